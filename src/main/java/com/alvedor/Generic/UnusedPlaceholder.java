@@ -1,0 +1,7 @@
+package com.alvedor.Generic;
+
+/**
+ * It declares no members; only the type name exists.
+ */
+public final class UnusedPlaceholder {
+}

@@ -1,0 +1,8 @@
+package com.jalnetec.app.atlasbook;
+
+/**
+ * Constants holder without members.
+ */
+public final class EmptyConstants {
+
+}

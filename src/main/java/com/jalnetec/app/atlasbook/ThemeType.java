@@ -1,0 +1,14 @@
+package com.jalnetec.app.atlasbook;
+
+/**
+ * UI theme variants.
+ */
+public enum ThemeType {
+    // Default theme
+    defaultTheme,
+    // RTA theme
+    rtaTheme,
+    // ABNAV theme
+    abnavTheme;
+
+}

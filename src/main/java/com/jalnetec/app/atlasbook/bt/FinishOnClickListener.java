@@ -1,0 +1,20 @@
+package com.jalnetec.app.atlasbook.bt;
+
+import android.content.DialogInterface;
+
+/**
+ * Finishes the test activity whichever dialog button was pressed.
+ */
+class FinishOnClickListener implements DialogInterface.OnClickListener {
+
+    FinishOnClickListener(TestBTConnectionActivity widget1) {
+        activity = widget1;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int action) {
+        activity.finish();
+    }
+
+    final TestBTConnectionActivity activity;
+}

@@ -1,0 +1,19 @@
+package com.jalnetec.app.atlasbook.bt;
+
+import com.jalnetec.bluetooth.PlayerCallback;
+
+class PlaybackCallback implements PlayerCallback {
+
+    PlaybackCallback(TestBTConnectionActivity widget1) {
+        activity = widget1;
+    }
+
+    /**
+     * Playback results are ignored; the user answers with the yes and no buttons.
+     */
+    @Override
+    public void notifyResult(Object result) {
+    }
+
+    final TestBTConnectionActivity activity;
+}

@@ -1,0 +1,45 @@
+package com.jalnetec.app.atlasbook.commonui;
+
+import com.jalnetec.app.atlasbook.mainmenu.task.ProgressTask;
+
+/**
+ * Progress task whose begin and complete steps are skipped once a timeout has set pendingFlag on
+ * the activity.
+ */
+class BaseActivityTask extends ProgressTask {
+
+    final BaseActivity activity;
+
+    BaseActivityTask(BaseActivity activity, BaseActivity baseActivity) {
+        super(baseActivity);
+        this.activity = activity;
+    }
+
+    /**
+     * The flag is never reset here, so after one timeout every later begin step is skipped.
+     */
+    @Override
+    protected void onBegin() {
+        if (!((BaseActivity) activity).pendingFlag)
+            super.onBegin();
+    }
+
+    @Override
+    protected void onProgress() {
+    }
+
+    /**
+     * The dialog is posted with runOnUiThread so it is shown on the UI thread.
+     */
+    @Override
+    protected void onTimeout() {
+        ((BaseActivity) activity).pendingFlag = true;
+        activity.runOnUiThread(new ShowTimeoutDialogRunnable(this));
+    }
+
+    @Override
+    protected void onComplete() {
+        if (!((BaseActivity) activity).pendingFlag)
+            super.onComplete();
+    }
+}

@@ -1,0 +1,17 @@
+package com.jalnetec.app.atlasbook.commonui;
+
+/**
+ * Runs the activity's deferred update whenever this runnable is executed.
+ */
+class DeferredUpdateRunnable implements Runnable {
+
+    final BaseActivity activity;
+
+    DeferredUpdateRunnable(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        BaseActivity.access$1600(activity);
+    }
+}

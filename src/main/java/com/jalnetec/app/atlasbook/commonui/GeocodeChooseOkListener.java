@@ -1,0 +1,21 @@
+package com.jalnetec.app.atlasbook.commonui;
+
+import android.content.DialogInterface;
+
+import com.jalnetec.app.atlasbook.core.AppContext;
+
+class GeocodeChooseOkListener implements DialogInterface.OnClickListener {
+   
+   final GeocodeChooseActivity activity;
+   
+   GeocodeChooseOkListener(GeocodeChooseActivity o) {
+      activity = o;
+   }
+   
+   @Override
+   public void onClick(DialogInterface dialog, int i) {
+      // OK cancels the pending selection rather than choosing one, then closes the activity.
+      AppContext.getInstance().getLocationHandler().cancelSelection();
+      activity.finish();
+   }
+}

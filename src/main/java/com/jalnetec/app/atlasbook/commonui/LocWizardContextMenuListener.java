@@ -1,0 +1,28 @@
+package com.jalnetec.app.atlasbook.commonui;
+
+import android.view.ContextMenu;
+import android.view.View;
+
+import com.jalnetec.app.atlasbook.AppGlobalState;
+import com.alvedor.SCHI535.R;
+
+class LocWizardContextMenuListener implements View.OnCreateContextMenuListener {
+   
+   final LocWizardChooseListActivity activity;
+   
+   LocWizardContextMenuListener(LocWizardChooseListActivity o) {
+      activity = o;
+   }
+   
+   @Override
+   public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo info) {
+
+      // Entries are added only when AppGlobalState.selectedIndex is 1. Item ids 0, 1 and 5 come
+      // back as getItemId.
+      if (AppGlobalState.selectedIndex == 1) {
+         menu.add(0, 0, 0, R.string.IDS_EDIT);
+         menu.add(0, 1, 1, R.string.IDS_DELETE);
+         menu.add(0, 5, 2, R.string.IDS_GIVE_FEEDBACK);
+      }
+   }
+}

@@ -1,0 +1,87 @@
+package com.jalnetec.app.atlasbook.commonui;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jalnetec.app.atlasbook.ActivityStackManager;
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.SearchCacheManager;
+import com.jalnetec.nb.data.GPSPositionData;
+
+import java.util.Hashtable;
+
+/**
+ * Opens LocationInfoActivity for a GPS fix and tracks the one open instance through
+ * ActivityStackManager.locationActivity.
+ */
+public class LocationInfoLauncher {
+
+    /**
+     * The fix is put in the search cache, and only its key travels in the intent. The activity has
+     * to look the fix up under LocationInfoKey. It is started from the given activity, so no
+     * new-task flag is added.
+     */
+    public static void launchInfoForResult(Activity activity, GPSPositionData gpsPositionData, int requestCode, boolean isAlertFlag) {
+        Intent intent = new Intent(AppContext.getInstance().getContext(), LocationInfoActivity.class);
+        intent.setFlags(0x800000);
+        SearchCacheManager cacheManager = AppContext.getInstance().getSearchCacheManager();
+        Hashtable table = new Hashtable();
+        table.put(0, gpsPositionData);
+        String key = cacheManager.cacheResult((byte) 32, table, (short) 1);
+        intent.putExtra("LocationInfoKey", key);
+        intent.putExtra("LocationInfoType", isAlertFlag);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Any earlier tracked instance is finished first, so at most one is tracked.
+     */
+    public static void setActivity(LocationInfoActivity activity) {
+        finishActive();
+        ActivityStackManager.locationActivity = activity;
+    }
+
+    /**
+     * Starts the activity from the app context, so no result comes back to a caller.
+     */
+    public static void launchInfo(GPSPositionData gpsPositionData, boolean isAlertFlag) {
+        Intent intent = new Intent(AppContext.getInstance().getContext(), LocationInfoActivity.class);
+        intent.setFlags(0x800000);
+        // a non-activity context needs a new task to start an activity
+        if (!(AppContext.getInstance().getContext() instanceof Activity))
+            intent.addFlags(0x10000000);
+        SearchCacheManager cacheManager = AppContext.getInstance().getSearchCacheManager();
+        Hashtable table = new Hashtable();
+        table.put(0, gpsPositionData);
+        String key = cacheManager.cacheResult((byte) 32, table, (short) 1);
+        intent.putExtra("LocationInfoKey", key);
+        intent.putExtra("LocationInfoType", isAlertFlag);
+        AppContext.getInstance().getContext().startActivity(intent);
+    }
+
+    public static boolean isShowing() {
+        return ActivityStackManager.locationActivity != null;
+    }
+
+    /**
+     * Returns false, and drops the fix, when no instance is tracked.
+     */
+    public static boolean sendData(GPSPositionData gpsPositionData) {
+        boolean result = false;
+        if (ActivityStackManager.locationActivity != null) {
+            ActivityStackManager.locationActivity.onPositionChanged(gpsPositionData);
+            result = true;
+        }
+        return result;
+    }
+
+    /**
+     * Clearing the reference after finish makes isShowing false straight away.
+     */
+    public static void finishActive() {
+        if (ActivityStackManager.locationActivity != null) {
+            ActivityStackManager.locationActivity.finish();
+            ActivityStackManager.locationActivity = null;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.jalnetec.app.atlasbook.commonui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Lets the back key cancel the owner's request.
+ */
+class ProgressCancelKeyListener implements DialogInterface.OnKeyListener {
+
+    final AsyncRequestHandler owner;
+
+    ProgressCancelKeyListener(AsyncRequestHandler owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Moving to 1 blocks repeat cancels until the next COMPLETE state. The event is never
+     * consumed.
+     */
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // back key pressed while a cancel is still possible
+        if (keyCode == 4 && event.getAction() == 0 && owner.cancelState == 0 && owner.cancelRequest()) {
+            owner.cancelState = 1;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,1411 @@
+package com.jalnetec.app.atlasbook.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.util.Pair;
+
+import com.jalnetec.ab.fileset.ConfigElement;
+import com.jalnetec.ab.fileset.ConfigException;
+import com.jalnetec.ab.fileset.Fileset;
+import com.jalnetec.ab.fileset.FilesetException;
+import com.jalnetec.ab.fileset.FilesetHandler;
+import com.jalnetec.ab.fileset.FilesetProperty;
+import com.jalnetec.app.atlasbook.DebugFlags;
+import com.jalnetec.app.atlasbook.config.AdminConfig;
+import com.jalnetec.app.atlasbook.config.AdminPositionConfig;
+import com.jalnetec.app.atlasbook.config.AdminSettings;
+import com.jalnetec.app.atlasbook.config.AdminSettingsTableConfig;
+import com.jalnetec.app.atlasbook.config.BuildingLandmarkConfig;
+import com.jalnetec.app.atlasbook.config.BuildingLandmarkSettings;
+import com.jalnetec.app.atlasbook.config.BundleMappingConfig;
+import com.jalnetec.app.atlasbook.config.CameraConfig;
+import com.jalnetec.app.atlasbook.config.CameraProfile;
+import com.jalnetec.app.atlasbook.config.CarouselConfig;
+import com.jalnetec.app.atlasbook.config.CategoryConfig;
+import com.jalnetec.app.atlasbook.config.ConfigTableConfig;
+import com.jalnetec.app.atlasbook.config.CountryFormatConfig;
+import com.jalnetec.app.atlasbook.config.CountryListConfig;
+import com.jalnetec.app.atlasbook.config.DeviceIndexConfig;
+import com.jalnetec.app.atlasbook.config.EnhanceContentPathConfig;
+import com.jalnetec.app.atlasbook.config.IconEntry;
+import com.jalnetec.app.atlasbook.config.IconSourceConfig;
+import com.jalnetec.app.atlasbook.config.MapTypeConfig;
+import com.jalnetec.app.atlasbook.config.NameListConfig;
+import com.jalnetec.app.atlasbook.config.NavConfig;
+import com.jalnetec.app.atlasbook.config.PoiImageConfig;
+import com.jalnetec.app.atlasbook.config.RsaPhoneNumberConfig;
+import com.jalnetec.app.atlasbook.config.SpeedLimitsConfig;
+import com.jalnetec.app.atlasbook.config.SyncConfig;
+import com.jalnetec.app.atlasbook.config.TargetMapConfig;
+import com.jalnetec.app.atlasbook.config.VoiceLanguage;
+import com.jalnetec.app.atlasbook.config.VoiceLanguageConfig;
+import com.jalnetec.app.atlasbook.config.WeatherConfig;
+import com.jalnetec.app.atlasbook.core.gps.DeviceConfigIndex;
+import com.jalnetec.app.atlasbook.navigation.NavigationConstants;
+import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
+import com.jalnetec.app.util.AddressFormatter;
+import com.jalnetec.app.util.AppException;
+import com.jalnetec.app.util.LogHelper.Logger;
+import com.jalnetec.nb.data.IConfigData;
+import com.jalnetec.sdk.location.gps.LocationFixConfig;
+import com.jalnetec.sdk.location.gps.PdeServerConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lazy cache of configuration read from filesets. Each getter loads its own group on first use.
+ * Load errors are logged, not thrown, and most leave the field at its unloaded value (null or -1),
+ * so the next call tries to load again.
+ */
+public class AtlasConfigStore {
+    private AdminPositionConfig adminConfig;
+    private MapTypeConfig mapTypeConfig;
+    private AdminSettings mapConfig;
+    private RsaPhoneNumberConfig localeConfig;
+    private CarouselConfig timeoutConfig;
+    private PoiImageConfig thresholdConfig;
+    private BuildingLandmarkSettings deviceSettings;
+    private SpeedLimitsConfig audioConfig;
+    private HashMap storagePaths;
+    /**
+     * -1 means not yet read, and getNetworkTimeout reloads while it stays -1.
+     */
+    private int networkTimeout = -1;
+    List categories;
+    CameraConfig mapDataSource;
+    IconSourceConfig iconSource;
+    private CategoryConfig categoryConfig;
+    private VoiceLanguageConfig voiceReaders;
+    private List mapNames;
+    private HashMap zoomLevels;
+    private HashMap adminSettings;
+    private Map adminProperties;
+    private List adminList;
+    private List configList;
+    private String countryCode;
+    private Hashtable primaryTable;
+    private Hashtable secondaryTable;
+    private Hashtable tertiaryTable;
+    private DeviceConfigIndex deviceConfigIndex;
+    private List navConfigList;
+    private Hashtable configTable;
+    private Hashtable cacheTable = new Hashtable();
+    /**
+     * These nav fields stay negative until loadNavConfig succeeds. Their getters reload while the
+     * value is negative.
+     */
+    private float navScale = -1.0f;
+    private int navZoomMin = -1;
+    private int navZoomMax = -1;
+    private int navTilt = -1;
+    private int navRotation = -1;
+    private int navDelay = -1;
+    private int navFlag = -1;
+    private int navPadding = -1;
+    private int navMarginX = -1;
+    private int navMarginY = -1;
+    private int navCount = -1;
+    private int navLimit = -1;
+    /**
+     * Lookup keys into the device config index, chosen by selectDeviceKey and getStyleId.
+     */
+    private String sgpsKey = "SGPS";
+    private String agpsKey = "AGPS";
+    private String defaultKey = "default";
+    private String lteKey = "lte";
+    private String samsungKey = "samsung";
+    private String motoKey = "moto_legacy";
+    private Context context;
+    private Map stringProperties;
+
+    /**
+     * The context is used for preferences lookups and for building category configs.
+     */
+    AtlasConfigStore(Context context) {
+        this.context = context;
+    }
+
+    private synchronized void loadMapConfig() {
+        Logger.debug("getMapConfigInfo", "initMapConfig start time=" + System.currentTimeMillis());
+        try {
+            // The "device" section is preferred. The "config" section is read only when the device
+            // section yields no settings, and map scales and zoom levels then come from the same
+            // section as the settings.
+            Fileset fileset = openFileset(9);
+            ConfigElement element = fileset.getConfigData("device");
+            AdminConfig admin = new AdminConfig(element);
+            this.mapConfig = admin.getSettings();
+            if (this.mapConfig == null) {
+                ConfigElement config = fileset.getConfigData("config");
+                AdminConfig admin2 = new AdminConfig(config);
+                this.mapConfig = admin2.getSettings();
+                this.mapNames = admin2.getMapScales();
+                this.zoomLevels = admin2.getZoomToLevels();
+            } else {
+                this.mapNames = admin.getMapScales();
+                this.zoomLevels = admin.getZoomToLevels();
+            }
+            fileset.clearCache();
+        } catch (FilesetException fse) {
+            Logger.error(this, fse.getMessage());
+        } catch (AppException ex) {
+            // Only AppException code 1 installs this built-in zoom table. Any other code leaves
+            // zoomLevels as it was, and mapNames and mapConfig stay unset on both error paths.
+            if (ex.getCode() == 1) {
+                this.zoomLevels = new HashMap();
+                this.zoomLevels.put("addr", 1);
+                this.zoomLevels.put("city", 6);
+                this.zoomLevels.put("state", 9);
+                this.zoomLevels.put("postal", 4);
+                this.zoomLevels.put("startup-map", 3);
+                this.zoomLevels.put("default", 3);
+            }
+        }
+        Logger.debug("getMapConfigInfo", "initMapConfig end time=" + System.currentTimeMillis());
+    }
+
+    private synchronized void loadNavConfig() {
+        try {
+            Fileset fileset = openFileset(9);
+            ConfigElement element = fileset.getConfigData("device");
+            NavConfig navConfig = new NavConfig(element);
+            // Same device-then-config fallback as loadMapConfig. If neither section loads, every
+            // nav field stays -1, so each nav getter reads the fileset again on every call.
+            if (navConfig.isLoaded()) {
+                this.navScale = navConfig.getMsvh();
+                this.navZoomMin = navConfig.getDefaultPoiCount();
+                this.navZoomMax = navConfig.getSarHeightLandscape();
+                this.navTilt = navConfig.getSarHeightPortrait();
+                this.navRotation = navConfig.getSarScalingPercentageLandscape();
+                this.navDelay = navConfig.getSarScalingPercentagePortrait();
+                this.navFlag = navConfig.getSarScalingEnabled();
+                this.navPadding = navConfig.getSarPaddingLeftRightLandscape();
+                this.navMarginX = navConfig.getSarPaddingLeftRightPortrait();
+                this.navMarginY = navConfig.getMinBrightnessValue();
+                this.navCount = navConfig.getMaxBrightnessValue();
+                this.navLimit = navConfig.getDefaultBrightnessValue();
+                fileset.clearCache();
+            } else {
+                ConfigElement element2 = fileset.getConfigData("config");
+                NavConfig navConfig2 = new NavConfig(element2);
+                if (navConfig2.isLoaded()) {
+                    Logger.info(this, "get nav config from default admin");
+                    this.navScale = navConfig2.getMsvh();
+                    this.navZoomMin = navConfig2.getDefaultPoiCount();
+                    this.navZoomMax = navConfig2.getSarHeightLandscape();
+                    this.navTilt = navConfig2.getSarHeightPortrait();
+                    this.navRotation = navConfig2.getSarScalingPercentageLandscape();
+                    this.navDelay = navConfig2.getSarScalingPercentagePortrait();
+                    this.navFlag = navConfig2.getSarScalingEnabled();
+                    this.navPadding = navConfig2.getSarPaddingLeftRightLandscape();
+                    this.navMarginX = navConfig2.getSarPaddingLeftRightPortrait();
+                    this.navMarginY = navConfig2.getMinBrightnessValue();
+                    this.navCount = navConfig2.getMaxBrightnessValue();
+                    this.navLimit = navConfig2.getDefaultBrightnessValue();
+                    fileset.clearCache();
+                } else {
+                    Logger.error(this, "Can not found nav-config in fileset");
+                }
+            }
+        } catch (FilesetException ex) {
+            Logger.error(this, ex.getMessage());
+        } catch (AppException ex2) {
+            Logger.error(this, ex2.getMessage());
+        }
+    }
+
+    /**
+     * Reads the "admin" section of fileset path 1. On failure adminSettings stays null, so the
+     * separator getters load again.
+     */
+    private synchronized void loadAdminSettings() {
+        try {
+            Fileset fileset = openFileset(1);
+            ConfigElement element = fileset.getConfigData("admin");
+            AdminSettingsTableConfig settings = new AdminSettingsTableConfig(element);
+            this.adminSettings = settings.getTable();
+            fileset.clearCache();
+        } catch (FilesetException ex) {
+            Logger.error(this, ex.getMessage());
+        } catch (AppException ex2) {
+            Logger.error(this, ex2.getMessage());
+        }
+    }
+
+    /**
+     * One read fills the country names, the country codes and the default country together. A null
+     * check on any one of them reloads all three.
+     */
+    private synchronized void loadAdminMap() {
+        try {
+            Fileset fileset = openFileset(1);
+            ConfigElement element = fileset.getConfigData("admin");
+            CountryListConfig config = new CountryListConfig(element);
+            this.adminProperties = config.getCountryNames();
+            this.adminList = config.getCountryCodes();
+            this.countryCode = config.getDefaultCountry();
+            fileset.clearCache();
+        } catch (FilesetException ex) {
+            Logger.error(this, ex.getMessage());
+        } catch (AppException ex2) {
+            Logger.error(this, ex2.getMessage());
+        }
+    }
+
+    private synchronized void loadVoiceReaders() {
+        try {
+            Fileset fileset = openFileset(9);
+            ConfigElement element = fileset.getConfigData("vstyle");
+            this.voiceReaders = new VoiceLanguageConfig(element);
+            fileset.clearCache();
+        } catch (FilesetException ex) {
+            Logger.error(this, ex.getMessage());
+        } catch (AppException ex2) {
+            Logger.error(this, ex2.getMessage());
+        }
+    }
+
+    private synchronized void loadRouteList() {
+        try {
+            Fileset fileset = openFileset(7);
+            ConfigElement element = fileset.getConfigData("config.tps");
+            WeatherConfig config = new WeatherConfig(element);
+            this.navConfigList = config.getItems();
+            fileset.clearCache();
+        } catch (FilesetException ex) {
+            Logger.error(this, ex.getMessage());
+        } catch (AppException ex2) {
+            Logger.error(this, ex2.getMessage());
+        }
+    }
+
+    private synchronized void loadConfigTable() {
+        try {
+            Fileset fileset = openFileset(9);
+            ConfigElement element = fileset.getConfigData("config");
+            ConfigTableConfig config = new ConfigTableConfig(element);
+            this.configTable = config.getTable();
+            fileset.clearCache();
+        } catch (FilesetException ex) {
+            Logger.error(this, ex.getMessage());
+        } catch (AppException ex2) {
+            Logger.error(this, ex2.getMessage());
+        }
+    }
+
+    private synchronized void loadAdminProperties() {
+        try {
+            Fileset fileset = openFileset(1);
+            ConfigElement element = fileset.getConfigData("admin");
+            BundleMappingConfig bundle = new BundleMappingConfig(element);
+            this.stringProperties = bundle.getBundleTitles();
+            fileset.clearCache();
+        } catch (FilesetException ex) {
+            Logger.error(this, ex.getMessage());
+        } catch (AppException ex2) {
+            Logger.error(this, ex2.getMessage());
+        }
+    }
+
+    /**
+     * Starts from an empty table, so callers never receive null. The "config" section is used only
+     * when the device section gives an empty table.
+     */
+    private synchronized Hashtable loadServletMappings() {
+        Hashtable targetMaps2 = new Hashtable();
+        try {
+            Fileset fileset = openFileset(9);
+            ConfigElement element = fileset.getConfigData("device");
+            TargetMapConfig targetMapConfig = new TargetMapConfig(element);
+            targetMaps2 = targetMapConfig.getTargetMap();
+            if (targetMaps2.isEmpty()) {
+                ConfigElement element2 = fileset.getConfigData("config");
+                TargetMapConfig targetMapConfig2 = new TargetMapConfig(element2);
+                targetMaps2 = targetMapConfig2.getTargetMap();
+                Logger.info(this, "reading " + targetMaps2.size() + "from default admin for serverlet mapping");
+            }
+            fileset.clearCache();
+        } catch (FilesetException ex) {
+            Logger.error(this, ex.getMessage());
+            return targetMaps2;
+        } catch (AppException ex2) {
+            Logger.error(this, ex2.getMessage());
+            return targetMaps2;
+        } finally {
+            // Whatever was read so far is returned, any error is swallowed.
+            return targetMaps2;
+        }
+    }
+
+    /**
+     * One read fills all four tables, so a getter that finds its own table unset also replaces the
+     * other three.
+     */
+    private synchronized void loadTpsTables() {
+        try {
+            Fileset fileset = openFileset(8);
+            ConfigElement element = fileset.getConfigData("config.tps");
+            CountryFormatConfig formatConfig = new CountryFormatConfig(element);
+            this.primaryTable = formatConfig.getAddressFormats();
+            this.tertiaryTable = formatConfig.getMetricCodes();
+            this.secondaryTable = formatConfig.getPhoneFormats();
+            fileset.clearCache();
+            this.cacheTable = formatConfig.getCountryPhoneNumbers();
+        } catch (FilesetException ex) {
+            Logger.error(this, ex.getMessage(), ex);
+        } catch (AppException ex2) {
+            Logger.error(this, ex2.getMessage(), ex2);
+        }
+    }
+
+    /**
+     * Device entries are read after the defaults, which places them later in the same index.
+     */
+    private synchronized void loadDeviceConfigIndex() {
+        try {
+            Fileset fileset = openFileset(9);
+            ConfigElement dta = fileset.getConfigData("config");
+            // The index is assigned before either section is read. A failure partway leaves a
+            // non-null, partly filled index, and the getters that test it for null will not reload
+            // it.
+            this.deviceConfigIndex = new DeviceConfigIndex();
+            // The constructor fills the index; device entries are read after the defaults.
+            new DeviceIndexConfig(dta, this.deviceConfigIndex);
+            ConfigElement device = fileset.getConfigData("device");
+            new DeviceIndexConfig(device, this.deviceConfigIndex);
+            fileset.clearCache();
+        } catch (FilesetException ex) {
+            Logger.error(this, ex.getMessage());
+        } catch (AppException ex2) {
+            Logger.error(this, ex2.getMessage());
+        }
+    }
+
+    private String selectDeviceKey() {
+        // The checks run in this order and the first match wins. A device for which
+        // checkDeviceModels returns false gets lteKey even when the later manufacturer or profile
+        // checks would also match.
+        if (!AddressFormatter.checkDeviceModels("VS410PP, VS840PP, ADR6330VW, SCHI500, ADR6300, ADR6325, ADR6350, C771")) {
+            return this.lteKey;
+        }
+        // This is a case-insensitive substring match on Build.MANUFACTURER.
+        if (Build.MANUFACTURER.toLowerCase().contains("samsung")) {
+            return this.samsungKey;
+        }
+        if (AppContext.getInstance().getDeviceProfile().isMotoLegacy()) {
+            return this.motoKey;
+        }
+        return this.defaultKey;
+    }
+
+    /**
+     * Not cached on failure. The field stays -1, and getNetworkTimeout then falls back and tries
+     * again on the next call.
+     */
+    private synchronized void loadDeviceTimeout() {
+        try {
+            Fileset fileset = openFileset(9);
+            ConfigElement element = fileset.getConfigData("device");
+            SyncConfig config = new SyncConfig(element);
+            this.networkTimeout = config.getSyncTimer();
+            Logger.info(this, "reading " + this.networkTimeout + "from device config");
+            // -1 means the device section has no sync timer. Only then is the "admin" section of
+            // fileset path 1 read. That fileset is opened directly rather than through
+            // openFileset.
+            if (this.networkTimeout == -1) {
+                ConfigElement element2 = AppContext.getInstance().getFilesetManager().getHandler()
+                        .getFileset(new FilesetProperty(AppContext.getInstance().getFilesetPaths().getPath(1)))
+                        .getConfigData("admin");
+                SyncConfig config2 = new SyncConfig(element2);
+                this.networkTimeout = config2.getSyncTimer();
+                Logger.info(this, "reading " + this.networkTimeout + "from default admin config");
+            }
+        } catch (FilesetException ex) {
+            Logger.error(this, ex.getMessage());
+        } catch (AppException ex2) {
+            Logger.error(this, ex2.getMessage());
+        }
+    }
+
+    private synchronized void loadAdminPosition() {
+        try {
+            Fileset fileset = openFileset(1);
+            ConfigElement element = fileset.getConfigData("admin");
+            this.adminConfig = new AdminPositionConfig(element);
+            fileset.clearCache();
+        } catch (FilesetException ex) {
+            Logger.error(this, ex.getMessage());
+        } catch (AppException ex2) {
+            Logger.error(this, ex2.getMessage());
+        }
+    }
+
+    private synchronized void loadLocaleConfig() {
+        try {
+            Fileset fileset = openFileset(1);
+            ConfigElement element = fileset.getConfigData("admin");
+            this.localeConfig = new RsaPhoneNumberConfig(element);
+            fileset.clearCache();
+        } catch (FilesetException ex) {
+            Logger.error(this, ex.getMessage());
+        } catch (AppException ex2) {
+            Logger.error(this, ex2.getMessage());
+        }
+    }
+
+    private synchronized void loadMapTypeConfig() {
+        try {
+            Fileset fileset = openFileset(1);
+            ConfigElement element = fileset.getConfigData("admin");
+            this.mapTypeConfig = new MapTypeConfig(element);
+            fileset.clearCache();
+        } catch (FilesetException ex) {
+            Logger.error(this, ex.getMessage());
+        } catch (AppException ex2) {
+            Logger.error(this, ex2.getMessage());
+        }
+    }
+
+    private synchronized void loadDataSource() {
+        try {
+            Fileset fileset = openFileset(9);
+            ConfigElement element = fileset.getConfigData("config");
+            this.mapDataSource = new CameraConfig(element);
+            fileset.clearCache();
+        } catch (FilesetException ex) {
+            Logger.error(this, ex.getMessage());
+        } catch (AppException ex2) {
+            Logger.error(this, ex2.getMessage());
+        }
+    }
+
+    /**
+     * An empty device icon source falls back to the "config" section. If the fileset cannot be
+     * read, iconSource stays null.
+     */
+    private synchronized void loadIconSource() {
+        try {
+            Fileset fileset = openFileset(9);
+            ConfigElement element = fileset.getConfigData("device");
+            this.iconSource = new IconSourceConfig(element);
+            if (this.iconSource.isEmpty()) {
+                ConfigElement element2 = fileset.getConfigData("config");
+                this.iconSource = new IconSourceConfig(element2);
+            }
+            fileset.clearCache();
+        } catch (FilesetException ex) {
+            Logger.error(this, ex.getMessage());
+        } catch (AppException ex2) {
+            Logger.error(this, ex2.getMessage());
+        }
+    }
+
+    /**
+     * Any exception is caught here. On failure storagePaths stays null.
+     */
+    private synchronized void loadStoragePaths() {
+        try {
+            Fileset fileset = openFileset(9);
+            ConfigElement element = fileset.getConfigData("device");
+            EnhanceContentPathConfig content = new EnhanceContentPathConfig(element);
+            this.storagePaths = new HashMap();
+            this.storagePaths.put("root", content.getDriverRootPath());
+            this.storagePaths.put("exclude", content.getDriverExcludePath());
+            this.storagePaths.put("work", content.getWorkPath());
+            this.storagePaths.put("sar", content.getSarPath());
+            this.storagePaths.put("ondemand", content.getCacheSize());
+            this.storagePaths.put("overhead", content.getOverheadSignCacheSize());
+            this.storagePaths.put("limit", content.getMinimumLimit());
+            fileset.clearCache();
+        } catch (Exception fse) {
+            Logger.logException(fse);
+            Logger.error(this, fse.getMessage());
+        }
+    }
+
+    /**
+     * A failed read leaves timeoutConfig null, so getPollInterval returns its fallback and reloads
+     * on the next call.
+     */
+    private void loadTimeoutConfig() {
+        try {
+            Fileset fileset = openFileset(9);
+            ConfigElement element = fileset.getConfigData("config");
+            this.timeoutConfig = new CarouselConfig(element);
+            fileset.clearCache();
+        } catch (FilesetException ex) {
+            Logger.error(this, ex.getMessage());
+        } catch (AppException ex2) {
+            Logger.error(this, ex2.getMessage());
+        }
+    }
+
+    private void loadThresholdConfig() {
+        try {
+            Fileset fileset = openFileset(9);
+            ConfigElement element = fileset.getConfigData("config");
+            // The field is set before load(), so if load() throws, the getters find a non-null
+            // config and do not retry.
+            this.thresholdConfig = new PoiImageConfig();
+            this.thresholdConfig.load(element);
+            fileset.clearCache();
+        } catch (FilesetException ex) {
+            Logger.error(this, ex.getMessage());
+        } catch (AppException ex2) {
+            Logger.error(this, ex2.getMessage());
+        }
+    }
+
+    private synchronized void loadAudioConfig() {
+        try {
+            // The null test is repeated inside the lock so that two first callers do not both read
+            // the fileset.
+            if (this.audioConfig == null) {
+                Fileset fileset = openFileset(9);
+                ConfigElement element = fileset.getConfigData("device");
+                this.audioConfig = new SpeedLimitsConfig(element);
+                // An unlimited result from the device section counts as unset, and the "config"
+                // section replaces it.
+                if (this.audioConfig.isUnlimited()) {
+                    ConfigElement element2 = fileset.getConfigData("config");
+                    this.audioConfig = new SpeedLimitsConfig(element2);
+                }
+                fileset.clearCache();
+            }
+        } catch (Exception fse) {
+            Logger.logException(fse);
+            Logger.error(this, fse.getMessage());
+        }
+    }
+
+    /**
+     * All loaders that go through here read with the encoding from the fileset paths. The methods
+     * that open filesets directly keep whatever encoding their property already has.
+     */
+    private Fileset openFileset(int id) throws FilesetException {
+        Fileset fileset = AppContext.getInstance().getFilesetManager().getHandler().getFileset(new FilesetProperty(AppContext.getInstance().getFilesetPaths().getPath(id)));
+        fileset.getProperty().setEncoding(AppContext.getInstance().getFilesetPaths().getEncoding());
+        return fileset;
+    }
+
+    /**
+     * Reads from fileset path 7 and returns null for an empty uri, a missing file or a failed
+     * decode.
+     */
+    private synchronized Bitmap loadLocalBitmap(String uri) throws AppException {
+        Bitmap bm;
+        bm = null;
+        // An empty uri returns null without opening a fileset. A null uri throws
+        // NullPointerException here.
+        if (uri.length() != 0) {
+            try {
+                Fileset fileset = AppContext.getInstance().getFilesetManager().getHandler().getFileset(new FilesetProperty(AppContext.getInstance().getFilesetPaths().getPath(7)));
+                byte[] data = fileset.getFileData(uri);
+                // The cache is cleared before decoding, so only the local byte array holds the
+                // file data while the bitmap is built.
+                fileset.clearCache();
+                if (data != null) {
+                    bm = BitmapFactory.decodeByteArray(data, 0, data.length);
+                }
+            } catch (OutOfMemoryError e) {
+                TripUtils.setErrorState(-1);
+                Logger.error("bitmap out of memory", e.toString());
+                Logger.logException(e);
+            } catch (FilesetException e2) {
+                // Fileset failures leave this method as AppException code 2, the same code
+                // loadRawFile uses.
+                throw new AppException(2, this, e2);
+            }
+        }
+        return bm;
+    }
+
+    public Hashtable getSecondaryTable() {
+        if (this.secondaryTable == null) {
+            loadTpsTables();
+        }
+        return this.secondaryTable;
+    }
+
+    public int getDeviceIndex() {
+        if (this.deviceConfigIndex == null) {
+            loadDeviceConfigIndex();
+        }
+        int i = this.deviceConfigIndex.getIndex();
+        return i;
+    }
+
+    /**
+     * When nothing can be read, 60000 is returned, but the field stays -1, so the next call reads
+     * again.
+     */
+    public int getNetworkTimeout() {
+        if (this.networkTimeout == -1) {
+            loadDeviceTimeout();
+        }
+        if (this.networkTimeout == -1) {
+            return 60000;
+        }
+        return this.networkTimeout;
+    }
+
+    public float[] getCenterPoint() {
+        if (this.adminConfig == null) {
+            loadAdminPosition();
+        }
+        // The result is ordered {longitude, latitude}. Both entries are -999 when the admin
+        // position cannot be loaded.
+        float[] f = {-999.0f, -999.0f};
+        return this.adminConfig != null ? new float[]{this.adminConfig.getCenterLon(), this.adminConfig.getCenterLat()} : f;
+    }
+
+    public List getAdminRoutes() {
+        if (this.adminConfig == null) {
+            loadAdminPosition();
+        }
+        List routes = new ArrayList();
+        // An empty list, not null, when the admin position cannot be loaded.
+        return this.adminConfig != null ? this.adminConfig.getRoutes() : routes;
+    }
+
+    public String getLocale() {
+        if (this.localeConfig == null) {
+            loadLocaleConfig();
+        }
+        // Null when the locale config cannot be loaded.
+        return this.localeConfig != null ? this.localeConfig.getPhoneNumber() : null;
+    }
+
+    public HashMap getMapTypes() {
+        if (this.mapTypeConfig == null) {
+            loadMapTypeConfig();
+        }
+        HashMap types = new HashMap();
+        // An empty map, not null, when the map type config cannot be loaded.
+        return this.mapTypeConfig != null ? this.mapTypeConfig.getTypes() : types;
+    }
+
+    /**
+     * Only these caches are cleared. Nav values, TPS tables, storage paths, the device index,
+     * voice readers, mapConfig and the other fields keep their values. A later getMapNames or
+     * getZoomLevel call reloads the map config and also replaces mapConfig.
+     */
+    public void reset() {
+        this.adminProperties = null;
+        this.adminList = null;
+        this.countryCode = null;
+        this.adminSettings = null;
+        this.mapNames = null;
+        this.zoomLevels = null;
+        this.categoryConfig = null;
+        this.navConfigList = null;
+        this.adminConfig = null;
+        this.mapTypeConfig = null;
+        this.categories = null;
+    }
+
+    public Hashtable getCacheTable() {
+        // cacheTable starts empty rather than null, so emptiness is the reload test. An empty
+        // phone-number table in the fileset makes every call reread all four TPS tables.
+        if (this.cacheTable.size() == 0) {
+            loadTpsTables();
+        }
+        return this.cacheTable;
+    }
+
+    /**
+     * The null check and the load both run under this object's lock, so concurrent first callers
+     * load once.
+     */
+    public synchronized AdminSettings getMapConfig() {
+        if (this.mapConfig == null) {
+            Logger.debug("getMapConfigInfo", "getMapConfigInfo time=" + System.currentTimeMillis());
+            loadMapConfig();
+        }
+        return this.mapConfig;
+    }
+
+    Hashtable getConfigTable() {
+        if (this.configTable == null) {
+            loadConfigTable();
+        }
+        return this.configTable;
+    }
+
+    public byte[] getGuidanceFont() throws FilesetException {
+        FilesetProperty prop = new FilesetProperty(AppContext.getInstance().getFilesetPaths().getPath(12));
+        Fileset fileset = AppContext.getInstance().getFilesetManager().getHandler().getFileset(prop);
+        return fileset.getFileData("guidancefont.ttf");
+    }
+
+    public ConfigElement getDistanceConfig() {
+        try {
+            Fileset fileset = AppContext.getInstance().getFilesetManager().getHandler().getFileset(new FilesetProperty(AppContext.getInstance().getFilesetPaths().getPath(10)));
+            ConfigElement element = fileset.getConfigData("distance.tps");
+            fileset.clearCache();
+            return element;
+        } catch (FilesetException fse) {
+            Logger.error(this, fse.getMessage());
+            // A fileset failure reaches callers as NullPointerException with this message, so this
+            // method never returns null on that path.
+            throw new NullPointerException("DistanceConfig object is NULL");
+        }
+    }
+
+    public String getRootPath() {
+        if (this.storagePaths == null) {
+            loadStoragePaths();
+        }
+        return (String) this.storagePaths.get("root");
+    }
+
+    public String getExcludePath() {
+        if (this.storagePaths == null) {
+            loadStoragePaths();
+        }
+        return (String) this.storagePaths.get("exclude");
+    }
+
+    public String getWorkPath() {
+        if (this.storagePaths == null) {
+            loadStoragePaths();
+        }
+        return (String) this.storagePaths.get("work");
+    }
+
+    public String getSarPath() {
+        if (this.storagePaths == null) {
+            loadStoragePaths();
+        }
+        return (String) this.storagePaths.get("sar");
+    }
+
+    public String getOnDemandPath() {
+        if (this.storagePaths == null) {
+            loadStoragePaths();
+        }
+        return (String) this.storagePaths.get("ondemand");
+    }
+
+    public String getOverheadPath() {
+        if (this.storagePaths == null) {
+            loadStoragePaths();
+        }
+        return (String) this.storagePaths.get("overhead");
+    }
+
+    public String getLimitPath() {
+        if (this.storagePaths == null) {
+            loadStoragePaths();
+        }
+        return (String) this.storagePaths.get("limit");
+    }
+
+    /**
+     * Reads only the device section. A failure leaves the field null, so later calls retry.
+     */
+    public BuildingLandmarkSettings getDeviceSettings() {
+        try {
+            if (this.deviceSettings == null) {
+                Fileset fileset = openFileset(9);
+                ConfigElement element = fileset.getConfigData("device");
+                BuildingLandmarkConfig config = new BuildingLandmarkConfig(element);
+                this.deviceSettings = config.getLandmarkSettings();
+            }
+        } catch (Exception fse) {
+            Logger.logException(fse);
+            Logger.error(this, fse.getMessage());
+        }
+        return this.deviceSettings;
+    }
+
+    public int getPollInterval() {
+        if (this.timeoutConfig == null) {
+            loadTimeoutConfig();
+        }
+        // 5000 is the fallback when the carousel config cannot be loaded.
+        return this.timeoutConfig != null ? this.timeoutConfig.getInterval() : 5000;
+    }
+
+    public int getAudioLevel() {
+        if (this.audioConfig == null) {
+            loadAudioConfig();
+        }
+        return this.audioConfig.getCacheSize();
+    }
+
+    public String getAudioName() {
+        if (this.audioConfig == null) {
+            loadAudioConfig();
+        }
+        return this.audioConfig.getSpeedLimitsPath();
+    }
+
+    /**
+     * A failed load returns null and leaves the field null, so the next call tries again.
+     */
+    public synchronized CategoryConfig getCategoryConfig() {
+        CategoryConfig categoryConfig;
+        if (this.categoryConfig != null) {
+            categoryConfig = this.categoryConfig;
+        } else {
+            try {
+                Fileset fileset = openFileset(4);
+                ConfigElement element = fileset.getConfigData("catconfig");
+                this.categoryConfig = new CategoryConfig(element, this.context, fileset.getProperty().getName());
+                fileset.clearCache();
+                categoryConfig = this.categoryConfig;
+            } catch (Exception fse) {
+                Logger.logException(fse);
+                Logger.error(this, "getCategories error with " + fse);
+                categoryConfig = null;
+            }
+        }
+        return categoryConfig;
+    }
+
+    /**
+     * Null when the file is missing, the fileset fails, or decoding runs out of memory. Unlike
+     * loadLocalBitmap, this does not set the trip error state.
+     */
+    public Bitmap getImageBitmap(String name) {
+        Bitmap bm = null;
+        try {
+            FilesetProperty prop = new FilesetProperty(AppContext.getInstance().getFilesetPaths().getImagePath());
+            Fileset fileset = AppContext.getInstance().getFilesetManager().getHandler().getFileset(prop);
+            byte[] data = fileset.getFileData(name);
+            fileset.clearCache();
+            if (data != null) {
+                bm = BitmapFactory.decodeByteArray(data, 0, data.length);
+            }
+        } catch (OutOfMemoryError oome) {
+            Logger.error("bitmap out of memory", oome.toString());
+            Logger.logException(oome);
+        } catch (FilesetException fse) {
+            Logger.error(this, fse.getMessage());
+        }
+        return bm;
+    }
+
+    public Bitmap getLocalizedBitmap(String filename, String language) {
+        String folder = null;
+        Object[][] categoryDisplayNames = DebugFlags.categoryDisplayNames;
+        int count = categoryDisplayNames.length;
+        int index = 0;
+        // Only the first entry in DebugFlags.categoryDisplayNames whose first element is a prefix
+        // of language is used, so table order decides between overlapping prefixes. With no match,
+        // null is returned without opening any fileset.
+        while (true) {
+            if (index >= count) {
+                break;
+            }
+            Object[] categoryDisplayName = categoryDisplayNames[index];
+            if (language.startsWith((String) categoryDisplayName[0])) {
+                folder = (String) categoryDisplayName[1];
+                break;
+            }
+            index++;
+        }
+        Bitmap bm = null;
+        if (folder != null) {
+            try {
+                Fileset fileset = AppContext.getInstance().getFilesetManager().getHandler().getFileset(new FilesetProperty(NavigationConstants.BRANDED_ICONS_PATH + folder));
+                // The name is filename, an underscore, then the icon size in upper case. For
+                // example, "turn" with icon size "hdpi" gives "turn_HDPI". No extension is added.
+                byte[] data = fileset.getFileData(new StringBuffer(filename).append('_').append(DebugFlags.iconSize.toUpperCase()).toString());
+                fileset.clearCache();
+                if (data != null) {
+                    bm = BitmapFactory.decodeByteArray(data, 0, data.length);
+                }
+            } catch (OutOfMemoryError oome) {
+                Logger.error("bitmap out of memory", oome.toString());
+                Logger.logException(oome);
+            } catch (FilesetException fse) {
+                Logger.error(this, fse.getMessage());
+            }
+        }
+        return bm;
+    }
+
+    /**
+     * Read on every call and never cached. Only the "config" section is consulted. Both fileset
+     * and config failures reach the caller as NullPointerException.
+     */
+    public synchronized ConfigElement getNavConfig(boolean isPedestrian) {
+        try {
+            Fileset fileset = openFileset(9);
+            ConfigElement configData = fileset.getConfigData("config");
+            if (isPedestrian) {
+                return configData.getElement("ped-nav-config");
+            }
+            return configData.getElement("nav-config");
+        } catch (FilesetException fse) {
+            Logger.error(this, fse.getMessage());
+            throw new NullPointerException("NavConfig object is NULL");
+        } catch (ConfigException ce) {
+            Logger.error(this, ce.getMessage());
+            throw new NullPointerException("NavConfig object is NULL");
+        }
+    }
+
+    CameraProfile getRecord(int index, int key) {
+        if (this.mapDataSource == null) {
+            loadDataSource();
+        }
+        return this.mapDataSource.findSetting(index, key);
+    }
+
+    IconEntry getIconAt(int index) {
+        if (this.iconSource == null) {
+            loadIconSource();
+        }
+        return this.iconSource.getIcon(index);
+    }
+
+    public LocationFixConfig buildRouteRequestForView(String viewId, boolean flag) {
+        return buildRouteRequest(getRouteMode(viewId), flag);
+    }
+
+    /**
+     * The handler comes from the caller. These config readers clear the fileset cache before
+     * returning the element.
+     */
+    IConfigData getDirectionsConfig(FilesetHandler fh) throws FilesetException {
+        Fileset fileset = fh.getFileset(new FilesetProperty(AppContext.getInstance().getFilesetPaths().getPath(2)));
+        ConfigElement se = fileset.getConfigData("directions");
+        fileset.clearCache();
+        return se;
+    }
+
+    /**
+     * Adds to the caller's map and list without clearing them first, so repeated calls append
+     * duplicates to the list.
+     */
+    public void fillAdminMaps(Map map, List vlist) {
+        if (this.adminProperties == null || this.adminList == null) {
+            loadAdminMap();
+        }
+        map.putAll(this.adminProperties);
+        vlist.addAll(this.adminList);
+    }
+
+    public int getThresholdFirst(boolean isNetwork) {
+        if (this.thresholdConfig == null) {
+            loadThresholdConfig();
+        }
+        return this.thresholdConfig.getDownloadThreadCount(isNetwork);
+    }
+
+    /**
+     * Never throws AppException. It returns null for an empty uri and on any load failure.
+     */
+    public Bitmap loadBitmapSafe(String uri) {
+        Bitmap bm;
+        try {
+            bm = loadLocalBitmap(uri);
+        } catch (AppException ae) {
+            Logger.error(this, ae.getMessage());
+            Logger.logException(ae);
+            bm = null;
+        }
+        return bm;
+    }
+
+    public LocationFixConfig buildRouteRequest(String domain, boolean flag) {
+        LocationFixConfig request = null;
+        if (this.deviceConfigIndex == null) {
+            loadDeviceConfigIndex();
+        }
+        if (this.deviceConfigIndex != null) {
+            request = this.deviceConfigIndex.findDevice(domain);
+            PdeServerConfig pdeConfig = null;
+            // Preference settings take precedence over the device index. The URL is url + ":" +
+            // port, so "host" and "1234" give "host:1234". The last constructor argument is false
+            // here and true for index-derived values.
+            if (AppPreferences2.getInstance(this.context).usePdeConfig()) {
+                StringBuilder appendUrl = new StringBuilder().append(AppPreferences2.getInstance(this.context).getPdeUrl()).append(":");
+                String appPort = AppPreferences2.getInstance(this.context).getPdePort();
+                String appId = AppPreferences2.getInstance(this.context).getPdeAppId();
+                String appPw = AppPreferences2.getInstance(this.context).getPdePass();
+                pdeConfig = new PdeServerConfig(appendUrl.append(appPort).toString(), appId, appPw, null, null, false);
+            } else if (this.deviceConfigIndex.findDeviceValues(selectDeviceKey()) != null) {
+                // The device-index entry must hold at least five values, used in order as the
+                // first five constructor arguments.
+                String[] values = this.deviceConfigIndex.findDeviceValues(selectDeviceKey());
+                pdeConfig = new PdeServerConfig(values[0], values[1], values[2], values[3], values[4], true);
+            }
+            request.pdeConfig = pdeConfig;
+        }
+        return request;
+    }
+
+    IConfigData getImagesConfig(FilesetHandler fh) throws FilesetException {
+        Fileset fileset = fh.getFileset(new FilesetProperty(AppContext.getInstance().getFilesetPaths().getPath(10)));
+        ConfigElement se = fileset.getConfigData("images.tps");
+        fileset.clearCache();
+        return se;
+    }
+
+    public synchronized List getCategoryList() {
+        if (this.categories != null) {
+            return this.categories;
+        }
+        // The list is cached before the loop. A category that fails to load, or whose fileset is
+        // absent, is skipped and not retried until reset clears the list.
+        this.categories = new ArrayList();
+        for (String category : AppPreferences2.getInstance(this.context).getAvailableCustomPois()) {
+            FilesetProperty prop = new FilesetProperty(AddressFormatter.getFilesetName(category));
+            // A category is read only when the fileset manager reports its fileset present.
+            // Otherwise it is skipped without logging.
+            if (AppContext.fromContext(this.context).getFilesetManager().hasFileset(prop)) {
+                try {
+                    Fileset fileset = AppContext.getInstance().getFilesetManager().getHandler().getFileset(prop);
+                    fileset.getProperty().setEncoding(AppContext.getInstance().getFilesetPaths().getEncoding());
+                    ConfigElement element = fileset.getConfigData("config.tps");
+                    this.categories.add(new CategoryConfig(element, this.context, prop.getName()));
+                    fileset.clearCache();
+                } catch (FilesetException fse) {
+                    Logger.logException(fse);
+                    Logger.error(this, "getCategories error with " + fse.getMessage());
+                } catch (AppException ex) {
+                    Logger.logException(ex);
+                    Logger.error(this, "getCategories error with " + ex.getMessage());
+                }
+            }
+        }
+        return this.categories;
+    }
+
+    public int getThresholdSecond(boolean isNetwork) {
+        if (this.thresholdConfig == null) {
+            loadThresholdConfig();
+        }
+        return this.thresholdConfig.getThumbnailCacheSize(isNetwork);
+    }
+
+    public List getNavConfigList() {
+        if (this.navConfigList != null) {
+            return this.navConfigList;
+        }
+        loadRouteList();
+        return this.navConfigList;
+    }
+
+    IConfigData getVoiceConfig(FilesetHandler fh) throws FilesetException {
+        Fileset fileset = fh.getFileset(new FilesetProperty(AppContext.getInstance().getFilesetPaths().getPath(10)));
+        // The file name depends on the current language code. For example, "en" gives
+        // "voices-en.tps".
+        ConfigElement se = fileset.getConfigData("voices-" + AppContext.getInstance().getFilesetPaths().getLanguageCode() + ".tps");
+        fileset.clearCache();
+        return se;
+    }
+
+    /**
+     * Reads raw bytes from fileset path 5. Fileset failures become AppException code 2.
+     */
+    byte[] loadRawFile(String uri) throws AppException {
+        try {
+            Fileset fileset = AppContext.getInstance().getFilesetManager().getHandler().getFileset(new FilesetProperty(AppContext.getInstance().getFilesetPaths().getPath(5)));
+            byte[] data = fileset.getFileData(uri);
+            fileset.clearCache();
+            return data;
+        } catch (FilesetException e) {
+            throw new AppException(2, this, e);
+        }
+    }
+
+    public int getZoomLevel(String name) {
+        if (this.zoomLevels != null) {
+            return (Integer) this.zoomLevels.get(name);
+        }
+        loadMapConfig();
+        return (Integer) this.zoomLevels.get(name);
+    }
+
+    public int getThresholdThird(boolean isNetwork) {
+        if (this.thresholdConfig == null) {
+            loadThresholdConfig();
+        }
+        return this.thresholdConfig.getLargeCacheSize(isNetwork);
+    }
+
+    public List getMapNames() {
+        if (this.mapNames != null) {
+            return this.mapNames;
+        }
+        loadMapConfig();
+        return this.mapNames;
+    }
+
+    IConfigData getTtfMapping(FilesetHandler fh) throws FilesetException {
+        Fileset fileset = fh.getFileset(new FilesetProperty(AppContext.getInstance().getFilesetPaths().getPath(10)));
+        ConfigElement se = fileset.getConfigData("ttfmapping.tps");
+        fileset.clearCache();
+        return se;
+    }
+
+    public int getThresholdFourth(boolean isNetwork) {
+        if (this.thresholdConfig == null) {
+            loadThresholdConfig();
+        }
+        return this.thresholdConfig.getPoiDetailsCacheSize(isNetwork);
+    }
+
+    /**
+     * Returns null when the voice style config cannot be loaded or when id is not among its
+     * languages.
+     */
+    public VoiceLanguage getVoiceReader(String id) {
+        if (this.voiceReaders == null) {
+            loadVoiceReaders();
+        }
+        if (this.voiceReaders == null) {
+            Logger.error(this, "Populate mVoiceReader failed");
+            return null;
+        }
+        return (VoiceLanguage) this.voiceReaders.getLanguages().get(id);
+    }
+
+    IConfigData getHovMapping(FilesetHandler fh) throws FilesetException {
+        Fileset fileset = fh.getFileset(new FilesetProperty(AppContext.getInstance().getFilesetPaths().getPath(10)));
+        ConfigElement se = fileset.getConfigData("hovmapping.tps");
+        fileset.clearCache();
+        return se;
+    }
+
+    public String getDecimalSeparator() {
+        if (this.adminSettings == null) {
+            loadAdminSettings();
+        }
+        if (((String) this.adminSettings.get("decimal-separator")).length() == 0) {
+            return ",";
+        }
+        return (String) this.adminSettings.get("decimal-separator");
+    }
+
+    IConfigData getVoiceProperties(FilesetHandler fh) throws FilesetException {
+        Fileset fileset = fh.getFileset(new FilesetProperty(AppContext.getInstance().getFilesetPaths().getVoicePropertiesPath()));
+        ConfigElement se = fileset.getConfigData("voice_properties.tps");
+        fileset.clearCache();
+        return se;
+    }
+
+    public String getTimeSeparator() {
+        if (this.adminSettings == null) {
+            loadAdminSettings();
+        }
+        if (((String) this.adminSettings.get("time-separator")).length() == 0) {
+            return ":";
+        }
+        return (String) this.adminSettings.get("time-separator");
+    }
+
+    /**
+     * Maps a view id to a route mode name. Any id not matched below gets "fast".
+     */
+    public String getRouteMode(String viewId) {
+        if (viewId == "initialnav" || viewId == "message") {
+            return "normal";
+        }
+        if (viewId == "carousel") {
+            return "accurate";
+        }
+        return "fast";
+    }
+
+    public Integer getStyleId(String styleName) {
+        if (this.deviceConfigIndex == null) {
+            loadDeviceConfigIndex();
+        }
+        String styleKey = this.sgpsKey;
+        if (AppContext.getInstance().getDeviceProfile().isAgpsEnabled()) {
+            styleKey = this.agpsKey;
+        }
+        // The lookup key is the pair (AGPS or SGPS key, styleName), and the AGPS key is chosen
+        // when the device profile reports AGPS enabled.
+        Integer theId = this.deviceConfigIndex.findDeviceCode(new Pair(styleKey, styleName));
+        return theId;
+    }
+
+    public synchronized List getConfigList() {
+        if (this.configList != null) {
+            return this.configList;
+        }
+        try {
+            Fileset fileset = openFileset(0);
+            ConfigElement element = fileset.getConfigData("config.tps");
+            NameListConfig names = new NameListConfig(element);
+            this.configList = names.getNames();
+            fileset.clearCache();
+        } catch (FilesetException ex) {
+            Logger.error(this, ex.getMessage());
+            // On failure null is returned and nothing is cached, so the next call reads again.
+            return null;
+        } catch (AppException ex2) {
+            Logger.error(this, ex2.getMessage());
+            return null;
+        }
+        return this.configList;
+    }
+
+    /**
+     * The admin map is loaded only when no country code is cached yet.
+     */
+    public String getCountryCode() {
+        if (this.countryCode == null) {
+            loadAdminMap();
+            if (!"USA".equals("")) {
+                this.countryCode = "USA";
+            }
+        }
+        return this.countryCode;
+    }
+
+    public String getPropertyValue(String key) {
+        if (this.stringProperties == null) {
+            loadAdminProperties();
+        }
+        // Null when the admin bundle cannot be loaded. A key absent from the bundle also gives
+        // null.
+        if (this.stringProperties == null) {
+            return null;
+        }
+        return (String) this.stringProperties.get(key);
+    }
+
+    public float getNavScale() {
+        // A negative value means not loaded. A negative value in the config itself therefore
+        // reloads on every call.
+        if (this.navScale < 0.0f) {
+            loadNavConfig();
+        }
+        return this.navScale;
+    }
+
+    public int getNavZoomMin() {
+        if (this.navZoomMin < 0) {
+            loadNavConfig();
+        }
+        return this.navZoomMin;
+    }
+
+    public int getNavZoomMax() {
+        if (this.navZoomMax < 0) {
+            loadNavConfig();
+        }
+        return this.navZoomMax;
+    }
+
+    public int getNavTilt() {
+        if (this.navTilt < 0) {
+            loadNavConfig();
+        }
+        return this.navTilt;
+    }
+
+    public int getNavRotation() {
+        if (this.navRotation < 0) {
+            loadNavConfig();
+        }
+        return this.navRotation;
+    }
+
+    public int getNavDelay() {
+        if (this.navDelay < 0) {
+            loadNavConfig();
+        }
+        return this.navDelay;
+    }
+
+    public boolean getNavFlag() {
+        if (this.navFlag < 0) {
+            loadNavConfig();
+        }
+        // Only the value 1 counts as enabled. Any other loaded value is false.
+        return this.navFlag == 1;
+    }
+
+    public int getNavPadding() {
+        if (this.navPadding < 0) {
+            loadNavConfig();
+        }
+        return this.navPadding;
+    }
+
+    public int getNavMarginX() {
+        if (this.navMarginX < 0) {
+            loadNavConfig();
+        }
+        return this.navMarginX;
+    }
+
+    public int getNavMarginY() {
+        if (this.navMarginY < 0) {
+            loadNavConfig();
+        }
+        return this.navMarginY;
+    }
+
+    public int getNavCount() {
+        if (this.navCount < 0) {
+            loadNavConfig();
+        }
+        return this.navCount;
+    }
+
+    public int getNavLimit() {
+        if (this.navLimit < 0) {
+            loadNavConfig();
+        }
+        return this.navLimit;
+    }
+
+    public Map getAdminMap() {
+        if (this.adminProperties == null) {
+            loadAdminMap();
+        }
+        return this.adminProperties;
+    }
+
+    public List getAdminList() {
+        if (this.adminList == null) {
+            loadAdminMap();
+        }
+        return this.adminList;
+    }
+
+    /**
+     * Read from preferences on every call, independent of the fileset mappings.
+     */
+    public Hashtable getStoredTable() {
+        AppPreferences2 prefs = AppPreferences2.getInstance(this.context);
+        Hashtable stored = prefs.getServletMappings();
+        return stored;
+    }
+
+    public Hashtable getServletMappings() {
+        // Not cached. Every call rereads the fileset and returns a new table.
+        Hashtable xmlTable = loadServletMappings();
+        return xmlTable;
+    }
+
+    public Hashtable getPrimaryTable() {
+        if (this.primaryTable == null) {
+            loadTpsTables();
+        }
+        return this.primaryTable;
+    }
+
+    public Hashtable getTertiaryTable() {
+        if (this.tertiaryTable == null) {
+            loadTpsTables();
+        }
+        return this.tertiaryTable;
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalnetec.app.atlasbook.core;
+
+/**
+ * Declares no members and has no behaviour.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,263 @@
+package com.jalnetec.app.atlasbook.core;
+
+import android.content.Intent;
+
+import com.jalnetec.app.atlasbook.core.command.CommandEvent;
+import com.jalnetec.app.atlasbook.core.message.EventSearchRequest;
+import com.jalnetec.app.atlasbook.core.message.SearchRecord;
+import com.jalnetec.app.atlasbook.core.message.TypedLocationRequest;
+import com.jalnetec.app.atlasbook.search.TheaterResultList;
+import com.jalnetec.app.util.LogHelper.Logger;
+import com.jalnetec.nb.NBException;
+import com.jalnetec.nb.NBHandler;
+import com.jalnetec.nb.data.GPSPoint;
+import com.jalnetec.nb.search.SearchParameters;
+import com.jalnetec.nb.search.event.EventSearchHandler;
+import com.jalnetec.nb.search.event.EventSearchInformation;
+import com.jalnetec.nb.search.event.EventSearchListener;
+import com.jalnetec.nb.search.event.MovieSearchParameters;
+
+/**
+ * Runs event searches through EventSearchHandler. A start or continue is ignored while a request
+ * is in flight. Every end callback clears the handler.
+ */
+public class EventSearchController2 extends BaseSearchController implements EventSearchListener  {
+
+    private EventSearchHandler searchHandler; 
+    private MovieSearchParameters searchParameters;    
+    private boolean moreAvailable;  
+    
+    EventSearchController2(AppContext appContext) {
+        super(appContext);
+       
+    }
+
+    /**
+     * The label is changed only when the request carries a query.
+     */
+    private void dispatch(int cmd, TypedLocationRequest req,
+            ResultCallback2 callback){
+        
+        if (req.getQuery() != null) {
+            setLabel(req.getQuery().getLabel());
+        }
+        
+        // 0: new search, 1: iterate, 2: next page, 6: cancel
+        switch (req.getCommand()) {
+	        case 0: {
+	            
+	            
+	            
+	            SearchParameters evtSearchParams;
+	            // A new search needs a query; a null query throws NullPointerException here.
+	            evtSearchParams = req.getQuery().getSearchParameters();
+	            
+	            // Pref Search
+	            setPreferredSearch(req);
+	            
+	            startSearch(req.getQuery().getSearchName(), req.getQuery().getPlaceId(), evtSearchParams);
+	           
+	            break;
+	        }
+	        case 1: {
+	            // Parameters and information come from an earlier result, so the casts need them
+	            // to be movie and event types.
+	            continueSearch(resultCallback,
+	            		(MovieSearchParameters) req.getParameters(), 
+	            		(EventSearchInformation) req.getInformation());
+	            break;
+	        }
+            case 2: {
+                nextPage(resultCallback, (MovieSearchParameters) req.getParameters(), (EventSearchInformation) req.getInformation());
+                break;
+            }
+	        case 6: {
+	            cancelSearch();
+	            break;
+	        }
+	        default: {
+	            Logger.error(this,"Unhandled CMD");
+	        }
+        }
+    }
+    
+    /**
+     * Does nothing while a request is in flight. Iteration command 2 goes on from the given
+     * information.
+     */
+    private void continueSearch(ResultCallback2 callback,
+            MovieSearchParameters sp, EventSearchInformation event) {
+        if (searchHandler != null && searchHandler.isRequestInProgress()) {
+            return;
+        }
+        searchHandler = EventSearchHandler.getHandler(this, appContext.getNBContext());
+        newSearch = false;
+        sp.setIterationCommand((byte) 2, event);
+        
+        searchHandler.startRequest(sp);
+    }
+    
+    /**
+     * Does nothing while a request is in flight. The position is always set to (0, 0). Given
+     * parameters are changed in place, and new ones are made only when none are given.
+     */
+    private void startSearch(String name, long placeId, SearchParameters sp ) {
+        if (searchHandler != null && searchHandler.isRequestInProgress()) {
+            return;
+        }
+       
+        newSearch = true;
+        GPSPoint gps = new GPSPoint(0.0, 0.0);
+        if (sp != null) {
+            // sp must be a MovieSearchParameters, or the cast throws ClassCastException.
+            searchParameters = (MovieSearchParameters) sp;
+            searchParameters.setPosition(gps);
+        } else {
+            searchParameters = null;
+            searchParameters = new MovieSearchParameters(gps);
+        }
+        if (name != null) {
+            searchParameters.setSearchName(name);
+        }
+        
+        
+        // initiate the Search
+        saveSearchParameters(searchParameters);    
+        // A fresh handler is obtained for every request.
+        searchHandler = EventSearchHandler.getHandler(this, appContext.getNBContext());
+        
+        searchHandler.startRequest(searchParameters);
+    }
+    
+    /**
+     * Sends command 3 on the current handler without checking for a request in flight;
+     * searchHandler must be non-null.
+     */
+    private void nextPage(ResultCallback2 callback, MovieSearchParameters sp, EventSearchInformation event){
+           
+            sp.setIterationCommand((byte) 3, event);
+            
+            searchHandler.startRequest(sp);
+        }
+    
+    private void cancelSearch() {
+        if (searchHandler != null) {
+            searchHandler.cancelRequest();
+        }
+    }
+    
+    @Override
+    protected void onCommandEvent(int cmd, CommandEvent event,
+            ResultCallback2 callback) {
+        // Keeps the callback and command for later callbacks, then cancels any running search.
+        resultCallback = callback;
+        command = cmd; //we may need this in the callback 
+
+        cancelSearch();
+    }
+    
+    /**
+     * For search type 2 the record's coordinates replace the stored ones; otherwise the last
+     * latitude and longitude are used again.
+     */
+    void searchByQuery(int cmd, Object[] obj, ResultCallback2 callback) {
+        
+        resultCallback = callback;
+        SearchRecord sr = (SearchRecord) obj[0];
+        moreAvailable = sr.isMoreAvailable();
+        if (sr.getSearchType() == 2) {
+            latitude = sr.getLatitude();
+            longitude = sr.getLongitude();
+        }
+        
+        dispatch(cmd,
+                new TypedLocationRequest(1008,
+                        latitude, longitude, sr.toQuery(searchContext)), callback);
+    }
+    
+    
+    void searchNext(int cmd, Object[] obj, ResultCallback2 callback) {
+        resultCallback = callback;
+        TypedLocationRequest p = new TypedLocationRequest(1008);
+       
+        // Dispatched only when prepareNextRequest accepts the request.
+        if(prepareNextRequest(cmd, obj, p, callback)){
+            p.setResultCount(1);    
+            dispatch(cmd, p, callback);
+        }
+       
+    }
+    
+    
+    
+    void ignore(int cmd, Object[] obj, ResultCallback2 callback) {
+
+    }
+
+    void showResultList(int cmd, Object[] obj, ResultCallback2 callback) {
+        // obj[0] must be an Integer cache key. obj[1] is passed as from_map only when it is a
+        // Boolean.
+        int keyOfcacheSP = (Integer)obj[0];
+        
+        Intent i = new Intent(appContext.getContext(), TheaterResultList.class);
+        i.putExtra("KEY_OF_CACHE", keyOfcacheSP);
+           
+        if (obj.length >= 2 && obj[1] != null
+                && obj[1] instanceof Boolean) {
+            i.putExtra("from_map", (Boolean)obj[1]);
+        }
+        
+        appContext.getContext().startActivity(i);     
+        
+    }
+
+    
+    @Override
+    public void onEventSearch(EventSearchInformation searchinformation,
+            EventSearchHandler handler) {
+        Logger.info(this, "On EventSearch");
+        EventSearchRequest searchResult = new EventSearchRequest(searchinformation);
+        // The result carries the parameters of the last started search and moreAvailable from the
+        // last searchByQuery record.
+        searchResult.setSearchParameters(searchParameters);
+        searchResult.setMoreResults(searchinformation.hasMoreResults());
+        searchResult.setMoreAvailable(moreAvailable);
+        
+        cacheResult(searchResult);
+        
+        // Without a callback the result is only cached.
+        if (resultCallback != null) {
+            appContext.getResultDispatcher().dispatch(command, resultCallback, searchResult);
+        }
+            
+        }
+    
+    @Override
+    public void onRequestCancelled(NBHandler handler) {
+        super.onRequestCancelled(handler);
+        // Clearing the handler lets the next start or continue go ahead.
+        searchHandler = null;   
+    }
+
+    @Override
+    public void onRequestComplete(NBHandler handler) {
+        super.onRequestComplete(handler);
+        searchHandler = null;
+    }
+
+    @Override
+    public void onRequestError(NBException exception, NBHandler handler) {
+        super.onRequestError(exception, handler);
+        searchHandler = null;
+    }
+
+    @Override
+    public void onRequestTimedOut(NBHandler handler) {
+        super.onRequestTimedOut(handler);
+        searchHandler = null;
+    }
+
+    
+
+       
+}

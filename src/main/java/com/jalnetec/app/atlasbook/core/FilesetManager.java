@@ -1,0 +1,163 @@
+package com.jalnetec.app.atlasbook.core;
+
+import android.content.Context;
+
+import com.jalnetec.ab.fileset.FilesetException;
+import com.jalnetec.ab.fileset.FilesetHandler;
+import com.jalnetec.app.atlasbook.config.FilesetDownloader;
+import com.jalnetec.app.atlasbook.config.FilesetListener2;
+import com.jalnetec.app.atlasbook.config.FilesetUpdateListener;
+import com.jalnetec.app.util.LogHelper.Logger;
+
+/**
+ * Creates its downloader and fileset handler lazily, on first use.
+ */
+public class FilesetManager {
+
+    final Context context;
+
+    FilesetManager(Context context) {
+        this.context = context;
+    }
+
+    private FilesetDownloader storage;
+
+    private FilesetHandler filesetHandler;
+
+    private FilesetDownloader getFilesetStore() {
+        if (this.storage == null) {
+            this.storage = new FilesetDownloader(this.context);
+        }
+        return this.storage;
+    }
+
+    /**
+     * Clear all the downloaded filesets cache
+     */
+    public void clearCache() {
+        getFilesetStore().clearCache();
+    }
+
+    /**
+     * A failed lookup or delete is logged and not rethrown.
+     */
+    public void deleteFileset(String fileset) {
+        com.jalnetec.ab.fileset.FilesetProperty prop = new com.jalnetec.ab.fileset.FilesetProperty(
+                fileset);
+        try {
+            getFilesetHandler().getFileset(prop).delete();
+        } catch (FilesetException e) {
+            Logger.logException(e);
+        }
+    }
+
+    /**
+     * Delete a list of filesets
+     * 
+     * @param files List of filesets
+     */
+    public void deleteFilesets(
+            com.jalnetec.ab.fileset.FilesetProperty[] files) {
+        // Each failure is logged, and the remaining filesets are still deleted.
+        for (int i = 0; i < files.length; i++) {
+            try {
+                getFilesetHandler().getFileset(files[i]).delete();
+            } catch (FilesetException e) {
+                Logger.logException(e);
+            }
+        }
+    }
+
+    /**
+     * Download fileset list
+     * 
+     * @param files filesets to download
+     * @param callback to receive the update
+     */
+    public void downloadFilesets(
+            com.jalnetec.ab.fileset.FilesetProperty[] files,
+            FilesetListener2 callback) {
+        getFilesetStore().download(files, callback);
+    }
+
+    public void downloadFilesetsWithListener(
+            com.jalnetec.ab.fileset.FilesetProperty[] files,
+            FilesetUpdateListener listener) {
+        getFilesetStore().download(files, listener);
+    }
+
+    /**
+     * Check a fileset exists or not
+     * 
+     * @param key the fileset
+     * @return true if the fileset has files
+     */
+    public boolean hasFileset(com.jalnetec.ab.fileset.FilesetProperty key) {
+        // Returns false when the lookup throws and when the fileset has zero files.
+        boolean en = false;
+        try {
+            en = getFilesetHandler().getFileset(key).getFileCount() != 0;
+        } catch (FilesetException e) {
+            // return false when an exception occurs..
+        }
+        return en;
+    }
+
+    /**
+     * Reset the filesets
+     */
+    public void reset() {
+        // Drops only the downloader, and the next call builds a new one. The fileset handler is
+        // kept.
+        storage = null;
+    }
+
+    /**
+     * Update filesets
+     * 
+     * @param files filesets to update
+     * @param callback to receive the update
+     */
+    public void updateFilesets(
+            com.jalnetec.ab.fileset.FilesetProperty[] files,
+            FilesetUpdateListener callback) {
+        // Same downloader call as downloadFilesets, with a third argument of false.
+        getFilesetStore().download(files, callback, false);
+    }
+
+    /**
+     * Retrieve a boolean value, indicate whether the user has all the filesets
+     * on the phone
+     * 
+     * @return a boolean value indicate whether the user has all the filesets on
+     *         the phone
+     */
+    public boolean hasAllFilesets() {
+        boolean canLogin = true;
+        // Checks configured fileset indexes 0 through 8 (nine filesets) and stops at the first one
+        // missing.
+        for (int i = 0; i <= 8; i++) {
+            if (!hasFileset(new com.jalnetec.ab.fileset.FilesetProperty(
+                    AppContext.getInstance().getConfig().getFilesetName(i)))) {
+                canLogin = false;
+                break;
+            }
+        }
+        return canLogin;
+    }
+
+    public FilesetHandler getFilesetHandler() {
+        if (this.filesetHandler != null) {
+            return this.filesetHandler;
+        }
+        // Built once and then reused. It is rooted at the fileset path from the configuration that
+        // AppContext.initContext returns for this context.
+        this.filesetHandler = FilesetHandler
+                .getHandler(
+                        new FilesetListenerStub(this),
+                        new AssetTemplateReader(this),
+                        AppContext.initContext(this.context).getConfig()
+                                .getFilesetPath());
+        return this.filesetHandler;
+    }
+}

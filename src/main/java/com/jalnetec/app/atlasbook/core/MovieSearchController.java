@@ -1,0 +1,286 @@
+package com.jalnetec.app.atlasbook.core;
+
+import android.content.Intent;
+
+import com.jalnetec.app.atlasbook.core.command.CommandEvent;
+import com.jalnetec.app.atlasbook.core.message.EventSearchRequest;
+import com.jalnetec.app.atlasbook.core.message.SearchRecord;
+import com.jalnetec.app.atlasbook.core.message.TypedLocationRequest;
+import com.jalnetec.app.atlasbook.search.MovieResultList;
+import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.nb.NBException;
+import com.jalnetec.nb.NBHandler;
+import com.jalnetec.nb.data.GPSPoint;
+import com.jalnetec.nb.search.SearchParameters;
+import com.jalnetec.nb.search.event.EventSearchHandler;
+import com.jalnetec.nb.search.event.EventSearchInformation;
+import com.jalnetec.nb.search.event.EventSearchListener;
+import com.jalnetec.nb.search.event.MovieSearchParameters;
+
+/**
+ * Runs movie event searches from a saved record or as iterations. Each completed, cancelled,
+ * failed or timed-out request clears searchHandler so a new one can start.
+ */
+public class MovieSearchController extends BaseSearchController implements
+		EventSearchListener {
+
+	// EventSearch request handler
+	private EventSearchHandler searchHandler;
+	private MovieSearchParameters searchParameters;
+	private boolean useCurrentLocation;
+
+	MovieSearchController(AppContext context) {
+		super(context);
+	}
+
+	void dispatchCommand(TypedLocationRequest request,
+			ResultCallback2 callback) {
+
+		if (request.getRecord() != null) {
+			applyFlags(request.getRecord().getFlags());
+		}
+
+		// Result count selects the step: 0 replays the record's saved search, 1 (from
+		// searchNearby) uses iteration command 2, 2 (from searchAlongRoute) uses command 3, 6
+		// cancels.
+		switch (request.getResultCount()) {
+		case 0:
+			beginRequest(request);
+			// Case 0 dereferences the record, so requests with result count 0 must carry one.
+			SearchParameters params = request.getRecord().getSearchParameters();
+			startSearch(request.getRecord().getName(), request.getRecord().getTimestamp(),
+					params);
+			break;
+		case 1:
+			startMovieSearch((MovieSearchParameters) request.getParameters(),
+					(EventSearchInformation) request.getInformation());
+			break;
+		case 2:
+			continueMovieSearch((MovieSearchParameters) request.getParameters(),
+					(EventSearchInformation) request.getInformation());
+			break;
+		case 6:
+			cancelSearch();
+			break;
+		default:
+			Logger.error(this, "Unhandled CMD");
+			break;
+		}
+	}
+
+	public void handleSearch(int requestCode, Object[] params,
+			ResultCallback2 callback) {
+		this.locationSearch = true;
+		this.callback = callback;
+		this.requestId = requestCode;
+
+		SearchRecord sr = (SearchRecord) params[0];
+
+		int type = sr.getSearchType();
+
+		this.useCurrentLocation = sr.isActionable();
+
+		// If either coordinate is -999, the device location is requested first.
+		if (useCurrentLocation) {
+			if (sr.getLatitude() != -999 && sr.getLongitude() != -999) {
+				latitude = sr.getLatitude();
+				longitude = sr.getLongitude();
+				this.searchType = sr.getSearchType();
+				TypedLocationRequest tlr = new TypedLocationRequest(
+						1009, sr.getLatitude(),
+						sr.getLongitude(), sr);
+				dispatchCommand(tlr, callback);
+			} else {
+				this.searchType = sr.getSearchType();
+				searchLocal(params, callback);
+			}
+		} else {
+			// Type 3 reuses the coordinates and search type of the previous search instead of the
+			// record's own.
+			if (type == 3) {
+				TypedLocationRequest tlr = new TypedLocationRequest(
+						1009, latitude, longitude,
+						sr.setSearchType(searchType));
+				dispatchCommand(tlr, callback);
+			} else {
+				latitude = sr.getLatitude();
+				longitude = sr.getLongitude();
+				this.searchType = sr.getSearchType();
+				TypedLocationRequest tlr = new TypedLocationRequest(
+						1009, sr.getLatitude(),
+						sr.getLongitude(), sr);
+				dispatchCommand(tlr, callback);
+			}
+		}
+	}
+
+	private void startMovieSearch(MovieSearchParameters params,
+			EventSearchInformation info) {
+		// While a request is in progress this does nothing and the new parameters are dropped.
+		if (searchHandler == null || !searchHandler.isRequestInProgress()) {
+			searchHandler = EventSearchHandler.getHandler(this,
+					context.getNbContext());
+			params.setIterationCommand((byte) 2,
+					info);
+			searchHandler.startRequest(params);
+		}
+	}
+
+	private void startSearch(String name, long timestamp, SearchParameters sp) {
+
+		if (searchHandler == null || !searchHandler.isRequestInProgress()) {
+
+			// The position is 0,0 whether the parameters come from the record or are newly built.
+			GPSPoint gpsPoint = new GPSPoint(0, 0);
+
+			if (sp != null) {
+				// A non-null sp must be a MovieSearchParameters, or the cast throws.
+				searchParameters = (MovieSearchParameters) sp;
+				sp.setPosition(gpsPoint);
+			} else {
+
+				searchParameters = null;
+				searchParameters = new MovieSearchParameters(gpsPoint);
+			}
+
+			applyParameters(searchParameters);
+
+			searchHandler = EventSearchHandler.getHandler(this,
+					context.getNbContext());
+
+			if (name != null) {
+				searchParameters.setSearchName(name);
+			}
+
+			searchHandler.startRequest(searchParameters);
+		}
+	}
+
+	private void searchLocal(Object[] params, ResultCallback2 callback) {
+		// Reports result 4 with byte 0 before asking the location service; LocationSearchCallback2
+		// continues the search.
+		callback.onCommand(requestId, 4,
+				new Object[] { Byte.valueOf((byte) 0) });
+		this.context.getLocationService().requestLocation(
+				this,
+				"localsearch",
+				new LocationSearchCallback2(this, params, callback));
+	}
+
+	private void continueMovieSearch(MovieSearchParameters params,
+			EventSearchInformation info) {
+		params.setIterationCommand((byte) 3, info);
+		// Needs searchHandler from an earlier start; it is null after completion, cancel, error or
+		// timeout.
+		searchHandler.startRequest(params);
+	}
+
+	private void cancelSearch() {
+		if (searchHandler != null) {
+			searchHandler.cancelRequest();
+		}
+	}
+
+	@Override
+	protected void onCommand(int requestCode, CommandEvent command,
+			ResultCallback2 callback) {
+		this.callback = callback;
+		this.requestId = requestCode;
+		// Any command event arriving here cancels the running search.
+		cancelSearch();
+	}
+
+	void showResults(int arg0, Object[] arg1, ResultCallback2 arg2) {
+		int key = (Integer) arg1[0];
+		boolean fromMap = false;
+		// The optional second argument marks an opening from the map; anything but a Boolean
+		// counts as false.
+		if (arg1.length >= 2 && arg1[1] != null
+				&& arg1[1] instanceof Boolean) {
+			fromMap = (Boolean) arg1[1];
+		}
+		Intent i = new Intent(AppContext.getInstance().getContext(), MovieResultList.class);
+		i.putExtra("KEY_OF_CACHE", key);
+		i.putExtra("from_map", fromMap);
+
+		context.getContext().startActivity(i);
+	}
+
+	void searchNearby(int arg0, Object[] arg1, ResultCallback2 arg2) {
+		this.locationSearch = false;
+		this.requestId = arg0;
+		this.callback = arg2;
+		TypedLocationRequest tlr = new TypedLocationRequest(
+				1009);
+		if (!prepareRequest(arg0, arg1, tlr, arg2)) {
+			return;
+		}
+		tlr.setResultCount(1);
+		this.dispatchCommand(tlr, arg2);
+	}
+
+	void searchAlongRoute(int reqCode, Object[] params, ResultCallback2 callback) {
+		this.locationSearch = false;
+		this.requestId = reqCode;
+		this.callback = callback;
+		TypedLocationRequest tlr = new TypedLocationRequest(
+				1009);
+		if (!prepareRequest(reqCode, params, tlr, callback))
+			return;
+		tlr.setResultCount(2);
+		this.dispatchCommand(tlr, callback);
+	}
+
+	/**
+	 * Called as a call-back to notify search request results.
+	 * <p>
+	 * 
+	 * Publishes the result and delivers it to the pending callback, if any.
+	 * <p>
+	 * 
+	 * 
+	 * @param info
+	 *            EventSearch result information
+	 * @param handler
+	 *            EventSearch request handler which generated this call back.
+	 */
+	public void onEventSearch(EventSearchInformation info,
+			EventSearchHandler handler) {
+		Logger.info(this, "On EventSearch Result");
+		EventSearchRequest result = new EventSearchRequest(info);
+		result.setEventInformation(info);
+		result.setMoreResults(info.hasMoreResults());
+
+		// Only startSearch sets searchParameters, so iteration results carry the last saved-search
+		// parameters, or null.
+		result.setSearchParameters(searchParameters);
+		result.setUseCurrentLocation(this.useCurrentLocation);
+
+		this.publishResult(result);
+		// Without a callback the result is only published.
+		if (this.callback != null) {
+			context.getResultHandler().deliverResult(requestId, callback, result);
+		}
+	}
+
+	public void onRequestCancelled(NBHandler arg0) {
+		super.onRequestCancelled(arg0);
+		// Clearing the handler lets the next start create a new request.
+		searchHandler = null;
+	}
+
+	public void onRequestComplete(NBHandler arg0) {
+		super.onRequestComplete(arg0);
+		searchHandler = null;
+	}
+
+	public void onRequestError(NBException arg0, NBHandler arg1) {
+		super.onRequestError(arg0, arg1);
+		searchHandler = null;
+	}
+
+	public void onRequestTimedOut(NBHandler arg0) {
+		super.onRequestTimedOut(arg0);
+		searchHandler = null;
+	}
+}

@@ -1,0 +1,17 @@
+package com.jalnetec.app.atlasbook.core;
+
+/**
+ * Discards every result; used where the caller needs no reply.
+ */
+class NoOpResultCallback implements CoreCallback {
+    final MessageShareController controller;
+
+    NoOpResultCallback(MessageShareController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onResult(int actionCode, int callbackCode, Object[] data) {
+        // Do nothing
+    }
+}

@@ -1,0 +1,17 @@
+package com.jalnetec.app.atlasbook.core;
+
+/**
+ * Receives the parking request response and ignores every message.
+ */
+class ParkingRequestResponseCallback implements CoreCallback {
+    final ParkingRequestDialogCallback owner;
+
+    ParkingRequestResponseCallback(ParkingRequestDialogCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onMessage(int section, int status, Object[] data) {
+
+    }
+}

@@ -1,0 +1,57 @@
+package com.jalnetec.app.atlasbook.core;
+
+import com.jalnetec.ab.sync.SyncHandler;
+import com.jalnetec.ab.sync.SyncStatusHandler;
+import com.jalnetec.ab.sync.SyncStatusParameters;
+import com.jalnetec.app.util.LogHelper.Logger;
+
+/**
+ * Place inbox sync. A status request comes first, and its worker decides whether a full sync
+ * follows.
+ */
+public class PlaceInboxSync {
+    private SyncHandler syncHandler;
+
+    private SyncStatusHandler statusHandler;
+    
+    /**
+     * Set after each sync; if it is above 100, a status with nothing to sync reports it back.
+     */
+    int serverPlacesCount = 0;
+
+    /**
+     * Stays false until the first onSync, so the first status update always starts a sync.
+     */
+    boolean synced = false;
+
+    AppContext appContext;
+
+    public PlaceInboxSync(AppContext appContext) {
+        this.appContext = appContext;
+    }
+
+    /**
+     * Each call makes a new worker and handler for "placeinbox" only. cmd becomes the request id
+     * in every callback.
+     */
+    public void startStatusRequest(int cmd, Object[] arguments,
+            ResultCallback2 callback) {
+    	statusHandler = SyncStatusHandler.getHandler( new SyncMessageWorker(this, cmd, callback), appContext.getNBContext());			
+    	statusHandler.startRequest(new SyncStatusParameters(
+                new String[] { "placeinbox" }));
+    }
+
+    public void cancelRequests(int cmd, Object[] arguments,
+            ResultCallback2 callback) {
+        if (statusHandler != null && statusHandler.isRequestInProgress()) {
+        	Logger.info(this, "cancel Request status");
+            statusHandler.cancelRequest();
+        }
+        if (syncHandler != null && syncHandler.isRequestInProgress()) {
+        	Logger.info(this, "cancel Request sync");
+            syncHandler.cancelRequest();
+        }
+    }
+
+
+}

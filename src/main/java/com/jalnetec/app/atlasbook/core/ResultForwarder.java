@@ -1,0 +1,22 @@
+package com.jalnetec.app.atlasbook.core;
+
+import com.jalnetec.app.atlasbook.core.event.CallbackResult;
+import com.jalnetec.app.atlasbook.core.event.ShareResultListener;
+
+class ResultForwarder implements ShareResultListener {
+  final MessageShareController controller;
+  final CoreCallback callback;
+  final int callbackId;
+
+  ResultForwarder(MessageShareController controller, CoreCallback callback, int callbackId) {
+    this.controller = controller;
+    this.callback = callback;
+    this.callbackId = callbackId;
+  }
+
+  @Override
+  public void forwardResult(int status, int code, CallbackResult result) {
+    // The callback receives the code boxed as an Integer in slot 0 and the share result in slot 1.
+    this.callback.onResult(this.callbackId, status, new Object[]{new Integer(code), result});
+  }
+}

@@ -1,0 +1,145 @@
+package com.jalnetec.app.atlasbook.core;
+
+import android.content.Context;
+
+import com.jalnetec.app.atlasbook.preference.NavPreference;
+
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Vector;
+
+/* Keeps route profiles in memory under generated keys.
+ * DEFAULT_KEY selects the stored default profile,
+ * RESERVED_KEY holds a single profile that is removed once it is read.
+ */
+public class RouteProfileStore {
+    public static final int DEFAULT_KEY = -1;
+
+    public static final int RESERVED_KEY = -999;
+
+    /**
+     * Static, so keys are unique across all instances. The first key issued is 1.
+     */
+    private static int lastKey = 0;
+
+    // profiles kept in memory
+    private Hashtable profiles;
+
+    private Context context;
+
+    RouteProfileStore(Context context)
+    {
+        profiles = new Hashtable();
+        this.context = context.getApplicationContext();
+    } 
+    
+
+    private NavPreference loadDefaultNavPreference()
+    {
+        return AppPreferences2.getInstance(context).loadNavPreferences();
+    }
+
+    private int storeNavPreference(NavPreference navPreference)
+    {
+        // Incrementing before the check means 0 is never used, and keys already present are
+        // skipped.
+        do
+        {
+            ++lastKey;
+        } while (profiles.containsKey(lastKey));
+        profiles.put(lastKey, navPreference);
+        return lastKey;
+    }
+
+    // fills the unset (-1) fields from the stored default profile
+    private void applyDefaults(NavPreference navPreference)
+    {
+        NavPreference navPreference1 = loadDefaultNavPreference();
+        if (-1 == navPreference.getAvoidFeatures()) 
+            navPreference.setAvoidFeatures(navPreference1.getAvoidFeatures());
+        if (-1 == navPreference.getVehicleType()) 
+            navPreference.setVehicleType(navPreference1.getVehicleType());
+        if (-1 == navPreference.getRouteType()) 
+            navPreference.setRouteType(navPreference1.getRouteType());
+        if (-1 == navPreference.getNavShow())
+            navPreference.setNavShow(navPreference1.getNavShow());
+        // Vehicle types 2 and 3 turn avoid options off, and every other type turns them on.
+        if (navPreference.getVehicleType() == 2 || navPreference.getVehicleType() == 3) {
+            navPreference.enableAvoid(false);
+        } else {
+            navPreference.enableAvoid(true);
+        }
+    }
+
+    /**
+     * When flag is true, unset fields are filled from the stored default first. The object is kept
+     * by reference, so later changes to it show through its key.
+     */
+    public int saveNavPreference(NavPreference navPreference, boolean flag)
+    {
+        if (flag)
+        {
+            applyDefaults(navPreference);
+            return storeNavPreference(navPreference);
+        } else
+        {
+            return storeNavPreference(navPreference);
+        }
+    }
+
+    public NavPreference getNavPreferenceForKey(int i)
+    {
+        NavPreference navPreference;
+        // DEFAULT_KEY and unknown keys both read the stored default profile.
+        if (i == DEFAULT_KEY || !profiles.containsKey(i))
+        {
+            navPreference = loadDefaultNavPreference();
+        } else
+        {
+            navPreference = (NavPreference)profiles.get(i);
+            // The reserved profile is handed out once, so a second read gets the default.
+            if (i == RESERVED_KEY)
+                removeNavPreference(i);
+        }
+        return navPreference;
+    }
+
+    public void updateDefaultNavPreference(NavPreference navPreference)
+    {
+        AppPreferences2.getInstance(context).saveNavPreferences(navPreference);
+    }
+
+    /**
+     * Every element must be an Integer. The remove in the loop update runs after each element is
+     * read.
+     */
+    public void removeNavPreferences(Vector vector)
+    {
+        Integer integer;
+        for (Iterator iterator = vector.iterator(); iterator.hasNext(); profiles.remove(integer))
+            integer = (Integer) iterator.next();
+
+    }
+
+    public int saveReservedNavPreference(NavPreference navPreference, boolean flag)
+    {
+        if (flag)
+            applyDefaults(navPreference);
+        // Replaces any earlier reserved profile. The return value is always RESERVED_KEY.
+        if (profiles.containsKey(RESERVED_KEY))
+            removeNavPreference(RESERVED_KEY);
+        profiles.put(RESERVED_KEY, navPreference);
+        return RESERVED_KEY;
+    }
+
+    public boolean hasNavPreference(int i)
+    {
+        return profiles.containsKey(i);
+    }
+
+    public void removeNavPreference(int i)
+    {
+        // The boxed key matches the autoboxed keys used by put.
+        profiles.remove(Integer.valueOf(i));
+    }
+}

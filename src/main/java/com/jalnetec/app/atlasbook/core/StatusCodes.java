@@ -1,0 +1,11 @@
+package com.jalnetec.app.atlasbook.core;
+
+/**
+ * Adds numeric status constants to the CoreCallback contract for its implementers.
+ */
+public interface StatusCodes extends CoreCallback {
+    static final int STATUS_SEVEN = 7;
+    static final int STATUS_EIGHT = 8;
+    static final int STATUS_NINE = 9;
+    static final int STATUS_TEN = 10;
+}

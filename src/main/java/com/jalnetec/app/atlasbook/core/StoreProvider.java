@@ -1,0 +1,137 @@
+package com.jalnetec.app.atlasbook.core;
+
+import android.content.Context;
+
+import com.jalnetec.app.atlasbook.core.messages.BaseTable;
+import com.jalnetec.app.atlasbook.core.messages.DenaryStore;
+import com.jalnetec.app.atlasbook.core.messages.NonaryStore;
+import com.jalnetec.app.atlasbook.core.messages.OctonaryStore;
+import com.jalnetec.app.atlasbook.core.messages.PlaceColumns;
+import com.jalnetec.app.atlasbook.core.messages.PlaceMessageStore;
+import com.jalnetec.app.atlasbook.core.messages.PrimaryStore;
+import com.jalnetec.app.atlasbook.core.messages.QuinaryStore;
+import com.jalnetec.app.atlasbook.core.messages.SecondaryStore;
+import com.jalnetec.app.atlasbook.core.messages.SeptenaryStore;
+import com.jalnetec.app.atlasbook.core.messages.TertiaryStore;
+
+/**
+ * Creates each store on first request and reuses it afterwards. Field names do not match getter
+ * names, e.g. getQuaternaryStore returns the septenaryStore field.
+ */
+public class StoreProvider {
+	
+	private Context context;
+	
+	private PrimaryStore primaryStore;
+	private SecondaryStore secondaryStore;
+	private TertiaryStore tertiaryStore;	
+	private PlaceMessageStore quaternaryStore;	
+	private SeptenaryStore quinaryStore;
+	private DenaryStore senaryStore;
+	
+	private OctonaryStore octonaryStore;
+	private PlaceColumns septenaryStore;
+	private NonaryStore nonaryStore;
+	private QuinaryStore denaryStore;
+	
+	StoreProvider(Context context) {
+		this.context = context;
+	}
+	
+	/**
+	 * Stores never created are still null and are skipped.
+	 */
+	private void closeStore( BaseTable store ) {
+		if( store != null )
+			store.close();
+	}
+		
+	public NonaryStore getNonaryStore() {
+		if (nonaryStore == null)
+			nonaryStore = new NonaryStore(this.context);
+			
+		return nonaryStore;
+	}
+	
+	public OctonaryStore getOctonaryStore() {
+		if (octonaryStore == null)
+			octonaryStore = new OctonaryStore(this.context);
+			
+		return octonaryStore;
+	}
+	
+	public PlaceColumns getQuaternaryStore() {
+		if (septenaryStore == null)
+			septenaryStore = new PlaceColumns(this.context);
+			
+		return septenaryStore;
+	}
+	
+	public PrimaryStore getPrimaryStore() {
+		if( this.primaryStore == null )
+			this.primaryStore = new PrimaryStore(this.context);
+		
+		return this.primaryStore;
+	}
+	
+	public SecondaryStore getSecondaryStore() {
+		if( this.secondaryStore == null )
+			this.secondaryStore = new SecondaryStore(this.context);
+		
+		return this.secondaryStore;
+	}
+	
+	public QuinaryStore getQuinaryStore() {
+		if (this.denaryStore == null)
+			this.denaryStore = new QuinaryStore(this.context);
+		
+		return this.denaryStore;
+	}
+	
+	public TertiaryStore getTertiaryStore() {
+		if( this.tertiaryStore == null )
+			this.tertiaryStore = new TertiaryStore(this.context);
+		
+		return this.tertiaryStore;
+	}
+	
+	public PlaceMessageStore getSenaryStore() {
+		if( this.quaternaryStore == null )
+			this.quaternaryStore = new PlaceMessageStore(this.context);
+		
+		return this.quaternaryStore;
+	}
+	
+	public SeptenaryStore getSeptenaryStore() {
+		if (this.quinaryStore == null)
+			this.quinaryStore = new SeptenaryStore(this.context);
+		
+		return this.quinaryStore;
+	}
+	
+	public DenaryStore getDenaryStore() {
+		if (this.senaryStore == null)
+			this.senaryStore = new DenaryStore(this.context);
+		
+		return this.senaryStore;
+	}
+	
+	/**
+	 * Closes only stores already created. PlaceColumns is closed through closeDatabase rather than
+	 * close. Fields keep their instances afterwards.
+	 */
+	public void closeAll() {
+		
+		closeStore(this.primaryStore);
+		closeStore(this.secondaryStore);
+		closeStore(this.tertiaryStore);
+		closeStore(this.quaternaryStore);
+		closeStore(this.quinaryStore);
+		closeStore(this.senaryStore);
+		
+		closeStore(this.octonaryStore);
+		
+		if (this.septenaryStore != null)
+			this.septenaryStore.closeDatabase();
+	}
+}

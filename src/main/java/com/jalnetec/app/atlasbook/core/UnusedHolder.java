@@ -1,0 +1,7 @@
+package com.jalnetec.app.atlasbook.core;
+
+/**
+ * Declares no fields or methods.
+ */
+class UnusedHolder {
+}

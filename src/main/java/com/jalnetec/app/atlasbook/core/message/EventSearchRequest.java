@@ -1,0 +1,50 @@
+package com.jalnetec.app.atlasbook.core.message;
+
+import com.jalnetec.app.atlasbook.core.base.FuelSearchTask;
+import com.jalnetec.nb.search.SearchInformation;
+import com.jalnetec.nb.search.event.EventSearchInformation;
+
+public class EventSearchRequest extends FuelSearchTask {
+
+    private static final int TYPE = 1005;
+
+    /**
+     * Stays false until setSortAscending(true) is called.
+     */
+    private boolean sortAscending = false;
+
+    /**
+     * Stores info as generic search information. getEventInformation casts it back and throws
+     * ClassCastException if another subtype was stored.
+     */
+    public EventSearchRequest(EventSearchInformation info) {
+        super();
+        this.setSearchInformation((SearchInformation) info);
+    }
+
+    @Override
+    public int getType() {
+        return TYPE;
+    }
+
+    public void setEventInformation(EventSearchInformation info) {
+        this.setSearchInformation((SearchInformation) info);
+    }
+
+    /**
+     * Returns this so the call can be chained.
+     */
+    public EventSearchRequest setSortAscending(boolean sort) {
+        this.sortAscending = sort;
+        return this;
+    }
+
+    public boolean isSortAscending() {
+        return this.sortAscending;
+    }
+
+    public EventSearchInformation getEventInformation() {
+        return (EventSearchInformation) this.getSearchInformation();
+    }
+
+}

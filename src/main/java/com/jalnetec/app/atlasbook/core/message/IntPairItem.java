@@ -1,0 +1,43 @@
+package com.jalnetec.app.atlasbook.core.message;
+
+import com.jalnetec.app.atlasbook.core.event.CallbackResult;
+
+/*
+ * This class holds a pair of integers
+ */
+public class IntPairItem implements CallbackResult {
+
+	private int first;
+	private int second;
+	
+	@Override
+	public int getType() {
+		return 0;
+	}
+	
+	public IntPairItem (int i1) {
+		first = i1;
+	}
+	
+	public IntPairItem (int i1, int i2) {
+		first = i1;
+		second = i2;
+	}
+	
+	public void setFirst(int i) {
+		first = i;
+	}
+
+	public int getFirst() {
+		return first;
+	}
+	
+	public void setSecond(int i) {
+		second = i;
+	}
+
+	public int getSecond() {
+		return second;
+	}
+
+}

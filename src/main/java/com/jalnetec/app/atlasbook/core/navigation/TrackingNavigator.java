@@ -1,0 +1,116 @@
+package com.jalnetec.app.atlasbook.core.navigation;
+
+import android.location.Location;
+
+import com.jalnetec.app.atlasbook.core.message.NavigationReply;
+import com.jalnetec.app.atlasbook.core.message.NavigationReplyType;
+import com.jalnetec.app.atlasbook.core.message.NavigationRequest;
+import com.jalnetec.device.location.gps.GpsLocation;
+import com.jalnetec.nb.navigation.ITrip;
+
+/**
+ * Forwards every callback to the current NavState; callbacks that arrive before a state is set are
+ * dropped. updateTrip and onRefresh have no such check and need a state.
+ */
+public class TrackingNavigator extends RouteNavigator {
+
+    static final String SUB_LOG_TAG = "NSE";
+    static final double MIN_MOVE_METERS = 0.0005;
+
+    private NavState activeState;
+
+    public TrackingNavigator(final NavigationHost host,
+            final NavigationState2 state,
+            final NavigationListener listener) {
+        super(host, state, listener);
+    }
+
+    @Override
+    protected void onLocation(final Location location) {
+        if (activeState != null) {
+            activeState.onOneShotLocation(location);
+        }
+    }
+
+    @Override
+    protected void onGpsUpdate(final Location location) {
+        if (activeState != null) {
+            activeState.onTrackingLocation(location);
+        }
+    }
+
+    @Override
+    protected void onStatusChanged(final int status) {
+        if (activeState != null) {
+            activeState.onOneShotError(status);
+        }
+    }
+
+    @Override
+    protected void onRouteEvent(final int routeEvent) {
+        if (activeState != null) {
+            activeState.onTrackingError(routeEvent);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (activeState != null) {
+            activeState.onCancel();
+        }
+    }
+
+    /**
+     * Only TrackingState and SelectRouteState fill the reply; in any other state an empty reply is
+     * still posted with code 6.
+     */
+    @Override
+    protected void resumeTracking() {
+        NavigationReply reply = new NavigationReply();
+        if (activeState instanceof TrackingState) {
+            reply.setNavigationData((GpsLocation) state.getLocation());
+            reply.setReplyType(NavigationReplyType.NAVI_REPLY_TYPE_RESUME_TRACKING);
+        } else if (activeState instanceof SelectRouteState) {
+            reply.setNavigationData((GpsLocation) state.getLocation());
+            reply.setReplyType(NavigationReplyType.NAVI_REPLY_TYPE_RESUME_SELECT_ROUTE);
+        }
+        getUi().postResult(6, reply);
+    }
+
+    void start() {
+        NavState.start(this);
+    }
+
+    /**
+     * The listener is told on every call, even when the state is unchanged.
+     */
+    void setState(final NavState state) {
+        activeState = state;
+        getListener().onStateChanged(activeState);
+    }
+
+    NavState getState() {
+        return activeState;
+    }
+
+    void dispatchEvent(final NavigationRequest event) {
+        NavState.dispatch(event, this);
+    }
+
+    void updateTrip(final ITrip trip) {
+        activeState.selectRouteAndStartNav(trip);
+    }
+
+    void onRefresh() {
+        activeState.triggerSelectRouteVoice();
+    }
+
+    @Override
+    protected void unregisterNavigator() {
+        getHost().removeNavigator(this);
+    }
+
+    void register() {
+        getHost().addNavigator(this);
+    }
+}

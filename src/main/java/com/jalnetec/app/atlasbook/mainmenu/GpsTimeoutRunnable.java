@@ -1,0 +1,23 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import android.location.Location;
+
+import com.jalnetec.app.atlasbook.commonui.LocationInfoLauncher;
+import com.jalnetec.app.util.AddressFormatter;
+
+class GpsTimeoutRunnable implements Runnable {
+
+	final MainMenuController mainMenu;
+	
+	GpsTimeoutRunnable(MainMenuController mainMenu) {
+		this.mainMenu = mainMenu;
+	}
+	
+	public void run() {
+		// On timeout, a null location is converted and sent. The map view then shows its maximum
+		// uncertainty.
+		LocationInfoLauncher.sendData(AddressFormatter.toGpsPositionData(
+                (Location) null));
+		mainMenu.mapView.setMaxUncertaintyOnGPSTimeOut();
+	}
+}

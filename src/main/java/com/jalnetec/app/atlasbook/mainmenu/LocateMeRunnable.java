@@ -1,0 +1,21 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import com.jalnetec.app.atlasbook.core.AppContext;
+
+class LocateMeRunnable implements Runnable
+{
+	final MainMenuController controller;
+
+	LocateMeRunnable(MainMenuController controller)
+	{
+		this.controller = controller;
+	}
+
+	@Override
+	public void run()
+	{
+		// Waits for a fix only when neither the follow-me helper nor the location manager has a
+		// location.
+		this.controller.followMeHelper.setWaitingForFix(this.controller.followMeHelper.getLocation() == null && AppContext.from(this.controller.activity).getLocationManager().getLastLocation() == null);
+	}
+}

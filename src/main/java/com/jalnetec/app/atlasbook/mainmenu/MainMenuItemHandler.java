@@ -1,0 +1,64 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import com.jalnetec.app.atlasbook.commonui.BaseActivity;
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.mainmenu.base.ProgressTask;
+import com.jalnetec.app.atlasbook.mainmenu.tasks.ErrorDialogTask;
+import com.jalnetec.app.util.AddressFormatter;
+
+class MainMenuItemHandler extends ProgressTask {
+	
+	final MainMenuController mainMenu;
+	
+	ErrorDialogTask errorTask;
+	
+	MainMenuItemHandler(MainMenuController mainMenu, BaseActivity activity) {
+		super(activity);
+		this.mainMenu = mainMenu;
+	}
+	
+	@Override
+	protected void onPreExecute() {}
+	
+	@Override
+	protected void onCancelled() {}
+	
+	@Override
+	protected void execute() {
+		
+		// When privacy is allowed, the confirmation is saved before the state is applied.
+		// Otherwise an error dialog runs and the confirmation stays unset.
+		if(mainMenu.activity.isPrivacyAllowed()){
+			AppContext.getInstance().getSettings().setPrivacyConfirmed(true);
+			mainMenu.activity.applyPrivacyState();
+        } else {
+			errorTask = new ErrorDialogTask(mainMenu.activity);
+			AppContext.getInstance()
+			        .getTaskRunner().run(errorTask);
+        }
+    }
+	
+	@Override
+	protected void onError() {
+		errorTask = new ErrorDialogTask(mainMenu.activity);
+		// The same last error feeds the dialog task and is also shown directly.
+		errorTask.setData(mainMenu.activity.getAppState().getLastError());
+		AppContext.getInstance().getTaskRunner().run(errorTask);
+		AddressFormatter.showError(mainMenu.activity, mainMenu.activity.getAppState().getLastError());
+	}
+	
+	@Override
+	protected void onPause() {
+		// Requires errorTask to have been created by execute's else branch or by onError.
+		errorTask.setStatus(5);
+		super.onPause();
+	}
+	
+	@Override
+	protected void onResume() {
+		// Same precondition on errorTask as onPause.
+		errorTask.setStatus(5);
+		super.onResume();
+	}
+	
+}

@@ -1,0 +1,36 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import com.jalnetec.app.atlasbook.core.AppContainer;
+
+class MapStateUpdater implements Runnable {
+	
+	final MainMenuController mainMenu;
+	
+	MapStateUpdater(MainMenuController mainMenu) {
+		this.mainMenu = mainMenu;
+	}
+	
+	@Override
+	public void run() {
+		if (mainMenu.tileMap.isMarkersShown()) {
+			// layerFlags slots: 0 markers, 1 traffic, 2 boundaries.
+			mainMenu.layerFlags[0] = true;
+		}
+		else {
+			mainMenu.layerFlags[0] = false;
+		}
+		
+		// Here the traffic flag is only ever set to true, never cleared.
+		if (mainMenu.tileMap.isTrafficShown()) {
+			mainMenu.layerFlags[1] = true;
+		}
+		
+		mainMenu.runWhenMapReady();
+		// The boundaries flag is read from the container and pushed to the map control, so the two
+		// agree.
+		mainMenu.layerFlags[2] = AppContainer.getInstance(mainMenu.activity).isBoundariesEnabled();
+		mainMenu.tileMap.getMapControl().setBoundariesVisible(mainMenu.layerFlags[2]);
+		 
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.jalnetec.app.atlasbook.mainmenu.tasks;
+
+/**
+ * Posted by pause2 so that abort runs on the UI thread.
+ */
+class DismissDialogRunnable implements Runnable {
+    final CityDataSyncTask owner;
+
+    DismissDialogRunnable(CityDataSyncTask task) {
+        this.owner = task;
+    }
+
+    @Override
+    public void run() {
+        this.owner.abort();
+    }
+}

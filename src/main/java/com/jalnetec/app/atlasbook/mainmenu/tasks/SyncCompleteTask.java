@@ -1,0 +1,23 @@
+package com.jalnetec.app.atlasbook.mainmenu.tasks;
+
+import com.jalnetec.app.atlasbook.core.AppContext;
+
+/**
+ * Second step, run 1500 ms after SyncStartTask. It queues the city sync, sets status 3, then asks
+ * the manager to schedule.
+ */
+class SyncCompleteTask extends AbstractTimerAction {
+    final SyncStartTask parent;
+
+    SyncCompleteTask(SyncStartTask syncStartTask) {
+        super(syncStartTask.owner2);
+        this.parent = syncStartTask;
+    }
+
+    @Override
+    public void run2() {
+        AppContext.getInstance().getTaskQueue().addTask(new CityDataSyncTask());
+        this.parent.owner2.setStatus(3);
+        this.parent.callback.schedule();
+    }
+}

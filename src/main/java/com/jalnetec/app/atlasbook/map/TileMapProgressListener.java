@@ -1,0 +1,29 @@
+package com.jalnetec.app.atlasbook.map;
+
+import com.jalnetec.app.atlasbook.commonui.BaseActivity;
+import com.jalnetec.app.atlasbook.mainmenu.progress.ProgressTask;
+
+/**
+ * Progress task for privacy request type 1. Only start runs base behaviour; end and cancel do
+ * nothing.
+ */
+class TileMapProgressListener extends ProgressTask {
+	final TileMapFeatureActivity activity;	
+
+	TileMapProgressListener(TileMapFeatureActivity activity, BaseActivity r) {
+		super(r);
+		this.activity = activity;
+	}
+
+	@Override
+	protected void onProgressStart() {
+		super.onProgressStart();
+	}
+	@Override
+	protected void onProgressEnd() {
+	}
+	@Override
+	protected void onProgressCancel() {
+	}
+	
+}

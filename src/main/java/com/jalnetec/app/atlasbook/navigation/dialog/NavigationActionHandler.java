@@ -1,0 +1,335 @@
+package com.jalnetec.app.atlasbook.navigation.dialog;
+
+import android.location.Location;
+import android.widget.FrameLayout;
+
+import com.jalnetec.app.atlasbook.commonui.LocationInfoActivity;
+import com.jalnetec.app.atlasbook.commonui.LocationInfoLauncher;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
+import com.jalnetec.app.atlasbook.core.message.NavigationReply;
+import com.jalnetec.app.atlasbook.AppGlobalState;
+import com.jalnetec.app.atlasbook.navigation.AbsNavActivity;
+import com.jalnetec.app.atlasbook.navigation.NavigationEvents;
+import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
+import com.jalnetec.app.atlasbook.navigation.RouteOptionActivity;
+import com.jalnetec.app.atlasbook.navigation.TrafficIncidentActivity;
+import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
+import com.jalnetec.app.atlasbook.theme.dialog.AlertDialogActivity;
+import com.jalnetec.app.util.AddressFormatter;
+import com.jalnetec.app.util.LogHelper;
+import com.jalnetec.data.location.gps.GpsLocation;
+import com.jalnetec.nb.navigation.ITrip;
+
+/**
+ * Reacts to trip, GPS and maneuver events by switching screens according to currentMode. Mode 5
+ * goes with routeListScreen, 1000 with the look-ahead screen, 11/13/14 with the navigator, 7 with
+ * detour and 111 with the route type selector.
+ */
+public abstract class NavigationActionHandler extends AbstractNavController {
+
+	private NavigationMainActivity activity2;
+
+	NavigationActionHandler(AbsNavActivity activity) {
+		super(activity);
+		// This throws ClassCastException unless the activity is a NavigationMainActivity.
+		activity2 = (NavigationMainActivity) activity;
+        
+	}
+
+	/**
+	 * True only when an AlertDialogActivity is open together with a LocationInfoActivity or a
+	 * TrafficIncidentActivity.
+	 */
+	private boolean isDialogBlocking() {
+		return AppGlobalState.sharedHelper.indexOf(AlertDialogActivity.class) != -1 && (AppGlobalState.sharedHelper.indexOf(LocationInfoActivity.class) != -1 || AppGlobalState.sharedHelper.indexOf(TrafficIncidentActivity.class) != -1);
+	}
+
+	protected abstract void initViews();
+
+	/**
+	 * Only modes 1000 and 5 react. Other modes ignore the direction.
+	 */
+	public void dispatchMessage(int direction) {
+		if (currentMode == 1000) {
+			maneuverLookAheadScreen.updateIndex(2,
+					direction);
+		} else if (currentMode == 5) {
+			routeListScreen.updateIndex(2,
+					direction);
+		}
+	}
+
+	public void reportTripStats(long start, long end) {
+		AppPreferences2 appPreferences = AppPreferences2.getInstance(activity2);
+		appPreferences.setTotalFrame(getNavUi().getRenderStats().getTotalFrames());
+		// end - start is stored as given, so both must come from the same clock and unit. Example:
+		// 1000 and 6000 give 5000.
+		appPreferences.setNavigationTime(end - start);
+		appPreferences.setMaxFps(getNavUi().getRenderStats().getMaxFps());
+		appPreferences.setMinFps(getNavUi().getRenderStats().getMinFps());
+	}
+
+	public void onNavAction(NavigationReply reply) {
+		if (currentMode == 11 || 
+				currentMode == 1000) {
+			// Only modes 11 and 1000 take the update position.
+			getNavUi().setUpdatePosition(reply.getUpdatePosition());
+		}
+	}
+
+	public void forwardEvent(GpsLocation gpslocation1) {
+		// The first fix creates the uncertain-GPS map. Later fixes go to the existing screen.
+		if (uncertainGpsScreen == null) {
+			showUncertainGpsMap(gpslocation1);
+		} else {
+			uncertainGpsScreen.handle(gpslocation1);
+		}
+	}
+
+	public void needsGlView() {
+		if (currentMode == 1000) {
+			// Mode 1000 tolerates a null look-ahead screen. Mode 5 requires routeListScreen to be
+			// set.
+			if (maneuverLookAheadScreen != null) {
+				maneuverLookAheadScreen.updateIndex(
+						1, 0);
+			}
+		} else if (currentMode == 5) {
+			routeListScreen.updateIndex(1, 0);
+		}
+	}
+
+	public void dispatchResponse(GpsLocation gpslocation1) {
+		if (routeTypeSelectorScreen != null) {
+			routeTypeSelectorScreen.handle(gpslocation1);
+		}
+	}
+
+	public void updateDisplayStatus(int updateType) {
+		if ((currentMode == 11
+				|| currentMode == 14
+				|| currentMode == 13)
+				&& navigatorScreen != null && navigatorScreen.isVisible()) {
+			// If the navigator is not ready yet, the pending screen is shown instead of updating
+			// the maneuver.
+			if (!navigatorScreen.isReady()) {
+				activity2.showPendingScreen();
+			} else {
+				navigatorScreen.updateManeuver(updateType);
+			}
+		} else if (currentMode == 5) {
+			routeListScreen.updateIndex(2,
+					updateType);
+		}
+	}
+
+	public void onReady() {
+
+	}
+
+	public void onTripEnded() {
+		currentScreen.hide();
+		if (navRenderer != null) navRenderer.setRoute(activity2.getTrip(), null);
+	}
+
+	public void onRecalcRequested() {
+		if (activity2.canRecalculate()) {
+			showScreen(TripStepAction.ofReroute(getCurrentScreenType(),
+					(short) 1, activity2));
+		} else 
+		{
+			// When recalculation is not allowed, the screen stays and the navigator shows error
+			// state 3.
+			LogHelper.Logger.debug(this, "Recalc error: just showing");
+			if (navigatorScreen != null) navigatorScreen.showErrorState(3);
+		}
+	}
+
+	public void onRouteUpdated() {
+		ITrip trip = activity2.getTrip();
+		if (currentScreen != null)
+			currentScreen.updateTrip(trip);
+		// navRenderer has no null check here, so it must be set before this is called.
+		navRenderer.refresh();
+	}
+
+	public void onGpsLost() {
+		ITrip trip = activity2.getTrip();
+		
+		active = true;
+		if (navigatorScreen != null) {
+			LogHelper.Logger.debug(this, "show gps alert");
+			LocationInfoLauncher.sendData(AddressFormatter.toGpsPosition((Location) null));
+			// Only the navigator branch checks trip for null. The route-list and look-ahead
+			// branches pass it on as is.
+			if(trip != null) {
+			    navigatorScreen.showTrip(trip, (byte) 0);
+			    navigatorScreen.refresh();
+			}
+		} else if (currentMode == 5 && routeListScreen != null) {
+			LocationInfoLauncher.sendData(AddressFormatter.toGpsPosition((Location) null));
+			routeListScreen.showTrip(trip, (byte) 0);
+		} else if (currentMode == 1000) {
+			maneuverLookAheadScreen.showTrip(trip, (byte)0);
+		}
+	}
+
+	public void dismissOverlay() {
+		// An open route type selector is left alone, and a detour screen is cancelled. Otherwise
+		// dialogs are removed and the view is refreshed.
+		if (currentMode == 111 && routeTypeSelectorScreen != null) {
+			return;
+		} else if (currentMode == 7 && detourScreen != null) {
+			detourScreen.cancel();
+			return;
+		} else {
+			// Remove a blocking dialog
+			if ( isDialogBlocking() ) {
+				// The trip session is marked stopped before the blocking alert is removed.
+				activity2.getNavTripSession().setStopped(true);
+				AppGlobalState.sharedHelper.removeActivity(AlertDialogActivity.class);
+		    } else {
+		        // Remove non-blocking detail activity
+	            AppGlobalState.sharedHelper.removeActivity(TrafficIncidentActivity.class);
+	            LocationInfoLauncher.finishActive();
+	        }
+			// These run after either dialog branch.
+			activity2.setBlocking(true);
+			refreshView();
+		}
+	}
+
+	public void onManeuverChanged() {
+		final ITrip trip = activity2.getTrip();
+		// Ignored in mode 13, for truck trips, in mode 111 while comparing detours, and in mode 7.
+		if (currentMode == 13
+				|| TripUtils.isTruckVehicle(trip)) {
+			return;
+		}
+
+		if (currentMode == 111
+                && (activity2. getNavTripSession().getRouteMode() == NavigationEvents.RouteMode.DETOUR_COMPARE || 
+                activity2.getNavTripSession().getRouteMode() == NavigationEvents.RouteMode.DETOUR_COMPARE_LIST)) {
+            return;
+        }
+
+		if (currentMode == 7) {
+			return;
+		}
+		
+		NavigationEvents.ViewMode mode = activity2.getNavTripSession().getViewMode();
+		// In list or dashboard look-ahead, an index that already equals the current maneuver means
+		// there is nothing to redraw.
+		if (
+			(mode == NavigationEvents.ViewMode.ListView || mode == NavigationEvents.ViewMode.Dashboard) && 
+			currentMode == 1000 &&
+				(maneuverLookAheadScreen != null &&
+				trip != null && 
+				trip.getNavigationState() != null && 
+				maneuverLookAheadScreen.getIndex() == trip.getNavigationState().getCurrManeuverNumber())) {
+			LogHelper.Logger.debug("this", "Ignore maneuver change event");
+			return;
+		}
+		
+		// During route selection this only logs. Otherwise ListView goes to 5, Dashboard to 14,
+		// and 2D/3D to 11. Any other view mode only sets blocking.
+		if (currentMode == 111
+                && (activity2. getNavTripSession().getRouteMode() == NavigationEvents.RouteMode.SELECT_ROUTE || 
+                activity2.getNavTripSession().getRouteMode() == NavigationEvents.RouteMode.SELECT_ROUTE_LIST)) {
+            LogHelper.Logger.debug("this", "Ignore maneuver change event");
+        } else {
+    		activity2.setBlocking(true);
+    		if (mode == NavigationEvents.ViewMode.ListView) {
+    			showScreen(TripStepAction.ofReroute(currentMode,
+    					(short) 5, activity2));
+    		} else if (mode == NavigationEvents.ViewMode.Dashboard) {
+    			showScreen(TripStepAction.ofReroute(currentMode,
+    					(short) 14, activity2));
+    		} else if (mode == NavigationEvents.ViewMode.Perspective_2D
+    				|| mode == NavigationEvents.ViewMode.Perspective_3D) {
+    			showScreen(TripStepAction.ofReroute(currentMode,
+    					(short) 11, activity2));
+    		}
+        }
+	}
+
+	public void onAutoAction() {
+		ITrip trip = activity2.getTrip();
+		if( currentMode == 13 || TripUtils.isTruckVehicle(trip) )
+			return;
+
+		NavigationEvents.ViewMode mode = activity2.getNavTripSession().getViewMode();
+		
+		if (currentMode == 111 && routeTypeSelectorScreen != null) {
+			return;
+		} else if (currentMode == 7 && detourScreen != null) {
+			detourScreen.cancel();
+			return;
+		} else {
+			// Remove a blocking dialog
+			if ( isDialogBlocking() ) {
+				activity2.getNavTripSession().setStopped(true);
+				AppGlobalState.sharedHelper.removeActivity(AlertDialogActivity.class);
+		    } else {
+		        // Remove non-blocking detail activity
+	            AppGlobalState.sharedHelper.removeActivity(TrafficIncidentActivity.class);
+	            LocationInfoLauncher.finishActive();
+	        }
+			activity2.setBlocking(true);
+			if( mode == NavigationEvents.ViewMode.Perspective_2D ||
+				mode == NavigationEvents.ViewMode.Perspective_3D ) {
+				// Already on the navigator (11) means there is no screen change.
+				if( currentMode != 11 ) {
+					LogHelper.Logger.debug("ACTION", "autoAction CURRENT_SHOWING_NAVIGATOR");
+					showScreen(TripStepAction.ofReroute(currentMode, (short) 11, activity2));
+				}
+			} else if( currentMode != 1000 ||
+					(currentMode == 1000 && maneuverLookAheadScreen != null && 
+							(trip != null 
+								&& trip.getNavigationState() != null 
+								&& maneuverLookAheadScreen.getIndex() != trip.getNavigationState().getCurrManeuverNumber()))) {
+				LogHelper.Logger.debug("ACTION", "autoAction CURRENT_SHOWING_MANEUVER");
+				// This dereferences trip, so reaching here outside mode 1000 requires a trip with
+				// a navigation state.
+				int index = trip.getNavigationState().getCurrManeuverNumber();
+				
+				// maneuver screens are addressed as 1000 + maneuver number
+				if (index < 0) index = 0;
+				index += 1000;
+				
+				showScreen(TripStepAction.ofReroute(currentMode, (short) index, activity2));
+			}
+		}
+	}
+
+	public void onRouteOptionsClosed() {
+		if (navView != null) {
+			FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams)navView.getLayoutParams();
+            // Margins are reset to zero before the screen is chosen.
+            flp.setMargins(0, 0, 0, 0);
+	        navView.requestLayout();
+	    }
+		// Pedestrian goes first (mode 13 or truck), then dashboard if a route is set, else the
+		// navigator. initViews runs after, and RouteOptionActivity is removed last.
+		if (currentMode == 13
+				|| TripUtils.isTruckVehicle(activity2.getTrip())) {
+			showPedestrianScreen();
+		}else if (activity2.getNavSession().isRouteSet()) {
+			showDashboardScreen();
+		} else {
+			showNavigatorScreen();
+		}
+		initViews();
+		AppGlobalState.sharedHelper.removeActivity(RouteOptionActivity.class);
+	}
+	
+	public  void startDetour() {
+		if (navigatorScreen != null && (currentMode == 11 || currentMode == 14)) {
+			navigatorScreen.setStartDetour();
+		} else if (routeListScreen != null && currentMode == 5) {
+			routeListScreen.setStartDetour();
+		}
+		// Resume runs in every mode, even when no screen took the detour start.
+		getNavUi().resume();
+	}
+}

@@ -1,0 +1,21 @@
+package com.jalnetec.app.atlasbook.navigation.dialog;
+
+import android.content.DialogInterface;
+
+import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
+
+class ReturnToNavClickListener implements DialogInterface.OnClickListener {
+    final NavigationDialogs host;
+    final NavigationMainActivity activity;
+
+    ReturnToNavClickListener(NavigationDialogs navigationDialogs, NavigationMainActivity navigationMainActivity) {
+        this.host = navigationDialogs;
+        this.activity = navigationMainActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        // Exits navigation whichever button was pressed, because the button index is ignored.
+        this.activity.exitNavigation();
+    }
+}

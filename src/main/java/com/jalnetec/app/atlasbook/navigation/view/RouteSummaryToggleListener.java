@@ -1,0 +1,29 @@
+package com.jalnetec.app.atlasbook.navigation.view;
+
+import com.jalnetec.app.atlasbook.navigation.dialog.TripStepAction;
+
+/**
+ * Forward and backward dispatch the same step action and differ only in the first argument: 1 for
+ * onForward, 0 for onBackward.
+ */
+class RouteSummaryToggleListener implements ArrowClickListener {
+    final RouteSummaryScreen screen;
+    RouteSummaryToggleListener(RouteSummaryScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onForward() {
+        screen.navActivity.getNavigationEvents().dispatch(
+                TripStepAction.ofDirection((byte) 1, (short) 1,
+                        screen.navActivity));
+    }
+
+    @Override
+    public void onBackward() {
+        screen.navActivity.getNavigationEvents().dispatch(
+                TripStepAction.ofDirection((byte) 0, (short) 1,
+                        screen.navActivity));
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.jalnetec.app.atlasbook.preference;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.jalnetec.app.atlasbook.commonui.BaseActivity;
+import com.jalnetec.app.atlasbook.core.AppController;
+import com.jalnetec.app.atlasbook.core.AppPreferences;
+import com.jalnetec.app.util.AddressFormatter;
+import com.jalnetec.app.util.AppNavigator;
+import com.alvedor.SCHI535.R;
+
+/**
+ * Collects the MDN, stores it and restarts at the start screen.
+ */
+public class MDNInputActivity extends BaseActivity implements View.OnClickListener {
+
+  @Override
+  public void onClick(View arg0) {
+    TextView textView = (TextView)findViewById(R.id.mdn);
+    // Empty or whitespace-only input shows a toast and keeps the screen open.
+    if (textView.getText() == null || textView.getText().toString().trim().equals("")) {
+      AddressFormatter.showToast(this, "Please input phone number and then click save");
+    } else {
+      // The text is stored as typed. The trim only applies to the emptiness check.
+      AppPreferences.getInstance(this).setMdn(textView.getText().toString());
+      finish();
+      AppNavigator.goToStart(this);
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.mdn_input);
+    ((Button)findViewById(R.id.btn)).setOnClickListener(this);
+    ((TextView)findViewById(R.id.mdn)).setText(AppController.getInstance(this).getProfileManager().getMdn());
+
+  }
+}

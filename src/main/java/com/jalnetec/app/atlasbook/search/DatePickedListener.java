@@ -1,0 +1,36 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.jalnetec.app.atlasbook.theme.dialog.DialogHelper;
+import com.jalnetec.app.util.AddressFormatter;
+import com.alvedor.SCHI535.R;
+
+class DatePickedListener implements DatePickerDialog.OnDateSetListener
+{
+    final EventWizardList  wizard;
+
+    DatePickedListener(EventWizardList eventwizardlist)
+    {
+        wizard = eventwizardlist;
+    }
+
+    @Override
+    public void onDateSet(DatePicker datepicker, int i, int j, int k)
+    {
+        // Past dates are rejected with a message, leaving the calendar and label unchanged.
+        if (!AddressFormatter.isTodayOrFuture(i, j, k))
+        {
+            DialogHelper.showMessage(R.string.IDS_SPECIFY_TODAY_OR_FUTURE_DATE);
+            return;
+        } else
+        {
+            // DatePicker months are zero-based, the same as Calendar.set, so the month passes
+            // through unchanged.
+            wizard.calendar.set(i, j, k);
+            wizard.updateDateLabel();
+            return;
+        }
+    }
+}

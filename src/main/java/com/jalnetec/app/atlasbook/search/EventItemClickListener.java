@@ -1,0 +1,33 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.result.EventPlaceEntry;
+import com.jalnetec.nb.data.POI;
+
+/**
+ * Click handler for event place results.
+ */
+class EventItemClickListener implements AdapterView.OnItemClickListener {
+    final EventPOIResultList list;
+
+    EventItemClickListener(EventPOIResultList list) {
+        this.list = list;
+    }
+
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The position is stored even when its item is null. The cache position and footer change
+        // only for a real item.
+        list.selectedPosition = position;
+        if (list.resultAdapter.getItem(list.selectedPosition) != null) {
+            AppContext ctx = AppContext.from(list);
+            ctx.getCache().setCachePosition(list.cacheKey, list.selectedPosition);
+            list.createFooterView(position);
+            EventPlaceEntry ep = (EventPlaceEntry) list.resultAdapter.getItem(list.selectedPosition);
+            new POI(ep.place, ep.distance);
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.content.DialogInterface;
+
+class FavoriteDeleteAllListener implements DialogInterface.OnClickListener
+{
+    final FavoriteDetailActivity  activity;
+
+    FavoriteDeleteAllListener(FavoriteDetailActivity favoritedetailactivity)
+    {
+        activity = favoritedetailactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Same steps as the delete confirm, but commits with code 1 and removes dialog 3927454.
+        activity.commitPendingItem(activity.pendingItem, (byte)1);
+        activity.pendingItem = null;
+        dialoginterface.dismiss();
+        activity.removeDialog(3927454);
+        activity.finish();
+    }
+}

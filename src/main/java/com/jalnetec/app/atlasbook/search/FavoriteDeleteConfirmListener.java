@@ -1,0 +1,25 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.content.DialogInterface;
+
+class FavoriteDeleteConfirmListener implements DialogInterface.OnClickListener
+{
+    final FavoriteDetailActivity  activity;
+
+    FavoriteDeleteConfirmListener(FavoriteDetailActivity favoritedetailactivity)
+    {
+        activity = favoritedetailactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Commits with code 2, then clears pendingItem before the dialog is removed and the
+        // activity finishes.
+        activity.commitPendingItem(activity.pendingItem, (byte)2);
+        activity.pendingItem = null;
+        dialoginterface.dismiss();
+        activity.removeDialog(3927455);
+        activity.finish();
+    }
+}

@@ -1,0 +1,67 @@
+package com.jalnetec.app.atlasbook.search;
+
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.CacheEntry;
+import com.jalnetec.app.atlasbook.core.callback.CacheEvent;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
+import com.jalnetec.app.atlasbook.core.message.LocationRequest;
+import com.jalnetec.app.util.UiUtils;
+import com.alvedor.SCHI535.R;
+
+/**
+ * Runs the find-address search in the background and shows progress in a dialog. The result is
+ * handed to the view through the shared cache.
+ */
+class FindAddressDialogHandler extends AsyncSearchTask {
+	final FindAddressView view;
+	FindAddressDialogHandler(FindAddressView addressView) {
+		super(addressView, addressView.handler);
+		view=addressView;
+	}
+	@Override
+	protected void startSearch() {
+		// Mode 6 is passed through unchanged to request 8045. The reply comes back on the view's
+		// resultListener.
+		LocationRequest request=new LocationRequest();
+		request.setMode(6);
+		AppContext.getInstance(view).request(8045, new Object[]{request}, view.resultListener);
+	}
+	@Override
+	protected void openDialog(int id) {
+		view.showDialog(id);
+	}
+	@Override
+	protected void onProgress(int progress, byte status) {
+		if(progressDialog!=null) {
+			// The progress is appended after the ellipsis, so 45 gives "<finding address>...45%".
+			String message=view.getResources().getString(R.string.IDS_FINDING_ADDRESS)+context.getString(R.string.IDS_ELLIPSIS)+progress+"%";
+			progressDialog.setMessage(message);
+		}
+	}
+	@Override
+	protected void onSearchStarted(byte status) {
+		// Stored before the dialog is scheduled, so a dialog created later can start with this
+		// text.
+		progressMessage=view.getResources().getString(R.string.IDS_FINDING_ADDRESS)+context.getString(R.string.IDS_ELLIPSIS);
+		if(progressDialog!=null) {
+			progressDialog.setMessage(progressMessage);
+		}
+		scheduleDialog(3927451);
+	}
+	@Override
+	protected void onResult(int id, CallbackResult result) {
+		// A cache key of -999 means no results. Any other key is looked up and passed to the view
+		// together with the key.
+		int cacheKey=((CacheEvent)result).getCacheKey();
+		if(cacheKey==-999) {
+			UiUtils.showConfirmDialog(view, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
+		} else {
+			CacheEntry entry=AppContext.getInstance(view).getCache().getEntry(cacheKey);
+			view.showResult(cacheKey, entry);
+		}
+	}
+	@Override
+	protected void closeDialog(int id) {
+		view.removeDialog(id);
+	}
+}

@@ -1,0 +1,19 @@
+package com.jalnetec.app.atlasbook.search;
+
+import com.jalnetec.app.atlasbook.singlesearch.SearchSuggestion;
+
+/**
+ * Resets the business search when the search box is cleared.
+ */
+class FindBusinessClearHandler implements SearchClearListener {
+	final FindBusinessView view;
+	FindBusinessClearHandler(FindBusinessView businessView) {
+		view=businessView;
+	}
+	@Override
+	public void onClear() {
+		// Turns category search back on and drops any chosen suggestion.
+		view.categoryActive=true;
+		view.searchBox.setSuggestion((SearchSuggestion) null);
+	}
+}

@@ -1,0 +1,27 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.content.Context;
+
+import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
+import com.jalnetec.app.util.AddressFormatter;
+import com.jalnetec.nb.data.Place;
+
+/**
+ * Runs once a location is ready and starts the events search.
+ */
+class FindEventsStartRunnable implements Runnable {
+	final FindEventsClickListener parent;
+	FindEventsStartRunnable(FindEventsClickListener fec) {
+		parent=fec;
+	}
+	public void run() {
+		// A favorite picked in mode 2 has its usage recorded before the search starts.
+		if(parent.view.locationPicker.getLocationMode()==2) {
+			Place me=parent.view.locationPicker.getPlace();
+			if(me instanceof FavoritePlace) {
+				AddressFormatter.updateFavoriteUsage((Context) parent.view, (FavoritePlace)me);
+			}
+		}
+        parent.view.startSearch();
+	}
+}

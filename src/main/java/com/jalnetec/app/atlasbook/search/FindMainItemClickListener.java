@@ -1,0 +1,35 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jalnetec.app.atlasbook.feature.FeatureManager;
+
+import java.util.Hashtable;
+
+/**
+ * Opens movies or events from the main list behind a feature check.
+ */
+class FindMainItemClickListener implements AdapterView.OnItemClickListener {
+	final FindMainView view;
+	FindMainItemClickListener(FindMainView mainView) {
+		view=mainView;
+	}
+	public void onItemClick(AdapterView parent, View aView, int position, long id) {
+		// Each item must be a Hashtable holding an Integer under "R3".
+		Hashtable menu_item=(Hashtable)parent.getAdapter().getItem(position);
+		// 10 opens movies and 11 opens events. Other ids do nothing.
+		switch(((Integer)menu_item.get("R3")).intValue()) {
+			case 10:
+				FindMainMoviesTask t1=new FindMainMoviesTask(this);
+				FeatureManager.getInstance().showFeature(0, "MOV", t1, true, t1, null, this.view);
+				break;
+			case 11:
+				FindMainEventsTask t2=new FindMainEventsTask(this);
+				FeatureManager.getInstance().showFeature(0, "EVT", t2, true, t2, null, this.view);
+				break;
+			default:
+				break;
+		}
+	}
+}

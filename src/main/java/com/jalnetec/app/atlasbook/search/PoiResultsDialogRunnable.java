@@ -1,0 +1,20 @@
+package com.jalnetec.app.atlasbook.search;
+
+/**
+ * Shows dialog 3927450 on the POI result list when run.
+ */
+class PoiResultsDialogRunnable implements Runnable
+{
+    final EventPOIResultList  list;
+
+    PoiResultsDialogRunnable(EventPOIResultList eventpoiresultlist)
+    {
+        list = eventpoiresultlist;
+    }
+
+    @Override
+    public void run()
+    {
+        list.showDialog(3927450);
+    }
+}

@@ -1,0 +1,39 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.view.View;
+
+import com.jalnetec.app.util.AddressFormatter;
+import com.alvedor.SCHI535.R;
+
+class SaveButtonClickListener implements android.view.View.OnClickListener
+{
+    final FavoriteDetailActivity  activity;
+
+    SaveButtonClickListener(FavoriteDetailActivity favoritedetailactivity)
+    {
+        activity = favoritedetailactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Type 8 or id -1 counts as no address entered; saving stops with a toast.
+        if (activity.favorite.getType() == 8 || activity.favorite.getId() == -1)
+        {
+            AddressFormatter.showToast(activity.getApplicationContext(), activity.getString(R.string.IDS_PLEASE_ENTER_AN_ADDRESS));
+            return;
+        }
+        String s = activity.phoneField.getText().toString().trim();
+        // The phone number is trimmed, and empty is accepted. More than 30 characters is rejected
+        // even if valid, as is any invalid number.
+        if (s.length() > 30 || s.length() > 0 && !AddressFormatter.isValidPhoneNumber(s))
+        {
+            AddressFormatter.showToast(activity.getApplicationContext(), activity.getString(R.string.IDS_THE_PHONE_NUMBER_ENTERED_IS));
+            return;
+        }
+        // Only type 1 sets the flag passed to confirmSave.
+        boolean flag = activity.favorite.getType() == 1;
+        
+        activity.confirmSave(flag, new SaveRunnable(this));
+    }
+}

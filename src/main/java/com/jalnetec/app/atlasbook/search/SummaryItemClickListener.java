@@ -1,0 +1,37 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jalnetec.nb.data.EventSummary;
+
+import java.util.Hashtable;
+
+/**
+ * Click handler for one summary group. groupIndex picks which Hashtable in list.groups holds that
+ * group's rows.
+ */
+class SummaryItemClickListener implements AdapterView.OnItemClickListener
+{
+    final int   groupIndex;
+    final EventSummaryResultList  list;
+
+    SummaryItemClickListener(EventSummaryResultList eventsummaryresultlist, int i)
+    {
+        list = eventsummaryresultlist;
+        groupIndex = i;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // Position 0 is the header row, so the item at {@code position}
+        // is stored at {@code position - 1}
+        if (i == 0)
+            return;
+        // The table is keyed by row minus one. A missing key leaves summary null, and the pending
+        // dialog is still shown.
+        list.summary = (EventSummary)((Hashtable)list.groups.get(groupIndex)).get(i - 1);
+        list.showPendingDialog();
+    }
+}

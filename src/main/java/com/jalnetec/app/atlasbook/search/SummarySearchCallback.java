@@ -1,0 +1,102 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.message.TypedLocationRequest;
+import com.jalnetec.app.atlasbook.core.model.CacheEvent;
+import com.jalnetec.app.atlasbook.core.model.CallbackResult;
+import com.jalnetec.app.atlasbook.config.CategoryNode;
+import com.jalnetec.app.util.AddressFormatter;
+import com.jalnetec.app.util.AppNavigator;
+import com.jalnetec.app.util.UiUtils;
+import com.jalnetec.nb.data.Place;
+import com.alvedor.SCHI535.R;
+
+/**
+ * Progress callback for the event summary search. On a result it either reopens the map or sends
+ * request 8023.
+ */
+class SummarySearchCallback extends SearchProgressCallback
+{
+    final EventSummaryResultList  list;
+
+    SummarySearchCallback(EventSummaryResultList eventsummaryresultlist, Handler handler)
+    {
+        super(eventsummaryresultlist, handler);
+        list = eventsummaryresultlist;
+    }
+
+    @Override
+    protected void onStatusChanged(byte byte0)
+    {
+        // The message is kept in progressMessage even when no dialog exists yet. The dialog is
+        // updated only if one is showing.
+        progressMessage = (new StringBuilder()).append(getStatusText(byte0)).append(context.getString(R.string.IDS_ELLIPSIS)).toString();
+        if (progressDialog != null)
+            progressDialog.setMessage(progressMessage);
+        refreshDialog(3927451);
+    }
+
+    @Override
+    protected void onResult(int i, CallbackResult callbackresult)
+    {
+        CategoryNode categorynode;
+        String s;
+        long l;
+        String s1;
+        int j = ((CacheEvent)callbackresult).getCacheKey();
+        // A cache key of -999 means no results: only a confirm dialog is shown.
+        if (j == -999)
+        {
+            UiUtils.showConfirmDialog(list, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
+            return;
+        }
+        // Uses the locally configured category name if the code is known. Otherwise it falls back
+        // to the name carried in the summary.
+        categorynode = AppContext.from(list).getCategoryManager().findByCode(list.summary.getCategory().getCode());
+        if (categorynode != null)
+            s = categorynode.getName();
+        else
+            s = list.summary.getCategory().getName();
+        // The event time is shifted by the summary's UTC offset, cast to int. The label becomes
+        // "today" or a formatted date.
+        l = AddressFormatter.toLocalTime(list.summary.getTime(), (int)list.summary.getUtcOffset());
+        if (list.isToday(l))
+            s1 = list.getString(R.string.IDS_TODAY);
+        else
+            s1 = AddressFormatter.formatDate(l);
+        
+        // From the map, the cache key goes straight back to the map, and the name and date labels
+        // built above go unused.
+        if(list.openedFromMap)
+        {
+        	Intent intent = new Intent();
+        	intent.putExtra("SEARCH_DETAIL_TYPE", 3);
+        	
+        	intent.putExtra("KEY_OF_CACHE", j);
+        	intent.putExtra("map_showpoi_single", false);
+        	AppNavigator.openMapWithIntent((Context)list, intent, (Place)null);
+        	return;
+        }
+        
+        // openedFromMap is always false here, because the map case returned above.
+        AppContext.from(list).sendRequest(8023, new Object[] {
+            Integer.valueOf(j), s, s1, Boolean.valueOf(list.openedFromMap)
+        }, null);
+        return;
+    }
+
+    @Override
+    protected void cancelRequest()
+    {
+        // Cancelling sends request 8044 with a type 1005 request capped at 6 results.
+        TypedLocationRequest typedlocationrequest = new TypedLocationRequest(1005);
+        typedlocationrequest.setResultCount(6);
+        AppContext.from(list).sendRequest(8044, new Object[] {
+            typedlocationrequest
+        }, list.dialogHelper);
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.content.DialogInterface;
+
+/**
+ * Commits the pending typeIndex into unusedCounter, then refreshes the type label from it.
+ */
+class WizardConfirmListener implements DialogInterface.OnClickListener
+{
+    final EventWizardList  wizard;
+
+    WizardConfirmListener(EventWizardList eventwizardlist)
+    {
+        wizard = eventwizardlist;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        wizard.unusedCounter = wizard.typeIndex;
+        wizard.updateTypeLabel();
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.content.DialogInterface;
+
+/**
+ * Commits the pending ratingIndex into unusedIndex, then refreshes the rating label.
+ */
+class WizardOkListener implements DialogInterface.OnClickListener
+{
+    final EventWizardList  wizard;
+
+    WizardOkListener(EventWizardList eventwizardlist)
+    {
+        wizard = eventwizardlist;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        wizard.unusedIndex = wizard.ratingIndex;
+        wizard.updateRatingLabel();
+    }
+}

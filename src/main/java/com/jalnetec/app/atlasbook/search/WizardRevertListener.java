@@ -1,0 +1,22 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the type dialog reverts exactly as the dismiss button does.
+ */
+class WizardRevertListener implements DialogInterface.OnCancelListener
+{
+    final EventWizardList  wizard;
+
+    WizardRevertListener(EventWizardList eventwizardlist)
+    {
+        wizard = eventwizardlist;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialoginterface)
+    {
+        wizard.typeIndex = wizard.unusedCounter;
+    }
+}

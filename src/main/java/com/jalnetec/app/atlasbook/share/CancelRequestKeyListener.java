@@ -1,0 +1,33 @@
+package com.jalnetec.app.atlasbook.share;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.alvedor.SCHI535.R;
+
+class CancelRequestKeyListener implements
+        android.content.DialogInterface.OnKeyListener {
+    final PlaceMsgShareActivity activity;
+
+    CancelRequestKeyListener(PlaceMsgShareActivity ctx) {
+        activity = ctx;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        boolean consumed = false;
+        // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN, so this reacts once per press,
+        // not again on release.
+        if (keyCode == 4 && event.getAction() == 0) {
+            consumed = true;
+            activity.progressDialog.setMessage((new StringBuilder()).append(
+                    activity.getString(R.string.IDS_CANCELING_REQUEST)).append(
+                    activity.getString(R.string.IDS_ELLIPSIS)).toString());
+            AppContext.getInstance(activity).request(20023, null, null);
+        }
+        // Returning true consumes Back, so the dialog stays open showing the cancelling text after
+        // request 20023 is sent.
+        return consumed;
+    }
+}

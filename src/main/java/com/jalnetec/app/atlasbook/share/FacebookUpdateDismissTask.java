@@ -1,0 +1,20 @@
+package com.jalnetec.app.atlasbook.share;
+
+class FacebookUpdateDismissTask implements Runnable
+{
+    final FacebookUpdateActivity activity;
+
+    FacebookUpdateDismissTask(FacebookUpdateActivity owner)
+    {
+        activity = owner;
+    }
+
+    /**
+     * Sends an empty message with what 3927450 to the activity's handler.
+     */
+    @Override
+    public void run()
+    {
+        activity.handler.sendEmptyMessage(3927450);
+    }
+}

@@ -1,0 +1,18 @@
+package com.jalnetec.app.atlasbook.share;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing on click; any closing is left to the dialog.
+ */
+class NoopShareClickListener implements DialogInterface.OnClickListener {
+
+	final PlaceMsgShareActivity activity;
+
+	NoopShareClickListener(PlaceMsgShareActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {}
+}

@@ -1,0 +1,17 @@
+package com.jalnetec.app.atlasbook.share;
+
+/**
+ * Same pattern as ShareStepOneRunnable, showing dialog 3927450 when run.
+ */
+class ShareDoneRunnable implements Runnable {
+	final PlaceMsgShareActivity activity;
+	
+	ShareDoneRunnable(final PlaceMsgShareActivity ctx) {
+		this.activity = ctx;
+	}
+
+	@Override
+	public void run() {
+		activity.showDialogById(3927450);
+	}
+}

@@ -1,0 +1,63 @@
+package com.jalnetec.app.atlasbook.singlesearch;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.alvedor.SCHI535.R;
+
+/**
+ * Reads activity.suggestions directly rather than the ArrayAdapter's own storage. getCount,
+ * getItem and getView all index that list.
+ */
+class SingleSearchResultAdapter extends ArrayAdapter {
+    final SingleSearchActivity activity;
+
+    public SingleSearchResultAdapter(SingleSearchActivity owner)
+    {
+        super(owner.getApplicationContext(), R.layout.search_res_item);
+        activity = owner;
+    }
+
+    public SingleSearchResultAdapter(SingleSearchActivity owner, int resource)
+    {
+        super(owner.getApplicationContext(), resource);
+        activity = owner;
+    }
+
+    @Override
+    public int getCount()
+    {
+        return activity.suggestions.size();
+    }
+
+    public SuggestionItem getSuggestion(int position)
+    {
+        return (SuggestionItem)activity.suggestions.get(position);
+    }
+
+    @Override
+    public Object getItem(int i)
+    {
+        return getSuggestion(i);
+    }
+
+    /**
+     * Every row reports id 0, so ids are neither unique nor stable.
+     */
+    @Override
+    public long getItemId(int i)
+    {
+        return 0L;
+    }
+
+    @Override
+    public View getView(int i, View v, ViewGroup vg)
+    {
+        SuggestionItem item = (SuggestionItem)activity.suggestions.get(i);
+        // access$1100 builds the row, and the item touch listener is attached again on every call.
+        v = SingleSearchActivity.access$1100(activity, i, v, item);
+        v.setOnTouchListener(activity.itemTouchListener);
+        return v;
+    }
+}

@@ -1,0 +1,24 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
+import com.jalnetec.app.atlasbook.feature.FeatureHandler;
+
+class CarouselTask
+  extends FeatureHandler
+{
+  final FeatureStartupTask owner;
+  
+  CarouselTask(FeatureStartupTask paramFeatureStartupTask)
+  {
+    super();
+    this.owner = paramFeatureStartupTask;
+  }
+  
+  @Override
+  public void apply()
+  {
+    AppPreferences2 localAppPreferences2 = AppPreferences2.getInstance(AppContext.getInstance().getContext());
+    localAppPreferences2.setHome("carousel");
+  }
+}

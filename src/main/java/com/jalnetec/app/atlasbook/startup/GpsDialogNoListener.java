@@ -1,0 +1,21 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.content.DialogInterface;
+
+/**
+ * No on the GPS prompt cancels the task instead of completing it.
+ */
+class GpsDialogNoListener implements DialogInterface.OnClickListener {
+
+    final GpsDialogRunnable owner;
+
+    GpsDialogNoListener(GpsDialogRunnable runnable) {
+        this.owner = runnable;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        arg0.dismiss();
+        owner.owner.getHost().cancel(owner.owner);
+    }
+}

@@ -1,0 +1,41 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.config.FilesetListener2;
+import com.jalnetec.nb.NBException;
+
+class LanguageDownloadListener
+  implements FilesetListener2
+{
+  final SupportLanguageTask owner;
+  
+  LanguageDownloadListener(SupportLanguageTask paramSupportLanguageTask)
+  {
+    this.owner = paramSupportLanguageTask;
+  }
+  
+  @Override
+  public void onComplete()
+  {
+    AppContext.getInstance().getFilesetManager().release();
+    this.owner.finishLanguageTask();
+  }
+  
+  @Override
+  public void onProgress(int paramInt, boolean paramBoolean) {}
+  
+  @Override
+  public void onError(NBException paramNBException)
+  {
+    this.owner.reportError(this.owner.activity, paramNBException);
+  }
+  
+  @Override
+  public void onAborted()
+  {
+    this.owner.reportError(this.owner.activity, new NBException(2002));
+  }
+  
+  @Override
+  public void onPaused() {}
+}

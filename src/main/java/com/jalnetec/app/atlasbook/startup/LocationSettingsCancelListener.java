@@ -1,0 +1,21 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.content.DialogInterface;
+
+/**
+ * Back or outside tap cancels the location task, the same as No.
+ */
+class LocationSettingsCancelListener implements DialogInterface.OnCancelListener {
+
+    final LocationSettingsDialogRunnable owner;
+
+    LocationSettingsCancelListener(LocationSettingsDialogRunnable runnable) {
+        this.owner = runnable;
+    }
+
+    @Override
+    public void onCancel(DialogInterface arg0) {
+        arg0.dismiss();
+        owner.owner.getHost().cancel(owner.owner);
+    }
+}

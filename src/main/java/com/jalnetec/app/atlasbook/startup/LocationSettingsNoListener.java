@@ -1,0 +1,21 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.content.DialogInterface;
+
+/**
+ * Declining cancels the location check task rather than completing it.
+ */
+class LocationSettingsNoListener implements DialogInterface.OnClickListener {
+
+    final LocationSettingsDialogRunnable owner;
+
+    LocationSettingsNoListener(LocationSettingsDialogRunnable runnable) {
+        this.owner = runnable;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        arg0.dismiss();
+        owner.owner.getHost().cancel(owner.owner);
+    }
+}

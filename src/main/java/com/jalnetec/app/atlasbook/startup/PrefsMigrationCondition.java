@@ -1,0 +1,16 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
+
+class  PrefsMigrationCondition implements Condition {
+	final TaskHost context;
+	PrefsMigrationCondition(TaskHost context) {
+		this.context = context;
+	}
+	
+	@Override
+	public boolean isSatisfied() {
+		// Migration is skipped on a fresh install.
+		return !AppPreferences2.getInstance(context.getActivity()).isFreshInstall();
+	}
+}

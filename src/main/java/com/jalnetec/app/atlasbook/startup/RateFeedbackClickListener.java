@@ -1,0 +1,25 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.content.DialogInterface;
+
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
+
+class RateFeedbackClickListener
+  implements DialogInterface.OnClickListener
+{
+  final RatePromptTask owner;
+  
+  RateFeedbackClickListener(RatePromptTask paramRatePromptTask)
+  {
+    this.owner = paramRatePromptTask;
+  }
+  
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+    AppPreferences2.getInstance(this.owner.prompt.activity).clearAppRateStartCount();
+    this.owner.prompt.activity.onRateFeedbackSent();
+    this.owner.prompt.logFeedback("rateapp:feedback");
+  }
+}

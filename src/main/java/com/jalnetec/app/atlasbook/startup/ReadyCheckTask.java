@@ -1,0 +1,50 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.app.Activity;
+
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
+
+class ReadyCheckTask
+  implements StartupTask
+{
+  private Activity activity;
+  private TaskHost builder;
+  private int mode;
+  
+  ReadyCheckTask(TaskHost paramTaskHost, int paramInt)
+  {
+    Activity localActivity = paramTaskHost.getActivity();
+    this.activity = localActivity;
+    this.builder = paramTaskHost;
+    this.mode = paramInt;
+  }
+  
+  private boolean isAppReady()
+  {
+    return AppPreferences2.getInstance(this.activity).consumeFirstBoot();
+  }
+  
+  @Override
+  public void onDone() {}
+  
+  @Override
+  public void onCancel() {}
+  
+  @Override
+  public void execute()
+  {
+    int j = this.mode;
+    if (isAppReady()) {
+      j = 0;
+    }
+    if (!isAppReady())
+    {
+      StartupTaskBuilder.setListener(AppContext.getInstance().createGlobalListener(this.activity));
+    }
+    TaskHost localTaskHost = this.builder;
+    StartupTaskBuilder.buildTaskList(j, localTaskHost);
+    localTaskHost = this.builder;
+    localTaskHost.complete(this);
+  }
+}

@@ -1,0 +1,11 @@
+package com.jalnetec.app.atlasbook.startup;
+
+/**
+ * This condition is always satisfied, so execute's own checks decide what is shown.
+ */
+class ServerMessageCondition2 implements Condition {
+	@Override
+	public boolean isSatisfied() {
+		return true;
+	}
+}

@@ -1,0 +1,215 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+
+import com.jalnetec.ab.servermessage.ServerMessage;
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
+import com.jalnetec.app.atlasbook.core.StartupController;
+import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.util.LogHelper;
+import com.jalnetec.util.StringUtil;
+import com.alvedor.SCHI535.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one server message according to its type and reports back through DealEndListener. UI work
+ * is posted to a handler on the activity's main looper.
+ */
+public class ServerMessageController {
+    ProgressDialog2 dialogView;
+    Activity activity;
+    String acceptText;
+    String declineText;
+    String messageText;
+    String title;
+    ServerMessage message;
+    boolean confirmationRequired;
+    boolean exitOnDecline;
+    DealEndListener listener;
+    Handler handler;
+    String url = "";
+    /**
+     * Action codes handled by dispatchAction.
+     */
+    private final int ACTION_PRIMARY = 1;
+    private final int ACTION_SECONDARY = 2;
+    private final int ACTION_TERTIARY = 3;
+    private final int ACTION_QUATERNARY = 4;
+    private final int ACTION_DENY = 5;
+    /**
+     * Message codes handled by ControllerHandler. 2000 confirms accept, 3000 and 4000 confirm
+     * decline, and 1000 ends the message.
+     */
+    public final int MSG_CONFIRM_ACCEPT = 2000;
+    public final int MSG_CONFIRM_DECLINE = 3000;
+    public final int MSG_CONFIRM_DECLINE_ALT = 4000;
+    private final int MSG_DEAL_END = 1000;
+    BaseTask task;
+    AlertDialog alertDialog = null;
+    String centerText;
+    boolean hasCenterText = false;
+
+    public ServerMessageController(final Activity activity2, BaseTask task2, ServerMessage serverMsg) {
+        this.activity = activity2;
+        this.task = task2;
+        this.message = serverMsg;
+        this.listener = new DefaultDealEndListener(this);
+        // This constructor uses the default listener and handler instead of ControllerHandler.
+        this.handler = new DefaultControllerHandler(this, activity2.getMainLooper());
+    }
+
+    public ServerMessageController(final Activity activity2, BaseTask task2, ServerMessage serverMsg, DealEndListener listener2) {
+        this.activity = activity2;
+        this.task = task2;
+        this.message = serverMsg;
+        this.listener = listener2;
+        this.handler = new ControllerHandler(this, activity2.getMainLooper());
+    }
+
+    void dispatchAction(int action) {
+        // Nothing is posted without an activity. Unknown action codes are ignored.
+        if (this.activity != null && (this.activity instanceof Activity)) {
+            switch (action) {
+                case 1:
+                    this.handler.post(new ShowStatusMessageRunnable(this));
+                    return;
+                case 2:
+                    this.handler.post(new ShowEulaMessageRunnable(this));
+                    return;
+                case 3:
+                    this.handler.post(new ShowType2MessageRunnable(this));
+                    return;
+                case 4:
+                    this.handler.post(new ShowType6MessageRunnable(this));
+                    return;
+                case 5:
+                    this.handler.post(new DenyActionRunnable(this));
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Returns false for an empty url. Otherwise it returns true only if some installed activity
+     * handles a VIEW intent for it.
+     */
+    boolean canOpenUrl(String url2) {
+        if (StringUtil.stringEmpty(url2)) {
+            return false;
+        }
+        return AppContext.getInstance().getContext().getPackageManager().queryIntentActivities(new Intent("android.intent.action.VIEW", Uri.parse(url2)), 0).size() > 0;
+    }
+
+    /**
+     * Stores the upgrade url and a file size of -1. It queues ApkInstallTask unless the task's
+     * controller is a StartupController. It then saves the message texts as JSON, with null stored
+     * as "".
+     */
+    private void sendAutoUpgradeRequest() {
+        AppPreferences2.getInstance(AppContext.getInstance().getContext()).setUpgradeUrl(this.url);
+        AppPreferences2.getInstance(AppContext.getInstance().getContext()).setUpgradeFileSize(-1L);
+        LogHelper.Logger.debug("Info", "Auto Upgrade Request");
+        if (!(this.task.getController() instanceof StartupController)) {
+            AppContext.getInstance().getBackgroundTaskController(this.activity).addTask(new ApkInstallTask(AppContext.getInstance().getBackgroundTaskController(this.activity)));
+            AppContext.getInstance().getBackgroundTaskController(this.activity).start();
+        }
+        JSONObject msg = new JSONObject();
+        try {
+            msg.put("MessageTitle", this.title == null ? "" : this.title);
+            msg.put("MessageText", this.messageText == null ? "" : this.messageText);
+            msg.put("MessagePos", this.acceptText == null ? "" : this.acceptText);
+            msg.put("MessageDec", this.declineText == null ? "" : this.declineText);
+        } catch (JSONException e) {
+            LogHelper.Logger.debug("Info", "Error building Auto Upgrade Request json");
+        }
+        AppPreferences2.getInstance(AppContext.getInstance().getContext()).setAutoUpgradeJsonMsg(msg.toString());
+        // 1000 ends this message after 50 ms, so the flow continues with the next one.
+        this.handler.sendEmptyMessageDelayed(1000, 50L);
+    }
+
+    final void denyMessage() {
+        dispatchAction(5);
+        AppContext.getInstance().start3(50001, new Object[]{"deny"}, new DenyResultListener(this));
+    }
+
+    final void dismissDialog() {
+        if (this.dialogView != null && this.dialogView.isShowing()) {
+            this.dialogView.dismiss();
+        }
+    }
+
+    public AlertDialog getAlertDialog() {
+        return this.alertDialog;
+    }
+
+    /**
+     * confirm runs off the main thread. The result comes back through postConfirmResult on the
+     * handler.
+     */
+    void confirmInBackground(boolean accept, int messageId) {
+        new Thread(new ConfirmTask(this, accept, messageId)).start();
+    }
+
+    public void load() {
+        this.centerText = this.message.getCenterText();
+        // Accept and decline labels are set only when there is no center text. Empty server labels
+        // fall back to IDS_ACCEPT and IDS_DECLINE.
+        if (this.centerText == null || this.centerText.length() <= 0) {
+            this.hasCenterText = false;
+            this.acceptText = this.message.getAcceptText().equals("") ? this.activity.getString(R.string.IDS_ACCEPT) : this.message.getAcceptText();
+            this.declineText = this.message.getDeclineText().equals("") ? this.activity.getString(R.string.IDS_DECLINE) : this.message.getDeclineText();
+        } else {
+            this.hasCenterText = true;
+        }
+        this.title = this.message.getTitle();
+        StringBuilder sb = new StringBuilder("");
+        // Non-null text blocks are joined with <br> after each one, e.g. "A" and "B" give
+        // "A<br>B<br>".
+        for (int i = 0; i < this.message.getFormattedTextBlock().getFormattedTextCount(); i++) {
+            if (this.message.getFormattedTextBlock().getFormattedText(i).getText() != null) {
+                sb.append(this.message.getFormattedTextBlock().getFormattedText(i).getText()).append("<br>");
+            }
+        }
+        this.messageText = sb.toString();
+        this.exitOnDecline = this.message.isExitOnDecine();
+        this.confirmationRequired = this.message.isConfirmationRequired();
+        this.url = this.message.getUrl();
+        switch (this.message.getType()) {
+            case 1:
+                // A type 1 message whose id matches the stored EULA version is not shown and is
+                // ended after 50 ms.
+                if (AppPreferences2.getInstance(AppContext.getInstance().getContext()).isEulaVersionMatch(this.message.getID())) {
+                    this.handler.sendEmptyMessageDelayed(1000, 50L);
+                    return;
+                } else {
+                    dispatchAction(2);
+                    return;
+                }
+            case 2:
+                dispatchAction(3);
+                return;
+            case 3:
+                dispatchAction(1);
+                return;
+            case 6:
+                dispatchAction(4);
+                return;
+            case 9:
+                sendAutoUpgradeRequest();
+                return;
+            default:
+                return;
+        }
+    }
+
+    void postConfirmResult(boolean succeeded, int actionCode) {
+        this.handler.post(new ConfirmResultRunnable(this, actionCode, succeeded));
+    }
+}

@@ -1,0 +1,63 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import com.jalnetec.ab.servermessage.ServerMessage;
+import com.jalnetec.app.util.LogHelper;
+import com.jalnetec.nb.NBException;
+
+/**
+* Task used to process server message and error
+*/
+public class ServerMessageTask2 extends BaseTask{
+
+	private ServerMessage serverMessage;
+	private NBException error;
+	private ServerMsgDownloadTask promptSource;
+	private boolean showCondition;
+
+	
+	/**
+	 * showCondition gates only the error display, not the server message.
+	 */
+	ServerMessageTask2(TaskHost context, ServerMsgDownloadTask promptSource, boolean showCondition) {
+		super(new ServerMessageCondition2(), context);
+		this.promptSource = promptSource;
+		this.showCondition = showCondition;
+	}
+
+
+	
+	/**
+	 * Both callbacks are left empty, so an error here does not end the task.
+	 */
+	@Override
+	public void onError(int step, NBException exp) {
+	}
+	
+	@Override
+	public void onFinish() {
+	}
+	
+	@Override
+	public void execute() {
+		LogHelper.Logger.debug(this,  "[execute]");
+		if(checkCondition()) {
+			LogHelper.Logger.debug(this,  "[execute]getCondition");
+		    this.error = promptSource.getError();
+			this.serverMessage = promptSource.getStatusMessage();
+			// An error takes priority over a message. When it is shown, the task is not completed
+			// here.
+			if(error != null&&showCondition){
+				showError(host().getActivity(), error);
+			}
+			else if(serverMessage != null && !serverMessage.isExitOnDecine()){
+				(new ServerMessageController(host().getActivity(), this, serverMessage)).load();
+			} else {
+				// Messages flagged exit-on-decline are skipped, and the task simply completes.
+				host().complete(this);
+			}
+		} else {
+			host().complete(this);
+		}
+	}
+
+}

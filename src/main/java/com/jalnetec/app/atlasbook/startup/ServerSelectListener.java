@@ -1,0 +1,18 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.content.DialogInterface;
+
+class ServerSelectListener implements DialogInterface.OnClickListener {
+
+	final ServerChoiceDialog choiceDialog;
+
+	ServerSelectListener(ServerChoiceDialog choiceDialog) {
+		this.choiceDialog = choiceDialog;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int times) {
+		choiceDialog.owner
+				.serverName = choiceDialog.owner.serverKeys[times];
+	}
+}

@@ -1,0 +1,44 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.nb.NBException;
+
+public class ShortcutTask extends BaseTask {
+
+	private final int statusCode = 0;
+	Activity activity;
+	private Handler handler;
+
+	ShortcutTask(TaskHost host) {
+		super(new ShortcutCondition(host), host);
+		activity = host.getActivity();
+		handler = new Handler(activity.getMainLooper());
+	}
+
+	@Override
+	public void onTaskResult(int status, NBException exception) {
+		switch (status) {
+		case statusCode:
+			handler.post(new ShortcutRunnable(this));
+			break;
+		default:
+			break;
+
+		}
+
+	}
+
+	@Override
+	public void execute() {
+		if (isSatisfied()) {
+			Logger.info(this, "execute  Addshortcuttask");
+			onTaskResult(statusCode, null);
+		} else {
+			getHost().complete(this);
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
+import com.jalnetec.app.util.DialogFactory;
+import com.alvedor.SCHI535.R;
+
+class ShowInstallErrorRunnable
+  implements Runnable
+{
+  final ApkInstallTask owner;
+  
+  ShowInstallErrorRunnable(ApkInstallTask paramApkInstallTask)
+  {
+    this.owner = paramApkInstallTask;
+  }
+  
+  @Override
+  public void run()
+  {
+    DialogBuilder localDialogBuilder = DialogFactory.newErrorDialog(this.owner.activity,
+      R.string.IDS_APP_INSTALL_ERROR_TITLE, R.string.IDS_APP_INSTALL_ERROR_MESSAGE, new InstallErrorClickListener(this)).setCancelable(false);
+    this.owner.dialogShowing = true;
+    DialogUtil.show(localDialogBuilder.create());
+  }
+}

@@ -1,0 +1,12 @@
+package com.jalnetec.app.atlasbook.startup;
+
+/**
+ * Callbacks for finishing, cancelling or retrying a startup task.
+ */
+public interface TaskListener {
+	void finish2();
+
+	void cancel();
+
+	void retry();
+}

@@ -1,0 +1,23 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.content.DialogInterface;
+
+class UpgradeLaterClickListener
+  implements DialogInterface.OnClickListener
+{
+  final ShowUpgradeDialogRunnable owner;
+  
+  UpgradeLaterClickListener(ShowUpgradeDialogRunnable paramShowUpgradeDialogRunnable)
+  {
+    this.owner = paramShowUpgradeDialogRunnable;
+  }
+  
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.owner.owner.dialogShowing = false;
+    TaskHost localTaskHost = this.owner.owner.getHost();
+    ApkInstallTask localApkInstallTask = this.owner.owner;
+    localTaskHost.complete(localApkInstallTask);
+  }
+}

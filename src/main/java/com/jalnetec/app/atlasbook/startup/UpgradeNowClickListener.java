@@ -1,0 +1,21 @@
+package com.jalnetec.app.atlasbook.startup;
+
+import android.content.DialogInterface;
+
+class UpgradeNowClickListener
+  implements DialogInterface.OnClickListener
+{
+  final ShowUpgradeDialogRunnable owner;
+  
+  UpgradeNowClickListener(ShowUpgradeDialogRunnable paramShowUpgradeDialogRunnable)
+  {
+    this.owner = paramShowUpgradeDialogRunnable;
+  }
+  
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.owner.owner.dialogShowing = false;
+    this.owner.owner.installApk();
+  }
+}

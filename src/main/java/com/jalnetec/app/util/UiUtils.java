@@ -1,0 +1,985 @@
+package com.jalnetec.app.util;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.app.ITickerTapeService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.shapes.RectShape;
+import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.ServiceManager;
+import android.provider.Contacts;
+import android.provider.ContactsContract;
+import android.text.TextPaint;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jalnetec.ab.fileset.FilesetProperty;
+import com.jalnetec.app.atlasbook.AppGlobalState;
+import com.jalnetec.app.atlasbook.commonui.ActionBarHelper;
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
+import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
+import com.jalnetec.app.atlasbook.mainmenu.SyncManager;
+import com.jalnetec.app.atlasbook.search.AddressEntry;
+import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
+import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
+import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
+import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.store.sqlite.ProcessCleanup;
+import com.jalnetec.nb.analytics.AnalyticsManager;
+import com.jalnetec.nb.analytics.FeedbackEvent;
+import com.jalnetec.nb.data.Location;
+import com.jalnetec.nb.data.POI;
+import com.jalnetec.util.StringUtil;
+import com.alvedor.SCHI535.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+public class UiUtils
+{
+
+    public static volatile float screenScale = -1F;
+    static volatile boolean toastSuppressed = false;
+
+    public UiUtils()
+    {
+    }
+
+    public static Notification createNotification(Context context, int i, int j, int k, long l, boolean bool, Uri uri, CharSequence charsequence, CharSequence charsequence1,
+            PendingIntent pendingintent, RemoteViews remoteviews)
+    {
+        // Notification.Builder only exists from API level 11 on
+        if(Build.VERSION.SDK_INT < 11)
+            return createLegacyNotification(context, i, j, k, l, bool, uri, charsequence, charsequence1, pendingintent, remoteviews);
+        else
+            return createNotificationWithBuilder(context, i, j, k, l, bool, uri, charsequence, charsequence1, pendingintent, remoteviews);
+    }
+
+    public static Bitmap rotateBitmap(Bitmap bitmap, float f)
+    {
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.postRotate(f, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        // createBitmap can return the input itself when no transform is needed; only a new bitmap
+        // lets the input be recycled. Callers must use only the returned bitmap afterwards.
+        if(bitmap1 != bitmap)
+            bitmap.recycle();
+        return bitmap1;
+    }
+
+    public static Bitmap scaleBitmap(Bitmap bitmap, float f, float f1)
+    {
+        int i = bitmap.getWidth();
+        int j = bitmap.getHeight();
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        // f and f1 are target pixel sizes turned into ratios: 200x100 to 100x100 gives 0.5 and
+        // 1.0.
+        matrix.postScale(f / (float)i, f1 / (float)j);
+        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, i, j, matrix, true);
+        // The input is recycled whenever a new bitmap was made, so it must not be drawn again.
+        if(bitmap1 != bitmap)
+            bitmap.recycle();
+        return bitmap1;
+    }
+
+    public static BitmapFactory.Options calculateSampleOptions(byte abyte0[], int i, int j)
+    {
+        Logger.info("Info", "screenWidth: " + i + ", screenHeight: " + j);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        options.inJustDecodeBounds = true;
+        // With inJustDecodeBounds set, this pass reads only outWidth and outHeight and decodes no
+        // pixels.
+        BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length, options);
+        Logger.info("Info", "options.outWidth: " + options.outWidth + ", options.outHeight: " + options.outHeight);
+        // scale down along the longer side of the image
+        if(options.outWidth > options.outHeight)
+        {
+            // Worked example: a 2000x1000 image on a 480-wide screen gives 2000 / 480 = 4; a
+            // square image takes the height branch. i and j must be non-zero once the image is
+            // larger than them, or the division throws. The decoder may round the value down to a
+            // power of two.
+            if(options.outWidth > i)
+                options.inSampleSize = options.outWidth / i;
+        } else
+        if(options.outHeight > j)
+        {
+            options.inSampleSize = options.outHeight / j;
+        }
+        Logger.info("Info", "get inSampleSize: " + options.inSampleSize);
+        // Cleared so that a decode with these options returns pixels.
+        options.inJustDecodeBounds = false;
+        return options;
+    }
+
+    public static Drawable inflateDrawable(Resources resources, int i)
+        throws IOException, XmlPullParserException
+    {
+        return Drawable.createFromXml(resources, resources.getXml(i));
+    }
+
+    public static View.OnCreateContextMenuListener getThemedContextMenuListener(Context context, View.OnCreateContextMenuListener oncreatecontextmenulistener)
+    {
+        return ThemeManager.getInstance().wrapContextMenuListener(context, oncreatecontextmenulistener);
+    }
+
+    public static AddressEntry getContactByPerson(Activity activity, int i, int j)
+    {
+        Logger.debug("", "[UiUtilties][getContactByPersion]start");
+        boolean flag;
+        // the legacy contacts API is used only while android.provider.Contacts is not deprecated
+        try
+        {
+            flag = true;
+            Class class1 = Class.forName("android.provider.Contacts");
+            Annotation aannotation[] = class1.getAnnotations();
+            int k = aannotation.length;
+            for(int l = 0; l < k; l++)
+                if(aannotation[l].annotationType().getCanonicalName().equals("java.lang.Deprecated"))
+                    flag = false;
+
+        }
+        catch(ClassNotFoundException classnotfoundexception)
+        {
+            // Without the legacy class, ContactsContract is the only source.
+            flag = false;
+        }
+        Logger.debug("", (new StringBuilder("[UiUtilties][getContactByPersion]useLegacyContacts:")).append(flag).toString());
+        if(flag)
+            return getLegacyContact(activity, i, j);
+        else
+            return getContactFromProvider(activity, i, j);
+    }
+
+    public static ManagedDialog buildExitDialog(Activity activity)
+    {
+        // Auto sync starts as soon as the dialog is built, before the user answers.
+        syncFavoritesAndRecents(activity);
+        DialogBuilder dialogbuilder = DialogFactory.createBuilder(activity, false);
+        dialogbuilder.setMessage(activity.getString(R.string.IDS_EXIT_PRODNAME)).setPositiveButton(R.string.IDS_YES, new ExitConfirmListener(activity)).setNegativeButton(R.string.IDS_NO, new ExitCancelListener());
+        return dialogbuilder.create();
+    }
+
+    private static Object getStaticField(String s, String s1)
+    {
+        // Returns null when the class or field is missing or not readable; the exception is
+        // swallowed.
+        Object obj = null;
+        try
+        {
+            obj = Class.forName(s).getField(s1).get(null);
+        }
+        catch(Exception exception)
+        {
+            exception.toString();
+        }
+        return obj;
+    }
+
+    // Splits an address into at most j lines of width i, ending the last line with "..."
+    public static String wrapAddressText(TextView textview, String s, int i, int j)
+    {
+        String s1 = "";
+        TextPaint textpaint = textview.getPaint();
+        Rect rect = new Rect();
+        textpaint.getTextBounds("...", 0, "...".length(), rect);
+        int ellipsisWidth = rect.width();
+        // A space after every comma gives the wrap a place to break after each address part: "a,b"
+        // becomes "a, b".
+        String s2 = s.replace(",", ", ");
+        for(int k = 0; k < j; k++)
+        {
+            textview.setText(s2);
+            textview.measure(0, 0);
+            textpaint.getTextBounds(s2, 0, s2.length(), rect);
+            int textWidth = rect.width();
+            int breakIndex = 0;
+            // Text that fits is appended whole and ends the loop without an ellipsis; an empty
+            // string returns "".
+            if(textWidth <= i)
+            {
+                s1 = s1 + s2;
+                break;
+            }
+            // Finds the shortest prefix whose width reaches the limit; if none does, the break
+            // falls one character before the end, so the last character moves to the next line.
+            for(int l = 1; l < s2.length(); l++)
+            {
+                textpaint.getTextBounds(s2, 0, l, rect);
+                // Only the last allowed line reserves room for the "..." appended below, so it
+                // breaks at i minus the ellipsis width.
+                int maxWidth = k == j - 1 ? i - ellipsisWidth : i;
+                if(rect.width() >= maxWidth)
+                {
+                    int length = s2.length();
+                    breakIndex = l;
+                    l = length;
+                } else
+                if(l == s2.length() - 1)
+                {
+                    breakIndex = s2.length() - 1;
+                }
+            }
+            String s3 = s2.substring(0, breakIndex);
+            // The break backs up to the last space so words stay whole, except when the cut
+            // already ends right after a comma; a prefix whose only space is at index 0 is cut
+            // mid-word.
+            if(s3.charAt(breakIndex - 1) != ',' && s3.lastIndexOf(" ") > 0)
+                breakIndex = s3.lastIndexOf(" ");
+            String s4 = s1 + s2.substring(0, breakIndex).trim();
+            s2 = s2.substring(breakIndex, s2.length()).trim();
+            // Lines are joined with "\n"; the last allowed line gets "..." instead, and any text
+            // still left is dropped.
+            s1 = k == j - 1 ? s4 + "..." : s4 + "\n";
+        }
+        return s1;
+    }
+
+    public static void exitApplication()
+    {
+        try
+        {
+            // A failure closing the database is only logged so the rest of the shutdown still
+            // runs; System.exit must stay last because nothing after it runs.
+            AppContext.getInstance().getDataManager().getDatabase().destroy();
+        }
+        catch(Exception exception)
+        {
+            Logger.logException(exception);
+        }
+        ProcessCleanup.run();
+        AppContext.getInstance().getNetworkState().setActive(false);
+        AppGlobalState.shutdown();
+        System.exit(0);
+    }
+
+    public static void showConfirmDialog(Activity activity, int i, int j, int k)
+    {
+        DialogBuilder dialogbuilder = DialogFactory.createBuilder(activity, false);
+        dialogbuilder.setMessageRes(i);
+        // A button label of 0 leaves that button out.
+        if(j != 0)
+            dialogbuilder.setPositiveButton(j, new ConfirmPositiveListener(activity));
+        if(k != 0)
+            dialogbuilder.setNegativeButton(k, new ConfirmNegativeListener());
+        Dialog dialog = dialogbuilder.create();
+        dialog.show();
+        // -2 is DialogInterface.BUTTON_NEGATIVE, so focus starts on the negative button. The cast
+        // relies on create() returning a ManagedDialog.
+        Button button = ((ManagedDialog)dialog).getButton(-2);
+        if(button != null)
+            button.requestFocus();
+    }
+
+    public static void showDialogWithListeners(Activity activity, int i, int j, int k, android.content.DialogInterface.OnClickListener onclicklistener, android.content.DialogInterface.OnClickListener onclicklistener1)
+    {
+        DialogBuilder dialogbuilder = DialogFactory.createBuilder(activity, false);
+        dialogbuilder.setMessageRes(i);
+        if(j != 0)
+        {
+            // A null listener is replaced by the default for that button.
+            if(onclicklistener == null)
+                onclicklistener = new DefaultPositiveListener(activity);
+            dialogbuilder.setPositiveButton(j, onclicklistener);
+        }
+        if(k != 0)
+        {
+            if(onclicklistener1 == null)
+                onclicklistener1 = new DefaultNegativeListener();
+            dialogbuilder.setNegativeButton(k, onclicklistener1);
+        }
+        Dialog dialog = dialogbuilder.create();
+        dialog.show();
+        // -2 is the negative and -1 the positive button; both are made non-focusable after show,
+        // so neither takes focus.
+        Button button = ((ManagedDialog)dialog).getButton(-2);
+        if(button != null)
+            button.setFocusable(false);
+        Button button1 = ((ManagedDialog)dialog).getButton(-1);
+        if(button1 != null)
+            button1.setFocusable(false);
+    }
+
+    public static void runIfConnected(Activity activity, Runnable runnable)
+    {
+        // A missing runnable is handled like no connection: AddressFormatter is reset and the app
+        // exits instead of running anything.
+        if(!AppContext.getInstance().getNetworkState().isConnected() || runnable == null)
+        {
+            AddressFormatter.reset();
+            AppNavigator.exitApp(activity);
+        } else
+        {
+            runnable.run();
+        }
+    }
+
+    public static void setWindowNoTitle(Activity activity, boolean flag)
+    {
+        // flag is ignored; requestWindowFeature must be called before the activity's content is
+        // set.
+        activity.requestWindowFeature(8);
+    }
+
+    public static void showUnsupportedToast(Context context)
+    {
+        Toast.makeText(context, "This action is not currently supported.", 0).show();
+    }
+
+    public static void shakeView(Context context, View view)
+    {
+        view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake));
+        view.requestFocus();
+    }
+
+    public static void updateTextPlaceholder(Context context, TextView textview, int i)
+    {
+    }
+
+    public static void showStatusMessage(Context context, TextView textview, int i, int j)
+    {
+        ActionBarHelper.getInstance().setupActionBar(context, j, context.getString(i));
+    }
+
+    public static void updateTextPlaceholder(Context context, TextView textview, String s)
+    {
+    }
+
+    public static void showStatusMessage(Context context, TextView textview, String s, int i)
+    {
+        ActionBarHelper.getInstance().setupActionBar(context, i, s);
+    }
+
+    public static void goToUrl(Context context, String s)
+    {
+        Logger.info("Info", "goToUrl method start.");
+        POI poi = PoiEventLogger.getCurrentPoi();
+        // The POI event is logged whether or not the URL opens.
+        if(poi != null)
+            PoiEventLogger.logEvent((byte)18, poi);
+        openUrl(context, s);
+    }
+
+    public static void sendTickerTape(Bitmap bitmap, String s, String s1)
+    {
+        if("SCHI535".equalsIgnoreCase("schi400"))
+        {
+            if(AppGlobalState.tickerTapeService == null)
+            {
+                AppGlobalState.tickerTapeService = ITickerTapeService.Stub.asInterface(ServiceManager.getService("tickertape"));
+                if(AppGlobalState.tickerTapeService == null)
+                    Logger.info("VZTicker", "**** ITickerTapeService interface not found or connected****");
+                else
+                    Logger.info("VZTicker", "**** ITickerTapeService interface found and connected successfully****");
+            }
+            try
+            {
+                Logger.debug("VZTicker", "**** ITickerTapeService startVZNavView*****");
+                Logger.debug("VZTicker", (new StringBuilder("routeIMg = ")).append(bitmap).append("street = ").append(s).append("subText = ").append(s1).toString());
+                ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, bytearrayoutputstream);
+                Logger.error("VZTicker", (new StringBuilder("sbs = ")).append(AppGlobalState.tickerTapeService).toString());
+                if(AppGlobalState.cachedBitmap != null && AppGlobalState.stateString != null)
+                {
+                    Logger.debug("VZTicker", (new StringBuilder("**** ITickerTapeService updateVZNavView***** subText = ")).append(s1).toString());
+                    AppGlobalState.tickerTapeService.updateVZNavView(s, s1, bytearrayoutputstream.toByteArray(), 0xff000000, 1, 1);
+                } else
+                {
+                    AppGlobalState.tickerTapeService.startVZNavView(s, s1, bytearrayoutputstream.toByteArray(), 0xff000000, 1, 1);
+                    AppGlobalState.cachedBitmap = bitmap;
+                    AppGlobalState.stateString = s;
+                }
+            }
+            catch(Exception exception)
+            {
+                Logger.debug("VZTicker", (new StringBuilder("Exception in DrawTicker ")).append(exception.toString()).toString());
+            }
+        }
+    }
+
+    public static void fitListViewHeight(ListView listview)
+    {
+        android.widget.ListAdapter listadapter = listview.getAdapter();
+        if(listadapter != null)
+        {
+            int i = 0;
+            for(int j = 0; j < listadapter.getCount(); j++)
+            {
+                View view = listadapter.getView(j, null, listview);
+                view.measure(0, 0);
+                i += view.getMeasuredHeight();
+            }
+
+            android.view.ViewGroup.LayoutParams layoutparams = listview.getLayoutParams();
+            // Sums row heights plus one divider between each pair: 3 rows of 40 px with 2 px
+            // dividers give 124. Each row is built fresh by getView and measured unconstrained, so
+            // cost grows with the adapter size.
+            layoutparams.height = i + listview.getDividerHeight() * (-1 + listadapter.getCount());
+            listview.setLayoutParams(layoutparams);
+        }
+    }
+
+    public static void refreshTickerTape(String s)
+    {
+        // Reuses the image and street text cached by the first start call.
+        sendTickerTape(AppGlobalState.cachedBitmap, AppGlobalState.stateString, s);
+    }
+
+    public static Notification createNotificationWithBuilder(Context context, int i, int j, int k, long l, boolean bool, Uri uri, CharSequence charsequence, CharSequence charsequence1,
+            PendingIntent pendingintent, RemoteViews remoteviews)
+    {
+        Notification notification;
+        // Notification.Builder is looked up by reflection so that the code also loads on older platforms
+        try
+        {
+            Class<?> class1 = Class.forName("android.app.Notification$Builder");
+            Object obj = class1.getConstructor(Context.class).newInstance(context);
+            // Bit 2 of i is Notification.FLAG_ONGOING_EVENT; no other bit of i reaches the
+            // notification in this path, while createLegacyNotification copies i whole.
+            class1.getDeclaredMethod("setOngoing", boolean.class).invoke(obj, (i & 2) != 0);
+            class1.getDeclaredMethod("setSmallIcon", int.class).invoke(obj, j);
+            class1.getDeclaredMethod("setAutoCancel", boolean.class).invoke(obj, bool);
+            class1.getDeclaredMethod("setContentIntent", PendingIntent.class).invoke(obj, pendingintent);
+            class1.getDeclaredMethod("setTicker", CharSequence.class).invoke(obj, charsequence);
+            class1.getDeclaredMethod("setContentTitle", CharSequence.class).invoke(obj, charsequence);
+            if(charsequence1 != null)
+                class1.getDeclaredMethod("setContentText", CharSequence.class).invoke(obj, charsequence1);
+            if(remoteviews != null)
+                class1.getDeclaredMethod("setContent", RemoteViews.class).invoke(obj, remoteviews);
+            // An l of 0 keeps the builder's default time.
+            if(l != 0L)
+                class1.getDeclaredMethod("setWhen", long.class).invoke(obj, l);
+            if(uri != null)
+                class1.getDeclaredMethod("setSound", Uri.class).invoke(obj, uri);
+            // A positive k is a view id inside remoteviews that is set to GONE (8); the legacy
+            // path leaves it visible and also ignores bool.
+            if(remoteviews != null && k > 0)
+                remoteviews.setViewVisibility(k, 8);
+            notification = (Notification)class1.getDeclaredMethod("getNotification", (Class[])null).invoke(obj, (Object[])null);
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+            // Any reflection failure, including a missing class or method, falls back to the
+            // field-based Notification.
+            notification = createLegacyNotification(context, i, j, k, l, bool, uri, charsequence, charsequence1, pendingintent, remoteviews);
+        }
+        return notification;
+    }
+
+    private static AddressEntry getContactFromProvider(Activity activity, int i, int j)
+    {
+        Logger.debug("", "[UiUtilities][getContact]start");
+        AddressEntry addressentry = new AddressEntry(activity);
+        addressentry.setPersonId(i);
+        addressentry.setAddressType(j);
+        // Matches one Data row by its own _id i, not by contact id; that row's contact_id then
+        // keys the phone query.
+        Cursor cursor = activity.managedQuery(ContactsContract.Data.CONTENT_URI, null, "mimetype= ? and (_id= ?)", new String[] {
+            "vnd.android.cursor.item/postal-address_v2", "" + i
+        }, null);
+        if(cursor != null && cursor.moveToFirst())
+        {
+            Logger.debug("", "[UiUtilities][getContact]found contact");
+            int k = cursor.getInt(cursor.getColumnIndex("contact_id"));
+            String s1 = cursor.getString(cursor.getColumnIndex("display_name"));
+            addressentry.setName(s1 == null ? activity.getString(R.string.IDS_NA) : s1);
+            addressentry.setAddressTypeName(activity.getString(AddressFormatter.getAddressTypeLabelRes(j)));
+            ContentResolver contentresolver = activity.getContentResolver();
+            // Column names and the phone mimetype are read by reflection; the selection matches
+            // one contact id and one mimetype.
+            String s = getStaticField("android.provider.ContactsContract$Data", "CONTACT_ID") + " = ? AND "
+                    + getStaticField("android.provider.ContactsContract$Data", "MIMETYPE") + " = ?";
+            String s2 = (String)getStaticField("android.provider.ContactsContract$CommonDataKinds$Phone", "CONTENT_ITEM_TYPE");
+            String as[] = {
+                "" + k, s2
+            };
+            Cursor cursor1 = contentresolver.query((Uri)getStaticField("android.provider.ContactsContract$Data", "CONTENT_URI"), null, s, as, null);
+            while(cursor1.moveToNext())
+            {
+                String s3 = cursor1.getString(cursor1.getColumnIndex((String)getStaticField("android.provider.ContactsContract$CommonDataKinds$Phone", "NUMBER")));
+                // TYPE is parsed as an integer, so a non-numeric type throws NumberFormatException
+                // out of this method.
+                addressentry.addPhoneNumber(Integer.parseInt(cursor1.getString(cursor1.getColumnIndex((String)getStaticField("android.provider.ContactsContract$CommonDataKinds$Phone", "TYPE")))), s3);
+            }
+            cursor1.close();
+        }
+        if(cursor != null)
+            cursor.close();
+        return addressentry;
+    }
+
+    // Splits text into at most j lines of width i
+    public static String wrapText(TextView textview, String s, int i, int j)
+    {
+        String s1 = "";
+        TextPaint textpaint = textview.getPaint();
+        Rect rect = new Rect();
+        for(int k = 0; k < j; k++)
+        {
+            textview.setText(s);
+            textview.measure(0, 0);
+            textpaint.getTextBounds(s, 0, s.length(), rect);
+            if(rect.width() <= i)
+            {
+                s1 = s1 + s;
+                break;
+            }
+            int breakIndex = 0;
+            for(int l = 1; l < s.length(); l++)
+            {
+                textpaint.getTextBounds(s, 0, l, rect);
+                if(rect.width() >= i)
+                {
+                    int length = s.length();
+                    breakIndex = l;
+                    l = length;
+                } else
+                if(l == s.length() - 1)
+                {
+                    breakIndex = s.length() - 1;
+                }
+            }
+            String s2 = s.substring(0, breakIndex);
+            // Same break rules as the address wrap, without the comma spacing.
+            if(s2.charAt(breakIndex - 1) != ',' && s2.lastIndexOf(" ") > 0)
+                breakIndex = s2.lastIndexOf(" ");
+            s1 = s1 + s.substring(0, breakIndex).trim();
+            s = s.substring(breakIndex, s.length()).trim();
+            // No newline after the last allowed line and no ellipsis; text past j lines is
+            // dropped.
+            if(k != j - 1)
+                s1 = s1 + "\n";
+        }
+        return s1;
+    }
+
+    /**
+     * Dropping the cache makes the next send start a new view instead of updating.
+     */
+    public static void clearTickerTapeState()
+    {
+        AppGlobalState.cachedBitmap = null;
+        AppGlobalState.stateString = null;
+    }
+
+    public static void syncFavoritesAndRecents(Activity activity)
+    {
+        Logger.debug("UiUtilties", "[UiUtilties][autoSyncFavAndRec], method start, ENABLE_AUTOMATIC_SYNC:true");
+        SyncManager syncmanager = new SyncManager(activity);
+        // A new SyncManager is made per call; the request is skipped while a sync is already
+        // running.
+        if(!syncmanager.isSyncInProgress())
+        {
+            Logger.debug("UiUtilties", "[UiUtilties][autoSyncFavAndRec], prepare send auto sync request to jcc");
+            syncmanager.startAutoSync();
+        }
+    }
+
+    public static void playNotificationSound(Context context)
+    {
+        Notification notification = new Notification();
+        // Ringtone type 2 is RingtoneManager.TYPE_NOTIFICATION.
+        notification.sound = RingtoneManager.getActualDefaultRingtoneUri(context, 2);
+        notification.when = System.currentTimeMillis();
+        // Flag 16 is FLAG_AUTO_CANCEL; the fixed id Integer.MAX_VALUE makes each call replace the
+        // previous sound notification.
+        notification.flags = 16;
+        ((NotificationManager)context.getSystemService("notification")).notify(Integer.MAX_VALUE, notification);
+    }
+
+    public static void dialPhone(Context context, String s)
+    {
+        Intent intent1;
+        intent1 = new Intent();
+        intent1.setAction("android.intent.action.DIAL");
+        // An empty number opens the dialer with nothing filled in.
+        if(!"".equals(s))
+            intent1.setData(Uri.parse((new StringBuilder("tel:")).append(s).toString()));
+        context.startActivity(intent1);
+    }
+
+    public static void sendFeedback(String s)
+    {
+        FeedbackEvent feedbackevent = new FeedbackEvent();
+        feedbackevent.setIssueType("OTHER");
+        feedbackevent.setText(s);
+        Location location = new Location();
+        location.setLatitude(0.0D);
+        location.setLongitude(0.0D);
+        feedbackevent.setDestLocation(location);
+        feedbackevent.setScreenId("auto_nav_arrival");
+        AnalyticsManager.logFeedback(feedbackevent);
+    }
+
+    public static Notification createLegacyNotification(Context context, int i, int j, int k, long l, boolean bool, Uri uri, CharSequence charsequence, CharSequence charsequence1,
+            PendingIntent pendingintent, RemoteViews remoteviews)
+    {
+        Notification notification = new Notification();
+        // Flags are copied unchanged from i.
+        notification.flags = i;
+        notification.icon = j;
+        notification.contentIntent = pendingintent;
+        // Custom views replace the standard layout, so title and text are used only without them.
+        if(remoteviews != null)
+            notification.contentView = remoteviews;
+        else
+            notification.setLatestEventInfo(context, charsequence, charsequence1, pendingintent);
+        // An l of 0 keeps the notification's default time.
+        if(l != 0L)
+            notification.when = l;
+        if(uri != null)
+            notification.sound = uri;
+        return notification;
+    }
+
+    private static AddressEntry getLegacyContact(Activity activity, int i, int j)
+    {
+        Logger.debug("", "[UiUtilities][getLegacyContact]start");
+        AddressEntry addressentry = new AddressEntry(activity);
+        addressentry.setPersonId(i);
+        addressentry.setAddressType(j);
+        android.net.Uri uri = android.provider.Contacts.ContactMethods.CONTENT_URI;
+        // Person, kind 2 and address type j must all match; only the first row by name supplies
+        // the name.
+        String s = (new StringBuilder("person=?")).append(" AND ").append("kind").append("=?").append(" AND ").append("type").append("=?").toString();
+        String as[] = new String[3];
+        as[0] = String.valueOf(i);
+        as[1] = String.valueOf(2);
+        as[2] = String.valueOf(j);
+        Cursor cursor = activity.managedQuery(uri, null, s, as, "name ASC");
+        if(cursor != null)
+        {
+            Logger.debug("", (new StringBuilder("[UiUtilities][getLegacyContact]c1 count:")).append(cursor.getCount()).toString());
+            if(cursor.moveToFirst())
+            {
+                Logger.debug("", (new StringBuilder("[UiUtilities][getLegacyContact]c1 address type:")).append(activity.getString(AddressFormatter.getAddressTypeLabelRes(j))).toString());
+                addressentry.setAddressTypeName(activity.getString(AddressFormatter.getAddressTypeLabelRes(j)));
+                Logger.debug("", (new StringBuilder("[UiUtilities][getLegacyContact]c1 name:")).append(cursor.getString(cursor.getColumnIndex("name"))).toString());
+                addressentry.setName(cursor.getString(cursor.getColumnIndex("name")));
+            }
+            cursor.close();
+        }
+        Cursor cursor1 = activity.managedQuery(Contacts.Phones.CONTENT_URI, AddressFormatter.PHONE_PROJECTION, "person=?", new String[] {
+            String.valueOf(i)
+        }, "name ASC");
+        try
+        {
+            // A null cursor makes moveToFirst throw NullPointerException, which is caught and
+            // logged; finally closes only a non-null cursor.
+            if(cursor1.moveToFirst())
+            {
+                do
+                {
+                    Logger.debug("", (new StringBuilder("[UiUtilities][getLegacyContact]c2 phone number:")).append(cursor1.getString(cursor1.getColumnIndex("number"))).toString());
+                    addressentry.addPhoneNumber(cursor1.getInt(cursor1.getColumnIndex("type")), cursor1.getString(cursor1.getColumnIndex("number")));
+                } while(cursor1.moveToNext());
+            }
+        }
+        catch(NullPointerException nullpointerexception)
+        {
+            Logger.errorWithCause("UiUtilities", "get contact number null pointer", nullpointerexception);
+        }
+        finally
+        {
+            if(cursor1 != null)
+                cursor1.close();
+        }
+        return addressentry;
+    }
+
+    // Returns the package of the top task when this app is in the background and another app is on top, else null
+    public static String getForeignForegroundPackage(Context context)
+    {
+        ActivityManager activitymanager = (ActivityManager)context.getSystemService("activity");
+        String s = null;
+        List<ActivityManager.RunningTaskInfo> runningTasks;
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses;
+        try
+        {
+            runningTasks = activitymanager.getRunningTasks(Integer.MAX_VALUE);
+            runningAppProcesses = activitymanager.getRunningAppProcesses();
+        }
+        catch(Exception exception)
+        {
+            // Any failure querying ActivityManager returns null.
+            return s;
+        }
+        boolean inBackground = false;
+        Iterator<ActivityManager.RunningAppProcessInfo> iterator = runningAppProcesses.iterator();
+        while(iterator.hasNext())
+        {
+            ActivityManager.RunningAppProcessInfo info = iterator.next();
+            if(!info.processName.equalsIgnoreCase(context.getPackageName()))
+                continue;
+            // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND; only the first process named
+            // like the package is checked, and if none matches the method returns null.
+            if(info.importance != 100)
+            {
+                inBackground = true;
+                Logger.verbose("NIM-SMS", "ab not in foreground");
+            }
+            break;
+        }
+        if(inBackground)
+        {
+            s = "";
+            if(runningTasks.size() > 0)
+                s = runningTasks.get(0).baseActivity.getPackageName();
+            // Null when the top task belongs to this package; with no tasks, s stays "" and "" is
+            // returned.
+            if(!s.equalsIgnoreCase(context.getPackageName()))
+                return s;
+        }
+        return null;
+    }
+
+    public static String fileNameFromUrl(String s)
+    {
+        String s1 = null;
+        try
+        {
+            s1 = s.substring(s.lastIndexOf("/") + 1);
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            Logger.info("Info", "Exception parsing filename from URL: " + s);
+        }
+        return s1;
+    }
+
+    public static void applyThemeToActivity(Activity activity)
+    {
+        ThemeManager.getInstance().applyTheme(activity);
+    }
+
+    public static void showToastAsync(Context context, String s)
+    {
+        // While suppressed, messages are dropped until resetToastFlag clears the flag.
+        if(toastSuppressed)
+        {
+            return;
+        } else
+        {
+            Toast toast = Toast.makeText(context, s, 0);
+            (new ToastThread(toast)).start();
+            return;
+        }
+    }
+
+    public static boolean isNotRoaming()
+    {
+        ConnectivityManager connectivitymanager = (ConnectivityManager)AppContext.getInstance().getContext().getSystemService("connectivity");
+        // Network type 0 is ConnectivityManager.TYPE_MOBILE; only the mobile network's roaming
+        // state is checked.
+        boolean flag = connectivitymanager.getNetworkInfo(0).isRoaming();
+        boolean flag1 = false;
+        if(!flag)
+            flag1 = true;
+        return flag1;
+    }
+
+    public static String extractVersion(String s)
+    {
+        String s1 = null;
+        try
+        {
+            Pattern pattern = Pattern.compile("(\\d+)\\.(\\d+).(\\d+)\\.(\\d+)");
+            java.util.regex.Matcher matcher = pattern.matcher(s);
+            if(matcher.find())
+                s1 = matcher.group();
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            Logger.info("Info", (new StringBuilder("Exception parsing version from filename: ")).append(s).toString());
+        }
+        return s1;
+    }
+
+    public static void setMainViewThemeToMap()
+    {
+label0:
+        {
+            // With the carousel feature on, the exception exists only to log a stack trace, and
+            // the method returns without changing the theme; otherwise control breaks out of the
+            // block to the updates below.
+            if(AppContext.getInstance().getFeatureManager().isEnabled("CAROSL"))
+                try
+                {
+                    throw new AppException("Exception: Set main view theme to MAP when have carousel feature.");
+                }
+                catch(Exception exception)
+                {
+                    Logger.logException(exception);
+                }
+            else
+                break label0;
+            return;
+        }
+        AppPreferences2.getInstance(AppContext.getInstance().getContext()).setMainViewTheme("map");
+        // Records that the user did not pick this theme.
+        AppPreferences2.getInstance(AppContext.getInstance().getContext()).setThemeSelectedByUser(false);
+        Logger.info("Info", "Set main view theme to MAP automatically.");
+        (new Throwable()).printStackTrace();
+    }
+
+    public static void requestWindowFeatures(Activity activity)
+    {
+        setWindowNoTitle(activity, false);
+    }
+
+    public static boolean isMainActivityRunning(Context context)
+    {
+        return AppGlobalState.sharedHelper.getActivityCount(MainViewActivity.class) > 0;
+    }
+
+    public static boolean openUrl(Context context, String s)
+    {
+        boolean flag = false;
+        // Returns true only when some activity can handle the URL; an empty string returns false
+        // without starting anything.
+        if(!StringUtil.stringEmpty(s))
+        {
+            Uri uri = Uri.parse(s);
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            if(AppContext.getInstance().getContext().getPackageManager().queryIntentActivities(intent, 0).size() > 0)
+            {
+                context.startActivity(intent);
+                flag = true;
+            }
+        }
+        return flag;
+    }
+
+    public static Dialog buildShortcutDialog(Activity activity)
+    {
+        String s = AppPreferences2.getInstance(activity).getLanguage();
+        Resources resources = LocaleUtil.getResourcesForLocale(AppContext.getInstance().getContext(), s);
+        DialogBuilder dialogbuilder = DialogFactory.createBuilder(activity, true);
+        // The message uses resources for the chosen language, while the "no thanks" label comes
+        // from the activity's own resources.
+        dialogbuilder.setMessage(resources.getString(R.string.IDS_SHORTCUT_TITLE)).setCancelable(true).setOnCancelListener(new ShortcutCancelListener());
+        dialogbuilder.addButton(activity.getResources().getString(R.string.IDS_NO_THANKS), true, new NoThanksListener());
+        dialogbuilder.setPositiveButton(R.string.IDS_HOME_SCREEN, new HomeScreenShortcutListener());
+        return dialogbuilder.create();
+    }
+
+    public static void resetToastFlag()
+    {
+        toastSuppressed = false;
+    }
+
+    public static boolean isAppTaskRunning(Context context)
+    {
+        List<ActivityManager.RunningTaskInfo> list;
+        try
+        {
+            // Only the 20 most recent tasks are checked; the first one whose base activity is in
+            // this package decides the result.
+            list = ((ActivityManager)context.getSystemService("activity")).getRunningTasks(20);
+        }
+        catch(Exception exception)
+        {
+            Logger.info("isActivityRunning", "Return false from Exception");
+            Logger.logException(exception);
+            return false;
+        }
+        for(Iterator<ActivityManager.RunningTaskInfo> iterator = list.iterator(); iterator.hasNext();)
+        {
+            ActivityManager.RunningTaskInfo runningtaskinfo = iterator.next();
+            if(runningtaskinfo.baseActivity.getPackageName().equalsIgnoreCase("com.alvedor.SCHI535"))
+                return runningtaskinfo.numActivities > 0;
+        }
+
+        return false;
+    }
+
+    public static void addHomeScreenShortcut()
+    {
+        Context context = AppContext.getInstance().getContext().getApplicationContext();
+        String s = context.getPackageName();
+        // The shortcut starts the package's launcher activity and is labelled in the language
+        // chosen in preferences.
+        String s1 = context.getPackageManager().getLaunchIntentForPackage(s).getComponent().getClassName();
+        Intent intent = (new Intent()).setClassName(context, s1);
+        intent.setAction("android.intent.action.MAIN");
+        Intent intent1 = new Intent();
+        String s2 = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getLanguage();
+        String s3 = LocaleUtil.getResourcesForLocale(AppContext.getInstance().getContext(), s2).getString(R.string.IDS_PRODNAME);
+        intent1.putExtra("android.intent.extra.shortcut.INTENT", intent);
+        intent1.putExtra("android.intent.extra.shortcut.NAME", s3);
+        intent1.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", android.content.Intent.ShortcutIconResource.fromContext(context, R.drawable.atlasbook));
+        // With duplicate false, the launcher is asked not to add a shortcut that already exists.
+        intent1.putExtra("duplicate", false);
+        intent1.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+        context.sendBroadcast(intent1);
+    }
+
+    public static String[] getHeaderLabels(Context context)
+    {
+        // Callers rely on this order: starting, genre, sort.
+        String as[] = new String[3];
+        as[0] = context.getString(R.string.IDS_STARTING) + context.getString(R.string.IDS_COLON);
+        as[1] = context.getString(R.string.IDS_GENRE) + context.getString(R.string.IDS_COLON);
+        as[2] = context.getString(R.string.IDS_SORT) + context.getString(R.string.IDS_COLON);
+        return as;
+    }
+
+    public static Drawable createNoGpsBackground(Context context)
+    {
+        BorderedShapeDrawable drawable = new BorderedShapeDrawable(new RectShape());
+        drawable.getStrokePaint().setStrokeWidth(2.0F);
+        drawable.getPaint().setColor(context.getResources().getColor(R.color.no_gps_bg));
+        drawable.getStrokePaint().setColor(context.getResources().getColor(R.color.eden_light));
+        return drawable;
+    }
+
+    public static Drawable createBorderedBackground(Context context)
+    {
+        BorderedShapeDrawable drawable = new BorderedShapeDrawable(new RectShape());
+        drawable.getStrokePaint().setStrokeWidth(2.0F);
+        drawable.getPaint().setColor(context.getResources().getColor(2131296324));
+        drawable.getStrokePaint().setColor(context.getResources().getColor(R.color.eden_light));
+        return drawable;
+    }
+
+    public static boolean isFilesetReady(Context context)
+    {
+        String s = AppContext.fromContext(context.getApplicationContext()).getDataManager().getPath(9);
+        FilesetProperty filesetproperty = new FilesetProperty(s);
+        // All three must hold: fileset available, license paid or trial, and first-run state 0.
+        return AppContext.getInstance().getFilesetManager().isAvailable(filesetproperty) && (AppContext.getInstance().getLicense().isPaid() || AppContext.getInstance().getLicense().isTrial()) && AppPreferences2.getInstance(context).getFirstRunState() == 0;
+    }
+}

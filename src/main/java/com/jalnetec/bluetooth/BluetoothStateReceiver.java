@@ -1,0 +1,28 @@
+package com.jalnetec.bluetooth;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.jalnetec.sdk.platform.util.Logger;
+
+import java.util.Iterator;
+
+/**
+ * Receives headset state broadcasts and notifies the registered listeners.
+ *
+ */
+final class BluetoothStateReceiver extends BroadcastReceiver {
+	@Override
+    public void onReceive(Context context, Intent intent) {
+		Logger.error(this, "BT_STATE_CHANGED");
+		
+		if(BluetoothManager.listeners == null)
+			return;
+		
+        for (Iterator i = BluetoothManager.listeners.iterator(); i.hasNext(); ) {
+        	HeadsetStateListener listener = (HeadsetStateListener) i.next();
+        	listener.onStateChanged();
+        }
+	}
+}

@@ -1,0 +1,34 @@
+package com.jalnetec.bluetooth;
+
+import android.media.MediaRecorder;
+
+import com.jalnetec.platform.android.util.Logger;
+
+/**
+ * Discards the partial recording and frees the recorder. The output stream is left as it is.
+ */
+class RecorderErrorListener implements MediaRecorder.OnErrorListener {
+    private final AnnouncementPlayer owner;
+
+    RecorderErrorListener(AnnouncementPlayer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onError(MediaRecorder mr, int what, int extra) {
+        Logger.info(getClass().getName(), "MediaRecorder Error : what=" + what + ", extra=" + extra);
+
+        if (owner.tempFile != null && owner.tempFile.exists()) {
+            owner.tempFile.delete();
+        }
+
+        if (owner.recorder != null) {
+            owner.recorder.stop();
+            owner.recorder.release();
+        }
+
+        // Lets callers see through isCapturing that capture has ended.
+        owner.capturing = false;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.jalnetec.ui.tilemap.android;
+
+import android.view.MotionEvent;
+
+import com.jalnetec.nb.NBException;
+
+/**
+ * Callbacks from the tile map for touch gestures, resets and tile load outcomes.
+ */
+public interface TileMapListener
+{
+    public abstract boolean onDown(MotionEvent e);
+
+    public abstract boolean onLongPress(MotionEvent e);
+
+    public abstract void onUp(MotionEvent e);
+
+    public abstract void onReset();
+
+    public abstract void onLoadFailed(int reqId, NBException e);
+
+    public abstract void onLoadComplete();
+
+}
