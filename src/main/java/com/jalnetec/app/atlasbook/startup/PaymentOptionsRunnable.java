@@ -101,7 +101,7 @@ class PaymentOptionsRunnable implements Runnable {
 		// -1 means no row is preselected, so priceType stays unset until the user taps one.
 		db.setSingleChoiceItems(test, -1, new PriceSelectListener(this, prices));
 		
-		db.setNeutralButton(R.string.IDS_CONTINUE, new ContinueClickListener(this));
+		db.setNeutralButton(R.string.IDS_CONTINUE, new PaymentContinueClickListener(this));
 		db.setOnCancelListener(new PaymentCancelListener(this));
 		ManagedDialog md = db.create();
 		DialogUtil.show(md);

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Does nothing; Continue is handled by LicenseButtonListener, which is set after the dialog is
  * shown.
  */
-class ContinueClickListener implements DialogInterface.OnClickListener {
+class PaymentContinueClickListener implements DialogInterface.OnClickListener {
 
     final PaymentOptionsRunnable owner;
 
-    ContinueClickListener(PaymentOptionsRunnable runnable) {
+    PaymentContinueClickListener(PaymentOptionsRunnable runnable) {
         this.owner = runnable;
     }
 
