@@ -22,7 +22,7 @@ class LicenseResultListener implements ResultCallback2{
 	}
 
 	@Override
-	public void onTaskComplete(int aTaskId, int aStatus, Object[] aResult) {
+	public void onResult(int aTaskId, int aStatus, Object[] aResult) {
 
 		switch (aStatus) {
 

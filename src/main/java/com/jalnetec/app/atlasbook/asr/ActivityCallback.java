@@ -13,7 +13,7 @@ class ActivityCallback implements StatusCodes {
      * Posts every callback to the activity's handler, so handling runs on the UI thread.
      */
     @Override
-    public void onCallback(int requestNumber, int callbackCode, Object[] results) {
+    public void onResult(int requestNumber, int callbackCode, Object[] results) {
         activity.handler.post(new AnnouncementRunnable(this, callbackCode, results));
     }
 

@@ -101,7 +101,7 @@ public abstract class AsyncRequestHandler implements ResultCallback2 {
      * caller's.
      */
     @Override
-    public void onCallback(int id, int state, Object data[]) {
+    public void onResult(int id, int state, Object data[]) {
         handler.post(new DownloadCallbackTask(this, state, data, id));
     }
 

@@ -35,7 +35,7 @@ class AnalyticsLogger {
       AnalyticsManager.upload();
    }
 
-   void setProbesParticipation(int callbackId, Object[] args, CoreCallback callback) {
+   void setProbesParticipation(int callbackId, Object[] args, ResultCallback2 callback) {
       ProfileParameters parameters = new ProfileParameters();
       parameters.setUser("");
       parameters.addSetValue(new Pair("probes_participation", (String)args[0]));

@@ -13,7 +13,7 @@ import com.alvedor.SCHI535.R;
  * Handles request status messages. Status 4 shows progress, 6 opens the details screen or a result
  * list, and 3 and 5 report no results.
  */
-class AppRequestCallback implements CoreCallback {
+class AppRequestCallback implements ResultCallback2 {
 
     final App2AppRequestHandler host;
 
@@ -22,7 +22,7 @@ class AppRequestCallback implements CoreCallback {
     }
 
     @Override
-    public void onMessage(int section, int status, Object[] data) {
+    public void onResult(int section, int status, Object[] data) {
         switch (status) {
         case 4:
             // Progress is shown only while the host is not hidden. Confirming it sends a parking

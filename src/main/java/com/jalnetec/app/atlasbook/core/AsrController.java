@@ -83,7 +83,7 @@ public class AsrController implements SpeechRecognitionManagerListener {
      * @param mode the state id that activates the ASR
      * @param callback Asr call back. An AsrResultCallback instance
      */
-    public void initialize(int mode, CoreCallback callback) {
+    public void initialize(int mode, ResultCallback2 callback) {
         // Mode and callback are replaced on every call, so a later initialize sends results to the
         // new callback.
         this.screenMode = mode;

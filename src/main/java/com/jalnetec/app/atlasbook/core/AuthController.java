@@ -14,7 +14,7 @@ public class AuthController
 
     private AuthListener authListener = new ClientStoreAuthListener( this );
 
-    CoreCallback callback;
+    ResultCallback2 callback;
 
     int requestId;
 
@@ -35,7 +35,7 @@ public class AuthController
     }
 
     // Activates a license using the provided authorization token.
-    void activate( int requestId, Object[] rtn, CoreCallback callback )
+    void activate( int requestId, Object[] rtn, ResultCallback2 callback )
     {
         Logger.info( this, "activate" );
         // callback and requestId are overwritten on each call, so only the latest request is
@@ -56,7 +56,7 @@ public class AuthController
     }
 
     // Requests authentication of the license.
-    void authenticate( int requestId, Object[] rtn, CoreCallback callback )
+    void authenticate( int requestId, Object[] rtn, ResultCallback2 callback )
     {
         Logger.info( this, "authenticate" );
         this.callback = callback;

@@ -7,7 +7,7 @@ import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.alvedor.SCHI535.R;
 
-class BackgroundListUpdateCallback implements CoreCallback {
+class BackgroundListUpdateCallback implements ResultCallback2 {
 
     final FeatureManager owner;
     final NBException error;
@@ -27,7 +27,7 @@ class BackgroundListUpdateCallback implements CoreCallback {
     }
     
     @Override
-    public void onMessage(int source, int what, Object[] params) {
+    public void onResult(int source, int what, Object[] params) {
         String errMsg = null;
         switch (what) {
         case 1:

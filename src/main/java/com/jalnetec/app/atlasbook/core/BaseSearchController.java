@@ -27,7 +27,7 @@ public abstract class BaseSearchController {
 
     protected boolean enabledFlag = true;
     protected boolean hasRoute = false;
-    protected CoreCallback callback;
+    protected ResultCallback2 callback;
     protected AppContext context;
     protected GPSPoint gpsPoint;
     protected byte[] routeId;
@@ -80,9 +80,9 @@ public abstract class BaseSearchController {
         this.type = type;
     }
 
-    protected abstract void handleRequest(int action, CommandEvent event, CoreCallback callback);
+    protected abstract void handleRequest(int action, CommandEvent event, ResultCallback2 callback);
 
-    void dispatch(int action, Object data[], CoreCallback callback) {
+    void dispatch(int action, Object data[], ResultCallback2 callback) {
         // data[0] must be a CommandEvent. A cancelled controller is removed from the queue instead
         // of being handled.
         CommandEvent event = (CommandEvent) data[0];
@@ -98,7 +98,7 @@ public abstract class BaseSearchController {
         context.sendRequest(7017, null, new GpsResponseCallback(this, message));
     }
 
-    protected boolean resolveCache(int action, Object data[], LocationMessage request, CoreCallback callback) {
+    protected boolean resolveCache(int action, Object data[], LocationMessage request, ResultCallback2 callback) {
         boolean result = true;
         CacheEntry entry = null;
         // Here data[0] must be an Integer cache key, unlike in dispatch.
@@ -114,7 +114,7 @@ public abstract class BaseSearchController {
                 NBException exception = new NBException(2);
                 ErrorRequest er = new ErrorRequest(exception);
                 Logger.warn(this, "Can't find cache with key:" + cacheKey);
-                callback.onMessage(action, 3, new Object[] { Integer.valueOf(0), er });
+                callback.onResult(action, 3, new Object[] { Integer.valueOf(0), er });
             }
         } else {
             request.setSearchParameters(entry.getParameters());
@@ -151,10 +151,10 @@ public abstract class BaseSearchController {
         if (callback != null) {
             // The callback is cleared before it is called, so only one final message is sent, and
             // a callback set during onMessage is kept.
-            CoreCallback cb = callback;
+            ResultCallback2 cb = callback;
             callback = null;
             // 0: cancelled
-            cb.onMessage(requestType, 0, new Object[] { Integer.valueOf(0), Byte.valueOf((byte) 1) });
+            cb.onResult(requestType, 0, new Object[] { Integer.valueOf(0), Byte.valueOf((byte) 1) });
         }
     }
 
@@ -166,10 +166,10 @@ public abstract class BaseSearchController {
         }
 
         if (callback != null) {
-            CoreCallback cb = callback;
+            ResultCallback2 cb = callback;
             callback = null;
             // 1: complete
-            cb.onMessage(requestType, 1, new Object[] { Integer.valueOf(0), Byte.valueOf((byte) 1) });
+            cb.onResult(requestType, 1, new Object[] { Integer.valueOf(0), Byte.valueOf((byte) 1) });
         }
     }
 
@@ -181,12 +181,12 @@ public abstract class BaseSearchController {
         Logger.debug(this, "On Req error " + e.toString());
 
         if (callback != null) {
-            CoreCallback cb = callback;
+            ResultCallback2 cb = callback;
             callback = null;
 
             ErrorRequest er = new ErrorRequest(e);
             // 3: error
-            cb.onMessage(requestType, 3, new Object[] { Integer.valueOf(0), er });
+            cb.onResult(requestType, 3, new Object[] { Integer.valueOf(0), er });
         }
     }
 
@@ -196,7 +196,7 @@ public abstract class BaseSearchController {
         // send percentage/status
         if (callback != null) {
             // Progress leaves the callback in place. The payload is the percentage, then byte 1.
-            callback.onMessage(requestType, 2, new Object[] {
+            callback.onResult(requestType, 2, new Object[] {
                     Integer.valueOf(percentage), Byte.valueOf((byte) 1) });
         }
     }
@@ -205,7 +205,7 @@ public abstract class BaseSearchController {
         Logger.debug(this, "On Req Start");
         if (callback != null) {
             // 4: started
-            callback.onMessage(requestType, 4, new Object[] { Byte.valueOf((byte) 1) });
+            callback.onResult(requestType, 4, new Object[] { Byte.valueOf((byte) 1) });
         }
     }
 
@@ -216,10 +216,10 @@ public abstract class BaseSearchController {
 
         Logger.debug(this, "On Req time out");
         if (callback != null) {
-            CoreCallback cb = callback;
+            ResultCallback2 cb = callback;
             callback = null;
             // 5: timed out
-            cb.onMessage(requestType, 5, new Object[] { Integer.valueOf(0), Byte.valueOf((byte) 1) });
+            cb.onResult(requestType, 5, new Object[] { Integer.valueOf(0), Byte.valueOf((byte) 1) });
         }
     }
 }

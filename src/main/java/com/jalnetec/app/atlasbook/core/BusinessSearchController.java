@@ -91,13 +91,13 @@ public class BusinessSearchController extends BaseSearchController implements PO
   private void startLocalSearch(int requestID, Object[] args, ResultCallback2 callback, boolean sort) {
     // Message 4 goes out before the location lookup. PoiLocationCallback then resumes the search
     // with a fix or reports the failure.
-    callback.onMessage(requestID, 4, new Object[]{(byte) 0});
+    callback.onResult(requestID, 4, new Object[]{(byte) 0});
     AppServices.getLocationService().requestLocation(this, "localsearch",
         new PoiLocationCallback(this, args, sort, requestID, callback));
   }
 
   @Override
-  protected void restart(int requestID, CommandEvent event, ResultCallback2 callback) {
+  protected void handleRequest(int requestID, CommandEvent event, ResultCallback2 callback) {
     this.callback = callback;
     this.requestId = requestID;
     cancel();

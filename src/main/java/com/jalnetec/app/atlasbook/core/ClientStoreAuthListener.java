@@ -59,7 +59,7 @@ class ClientStoreAuthListener implements AuthListener {
 
         }
         // The callback receives the full AuthInformation, not only the status code logged above.
-        context.callback.onCommandResult(context.requestId, 6, new Object[] {
+        context.callback.onResult(context.requestId, 6, new Object[] {
                 0, authInfo
         });
     }
@@ -84,7 +84,7 @@ class ClientStoreAuthListener implements AuthListener {
     public void onRequestError(NBException ex, NBHandler handler) {
         Logger.error(this, "onRequestError");
         ErrorRequest errReq = new ErrorRequest(ex);
-        context.callback.onCommandResult(context.requestId, 3, new Object[] {
+        context.callback.onResult(context.requestId, 3, new Object[] {
                 0, errReq
         });
         context.callback = null;
@@ -95,7 +95,7 @@ class ClientStoreAuthListener implements AuthListener {
         Logger.info(this, "onRequestTimedOut");
         // A timeout is reported as an ErrorRequest, like an error, but with its own result code.
         ErrorRequest errReq = new ErrorRequest(new NBException(2002));
-        context.callback.onCommandResult(context.requestId, 5, new Object[] {
+        context.callback.onResult(context.requestId, 5, new Object[] {
                 0, errReq
         });
         context.callback = null;

@@ -14,11 +14,11 @@ import com.jalnetec.nb.NBException;
 class CurrentLocationCallback implements LocationCallback {
 	final MessageShareController outer;
 	final Object[] args;
-	final CoreCallback callback;
+	final ResultCallback2 callback;
 	final int requestId;
 
 	CurrentLocationCallback(MessageShareController outer, Object[] args,
-			CoreCallback callback, int requestId) {
+			ResultCallback2 callback, int requestId) {
 		this.outer = outer;
 		this.args = args;
 		this.callback = callback;

@@ -6,7 +6,7 @@ import com.jalnetec.app.util.LogHelper.Logger;
  * Waits for dispatch 70004 to finish. It then opens the custom POI screen only when the feature
  * status is 3 or 0.
  */
-class CustomPoiFeatureCallback implements CoreCallback {
+class CustomPoiFeatureCallback implements ResultCallback2 {
     final boolean insert;
     final String name;
     final String desc;
@@ -21,7 +21,7 @@ class CustomPoiFeatureCallback implements CoreCallback {
     }
 
     @Override
-    public void onStatus(int requestId, int status, Object[] rtn) {
+    public void onResult(int requestId, int status, Object[] rtn) {
         switch (status) {
         case 4:
             break;

@@ -62,7 +62,7 @@ public class DetailViewLauncher {
 	
 	void startLocalSearch(int receiverCmdId, Object[] args, ResultCallback2 callback) {
 		// Status 4: the request has started
-		callback.onUpdate(receiverCmdId, 4, new Object[]{(byte)0});
+		callback.onResult(receiverCmdId, 4, new Object[]{(byte)0});
 
 		appContext.getLocationRequester().requestLocation(this, "localsearch", new LocationRequestAdapter(this, callback, receiverCmdId));
 	}

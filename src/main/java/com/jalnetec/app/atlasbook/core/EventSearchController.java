@@ -128,7 +128,7 @@ public class EventSearchController extends BaseSearchController implements Event
     }
 
     @Override
-    protected void cancelCommand(int commandId, CommandEvent event, ResultCallback2 listener) {
+    protected void handleRequest(int commandId, CommandEvent event, ResultCallback2 listener) {
         this.listener = listener;
         this.commandId = commandId;
         cancelSearch();

@@ -147,7 +147,7 @@ public class EventSearchController2 extends BaseSearchController implements Even
     }
     
     @Override
-    protected void onCommandEvent(int cmd, CommandEvent event,
+    protected void handleRequest(int cmd, CommandEvent event,
             ResultCallback2 callback) {
         // Keeps the callback and command for later callbacks, then cancels any running search.
         resultCallback = callback;

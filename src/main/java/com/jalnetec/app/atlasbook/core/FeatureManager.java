@@ -380,7 +380,7 @@ public class FeatureManager {
                 new Object[] { null, Boolean.valueOf(true) }, this.callback);
     }
 
-    CoreCallback callback;
+    ResultCallback2 callback;
 
     public void showBillingErrorWithText(Context context, String errorMessage,
             NBException exp) {

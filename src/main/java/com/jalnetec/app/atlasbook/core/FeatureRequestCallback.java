@@ -6,7 +6,7 @@ import com.jalnetec.app.atlasbook.theme.dialog.DialogHelper;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 
-class FeatureRequestCallback implements CoreCallback {
+class FeatureRequestCallback implements ResultCallback2 {
 
     final FeatureManager owner;
 
@@ -35,7 +35,7 @@ class FeatureRequestCallback implements CoreCallback {
     }
 
     @Override
-    public void onMessage(int source, int what, Object[] object) {
+    public void onResult(int source, int what, Object[] object) {
         switch (what) {
         case 1:
             if (mode == 0) {

@@ -165,7 +165,7 @@ public class FuelSearchController extends BaseSearchController implements FuelSe
 
 
     @Override
-    protected void handleCommandEvent(int type, CommandEvent cmd, ResultCallback2 resultCallback) {
+    protected void handleRequest(int type, CommandEvent cmd, ResultCallback2 resultCallback) {
         // cmd is not read. The callback and id are kept so later results go to this caller.
         callback = resultCallback;
         requestId = type;

@@ -8,7 +8,7 @@ import com.jalnetec.pal.gps.GPSPosition;
 /**
  * Applies a GPS response to the controller's position and route, based on the request type.
  */
-class GpsResponseCallback implements CoreCallback {
+class GpsResponseCallback implements ResultCallback2 {
 
     final BaseSearchController controller;
     final LocationMessage message;
@@ -19,7 +19,7 @@ class GpsResponseCallback implements CoreCallback {
     }
 
     @Override
-    public void onMessage(int type, int status, Object[] data) {
+    public void onResult(int type, int status, Object[] data) {
 
         // 6: data arrived
         if (status != 6) {

@@ -30,7 +30,7 @@ class LicenseRequestListener implements LicenseListener {
         // an ErrorRequest built from null.
         if (information.getErrorCode() != null && information.getErrorCode().length() > 0) {
             if (this.owner.currentCallback != null) {
-                this.owner.currentCallback.notifyResult(this.owner.callbackId, 3, new Object[]{Integer.valueOf(0), new ErrorRequest(null), null});
+                this.owner.currentCallback.onResult(this.owner.callbackId, 3, new Object[]{Integer.valueOf(0), new ErrorRequest(null), null});
             }
             this.owner.currentCallback = null;
         } else if (information.getMessage() != null) {
@@ -66,7 +66,7 @@ class LicenseRequestListener implements LicenseListener {
                 messageParts[4] = message.getDeclineText();
                 messageParts[5] = information.getPromoCode();
                 if (this.owner.currentCallback != null) {
-                    this.owner.currentCallback.notifyResult(this.owner.callbackId, 1, new Object[]{Integer.valueOf(0), messageParts});
+                    this.owner.currentCallback.onResult(this.owner.callbackId, 1, new Object[]{Integer.valueOf(0), messageParts});
                 }
                 this.owner.currentCallback = null;
                 return;
@@ -80,7 +80,7 @@ class LicenseRequestListener implements LicenseListener {
 
     public void onRequestCancelled(NBHandler source) {
         if (this.owner.currentCallback != null) {
-            this.owner.currentCallback.notifyResult(this.owner.callbackId, 0, new Object[]{Integer.valueOf(0), null});
+            this.owner.currentCallback.onResult(this.owner.callbackId, 0, new Object[]{Integer.valueOf(0), null});
         }
         this.owner.currentCallback = null;
     }
@@ -95,20 +95,20 @@ class LicenseRequestListener implements LicenseListener {
     public void onRequestError(NBException error, NBHandler source) {
         Logger.c(this.owner, "onLicenseRequestError");
         if (this.owner.currentCallback != null) {
-            this.owner.currentCallback.notifyResult(this.owner.callbackId, 3, new Object[]{Integer.valueOf(0), error});
+            this.owner.currentCallback.onResult(this.owner.callbackId, 3, new Object[]{Integer.valueOf(0), error});
         }
         this.owner.currentCallback = null;
     }
 
     public void onRequestProgress(int percentage, NBHandler source) {
         if (this.owner.currentCallback != null) {
-            this.owner.currentCallback.notifyResult(this.owner.callbackId, 2, new Object[]{Integer.valueOf(percentage), null});
+            this.owner.currentCallback.onResult(this.owner.callbackId, 2, new Object[]{Integer.valueOf(percentage), null});
         }
     }
 
     public void onRequestStart(NBHandler source) {
         if (this.owner.currentCallback != null) {
-            this.owner.currentCallback.notifyResult(this.owner.callbackId, 4, new Object[]{Integer.valueOf(0)});
+            this.owner.currentCallback.onResult(this.owner.callbackId, 4, new Object[]{Integer.valueOf(0)});
         }
     }
 
@@ -119,7 +119,7 @@ class LicenseRequestListener implements LicenseListener {
             // notifyResult keeps the callback it sets.
             ResultCallback2 callback = this.owner.currentCallback;
             this.owner.currentCallback = null;
-            callback.notifyResult(this.owner.callbackId, 5, new Object[]{Integer.valueOf(0), null});
+            callback.onResult(this.owner.callbackId, 5, new Object[]{Integer.valueOf(0), null});
         }
     }
 }

@@ -184,7 +184,7 @@ public class LocalSearchController extends BaseSearchController implements
 		// The caller hears a status before the location request is issued.
 		if (aListener != null) {
 			aListener
-					.onStatus(request, 4,
+					.onResult(request, 4,
 							new Object[] { Byte.valueOf((byte) 0) });
 		}
 		appContext.getLocationController().requestLocation(this,
@@ -200,7 +200,7 @@ public class LocalSearchController extends BaseSearchController implements
 	 * Cancels the running geocode request.
 	 */
 	@Override
-	protected void onCommand(int request, CommandEvent command,
+	protected void handleRequest(int request, CommandEvent command,
 			ResultCallback2 aListener) {
 	// Only the geocode is cancelled; any location listening is left running.
 	cancelRequest();

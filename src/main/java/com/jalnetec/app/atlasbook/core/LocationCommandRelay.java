@@ -20,16 +20,16 @@ class LocationCommandRelay implements ResultCallback2 {
 	// Forwards the outcome to the delegate under request code 108; results
 	// 3 and 5 are reported as 6 together with the location.
 	@Override
-	public void onCommand(int reqCode, int commandCode, Object[] param) {
+	public void onResult(int reqCode, int commandCode, Object[] param) {
 		// Command codes other than 0, 3, 5 and 6 are dropped, so the delegate hears nothing for
 		// them.
 		if (commandCode == 6) {
-			delegate.onCommand(108, commandCode,
+			delegate.onResult(108, commandCode,
 					param);
 		} else if (commandCode == 3
 				|| commandCode == 5) {
 			// The original param is replaced; the delegate gets only the captured location.
-			delegate.onCommand(108,
+			delegate.onResult(108,
 					6, new Object[] { location });
 		} else if (commandCode == 0) {
 			delegate.onCommand(108,

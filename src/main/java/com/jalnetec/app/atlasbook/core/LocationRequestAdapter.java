@@ -31,13 +31,13 @@ class LocationRequestAdapter implements LocationCallback {
 		if (errorCode == 1) {							
 			callback.onUpdate(requestId, 0, null);
 		} else if (errorCode == 2) {
-			callback.onUpdate(requestId, 3, new Object[]{0, new ErrorRequest(new NBException(1001))});
+			callback.onResult(requestId, 3, new Object[]{0, new ErrorRequest(new NBException(1001))});
 		} else if (errorCode == 4) {
-			callback.onUpdate(requestId, 3, new Object[]{0, new ErrorRequest(new NBException(1002))});
+			callback.onResult(requestId, 3, new Object[]{0, new ErrorRequest(new NBException(1002))});
 		} else if (errorCode == 3) {
-			callback.onUpdate(requestId, 3, new Object[]{0, new ErrorRequest(new NBException(1012))});
+			callback.onResult(requestId, 3, new Object[]{0, new ErrorRequest(new NBException(1012))});
 		} else if (errorCode == 5) {
-			callback.onUpdate(requestId, 3, new Object[]{0, new ErrorRequest(new NBException(1002))});
+			callback.onResult(requestId, 3, new Object[]{0, new ErrorRequest(new NBException(1002))});
 		}
 	}
 
@@ -45,6 +45,6 @@ class LocationRequestAdapter implements LocationCallback {
 	public void onLocationChanged(Location location) {
 		CurrentLocationRequest response = new CurrentLocationRequest(location);
 		// Status 6 carries the location. The first slot is always 0 here.
-		callback.onUpdate(requestId, 6, new Object[]{0, response});
+		callback.onResult(requestId, 6, new Object[]{0, response});
 	}
 }

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 /**
  * Receives the location request response and ignores every message.
  */
-class LocationRequestResponseCallback implements CoreCallback {
+class LocationRequestResponseCallback implements ResultCallback2 {
 
     final LocationRequestDialogCallback owner;
 
@@ -12,7 +12,7 @@ class LocationRequestResponseCallback implements CoreCallback {
     }
 
     @Override
-    public void onMessage(int section, int status, Object[] data) {
+    public void onResult(int section, int status, Object[] data) {
 
     }
 }

@@ -129,7 +129,7 @@ public class LocationStateController implements LocationCallback {
 		// The reset tasks can clear the listener, so the null check and the call run under the
 		// same lock.
 		if (listener != null) {
-			listener.onStatus(requestId, status, new Object[] { arguments, new Boolean(needReset) });
+			listener.onResult(requestId, status, new Object[] { arguments, new Boolean(needReset) });
 		}
 	}
 	
@@ -495,7 +495,7 @@ public class LocationStateController implements LocationCallback {
 
 			synchronized(this) {
 				if (listener != null) {
-					listener.onStatus(4005,
+					listener.onResult(4005,
 							6, new Object[] { tempValues, tempOrder });
 				}
 			}
@@ -510,7 +510,7 @@ public class LocationStateController implements LocationCallback {
 			HashMap copiedData = new HashMap(carouselValues);
 			synchronized(this) {
 				if (listener != null) {
-					listener.onStatus(4005,
+					listener.onResult(4005,
 							6, new Object[] {copiedData});
 				}	
 			}
@@ -653,9 +653,9 @@ public class LocationStateController implements LocationCallback {
 			// Location, so the listener must handle both types.
 			if (!isAccurateEnough(currentLocation)) {
 				GPSPositionData pos = AddressFormatter.toPositionData(currentLocation);
-				positionListener.onStatus(4104, 6, new Object[]{pos});
+				positionListener.onResult(4104, 6, new Object[]{pos});
 			} else {
-				positionListener.onStatus(4104, 6, new Object[]{currentLocation});
+				positionListener.onResult(4104, 6, new Object[]{currentLocation});
 			}
 		}
 	}

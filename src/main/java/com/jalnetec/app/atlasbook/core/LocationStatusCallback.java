@@ -28,16 +28,16 @@ class LocationStatusCallback implements LocationCallback {
 		if (statusCode == 1) {
 			delegate.onCommand(requestCode, 0, null);
 		} else if (statusCode == 2) {
-			delegate.onCommand(requestCode, 3,
+			delegate.onResult(requestCode, 3,
 					new Object[] { 0, new ErrorRequest(new NBException(1001)) });
 		} else if (statusCode == 3) {
-			delegate.onCommand(requestCode, 3,
+			delegate.onResult(requestCode, 3,
 					new Object[] { 0,
 							new ErrorRequest(new NBException(1012)) });
 		} else if (statusCode == 4
 				|| statusCode == 5) {
 			// Statuses 4 and 5 share error 1002; any other status sends nothing.
-			delegate.onCommand(requestCode, 3,
+			delegate.onResult(requestCode, 3,
 					new Object[] { 0,
 							new ErrorRequest(new NBException(1002)) });
 		}

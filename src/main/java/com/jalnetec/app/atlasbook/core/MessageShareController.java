@@ -79,12 +79,12 @@ public class MessageShareController implements ShareListener {
 
     // Cancel a current send request.
     private void cancelSend(int actionCode, Object[] requestData,
-	    CoreCallback appCallback) {
+	    ResultCallback2 appCallback) {
 	Logger.debug(this, "controller cancel send msg");
 	cancelPendingRequests(new ResultForwarder(this, appCallback, actionCode));
     }
 
-    public void sendPlaceMsg(int requestCode, Object[] aobj0, CoreCallback appCallback) {
+    public void sendPlaceMsg(int requestCode, Object[] aobj0, ResultCallback2 appCallback) {
 	Logger.debug(this, "controller sendPlaceMsg");
 	sendPlaceMessage((ShareItem)aobj0[0], new SendMessageCallback(this, appCallback, requestCode, aobj0));
     }
@@ -96,7 +96,7 @@ public class MessageShareController implements ShareListener {
      * CurrentLocationCallback. The callback is kept for cancelOrSend.
      */
     public void sendWithLocationCheck(int actionCode, Object[] data,
-	    CoreCallback appCallback) {
+	    ResultCallback2 appCallback) {
 	appCallback.onResult(actionCode,
 		4, null);
 
@@ -112,7 +112,7 @@ public class MessageShareController implements ShareListener {
     /**
      * Replies with code 6 and {inbox count, unread count}.
      */
-    public void getSenderNumbers(int actionCode, Object[] data, CoreCallback appCallback) {
+    public void getSenderNumbers(int actionCode, Object[] data, ResultCallback2 appCallback) {
 	appCallback.onResult(actionCode,
 		6, new Object[] {
 		AppContext.getInstance().getMessageController().getMessageStore()
@@ -125,7 +125,7 @@ public class MessageShareController implements ShareListener {
      * Replies with code 6 and the unread count only.
      */
     public void getRecipientName(int actionCode, Object[] data,
-	    CoreCallback appCallback) {
+	    ResultCallback2 appCallback) {
 	appCallback.onResult(actionCode,
 		6, new Object[] {
 			AppContext.getInstance().getMessageController().getMessageStore().countUnread() });
@@ -135,7 +135,7 @@ public class MessageShareController implements ShareListener {
      * Replies with code 6 and the sent count.
      */
     public void getSenderEmail(int actionCode, Object[] data,
-	    CoreCallback appCallback) {
+	    ResultCallback2 appCallback) {
 	appCallback.onResult(actionCode,
 		6,
 		new Object[] { AppContext.getInstance().getMessageController()
@@ -146,7 +146,7 @@ public class MessageShareController implements ShareListener {
      * Calls deleteAllInbox and reports its result with code 1. Any exception is reported as code 3
      * with no data.
      */
-    public void getInboxId(int actionCode, Object[] data, CoreCallback appCallback) {
+    public void getInboxId(int actionCode, Object[] data, ResultCallback2 appCallback) {
 	try {
 	    appCallback.onResult(
 		    actionCode,
@@ -164,7 +164,7 @@ public class MessageShareController implements ShareListener {
      * Calls deleteAllSent and reports its result with code 1. Any exception is reported as code 3
      * with no data.
      */
-    public void getSentId(int actionCode, Object[] data, CoreCallback appCallback) {
+    public void getSentId(int actionCode, Object[] data, ResultCallback2 appCallback) {
 	try {
 	    appCallback.onResult(actionCode,
 		1,
@@ -181,7 +181,7 @@ public class MessageShareController implements ShareListener {
      * data[0] == 1 selects the sent store; any other value selects the inbox. data[1] must be the
      * MessageItem.
      */
-    public void setMessageFlag(int actionCode, Object[] data, CoreCallback appCallback) {
+    public void setMessageFlag(int actionCode, Object[] data, ResultCallback2 appCallback) {
 	if (((Integer) data[0]).intValue() == 1) {
 	    AppContext.getInstance().getMessageController().getMessageStore().deleteSentMessage(
 		    (MessageItem) data[1]);
@@ -194,13 +194,13 @@ public class MessageShareController implements ShareListener {
 		1, null);
     }
 
-    public void getMessageStatus(int actionCode, Object[] data, CoreCallback appCallback) {
+    public void getMessageStatus(int actionCode, Object[] data, ResultCallback2 appCallback) {
 	appCallback.onResult(actionCode,
 		6, new Object[] { AppContext
 			.getInstance().getMessageController().getMessageStore().getInboxMessages() });
     }
 
-    public void getMessageState(int actionCode, Object[] data, CoreCallback appCallback) {
+    public void getMessageState(int actionCode, Object[] data, ResultCallback2 appCallback) {
 	appCallback.onResult(actionCode,
 		6, new Object[] { AppContext
 			.getInstance().getMessageController().getMessageStore().getSentMessages() });
@@ -209,7 +209,7 @@ public class MessageShareController implements ShareListener {
     /**
      * data[0] (type) and data[1] (position) must be Integers.
      */
-    public void openMessageDetail(int actionCode, Object[] data, CoreCallback appCallback) {
+    public void openMessageDetail(int actionCode, Object[] data, ResultCallback2 appCallback) {
 	Intent intent = new Intent();
 	intent.setClass(AppContext.getInstance().getContext(),
 		MsgDetailActivity.class);
@@ -219,7 +219,7 @@ public class MessageShareController implements ShareListener {
 	.startActivity(intent);
     }
 
-    public void openSearchResults(int actionCode, Object[] data, CoreCallback appCallback) {
+    public void openSearchResults(int actionCode, Object[] data, ResultCallback2 appCallback) {
 	ArrayList<MessageItem> messages = (ArrayList<MessageItem>) data[0];
 	// Places are keyed by list position, so the index in data[1] selects the matching message's
 	// place.
@@ -251,7 +251,7 @@ public class MessageShareController implements ShareListener {
     /**
      * Type 0 gets the inbox title; any other value gets the sent title.
      */
-    public void openMessageBox(int actionCode, Object[] data, CoreCallback appCallback) {
+    public void openMessageBox(int actionCode, Object[] data, ResultCallback2 appCallback) {
 	int messageType = ((Integer) data[0]).intValue();
 	Intent intent = new Intent();
 	intent.setClass(AppContext.getInstance().getContext(),
@@ -269,7 +269,7 @@ public class MessageShareController implements ShareListener {
      * Cancels whichever stage is active: the location lookup first, then the fallback step,
      * otherwise the send itself. callback may be null after a cancel.
      */
-    public void cancelOrSend(int actionCode, Object[] data, CoreCallback appCallback) {
+    public void cancelOrSend(int actionCode, Object[] data, ResultCallback2 appCallback) {
 	if (app.getLocationRequester().isRequesting(this)) {
 	    app.getLocationRequester().cancelRequest(this);
 	    if (callback != null)
@@ -289,7 +289,7 @@ public class MessageShareController implements ShareListener {
      * Reports the sum of the deleteAllSent and deleteAllInbox results with code 1. Any exception
      * is reported as code 3.
      */
-    public void getMessageCount(int actionCode, Object[] data, CoreCallback appCallback) {
+    public void getMessageCount(int actionCode, Object[] data, ResultCallback2 appCallback) {
 	int numShares = 0;
 	try {
 	    PlaceMessageStore msgStroe = AppContext.getInstance().getMessageController()
@@ -309,7 +309,7 @@ public class MessageShareController implements ShareListener {
 
     private static final String FULL_ERROR_CODE = "F";
     private static final String INVALID_ERROR_CODE = "I";
-    private CoreCallback callback;
+    private ResultCallback2 callback;
 
     @Override
     public void onMessageSend(ShareInformation[] ai, ShareHandler shareHandler) {

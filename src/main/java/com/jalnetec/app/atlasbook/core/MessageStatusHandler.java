@@ -19,7 +19,7 @@ class MessageStatusHandler implements ResultCallback2 {
     }
 
     @Override
-    public void onStatus(int request, int status, Object params[])
+    public void onResult(int request, int status, Object params[])
     {
         switch(status)
         {

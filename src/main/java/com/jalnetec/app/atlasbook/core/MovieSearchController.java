@@ -182,7 +182,7 @@ public class MovieSearchController extends BaseSearchController implements
 	}
 
 	@Override
-	protected void onCommand(int requestCode, CommandEvent command,
+	protected void handleRequest(int requestCode, CommandEvent command,
 			ResultCallback2 callback) {
 		this.callback = callback;
 		this.requestId = requestCode;

@@ -237,7 +237,7 @@ public class NavigationCoordinator {
 	public void replyTripState(int cmd, Object[] params, ResultCallback2 cb) {
 		// Replies with the incoming command as request code and result 6; the payload is null
 		// without a session.
-		if (cb != null) cb.onCommand(cmd, 6, getTripSnapshot());
+		if (cb != null) cb.onResult(cmd, 6, getTripSnapshot());
 	}
 
 	void handleRestart(int id, Object[] p, ResultCallback2 cb) {

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 /**
  * Discards every result; used where the caller needs no reply.
  */
-class NoOpResultCallback implements CoreCallback {
+class NoOpResultCallback implements ResultCallback2 {
     final MessageShareController controller;
 
     NoOpResultCallback(MessageShareController controller) {

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 /**
  * Receives the parking request response and ignores every message.
  */
-class ParkingRequestResponseCallback implements CoreCallback {
+class ParkingRequestResponseCallback implements ResultCallback2 {
     final ParkingRequestDialogCallback owner;
 
     ParkingRequestResponseCallback(ParkingRequestDialogCallback owner) {
@@ -11,7 +11,7 @@ class ParkingRequestResponseCallback implements CoreCallback {
     }
 
     @Override
-    public void onMessage(int section, int status, Object[] data) {
+    public void onResult(int section, int status, Object[] data) {
 
     }
 }

@@ -15,11 +15,11 @@ import java.util.Iterator;
  */
 class ParticipationProfileListener implements ProfileListener {
   final PrivacySettingsSender sender;
-  private CoreCallback callback;
+  private ResultCallback2 callback;
   private String participation;
   private int callbackId;
 
-  ParticipationProfileListener(PrivacySettingsSender sender, CoreCallback callback, int callbackId, String participation) {
+  ParticipationProfileListener(PrivacySettingsSender sender, ResultCallback2 callback, int callbackId, String participation) {
     this.sender = sender;
     this.callback = callback;
     this.callbackId = callbackId;

@@ -58,7 +58,7 @@ public class PlaceMessageListener implements SMSListener {
      * A null or empty rtn is logged and ignored. The SMS handler is created on first use and
      * reused after that.
      */
-    public void processSms(int requestId, Object[] rtn, CoreCallback callback) {
+    public void processSms(int requestId, Object[] rtn, ResultCallback2 callback) {
         if ((rtn == null) || (rtn.length == 0)) {
             Logger.error(this, "Invalid parameter values for place message data");
             return;

@@ -25,7 +25,7 @@ public class PoiImageController implements POIImageListener {
 	
 	private POIImageManager imageManager;
 	
-	private CoreCallback callback;
+	private ResultCallback2 callback;
 	
 	private boolean useAltConfig;
 	
@@ -89,7 +89,7 @@ public class PoiImageController implements POIImageListener {
 		Logger.verbose(this, "...cleared");
 	}
 	
-	public void setCallback(CoreCallback callback) {
+	public void setCallback(ResultCallback2 callback) {
 		this.callback = callback;
 	}
 	

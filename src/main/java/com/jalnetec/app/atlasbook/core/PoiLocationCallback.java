@@ -36,19 +36,19 @@ class PoiLocationCallback implements LocationCallback {
     if (status == 1) {
       callback.onMessage(commandId, 0, null);
     } else if (status == 2) {
-      callback.onMessage(commandId, 3, new Object[]{
+      callback.onResult(commandId, 3, new Object[]{
           0,
           new ErrorRequest(new NBException(1001))});
     } else if (status == 3) {
-      callback.onMessage(commandId, 3,
+      callback.onResult(commandId, 3,
           new Object[]{0,
               new ErrorRequest(new NBException(1012))});
     } else if (status == 4) {
-      callback.onMessage(commandId, 3,
+      callback.onResult(commandId, 3,
           new Object[]{0,
               new ErrorRequest(new NBException(1002))});
     } else if (status == 5) {
-      callback.onMessage(commandId, 3,
+      callback.onResult(commandId, 3,
           new Object[]{0,
               new ErrorRequest(new NBException(1002))});
     }

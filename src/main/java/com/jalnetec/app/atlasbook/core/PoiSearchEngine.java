@@ -29,10 +29,10 @@ public class PoiSearchEngine extends BaseSearchEngine implements POISearchListen
      * Error events use code 3 with a two-element payload, 0 followed by the SearchError. Nothing
      * is sent when the callback is null.
      */
-    private void reportError(int requestId, CoreCallback callback, NBException nbe) {
+    private void reportError(int requestId, ResultCallback2 callback, NBException nbe) {
         if (callback != null) {
             SearchError e = new SearchError(nbe);
-            callback.onEvent(requestId, 3, new Object[] {0, e});
+            callback.onResult(requestId, 3, new Object[] {0, e});
         }
     }
 
@@ -52,7 +52,7 @@ public class PoiSearchEngine extends BaseSearchEngine implements POISearchListen
      * with a non-null POI at that index go on. Each failure is logged and reported as
      * NBException(2).
      */
-    private void validateDetailsRequest(int requestId, Object[] params, CoreCallback callback) {
+    private void validateDetailsRequest(int requestId, Object[] params, ResultCallback2 callback) {
         int cacheKey = (Integer) params[0];
         int cacheIndex = (Integer) params[1];
         CacheEntry entry = AppContext.getInstance().getCacheManager().getEntry(cacheKey);
@@ -83,7 +83,7 @@ public class PoiSearchEngine extends BaseSearchEngine implements POISearchListen
         }
     }
 
-    private void startDetailsSearch(int requestId, Object[] params, CoreCallback callback) {
+    private void startDetailsSearch(int requestId, Object[] params, ResultCallback2 callback) {
         // A details request that arrives while another is running is dropped with no callback
         // event.
         if (searchHandler != null && searchHandler.isRequestInProgress()) {
@@ -130,7 +130,7 @@ public class PoiSearchEngine extends BaseSearchEngine implements POISearchListen
     }
 
     @Override
-    protected void onSearchRequest(int requestId, CommandEvent cmd, CoreCallback callback) {
+    protected void onSearchRequest(int requestId, CommandEvent cmd, ResultCallback2 callback) {
         // Saves the new id and callback, then cancels any running request. No new search is
         // started here.
         this.callback = callback;
@@ -139,7 +139,7 @@ public class PoiSearchEngine extends BaseSearchEngine implements POISearchListen
     }
 
     @Override
-    void dispatchSearch(int requestId, Object[] params, CoreCallback callback) {
+    void dispatchSearch(int requestId, Object[] params, ResultCallback2 callback) {
         CommandEvent cmd = (CommandEvent) params[0];
         onSearchRequest(requestId, cmd, callback);
     }
@@ -149,7 +149,7 @@ public class PoiSearchEngine extends BaseSearchEngine implements POISearchListen
         return 0;
     }
 
-    void handleSearchCommand(int requestId, Object[] params, CoreCallback callback) {
+    void handleSearchCommand(int requestId, Object[] params, ResultCallback2 callback) {
         // Dispatch is keyed on the request id itself: 8060 means details and 8061 means a search
         // command. Other ids are ignored.
         switch (requestId) {

@@ -49,13 +49,13 @@ public class PrivacyController extends BaseSearchController implements ProfileLi
       Iterator iterator = this.callbacks.iterator();
 
       while(iterator.hasNext()) {
-         ((CoreCallback)iterator.next()).onResult(callbackId, status, data);
+         ((ResultCallback2)iterator.next()).onResult(callbackId, status, data);
       }
 
    }
 
    @Override
-   protected void cancelRequest(int callbackId, CommandEvent event, CoreCallback callback) {
+   protected void handleRequest(int callbackId, CommandEvent event, ResultCallback2 callback) {
       Logger.debug("PrivacyController", "[cancelRequest] privacyStatus" + this.privacyStatus);
       if(this.profileHandler != null) {
          this.profileHandler.cancelRequest();
@@ -63,7 +63,7 @@ public class PrivacyController extends BaseSearchController implements ProfileLi
 
    }
 
-   void removeCallback(CoreCallback callback) {
+   void removeCallback(ResultCallback2 callback) {
       if(this.callbacks != null) {
          this.callbacks.remove(callback);
       }
@@ -103,7 +103,7 @@ public class PrivacyController extends BaseSearchController implements ProfileLi
 
    }
 
-   void handlePrivacySetting(int callbackId, Object[] args, CoreCallback callback) {
+   void handlePrivacySetting(int callbackId, Object[] args, ResultCallback2 callback) {
       Logger.debug("PrivacyController", "[handlePrivacySetting] privacyStatus" + this.privacyStatus);
       this.callbacks.add(callback);
       // The newest caller's id replaces any earlier one for all registered callbacks.
@@ -112,7 +112,7 @@ public class PrivacyController extends BaseSearchController implements ProfileLi
       this.sendPrivacyRequest(this.settingItem.getStrings());
    }
 
-   void monitorPrivacySetting(int callbackId, Object[] args, CoreCallback callback) {
+   void monitorPrivacySetting(int callbackId, Object[] args, ResultCallback2 callback) {
       Logger.debug("PrivacyController", "[monitorPrivacySetting] privacyStatus" + this.privacyStatus);
       // Received or completed answers at once from the cached profile, using the stored id rather
       // than the argument. Idle starts a new request. Failed replays the stored error to everyone.

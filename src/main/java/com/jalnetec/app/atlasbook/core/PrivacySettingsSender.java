@@ -27,7 +27,7 @@ class PrivacySettingsSender {
       this.profileHandler.startRequest(parameters);
    }
 
-   void sendPrivacySettings(int callbackId, Object[] args, CoreCallback callback) {
+   void sendPrivacySettings(int callbackId, Object[] args, ResultCallback2 callback) {
       ProfileParameters parameters = new ProfileParameters();
       parameters.setUser("");
       String[] settings = (String[])((String[])args[0]);

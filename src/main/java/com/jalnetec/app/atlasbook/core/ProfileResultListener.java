@@ -7,16 +7,16 @@ import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;
 
 /**
- * Turns profile request events into CoreCallback statuses: 0 cancelled, 1 complete, 2 progress, 3
+ * Turns profile request events into ResultCallback2 statuses: 0 cancelled, 1 complete, 2 progress, 3
  * error, 4 start, 5 timed out, 6 result. A null callback drops every event.
  */
 class ProfileResultListener implements ProfileListener {
-    private CoreCallback callback;
+    private ResultCallback2 callback;
     private int requestId;
     final AnalyticsLogger owner;
     private String action;
 
-    ProfileResultListener(AnalyticsLogger owner, CoreCallback callback, int requestId,
+    ProfileResultListener(AnalyticsLogger owner, ResultCallback2 callback, int requestId,
             String action) {
         this.owner = owner;
         this.callback = callback;
@@ -35,12 +35,12 @@ class ProfileResultListener implements ProfileListener {
             // A non-null error code becomes status 3. parseInt throws NumberFormatException unless
             // the code is a decimal integer.
             if (profileInfo.getErrorCode() != null) {
-                callback.onStatus(requestId, 3,
+                callback.onResult(requestId, 3,
                         new Object[] {
                             new NBException(Integer.parseInt(profileInfo.getErrorCode()))
                         });
             } else {
-                callback.onStatus(requestId, 6,
+                callback.onResult(requestId, 6,
                         new Object[] {
                             profileInfo
                         });
@@ -65,7 +65,7 @@ class ProfileResultListener implements ProfileListener {
     @Override
     public void onRequestError(NBException excp, NBHandler handler) {
         if (null != callback) {
-            callback.onStatus(requestId, 3, new Object[] {
+            callback.onResult(requestId, 3, new Object[] {
                 excp
             });
         }
@@ -74,7 +74,7 @@ class ProfileResultListener implements ProfileListener {
     @Override
     public void onRequestProgress(int nProgress, NBHandler handler) {
         if (null != callback) {
-            callback.onStatus(requestId, 2, new Object[] {
+            callback.onResult(requestId, 2, new Object[] {
                 Integer.valueOf(nProgress)
             });
         }
@@ -91,7 +91,7 @@ class ProfileResultListener implements ProfileListener {
     public void onRequestTimedOut(NBHandler handler) {
         if (null != callback) {
             // A timeout is reported as status 5 with NBException 2002.
-            callback.onStatus(requestId, 5, new Object[] {
+            callback.onResult(requestId, 5, new Object[] {
                 new NBException(2002)
             });
         }

@@ -5,10 +5,10 @@ import com.jalnetec.app.atlasbook.core.event.ShareResultListener;
 
 class ResultForwarder implements ShareResultListener {
   final MessageShareController controller;
-  final CoreCallback callback;
+  final ResultCallback2 callback;
   final int callbackId;
 
-  ResultForwarder(MessageShareController controller, CoreCallback callback, int callbackId) {
+  ResultForwarder(MessageShareController controller, ResultCallback2 callback, int callbackId) {
     this.controller = controller;
     this.callback = callback;
     this.callbackId = callbackId;

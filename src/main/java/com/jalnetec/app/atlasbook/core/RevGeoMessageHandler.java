@@ -9,7 +9,7 @@ import com.alvedor.SCHI535.R;
  * Handles reverse-geocode messages; mode 0 updates the first place, 1 the second, and any other
  * value only dispatches on success.
  */
-class RevGeoMessageHandler implements CoreCallback {
+class RevGeoMessageHandler implements ResultCallback2 {
 	final App2AppRequestHandler controller;
 	// 0 updates the first location, 1 the second one
 	final int mode;
@@ -20,7 +20,7 @@ class RevGeoMessageHandler implements CoreCallback {
 	}
 
 	@Override
-	public void onMessage(int requestId, int message, Object[] args) {
+	public void onResult(int requestId, int message, Object[] args) {
 		// Message 6 carries the result in args[1]; it may replace the stored location, and the
 		// place is marked revgeocoded before dispatch.
 		if (message == 6) {

@@ -11,7 +11,7 @@ import java.util.Arrays;
  * Copies route IDs and a GPS point from a status-6 result into the controller. Which slots of rtn
  * are read depends on the request type.
  */
-class RouteStatusHandler implements CoreCallback {
+class RouteStatusHandler implements ResultCallback2 {
 
     final SingleSearchController controller;
     final SearchOptions request;
@@ -22,7 +22,7 @@ class RouteStatusHandler implements CoreCallback {
     }
 
     @Override
-    public void onStatus(int requestId, int status, Object[] rtn) {
+    public void onResult(int requestId, int status, Object[] rtn) {
         // Only status 6 carries a result. Any other status is logged and leaves the controller
         // untouched.
         if (status == 6) {

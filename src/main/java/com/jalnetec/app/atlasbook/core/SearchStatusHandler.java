@@ -10,7 +10,7 @@ import com.alvedor.SCHI535.R;
  * Geocodes the place chosen by placeIndex; lastResult holds the id from the latest message 6 and
  * starts at -999.
  */
-class SearchStatusHandler implements CoreCallback {
+class SearchStatusHandler implements ResultCallback2 {
 	final App2AppRequestHandler controller;
 	private int lastResult;
 
@@ -20,7 +20,7 @@ class SearchStatusHandler implements CoreCallback {
 	}
 
 	@Override
-	public void onMessage(int requestId, int message, Object[] args) {
+	public void onResult(int requestId, int message, Object[] args) {
 		switch (message) {
 			case 1:
 				// Message 1 geocodes with the cached result id. A non-blank freeform, which must

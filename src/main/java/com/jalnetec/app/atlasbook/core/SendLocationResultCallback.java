@@ -11,7 +11,7 @@ import com.jalnetec.nb.data.Place;
  * Sets the message's place from the action result and sends it with action code 10000 to the
  * original callback.
  */
-class SendLocationResultCallback implements CoreCallback {
+class SendLocationResultCallback implements ResultCallback2 {
 	final CurrentLocationCallback parent;
 	final ShareItem request;
 	final Location location;

@@ -17,11 +17,11 @@ import java.util.ArrayList;
  */
 class SendMessageCallback implements ShareResultListener {
 	final MessageShareController outer;
-	final CoreCallback callback;
+	final ResultCallback2 callback;
 	final int requestId;
 	final Object[] args;
 
-	SendMessageCallback(MessageShareController outer, CoreCallback callback,
+	SendMessageCallback(MessageShareController outer, ResultCallback2 callback,
 			int requestId, Object[] args) {
 		this.outer = outer;
 		this.callback = callback;

@@ -104,7 +104,7 @@ public class ServerMessageController implements ServerMessageListener {
 	{
 		ServerMessageItem item = new ServerMessageItem(info);
 		if (callback != null) {
-			callback.onUpdate(requestId, 6, new Object[] {0, item});	
+			callback.onResult(requestId, 6, new Object[] {0, item});	
 		}
 	}
 
@@ -113,7 +113,7 @@ public class ServerMessageController implements ServerMessageListener {
 		Logger.debug(this,"On Request cancelled");
 		if (callback != null) 
 		{
-			callback.onUpdate(requestId, 0, new Object[] {0, null});
+			callback.onResult(requestId, 0, new Object[] {0, null});
 		}
 		// reset the callback and the handlers
 		callback = null;
@@ -131,7 +131,7 @@ public class ServerMessageController implements ServerMessageListener {
 			// onUpdate keeps its new callback instead of losing it afterwards.
 			ResultCallback2 tempCB = callback;
 			callback = null;
-			tempCB.onUpdate(requestId, 1, new Object[] {0, null});
+			tempCB.onResult(requestId, 1, new Object[] {0, null});
 		}
 		
 		// reset the handlers
@@ -149,7 +149,7 @@ public class ServerMessageController implements ServerMessageListener {
 			ErrorRequest err = new ErrorRequest(nbException);
 			ResultCallback2 tempCB = callback;
 			callback = null;
-			tempCB.onUpdate(requestId, 3, new Object[] {0, err});
+			tempCB.onResult(requestId, 3, new Object[] {0, err});
 		}
 
 		// reset the callback and the handlers
@@ -165,7 +165,7 @@ public class ServerMessageController implements ServerMessageListener {
 		if(callback != null)
 		{
 			// Progress puts the percentage in the first slot, where every other status puts 0.
-			callback.onUpdate(requestId, 2, new Object[] {paramInt, null});
+			callback.onResult(requestId, 2, new Object[] {paramInt, null});
 		}
 	}
 
@@ -175,7 +175,7 @@ public class ServerMessageController implements ServerMessageListener {
 		if (callback != null) 
 		{
 
-			callback.onUpdate(requestId, 4, new Object[] {0, null});
+			callback.onResult(requestId, 4, new Object[] {0, null});
 		}
 	}
 
@@ -186,7 +186,7 @@ public class ServerMessageController implements ServerMessageListener {
 		{
 			ResultCallback2 tempCB = callback;
 			callback = null;
-			tempCB.onUpdate(requestId, 5, new Object[] {0, null});
+			tempCB.onResult(requestId, 5, new Object[] {0, null});
 		}
 
 		// reset the handlers
@@ -206,7 +206,7 @@ public class ServerMessageController implements ServerMessageListener {
 				statusInfo);
 
 		if (callback != null) {
-			callback.onUpdate(requestId, 6, new Object[] {0, status});
+			callback.onResult(requestId, 6, new Object[] {0, status});
 		}
 
 	}

@@ -191,7 +191,7 @@ public class SingleSearchController extends BaseSearchController implements Sing
 	}
 
 	@Override
-	protected void cancelRequest(int callerCmdId, CommandEvent event, ResultCallback2 callback) {
+	protected void handleRequest(int callerCmdId, CommandEvent event, ResultCallback2 callback) {
 		Logger.debug(this, "[SingleSearchController][cancelRequest]start");
 		this.callback = callback;
 		callerId = callerCmdId;

@@ -105,7 +105,7 @@ public class StartupController implements TaskHost {
         }
     }
 
-    public void doStart(int requestId, Object[] rtn, CoreCallback callback) {
+    public void doStart(int requestId, Object[] rtn, ResultCallback2 callback) {
         Logger.info(this, "doStart");
         Logger.info(this,
                 "StartupController" + rtn[0].getClass().toString());
@@ -136,7 +136,7 @@ public class StartupController implements TaskHost {
         }
     }
 
-    void showPriceList(int requestId, Object[] rtn, CoreCallback callback) {
+    void showPriceList(int requestId, Object[] rtn, ResultCallback2 callback) {
         BundlePriceListActivity bundlePriceList = (BundlePriceListActivity) rtn[0];
         // Once startup is done, the price list is dismissed. Before that, it waits with a pending
         // dialog.

@@ -7,16 +7,16 @@ import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;
 
 /**
- * Forwards data store events to the CoreCallback with the request id given at construction. Event
+ * Forwards data store events to the ResultCallback2 with the request id given at construction. Event
  * codes are 0 cancelled, 1 complete, 2 progress, 3 error, 4 start, 5 timed out and 6 stored ids.
  */
 class StoreRequestListener implements DataStoreListener {
 
     final DataStoreRequester owner;
-    private CoreCallback callback;
+    private ResultCallback2 callback;
     private int requestId;
 
-    public StoreRequestListener(DataStoreRequester dataStoreRequestSender, CoreCallback callback, int id) {
+    public StoreRequestListener(DataStoreRequester dataStoreRequestSender, ResultCallback2 callback, int id) {
         this.owner = dataStoreRequestSender;
         this.callback = callback;
         this.requestId = id;
@@ -38,11 +38,11 @@ class StoreRequestListener implements DataStoreListener {
 
     public void onRequestError(NBException exception, NBHandler handler) {
         // The payload is a single element: the message text built from the exception.
-        callback.onEvent(requestId, 3, new Object[] {ErrorMessages.getErrorMessage(exception)});
+        callback.onResult(requestId, 3, new Object[] {ErrorMessages.getErrorMessage(exception)});
     }
 
     public void onRequestProgress(int progress, NBHandler handler) {
-        callback.onEvent(requestId, 2, new Object[] {progress});
+        callback.onResult(requestId, 2, new Object[] {progress});
     }
 
     public void onRequestStart(NBHandler handler) {

@@ -696,7 +696,7 @@ public class SuggestionSearchController extends BaseSearchController implements
     }
     
     @Override
-    protected void cancelRequest(int commandId, CommandEvent commandEvent,
+    protected void handleRequest(int commandId, CommandEvent commandEvent,
             ResultCallback2 searchClient) {
         Logger.info(this, "[SuggestionSearchController][cancelRequest]start");
         // Stops the server request, the GPS timeout and the pending task. The executor stays

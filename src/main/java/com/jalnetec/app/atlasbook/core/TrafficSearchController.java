@@ -50,7 +50,7 @@ public class TrafficSearchController extends BaseSearchController implements Tra
      * Command events are ignored by this controller.
      */
     @Override
-    protected void onCommandEvent(int cmd, CommandEvent event,
+    protected void handleRequest(int cmd, CommandEvent event,
 			ResultCallback2 callback) {
     }
 

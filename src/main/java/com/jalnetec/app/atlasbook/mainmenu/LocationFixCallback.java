@@ -3,12 +3,12 @@ package com.jalnetec.app.atlasbook.mainmenu;
 import android.os.Message;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.atlasbook.core.CoreCallback;
+import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.message.LocationItem;
 import com.jalnetec.app.atlasbook.map.TrackedLocation;
 import com.jalnetec.app.util.AddressFormatter;
 
-class LocationFixCallback implements CoreCallback {
+class LocationFixCallback implements ResultCallback2 {
 
 	final MainMenuController mainMenu;
 	final boolean navigating;

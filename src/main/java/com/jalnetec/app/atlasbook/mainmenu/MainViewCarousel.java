@@ -858,7 +858,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 	}
 
 	@Override
-	public void onStatusChanged2(int status, int statusCode, Object[] rlt) {
+	public void onResult(int status, int statusCode, Object[] rlt) {
 
 		// 4005 replaces the whole cache and redraws every carousel. 4007 updates the address, with
 		// freshness true when no flag is given. 4008 merges one key into the cache and redraws

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.mainmenu;
 
 import android.os.Message;
 
-import com.jalnetec.app.atlasbook.core.CoreCallback;
+import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.atlasbook.core.message.LocationItem;
 import com.jalnetec.app.atlasbook.feature.FeatureHandler;
@@ -12,7 +12,7 @@ import com.jalnetec.nb.NBException;
  * Routes core results to the controller. Only request types 6, 0, 3 and 5 are handled; the rest
  * are ignored.
  */
-class SearchResultCallback implements CoreCallback {
+class SearchResultCallback implements ResultCallback2 {
 
 	final MainMenuController mainMenu;
 	final int requestId;

@@ -1,9 +1,9 @@
 package com.jalnetec.app.atlasbook.mainmenu;
 
-import com.jalnetec.app.atlasbook.core.CoreCallback;
+import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.util.LogHelper;
 
-class SyncCallback implements CoreCallback {
+class SyncCallback implements ResultCallback2 {
 
 	final SyncManager manager;
 	

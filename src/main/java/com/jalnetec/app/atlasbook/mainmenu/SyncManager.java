@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.mainmenu;
 import android.content.Context;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.atlasbook.core.CoreCallback;
+import com.jalnetec.app.atlasbook.core.ResultCallback2;
 
 public class SyncManager {
 
@@ -13,7 +13,7 @@ public class SyncManager {
 		this.context = context;
 	}
 	
-	private CoreCallback callback = new SyncCallback(this);
+	private ResultCallback2 callback = new SyncCallback(this);
 	public void startSync() {
 		// Request 20024 starts the sync, and results go to the shared SyncCallback.
 		AppContext.forContext(context).request(20024, new Object[0], callback);

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.map;
 import android.location.Location;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.atlasbook.core.CoreCallback;
+import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.nb.data.GPSPositionData;
 
@@ -11,7 +11,7 @@ import com.jalnetec.nb.data.GPSPositionData;
  * Handles results of the tracking request and returns at once when the tracker's listener has been
  * cleared.
  */
-class GpsLocationListener implements CoreCallback {
+class GpsLocationListener implements ResultCallback2 {
 	
 	final LocationTracker tracker;
 

@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.map;
 
-import com.jalnetec.app.atlasbook.core.CoreCallback;
+import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.atlasbook.core.message.LocationItem;
 import com.jalnetec.nb.NBException;
@@ -10,7 +10,7 @@ import com.jalnetec.nb.data.Location;
  * Handles the reverse-geocode answer. The payload sits at index 1 in both the error and success
  * cases.
  */
-class LocationResponseCallback implements CoreCallback {
+class LocationResponseCallback implements ResultCallback2 {
 
 	final LocationTracker tracker;
 

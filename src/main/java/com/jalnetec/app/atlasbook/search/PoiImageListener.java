@@ -22,7 +22,7 @@ public class PoiImageListener implements ResultCallback2 {
 		adapter = listAdapter;
 	}
 	@Override
-	public void onStatusChanged(int msg_id, int status, Object[] result) {
+	public void onResult(int msg_id, int status, Object[] result) {
 		Logger.verbose(this,"POIImageListener.onStatusChanged");
 		// Only status 6 carries an image, as [key, bytes]. Every other status is ignored.
 		switch(status){

@@ -21,7 +21,7 @@ class ReviewStatusCallback implements ResultCallback2, Runnable {
         this.cacheIndex = cacheIndex;
     }
     @Override
-    public void onStatusChanged(int command, int status, Object[] result) {
+    public void onResult(int command, int status, Object[] result) {
         switch (status) {
             case 6:
                 LogHelper.Logger.debug(this, "STATUS_GET_RESULT");

@@ -29,7 +29,7 @@ class StatusCallback implements ResultCallback2, Runnable {
          }
 
          @Override
-         public void onStatusChanged(int command, int status, Object[] data) {
+         public void onResult(int command, int status, Object[] data) {
              LogHelper.Logger.debug(this, "onStatusChanged: " + cacheIndex + "; " + status);
 
              // The log text names the statuses: 0 canceled, 4 start, 3 error, 6 result. Any other

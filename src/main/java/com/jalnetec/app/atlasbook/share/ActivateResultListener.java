@@ -23,7 +23,7 @@ class ActivateResultListener implements ResultCallback2 {
 	}
 	
 	@Override
-	public void onResponse(int requestCode, int resultCode, Object data[]) {
+	public void onResult(int requestCode, int resultCode, Object data[]) {
 		switch (resultCode) {
 
 		// Codes 3 and 5 expect an ErrorRequest in data[1]. Its exception drives the message text,

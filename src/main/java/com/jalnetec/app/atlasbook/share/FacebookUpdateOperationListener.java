@@ -24,7 +24,7 @@ class FacebookUpdateOperationListener implements ResultCallback2
     }
 
     @Override
-    public void onOperationResult(int opId, int resCode, Object args[])
+    public void onResult(int opId, int resCode, Object args[])
     {
         if (opId == 11006)
         {

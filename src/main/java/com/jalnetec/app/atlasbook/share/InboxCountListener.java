@@ -13,7 +13,7 @@ class InboxCountListener implements ResultCallback2 {
 	}
 
     @Override
-    public void onResponse(int requestId, int resultCode, Object[] results) {
+    public void onResult(int requestId, int resultCode, Object[] results) {
 
     	switch (resultCode) {
 		

@@ -12,7 +12,7 @@ class OutboxLoadListener implements ResultCallback2 {
 	}
 
     @Override
-    public void onResponse(int requestId, int resultCode, Object[] results) {
+    public void onResult(int requestId, int resultCode, Object[] results) {
             // Only result code 6 replaces both lists and starts the recipient lookup; other codes
             // leave them untouched.
             if (resultCode == 6) {

@@ -11,7 +11,7 @@ class SentCountListener implements ResultCallback2 {
 	}
 
 	@Override
-	public void onResponse(int requestCode, int resultCode, Object data[]) {
+	public void onResult(int requestCode, int resultCode, Object data[]) {
     	// Only result code 6 updates the row, e.g. "label" becomes "label (4)" from data[0]. Other
     	// codes leave it unchanged.
     	switch (resultCode) {

@@ -17,7 +17,7 @@ class CheckStatusListener implements ResultCallback2 {
     }
 
     @Override
-    public void onStatusChanged(int taskId, int event, Object[] result) {
+    public void onResult(int taskId, int event, Object[] result) {
         switch (event) {
             case 0:
             case 2:

@@ -19,7 +19,7 @@ class DownloadStatusListener implements ResultCallback2 {
     }
 
     @Override
-    public void onStatusChanged(int taskId, int event, Object[] result) {
+    public void onResult(int taskId, int event, Object[] result) {
         switch (event) {
             case 0:
             case 2:

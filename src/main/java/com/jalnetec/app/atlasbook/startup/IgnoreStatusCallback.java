@@ -14,7 +14,7 @@ class IgnoreStatusCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onStatusChanged(int requestID, final int status,
+    public void onResult(int requestID, final int status,
             final Object[] results) {
     }
 }

@@ -17,7 +17,7 @@ class LicenseCallback implements ResultCallback2 {
 	}
 
 	@Override
-	public void onStatusChanged(int requestID, final int status,
+	public void onResult(int requestID, final int status,
 			final Object[] results) {
 		Logger.debug(this, "status: " + status);
 		switch (status) {

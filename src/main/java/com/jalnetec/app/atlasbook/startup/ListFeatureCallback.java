@@ -16,7 +16,7 @@ class ListFeatureCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onStatusChanged(int requestID, int status,
+    public void onResult(int requestID, int status,
             final Object[] results) {
         Logger.error(this, "[doListFeature][onStatusChanged]status:" + status);
         switch (status) {

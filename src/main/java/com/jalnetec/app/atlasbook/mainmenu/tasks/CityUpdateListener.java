@@ -25,7 +25,7 @@ class CityUpdateListener implements ResultCallback2 {
     }
 
     @Override
-    public void onStatusChanged2(int requestType, int statusCode, Object[] values) {
+    public void onResult(int requestType, int statusCode, Object[] values) {
         int i = 0;
         if (AppContext.getInstance().getFeatures().isEnabled("SCCP")) {
             if (statusCode == 6) {
