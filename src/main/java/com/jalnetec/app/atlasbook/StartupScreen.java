@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.jalnetec.app.atlasbook.commonui.ActionBarHelper;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.atlasbook.core.AppPreferences;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.service.ScreenListenService;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.mainmenu.NavigationExitRequest;
@@ -68,7 +68,7 @@ public class StartupScreen extends BaseActivity implements TaskListener {
 	 */
 	private void proceedToMain(boolean startupFailed) {
 
-		AppPreferences pref = AppPreferences.getInstance(getApplicationContext());
+		AppPreferences2 pref = AppPreferences2.getInstance(getApplicationContext());
 
 		if (pref.isLaunchCreateOtn()) {
 			getIntent().putExtra("main_exit", true);
@@ -84,12 +84,12 @@ public class StartupScreen extends BaseActivity implements TaskListener {
 
 	private void updateDataVersionState() {
 
-		String currentApVersion = AppPreferences.getInstance(getApplicationContext())
+		String currentApVersion = AppPreferences2.getInstance(getApplicationContext())
 				.getAppVersionNum();
 
 		if (currentApVersion == ""
 				|| !currentApVersion.equals("9.0.7.48")) {
-			AppPreferences pref = AppPreferences.getInstance(getApplicationContext());
+			AppPreferences2 pref = AppPreferences2.getInstance(getApplicationContext());
 
 			if (currentApVersion.indexOf(".") > 0
 					&& !new String(currentApVersion.substring(0, currentApVersion.lastIndexOf(".")))
@@ -97,12 +97,12 @@ public class StartupScreen extends BaseActivity implements TaskListener {
 				pref.setFreshInstall(false);
 
 				// Judge is or not 3D data existing
-				String path = AppPreferences.getInstance(getApplicationContext())
+				String path = AppPreferences2.getInstance(getApplicationContext())
 						.getStoragePath();
 				// An empty storage path is replaced by the default and saved before it is probed.
 				if (path.equals("")) {
 					path = AddressFormatter.getDefaultStoragePath();
-					AppPreferences.getInstance(getApplicationContext()).setStoragePath(path);
+					AppPreferences2.getInstance(getApplicationContext()).setStoragePath(path);
 				}
 
 				LogHelper.Logger.debug(this, "Path: " + path);
@@ -115,10 +115,10 @@ public class StartupScreen extends BaseActivity implements TaskListener {
 				}
 			}
 
-			AppPreferences.getInstance(AppContext.getGlobal().getAppContext()).setFirstBoot(true);
+			AppPreferences2.getInstance(AppContext.getGlobal().getAppContext()).setFirstBoot(true);
 
-			AppPreferences.getInstance(AppContext.getGlobal().getAppContext()).setLastGen(0L);
-			AppPreferences.getInstance(AppContext.getGlobal().getAppContext())
+			AppPreferences2.getInstance(AppContext.getGlobal().getAppContext()).setLastGen(0L);
+			AppPreferences2.getInstance(AppContext.getGlobal().getAppContext())
 					.setNbgmResourceNeedUpdate(true);
 		}
 	}

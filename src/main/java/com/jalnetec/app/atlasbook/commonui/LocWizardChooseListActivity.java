@@ -24,7 +24,7 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.ActivityStackManager;
-import com.jalnetec.app.atlasbook.core.AppContainer;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.CacheEntry;
 import com.jalnetec.app.atlasbook.core.PlaceSource;
@@ -369,7 +369,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
 
     /**
      * Type 9 marks a freeform location. The country comes from the country_code extra when it is
-     * non-empty, otherwise from AppContainer's default. The result arrives through searchCallback.
+     * non-empty, otherwise from AppPreferences2's default. The result arrives through searchCallback.
      */
     protected void searchFreeform(ArrayList names, int position) {
         Location location = new Location();
@@ -378,7 +378,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
         if (countryCodeParam != null && countryCodeParam.length() > 0) {
             location.setCountry(countryCodeParam);
         } else {
-            location.setCountry(AppContainer.getInstance(this).getCountryOrDefault());
+            location.setCountry(AppPreferences2.getInstance(this).getCountryOrDefault());
         }
         pendingSearch = false;
 
@@ -1341,10 +1341,10 @@ public class LocWizardChooseListActivity extends BaseActivity {
                 AppNavigator.openMapWithIntent((Context) this, intent, (Place) places.get(position));
             } else {
                 if (selectedPosition == TYPE_FAVORITES) {
-                    // The current sortMode is stored in AppContainer before favorite details open.
+                    // The current sortMode is stored in AppPreferences2 before favorite details open.
                     // It is -1 when no sort has been picked.
                     int favoritesSortMode = sortMode;
-                    AppContainer.getInstance(this).setFavoritesSortType(favoritesSortMode);
+                    AppPreferences2.getInstance(this).setFavoritesSortType(favoritesSortMode);
                     Intent intent = new Intent(this, DetailViewActivity.class);
                     intent.putExtra("SEARCH_DETAIL_TYPE", 9);
                     intent.putExtra("KEY_OF_CACHE", newKey);

@@ -5,12 +5,12 @@ import com.jalnetec.app.atlasbook.feature.FeatureHandler;
 import java.util.ArrayList;
 
 class AddCarouselEntryTask extends FeatureHandler {
-   final AppContainer container;
+   final AppPreferences2 container;
    final ArrayList items;
    final String[] values;
    final int index;
 
-   AddCarouselEntryTask(AppContainer container, ArrayList items, String[] values, int index) {
+   AddCarouselEntryTask(AppPreferences2 container, ArrayList items, String[] values, int index) {
       this.container = container;
       this.items = items;
       this.values = values;

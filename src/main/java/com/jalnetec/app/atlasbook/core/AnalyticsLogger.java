@@ -156,7 +156,7 @@ class AnalyticsLogger {
                }
             }
 
-            event.setHost(AppContainer.getInstance(this.context.getContext()).getServerSwitch());
+            event.setHost(AppPreferences2.getInstance(this.context.getContext()).getServerSwitch());
             AnalyticsManager.logAppError(event);
          }
 

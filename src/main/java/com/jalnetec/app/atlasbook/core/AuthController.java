@@ -78,7 +78,7 @@ public class AuthController
         }
         else
         {
-            authParameters.setWantLicenseMessage( true, (int)AppContainer
+            authParameters.setWantLicenseMessage( true, (int)AppPreferences2
                     .getInstance( app.getContext( ) )
                     .getLicenseTimestamp( ) );
         }

@@ -92,7 +92,7 @@ public class BusinessSearchController extends BaseSearchController implements PO
     // Message 4 goes out before the location lookup. PoiLocationCallback then resumes the search
     // with a fix or reports the failure.
     callback.onResult(requestID, 4, new Object[]{(byte) 0});
-    AppServices.getLocationService().requestLocation(this, "localsearch",
+    AppContext.getServices().getLocationService().requestLocation(this, "localsearch",
         new PoiLocationCallback(this, args, sort, requestID, callback));
   }
 
@@ -145,7 +145,7 @@ public class BusinessSearchController extends BaseSearchController implements PO
         }
       }
       prepareSearch(this.searchParameters);
-      searchHandler = POISearchHandler.getHandler(this, AppServices.getNBContext());
+      searchHandler = POISearchHandler.getHandler(this, AppContext.getServices().getNBContext());
       searchHandler.startRequest(this.searchParameters);
     }
   }
@@ -154,7 +154,7 @@ public class BusinessSearchController extends BaseSearchController implements PO
     // Paging uses the same in-progress guard as startRequest. newSearch is false so the result
     // counts as a further page of the current search.
     if (searchHandler == null || !searchHandler.isRequestInProgress()) {
-      searchHandler = POISearchHandler.getHandler(this, AppServices.getNBContext());
+      searchHandler = POISearchHandler.getHandler(this, AppContext.getServices().getNBContext());
       this.newSearch = false;
       parameters.setIterationCommand((byte) 2, info);
       parameters.setWantSpellingSuggestion(false);
@@ -217,7 +217,7 @@ public class BusinessSearchController extends BaseSearchController implements PO
    */
   void showResults(int requestID, Object[] args, ResultCallback2 callback) {
     int key = (Integer) args[0];
-    Intent intent = new Intent(AppServices.getContext(), BusinessResultList.class);
+    Intent intent = new Intent(AppContext.getServices().getContext(), BusinessResultList.class);
     intent.putExtra("KEY_OF_CACHE", key);
 
     // The spelling suggestion in args[2] is read only when args[1] is true. Entries 4 and 5 are
@@ -243,7 +243,7 @@ public class BusinessSearchController extends BaseSearchController implements PO
     if (args.length >= 6 && args[5] != null && (args[5] instanceof Boolean)) {
       intent.putExtra("from_map", (Boolean) args[5]);
     }
-    AppServices.getContext().startActivity(intent);
+    AppContext.getServices().getContext().startActivity(intent);
   }
 
   void nextPage(int requestID, Object[] args, ResultCallback2 callback) {
@@ -339,7 +339,7 @@ public class BusinessSearchController extends BaseSearchController implements PO
     }
 
     if (callback != null) {
-      AppServices.getResultDispatcher().dispatch(requestId, callback, request);
+      AppContext.getServices().getResultDispatcher().dispatch(requestId, callback, request);
     }
   }
 

@@ -5,11 +5,11 @@ import com.jalnetec.app.atlasbook.feature.FeatureHandler;
 import java.util.ArrayList;
 
 class CarouselWeatherTask extends FeatureHandler {
-   final AppContainer container;
+   final AppPreferences2 container;
    final String[] values;
    final ArrayList items;
 
-   CarouselWeatherTask(AppContainer container, String[] values, ArrayList items) {
+   CarouselWeatherTask(AppPreferences2 container, String[] values, ArrayList items) {
       this.container = container;
       this.values = values;
       this.items = items;

@@ -356,7 +356,7 @@ public class DeviceMonitorEngine implements SensorEventListener {
      * Also clears roaming. The receiver is created once and reused, and receiverRegistered
      * prevents a second registration.
      */
-    private void registerConnectivityReceiver() {
+    void registerConnectivityReceiver() {
         resetRoamingState();
 
         IntentFilter filter = new IntentFilter();

@@ -27,12 +27,12 @@ class EcmDownloadReceiver extends BroadcastReceiver {
 	    // Status 2 with the paused flag set sends action 90004 (logged as resume). Status 1 while
 	    // not paused sends 90003 (logged as pause). Any other combination is only logged.
 	    if (AppContext.fromContext(context).getEcmDownloadController().getDownloadStatus() == 2
-		    && AppContainer.getInstance(context).isEcmPaused()) {
+		    && AppPreferences2.getInstance(context).isEcmPaused()) {
 		AppContext.fromContext(context).handleAction(90004, null, null);
 		Logger.info("NotificationController",
 			"ECMNotification resume download");
 	    } else if (AppContext.fromContext(context).getEcmDownloadController().getDownloadStatus() == 1
-		    && !AppContainer.getInstance(context).isEcmPaused()) {
+		    && !AppPreferences2.getInstance(context).isEcmPaused()) {
 		AppContext.fromContext(context).handleAction(90003, null, null);
 		Logger.info("NotificationController",
 			"ECMNotification pause download");

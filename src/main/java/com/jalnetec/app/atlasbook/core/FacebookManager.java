@@ -59,7 +59,7 @@ public class FacebookManager {
     }
 
     final void clearProfileCache() {
-        AppContainer.getInstance(host.getContext()).markFacebookActivated();
+        AppPreferences2.getInstance(host.getContext()).markFacebookActivated();
     }
 
     /**

@@ -149,7 +149,7 @@ public class FeatureManager {
 
         // With billing off, the feature is activated unless the formatter is restricted and the
         // service is enabled. In that case it is shown as unavailable.
-        if (!AppContainer.getInstance(AppContext.getInstance().getContext())
+        if (!AppPreferences2.getInstance(AppContext.getInstance().getContext())
                 .isBillingEnabled()) {
             Logger.debug(this, "billing is off");
             if (service == null || !AddressFormatter.isRestricted()
@@ -300,7 +300,7 @@ public class FeatureManager {
             Logger.debug(this, "[persistFeatures]featureInfo:" + value);
             fs.append(value + "&");
         }
-        AppContainer.getInstance(AppContext.getInstance().getContext())
+        AppPreferences2.getInstance(AppContext.getInstance().getContext())
                 .setGbbFeatureList(fs.toString());
     }
 
@@ -402,7 +402,7 @@ public class FeatureManager {
     public String getCountry() {
         // Uses the country of the set location when it has one, otherwise the stored country code.
         return (location != null && location.getCountry() != null) ? location
-                .getCountry() : AppContainer.getInstance(
+                .getCountry() : AppPreferences2.getInstance(
                 app.getContext()).getCountryCode();
     }
 
@@ -514,7 +514,7 @@ public class FeatureManager {
         // non-numeric priority or kind throws NumberFormatException.
         Hashtable gbbFeatureList = new Hashtable();
 
-        String featureListStr = AppContainer.getInstance(
+        String featureListStr = AppPreferences2.getInstance(
                 AppContext.getInstance().getContext()).getGbbFeatureList();
 
         Logger.debug(this, "[initFeatureList]featureListStr:" + featureListStr);

@@ -19,7 +19,7 @@ class HiddenPoisProfileListener implements ProfileListener {
 
   @Override
   public void onProfile(ProfileInformation information, ProfileHandler handler) {
-    AppContainer container = AppContainer.getInstance(this.sender.context.getContext());
+    AppPreferences2 container = AppPreferences2.getInstance(this.sender.context.getContext());
     // The client timestamp is compared with the server one as plain longs. If the server sends no
     // timestamp it stays 0, so any positive client timestamp keeps the local setting. Example:
     // client 1000 and server 1000 applies the server flag, while client 1001 ignores it.

@@ -3,10 +3,10 @@ package com.jalnetec.app.atlasbook.core;
 import com.jalnetec.app.atlasbook.feature.FeatureHandler;
 
 class LoadNavPlacesFlagTask extends FeatureHandler {
-   final AppContainer container;
+   final AppPreferences2 container;
    final boolean[] result;
 
-   LoadNavPlacesFlagTask(AppContainer container, boolean[] result) {
+   LoadNavPlacesFlagTask(AppPreferences2 container, boolean[] result) {
       this.container = container;
       this.result = result;
    }

@@ -10,7 +10,7 @@ class MapAutoFeatureAction extends FeatureHandler {
     MapAutoFeatureAction(FeatureManager owner) {this.owner = owner;}
     @Override
     public void apply() {
-        AppContainer.getInstance(this.owner.app.getContext())
+        AppPreferences2.getInstance(this.owner.app.getContext())
                 .setHome("map_auto");
     }
 }

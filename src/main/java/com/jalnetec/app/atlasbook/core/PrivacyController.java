@@ -95,7 +95,7 @@ public class PrivacyController extends BaseSearchController implements ProfileLi
 
       // A failure to start is only logged. The status stays unchanged and no callback is told.
       try {
-         this.profileHandler = ProfileHandler.getHandler(this, AppServices.getNbContext());
+         this.profileHandler = ProfileHandler.getHandler(this, AppContext.getServices().getNbContext());
          this.profileHandler.startRequest(parameters);
       } catch (Exception e) {
          Logger.printException(e);

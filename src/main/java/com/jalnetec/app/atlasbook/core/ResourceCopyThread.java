@@ -29,7 +29,7 @@ class ResourceCopyThread extends Thread
     {
         // A pending resource update deletes all of iconPath, so every file is copied again below.
         // The flag is cleared even if the delete fails.
-        if ( AppContainer.getInstance( manager.context )
+        if ( AppPreferences2.getInstance( manager.context )
                          .needsNbgmResourceUpdate( ) )
         {
             File iconDir = new File( NavigationConstants.iconPath );
@@ -45,7 +45,7 @@ class ResourceCopyThread extends Thread
                     iconDir.delete( );
                 }
             }
-            AppContainer.getInstance( manager.context )
+            AppPreferences2.getInstance( manager.context )
                         .setNbgmResourceNeedUpdate( false );
         }
         String separater1 = "";

@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.core;
 
 import com.jalnetec.app.atlasbook.mainmenu.Task;
+import com.jalnetec.app.atlasbook.mainmenu.TaskManager;
 import com.jalnetec.app.atlasbook.mainmenu.tasks.CompositeTask;
 import com.jalnetec.app.util.log.Logger;
 
@@ -49,9 +50,9 @@ public class ServerMessageScheduler {
 		}
 		
 		Logger.debug(this, "[checkAndAddEvent] add ServerMessageEvent");
-		ModelManager mm = AppContext.getInstance().getTaskManager();
+		TaskManager mm = AppContext.getInstance().getTaskManager();
 		CompositeTask task = new CompositeTask();
-		mm.addTask(task);
+		mm.enqueue(task);
 	}
 
 	public void cancel() {

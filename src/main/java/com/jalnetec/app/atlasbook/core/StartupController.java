@@ -39,11 +39,11 @@ public class StartupController implements TaskHost {
     private void initSettings() {
         // QA logging is forced off outside test mode. Analytics start only if it is still on.
         if (!DebugFlags.isTestModeEnabled()) {
-            AppContainer.getInstance(
+            AppPreferences2.getInstance(
                     AppContext.getInstance().getContext().getApplicationContext())
                     .setUsingQaLog(false);
         }
-        if (AppContainer.getInstance(
+        if (AppPreferences2.getInstance(
                 AppContext.getInstance().getContext().getApplicationContext()).isUsingQaLog()) {
             Analytics.start();
         }

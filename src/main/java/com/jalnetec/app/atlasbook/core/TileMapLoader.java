@@ -76,7 +76,7 @@ public class TileMapLoader implements Refreshable, MapTileListener, Connectivity
 		bitmapCache = new BitmapCache(this);
 		// The "map" home creates the handler on a Timer thread 1000 ms later, so tileHandler stays
 		// null until then; callers that may run early check for null.
-		if (!(AppContainer.getInstance(context.getContext()).getHome().equals("map"))) {
+		if (!(AppPreferences2.getInstance(context.getContext()).getHome().equals("map"))) {
 			MapTileHandler.setUrlNull();
 			tileHandler = MapTileHandler.getHandler(this, new ConnectionHandler2(context.getContext().getApplicationContext(), true), context.getNbContext());
 		} else {
@@ -586,7 +586,7 @@ public class TileMapLoader implements Refreshable, MapTileListener, Connectivity
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		// A refresh is sent only when connected, a tile URL reset is pending and the main activity
 		// is running.
-		boolean sendRefreshEvent = (info != null && info.isConnected() && AppContainer.getInstance(context.getContext()).isResetTileUrlNeeded() && UiUtils.isMainActivityRunning(context.getContext()));
+		boolean sendRefreshEvent = (info != null && info.isConnected() && AppPreferences2.getInstance(context.getContext()).isResetTileUrlNeeded() && UiUtils.isMainActivityRunning(context.getContext()));
 		if (sendRefreshEvent) {			
 			AppContext.fromContext(context.getContext()).getMapEventHandler().sendRefreshEvent();
 		}
@@ -631,7 +631,7 @@ public class TileMapLoader implements Refreshable, MapTileListener, Connectivity
 	 */
 	@Override
 	public void onMapUrl(MapTileSourceInformation info, MapTileHandler handler) {
-		AppContainer.getInstance(context.getContext()).setResetTileUrl(false);
+		AppPreferences2.getInstance(context.getContext()).setResetTileUrl(false);
 		AppContext.getInstance().getConfig().setTileSize(info.getTileSize());
 		
 	}
@@ -715,14 +715,14 @@ public class TileMapLoader implements Refreshable, MapTileListener, Connectivity
 
 	@Override
 	public void onRouteUrl(MapTileSourceInformation info, MapTileHandler handler) {
-		AppContainer.getInstance(context.getContext()).setResetTileUrl(false);
+		AppPreferences2.getInstance(context.getContext()).setResetTileUrl(false);
 		AppContext.getInstance().getConfig().setTileSize(info.getTileSize());
 		
 	}
 
 	@Override
 	public void onTrafficUrl(MapTileSourceInformation info, MapTileHandler handler) {
-		AppContainer.getInstance(context.getContext()).setResetTileUrl(false);
+		AppPreferences2.getInstance(context.getContext()).setResetTileUrl(false);
 		AppContext.getInstance().getConfig().setTileSize(info.getTileSize());
 
 	}

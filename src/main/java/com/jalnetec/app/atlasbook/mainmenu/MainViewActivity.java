@@ -21,7 +21,7 @@ import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.commonui.ActionBarHelper;
 import com.jalnetec.app.atlasbook.commonui.Refreshable;
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.atlasbook.core.AppSettings;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.message.TimedStringsItem;
@@ -164,7 +164,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
     final void shutdownAfterQa() {
         this.releaseResources();
         AppContext.from(this).getFeedbackManager().clear();
-        if (AppSettings.getInstance(this).isQaLogEnabled()) {
+        if (AppPreferences2.getInstance(this).isQaLogEnabled()) {
             QALogger.clear();
         }
 
@@ -218,7 +218,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
     private String buildAboutText() {
         // The REAL_GPS mode maps to the default label and the literal standalone mode to the
         // standalone label. Every other mode is reported as simulated.
-        String gpsMode = AppSettings.getInstance(this).getGpsMode();
+        String gpsMode = AppPreferences2.getInstance(this).getGpsMode();
         String gps;
         if (gpsMode.equals(this.getString(R.string.REAL_GPS))) {
             gps = this.getString(R.string.GPS_DEFAULT);
@@ -228,7 +228,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
             gps = this.getString(R.string.GPS_SIMULATED);
         }
 
-        String server = AppSettings.getInstance(this).getServerName();
+        String server = AppPreferences2.getInstance(this).getServerName();
         StringBuffer aboutText = new StringBuffer();
         // The two literals differ, so this comparison is false and the text is built in the else
         // branch.
@@ -409,14 +409,14 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
             this.currentPage.prepareMenu(menu);
         }
 
-        if (AppSettings.getInstance(this).getMainViewMode().equals("map")) {
+        if (AppPreferences2.getInstance(this).getMainViewMode().equals("map")) {
             if (menu.findItem(R.id.menu_home) != null) {
                 menu.findItem(R.id.menu_home).setVisible(false);
             }
         }
 
         // When no privacy policy URL is configured, the menu shows no privacy policy entry.
-        if (AppSettings.getInstance(this).getPrivacyPolicyUrl().equals("")) {
+        if (AppPreferences2.getInstance(this).getPrivacyPolicyUrl().equals("")) {
             menu.removeItem(R.id.grid_privacy_policy);
 
         }
@@ -533,7 +533,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
 
         // Chrome mode 5 is used for the map page. The carousel gets 4, because the two literals
         // below are equal.
-        if (AppSettings.getInstance(this).getMainViewMode().equals("map")) {
+        if (AppPreferences2.getInstance(this).getMainViewMode().equals("map")) {
             this.currentPage = new MapResultsController(this, R.layout.main_menu_map);
             windowChromeMode = 5;
         } else {
@@ -567,7 +567,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
             }
 
             if (!this.getIntent().getBooleanExtra("main_exit", false)) {
-                if (AppSettings.getInstance(this).consumeSyncNotification()) ;
+                if (AppPreferences2.getInstance(this).consumeSyncNotification()) ;
 
                 // -1 means the extra is absent. Any other code is passed on to the city list, with
                 // 3D sync turned off.
@@ -788,7 +788,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                     showDialog(0);
                     break;
                 case R.id.grid_privacy_policy:
-                    UiUtils.openUrl(this, AppSettings.getInstance(this).getPrivacyPolicyUrl());
+                    UiUtils.openUrl(this, AppPreferences2.getInstance(this).getPrivacyPolicyUrl());
                     break;
                 // Unknown items that the page also did not handle return false, so the base class
                 // can still act on them.
@@ -878,7 +878,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
 
         // The page is swapped here when the view mode setting changed while this activity was in
         // the background.
-        if (AppSettings.getInstance(this).getMainViewMode().equals("map")) {
+        if (AppPreferences2.getInstance(this).getMainViewMode().equals("map")) {
             if (this.currentPage instanceof MainViewCarousel) {
                 this.currentPage = new MapResultsController(this, R.layout.main_menu_map);
                 this.getIntent().removeExtra("map_original_keyword");
@@ -886,7 +886,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 this.getIntent().putExtra("map_feature_type", 0);
                 this.currentPage.initialize();
             }
-        } else if (AppSettings.getInstance(this).getMainViewMode().equals("carousel")) {
+        } else if (AppPreferences2.getInstance(this).getMainViewMode().equals("carousel")) {
             if (this.currentPage instanceof MapResultsController) {
                 // The old map page is unhooked from stack changes and stopped before it is
                 // replaced.
@@ -896,7 +896,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 this.getIntent().removeExtra("map_original_keyword");
                 this.currentPage.initialize();
             }
-        } else if (AppSettings.getInstance(this).getMainViewMode().equals("map_auto")) {
+        } else if (AppPreferences2.getInstance(this).getMainViewMode().equals("map_auto")) {
             UiUtils.setMainViewThemeToMap();
             // In map_auto mode a carousel page is kept, and error 4299 is reported.
             if (this.currentPage instanceof MainViewCarousel) {
@@ -961,7 +961,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
      * it to the page.
      */
     public void confirmShutdown() {
-        if (AppSettings.getInstance(this).isQaLogEnabled() && !this.masterClearShutdown) {
+        if (AppPreferences2.getInstance(this).isQaLogEnabled() && !this.masterClearShutdown) {
             this.showDialog(1003);
         } else {
             this.shutdownRequested = true;

@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.mainmenu;
 
-import com.jalnetec.app.atlasbook.core.AppContainer;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 
 class MapStateUpdater implements Runnable {
 	
@@ -28,7 +28,7 @@ class MapStateUpdater implements Runnable {
 		mainMenu.runWhenMapReady();
 		// The boundaries flag is read from the container and pushed to the map control, so the two
 		// agree.
-		mainMenu.layerFlags[2] = AppContainer.getInstance(mainMenu.activity).isBoundariesEnabled();
+		mainMenu.layerFlags[2] = AppPreferences2.getInstance(mainMenu.activity).isBoundariesEnabled();
 		mainMenu.tileMap.getMapControl().setBoundariesVisible(mainMenu.layerFlags[2]);
 		 
 	}

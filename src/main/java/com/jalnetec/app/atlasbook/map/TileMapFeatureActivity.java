@@ -11,7 +11,7 @@ import android.view.MenuItem;
 
 import com.jalnetec.app.atlasbook.commonui.ActionBarHelper;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
-import com.jalnetec.app.atlasbook.core.AppContainer;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.privacy.PrivacyRequest;
 import com.jalnetec.app.atlasbook.mainmenu.MainMenuController;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
@@ -77,7 +77,7 @@ public class TileMapFeatureActivity extends BaseActivity{
 		mapController.prepareMenu(menu);
 
 		// The home item is hidden only when the configured home is "map".
-		if(AppContainer.getInstance(this).getHome().equals("map")){
+		if(AppPreferences2.getInstance(this).getHome().equals("map")){
 			if(menu.findItem(R.id.menu_home) != null){
 				menu.findItem(R.id.menu_home).setVisible(false);
 			}

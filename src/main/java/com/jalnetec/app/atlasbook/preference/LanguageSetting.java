@@ -13,8 +13,8 @@ import android.widget.ListView;
 
 import com.jalnetec.ab.fileset.FilesetProperty;
 import com.jalnetec.app.atlasbook.commonui.ActionBarHelper;
-import com.jalnetec.app.atlasbook.core.AppController;
-import com.jalnetec.app.atlasbook.core.AppPreferences;
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.feature.FeatureState;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.LocaleUtil;
@@ -74,7 +74,7 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
    */
   private FilesetProperty[] voiceFilesets(String locale) {
     FilesetProperty[] filesets = new FilesetProperty[1];
-    voiceFileName = AppController.getInstance().getProfileManager().getVoiceFileName(locale, false);
+    voiceFileName = AppContext.getInstance().getProfileManager().getVoiceFileName(locale, false);
     Logger.log(3, this.toString(), "new voice file name is:" + voiceFileName);
     filesets[0] = new FilesetProperty(voiceFileName);
     return filesets;
@@ -95,28 +95,28 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
     // Must be set before finish() below, or finish() would call cleanup() and undo the switch that
     // just completed.
     downloadFinished = true;
-    AppPreferences.getInstance(this).setDataFilesReady(true);
+    AppPreferences2.getInstance(this).setDataFilesReady(true);
     // request prev language data
     requestFilesets(adminFilesets(originalLanguage));
     // voiceFileName is only non-null here because the voice step has already run.
-    if (!voiceFileName.equals(AppPreferences.getInstance(this).getVoiceFileName())) {
-      requestFileset(AppPreferences.getInstance(this).getVoiceFileName());
+    if (!voiceFileName.equals(AppPreferences2.getInstance(this).getVoiceFileName())) {
+      requestFileset(AppPreferences2.getInstance(this).getVoiceFileName());
     }
     requestFilesets(weatherFilesets(originalLanguage));
     // The new voice file name is stored only after the old one has been compared and requested.
-    AppPreferences.getInstance(this).setVoiceFileName(voiceFileName);
-    AppPreferences.getInstance(this).setVoiceSetting(AppController.getInstance().getProfileManager().getVoiceSetting());
+    AppPreferences2.getInstance(this).setVoiceFileName(voiceFileName);
+    AppPreferences2.getInstance(this).setVoiceSetting(AppContext.getInstance().getProfileManager().getVoiceSetting());
     if ("11".equals("5"))
-      AppController.getInstance().request(60002, new Object[] {}, new LanguageUpdateListener(this));
+      AppContext.getInstance().request(60002, new Object[] {}, new LanguageUpdateListener(this));
     else {
       FeatureState.setCount(0);
-      AppController.getInstance().request(70004, null, null);
+      AppContext.getInstance().request(70004, null, null);
     }
 
     AppNavigator.goHome(this);
-    AppController.getInstance().getLocaleManager().refresh();
-    AppController.getInstance(this).getDataManager().reload(getApplicationContext());
-    AppController.getInstance(this).getSyncManager().sync(false, false);
+    AppContext.getInstance().getLocaleManager().refresh();
+    AppContext.getInstance(this).getDataManager().reload(getApplicationContext());
+    AppContext.getInstance(this).getSyncManager().sync(false, false);
     finish();
   }
 
@@ -128,20 +128,20 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
   private void buildErrorDialog() {
     if (selectedLanguage != null && originalLanguage != null)
       if (!originalLanguage.equals(selectedLanguage)) {
-        AppPreferences.getInstance(this).setLanguage(originalLanguage);
+        AppPreferences2.getInstance(this).setLanguage(originalLanguage);
         LocaleUtil.applyLocale(this);
-        AppController.getInstance().getLocaleManager().resetDeferredLanguage();
+        AppContext.getInstance().getLocaleManager().resetDeferredLanguage();
         requestFilesets(adminFilesets(selectedLanguage));
       }
 
     if (previousVoiceFileName != null && voiceFileName != null) {
       if (!voiceFileName.equals(previousVoiceFileName)) {
         requestFileset(voiceFileName);
-        AppPreferences.getInstance(this).setVoiceFileName(previousVoiceFileName);
+        AppPreferences2.getInstance(this).setVoiceFileName(previousVoiceFileName);
       }
     }
 
-    AppController.getInstance().getLocaleManager().refresh();
+    AppContext.getInstance().getLocaleManager().refresh();
   }
 
   @Override
@@ -169,8 +169,8 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
     switch (step) {
       case STEP_ADMIN:
         // change language setting
-        AppPreferences.getInstance(this).setLanguage(selectedLanguage);
-        AppController.getInstance().getLocaleManager().resetDeferredLanguage();
+        AppPreferences2.getInstance(this).setLanguage(selectedLanguage);
+        AppContext.getInstance().getLocaleManager().resetDeferredLanguage();
         step = STEP_VOICE;
         startDownload();
         break;
@@ -191,9 +191,9 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
     // The flag is set before rolling back, so a later call through finish() does nothing.
     if (!downloadFinished) {
       downloadFinished = true;
-      AppPreferences.getInstance(this).setDataFilesReady(true);
+      AppPreferences2.getInstance(this).setDataFilesReady(true);
       buildErrorDialog();
-      AppController.getInstance(this.getApplicationContext()).getSyncManager().sync(false, false);
+      AppContext.getInstance(this.getApplicationContext()).getSyncManager().sync(false, false);
     }
   }
 
@@ -272,16 +272,16 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
     step = STEP_ADMIN;
 
     // remember the original language
-    originalLanguage = AppPreferences.getInstance(this).getLanguage();
+    originalLanguage = AppPreferences2.getInstance(this).getLanguage();
     // Picking the current language starts nothing.
     if (!originalLanguage.equals(selectedLanguage)) {
-      AppPreferences.getInstance(this).setLanguage(selectedLanguage);
+      AppPreferences2.getInstance(this).setLanguage(selectedLanguage);
       LocaleUtil.applyLocale(this);
       // Captured for rollback before any voice step runs.
-      previousVoiceFileName = AppPreferences.getInstance(this).getVoiceFileName();
+      previousVoiceFileName = AppPreferences2.getInstance(this).getVoiceFileName();
 
       // start download
-      AppPreferences.getInstance(this).setDataFilesReady(false);
+      AppPreferences2.getInstance(this).setDataFilesReady(false);
       downloadFinished = false;
       startDownload();
     }
@@ -305,7 +305,7 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
     MenuItem home = menu.findItem(R.id.menu_home);
     // The Home item is hidden when the map is already the home screen. getHomeScreen() must not
     // return null.
-    if (AppPreferences.getInstance(this).getHomeScreen().equals("map"))
+    if (AppPreferences2.getInstance(this).getHomeScreen().equals("map"))
       home.setVisible(false);
     return super.onPrepareOptionsMenu(menu);
   }

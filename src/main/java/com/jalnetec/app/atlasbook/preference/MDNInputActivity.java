@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
-import com.jalnetec.app.atlasbook.core.AppController;
-import com.jalnetec.app.atlasbook.core.AppPreferences;
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppNavigator;
 import com.alvedor.SCHI535.R;
@@ -25,7 +25,7 @@ public class MDNInputActivity extends BaseActivity implements View.OnClickListen
       AddressFormatter.showToast(this, "Please input phone number and then click save");
     } else {
       // The text is stored as typed. The trim only applies to the emptiness check.
-      AppPreferences.getInstance(this).setMdn(textView.getText().toString());
+      AppPreferences2.getInstance(this).setMdn(textView.getText().toString());
       finish();
       AppNavigator.goToStart(this);
     }
@@ -36,7 +36,7 @@ public class MDNInputActivity extends BaseActivity implements View.OnClickListen
     super.onCreate(savedInstanceState);
     setContentView(R.layout.mdn_input);
     ((Button)findViewById(R.id.btn)).setOnClickListener(this);
-    ((TextView)findViewById(R.id.mdn)).setText(AppController.getInstance(this).getProfileManager().getMdn());
+    ((TextView)findViewById(R.id.mdn)).setText(AppContext.getInstance(this).getProfileManager().getMdn());
 
   }
 }

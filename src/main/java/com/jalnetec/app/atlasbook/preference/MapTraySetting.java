@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.commonui.BaseUIActivity;
-import com.jalnetec.app.atlasbook.core.AppController;
-import com.jalnetec.app.atlasbook.core.AppPreferences;
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppNavigator;
@@ -58,13 +58,13 @@ public class MapTraySetting extends BaseUIActivity {
   }
 
   protected void saveTrayOrder(String append) {
-    AppPreferences.getInstance(this).setMapTrayOrder(append);
+    AppPreferences2.getInstance(this).setMapTrayOrder(append);
   }
 
   @Override
   public void prepareMenu(Menu menu) {
     MenuItem home = menu.findItem(R.id.menu_home);
-    if (AppPreferences.getInstance(this).getHomeScreen().equals("map"))
+    if (AppPreferences2.getInstance(this).getHomeScreen().equals("map"))
       home.setVisible(false);
   }
 
@@ -78,7 +78,7 @@ public class MapTraySetting extends BaseUIActivity {
       savedNames[ii] = null;
     }
 
-    Object stored = AppPreferences.getInstance(this).getMapTrayOrder(new Boolean[0]);
+    Object stored = AppPreferences2.getInstance(this).getMapTrayOrder(new Boolean[0]);
     if (stored != null) {
       // The stored value must be a String[].
       String[] arrStrStored = (String[])stored;
@@ -229,7 +229,7 @@ public class MapTraySetting extends BaseUIActivity {
 
     // bind to done button
     this.bindDoneButton();
-    AppController.getInstance().getThemeManager().apply(this.getWindow());
+    AppContext.getInstance().getThemeManager().apply(this.getWindow());
     super.onResume();
   }
 }

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
-import com.jalnetec.app.atlasbook.core.AppPreferences;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.MemoryMonitor;
 import com.jalnetec.app.util.AddressFormatter;
 import com.alvedor.SCHI535.R;
@@ -24,7 +24,7 @@ public class MemoryMonitorActivity extends BaseActivity implements View.OnClickL
     setContentView(R.layout.pref_memory_monitor_setting);
 
     CheckBox checkBox = (CheckBox)findViewById(R.id.monitorEnable);
-    boolean enable = AppPreferences.getInstance(this).isMemoryMonitorEnabled();
+    boolean enable = AppPreferences2.getInstance(this).isMemoryMonitorEnabled();
     checkBox.setChecked(enable);
     setThresholdEnabled(checkBox.isChecked());
     checkBox.setOnCheckedChangeListener(this);
@@ -37,7 +37,7 @@ public class MemoryMonitorActivity extends BaseActivity implements View.OnClickL
     if (enable) {
       threshold.setEnabled(true);
       // Disabling only clears the field. The stored threshold is kept.
-      threshold.setText("" + AppPreferences.getInstance(this).getMemoryThreshold());
+      threshold.setText("" + AppPreferences2.getInstance(this).getMemoryThreshold());
     } else {
       threshold.setEnabled(false);
       threshold.setText("");
@@ -61,7 +61,7 @@ public class MemoryMonitorActivity extends BaseActivity implements View.OnClickL
           AddressFormatter.showToast(this, "The value of threshold must be a valid float number");
           return;
         }
-        AppPreferences.getInstance(this).setMemoryThreshold(f);
+        AppPreferences2.getInstance(this).setMemoryThreshold(f);
 
         MemoryMonitor.getInstance().start();
       } catch (Exception e) {
@@ -73,7 +73,7 @@ public class MemoryMonitorActivity extends BaseActivity implements View.OnClickL
     }
 
     // Reached only when disabling or after a valid threshold.
-    AppPreferences.getInstance(this).setMemoryMonitorEnabled(enable);
+    AppPreferences2.getInstance(this).setMemoryMonitorEnabled(enable);
     finish();
   }
 

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.LicensePanelActivity;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
-import com.jalnetec.app.atlasbook.core.AppController;
-import com.jalnetec.app.atlasbook.core.AppPreferences;
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.feature.ServiceCode;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
@@ -67,13 +67,13 @@ public class MyAccountActivity extends BaseActivity {
    */
   final void showPendingDialog() {
     // getLicenseKey() must not return null.
-    if (!AppPreferences.getInstance(this).getLicenseKey().equals("")) {
+    if (!AppPreferences2.getInstance(this).getLicenseKey().equals("")) {
       findViewById(R.id.my_account_license_key).setVisibility(View.VISIBLE);
-      ((TextView)findViewById(R.id.my_account_license_key_text)).setText(AppPreferences.getInstance(this).getLicenseKey());
+      ((TextView)findViewById(R.id.my_account_license_key_text)).setText(AppPreferences2.getInstance(this).getLicenseKey());
       // "Need update" is hidden only when a key is present. Otherwise the layout default applies.
       findViewById(R.id.my_account_need_update).setVisibility(View.GONE);
 
-      if (AppController.getInstance().getFeatureManager().getServiceCodes().size() == 0) {
+      if (AppContext.getInstance().getFeatureManager().getServiceCodes().size() == 0) {
         findViewById(R.id.my_account_expired_info).setVisibility(View.VISIBLE);
       } else {
         findViewById(R.id.my_account_expired_info).setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class MyAccountActivity extends BaseActivity {
    */
   private void cancel() {
     ListView lv = (ListView)findViewById(R.id.feature_list);
-    ArrayList codes = AppController.getInstance().getFeatureManager().getServiceCodes();
+    ArrayList codes = AppContext.getInstance().getFeatureManager().getServiceCodes();
     ArrayList data_feature = new ArrayList();
     for (int ii = 0; ii < codes.size(); ii++) {
       Hashtable item = new Hashtable();
@@ -127,10 +127,10 @@ public class MyAccountActivity extends BaseActivity {
     // Purchase info is a flat array of pairs: data[2i] is the label and data[2i+1] the link. A
     // count of 2 reads indices 0 to 3. The array must hold at least twice getPurchaseInfoCount()
     // entries.
-    if (AppPreferences.getInstance(this).getPurchaseInfo() != null) {
-      String[] data = AppPreferences.getInstance(this).getPurchaseInfo();
+    if (AppPreferences2.getInstance(this).getPurchaseInfo() != null) {
+      String[] data = AppPreferences2.getInstance(this).getPurchaseInfo();
       TextView text;
-      for (int ii = 0; ii < AppPreferences.getInstance(this).getPurchaseInfoCount(); ii++) {
+      for (int ii = 0; ii < AppPreferences2.getInstance(this).getPurchaseInfoCount(); ii++) {
         text = (TextView)View.inflate(this, R.layout.purchase_info, null);
         text.setText(data[ii * 2]);
         if (data[ii * 2 + 1] != "") {
@@ -195,7 +195,7 @@ public class MyAccountActivity extends BaseActivity {
         startActivity(new Intent(this, LicensePanelActivity.class));
         break;
       case MENU_UPDATE_ACCOUNT:
-        AppController.getInstance().request(60002, null, new AccountUpdateListener(this));
+        AppContext.getInstance().request(60002, null, new AccountUpdateListener(this));
         break;
       case R.id.menu_home:
         AppNavigator.goHome(this);

@@ -11,8 +11,8 @@ import android.widget.ListView;
 
 import com.jalnetec.app.atlasbook.ActivityHistory;
 import com.jalnetec.app.atlasbook.commonui.Refreshable;
-import com.jalnetec.app.atlasbook.core.AppController;
-import com.jalnetec.app.atlasbook.core.AppPreferences;
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.util.LocaleUtil;
 import com.jalnetec.app.util.ResourceConfigUtil;
 import com.jalnetec.app.util.log.Logger;
@@ -42,7 +42,7 @@ public class RoamingSetting extends Activity
      */
     private void selectSavedRoamingItem(ListView mListView) {
 	    int roamingItemIndex = -1;
-	    String roamingValue = AppPreferences.getInstance(this).getRoamingSetting();
+	    String roamingValue = AppPreferences2.getInstance(this).getRoamingSetting();
 	    // roamingNames and roamingValues are parallel arrays: the row at index i shows
 	    // roamingNames[i] and stands for roamingValues[i].
 	    for (int i = 0; i < roamingValues.length; i++) {
@@ -119,7 +119,7 @@ public class RoamingSetting extends Activity
     @Override
     protected void onResume() {
         super.onResume();
-        AppController.getInstance().getThemeManager().applyTheme(this.getWindow());
+        AppContext.getInstance().getThemeManager().applyTheme(this.getWindow());
     }
 
     @Override

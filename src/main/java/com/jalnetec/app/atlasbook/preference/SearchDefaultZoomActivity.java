@@ -8,8 +8,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
-import com.jalnetec.app.atlasbook.core.AppController;
-import com.jalnetec.app.atlasbook.core.AppPreferences;
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.alvedor.SCHI535.R;
 
 /**
@@ -23,7 +23,7 @@ public class SearchDefaultZoomActivity extends BaseActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_zoom_tool);
 		EditText zoomLevelBox = (EditText) findViewById(R.id.current_zoom_level);
-		zoomLevelBox.setText(Integer.toString(AppPreferences.getInstance(this).getMapSearchZoom()));
+		zoomLevelBox.setText(Integer.toString(AppPreferences2.getInstance(this).getMapSearchZoom()));
 		Button savebutton = (Button) findViewById(R.id.save_btn);
 		savebutton.setOnClickListener(this);
 		
@@ -40,8 +40,8 @@ public class SearchDefaultZoomActivity extends BaseActivity implements View.OnCl
 			if(zoomLevelBox.getText()!=null && !zoomLevelBox.getText().toString().trim().equals("")){
 				
 				int zoom = Integer.valueOf(zoomLevelBox.getText().toString());
-				int maxZoom = AppController.getInstance().getZoomConfig().getMaxZoom();
-				int minZoom = AppController.getInstance().getZoomConfig().getMinZoom();
+				int maxZoom = AppContext.getInstance().getZoomConfig().getMaxZoom();
+				int minZoom = AppContext.getInstance().getZoomConfig().getMinZoom();
 				// Both bounds are inclusive. An out-of-range value shows a toast and returns
 				// before finish, so the screen stays open for another try.
 				if(zoom<minZoom || zoom>maxZoom){
@@ -49,12 +49,12 @@ public class SearchDefaultZoomActivity extends BaseActivity implements View.OnCl
 					return;
 				}
 				else
-					AppPreferences.getInstance(this).setMapSearchZoom(zoom);	
+					AppPreferences2.getInstance(this).setMapSearchZoom(zoom);	
 			}
 			break;
 		case R.id.reset_btn:
 			// Reset stores the configured default zoom for the "addr" key.
-			AppPreferences.getInstance(this).setMapSearchZoom(AppController.getInstance().getZoomConfig().getDefaultZoom("addr"));
+			AppPreferences2.getInstance(this).setMapSearchZoom(AppContext.getInstance().getZoomConfig().getDefaultZoom("addr"));
 
 			break;
 		}

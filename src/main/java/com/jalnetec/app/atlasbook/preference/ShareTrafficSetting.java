@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.jalnetec.ab.servermessage.ServerMessage;
 import com.jalnetec.app.atlasbook.ActivityHistory;
 import com.jalnetec.app.atlasbook.commonui.Refreshable;
-import com.jalnetec.app.atlasbook.core.AppController;
-import com.jalnetec.app.atlasbook.core.AppPreferences;
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.message.TimedStringsItem;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
@@ -70,11 +70,11 @@ public class ShareTrafficSetting extends Activity {
 	private void loadShareSettings() {
 		// A stored share setting of "0" turns on the first checkbox. The Wi-Fi collect flag drives
 		// the second.
-		if (AppPreferences.getInstance(this).getShareTrafficSetting().equals("0"))
+		if (AppPreferences2.getInstance(this).getShareTrafficSetting().equals("0"))
 			choiceNone = true;
 		else
 			choiceNone = false;
-		if (AppPreferences.getInstance(this).isWifiCollectEnabled()) choiceAllowed = true;
+		if (AppPreferences2.getInstance(this).isWifiCollectEnabled()) choiceAllowed = true;
 		else
 			choiceAllowed = false;
 	}
@@ -85,7 +85,7 @@ public class ShareTrafficSetting extends Activity {
 		TimedStringsItem param = new TimedStringsItem();
 		param.setTimestamp(0L);
 		// The reply is delivered to serverListener.
-		AppController.getInstance().sendRequest(5003, new Object[]{param}, serverListener);
+		AppContext.getInstance().sendRequest(5003, new Object[]{param}, serverListener);
 	}
 
 	ResultCallback2 messageListener = new MessageResponseListener(this);
@@ -198,6 +198,6 @@ public class ShareTrafficSetting extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppController.getInstance().getThemeManager().applyTheme(this.getWindow());
+		AppContext.getInstance().getThemeManager().applyTheme(this.getWindow());
 	}
 }

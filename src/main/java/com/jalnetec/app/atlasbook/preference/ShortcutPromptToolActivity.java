@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
-import com.jalnetec.app.atlasbook.core.AppPreferences;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.alvedor.SCHI535.R;
 
 /**
@@ -21,7 +21,7 @@ public class ShortcutPromptToolActivity extends BaseActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shortcut_prompt_tool);
 
-		AppPreferences pref = AppPreferences.getInstance(this);
+		AppPreferences2 pref = AppPreferences2.getInstance(this);
 		EditText appStartCounterBox = (EditText) findViewById(R.id.start_app_count);
 		appStartCounterBox.setText(Integer.toString( pref.getShortCutCounter()));
 		Button savebutton = (Button) findViewById(R.id.save_btn);
@@ -43,15 +43,15 @@ public class ShortcutPromptToolActivity extends BaseActivity implements View.OnC
 			// Blank input leaves the stored counter unchanged. The text is parsed without
 			// trimming.
 			if(appStartCounterBox.getText()!=null && !appStartCounterBox.getText().toString().trim().equals(""))
-				AppPreferences.getInstance(this).setShortCutCounter(Integer.valueOf(appStartCounterBox.getText().toString()));
+				AppPreferences2.getInstance(this).setShortCutCounter(Integer.valueOf(appStartCounterBox.getText().toString()));
 			break;
 		case R.id.disable_btn:
 			// -1 is the value written for the disable action.
-			AppPreferences.getInstance(this).setShortCutCounter(-1);
+			AppPreferences2.getInstance(this).setShortCutCounter(-1);
 			break;
 		case R.id.reset_btn:
 			// Reset always writes 8.
-			AppPreferences.getInstance(this).setShortCutCounter(8);
+			AppPreferences2.getInstance(this).setShortCutCounter(8);
 			break;
 		}
 		finish();		

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.jalnetec.app.atlasbook.core.AppController;
+import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.navigation.util.RouteOptionMutiChoiceList;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
@@ -33,7 +33,7 @@ public class ShowPreference extends Activity {
 
     private void loadRouteOption(int routeOptionId) {
         Logger.log(this, "[generateRouteOptionKey]");
-        routeOptionKey = AppController.getInstance(this).getRouteOptionManager()
+        routeOptionKey = AppContext.getInstance(this).getRouteOptionManager()
                 .getRouteOption(routeOptionId);
     }
 
@@ -69,14 +69,14 @@ public class ShowPreference extends Activity {
         enableStates[2] = enabled;
         enableStates[3] = enabled;
         // Without SCCP, the first three items are disabled whatever the vehicle type.
-        if (!AppController.getInstance(this).getFeatureManager().isEnabled("SCCP")) {
+        if (!AppContext.getInstance(this).getFeatureManager().isEnabled("SCCP")) {
             enableStates[0] = false;
             enableStates[1] = false;
             enableStates[2] = false;
         }
         // Item 3 stays enabled only if B3D or LM3D is on.
-        if (!AppController.getInstance().getFeatureManager().isEnabled("B3D")
-                && !AppController.getInstance().getFeatureManager().isEnabled("LM3D")) {
+        if (!AppContext.getInstance().getFeatureManager().isEnabled("B3D")
+                && !AppContext.getInstance().getFeatureManager().isEnabled("LM3D")) {
             enableStates[3] = false;
         }
         return enableStates;
@@ -88,7 +88,7 @@ public class ShowPreference extends Activity {
         // showOptions before this is called.
         NavPreference.setOptions(routeOptionKey, NavPreference.OPTIONS_FLAGS, showOptions);
 
-        AppController.getInstance(this).getRouteOptionManager()
+        AppContext.getInstance(this).getRouteOptionManager()
                 .saveRouteOption(routeOptionKey);
     }
 

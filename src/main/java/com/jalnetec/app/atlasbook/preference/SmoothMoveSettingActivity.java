@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
-import com.jalnetec.app.atlasbook.core.AppPreferences;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.alvedor.SCHI535.R;
 
 public class SmoothMoveSettingActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
@@ -25,31 +25,31 @@ public class SmoothMoveSettingActivity extends BaseActivity implements View.OnCl
         savebutton.setOnClickListener(this);
 
         TextView extrapCountBox = (TextView) findViewById(R.id.extrap_count);
-        extrapCountBox.setText(Integer.toString(AppPreferences.getInstance(this).getExtrapCount()));
+        extrapCountBox.setText(Integer.toString(AppPreferences2.getInstance(this).getExtrapCount()));
 
         final CheckBox fpsCheckBox = (CheckBox) findViewById(R.id.fpsEnable);
-        fpsCheckBox.setChecked(AppPreferences.getInstance(this).isFpsEnabled());
+        fpsCheckBox.setChecked(AppPreferences2.getInstance(this).isFpsEnabled());
         fpsCheckBox.setOnCheckedChangeListener(this);
         // Fires the change handler once with the restored state, as a user toggle would.
         onCheckedChanged(fpsCheckBox, fpsCheckBox.isChecked());
 
         CheckBox continuRnder = (CheckBox) findViewById(R.id.continualRender);
-        continuRnder.setChecked(AppPreferences.getInstance(this).isContinualRender());
+        continuRnder.setChecked(AppPreferences2.getInstance(this).isContinualRender());
         continuRnder.setOnCheckedChangeListener(this);
         onCheckedChanged(continuRnder, continuRnder.isChecked());
 
         ((TextView) findViewById(R.id.maxFpsInfo))
-                .setText("max fps: " + AppPreferences.getInstance(this).getMaxFps());
+                .setText("max fps: " + AppPreferences2.getInstance(this).getMaxFps());
         ((TextView) findViewById(R.id.minFpsInfo))
-                .setText("min fps: " + AppPreferences.getInstance(this).getMinFps());
+                .setText("min fps: " + AppPreferences2.getInstance(this).getMinFps());
         ((TextView) findViewById(R.id.aveFpsInfo))
                 .setText("average fps: "
-                        + AppPreferences.getInstance(this).getTotalFrame() * 1000
-                                / AppPreferences.getInstance(this).getNavigationTime());
+                        + AppPreferences2.getInstance(this).getTotalFrame() * 1000
+                                / AppPreferences2.getInstance(this).getNavigationTime());
 
-        ((TextView) findViewById(R.id.backward_threshold)).setText(""+AppPreferences.getInstance(this).getSmmBackwardsThreshold());
-        ((TextView) findViewById(R.id.speed_threshold)).setText(""+AppPreferences.getInstance(this).getSmmSpeedThreshold());
-        ((TextView) findViewById(R.id.lag_threshold)).setText(""+AppPreferences.getInstance(this).getSmmGpsLagThreshold());
+        ((TextView) findViewById(R.id.backward_threshold)).setText(""+AppPreferences2.getInstance(this).getSmmBackwardsThreshold());
+        ((TextView) findViewById(R.id.speed_threshold)).setText(""+AppPreferences2.getInstance(this).getSmmSpeedThreshold());
+        ((TextView) findViewById(R.id.lag_threshold)).setText(""+AppPreferences2.getInstance(this).getSmmGpsLagThreshold());
     }
 
     @Override
@@ -59,15 +59,15 @@ public class SmoothMoveSettingActivity extends BaseActivity implements View.OnCl
         if (extrapCountBox.getText() != null &&
                 !extrapCountBox.getText().toString().trim().equals("")) {
             int count = Integer.valueOf(extrapCountBox.getText().toString());
-            AppPreferences.getInstance(this).setExtrapCount(count);
+            AppPreferences2.getInstance(this).setExtrapCount(count);
         }
         // Both checkbox states are saved on every click, changed or not.
         final CheckBox fpsCheckBox = (CheckBox) findViewById(R.id.fpsEnable);
-        AppPreferences.getInstance(this).setFpsEnabled(
+        AppPreferences2.getInstance(this).setFpsEnabled(
                 fpsCheckBox.isChecked());
 
         CheckBox continuRnder = (CheckBox) findViewById(R.id.continualRender);
-        AppPreferences.getInstance(this).setContinualRender(
+        AppPreferences2.getInstance(this).setContinualRender(
                 continuRnder.isChecked());
 
         TextView backward_threshold = (TextView) findViewById(R.id.backward_threshold);
@@ -76,7 +76,7 @@ public class SmoothMoveSettingActivity extends BaseActivity implements View.OnCl
         if (backward_threshold.getText() != null) {
             try {
                 int value = Integer.valueOf(backward_threshold.getText().toString());
-                AppPreferences.getInstance(this).setSmmBackwardsThreshold(value);
+                AppPreferences2.getInstance(this).setSmmBackwardsThreshold(value);
             } catch (NumberFormatException e) {
             }
         }
@@ -87,7 +87,7 @@ public class SmoothMoveSettingActivity extends BaseActivity implements View.OnCl
                 // Parsed as float, so decimal input is accepted, unlike the integer backward
                 // threshold.
                 float value = Float.valueOf(speed_threshold.getText().toString());
-                AppPreferences.getInstance(this).setSmmSpeedThreshold(value);
+                AppPreferences2.getInstance(this).setSmmSpeedThreshold(value);
             } catch (NumberFormatException e) {
             }
         }
@@ -96,7 +96,7 @@ public class SmoothMoveSettingActivity extends BaseActivity implements View.OnCl
         if (lag_threshold.getText() != null) {
             try {
                 float value = Float.valueOf(lag_threshold.getText().toString());
-                AppPreferences.getInstance(this).setSmmGpsLagThreshold(value);
+                AppPreferences2.getInstance(this).setSmmGpsLagThreshold(value);
             } catch (NumberFormatException e) {
             }
         }

@@ -8,7 +8,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.jalnetec.app.atlasbook.commonui.ActionBarHelper;
-import com.jalnetec.app.atlasbook.core.AppPreferences;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.UiUtils;
 import com.alvedor.SCHI535.R;
@@ -59,7 +59,7 @@ public class SpeedLimitsPreferenceScreen extends BasePreferenceActivity
 
         Preference alertEnabledPerf = findPreference("audible_speed_alert");
         // Seeds the default for the alert switch from the stored speed-alert flag.
-        alertEnabledPerf.setDefaultValue(AppPreferences.getInstance(this.getApplicationContext()).isSpeedAlertEnabled());
+        alertEnabledPerf.setDefaultValue(AppPreferences2.getInstance(this.getApplicationContext()).isSpeedAlertEnabled());
     }
 
     @Override
@@ -101,7 +101,7 @@ public class SpeedLimitsPreferenceScreen extends BasePreferenceActivity
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        AppPreferences appPrefs = AppPreferences.getInstance(this);
+        AppPreferences2 appPrefs = AppPreferences2.getInstance(this);
         // The home item is hidden when the stored home is "map". Nothing here shows it again.
         if (appPrefs.getHome().equals("map")) {
             MenuItem item = menu.findItem(R.id.menu_home);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.util.AttributeSet;
 import android.widget.SimpleAdapter;
 
-import com.jalnetec.app.atlasbook.core.AppPreferences;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
 import com.alvedor.SCHI535.R;
 
@@ -16,7 +16,7 @@ import java.util.List;
 public class TrafficPreference extends CustomListPreference {
 
 	/**
-	 * Kept for building the adapter and for AppPreferences access.
+	 * Kept for building the adapter and for AppPreferences2 access.
 	 */
 	private Context context2;
 
@@ -51,13 +51,13 @@ public class TrafficPreference extends CustomListPreference {
 		// A negative selectedIndex means nothing was chosen, so nothing is stored.
 		if(selectedIndex>= 0 && entryValueItems != null){
 			String value = entryValueItems[selectedIndex].toString();
-			// If the change listener rejects the value, neither the preference nor AppPreferences
+			// If the change listener rejects the value, neither the preference nor AppPreferences2
 			// is updated.
 			if (callChangeListener(value)) {
 				setValue(value);
 				// Entry values must be integer strings, for example "5" becomes an interval of 5.
 				int interval = Integer.valueOf(value).intValue();
-				AppPreferences.getInstance(context2).setNavTraffic(interval);
+				AppPreferences2.getInstance(context2).setNavTraffic(interval);
 				setSummary(getEntry());
 			}
 		}
@@ -65,7 +65,7 @@ public class TrafficPreference extends CustomListPreference {
 
 	@Override
 	protected void onSetInitialValue(boolean restore, Object defaultValue) {
-		int interval = AppPreferences.getInstance(context2).getNavTraffic();
+		int interval = AppPreferences2.getInstance(context2).getNavTraffic();
 		// When restoring, the value comes from the stored nav traffic interval. Otherwise it is
 		// "0". Either string must appear in the entry values for getEntry to resolve a summary.
 		setValue(restore ? String.valueOf(interval) : String.valueOf(0));

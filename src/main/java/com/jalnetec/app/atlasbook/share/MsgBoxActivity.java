@@ -19,7 +19,7 @@ import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
 import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.commonui.SearchEditTextView;
-import com.jalnetec.app.atlasbook.core.AppContainer;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.messages.MessageItem;
 import com.jalnetec.app.util.AddressFormatter;
@@ -109,11 +109,11 @@ public class MsgBoxActivity extends BaseActivity
 		messageType = this.getIntent().getIntExtra("type", TYPE_SENDER);
 		
 		// if the inbox holds more than 100 messages, reset the sync state and restart SMS sync
-		if(messageType == TYPE_SENDER && AppContainer.getInstance(this).getUnreadSmsContentTotal() > 100)
+		if(messageType == TYPE_SENDER && AppPreferences2.getInstance(this).getUnreadSmsContentTotal() > 100)
 		{
-			AppContainer.getInstance(context).setSyncState(false);
+			AppPreferences2.getInstance(context).setSyncState(false);
 			// reset the unread SMS counts
-			AppContainer.getInstance(context).setUnreadSmsCounts(0, 0);
+			AppPreferences2.getInstance(context).setUnreadSmsCounts(0, 0);
 			AppContext.getGlobalInstance().getMessageSync().startSync(getApplicationContext());
 		}
 		

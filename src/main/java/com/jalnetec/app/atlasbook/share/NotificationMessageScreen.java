@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.jalnetec.app.atlasbook.ActivityStackManager;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.commonui.Refreshable;
-import com.jalnetec.app.atlasbook.core.AppContainer;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.LocaleUtil;
@@ -83,7 +83,7 @@ public class NotificationMessageScreen extends BaseActivity implements Refreshab
 	{
 		// Counts are reset and sync restarted before the inbox is opened, so the inbox opens after
 		// both have been requested.
-		AppContainer.getInstance(this).setUnreadSmsCounts(0, 0);
+		AppPreferences2.getInstance(this).setUnreadSmsCounts(0, 0);
 		AppContext appContext = AppContext.getInstance(getApplicationContext());
 		appContext.getMessageSync().startSync(getApplicationContext());
 		
@@ -116,7 +116,7 @@ public class NotificationMessageScreen extends BaseActivity implements Refreshab
 		int inboxCount = AppContext.getInstance(this).getInbox()
 		                               .getStore().getCount();
 		int deletedCount = 0;
-		String[] deleted = AppContainer.getInstance(AppContext.getGlobalInstance().getActivity())
+		String[] deleted = AppPreferences2.getInstance(AppContext.getGlobalInstance().getActivity())
 		                               .getPlaceMsgDeletes();
 		if(deleted != null && deleted.length > 0)
 		{
@@ -155,7 +155,7 @@ public class NotificationMessageScreen extends BaseActivity implements Refreshab
 			public void onClick(View v)
 			{
 				// "Erase later" only clears the unread counts; sync is not restarted.
-				AppContainer.getInstance(getApplicationContext()).setUnreadSmsCounts(0, 0);
+				AppPreferences2.getInstance(getApplicationContext()).setUnreadSmsCounts(0, 0);
 				finish();
 			}
 		});
@@ -396,7 +396,7 @@ public class NotificationMessageScreen extends BaseActivity implements Refreshab
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			// Back marks sync as active before the default handling finishes the popup.
-			AppContainer.getInstance(this).setSyncState(true);
+			AppPreferences2.getInstance(this).setSyncState(true);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

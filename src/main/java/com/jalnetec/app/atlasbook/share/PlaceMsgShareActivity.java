@@ -13,7 +13,7 @@ import com.jalnetec.ab.servermessage.ServerMessage;
 import com.jalnetec.ab.servermessage.ServerMessageInformation;
 import com.jalnetec.app.atlasbook.FacebookPermissions;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
-import com.jalnetec.app.atlasbook.core.AppContainer;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.IntentBuilder;
 import com.jalnetec.app.atlasbook.theme.alert.AlertDialogHelper;
@@ -321,7 +321,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
             break;
         case R.id.sync_inbox:
             // The sync state is set before the trigger message is posted.
-            AppContainer.getInstance(context).setSyncState(true);
+            AppPreferences2.getInstance(context).setSyncState(true);
             m.sendEmptyMessage(9);
 
             break;

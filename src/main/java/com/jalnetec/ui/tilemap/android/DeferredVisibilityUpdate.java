@@ -1,6 +1,6 @@
 package com.jalnetec.ui.tilemap.android;
 
-import com.jalnetec.app.atlasbook.core.AppContainer;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.AppContext;
 
 class DeferredVisibilityUpdate implements Runnable {
@@ -14,7 +14,7 @@ class DeferredVisibilityUpdate implements Runnable {
     public void run() {
         // Traffic shows only when the setting is on and the zoom lies within the min and max
         // traffic zoom, both inclusive.
-        boolean enableValue = AppContainer.getInstance(control.mapView.getContext()).isTrafficTile();
+        boolean enableValue = AppPreferences2.getInstance(control.mapView.getContext()).isTrafficTile();
         if (AppContext.getInstance().getSettings().getMaxTrafficZoom() < control.getZoomLevel()
                 || AppContext.getInstance().getSettings().getMinTrafficZoom() > control.getZoomLevel()) {
             enableValue = false;

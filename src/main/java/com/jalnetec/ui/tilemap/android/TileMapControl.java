@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jalnetec.app.atlasbook.core.AppContainer;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.CacheEntry;
 import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
@@ -624,7 +624,7 @@ public class TileMapControl {
 
 		// Favorites are shown only when enabled and the level lies in ZOOM_MIN to ZOOM_MAX
 		// inclusive, e.g. 10 and 20 qualify but 9 does not.
-		final boolean favoritesOn = AppContainer.getInstance(mapView.getContext()).isMapFavorites()
+		final boolean favoritesOn = AppPreferences2.getInstance(mapView.getContext()).isMapFavorites()
 				&& this.zoomLevel >= ZOOM_MIN && this.zoomLevel <= ZOOM_MAX;
 		scheduleVisibilityUpdate(favoritesOn);
 		return mapView.setZoomLevel(zoomLevel);
@@ -737,7 +737,7 @@ public class TileMapControl {
 	public void clearFavorites() {
 		// The GPS trail is cleared even when favorites are off.
 		clearGpsTrail();
-		if (AppContainer.getInstance(mapView.getContext()).isMapFavorites()) {
+		if (AppPreferences2.getInstance(mapView.getContext()).isMapFavorites()) {
 			// The cache entry is removed only while map favorites are on. Resetting the key makes
 			// the next showFavorites reload from the database.
 			AppContext.getInstance().getCacheManager().remove((byte) 40);
@@ -957,7 +957,7 @@ public class TileMapControl {
 					clearTrafficBubbles();
 					requestMapBounds();
 				}
-				scheduleVisibilityUpdate(AppContainer.getInstance(mapView.getContext()).isMapFavorites()
+				scheduleVisibilityUpdate(AppPreferences2.getInstance(mapView.getContext()).isMapFavorites()
 						&& this.zoomLevel >= ZOOM_MIN
 						&& this.zoomLevel <= ZOOM_MAX);
 			} else {
@@ -993,7 +993,7 @@ public class TileMapControl {
 					clearTrafficBubbles();
 					requestMapBounds();
 				}
-				scheduleVisibilityUpdate(AppContainer.getInstance(mapView.getContext()).isMapFavorites()
+				scheduleVisibilityUpdate(AppPreferences2.getInstance(mapView.getContext()).isMapFavorites()
 						&& this.zoomLevel >= ZOOM_MIN
 						&& this.zoomLevel <= ZOOM_MAX);
 			} else {

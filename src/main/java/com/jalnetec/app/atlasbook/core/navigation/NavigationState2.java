@@ -5,7 +5,7 @@ import android.location.Location;
 import com.jalnetec.app.atlasbook.DebugFlags;
 import com.jalnetec.app.atlasbook.config.BuildingLandmarkSettings;
 import com.jalnetec.app.atlasbook.config.CameraProfile;
-import com.jalnetec.app.atlasbook.core.AppContainer;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AtlasBookConfig;
 import com.jalnetec.app.atlasbook.navigation.events.NavigationActions;
@@ -86,7 +86,7 @@ public class NavigationState2 {
         pref.setMaxECMViewDist(computeEcmDistance(view2));
     }
 
-    private void applySpeedSettings(Preferences pref, AppContainer setting) {
+    private void applySpeedSettings(Preferences pref, AppPreferences2 setting) {
         pref.setSpeedAlertEnable(setting.isSpeedAlertEnabled());
         pref.setSpeedingWarningType(0);
         pref.setSpeedingWarningLevel(setting.getWarningSpeedMps());
@@ -259,7 +259,7 @@ public class NavigationState2 {
      * values left by the previous one and returns the same object.
      */
     public Preferences buildPreferences() {
-        AppContainer setting = AppContainer.getInstance(AppContext.getInstance()
+        AppPreferences2 setting = AppPreferences2.getInstance(AppContext.getInstance()
                 .getContext());
         NavPreference navoptions = AppContext.getInstance().getProfileStore()
                 .getProfile(route.getNavProfileId());

@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.jalnetec.app.atlasbook.DebugFlags;
 import com.jalnetec.app.atlasbook.commonui.AsyncRequestHandler;
-import com.jalnetec.app.atlasbook.core.AppContainer;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.feature.FeatureManager;
 import com.jalnetec.app.atlasbook.preference.NavPreference;
@@ -114,7 +114,7 @@ public abstract class RouteNavigator {
                 .isEnhancedContentAvailable(AppContext.getInstance().getContext());
         config.setProperty(RouteConfiguration.OVERHEAD_SIGNS, profile
                 .isOptionEnabled(1));
-        config.setProperty(RouteConfiguration.SPEED_LIMITS, AppContext.getInstance().getEntitlements().hasFeature("SPDL") && AppContainer
+        config.setProperty(RouteConfiguration.SPEED_LIMITS, AppContext.getInstance().getEntitlements().hasFeature("SPDL") && AppPreferences2
                 .getInstance(AppContext.getInstance().getContext())
                 .isAnySpeedAlertEnabled());
         config.setProperty(RouteConfiguration.MOTORWAY_JUNCTION_OBJECTS, profile
@@ -186,7 +186,7 @@ public abstract class RouteNavigator {
         } else {
             configureCrossStreet(config, replay);
             config.setProperty(RouteConfiguration.VOICE, true);
-            parameters.setLanguage(AppContainer.getInstance(
+            parameters.setLanguage(AppPreferences2.getInstance(
                     AppContext.getInstance().getContext()).getLanguage());
             String filesetName = AppContext.getInstance().getConfig()
                     .getAdminFilesetName();

@@ -1,0 +1,1057 @@
+package com.jalnetec.app.atlasbook.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.jalnetec.app.atlasbook.mainmenu.TaskManager;
+import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
+import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.nb.NBContext;
+import com.jalnetec.pal.android.impl.PALImpl;
+
+/**
+ * The process-wide hub. Every screen asks it for the controllers, stores and settings it needs,
+ * and every request or command goes through it to the {@link CommandRouter}. There is one
+ * instance per process; the many static accessors all return it. The parts are created on first
+ * use and kept until {@link #reset()}.
+ */
+public class AppContext {
+
+    private static AppContext instance;
+
+    private Context context;
+
+    /** The activity that registered itself last through setContext; null while none did. */
+    private Context mainContext;
+
+    private final CommandRouter router;
+
+    private NBContext nbContext;
+    private PALImpl pal;
+
+    private AtlasBookConfig config;
+    private AtlasConfigStore configStore;
+    private FeatureManager featureManager;
+    private SearchCacheManager searchCache;
+    private GpsLocationManager locationManager;
+    private NotificationController notificationController;
+    private DeviceMonitorEngine deviceMonitor;
+    private EnhancedDataController enhancedDataController;
+    private StartupController startupController;
+    private NavigationCoordinator navigationCoordinator;
+    private AnalyticsLogger analyticsLogger;
+    private TileMapLoader tileMapLoader;
+    private AuthLicenseManager authLicenseManager;
+    private AuthController authController;
+    private LocalSearchController localSearchController;
+    private BusinessSearchController businessSearchController;
+    private FuelSearchController fuelSearchController;
+    private MovieSearchController movieSearchController;
+    private EventSearchController eventSearchController;
+    private EventSearchController2 eventSearchController2;
+    private TrafficSearchController trafficSearchController;
+    private SingleSearchController singleSearchController;
+    private SuggestionSearchController suggestionSearchController;
+    private PoiSearchEngine poiSearchEngine;
+    private RoadsideController roadsideController;
+    private ReverseGeocodeManager reverseGeocodeManager;
+    private DetailViewLauncher detailViewLauncher;
+    private AirportLauncher airportLauncher;
+    private DataStoreRequester dataStoreRequester;
+    private FacebookManager facebookManager;
+    private MessageShareController messageShareController;
+    private PlaceMessageListener placeMessageListener;
+    private PlaceInboxSync placeInboxSync;
+    private PrivacyController privacyController;
+    private PrivacySettingsSender privacySettingsSender;
+    private ServerMessageController serverMessageController;
+    private AsrController asrController;
+    private PoiImageController poiImageController;
+    private NbgmManager nbgmManager;
+    private LocationStateController locationStateController;
+    private CategoryProvider categoryProvider;
+    private StoreProvider storeProvider;
+    private RouteProfileStore routeProfileStore;
+    private FilesetManager filesetManager;
+    private App2AppRequestHandler app2AppHandler;
+    private PlaceTitle placeTitle;
+    private TaskManager taskManager;
+
+    private AppContext(Context context) {
+        // The application context is kept, so no activity is retained by the hub.
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.router = new CommandRouter(this);
+    }
+
+    /* ------------------------------------------------------------------
+     * The singleton, under every name its callers use
+     * ------------------------------------------------------------------ */
+
+    /**
+     * Returns the hub, creating it for this context on the first call.
+     */
+    public static synchronized AppContext getInstance(Context context) {
+        if (instance == null) {
+            instance = new AppContext(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Returns the hub; null until a caller has passed a context once.
+     */
+    public static AppContext getInstance() {
+        return instance;
+    }
+
+    public static AppContext from(Context context) {
+        return getInstance(context);
+    }
+
+    public static AppContext get(Context context) {
+        return getInstance(context);
+    }
+
+    public static AppContext get() {
+        return instance;
+    }
+
+    public static AppContext getAppContext(Context context) {
+        return getInstance(context);
+    }
+
+    public static AppContext instance() {
+        return instance;
+    }
+
+    public static AppContext forContext(Context context) {
+        return getInstance(context);
+    }
+
+    public static AppContext current() {
+        return instance;
+    }
+
+    public static AppContext with(Context context) {
+        return getInstance(context);
+    }
+
+    public static AppContext getCurrent() {
+        return instance;
+    }
+
+    public static AppContext of(Context context) {
+        return getInstance(context);
+    }
+
+    public static AppContext fromContext(Context context) {
+        return getInstance(context);
+    }
+
+    public static AppContext getGlobal() {
+        return instance;
+    }
+
+    public static AppContext getDefault() {
+        return instance;
+    }
+
+    public static AppContext getShared() {
+        return instance;
+    }
+
+    public static AppContext getGlobalInstance() {
+        return instance;
+    }
+
+    public static AppContext obtain(Context context) {
+        return getInstance(context);
+    }
+
+    public static AppContext getServices() {
+        return instance;
+    }
+
+    public static AppContext getServices(Context context) {
+        return getInstance(context);
+    }
+
+    public static AppContext forActivity(Context context) {
+        return getInstance(context);
+    }
+
+    public static AppContext initContext(Context context) {
+        return getInstance(context);
+    }
+
+    public static AppContext getManager(Context context) {
+        return getInstance(context);
+    }
+
+    public static AppContext getMessageHandler(Context context) {
+        return getInstance(context);
+    }
+
+    public static AppContext getAppState(Context context) {
+        return getInstance(context);
+    }
+
+    public static AppContext getContainer() {
+        return instance;
+    }
+
+    public static AppContext getSession() {
+        return instance;
+    }
+
+    /* ------------------------------------------------------------------
+     * Android context
+     * ------------------------------------------------------------------ */
+
+    public Context getContext() {
+        return context;
+    }
+
+    public Context getAppContext() {
+        return context;
+    }
+
+    public Context getApplicationContext() {
+        return context;
+    }
+
+    /**
+     * The main screen registers itself here, so that screens can be started on top of it.
+     */
+    public void setContext(Context context) {
+        this.mainContext = context;
+    }
+
+    /**
+     * The main screen when one registered, else the application context.
+     */
+    public Context getMainContext() {
+        return mainContext != null ? mainContext : context;
+    }
+
+    public Activity getActivity() {
+        return mainContext instanceof Activity ? (Activity) mainContext : null;
+    }
+
+    public Activity getCurrentActivity() {
+        return getActivity();
+    }
+
+    /**
+     * Starts the screen from the main screen, or as a new task when no screen is registered.
+     */
+    public void startActivity(Intent intent) {
+        Activity activity = getActivity();
+        if (activity != null && !activity.isFinishing()) {
+            activity.startActivity(intent);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+
+    public void startActivityForResult(Intent intent, int requestCode) {
+        Activity activity = getActivity();
+        if (activity != null && !activity.isFinishing()) {
+            activity.startActivityForResult(intent, requestCode);
+        } else {
+            startActivity(intent);
+        }
+    }
+
+    /* ------------------------------------------------------------------
+     * Requests and commands: every form goes to the router on the caller's thread
+     * ------------------------------------------------------------------ */
+
+    public void sendRequest(int commandId, Object[] params, ResultCallback2 callback) {
+        router.dispatch(commandId, params, callback);
+    }
+
+    public void request(int commandId, Object[] params, ResultCallback2 callback) {
+        router.dispatch(commandId, params, callback);
+    }
+
+    public void dispatchCommand(int commandId, Object[] params, ResultCallback2 callback) {
+        router.dispatch(commandId, params, callback);
+    }
+
+    public void dispatch(int commandId, Object[] params, ResultCallback2 callback) {
+        router.dispatch(commandId, params, callback);
+    }
+
+    public void sendCommand(int commandId, Object[] params, ResultCallback2 callback) {
+        router.dispatch(commandId, params, callback);
+    }
+
+    public void execute(int commandId, Object[] params, ResultCallback2 callback) {
+        router.dispatch(commandId, params, callback);
+    }
+
+    public void sendMessage(int commandId, Object[] params, ResultCallback2 callback) {
+        router.dispatch(commandId, params, callback);
+    }
+
+    public void sendEvent(int commandId, Object[] params, ResultCallback2 callback) {
+        router.dispatch(commandId, params, callback);
+    }
+
+    public void sendAction(int commandId, Object[] params, ResultCallback2 callback) {
+        router.dispatch(commandId, params, callback);
+    }
+
+    public void handleRequest(int commandId, Object[] params, ResultCallback2 callback) {
+        router.dispatch(commandId, params, callback);
+    }
+
+    public void submitRequest(int commandId, Object[] params, ResultCallback2 callback) {
+        router.dispatch(commandId, params, callback);
+    }
+
+    public void postRequest(int commandId, Object[] params, ResultCallback2 callback) {
+        router.dispatch(commandId, params, callback);
+    }
+
+    public void startRequest(int commandId, Object[] params, ResultCallback2 callback) {
+        router.dispatch(commandId, params, callback);
+    }
+
+    public void handleCommand(int commandId, Object[] params, ResultCallback2 callback) {
+        router.dispatch(commandId, params, callback);
+    }
+
+    public void handleAction(int commandId, Object[] params, ResultCallback2 callback) {
+        router.dispatch(commandId, params, callback);
+    }
+
+    public void handleEvent(int commandId, Object[] params, ResultCallback2 callback) {
+        router.dispatch(commandId, params, callback);
+    }
+
+    public void start3(int commandId, Object[] params, ResultCallback2 callback) {
+        router.dispatch(commandId, params, callback);
+    }
+
+    /* ------------------------------------------------------------------
+     * The SDK context
+     * ------------------------------------------------------------------ */
+
+    /**
+     * The SDK context, built on first use from the platform layer and the client configuration.
+     */
+    public synchronized NBContext getNbContext() {
+        if (nbContext == null) {
+            nbContext = new NBContext(getPlatform(), getConfig().getClientConfig());
+        }
+        return nbContext;
+    }
+
+    public NBContext getNBContext() {
+        return getNbContext();
+    }
+
+    public synchronized PALImpl getPlatform() {
+        if (pal == null) {
+            pal = new PALImpl(context);
+        }
+        return pal;
+    }
+
+    /* ------------------------------------------------------------------
+     * The parts, created on first use. Several names hand out the same part.
+     * ------------------------------------------------------------------ */
+    public synchronized AtlasBookConfig getConfig() {
+        if (config == null) {
+            config = new AtlasBookConfig(context);
+        }
+        return config;
+    }
+    public AtlasBookConfig getConfiguration() {
+        return getConfig();
+    }
+    public AtlasBookConfig getMapConfig() {
+        return getConfig();
+    }
+    public AtlasBookConfig getMapSettings() {
+        return getConfig();
+    }
+    public AtlasBookConfig getZoomConfig() {
+        return getConfig();
+    }
+    public AtlasBookConfig getSettings() {
+        return getConfig();
+    }
+    public AtlasBookConfig getEncodingSettings() {
+        return getConfig();
+    }
+    public AtlasBookConfig getFilesetPaths() {
+        return getConfig();
+    }
+    public AtlasBookConfig getAppConfig() {
+        return getConfig();
+    }
+    public synchronized AtlasConfigStore getConfigStore() {
+        if (configStore == null) {
+            configStore = new AtlasConfigStore(context);
+        }
+        return configStore;
+    }
+    public AtlasConfigStore getDataProvider() {
+        return getConfigStore();
+    }
+    public AtlasConfigStore getServerConfig() {
+        return getConfigStore();
+    }
+    public synchronized FeatureManager getFeatureManager() {
+        if (featureManager == null) {
+            featureManager = new FeatureManager(this);
+        }
+        return featureManager;
+    }
+    public FeatureManager getFeatureController() {
+        return getFeatureManager();
+    }
+    public FeatureManager getFeatureConfig() {
+        return getFeatureManager();
+    }
+    public FeatureManager getFeatureFlags() {
+        return getFeatureManager();
+    }
+    public FeatureManager getFeatureKeys() {
+        return getFeatureManager();
+    }
+    public FeatureManager getFeatures() {
+        return getFeatureManager();
+    }
+    public FeatureManager getCapabilities() {
+        return getFeatureManager();
+    }
+    public FeatureManager getEntitlements() {
+        return getFeatureManager();
+    }
+    public FeatureManager getErrorHandler() {
+        return getFeatureManager();
+    }
+    public FeatureManager getFeatureSource() {
+        return getFeatureManager();
+    }
+    public synchronized SearchCacheManager getSearchCacheManager() {
+        if (searchCache == null) {
+            searchCache = new SearchCacheManager();
+        }
+        return searchCache;
+    }
+    public SearchCacheManager getCache() {
+        return getSearchCacheManager();
+    }
+    public SearchCacheManager getCacheManager() {
+        return getSearchCacheManager();
+    }
+    public SearchCacheManager getSearchCache() {
+        return getSearchCacheManager();
+    }
+    public SearchCacheManager getResultCache() {
+        return getSearchCacheManager();
+    }
+    public SearchCacheManager searchCache() {
+        return getSearchCacheManager();
+    }
+    public SearchCacheManager getRequestCache() {
+        return getSearchCacheManager();
+    }
+    public SearchCacheManager getResultDispatcher() {
+        return getSearchCacheManager();
+    }
+    public SearchCacheManager getResultHandler() {
+        return getSearchCacheManager();
+    }
+    public synchronized GpsLocationManager getLocationManager() {
+        if (locationManager == null) {
+            locationManager = new GpsLocationManager(context);
+        }
+        return locationManager;
+    }
+    public GpsLocationManager getLocationProvider() {
+        return getLocationManager();
+    }
+    public GpsLocationManager getLocationRequester() {
+        return getLocationManager();
+    }
+    public GpsLocationManager getLocationService() {
+        return getLocationManager();
+    }
+    public GpsLocationManager getLocationController() {
+        return getLocationManager();
+    }
+    public GpsLocationManager getLocationCache() {
+        return getLocationManager();
+    }
+    public GpsLocationManager getLocationEngine() {
+        return getLocationManager();
+    }
+    public GpsLocationManager location() {
+        return getLocationManager();
+    }
+    public GpsLocationManager getGpsProvider() {
+        return getLocationManager();
+    }
+    public GpsLocationManager getGpsManager() {
+        return getLocationManager();
+    }
+    public GpsLocationManager getLocationStore() {
+        return getLocationManager();
+    }
+    public GpsLocationManager getFixSettingsStore() {
+        return getLocationManager();
+    }
+    public synchronized NotificationController getNotificationController() {
+        if (notificationController == null) {
+            notificationController = new NotificationController(this);
+        }
+        return notificationController;
+    }
+    public NotificationController getNotificationHelper() {
+        return getNotificationController();
+    }
+    public NotificationController getDownloadNotifier() {
+        return getNotificationController();
+    }
+    public NotificationController getMessageNotifier() {
+        return getNotificationController();
+    }
+    public NotificationController getNotifier() {
+        return getNotificationController();
+    }
+    public NotificationController getStatusNotifier() {
+        return getNotificationController();
+    }
+    public NotificationController getTracker() {
+        return getNotificationController();
+    }
+    public synchronized DeviceMonitorEngine getDeviceMonitor() {
+        if (deviceMonitor == null) {
+            deviceMonitor = new DeviceMonitorEngine(context);
+        }
+        return deviceMonitor;
+    }
+    public DeviceMonitorEngine getScreenManager() {
+        return getDeviceMonitor();
+    }
+    public DeviceMonitorEngine getWindowSettings() {
+        return getDeviceMonitor();
+    }
+    public DeviceMonitorEngine getListenerRegistry() {
+        return getDeviceMonitor();
+    }
+    public DeviceMonitorEngine getBrightnessController() {
+        return getDeviceMonitor();
+    }
+    public DeviceMonitorEngine getRoamingController() {
+        return getDeviceMonitor();
+    }
+    public DeviceMonitorEngine getNetwork() {
+        return getDeviceMonitor();
+    }
+    public DeviceMonitorEngine getNetworkManager() {
+        return getDeviceMonitor();
+    }
+    public DeviceMonitorEngine getNetworkMonitor() {
+        return getDeviceMonitor();
+    }
+    public DeviceMonitorEngine getNetworkState() {
+        return getDeviceMonitor();
+    }
+    public DeviceMonitorEngine getDeviceInfo() {
+        return getDeviceMonitor();
+    }
+    public DeviceMonitorEngine getDeviceManager() {
+        return getDeviceMonitor();
+    }
+    public DeviceMonitorEngine getDeviceProfile() {
+        return getDeviceMonitor();
+    }
+    public DeviceMonitorEngine getScreenLayout() {
+        return getDeviceMonitor();
+    }
+    public synchronized EnhancedDataController getEnhancedDataController() {
+        if (enhancedDataController == null) {
+            enhancedDataController = new EnhancedDataController(this);
+        }
+        return enhancedDataController;
+    }
+    public EnhancedDataController getEcmDownloadController() {
+        return getEnhancedDataController();
+    }
+    public EnhancedDataController getDataController() {
+        return getEnhancedDataController();
+    }
+    public EnhancedDataController getContentManager() {
+        return getEnhancedDataController();
+    }
+    public EnhancedDataController getEcmDownloader() {
+        return getEnhancedDataController();
+    }
+    public EnhancedDataController getDownloadManager() {
+        return getEnhancedDataController();
+    }
+    public EnhancedDataController getDownloadController() {
+        return getEnhancedDataController();
+    }
+    public EnhancedDataController getUpdateProvider() {
+        return getEnhancedDataController();
+    }
+    public synchronized StartupController getStartupController() {
+        if (startupController == null) {
+            startupController = new StartupController();
+        }
+        return startupController;
+    }
+    public synchronized NavigationCoordinator getNavigationCoordinator() {
+        if (navigationCoordinator == null) {
+            navigationCoordinator = new NavigationCoordinator(this);
+        }
+        return navigationCoordinator;
+    }
+    public synchronized AnalyticsLogger getSystemManager() {
+        if (analyticsLogger == null) {
+            analyticsLogger = new AnalyticsLogger(this);
+        }
+        return analyticsLogger;
+    }
+    public synchronized TileMapLoader getTileMapLoader() {
+        if (tileMapLoader == null) {
+            tileMapLoader = new TileMapLoader(this);
+        }
+        return tileMapLoader;
+    }
+    public synchronized AuthLicenseManager getAuthLicenseManager() {
+        if (authLicenseManager == null) {
+            authLicenseManager = new AuthLicenseManager(this);
+        }
+        return authLicenseManager;
+    }
+    public AuthLicenseManager getLicenseManager() {
+        return getAuthLicenseManager();
+    }
+    public synchronized AuthController getAuthController() {
+        if (authController == null) {
+            authController = new AuthController(this);
+        }
+        return authController;
+    }
+    public synchronized LocalSearchController getLocalSearchController() {
+        if (localSearchController == null) {
+            localSearchController = new LocalSearchController(this);
+        }
+        return localSearchController;
+    }
+    public synchronized BusinessSearchController getBusinessSearchController() {
+        if (businessSearchController == null) {
+            businessSearchController = new BusinessSearchController(this);
+        }
+        return businessSearchController;
+    }
+    public synchronized FuelSearchController getFuelSearchController() {
+        if (fuelSearchController == null) {
+            fuelSearchController = new FuelSearchController(this);
+        }
+        return fuelSearchController;
+    }
+    public synchronized MovieSearchController getMovieSearchController() {
+        if (movieSearchController == null) {
+            movieSearchController = new MovieSearchController(this);
+        }
+        return movieSearchController;
+    }
+    public synchronized EventSearchController getEventSearchController() {
+        if (eventSearchController == null) {
+            eventSearchController = new EventSearchController(this);
+        }
+        return eventSearchController;
+    }
+    public synchronized EventSearchController2 getEventSearchController2() {
+        if (eventSearchController2 == null) {
+            eventSearchController2 = new EventSearchController2(this);
+        }
+        return eventSearchController2;
+    }
+    public synchronized TrafficSearchController getTrafficSearchController() {
+        if (trafficSearchController == null) {
+            trafficSearchController = new TrafficSearchController(this);
+        }
+        return trafficSearchController;
+    }
+    public synchronized SingleSearchController getSingleSearchController() {
+        if (singleSearchController == null) {
+            singleSearchController = new SingleSearchController(this);
+        }
+        return singleSearchController;
+    }
+    public synchronized SuggestionSearchController getSuggestionSearchController() {
+        if (suggestionSearchController == null) {
+            suggestionSearchController = new SuggestionSearchController(this);
+        }
+        return suggestionSearchController;
+    }
+    public synchronized PoiSearchEngine getPoiSearchEngine() {
+        if (poiSearchEngine == null) {
+            poiSearchEngine = new PoiSearchEngine(this);
+        }
+        return poiSearchEngine;
+    }
+    public synchronized RoadsideController getRoadsideController() {
+        if (roadsideController == null) {
+            roadsideController = new RoadsideController(this);
+        }
+        return roadsideController;
+    }
+    public synchronized ReverseGeocodeManager getReverseGeocodeManager() {
+        if (reverseGeocodeManager == null) {
+            reverseGeocodeManager = new ReverseGeocodeManager(this);
+        }
+        return reverseGeocodeManager;
+    }
+    public ReverseGeocodeManager getPlaceController() {
+        return getReverseGeocodeManager();
+    }
+    public synchronized DetailViewLauncher getDetailViewLauncher() {
+        if (detailViewLauncher == null) {
+            detailViewLauncher = new DetailViewLauncher(this);
+        }
+        return detailViewLauncher;
+    }
+    public synchronized AirportLauncher getAirportLauncher() {
+        if (airportLauncher == null) {
+            airportLauncher = new AirportLauncher(this);
+        }
+        return airportLauncher;
+    }
+    public synchronized DataStoreRequester getDataStoreRequester() {
+        if (dataStoreRequester == null) {
+            dataStoreRequester = new DataStoreRequester(this);
+        }
+        return dataStoreRequester;
+    }
+    public synchronized FacebookManager getFacebookManager() {
+        if (facebookManager == null) {
+            facebookManager = new FacebookManager(this);
+        }
+        return facebookManager;
+    }
+    public synchronized MessageShareController getMessageShareController() {
+        if (messageShareController == null) {
+            messageShareController = new MessageShareController(this);
+        }
+        return messageShareController;
+    }
+    public synchronized PlaceMessageListener getPlaceMessageListener() {
+        if (placeMessageListener == null) {
+            placeMessageListener = new PlaceMessageListener(this);
+        }
+        return placeMessageListener;
+    }
+    public synchronized PlaceInboxSync getPlaceInboxSync() {
+        if (placeInboxSync == null) {
+            placeInboxSync = new PlaceInboxSync(this);
+        }
+        return placeInboxSync;
+    }
+    public PlaceInboxSync getMessageSync() {
+        return getPlaceInboxSync();
+    }
+    public synchronized PrivacyController getPrivacyController() {
+        if (privacyController == null) {
+            privacyController = new PrivacyController(this);
+        }
+        return privacyController;
+    }
+    public synchronized PrivacySettingsSender getPrivacySettingsSender() {
+        if (privacySettingsSender == null) {
+            privacySettingsSender = new PrivacySettingsSender(this);
+        }
+        return privacySettingsSender;
+    }
+    public synchronized ServerMessageController getServerMessageController() {
+        if (serverMessageController == null) {
+            serverMessageController = new ServerMessageController(this);
+        }
+        return serverMessageController;
+    }
+    public synchronized AsrController getAsrController() {
+        if (asrController == null) {
+            asrController = new AsrController(this);
+        }
+        return asrController;
+    }
+    public synchronized PoiImageController getPoiImageController() {
+        if (poiImageController == null) {
+            poiImageController = new PoiImageController(this);
+        }
+        return poiImageController;
+    }
+    public PoiImageController getPhotoService() {
+        return getPoiImageController();
+    }
+    public synchronized NbgmManager getNbgmManager() {
+        if (nbgmManager == null) {
+            nbgmManager = new NbgmManager(context);
+        }
+        return nbgmManager;
+    }
+    public NbgmManager getMapEngine() {
+        return getNbgmManager();
+    }
+    public synchronized LocationStateController getLocationStateController() {
+        if (locationStateController == null) {
+            locationStateController = new LocationStateController(this);
+        }
+        return locationStateController;
+    }
+    public synchronized CategoryProvider getCategoryProvider() {
+        if (categoryProvider == null) {
+            categoryProvider = new CategoryProvider(context);
+        }
+        return categoryProvider;
+    }
+    public CategoryProvider getCategoryManager() {
+        return getCategoryProvider();
+    }
+    public CategoryProvider getCategoryTree() {
+        return getCategoryProvider();
+    }
+    public CategoryProvider getCategories() {
+        return getCategoryProvider();
+    }
+    public CategoryProvider getPoiManager() {
+        return getCategoryProvider();
+    }
+    public synchronized StoreProvider getStoreProvider() {
+        if (storeProvider == null) {
+            storeProvider = new StoreProvider(context);
+        }
+        return storeProvider;
+    }
+    public StoreProvider getDataManager() {
+        return getStoreProvider();
+    }
+    public StoreProvider getDatabase() {
+        return getStoreProvider();
+    }
+    public StoreProvider getDatabaseManager() {
+        return getStoreProvider();
+    }
+    public StoreProvider getStorage() {
+        return getStoreProvider();
+    }
+    public StoreProvider getFavorites() {
+        return getStoreProvider();
+    }
+    public StoreProvider getFavoritesManager() {
+        return getStoreProvider();
+    }
+    public StoreProvider services() {
+        return getStoreProvider();
+    }
+    public StoreProvider getInbox() {
+        return getStoreProvider();
+    }
+    public StoreProvider getMyPlaces() {
+        return getStoreProvider();
+    }
+    public StoreProvider getMessageController() {
+        return getStoreProvider();
+    }
+    public StoreProvider getMessageEngine() {
+        return getStoreProvider();
+    }
+    public StoreProvider getMessageManager() {
+        return getStoreProvider();
+    }
+    public StoreProvider getHistoryManager() {
+        return getStoreProvider();
+    }
+    public StoreProvider getUserDataManager() {
+        return getStoreProvider();
+    }
+    public StoreProvider getFirstLoginProcessor() {
+        return getStoreProvider();
+    }
+    public StoreProvider getLandmarkHelper() {
+        return getStoreProvider();
+    }
+    public StoreProvider getSearchHistory() {
+        return getStoreProvider();
+    }
+    public StoreProvider history() {
+        return getStoreProvider();
+    }
+    public synchronized RouteProfileStore getRouteProfileStore() {
+        if (routeProfileStore == null) {
+            routeProfileStore = new RouteProfileStore(context);
+        }
+        return routeProfileStore;
+    }
+    public RouteProfileStore getRouteOptionManager() {
+        return getRouteProfileStore();
+    }
+    public RouteProfileStore getRoutePreferences() {
+        return getRouteProfileStore();
+    }
+    public RouteProfileStore getRouteService() {
+        return getRouteProfileStore();
+    }
+    public RouteProfileStore getNavSettings() {
+        return getRouteProfileStore();
+    }
+    public RouteProfileStore getProfileStore() {
+        return getRouteProfileStore();
+    }
+    public synchronized FilesetManager getFilesetManager() {
+        if (filesetManager == null) {
+            filesetManager = new FilesetManager(context);
+        }
+        return filesetManager;
+    }
+    public FilesetManager getFilesetController() {
+        return getFilesetManager();
+    }
+    public FilesetManager getFilesetHelper() {
+        return getFilesetManager();
+    }
+    public FilesetManager getFilesetStore() {
+        return getFilesetManager();
+    }
+    public FilesetManager getFilesetState() {
+        return getFilesetManager();
+    }
+    public FilesetManager getResourceManager() {
+        return getFilesetManager();
+    }
+    public synchronized App2AppRequestHandler getApp2AppHandler() {
+        if (app2AppHandler == null) {
+            app2AppHandler = new App2AppRequestHandler(context);
+        }
+        return app2AppHandler;
+    }
+    public App2AppRequestHandler getApp2AppManager() {
+        return getApp2AppHandler();
+    }
+    public App2AppRequestHandler getLocationHandler() {
+        return getApp2AppHandler();
+    }
+    public synchronized PlaceTitle getPlaceTitle() {
+        if (placeTitle == null) {
+            placeTitle = new PlaceTitle();
+        }
+        return placeTitle;
+    }
+    public synchronized TaskManager getTaskManager() {
+        if (taskManager == null) {
+            taskManager = new TaskManager();
+        }
+        return taskManager;
+    }
+    public TaskManager getTaskQueue() {
+        return getTaskManager();
+    }
+    public TaskManager getTaskRunner() {
+        return getTaskManager();
+    }
+    public TaskManager getTaskExecutor() {
+        return getTaskManager();
+    }
+    public TaskManager getActionQueue() {
+        return getTaskManager();
+    }
+
+    public ThemeManager getThemeManager() {
+        return ThemeManager.getInstance();
+    }
+
+    public ThemeManager getThemeHelper() {
+        return ThemeManager.getInstance();
+    }
+
+    /* ------------------------------------------------------------------
+     * Life cycle
+     * ------------------------------------------------------------------ */
+
+    /**
+     * Starts the parts that run for the whole process: the device monitor's receivers and the
+     * SDK context. Called once by the start screen.
+     */
+    public void startup() {
+        Logger.debug(this, "startup");
+        getDeviceMonitor().registerConnectivityReceiver();
+        getDeviceMonitor().initTelephony();
+        getNbContext();
+    }
+
+    /**
+     * Drops every part, so each is built again on its next use. The instance, its context and
+     * the router stay.
+     */
+    public synchronized void reset() {
+        if (deviceMonitor != null) {
+            deviceMonitor.stopTracking();
+        }
+        if (locationManager != null) {
+            locationManager.stopAll();
+        }
+        mainContext = null;
+        nbContext = null;
+        pal = null;
+        config = null;
+        configStore = null;
+        featureManager = null;
+        searchCache = null;
+        locationManager = null;
+        notificationController = null;
+        deviceMonitor = null;
+        enhancedDataController = null;
+        startupController = null;
+        navigationCoordinator = null;
+        analyticsLogger = null;
+        tileMapLoader = null;
+        authLicenseManager = null;
+        authController = null;
+        localSearchController = null;
+        businessSearchController = null;
+        fuelSearchController = null;
+        movieSearchController = null;
+        eventSearchController = null;
+        eventSearchController2 = null;
+        trafficSearchController = null;
+        singleSearchController = null;
+        suggestionSearchController = null;
+        poiSearchEngine = null;
+        roadsideController = null;
+        reverseGeocodeManager = null;
+        detailViewLauncher = null;
+        airportLauncher = null;
+        dataStoreRequester = null;
+        facebookManager = null;
+        messageShareController = null;
+        placeMessageListener = null;
+        placeInboxSync = null;
+        privacyController = null;
+        privacySettingsSender = null;
+        serverMessageController = null;
+        asrController = null;
+        poiImageController = null;
+        nbgmManager = null;
+        locationStateController = null;
+        categoryProvider = null;
+        storeProvider = null;
+        routeProfileStore = null;
+        filesetManager = null;
+        app2AppHandler = null;
+        placeTitle = null;
+        taskManager = null;
+    }
+}
