@@ -215,7 +215,7 @@ public class CategoryConfig {
 	            } else {
 	                bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
 	                Logger.debug(this, "Decode bitmap for icon:" + icon);
-	                AppContext.getInstance().getImageCache().putBitmap(icon, bmp);
+	                AppContext.getInstance().getImageCache().cacheBitmap(icon, bmp);
 	            }
 				
 			} catch (FilesetException e) {

@@ -77,6 +77,7 @@ public class AppContext {
     private App2AppRequestHandler app2AppHandler;
     private PlaceTitle placeTitle;
     private TaskManager taskManager;
+    private MapState mapState;
 
     private AppContext(Context context) {
         // The application context is kept, so no activity is retained by the hub.
@@ -333,6 +334,10 @@ public class AppContext {
         router.dispatch(commandId, params, callback);
     }
 
+    public void postEvent(int commandId, Object[] params, ResultCallback2 callback) {
+        router.dispatch(commandId, params, callback);
+    }
+
     public void start3(int commandId, Object[] params, ResultCallback2 callback) {
         router.dispatch(commandId, params, callback);
     }
@@ -365,608 +370,925 @@ public class AppContext {
     /* ------------------------------------------------------------------
      * The parts, created on first use. Several names hand out the same part.
      * ------------------------------------------------------------------ */
+
     public synchronized AtlasBookConfig getConfig() {
         if (config == null) {
             config = new AtlasBookConfig(context);
         }
         return config;
     }
+
     public AtlasBookConfig getConfiguration() {
         return getConfig();
     }
+
     public AtlasBookConfig getMapConfig() {
         return getConfig();
     }
+
     public AtlasBookConfig getMapSettings() {
         return getConfig();
     }
+
     public AtlasBookConfig getZoomConfig() {
         return getConfig();
     }
+
     public AtlasBookConfig getSettings() {
         return getConfig();
     }
+
     public AtlasBookConfig getEncodingSettings() {
         return getConfig();
     }
+
     public AtlasBookConfig getFilesetPaths() {
         return getConfig();
     }
+
     public AtlasBookConfig getAppConfig() {
         return getConfig();
     }
+
+    public AtlasBookConfig getFileManager() {
+        return getConfig();
+    }
+
+    public AtlasBookConfig getPreferenceStore() {
+        return getConfig();
+    }
+
     public synchronized AtlasConfigStore getConfigStore() {
         if (configStore == null) {
             configStore = new AtlasConfigStore(context);
         }
         return configStore;
     }
+
     public AtlasConfigStore getDataProvider() {
         return getConfigStore();
     }
+
     public AtlasConfigStore getServerConfig() {
         return getConfigStore();
     }
+
+    public AtlasConfigStore getPreferences() {
+        return getConfigStore();
+    }
+
+    public AtlasConfigStore getNavigationSettings() {
+        return getConfigStore();
+    }
+
+    public AtlasConfigStore getRegionManager() {
+        return getConfigStore();
+    }
+
+    public AtlasConfigStore getRegionController() {
+        return getConfigStore();
+    }
+
+    public AtlasConfigStore getCountryInfo() {
+        return getConfigStore();
+    }
+
+    public AtlasConfigStore getCountryProvider() {
+        return getConfigStore();
+    }
+
+    public AtlasConfigStore getLanguageManager() {
+        return getConfigStore();
+    }
+
+    public AtlasConfigStore getVoice() {
+        return getConfigStore();
+    }
+
+    public AtlasConfigStore getLocaleConfig() {
+        return getConfigStore();
+    }
+
     public synchronized FeatureManager getFeatureManager() {
         if (featureManager == null) {
             featureManager = new FeatureManager(this);
         }
         return featureManager;
     }
+
     public FeatureManager getFeatureController() {
         return getFeatureManager();
     }
+
     public FeatureManager getFeatureConfig() {
         return getFeatureManager();
     }
+
     public FeatureManager getFeatureFlags() {
         return getFeatureManager();
     }
+
     public FeatureManager getFeatureKeys() {
         return getFeatureManager();
     }
+
     public FeatureManager getFeatures() {
         return getFeatureManager();
     }
+
     public FeatureManager getCapabilities() {
         return getFeatureManager();
     }
+
     public FeatureManager getEntitlements() {
         return getFeatureManager();
     }
+
     public FeatureManager getErrorHandler() {
         return getFeatureManager();
     }
+
     public FeatureManager getFeatureSource() {
         return getFeatureManager();
     }
+
     public synchronized SearchCacheManager getSearchCacheManager() {
         if (searchCache == null) {
             searchCache = new SearchCacheManager();
         }
         return searchCache;
     }
+
     public SearchCacheManager getCache() {
         return getSearchCacheManager();
     }
+
     public SearchCacheManager getCacheManager() {
         return getSearchCacheManager();
     }
+
     public SearchCacheManager getSearchCache() {
         return getSearchCacheManager();
     }
+
     public SearchCacheManager getResultCache() {
         return getSearchCacheManager();
     }
+
     public SearchCacheManager searchCache() {
         return getSearchCacheManager();
     }
+
     public SearchCacheManager getRequestCache() {
         return getSearchCacheManager();
     }
+
     public SearchCacheManager getResultDispatcher() {
         return getSearchCacheManager();
     }
+
     public SearchCacheManager getResultHandler() {
         return getSearchCacheManager();
     }
+
+    public SearchCacheManager getRouteSessionCache() {
+        return getSearchCacheManager();
+    }
+
     public synchronized GpsLocationManager getLocationManager() {
         if (locationManager == null) {
             locationManager = new GpsLocationManager(context);
         }
         return locationManager;
     }
+
     public GpsLocationManager getLocationProvider() {
         return getLocationManager();
     }
+
     public GpsLocationManager getLocationRequester() {
         return getLocationManager();
     }
+
     public GpsLocationManager getLocationService() {
         return getLocationManager();
     }
+
     public GpsLocationManager getLocationController() {
         return getLocationManager();
     }
+
     public GpsLocationManager getLocationCache() {
         return getLocationManager();
     }
+
     public GpsLocationManager getLocationEngine() {
         return getLocationManager();
     }
+
     public GpsLocationManager location() {
         return getLocationManager();
     }
+
     public GpsLocationManager getGpsProvider() {
         return getLocationManager();
     }
+
     public GpsLocationManager getGpsManager() {
         return getLocationManager();
     }
+
     public GpsLocationManager getLocationStore() {
         return getLocationManager();
     }
+
     public GpsLocationManager getFixSettingsStore() {
         return getLocationManager();
     }
+
+    public GpsLocationManager getReplayManager() {
+        return getLocationManager();
+    }
+
     public synchronized NotificationController getNotificationController() {
         if (notificationController == null) {
             notificationController = new NotificationController(this);
         }
         return notificationController;
     }
+
     public NotificationController getNotificationHelper() {
         return getNotificationController();
     }
+
     public NotificationController getDownloadNotifier() {
         return getNotificationController();
     }
+
     public NotificationController getMessageNotifier() {
         return getNotificationController();
     }
+
     public NotificationController getNotifier() {
         return getNotificationController();
     }
+
     public NotificationController getStatusNotifier() {
         return getNotificationController();
     }
+
     public NotificationController getTracker() {
         return getNotificationController();
     }
+
     public synchronized DeviceMonitorEngine getDeviceMonitor() {
         if (deviceMonitor == null) {
             deviceMonitor = new DeviceMonitorEngine(context);
         }
         return deviceMonitor;
     }
+
     public DeviceMonitorEngine getScreenManager() {
         return getDeviceMonitor();
     }
+
     public DeviceMonitorEngine getWindowSettings() {
         return getDeviceMonitor();
     }
+
     public DeviceMonitorEngine getListenerRegistry() {
         return getDeviceMonitor();
     }
+
     public DeviceMonitorEngine getBrightnessController() {
         return getDeviceMonitor();
     }
+
     public DeviceMonitorEngine getRoamingController() {
         return getDeviceMonitor();
     }
+
     public DeviceMonitorEngine getNetwork() {
         return getDeviceMonitor();
     }
+
     public DeviceMonitorEngine getNetworkManager() {
         return getDeviceMonitor();
     }
+
     public DeviceMonitorEngine getNetworkMonitor() {
         return getDeviceMonitor();
     }
+
     public DeviceMonitorEngine getNetworkState() {
         return getDeviceMonitor();
     }
+
     public DeviceMonitorEngine getDeviceInfo() {
         return getDeviceMonitor();
     }
+
     public DeviceMonitorEngine getDeviceManager() {
         return getDeviceMonitor();
     }
+
     public DeviceMonitorEngine getDeviceProfile() {
         return getDeviceMonitor();
     }
+
     public DeviceMonitorEngine getScreenLayout() {
         return getDeviceMonitor();
     }
+
+    public DeviceMonitorEngine getCallMonitor() {
+        return getDeviceMonitor();
+    }
+
     public synchronized EnhancedDataController getEnhancedDataController() {
         if (enhancedDataController == null) {
             enhancedDataController = new EnhancedDataController(this);
         }
         return enhancedDataController;
     }
+
     public EnhancedDataController getEcmDownloadController() {
         return getEnhancedDataController();
     }
+
     public EnhancedDataController getDataController() {
         return getEnhancedDataController();
     }
+
     public EnhancedDataController getContentManager() {
         return getEnhancedDataController();
     }
+
     public EnhancedDataController getEcmDownloader() {
         return getEnhancedDataController();
     }
+
     public EnhancedDataController getDownloadManager() {
         return getEnhancedDataController();
     }
+
     public EnhancedDataController getDownloadController() {
         return getEnhancedDataController();
     }
+
     public EnhancedDataController getUpdateProvider() {
         return getEnhancedDataController();
     }
+
     public synchronized StartupController getStartupController() {
         if (startupController == null) {
             startupController = new StartupController();
         }
         return startupController;
     }
+
     public synchronized NavigationCoordinator getNavigationCoordinator() {
         if (navigationCoordinator == null) {
             navigationCoordinator = new NavigationCoordinator(this);
         }
         return navigationCoordinator;
     }
+
+    public NavigationCoordinator getNavigationManager() {
+        return getNavigationCoordinator();
+    }
+
+    public NavigationCoordinator getNavigationLocationListener() {
+        return getNavigationCoordinator();
+    }
+
     public synchronized AnalyticsLogger getSystemManager() {
         if (analyticsLogger == null) {
             analyticsLogger = new AnalyticsLogger(this);
         }
         return analyticsLogger;
     }
+
+    public AnalyticsLogger getFeedbackManager() {
+        return getSystemManager();
+    }
+
+    public AnalyticsLogger getEventLog() {
+        return getSystemManager();
+    }
+
     public synchronized TileMapLoader getTileMapLoader() {
         if (tileMapLoader == null) {
             tileMapLoader = new TileMapLoader(this);
         }
         return tileMapLoader;
     }
+
     public synchronized AuthLicenseManager getAuthLicenseManager() {
         if (authLicenseManager == null) {
             authLicenseManager = new AuthLicenseManager(this);
         }
         return authLicenseManager;
     }
+
     public AuthLicenseManager getLicenseManager() {
         return getAuthLicenseManager();
     }
+
+    public AuthLicenseManager getLicense() {
+        return getAuthLicenseManager();
+    }
+
     public synchronized AuthController getAuthController() {
         if (authController == null) {
             authController = new AuthController(this);
         }
         return authController;
     }
+
     public synchronized LocalSearchController getLocalSearchController() {
         if (localSearchController == null) {
             localSearchController = new LocalSearchController(this);
         }
         return localSearchController;
     }
+
     public synchronized BusinessSearchController getBusinessSearchController() {
         if (businessSearchController == null) {
             businessSearchController = new BusinessSearchController(this);
         }
         return businessSearchController;
     }
+
+    public BusinessSearchController getNavigator() {
+        return getBusinessSearchController();
+    }
+
     public synchronized FuelSearchController getFuelSearchController() {
         if (fuelSearchController == null) {
             fuelSearchController = new FuelSearchController(this);
         }
         return fuelSearchController;
     }
+
     public synchronized MovieSearchController getMovieSearchController() {
         if (movieSearchController == null) {
             movieSearchController = new MovieSearchController(this);
         }
         return movieSearchController;
     }
+
     public synchronized EventSearchController getEventSearchController() {
         if (eventSearchController == null) {
             eventSearchController = new EventSearchController(this);
         }
         return eventSearchController;
     }
+
     public synchronized EventSearchController2 getEventSearchController2() {
         if (eventSearchController2 == null) {
             eventSearchController2 = new EventSearchController2(this);
         }
         return eventSearchController2;
     }
+
     public synchronized TrafficSearchController getTrafficSearchController() {
         if (trafficSearchController == null) {
             trafficSearchController = new TrafficSearchController(this);
         }
         return trafficSearchController;
     }
+
     public synchronized SingleSearchController getSingleSearchController() {
         if (singleSearchController == null) {
             singleSearchController = new SingleSearchController(this);
         }
         return singleSearchController;
     }
+
     public synchronized SuggestionSearchController getSuggestionSearchController() {
         if (suggestionSearchController == null) {
             suggestionSearchController = new SuggestionSearchController(this);
         }
         return suggestionSearchController;
     }
+
+    public SuggestionSearchController getLocalSearch() {
+        return getSuggestionSearchController();
+    }
+
     public synchronized PoiSearchEngine getPoiSearchEngine() {
         if (poiSearchEngine == null) {
             poiSearchEngine = new PoiSearchEngine(this);
         }
         return poiSearchEngine;
     }
+
     public synchronized RoadsideController getRoadsideController() {
         if (roadsideController == null) {
             roadsideController = new RoadsideController(this);
         }
         return roadsideController;
     }
+
     public synchronized ReverseGeocodeManager getReverseGeocodeManager() {
         if (reverseGeocodeManager == null) {
             reverseGeocodeManager = new ReverseGeocodeManager(this);
         }
         return reverseGeocodeManager;
     }
+
     public ReverseGeocodeManager getPlaceController() {
         return getReverseGeocodeManager();
     }
+
+    public ReverseGeocodeManager getRequestManager() {
+        return getReverseGeocodeManager();
+    }
+
     public synchronized DetailViewLauncher getDetailViewLauncher() {
         if (detailViewLauncher == null) {
             detailViewLauncher = new DetailViewLauncher(this);
         }
         return detailViewLauncher;
     }
+
     public synchronized AirportLauncher getAirportLauncher() {
         if (airportLauncher == null) {
             airportLauncher = new AirportLauncher(this);
         }
         return airportLauncher;
     }
+
     public synchronized DataStoreRequester getDataStoreRequester() {
         if (dataStoreRequester == null) {
             dataStoreRequester = new DataStoreRequester(this);
         }
         return dataStoreRequester;
     }
+
     public synchronized FacebookManager getFacebookManager() {
         if (facebookManager == null) {
             facebookManager = new FacebookManager(this);
         }
         return facebookManager;
     }
+
     public synchronized MessageShareController getMessageShareController() {
         if (messageShareController == null) {
             messageShareController = new MessageShareController(this);
         }
         return messageShareController;
     }
+
     public synchronized PlaceMessageListener getPlaceMessageListener() {
         if (placeMessageListener == null) {
             placeMessageListener = new PlaceMessageListener(this);
         }
         return placeMessageListener;
     }
+
     public synchronized PlaceInboxSync getPlaceInboxSync() {
         if (placeInboxSync == null) {
             placeInboxSync = new PlaceInboxSync(this);
         }
         return placeInboxSync;
     }
+
     public PlaceInboxSync getMessageSync() {
         return getPlaceInboxSync();
     }
+
     public synchronized PrivacyController getPrivacyController() {
         if (privacyController == null) {
             privacyController = new PrivacyController(this);
         }
         return privacyController;
     }
+
     public synchronized PrivacySettingsSender getPrivacySettingsSender() {
         if (privacySettingsSender == null) {
             privacySettingsSender = new PrivacySettingsSender(this);
         }
         return privacySettingsSender;
     }
+
     public synchronized ServerMessageController getServerMessageController() {
         if (serverMessageController == null) {
             serverMessageController = new ServerMessageController(this);
         }
         return serverMessageController;
     }
+
     public synchronized AsrController getAsrController() {
         if (asrController == null) {
             asrController = new AsrController(this);
         }
         return asrController;
     }
+
     public synchronized PoiImageController getPoiImageController() {
         if (poiImageController == null) {
             poiImageController = new PoiImageController(this);
         }
         return poiImageController;
     }
+
     public PoiImageController getPhotoService() {
         return getPoiImageController();
     }
+
     public synchronized NbgmManager getNbgmManager() {
         if (nbgmManager == null) {
             nbgmManager = new NbgmManager(context);
         }
         return nbgmManager;
     }
+
     public NbgmManager getMapEngine() {
         return getNbgmManager();
     }
+
     public synchronized LocationStateController getLocationStateController() {
         if (locationStateController == null) {
             locationStateController = new LocationStateController(this);
         }
         return locationStateController;
     }
+
+    public LocationStateController getCarouselManager() {
+        return getLocationStateController();
+    }
+
+    public LocationStateController getCarouselCache() {
+        return getLocationStateController();
+    }
+
     public synchronized CategoryProvider getCategoryProvider() {
         if (categoryProvider == null) {
             categoryProvider = new CategoryProvider(context);
         }
         return categoryProvider;
     }
+
     public CategoryProvider getCategoryManager() {
         return getCategoryProvider();
     }
+
     public CategoryProvider getCategoryTree() {
         return getCategoryProvider();
     }
+
     public CategoryProvider getCategories() {
         return getCategoryProvider();
     }
+
     public CategoryProvider getPoiManager() {
         return getCategoryProvider();
     }
+
+    public CategoryProvider getImageCache() {
+        return getCategoryProvider();
+    }
+
     public synchronized StoreProvider getStoreProvider() {
         if (storeProvider == null) {
             storeProvider = new StoreProvider(context);
         }
         return storeProvider;
     }
+
     public StoreProvider getDataManager() {
         return getStoreProvider();
     }
+
     public StoreProvider getDatabase() {
         return getStoreProvider();
     }
+
     public StoreProvider getDatabaseManager() {
         return getStoreProvider();
     }
+
     public StoreProvider getStorage() {
         return getStoreProvider();
     }
+
     public StoreProvider getFavorites() {
         return getStoreProvider();
     }
+
     public StoreProvider getFavoritesManager() {
         return getStoreProvider();
     }
+
     public StoreProvider services() {
         return getStoreProvider();
     }
+
     public StoreProvider getInbox() {
         return getStoreProvider();
     }
+
     public StoreProvider getMyPlaces() {
         return getStoreProvider();
     }
+
     public StoreProvider getMessageController() {
         return getStoreProvider();
     }
+
     public StoreProvider getMessageEngine() {
         return getStoreProvider();
     }
+
     public StoreProvider getMessageManager() {
         return getStoreProvider();
     }
+
     public StoreProvider getHistoryManager() {
         return getStoreProvider();
     }
+
     public StoreProvider getUserDataManager() {
         return getStoreProvider();
     }
+
     public StoreProvider getFirstLoginProcessor() {
         return getStoreProvider();
     }
+
     public StoreProvider getLandmarkHelper() {
         return getStoreProvider();
     }
+
     public StoreProvider getSearchHistory() {
         return getStoreProvider();
     }
+
     public StoreProvider history() {
         return getStoreProvider();
     }
+
+    public StoreProvider getDataStore() {
+        return getStoreProvider();
+    }
+
     public synchronized RouteProfileStore getRouteProfileStore() {
         if (routeProfileStore == null) {
             routeProfileStore = new RouteProfileStore(context);
         }
         return routeProfileStore;
     }
+
     public RouteProfileStore getRouteOptionManager() {
         return getRouteProfileStore();
     }
+
     public RouteProfileStore getRoutePreferences() {
         return getRouteProfileStore();
     }
+
     public RouteProfileStore getRouteService() {
         return getRouteProfileStore();
     }
+
     public RouteProfileStore getNavSettings() {
         return getRouteProfileStore();
     }
+
     public RouteProfileStore getProfileStore() {
         return getRouteProfileStore();
     }
+
+    public RouteProfileStore getTollRoadSettings() {
+        return getRouteProfileStore();
+    }
+
     public synchronized FilesetManager getFilesetManager() {
         if (filesetManager == null) {
             filesetManager = new FilesetManager(context);
         }
         return filesetManager;
     }
+
     public FilesetManager getFilesetController() {
         return getFilesetManager();
     }
+
     public FilesetManager getFilesetHelper() {
         return getFilesetManager();
     }
+
     public FilesetManager getFilesetStore() {
         return getFilesetManager();
     }
+
     public FilesetManager getFilesetState() {
         return getFilesetManager();
     }
+
     public FilesetManager getResourceManager() {
         return getFilesetManager();
     }
+
+    public FilesetManager getVoiceCache() {
+        return getFilesetManager();
+    }
+
     public synchronized App2AppRequestHandler getApp2AppHandler() {
         if (app2AppHandler == null) {
             app2AppHandler = new App2AppRequestHandler(context);
         }
         return app2AppHandler;
     }
+
     public App2AppRequestHandler getApp2AppManager() {
         return getApp2AppHandler();
     }
+
     public App2AppRequestHandler getLocationHandler() {
         return getApp2AppHandler();
     }
+
+    public App2AppRequestHandler getActivityLauncher() {
+        return getApp2AppHandler();
+    }
+
+    public App2AppRequestHandler getCountryController() {
+        return getApp2AppHandler();
+    }
+
     public synchronized PlaceTitle getPlaceTitle() {
         if (placeTitle == null) {
             placeTitle = new PlaceTitle();
         }
         return placeTitle;
     }
+
+    public PlaceTitle getSearchTracker() {
+        return getPlaceTitle();
+    }
+
     public synchronized TaskManager getTaskManager() {
         if (taskManager == null) {
             taskManager = new TaskManager();
         }
         return taskManager;
     }
+
     public TaskManager getTaskQueue() {
         return getTaskManager();
     }
+
     public TaskManager getTaskRunner() {
         return getTaskManager();
     }
+
     public TaskManager getTaskExecutor() {
         return getTaskManager();
     }
+
     public TaskManager getActionQueue() {
         return getTaskManager();
+    }
+
+    public synchronized MapState getMapState() {
+        if (mapState == null) {
+            mapState = new MapState(context);
+        }
+        return mapState;
+    }
+
+    public MapState getMapController() {
+        return getMapState();
+    }
+
+    public MapState getMapStateListener() {
+        return getMapState();
+    }
+
+    public MapState getMapEventHandler() {
+        return getMapState();
+    }
+
+    public NavigationSessionManager getNavManager() {
+        return NavigationSessionManager.getInstance();
+    }
+
+    public NavigationSessionManager getNavigationState() {
+        return getNavManager();
+    }
+
+    public AppPreferences2 getAppPreferences() {
+        return AppPreferences2.getInstance(context);
+    }
+
+    public AppPreferences2 getCountrySettings() {
+        return getAppPreferences();
+    }
+
+    public AppPreferences2 getSearchSettings() {
+        return getAppPreferences();
     }
 
     public ThemeManager getThemeManager() {
@@ -975,6 +1297,406 @@ public class AppContext {
 
     public ThemeManager getThemeHelper() {
         return ThemeManager.getInstance();
+    }
+
+    /* ------------------------------------------------------------------
+     * The hub's own state. These names hand out the hub itself, and the members below are what
+     * their callers use on it.
+     * ------------------------------------------------------------------ */
+
+    public AppContext getEnvironment() {
+        return this;
+    }
+
+    public AppContext getSdkManager() {
+        return this;
+    }
+
+    public AppContext getAppState() {
+        return this;
+    }
+
+    public AppContext getLocationState() {
+        return this;
+    }
+
+    public AppContext getPrivacySettings() {
+        return this;
+    }
+
+    public AppContext getUserInfo() {
+        return this;
+    }
+
+    public AppContext getProfile() {
+        return this;
+    }
+
+    public AppContext getProfileManager() {
+        return this;
+    }
+
+    public AppContext getLocaleManager() {
+        return this;
+    }
+
+    public AppContext getSyncManager() {
+        return this;
+    }
+
+    public AppContext getSessionManager() {
+        return this;
+    }
+
+    public AppContext getServiceManager() {
+        return this;
+    }
+
+    public AppContext getSettingsManager() {
+        return this;
+    }
+
+    public AppContext getSearchManager() {
+        return this;
+    }
+
+    public AppContext getExitDispatcher() {
+        return this;
+    }
+
+    public AppContext getUiManager() {
+        return this;
+    }
+
+    public AppContext getToolManager() {
+        return this;
+    }
+
+    public AppContext getInitializer() {
+        return this;
+    }
+
+    public AppContext getSearchService() {
+        return this;
+    }
+
+    public AppContext getMenuHost() {
+        return this;
+    }
+
+    public AppContext settings() {
+        return this;
+    }
+
+    /** The language the user chose, as stored in the preferences. */
+    public String getLanguage() {
+        return getAppPreferences().getLanguage();
+    }
+
+    public String getLanguageCode() {
+        return getAppPreferences().getLanguageCode();
+    }
+
+    /** The folder the map renderer's resources are copied to. */
+    public String getNbgmResourcePath() {
+        return context.getFilesDir().getAbsolutePath() + "/nbgm/";
+    }
+
+    /** The device's phone number, or the last one used when the line number is unknown. */
+    public String getPhoneNumber() {
+        return AtlasBookConfig.getPhoneNumber(context, false);
+    }
+
+    public String getMdn() {
+        return getPhoneNumber();
+    }
+
+    /** The name shown as sender of shared place messages: the phone number. */
+    public String getSenderName() {
+        return getPhoneNumber();
+    }
+
+    public String getSubscriberKey() {
+        return getConfig().getDeviceId2();
+    }
+
+    public String getHomeCountry() {
+        return getAppPreferences().getCountryOrDefault();
+    }
+
+    /* Session */
+
+    private boolean startupComplete;
+    private int sessionId;
+
+    /**
+     * The session is active once startup has finished and until the next reset.
+     */
+    public boolean isActive() {
+        return startupComplete;
+    }
+
+    public void setStartupComplete(boolean complete) {
+        if (complete && !startupComplete) {
+            sessionId++;
+        }
+        this.startupComplete = complete;
+    }
+
+    /** Counts the completed startups of this process; 0 before the first. */
+    public int getSessionId() {
+        return sessionId;
+    }
+
+    /** A numbered property of the client configuration. */
+    public String getProperty(int key) {
+        return ((com.jalnetec.app.atlasbook.config2.AppClientConfig) getConfig().getClientConfig()).getProperty(key);
+    }
+
+    public com.jalnetec.nb.client.IClientConfig getProperties() {
+        return getConfig().getClientConfig();
+    }
+
+    public void setTokenIndex(int index) {
+        getConfig().setTokenIndex(index);
+    }
+
+    /** The carousel state the location state machine is in. */
+    public com.jalnetec.app.atlasbook.core.state.CarouselState getState() {
+        return getLocationStateController().getCurrentState();
+    }
+
+    /* App state read by the category provider */
+
+    public int getLocationLevel(String searchType) {
+        return getConfigStore().getZoomLevel(searchType);
+    }
+
+    public String getValue(int id) {
+        return getConfig().getFilesetName(id);
+    }
+
+    public void resetState() {
+        getConfig().clearCaches();
+    }
+
+    /* Location state */
+
+    /** Whether a location provider is switched on in the system settings. */
+    public boolean isEnabled() {
+        android.location.LocationManager lm = (android.location.LocationManager) context
+                .getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && (lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER));
+    }
+
+    /** Stops every location request when updates are switched off. */
+    public void setLocationUpdatesEnabled(boolean enabled) {
+        if (!enabled && locationManager != null) {
+            locationManager.stopAll();
+        }
+    }
+
+    private boolean privacyAllowed;
+    private boolean privacyChecked;
+
+    /** Set when the user allowed location use in the privacy dialog of this run. */
+    public void setPrivacyAllowed(boolean allowed) {
+        this.privacyAllowed = allowed;
+    }
+
+    /**
+     * Location use is accepted when it was allowed in this run, or when the stored privacy
+     * choice is "Allow".
+     */
+    public boolean isAccepted() {
+        return privacyAllowed || "Allow".equals(getAppPreferences().getPrivacyTypeValue());
+    }
+
+    /** Set once the startup privacy step is done, whether or not it showed a dialog. */
+    public void setPrivacyChecked(boolean checked) {
+        this.privacyChecked = checked;
+    }
+
+    public boolean isPrivacyChecked() {
+        return privacyChecked;
+    }
+
+    public boolean isFollowMeMapActive() {
+        return getNotificationController().isFeatureActive("followmemap");
+    }
+
+    public boolean isTrackNavActive() {
+        return getNotificationController().isFeatureActive("tracknav");
+    }
+
+    /* Locale and voice */
+
+    public String getVoiceFileName(String locale, boolean fromPreference) {
+        return getConfig().getVoiceFileset(locale, fromPreference);
+    }
+
+    public String getVoiceSetting() {
+        return getAppPreferences().getVoiceType();
+    }
+
+    /** Applies the chosen language again and drops what was read for the old one. */
+    public void refresh() {
+        getConfig().clearCaches();
+        getConfig().chooseLocale();
+        getCategoryProvider().reset();
+    }
+
+    /** Drops the language read for the last screen, so the stored choice applies again. */
+    public void resetDeferredLanguage() {
+        getConfig().clearCaches();
+    }
+
+    /** Synchronises the place inbox with the server. */
+    public void sync(boolean force, boolean notify) {
+        getPlaceInboxSync().startSync(context);
+    }
+
+    /* Sessions, services, start and exit */
+
+    public java.util.List getActiveSessions() {
+        return NavigationSessionManager.getInstance().getSessions();
+    }
+
+    /** The navigation sessions in start order; a session added here joins the history. */
+    public java.util.List getNavHistory() {
+        return NavigationSessionManager.getInstance().getSessions();
+    }
+
+    /** Hands an incoming place message to the SMS listener. */
+    public void handleSmsMessage(Context context, String body) {
+        getPlaceMessageListener().processSms(0, new Object[] { body }, null);
+    }
+
+    public boolean isRoaming() {
+        return getDeviceMonitor().isRoaming();
+    }
+
+    /** Analytics categories are switched by the client configuration's numbered flags. */
+    public com.jalnetec.app.atlasbook.config2.AppClientConfig getAnalyticsSettings() {
+        return (com.jalnetec.app.atlasbook.config2.AppClientConfig) getConfig().getClientConfig();
+    }
+
+    public void restartGps() {
+        getLocationManager().restartThread();
+    }
+
+    private ServerMessageScheduler serverMessageScheduler;
+
+    /**
+     * Starts the process-wide services once the main screen is up: the timer that looks for new
+     * server messages.
+     */
+    public synchronized void start() {
+        if (serverMessageScheduler == null) {
+            serverMessageScheduler = new ServerMessageScheduler();
+            serverMessageScheduler.start();
+        }
+    }
+
+    /** Runs the part of the start that needs the user interface: notifications and the map. */
+    public void initialize() {
+        getNotificationController();
+        getTileMapLoader();
+    }
+
+    /** The start screen hands the main screen's exit on to the main screen. */
+    public void dispatchExit(com.jalnetec.app.atlasbook.mainmenu.NavigationExitRequest request) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    public void addMenuListener(Object listener) {
+        menuListener = listener;
+    }
+
+    private Object menuListener;
+
+    /** The listener every NBContext request reports to while the start screen runs. */
+    public com.jalnetec.nb.NBGlobalListener createGlobalListener(Activity activity) {
+        return new com.jalnetec.app.atlasbook.startup.AuthQueryListener();
+    }
+
+    /** Stops and drops the controllers at exit. */
+    public void destroyControllers() {
+        reset();
+    }
+
+    public void onGcmRegistered(String registrationId) {
+        getAppPreferences().setGcmRegisterId(registrationId);
+    }
+
+    /* Search */
+
+    private Object selectedLocation;
+    private Object currentSearch;
+
+    public Object getSelectedLocation() {
+        return selectedLocation;
+    }
+
+    public Object getCurrentSearch() {
+        return currentSearch;
+    }
+
+    /* Features */
+
+    public boolean hasService(String serviceCode) {
+        return getFeatureManager().isFeatureEnabled(serviceCode);
+    }
+
+    public void requestFeature(int actionId, com.jalnetec.app.atlasbook.feature.Feature2 feature, boolean silent, String[] regions) {
+        getFeatureManager().requestFeature(feature, silent, regions, actionId);
+    }
+
+    private com.jalnetec.nb.search.thirdparty.ThirdPartyAppManager thirdPartyManager;
+
+    public void setThirdPartyManager(com.jalnetec.nb.search.thirdparty.ThirdPartyAppManager manager) {
+        this.thirdPartyManager = manager;
+    }
+
+    public com.jalnetec.nb.search.thirdparty.ThirdPartyAppManager getThirdPartySync() {
+        return thirdPartyManager;
+    }
+
+    private DefaultTaskHost backgroundTasks;
+
+    /**
+     * The host that runs tasks outside the startup sequence, such as a self-update found by a
+     * later server message. A new host is made when another activity asks.
+     */
+    public synchronized DefaultTaskHost getBackgroundTaskController(Activity activity) {
+        if (backgroundTasks == null || backgroundTasks.getActivity() != activity) {
+            backgroundTasks = new DefaultTaskHost(activity);
+        }
+        return backgroundTasks;
+    }
+
+    private com.jalnetec.app.atlasbook.core.location.PrivacyCoordinator privacyCoordinator;
+
+    public synchronized com.jalnetec.app.atlasbook.core.location.PrivacyCoordinator getPrivacyCoordinator() {
+        if (privacyCoordinator == null) {
+            privacyCoordinator = new com.jalnetec.app.atlasbook.core.location.PrivacyCoordinator();
+        }
+        return privacyCoordinator;
+    }
+
+    /** The map state; the spot passed is not used. */
+    public MapState getMapSpotController(Object spot) {
+        return getMapState();
+    }
+
+    /* Route options of the container */
+
+    public com.jalnetec.nb.navigation.NavPreference getRouteOption(int key) {
+        return getRouteProfileStore().getNavPreferenceForKey(key);
     }
 
     /* ------------------------------------------------------------------
@@ -1002,6 +1724,10 @@ public class AppContext {
         }
         if (locationManager != null) {
             locationManager.stopAll();
+        }
+        if (serverMessageScheduler != null) {
+            serverMessageScheduler.cancel();
+            serverMessageScheduler = null;
         }
         mainContext = null;
         nbContext = null;
@@ -1053,5 +1779,6 @@ public class AppContext {
         app2AppHandler = null;
         placeTitle = null;
         taskManager = null;
+        mapState = null;
     }
 }

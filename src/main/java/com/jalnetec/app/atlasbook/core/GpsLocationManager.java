@@ -138,7 +138,7 @@ public class GpsLocationManager implements GpsRequestSettings {
     /**
      * Quitting the old thread drops any runnables still queued on it.
      */
-    private void restartThread() {
+    void restartThread() {
         if (this.gpsThread != null) {
             this.gpsThread.quit();
         }

@@ -840,6 +840,17 @@ public class LocationStateController implements LocationCallback {
 	}
 
 
+	/**
+	 * The carousel state that runs now or runs next; null while no state is set up.
+	 */
+	CarouselState getCurrentState() {
+		int index = stateIndex;
+		if (index < 0 || index >= states.size()) {
+			return null;
+		}
+		return (CarouselState) states.get(index);
+	}
+
 	public synchronized ResultCallback2 getListener() {
 		return listener;
 	}

@@ -553,6 +553,13 @@ public class NotificationController implements HeadsetStateListener {
         }
     }
     
+    /**
+     * Whether the feature holds the navigation notification now.
+     */
+    public boolean isFeatureActive(String feature) {
+        return featureMap.containsKey(feature);
+    }
+
     public Notification getTrackNotification() {
         return trackNotification;
     }

@@ -1,5 +1,7 @@
 package com.jalnetec.app.atlasbook.core;
 
+import android.content.Context;
+
 import com.jalnetec.ab.sync.SyncHandler;
 import com.jalnetec.ab.sync.SyncStatusHandler;
 import com.jalnetec.ab.sync.SyncStatusParameters;
@@ -39,6 +41,21 @@ public class PlaceInboxSync {
     	statusHandler = SyncStatusHandler.getHandler( new SyncMessageWorker(this, cmd, callback), appContext.getNBContext());			
     	statusHandler.startRequest(new SyncStatusParameters(
                 new String[] { "placeinbox" }));
+    }
+
+    /**
+     * Starts a status request whose answers nobody waits for; new messages are stored by the
+     * worker.
+     */
+    public void startSync(Context context) {
+        startStatusRequest(20022, null, new NoOpResultCallback(null));
+    }
+
+    /**
+     * Shows the unread-messages notification for the total number the server reported.
+     */
+    public void handleNotification(Context context, String totalNumber, int actionType) {
+        appContext.getNotificationController().showSmsNotification(context, totalNumber, actionType);
     }
 
     public void cancelRequests(int cmd, Object[] arguments,

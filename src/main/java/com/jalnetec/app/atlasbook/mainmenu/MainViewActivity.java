@@ -461,7 +461,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         }
 
         if (!hasPageTask) {
-            NavigationSessionManager.getInstance().resumeSession(this);
+            NavigationSessionManager.getInstance().resumeFirstSession(this);
         }
 
     }
@@ -716,7 +716,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         this.currentPage.destroy();
         this.currentPage = null;
         // This clears the shared image cache, not one owned by this activity.
-        AppContext.getInstance().getImageCache().clear();
+        AppContext.getInstance().getImageCache().recycleBitmaps();
         super.onDestroy();
     }
 

@@ -153,7 +153,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 		} else {
 			period = "night_icon";
 		}
-		return AppContext.getInstance().getImageCache().getBitmap(name, period.concat(suffix));
+		return AppContext.getInstance().getConfig().getBitmapFor(name, period.concat(suffix));
 	}
 
 	private View createEventView(EventPlaceEntry ep) {

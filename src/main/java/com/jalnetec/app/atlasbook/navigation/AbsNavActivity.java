@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.jalnetec.app.atlasbook.ActivityStackManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.NavEventListener;
-import com.jalnetec.app.atlasbook.core.NavSessionManager;
+import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.navigation.dialog.AbstractNavController;
 import com.jalnetec.app.atlasbook.navigation.dialog.NavigationDialogs;
@@ -194,7 +194,7 @@ public abstract class AbsNavActivity extends BaseNavActivity{
 					ActivityStackManager.sharedHelper.removeBetween(PlanTripActivity.class,MainViewActivity.class);
 			}
 			// Only this activity's session is kept.
-			NavSessionManager.getInstance().removeOtherSessions(this.navSession.getSessionId());
+			NavigationSessionManager.getInstance().removeOtherSessions(this.navSession.getSessionId());
 		}
 		AppContext appContext = AppContext.getInstance(this);
 		appContext.sendRequest(7019, new Object[]{getNavHandler()}, null);
@@ -206,12 +206,12 @@ public abstract class AbsNavActivity extends BaseNavActivity{
 
 	public void  exitNavigation(){
 		// The session is removed before the exit handler runs, in both exit paths.
-		NavSessionManager.getInstance().removeSession(this.navSession.getSessionId());
+		NavigationSessionManager.getInstance().removeSession(this.navSession.getSessionId());
 		navExitHandler.handleExit(this,ConfirmStopAction.EXIT_NAV);
 	}
 	
 	public void exitApp(){
-		NavSessionManager.getInstance().removeSession(this.navSession.getSessionId());
+		NavigationSessionManager.getInstance().removeSession(this.navSession.getSessionId());
 		navExitHandler.handleExit(this, ConfirmStopAction.EXIT_APP);
 	}
 	

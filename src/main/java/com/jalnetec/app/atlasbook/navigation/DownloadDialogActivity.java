@@ -10,7 +10,7 @@ import android.view.Window;
 import com.jalnetec.app.atlasbook.ActivityStackManager;
 import com.jalnetec.app.atlasbook.commonui.LocWizardDropDownBtn;
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.atlasbook.core.NavSessionManager;
+import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.navigation.session.ConfirmStopAction;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
@@ -147,11 +147,11 @@ public class DownloadDialogActivity extends BaseNavActivity {
 		// request 7015 is sent. Either way, other sessions are removed.
 		if(nma != null ||vra != null){
 			Logger.debug(this, "GPSTracing: TripUtils.stopGPSListening in finishStartedNavigation");
-			NavSessionManager.getInstance().stopRunningSession(this, ConfirmStopAction.NOT_EXIT);
+			NavigationSessionManager.getInstance().stopRunningSession(this, ConfirmStopAction.NOT_EXIT);
 		}else{
 			AppContext.getInstance(this).sendRequest(7015, null, null);
 		}
-		NavSessionManager.getInstance().removeOtherSessions(this.navSession.getSessionId());
+		NavigationSessionManager.getInstance().removeOtherSessions(this.navSession.getSessionId());
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class DownloadDialogActivity extends BaseNavActivity {
 
 		// While navigating or guiding, a session that is not preparing asks before starting a new
 		// trip.
-		if((NavSessionManager.getInstance().isNavigating() || NavSessionManager.getInstance().isGuiding()) && !this.navSession.isPreparing()){
+		if((NavigationSessionManager.getInstance().isNavigating() || NavigationSessionManager.getInstance().isGuiding()) && !this.navSession.isPreparing()){
 			showDialog(REQUEST_NEW_TRIP_DIALOG);
 		} else {	
 			if(!this.navSession.isPreparing()){

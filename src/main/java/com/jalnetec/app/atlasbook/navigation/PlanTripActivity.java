@@ -159,15 +159,15 @@ public class PlanTripActivity extends BaseActivity {
         if (this.showPendingDialog()) {
             // No route is started when the destination is a stored location.
             if (!isDestinationStored()) {
-                NavigationSessionManager.getInstance().startRouteSessionWithDefaultStatus(appContext, null,
+                NavigationSessionManager.getInstance().startRouteSession(appContext, null,
                         getDestinationPlace(), action, routeOptionId, getRouteMode(), false);
             }
         } else {
             if (isDestinationStored()) {
-                NavigationSessionManager.getInstance().startRouteSessionWithDefaultStatus(appContext, getStartPlace(), null, action,
+                NavigationSessionManager.getInstance().startRouteSession(appContext, getStartPlace(), null, action,
                         routeOptionId, getRouteMode(), false);
             } else {
-                NavigationSessionManager.getInstance().startRouteSessionWithDefaultStatus(appContext, getStartPlace(), getDestinationPlace(), action,
+                NavigationSessionManager.getInstance().startRouteSession(appContext, getStartPlace(), getDestinationPlace(), action,
                         routeOptionId, getRouteMode(), false);
             }
         }

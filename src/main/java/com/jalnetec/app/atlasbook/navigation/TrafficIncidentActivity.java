@@ -20,7 +20,7 @@ import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.CacheEntry;
-import com.jalnetec.app.atlasbook.core.NavSessionManager;
+import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.navigation.util.CongestionItem;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.atlasbook.navigation.view.TrafficIncidentDetailScreen;
@@ -468,7 +468,7 @@ public class TrafficIncidentActivity extends BaseActivity {
 		// set result according to resultCode
 		setResult(resultCode,resultIntent);
 
-		NavSessionManager.getInstance().stopTracking();
+		NavigationSessionManager.getInstance().stopTracking();
 		
 		super.finish();
 	}
@@ -634,7 +634,7 @@ public class TrafficIncidentActivity extends BaseActivity {
 	protected void onResume() {
 		// We should make sure in this acitivity ,
 		// the navigation not is rerouting
-		if(NavSessionManager.getInstance().isRerouting())
+		if(NavigationSessionManager.getInstance().isRerouting())
 			finish();
 		super.onResume();
 	}

@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import com.jalnetec.app.atlasbook.DebugFlags;
 import com.jalnetec.app.atlasbook.commonui.LocWizardDropDownBtn;
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.atlasbook.core.NavSessionManager;
+import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.core.location.gps.GpsFileProvider;
 import com.jalnetec.app.atlasbook.core.NavigationRequest;
 import com.jalnetec.app.atlasbook.feature.BundleListActivity;
@@ -199,7 +199,7 @@ public class ViewRouteActivity extends AbsNavActivity {
 	public void reloadRouteOption() {
 		// Does nothing unless the session is a RouteNavigationSession. A rerouted session is
 		// checked before a detour.
-		NavigationSession session =  NavSessionManager.getInstance().getSessionById(tripState.getSessionId());
+		NavigationSession session =  NavigationSessionManager.getInstance().getSessionById(tripState.getSessionId());
 		if(session != null && session instanceof RouteNavigationSession){
 		NavigationRequest reroute ;
 		if(((RouteNavigationSession) session).isRerouted()) // Rerouted

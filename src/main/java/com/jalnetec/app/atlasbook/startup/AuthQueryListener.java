@@ -5,7 +5,7 @@ import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.IdenInformation;
 import com.jalnetec.nb.NBGlobalListener;
 
-class AuthQueryListener
+public class AuthQueryListener
   implements NBGlobalListener
 {
   @Override

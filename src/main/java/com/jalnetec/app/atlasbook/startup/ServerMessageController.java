@@ -117,8 +117,8 @@ public class ServerMessageController {
         AppPreferences2.getInstance(AppContext.getInstance().getContext()).setUpgradeFileSize(-1L);
         LogHelper.Logger.debug("Info", "Auto Upgrade Request");
         if (!(this.task.getController() instanceof StartupController)) {
-            AppContext.getInstance().getBackgroundTaskController(this.activity).addTask(new ApkInstallTask(AppContext.getInstance().getBackgroundTaskController(this.activity)));
-            AppContext.getInstance().getBackgroundTaskController(this.activity).start();
+            AppContext.getInstance().getBackgroundTaskController(this.activity).schedule(new ApkInstallTask(AppContext.getInstance().getBackgroundTaskController(this.activity)));
+            AppContext.getInstance().getBackgroundTaskController(this.activity).runAll();
         }
         JSONObject msg = new JSONObject();
         try {

@@ -18,22 +18,22 @@ import java.util.Vector;
  * Sessions are kept in start order. Index 0 is the current session for every state query, for
  * stopRunningSession and for getActiveSession.
  */
-public class NavSessionManager {
-	private static NavSessionManager instance;
+public class NavigationSessionManager {
+	private static NavigationSessionManager instance;
 	private int sessionIdCounter = 0;
 	
 	private Vector sessions;
 
-	private NavSessionManager() {
+	private NavigationSessionManager() {
 		sessions = new Vector();
 	}
 	
 	/**
 	 * Created lazily on first call and shared by all callers after that.
 	 */
-	public static NavSessionManager getInstance(){
+	public static NavigationSessionManager getInstance(){
 		if(instance == null){
-			instance = new NavSessionManager();
+			instance = new NavigationSessionManager();
 		}
 		return instance;
 	}
@@ -50,6 +50,14 @@ public class NavSessionManager {
 		return sessionIdCounter++;
 	}
 	
+	/**
+	 * The sessions in start order. The list is the manager's own, so a session added to it joins
+	 * the history.
+	 */
+	public Vector getSessions() {
+		return sessions;
+	}
+
 	/**
 	 * Returns the first session with a matching ID. Returns null when none matches or the list is
 	 * empty.
