@@ -75,6 +75,8 @@ public class AppContext {
     private RouteProfileStore routeProfileStore;
     private FilesetManager filesetManager;
     private App2AppRequestHandler app2AppHandler;
+    private SyncListenerImpl syncController;
+    private WeatherSearchController weatherSearchController;
     private PlaceTitle placeTitle;
     private TaskManager taskManager;
     private MapState mapState;
@@ -1023,6 +1025,10 @@ public class AppContext {
         return getLocationStateController();
     }
 
+    public LocationStateController getFollowUpHandler() {
+        return getLocationStateController();
+    }
+
     public synchronized CategoryProvider getCategoryProvider() {
         if (categoryProvider == null) {
             categoryProvider = new CategoryProvider(context);
@@ -1216,6 +1222,20 @@ public class AppContext {
 
     public App2AppRequestHandler getCountryController() {
         return getApp2AppHandler();
+    }
+
+    public synchronized SyncListenerImpl getSyncController() {
+        if (syncController == null) {
+            syncController = new SyncListenerImpl(this);
+        }
+        return syncController;
+    }
+
+    public synchronized WeatherSearchController getWeatherSearchController() {
+        if (weatherSearchController == null) {
+            weatherSearchController = new WeatherSearchController(this);
+        }
+        return weatherSearchController;
     }
 
     public synchronized PlaceTitle getPlaceTitle() {
@@ -1777,6 +1797,8 @@ public class AppContext {
         routeProfileStore = null;
         filesetManager = null;
         app2AppHandler = null;
+        syncController = null;
+        weatherSearchController = null;
         placeTitle = null;
         taskManager = null;
         mapState = null;

@@ -3,6 +3,9 @@ package com.jalnetec.app.atlasbook.core;
 import android.app.Activity;
 
 import com.jalnetec.app.atlasbook.core.event.CommandEvent;
+import com.jalnetec.app.atlasbook.core.message.FuelLocationRequest;
+import com.jalnetec.app.atlasbook.core.message.PoiLocationRequest;
+import com.jalnetec.app.atlasbook.core.message.TypedLocationRequest;
 import com.jalnetec.app.atlasbook.preference.AdvancedPreferenceScreen;
 import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.maptile.MapTile;
@@ -33,55 +36,55 @@ public class CommandRouter {
 	private void dispatchSystemCommands(int commandId, Object[] parameter, ResultCallback2 callback) {
 		switch (commandId) {
 			case 50000:
-				controller.getSystemManager().handleCommand50000();
+				controller.getSystemManager().upload();
 				break;
 
 			case 50001:
-				controller.getSystemManager().handleCommand50001(commandId, parameter, callback);
+				controller.getSystemManager().setProbesParticipation(commandId, parameter, callback);
 				break;
 
 			case 50002:
-				controller.getSystemManager().handleCommand50002();
+				controller.getSystemManager().cancelRequest();
 				break;
 
 			case 50003:
-				controller.getSystemManager().handleCommand50003(parameter);
+				controller.getSystemManager().addRouteState(parameter);
 				break;
 
 			case 50004:
-				controller.getSystemManager().handleCommand50004(parameter);
+				controller.getSystemManager().logGpsPosition(parameter);
 				break;
 
 			case 50005:
-				controller.getSystemManager().handleCommand50005(parameter);
+				controller.getSystemManager().updateGpsLocation(parameter);
 				break;
 
 			case 50006:
-				controller.getSystemManager().handleCommand50006(parameter);
+				controller.getSystemManager().addPoiLogByOrigin(parameter);
 				break;
 
 			case 50007:
-				controller.getSystemManager().handleCommand50007();
+				controller.getSystemManager().clear();
 				break;
 
 			case 50008:
-				controller.getSystemManager().handleCommand50008(parameter);
+				controller.getSystemManager().addPoiLog(parameter);
 				break;
 
 			case 50009:
-				controller.getSystemManager().handleCommand50009(parameter);
+				controller.getSystemManager().setGpsProbesEnabled(parameter);
 				break;
 
 			case 50010:
-				controller.getSystemManager().handleCommand50010(parameter);
+				controller.getSystemManager().logAppError(parameter);
 				break;
 
 			case 50012:
-				controller.getSystemManager().handleCommand50012(parameter);
+				controller.getSystemManager().logAsrEvent(parameter);
 				break;
 
 			case 50013:
-				controller.getSystemManager().handleCommand50013(parameter);
+				controller.getSystemManager().addExtappPoiLog(parameter);
 				break;
 
 			default:
@@ -99,22 +102,22 @@ public class CommandRouter {
 
 				// parameter must be non-null with an Integer at index 0. A null element throws
 				// NullPointerException on unboxing, and another type throws ClassCastException.
-				controller.getSearchManager().handleCommand40000(((Integer) parameter[0]).intValue(), callback);
+				controller.getAsrController().initialize(((Integer) parameter[0]).intValue(), callback);
 				break;
 			case 40001:
-				controller.getSearchManager().handleCommand40001();
+				controller.getAsrController().start();
 				break;
 
 			case 40002:
-				controller.getSearchManager().handleCommand40002();
+				controller.getAsrController().stop();
 				break;
 
 			case 40003:
-				controller.getSearchManager().handleCommand40003();
+				controller.getAsrController().cancel();
 				break;
 
 			case 40004:
-				controller.getSearchManager().handleCommand40004();
+				controller.getAsrController().release();
 				break;
 
 			default:
@@ -127,29 +130,29 @@ public class CommandRouter {
 	private void dispatchRouteCommands(int commandId, Object[] parameter, ResultCallback2 callback) {
 		switch (commandId) {
 			case 5001:
-				controller.getRouteManager().handleCommand5001(commandId, parameter, callback);
+				controller.getServerMessageController().requestStatus(commandId, parameter, callback);
 				break;
 
 			case 5002:
-				controller.getRouteManager().handleCommand5002(callback);
+				controller.getServerMessageController().cancelStatusRequest(callback);
 				break;
 
 			case 5003:
-				controller.getRouteManager().handleCommand5003(commandId, parameter, callback);
+				controller.getServerMessageController().requestMessages(commandId, parameter, callback);
 				break;
 
 			case 5004:
 				// 5004 and 5006 share one handler that takes no command id, so that handler cannot
 				// tell the two apart.
-				controller.getRouteManager().handleCommands5004And5006(callback);
+				controller.getServerMessageController().cancelMessageRequest(callback);
 				break;
 
 			case 5005:
-				controller.getRouteManager().handleCommand5005(commandId, parameter, callback);
+				controller.getServerMessageController().requestMessagesWithNotification(commandId, parameter, callback);
 				break;
 
 			case 5006:
-				controller.getRouteManager().handleCommands5004And5006(callback);
+				controller.getServerMessageController().cancelMessageRequest(callback);
 				break;
 
 			default:
@@ -162,26 +165,26 @@ public class CommandRouter {
 	private void dispatchPoiCommands(int commandId, Object[] parameter, ResultCallback2 callback) {
 		switch (commandId) {
 			case 30031:
-				controller.getPoiManager().handleCommand30031(commandId, parameter, callback);
+				controller.getStartupController().doStart(commandId, parameter, callback);
 				break;
 			case 30032:
-				controller.getPoiManager().handleCommand30032();
+				controller.getStartupController().finishStartup();
 				break;
 			case 30033:
-				controller.getPoiManager().handleCommand30033();
+				controller.getStartupController().abort();
 				break;
 			case 30034:
-				controller.getPoiManager().handleCommand30034(commandId, parameter, callback);
+				controller.getStartupController().showPriceList(commandId, parameter, callback);
 				break;
 			case 30035:
-				controller.getPoiManager().handleCommands30035And30037();
+				controller.getStartupController().resumeCurrentTask();
 				break;
 			case 30036:
-				controller.getPoiManager().handleCommand30036();
+				controller.getStartupController().removeListener();
 				break;
 
 			case 30037:
-				controller.getPoiManager().handleCommands30035And30037();
+				controller.getStartupController().resumeCurrentTask();
 				break;
 
 			// Unlike the other dispatchers, an unknown id in the POI range is ignored without a
@@ -197,23 +200,23 @@ public class CommandRouter {
 			case 20022:
 				// 20022 and 20023 both go to the handler returned by getGuidanceHandler20022.
 				// 20024 to 20026 go to the one from getGuidanceHandler20024.
-				controller.getGuidanceHandler20022().handleCommand20022(commandId, parameter, callback);
+				controller.getPlaceInboxSync().startStatusRequest(commandId, parameter, callback);
 				break;
 
 			case 20023:
-				controller.getGuidanceHandler20022().handleCommand20023(commandId, parameter, callback);
+				controller.getPlaceInboxSync().cancelRequests(commandId, parameter, callback);
 				break;
 
 			case 20024:
-				controller.getGuidanceHandler20024().handleCommand20024(commandId, parameter, callback);
+				controller.getSyncController().startSync(commandId, parameter, callback);
 				break;
 
 			case 20025:
-				controller.getGuidanceHandler20024().handleCommand20025(commandId, parameter, callback);
+				controller.getSyncController().cancelSync(commandId, parameter, callback);
 				break;
 
 			case 20026:
-				controller.getGuidanceHandler20024().handleCommand20026(commandId, parameter, callback);
+				controller.getSyncController().reportSyncEnabled(commandId, parameter, callback);
 				break;
 
 			default:
@@ -225,65 +228,65 @@ public class CommandRouter {
 	private void dispatchMapViewCommands(int commandId, Object[] parameter, ResultCallback2 callback) {
 		switch (commandId) {
 			case 10000:
-				controller.getMapViewHandler10000().handleCommand10000(commandId, parameter, callback);
+				controller.getMessageShareController().sendWithLocationCheck(commandId, parameter, callback);
 				break;
 
 			case 10001:
-				controller.getMapViewHandler10000().handleCommand10001(commandId, parameter, callback);
+				controller.getMessageShareController().sendPlaceMsg(commandId, parameter, callback);
 				break;
 
 			case 10002:
-				controller.getMapViewHandler10000().handleCommand10002(commandId, parameter, callback);
+				controller.getMessageShareController().getSenderNumbers(commandId, parameter, callback);
 				break;
 
 			case 10003:
-				controller.getMapViewHandler10000().handleCommand10003(commandId, parameter, callback);
+				controller.getMessageShareController().getInboxId(commandId, parameter, callback);
 				break;
 
 			case 10004:
-				controller.getMapViewHandler10000().handleCommand10004(commandId, parameter, callback);
+				controller.getMessageShareController().getSentId(commandId, parameter, callback);
 				break;
 			case 10005:
-				controller.getMapViewHandler10000().handleCommand10005(commandId, parameter, callback);
+				controller.getMessageShareController().getRecipientName(commandId, parameter, callback);
 				break;
 
 			case 10006:
-				controller.getMapViewHandler10000().handleCommand10006(commandId, parameter, callback);
+				controller.getMessageShareController().getSenderEmail(commandId, parameter, callback);
 				break;
 
 			case 10007:
-				controller.getMapViewHandler10000().handleCommand10007(commandId, parameter, callback);
+				controller.getMessageShareController().getMessageStatus(commandId, parameter, callback);
 				break;
 
 			case 10008:
-				controller.getMapViewHandler10000().handleCommand10008(commandId, parameter, callback);
+				controller.getMessageShareController().getMessageState(commandId, parameter, callback);
 				break;
 
 			case 10009:
-				controller.getMapViewHandler10000().handleCommand10009(commandId, parameter, callback);
+				controller.getMessageShareController().openMessageDetail(commandId, parameter, callback);
 				break;
 
 			case 10010:
-				controller.getMapViewHandler10000().handleCommand10010(commandId, parameter, callback);
+				controller.getMessageShareController().setMessageFlag(commandId, parameter, callback);
 				break;
 
 			case 10012:
-				controller.getMapViewHandler10000().handleCommand10012(commandId, parameter, callback);
+				controller.getMessageShareController().openSearchResults(commandId, parameter, callback);
 				break;
 
 			case 10013:
-				controller.getMapViewHandler10000().handleCommand10013(commandId, parameter, callback);
+				controller.getMessageShareController().cancelOrSend(commandId, parameter, callback);
 				break;
 
 			case 10014:
-				controller.getMapViewHandler10000().handleCommand10014(commandId, parameter, callback);
+				controller.getMessageShareController().openMessageBox(commandId, parameter, callback);
 				break;
 
 			case 10015:
-				controller.getMapViewHandler10000().handleCommand10015(commandId, parameter, callback);
+				controller.getMessageShareController().getMessageCount(commandId, parameter, callback);
 				break;
 			case 10016:
-				controller.getMapViewHandler10016().handleCommand10016(commandId, parameter, callback);
+				controller.getPlaceMessageListener().processSms(commandId, parameter, callback);
 				break;
 
 			default:
@@ -295,36 +298,36 @@ public class CommandRouter {
 	private void dispatchSettingsCommands(int commandId, Object[] parameter, ResultCallback2 callback) {
 		switch (commandId) {
 			case 11001:
-				controller.getSettingsManager().handleCommand11001(parameter);
+				controller.getFacebookManager().showUpdate(parameter);
 				break;
 
 			case 11002:
-				controller.getSettingsManager().handleCommand11002(parameter);
+				controller.getFacebookManager().showActivate(parameter);
 				break;
 
 			case 11004:
-				controller.getSettingsManager().handleCommand11004(commandId, parameter, callback);
+				controller.getFacebookManager().activate(commandId, parameter, callback);
 				break;
 
 			case 11005:
-				controller.getSettingsManager().handleCommand11005();
+				controller.getFacebookManager().cancelActivate();
 				break;
 
 			case 11006:
-				controller.getSettingsManager().handleCommand11006(commandId, parameter, callback);
+				controller.getFacebookManager().update(commandId, parameter, callback);
 				break;
 			case 11007:
-				controller.getSettingsManager().handleCommand11007();
+				controller.getFacebookManager().cancelUpdate();
 				break;
 
 			case 11008:
 				// The caller's parameter array is not forwarded for this id; the handler always
 				// receives null.
-				controller.getSettingsManager().handleCommand11008(commandId, null, callback);
+				controller.getFacebookManager().getKeyUrl(commandId, null, callback);
 				break;
 
 			case 11009:
-				controller.getSettingsManager().handleCommand11009();
+				controller.getFacebookManager().cancelGetKeyUrl();
 				break;
 
 			default:
@@ -336,14 +339,14 @@ public class CommandRouter {
 	private void dispatchPlacesCommands(int commandId, Object[] parameter, ResultCallback2 callback) {
 		switch (commandId) {
 			case 60001:
-				controller.getPlacesManager().handleCommand60001(commandId, parameter, callback);
+				controller.getAuthController().activate(commandId, parameter, callback);
 				break;
 			case 60002:
-				controller.getPlacesManager().handleCommand60002(commandId, parameter, callback);
+				controller.getAuthController().authenticate(commandId, parameter, callback);
 				break;
 
 			case 60003:
-				controller.getPlacesManager().handleCommand60003();
+				controller.getAuthController().cancelAuth();
 				break;
 
 			default:
@@ -356,53 +359,53 @@ public class CommandRouter {
 	private void dispatchPreferenceCommands(int commandId, Object[] parameter, ResultCallback2 callback) {
 		switch (commandId) {
 			case 4001:
-				controller.getPreferenceManager().handleCommand4001(commandId, callback);
+				controller.getLocationStateController().onViewStarted(commandId, callback);
 				break;
 
 			case 4002:
-				controller.getPreferenceManager().handleCommand4002(commandId, callback);
+				controller.getLocationStateController().onCancelRequest(commandId, callback);
 				break;
 
 			case 4003:
-				controller.getPreferenceManager().handleCommand4003(commandId, parameter, callback);
+				controller.getLocationStateController().onClose(commandId, parameter, callback);
 				break;
 
 			case 4013:
-				controller.getPreferenceManager().handleCommand4013();
+				controller.getLocationStateController().restartLocationSearch();
 				break;
 
 			case 4014:
-				controller.getPreferenceManager().handleCommand4014(callback);
+				controller.getLocationStateController().postStateListener(callback);
 				break;
 
 			case 4015:
-				controller.getPreferenceManager().handleCommand4015(commandId, parameter, callback);
+				controller.getLocationStateController().onStateSelected(commandId, parameter, callback);
 				break;
 
 			case 4016:
-				controller.getPreferenceManager().handleCommand4016();
+				controller.getLocationStateController().allowRefresh();
 				break;
 
 			case 4019:
 				// parameter[0] must be an Activity, or the cast throws ClassCastException before
 				// the handler runs.
-				controller.getPreferenceManager().handleCommand4019((Activity) parameter[0]);
+				controller.getLocationStateController().openTileMap((Activity) parameter[0]);
 				break;
 
 			// 4105 sits out of numeric order among the cases but is still inside the 4000 to 4999
 			// range that reaches this method.
 			case 4105:
-				controller.getPreferenceManager().handleCommand4105(commandId, parameter, callback);
+				controller.getLocationStateController().onPositionListenerChanged(commandId, parameter, callback);
 				break;
 			case 4021:
-				controller.getPreferenceManager().handleCommand4021();
+				controller.getLocationStateController().scheduleStateReset();
 				break;
 			case 4022:
-				controller.getPreferenceManager().handleCommand4022(commandId, parameter, callback);
+				controller.getLocationStateController().onRestartApp(commandId, parameter, callback);
 				break;
 			case 4023:
 				// parameter[0] must be an AdvancedPreferenceScreen.
-				controller.getPreferenceManager().handleCommand4023((AdvancedPreferenceScreen) parameter[0]);
+				controller.getLocationStateController().openPreferences((AdvancedPreferenceScreen) parameter[0]);
 				break;
 
 			default:
@@ -415,101 +418,101 @@ public class CommandRouter {
 	private void dispatchLocationCommands(int commandId, Object[] parameter, ResultCallback2 callback) {
 		switch (commandId) {
 			case 7001:
-				controller.getLocationManager().handleCommand7001(commandId, parameter, callback);
+				controller.getNavigationCoordinator().handleWaypoint(commandId, parameter, callback);
 				break;
 			case 7003:
-				controller.getLocationManager().handleCommand7003(commandId, parameter, callback);
+				controller.getNavigationCoordinator().handleRouteRequest(commandId, parameter, callback);
 				break;
 
 			case 7005:
-				controller.getLocationManager().handleCommand7005(commandId, parameter, callback);
+				controller.getNavigationCoordinator().handleStopTrip(commandId, parameter, callback);
 				break;
 
 			case 7006:
-				controller.getLocationManager().handleCommand7006(commandId, parameter, callback);
+				controller.getNavigationCoordinator().handleStopUpdate(commandId, parameter, callback);
 				break;
 
 			case 7010:
-				controller.getLocationManager().handleCommand7010(commandId, parameter, callback);
+				controller.getNavigationCoordinator().handleRestart(commandId, parameter, callback);
 				break;
 			case 7011:
-				controller.getLocationManager().handleCommand7011();
+				controller.getNavigationCoordinator().stopGuidance();
 				break;
 
 			case 7012:
-				controller.getLocationManager().handleCommand7012(commandId, parameter, callback);
+				controller.getNavigationCoordinator().handleRouteSelect(commandId, parameter, callback);
 				break;
 
 			case 7014:
-				controller.getLocationManager().handleCommand7014(commandId, parameter, callback);
+				controller.getNavigationCoordinator().handleTripStart(commandId, parameter, callback);
 				break;
 
 			case 7015:
-				controller.getLocationManager().handleCommand7015(commandId, parameter, callback);
+				controller.getNavigationCoordinator().clearTrip(commandId, parameter, callback);
 				break;
 
 			case 7016:
-				controller.getLocationManager().handleCommand7016(commandId, parameter, callback);
+				controller.getNavigationCoordinator().handleStopAdd(commandId, parameter, callback);
 				break;
 
 			case 7017:
-				controller.getLocationManager().handleCommand7017(commandId, parameter, callback);
+				controller.getNavigationCoordinator().replyTripState(commandId, parameter, callback);
 				break;
 
 			case 7018:
-				controller.getLocationManager().handleCommand7018(callback);
+				controller.getNavigationCoordinator().registerForTrips(callback);
 				break;
 
 			case 7019:
-				// parameter[0] must be a NavEventListener.
-				controller.getLocationManager().handleCommand7019((NavEventListener) parameter[0]);
+				// parameter[0] must be a NavigationListener.
+				controller.getNavigationCoordinator().setListener((NavigationListener) parameter[0]);
 				break;
 
 			case 7020:
 				// parameter[0] must be a non-null Integer, because it is unboxed here.
-				controller.getLocationManager().handleCommand7020(((Integer) parameter[0]).intValue());
+				controller.getNavigationCoordinator().applyStatus(((Integer) parameter[0]).intValue());
 				break;
 
 			case 7021:
-				controller.getLocationManager().handleCommand7021(commandId, parameter, callback);
+				controller.getNavigationCoordinator().handleNavigationStop(commandId, parameter, callback);
 				break;
 
 			case 7022:
-				controller.getLocationManager().handleCommand7022(commandId, parameter, callback);
+				controller.getNavigationCoordinator().handleMapBounds(commandId, parameter, callback);
 				break;
 
 			case 7025:
-				controller.getLocationManager().handleCommand7025(commandId, parameter, callback);
+				controller.getNavigationCoordinator().handleFollowState(commandId, parameter, callback);
 				break;
 
 			case 7026:
-				controller.getLocationManager().handleCommand7026();
+				controller.getNavigationCoordinator().handlePause();
 				break;
 
 			case 7029:
-				controller.getLocationManager().handleCommand7029();
+				controller.getNavigationCoordinator().handleResume();
 				break;
 
 			case 7030:
-				controller.getLocationManager().handleCommand7030(commandId, parameter, callback);
+				controller.getNavigationCoordinator().handleDestination(commandId, parameter, callback);
 				break;
 			case 7031:
-				controller.getLocationManager().handleCommand7031(parameter, callback);
+				controller.getNavigationCoordinator().handleAddStop(parameter, callback);
 				break;
 			case 7032:
-				controller.getLocationManager().handleCommand7032(parameter, callback);
+				controller.getNavigationCoordinator().handleRemoveStop(parameter, callback);
 				break;
 			case 7033:
-				controller.getLocationManager().handleCommand7033(parameter, callback);
+				controller.getNavigationCoordinator().handleTripUpdate(parameter, callback);
 				break;
 			case 7034:
-				controller.getLocationManager().handleCommand7034(parameter, callback);
+				controller.getNavigationCoordinator().handleReroute(parameter, callback);
 				break;
 			case 7035:
-				controller.getLocationManager().handleCommand7035();
+				controller.getNavigationCoordinator().handleGuidance();
 				break;
 			case 7036:
-				controller.getLocationManager().handleCommand7036(commandId, parameter, callback);
+				controller.getNavigationCoordinator().handleVoiceState(commandId, parameter, callback);
 				break;
 
 			default:
@@ -526,300 +529,300 @@ public class CommandRouter {
 		if (commandId == 101) {
 			// accepted, nothing to do
 		} else if (commandId == 103) {
-			controller.getTileManager().handleCommand103(commandId, parameter, callback);
+			controller.getTileMapLoader().showMapFeature(commandId, parameter, callback);
 		} else if (commandId == 104) {
 			// accepted, nothing to do
 		} else if (commandId == 105) {
-			controller.getTileManager().handleCommand105(commandId, parameter, callback);
+			controller.getTileMapLoader().showSearchDetail(commandId, parameter, callback);
 		} else if (commandId == 106) {
-			controller.getTileManager().handleCommand106(commandId, parameter, callback);
+			controller.getTileMapLoader().showNormalMap(commandId, parameter, callback);
 		} else if (commandId == 107) {
-			controller.getTileManager().handleCommand107(commandId, callback);
+			controller.getTileMapLoader().requestFeature(commandId, callback);
 		} else if (commandId == 108) {
-			controller.getTileManager().handleCommand108(commandId, callback);
+			controller.getTileMapLoader().registerFeatureListener(commandId, callback);
 		} else if (commandId == 109) {
-			controller.getTileManager().handleCommand109(commandId, callback);
+			controller.getTileMapLoader().showWhereAmIMap(commandId, callback);
 		} else if (commandId == 111) {
 			// parameter[0] must be a MapTileParameters. It is cast here, before the manager sees
 			// it.
 			MapTileParameters param = (MapTileParameters) parameter[0];
-			controller.getTileManager().handleCommand111(param);
+			controller.getTileMapLoader().requestTiles(param);
 		} else if (commandId == 112) {
-			controller.getTileManager().handleCommand112();
+			controller.getTileMapLoader().cancelRequests();
 		} else if (commandId == 113) {
 			// Always passes true; the caller's parameter array is ignored for this id.
-			controller.getTileManager().handleCommand113(true);
+			controller.getTileMapLoader().clearCache(true);
 		} else if (commandId == 114) {
 			// results are handed back through parameter[1]
 			MapTile t = (MapTile) parameter[0];
 			// The caller must pass an array of at least two elements and read index 1 after
 			// dispatch returns. Any value already in index 1 is overwritten.
-			parameter[1] = controller.getTileManager().handleCommand114(t);
+			parameter[1] = controller.getTileMapLoader().getBitmap(t);
 		} else if (commandId == 115) {
 			MapTile t = (MapTile) parameter[0];
-			parameter[1] = controller.getTileManager().handleCommand115(t);
+			parameter[1] = controller.getTileMapLoader().hasTile(t);
 		} else if (commandId == 116) {
 			MapTile t = (MapTile) parameter[0];
-			parameter[1] = controller.getTileManager().handleCommand116(t);
+			parameter[1] = controller.getTileMapLoader().hasTileOrCached(t);
 		} else if (commandId == 117) {
 			TileLoader l = (TileLoader) parameter[0];
 			// parameter[1] must be a non-null Integer. Note that the manager takes the count first
 			// and the loader second, the reverse of their order in the array.
 			int n = ((Integer) parameter[1]).intValue();
-			controller.getTileManager().handleCommand117(n, l);
+			controller.getTileMapLoader().addOverlay(n, l);
 		} else if (commandId == 118) {
 			TileLoader l = (TileLoader) parameter[0];
 			// Same layout and argument order as 117: loader at index 0, Integer at index 1.
 			int n = ((Integer) parameter[1]).intValue();
-			controller.getTileManager().handleCommand118(n, l);
+			controller.getTileMapLoader().removeOverlay(n, l);
 		} else if (commandId == 119) {
-			controller.getTileManager().handleCommand119(commandId, parameter, callback);
+			controller.getTileMapLoader().showTrafficMap(commandId, parameter, callback);
 		} else if (commandId == 120) {
 			// parameter[0] must be a MapTile, or the cast throws ClassCastException.
-			controller.getTileManager().handleCommand120((MapTile) parameter[0]);
+			controller.getTileMapLoader().markTileFailed((MapTile) parameter[0]);
 		} else if (commandId == 121) {
 			MapTile t = (MapTile) parameter[0];
 			// Like 114 to 116, the result replaces parameter[1], so the array needs at least two
 			// elements.
-			parameter[1] = controller.getTileManager().handleCommand121(t);
+			parameter[1] = controller.getTileMapLoader().isRouteTile(t);
 		} else if (commandId == 122) {
-			controller.getTileManager().handleCommand122();
+			controller.getTileMapLoader().resetTiles();
 		}
 	}
 
 	private void dispatchMapCommands(int commandId, Object[] parameter, ResultCallback2 callback) {
 		switch (commandId) {
 			case 8001:
-				controller.getMapHandler8001().handleCommand8001(commandId, parameter, callback);
+				controller.getReverseGeocodeManager().startRequest(commandId, parameter, callback);
 				break;
 
 			case 8002:
-				controller.getMapHandler8002().handleCommand8002(commandId, parameter, callback);
+				controller.getFuelSearchController().dispatchCommand(commandId, (FuelLocationRequest) parameter[0], callback);
 				break;
 			case 8003:
-				controller.getMapHandler8003().handleCommand8003(commandId, parameter, callback);
+				controller.getLocalSearchController().onLocationResult(commandId, parameter, callback);
 				// Runs only after the handler returns normally; if the handler throws,
 				// onCommandDone is skipped. It is reached through AppContext.getInstance(), not
 				// through the controller field.
 				AppContext.getInstance().getFollowUpHandler().onCommandDone();
 				break;
 			case 8004:
-				controller.getMapHandler8004().handleCommand8004(commandId, parameter, callback);
+				controller.getBusinessSearchController().handleSearch(commandId, parameter, callback);
 				break;
 			case 8005:
-				controller.getMapHandler8005().handleCommand8005(commandId, parameter, callback);
+				controller.getWeatherSearchController().startSearch(commandId, parameter, callback);
 				break;
 			case 8006:
-				controller.getMapHandler8006().handleCommand8006(commandId, parameter, callback);
+				controller.getEventSearchController().handleSearchRequest(commandId, parameter, callback);
 				// Same follow-up as 8003. Among the map commands, only 8003 and 8006 notify the
 				// follow-up handler.
 				AppContext.getInstance().getFollowUpHandler().onCommandDone();
 				break;
 			case 8009:
-				controller.getMapHandler8009().handleCommand8009(commandId, parameter, callback);
+				controller.getDetailViewLauncher().launchSearchDetail(commandId, parameter, callback);
 				break;
 
 			case 8011:
 				// Several ids share each map handler object, for example 8004, 8011 to 8013, 8043
 				// and 8053 to 8055. Moving an id to another getter changes which object holds its
 				// state.
-				controller.getMapHandler8004().handleCommand8011(commandId, parameter, callback);
+				controller.getBusinessSearchController().showResults(commandId, parameter, callback);
 				break;
 
 			case 8012:
-				controller.getMapHandler8004().handleCommand8012(commandId, parameter, callback);
+				controller.getBusinessSearchController().nextPage(commandId, parameter, callback);
 				break;
 
 			case 8013:
-				controller.getMapHandler8004().handleCommand8013(commandId, parameter, callback);
+				controller.getBusinessSearchController().previousPage(commandId, parameter, callback);
 				break;
 
 			case 8014:
-				controller.getMapHandler8002().handleCommand8014(commandId, parameter, callback);
+				controller.getFuelSearchController().openResultList(commandId, parameter, callback);
 				break;
 
 			case 8015:
-				controller.getMapHandler8002().handleCommand8015(commandId, parameter, callback);
+				controller.getFuelSearchController().startNextSearch(commandId, parameter, callback);
 				break;
 			case 8016:
-				controller.getMapHandler8002().handleCommand8016(commandId, parameter, callback);
+				controller.getFuelSearchController().handleSearch(commandId, parameter, callback);
 				break;
 
 			case 8017:
-				controller.getMapHandler8017().handleCommand8017(commandId, parameter, callback);
+				controller.getMovieSearchController().handleSearch(commandId, parameter, callback);
 				break;
 
 			case 8018:
-				controller.getMapHandler8017().handleCommand8018(commandId, parameter, callback);
+				controller.getMovieSearchController().searchNearby(commandId, parameter, callback);
 				break;
 
 			case 8019:
-				controller.getMapHandler8017().handleCommand8019(commandId, parameter, callback);
+				controller.getMovieSearchController().searchAlongRoute(commandId, parameter, callback);
 				break;
 
 			case 8020:
-				controller.getMapHandler8020().handleCommand8020(commandId, parameter, callback);
+				controller.getEventSearchController2().showResultList(commandId, parameter, callback);
 				break;
 
 			case 8021:
-				controller.getMapHandler8006().handleCommand8021(commandId, parameter, callback);
+				controller.getEventSearchController().handleStateReset(commandId, parameter, callback);
 				break;
 			case 8022:
-				controller.getMapHandler8006().handleCommand8022(commandId, parameter, callback);
+				controller.getEventSearchController().handleRefreshReset(commandId, parameter, callback);
 				break;
 
 			case 8023:
-				controller.getMapHandler8006().handleCommand8023(commandId, parameter, callback);
+				controller.getEventSearchController().showResults(commandId, parameter, callback);
 				break;
 			case 8024:
-				controller.getMapHandler8009().handleCommand8024(commandId, parameter, callback);
+				controller.getDetailViewLauncher().startLocalSearch(commandId, parameter, callback);
 				break;
 
 			case 8027:
-				controller.getMapHandler8009().handleCommand8027(commandId, parameter, callback);
+				controller.getDetailViewLauncher().launchDetailFromIntent(commandId, parameter, callback);
 				break;
 
 			case 8028:
-				controller.getMapHandler8003().handleCommand8028(commandId, parameter, callback);
+				controller.getLocalSearchController().onNextSliceCommand(commandId, parameter, callback);
 				break;
 
 			case 8029:
-				controller.getMapHandler8003().handleCommand8029(commandId, parameter, callback);
+				controller.getLocalSearchController().onPreviousSliceCommand(commandId, parameter, callback);
 				break;
 
 			case 8031:
-				controller.getMapHandler8005().handleCommand8031(commandId, parameter, callback);
+				controller.getWeatherSearchController().showResults(commandId, parameter, callback);
 				break;
 
 			case 8032:
-				controller.getMapHandler8020().handleCommand8032(commandId, parameter, callback);
+				controller.getEventSearchController2().searchByQuery(commandId, parameter, callback);
 				break;
 
 			case 8033:
-				controller.getMapHandler8020().handleCommand8033(commandId, parameter, callback);
+				controller.getEventSearchController2().searchNext(commandId, parameter, callback);
 				break;
 
 			case 8034:
-				controller.getMapHandler8020().handleCommand8034(commandId, parameter, callback);
+				controller.getEventSearchController2().ignore(commandId, parameter, callback);
 				break;
 			case 8035:
-				controller.getMapHandler8017().handleCommand8035(commandId, parameter, callback);
+				controller.getMovieSearchController().showResults(commandId, parameter, callback);
 				break;
 
 			case 8036:
-				controller.getMapHandler8009().handleCommand8036(commandId, parameter, callback);
+				controller.getDetailViewLauncher().stopLocalSearch(commandId, parameter, callback);
 				break;
 
 			case 8037:
-				controller.getMapHandler8001().handleCommand8037(commandId, parameter, callback);
+				controller.getReverseGeocodeManager().cancelRequest2(commandId, parameter, callback);
 				break;
 
 			case 8038:
-				controller.getMapHandler8005().handleCommand8038(commandId, parameter, callback);
+				controller.getWeatherSearchController().showResults(commandId, parameter, callback);
 				break;
 
 			case 8039:
-				controller.getMapHandler8002().handleCommand8039(commandId, parameter, callback);
+				controller.getFuelSearchController().startNewSearch(commandId, parameter, callback);
 				break;
 
 			case 8040:
-				controller.getMapHandler8017().handleCommand8040(commandId, parameter, callback);
+				controller.getMovieSearchController().dispatch(commandId, parameter, callback);
 				break;
 
 			case 8041:
 				// A null CommandEvent is passed in place of the parameter array, so data from the
 				// caller never reaches this handler.
-				controller.getMapHandler8005().handleCommand8041(commandId, (CommandEvent) null, callback);
+				controller.getWeatherSearchController().handleRequest(commandId, (CommandEvent) null, callback);
 				break;
 
 			case 8042:
-				controller.getMapHandler8020().handleCommand8042(commandId, parameter, callback);
+				controller.getEventSearchController2().dispatch(commandId, (TypedLocationRequest) parameter[0], callback);
 				break;
 			case 8043:
-				controller.getMapHandler8004().handleCommand8043(commandId, parameter, callback);
+				controller.getBusinessSearchController().handleCommand(commandId, (PoiLocationRequest) parameter[0], callback);
 				break;
 			case 8044:
-				controller.getMapHandler8006().handleCommand8044(commandId, parameter, callback);
+				controller.getEventSearchController().dispatch(commandId, parameter, callback);
 				break;
 			case 8045:
-				controller.getMapHandler8003().handleCommand8045(commandId, parameter, callback);
+				controller.getLocalSearchController().dispatch(commandId, parameter, callback);
 				break;
 
 			case 8046:
-				controller.getMapHandler8046().handleCommand8046(commandId, parameter, callback);
+				controller.getTrafficSearchController().startTrafficSearch(commandId, parameter, callback);
 				break;
 
 			case 8047:
-				controller.getMapHandler8046().handleCommand8047(commandId, parameter, callback);
+				controller.getTrafficSearchController().cancel(commandId, parameter, callback);
 				break;
 
 			case 8051:
-				controller.getMapHandler8051().handleCommand8051(commandId, parameter, callback);
+				controller.getAirportLauncher().showAirportResults(commandId, parameter, callback);
 				break;
 			case 8052:
-				controller.getMapHandler8005().handleCommand8052(commandId, parameter, callback);
+				controller.getWeatherSearchController().dispatch(commandId, parameter, callback);
 				break;
 
 			case 8053:
-				controller.getMapHandler8004().handleCommand8053(commandId, parameter, callback);
+				controller.getBusinessSearchController().sortByDistance(commandId, parameter, callback);
 				break;
 
 			case 8054:
-				controller.getMapHandler8004().handleCommand8054(commandId, parameter, callback);
+				controller.getBusinessSearchController().sortByRelevance(commandId, parameter, callback);
 				break;
 
 			case 8055:
-				controller.getMapHandler8004().handleCommand8055(commandId, parameter, callback);
+				controller.getBusinessSearchController().searchWithName(commandId, parameter, callback);
 				break;
 			case 8056:
-				controller.getMapHandler8056().handleCommand8056(commandId, parameter, callback);
+				controller.getPoiSearchEngine().dispatchSearch(commandId, parameter, callback);
 				break;
 
 			case 8057:
 				// As with 8041, the caller's parameter array is replaced by a null CommandEvent.
-				controller.getMapHandler8056().handleCommand8057(commandId, (CommandEvent) null, callback);
+				controller.getPoiSearchEngine().onSearchRequest(commandId, (CommandEvent) null, callback);
 				break;
 
 			case 8058:
-				controller.getMapHandler8058().handleCommand8058(commandId, parameter, callback);
+				controller.getRoadsideController().handleCommand(commandId, parameter, callback);
 				break;
 			case 8059:
-				controller.getMapHandler8003().handleCommand8059(commandId, parameter, callback);
+				controller.getLocalSearchController().onTrackingToggled(commandId, parameter, callback);
 				break;
 
 			case 8060:
 			// 8060 and 8061 fall through to one handler. It receives the command id so it can tell
 			// them apart.
 			case 8061:
-				controller.getMapHandler8060().handleCommands8060And8061(commandId, parameter, callback);
+				controller.getPoiSearchEngine().handleSearchCommand(commandId, parameter, callback);
 				break;
 
 			case 8062:
-				controller.getMapHandler8062().handleCommand8062(commandId, parameter, callback);
+				controller.getSuggestionSearchController().handleGpsSearchRequest(commandId, parameter, callback);
 				break;
 
 			case 8063:
-				controller.getMapHandler8063().handleCommand8063(commandId, parameter, callback);
+				controller.getSingleSearchController().doSingleSearch(commandId, parameter, callback);
 				break;
 
 			case 8064:
-				controller.getMapHandler8062().handleCommand8064(commandId, parameter, callback);
+				controller.getSuggestionSearchController().doSuggestionSearch(commandId, parameter, callback);
 				break;
 
 			case 8065:
-				controller.getMapHandler8063().handleCommand8065(commandId, parameter, callback);
+				controller.getSingleSearchController().dispatch(commandId, parameter, callback);
 				break;
 
 			case 8066:
-				controller.getMapHandler8063().handleCommand8066(commandId, parameter, callback);
+				controller.getSingleSearchController().showSearchResults(commandId, parameter, callback);
 				break;
 
 			case 8067:
-				controller.getMapHandler8063().handleCommand8067(commandId, parameter, callback);
+				controller.getSingleSearchController().doSingleSearchNext(commandId, parameter, callback);
 				break;
 
 			case 8068:
-				controller.getMapHandler8062().handleCommand8068();
+				controller.getSuggestionSearchController().clearData();
 				break;
 
 			default:
@@ -831,51 +834,51 @@ public class CommandRouter {
 	private void dispatchExtendedCommands(int commandId, Object[] parameter, ResultCallback2 callback) {
 		switch (commandId) {
 			case 70000:
-				controller.getExtendedServiceManager().handleCommand70000(commandId, parameter, callback);
+				controller.getAuthLicenseManager().openBundlePriceList(commandId, parameter, callback);
 				break;
 			case 70002:
-				controller.getExtendedServiceManager().handleCommand70002(commandId, parameter, callback);
+				controller.getAuthLicenseManager().openMyAccount(commandId, parameter, callback);
 				break;
 			case 70003:
-				controller.getExtendedServiceManager().handleCommand70003(commandId, parameter, callback);
+				controller.getAuthLicenseManager().startLicenseRequest(commandId, parameter, callback);
 				break;
 			case 70004:
-				controller.getExtendedServiceManager().handleCommand70004(commandId, parameter, callback);
+				controller.getAuthLicenseManager().startAuthRequest(commandId, parameter, callback);
 				break;
 			case 70005:
-				controller.getExtendedServiceManager().handleCommand70005(commandId, parameter, callback);
+				controller.getAuthLicenseManager().startDeleteLicense(commandId, parameter, callback);
 				break;
 			case 70006:
 				// 70006, 70007 and 70008 all reach the same handler, which gets only the callback
 				// and so cannot tell which id was sent.
-				controller.getExtendedServiceManager().handleCommands70006To70008(callback);
+				controller.getAuthLicenseManager().cancelRequests(callback);
 				break;
 			case 70007:
-				controller.getExtendedServiceManager().handleCommands70006To70008(callback);
+				controller.getAuthLicenseManager().cancelRequests(callback);
 				break;
 			case 70008:
-				controller.getExtendedServiceManager().handleCommands70006To70008(callback);
+				controller.getAuthLicenseManager().cancelRequests(callback);
 				break;
 			case 70009:
-				controller.getExtendedServiceManager().handleCommand70009(commandId, parameter, callback);
+				controller.getAuthLicenseManager().closeBundleList(commandId, parameter, callback);
 				break;
 			case 70010:
-				controller.getExtendedServiceManager().handleCommand70010();
+				controller.getAuthLicenseManager().initFeatureList();
 				break;
 			case 70011:
-				controller.getExtendedServiceManager().handleCommand70011(parameter);
+				controller.getAuthLicenseManager().processAuthResult(parameter);
 				break;
 			case 70012:
-				controller.getExtendedServiceManager().handleCommand70012(commandId, parameter, callback);
+				controller.getAuthLicenseManager().monitorListFeatures(commandId, parameter, callback);
 				break;
 			case 70013:
-				controller.getExtendedServiceManager().handleCommand70013();
+				controller.getAuthLicenseManager().requestLicenses();
 				break;
 			case 70014:
-				controller.getExtendedServiceManager().handleCommand70014(commandId, parameter, callback);
+				controller.getAuthLicenseManager().removeCallback(commandId, parameter, callback);
 				break;
 			case 70016:
-				controller.getExtendedServiceManager().handleCommand70016(commandId, parameter, callback);
+				controller.getAuthLicenseManager().startOptinRequest(commandId, parameter, callback);
 				break;
 
 			default:
@@ -887,21 +890,21 @@ public class CommandRouter {
 	private void dispatchAlertCommands(int commandId, Object[] parameter, ResultCallback2 callback) {
 		switch (commandId) {
 			case 50031:
-				controller.getAlertManager().handleCommand50031(commandId, parameter, callback);
+				controller.getPrivacyController().handlePrivacySetting(commandId, parameter, callback);
 				break;
 
 			case 50032:
-				controller.getAlertManager().handleCommand50032(commandId, parameter, callback);
+				controller.getPrivacyController().monitorPrivacySetting(commandId, parameter, callback);
 				break;
 
 			case 50033:
-				controller.getAlertManager().handleCommand50033(callback);
+				controller.getPrivacyController().removeCallback(callback);
 				break;
 
 			case 50034:
 				// The caller's parameter array is not forwarded; the handler gets a null
 				// CommandEvent.
-				controller.getAlertManager().handleCommand50034(commandId, (CommandEvent) null, callback);
+				controller.getPrivacyController().handleRequest(commandId, (CommandEvent) null, callback);
 				break;
 
 			default:
@@ -913,7 +916,7 @@ public class CommandRouter {
 	private void dispatchSupplementCommands(int commandId, Object[] parameter, ResultCallback2 callback) {
 		switch (commandId) {
 			case 50041:
-				controller.getSupplementManager().handleCommand50041(commandId, parameter, callback);
+				controller.getPrivacySettingsSender().sendPrivacySettings(commandId, parameter, callback);
 				break;
 
 			default:
@@ -927,38 +930,38 @@ public class CommandRouter {
 			case 90001:
 				// 90001 and 90007 share one handler. The command id is passed so the handler can
 				// tell them apart.
-				controller.getAccountManager().handleCommands90001And90007(commandId, parameter, callback);
+				controller.getEnhancedDataController().handleCityListRequest(commandId, parameter, callback);
 				break;
 
 			case 90002:
-				controller.getAccountManager().handleCommand90002(commandId, parameter, callback);
+				controller.getEnhancedDataController().resetSync(commandId, parameter, callback);
 				break;
 
 			case 90003:
-				controller.getAccountManager().handleCommand90003(commandId, parameter, callback);
+				controller.getEnhancedDataController().pauseDownload(commandId, parameter, callback);
 				break;
 
 			case 90004:
-				controller.getAccountManager().handleCommand90004(commandId, parameter, callback);
+				controller.getEnhancedDataController().resumeDownload(commandId, parameter, callback);
 				break;
 
 			case 90005:
-				controller.getAccountManager().handleCommand90005(commandId, parameter, callback);
+				controller.getEnhancedDataController().selectCities(commandId, parameter, callback);
 
 				break;
 			case 90006:
-				controller.getAccountManager().handleCommand90006(commandId, parameter, callback);
+				controller.getEnhancedDataController().removeAllData(commandId, parameter, callback);
 				break;
 
 			case 90007:
-				controller.getAccountManager().handleCommands90001And90007(commandId, parameter, callback);
+				controller.getEnhancedDataController().handleCityListRequest(commandId, parameter, callback);
 				break;
 
 			case 90008:
-				controller.getAccountManager().handleCommand90008(commandId, parameter, callback);
+				controller.getEnhancedDataController().uninstallCity(commandId, parameter, callback);
 				break;
 			case 90009:
-				controller.getAccountManager().handleCommand90009(callback);
+				controller.getEnhancedDataController().setStatusListener(callback);
 				break;
 			default:
 				Logger.e(this, "Unhandled CMD");
@@ -972,7 +975,7 @@ public class CommandRouter {
 	private void dispatchAppCommands(int commandId, Object[] parameter, ResultCallback2 callback) {
 		switch (commandId) {
 			case 100001:
-				controller.getAppManager().handleCommand100001();
+				controller.start();
 				break;
 
 			default:

@@ -851,6 +851,14 @@ public class LocationStateController implements LocationCallback {
 		return (CarouselState) states.get(index);
 	}
 
+	/**
+	 * Called after a carousel-type search (address or events) was started outside the state
+	 * engine, so the states are filtered again at the next refresh.
+	 */
+	public void onCommandDone() {
+		allowRefresh();
+	}
+
 	public synchronized ResultCallback2 getListener() {
 		return listener;
 	}

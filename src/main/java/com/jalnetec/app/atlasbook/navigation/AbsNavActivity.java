@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.jalnetec.app.atlasbook.ActivityStackManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.atlasbook.core.NavEventListener;
+import com.jalnetec.app.atlasbook.core.NavigationListener;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.navigation.dialog.AbstractNavController;
@@ -62,12 +62,12 @@ public abstract class AbsNavActivity extends BaseNavActivity{
 	 * Rebuilt when never made or already collected. It is held only weakly here, so the receiver
 	 * of request 7019 must keep it reachable.
 	 */
-	private NavEventListener getNavHandler() {
+	private NavigationListener getNavHandler() {
 		if (this.activityRef == null || this.activityRef.get() == null) {
 			NavSessionCallback activityRef = new NavSessionCallback(this);
 			this.activityRef = new WeakReference(activityRef);
 		}
-		return (NavEventListener) this.activityRef.get();
+		return (NavigationListener) this.activityRef.get();
 	}
 
 	public void confirmExitNav() {
