@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.CacheEntry;
-import com.jalnetec.app.atlasbook.core.event.CacheEvent;
+import com.jalnetec.app.atlasbook.core.result.CacheEvent;
 import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
 import com.jalnetec.app.atlasbook.search.AddressResultList;
 import com.jalnetec.app.atlasbook.search.FindBusinessView;

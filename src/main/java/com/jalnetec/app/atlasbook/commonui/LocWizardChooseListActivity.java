@@ -29,7 +29,7 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.CacheEntry;
 import com.jalnetec.app.atlasbook.core.PlaceSource;
 import com.jalnetec.app.atlasbook.core.SearchCacheManager;
-import com.jalnetec.app.atlasbook.core.event.CacheEvent;
+import com.jalnetec.app.atlasbook.core.result.CacheEvent;
 import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
 import com.jalnetec.app.atlasbook.core.messages.PlaceColumns;
 import com.jalnetec.app.atlasbook.search.AddressEntry;

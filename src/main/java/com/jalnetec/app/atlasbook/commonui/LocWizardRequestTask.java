@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.commonui;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.atlasbook.core.callback.CacheEvent;
+import com.jalnetec.app.atlasbook.core.result.CacheEvent;
 import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 import com.jalnetec.app.atlasbook.core.message.LocationRequest;
 import com.alvedor.SCHI535.R;

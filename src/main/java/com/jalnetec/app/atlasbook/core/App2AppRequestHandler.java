@@ -954,7 +954,7 @@ public class App2AppRequestHandler {
 		} else if (wantSync) {
 			wantSync = false;
 			hideBusyIndicator();
-			new com.jalnetec.app.atlasbook.mainmenu.SyncLauncher(context).startSync();
+			new com.jalnetec.app.atlasbook.mainmenu.SyncManager(context).startSync();
 		} else if (location1 == null) {
 			hideBusyIndicator();
 		} else {

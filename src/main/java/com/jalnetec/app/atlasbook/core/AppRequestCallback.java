@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.jalnetec.app.atlasbook.core.event.CacheEvent;
+import com.jalnetec.app.atlasbook.core.result.CacheEvent;
 import com.jalnetec.app.atlasbook.search.DetailViewActivity;
 import com.jalnetec.app.atlasbook.search.SingleSearchResultList;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogHelper;

@@ -1,8 +1,8 @@
 package com.jalnetec.app.atlasbook.core;
 
 import com.jalnetec.app.atlasbook.core.event.CommandEvent;
-import com.jalnetec.app.atlasbook.core.event.FuelSearchTask;
-import com.jalnetec.app.atlasbook.core.event.LocationMessage;
+import com.jalnetec.app.atlasbook.core.base.FuelSearchTask;
+import com.jalnetec.app.atlasbook.core.base.LocationMessage;
 import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.util.loghelper.Logger;
 import com.jalnetec.nb.NBException;

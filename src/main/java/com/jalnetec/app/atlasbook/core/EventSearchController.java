@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 import android.content.Intent;
 import android.location.Location;
 
-import com.jalnetec.app.atlasbook.core.command.CommandEvent;
+import com.jalnetec.app.atlasbook.core.event.CommandEvent;
 import com.jalnetec.app.atlasbook.core.location.LocationCallback;
 import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.atlasbook.core.message.EventSearchRequest;

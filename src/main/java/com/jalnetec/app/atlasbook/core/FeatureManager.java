@@ -8,7 +8,6 @@ import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.feature.Feature2;
 import com.jalnetec.app.atlasbook.feature.FeatureHandler;
-import com.jalnetec.app.atlasbook.feature.FeatureRegistry;
 import com.jalnetec.app.atlasbook.feature.FeatureState;
 import com.jalnetec.app.atlasbook.feature.Refreshable;
 import com.jalnetec.app.atlasbook.feature.ServiceCode;
@@ -661,7 +660,7 @@ public class FeatureManager {
             handler = new DefaultFeatureAction(this);
         }
 
-        FeatureRegistry.getInstance().showFeature("CAROSL",
-                FeatureRegistry.NO_OP_HANDLER, handler, handler, handler);
+        com.jalnetec.app.atlasbook.feature.FeatureManager.getInstance().showFeature("CAROSL",
+                com.jalnetec.app.atlasbook.feature.FeatureManager.NO_OP_HANDLER, handler, handler, handler);
     }
 }

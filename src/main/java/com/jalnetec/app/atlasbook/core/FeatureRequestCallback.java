@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.app.atlasbook.core.ErrorRequest;
+import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.atlasbook.feature.Feature2;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogHelper;
 import com.jalnetec.app.util.LogHelper.Logger;

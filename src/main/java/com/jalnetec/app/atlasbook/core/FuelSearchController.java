@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 import android.content.Intent;
 
 import com.jalnetec.app.atlasbook.core.event.CommandEvent;
-import com.jalnetec.app.atlasbook.core.event.LocationMessage;
+import com.jalnetec.app.atlasbook.core.base.LocationMessage;
 import com.jalnetec.app.atlasbook.core.message.FuelLocationRequest;
 import com.jalnetec.app.atlasbook.core.message.FuelSearchRequest;
 import com.jalnetec.app.atlasbook.core.message.SearchRecord;

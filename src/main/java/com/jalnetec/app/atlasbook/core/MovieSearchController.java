@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core;
 
 import android.content.Intent;
 
-import com.jalnetec.app.atlasbook.core.command.CommandEvent;
+import com.jalnetec.app.atlasbook.core.event.CommandEvent;
 import com.jalnetec.app.atlasbook.core.message.EventSearchRequest;
 import com.jalnetec.app.atlasbook.core.message.SearchRecord;
 import com.jalnetec.app.atlasbook.core.message.TypedLocationRequest;

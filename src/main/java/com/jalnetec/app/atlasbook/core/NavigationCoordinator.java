@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalnetec.app.atlasbook.commonui.AsyncRequestHandler;
 import com.jalnetec.app.atlasbook.core.message.NavigationReply;
 import com.jalnetec.app.atlasbook.core.message.NavigationRequest;
-import com.jalnetec.app.atlasbook.core.navigation.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.app.atlasbook.core.navigation.NavigationState2;
 import com.jalnetec.app.atlasbook.core.navigation.TripSession;
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.app.atlasbook.core.event.CallbackResult;
-import com.jalnetec.app.atlasbook.core.event.ShareResultListener;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
+import com.jalnetec.app.atlasbook.core.callback.ShareResultListener;
 
 class ResultForwarder implements ShareResultListener {
   final MessageShareController controller;

@@ -1,8 +1,8 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.app.atlasbook.core.callback.CacheEvent;
+import com.jalnetec.app.atlasbook.core.result.CacheEvent;
 import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
-import com.jalnetec.app.atlasbook.core.callback.FuelSearchTask;
+import com.jalnetec.app.atlasbook.core.base.FuelSearchTask;
 import com.jalnetec.app.atlasbook.core.message.EventSearchRequest;
 import com.jalnetec.app.atlasbook.core.message.FuelSearchRequest;
 import com.jalnetec.app.atlasbook.core.message.GeocodeRequest;

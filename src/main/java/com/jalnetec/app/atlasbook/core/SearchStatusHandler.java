@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.app.atlasbook.core.cache.CacheEvent;
+import com.jalnetec.app.atlasbook.core.result.CacheEvent;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogHelper;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.log.Logger;

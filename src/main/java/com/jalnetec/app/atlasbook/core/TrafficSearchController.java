@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.app.atlasbook.core.command.CommandEvent;
+import com.jalnetec.app.atlasbook.core.event.CommandEvent;
 import com.jalnetec.app.atlasbook.core.message.RouteRequest;
 import com.jalnetec.app.atlasbook.core.message.TrafficSearchRequest;
 import com.jalnetec.app.util.LogHelper.Logger;

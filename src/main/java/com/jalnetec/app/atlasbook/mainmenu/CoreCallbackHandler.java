@@ -7,7 +7,7 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.atlasbook.core.result.CacheEvent;
-import com.jalnetec.app.atlasbook.core.result.CallbackResult;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 import com.jalnetec.nb.NBException;
 import com.alvedor.SCHI535.R;
 

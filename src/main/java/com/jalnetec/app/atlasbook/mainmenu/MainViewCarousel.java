@@ -27,7 +27,7 @@ import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
-import com.jalnetec.app.atlasbook.core.event.EventPlaceEntry;
+import com.jalnetec.app.atlasbook.core.model.EventPlaceEntry;
 import com.jalnetec.app.atlasbook.mainmenu.progress.ProgressTask;
 import com.jalnetec.app.atlasbook.search.AsyncSearchTask;
 import com.jalnetec.app.atlasbook.search.RoadsideAssistanceActivity;

@@ -6,7 +6,7 @@ import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.message.TypedLocationRequest;
 import com.jalnetec.app.atlasbook.core.result.CacheEvent;
-import com.jalnetec.app.atlasbook.core.result.CallbackResult;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 import com.jalnetec.app.atlasbook.search.AsyncSearchTask;
 import com.jalnetec.app.util.UiUtils;
 import com.alvedor.SCHI535.R;

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.mainmenu;
 
 import com.jalnetec.ab.servermessage.ServerMessage;
-import com.jalnetec.app.atlasbook.core.ResultCallback;
+import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.message.ServerMessageItem;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.app.util.LogHelper;
@@ -10,7 +10,7 @@ import com.jalnetec.app.util.AddressFormatter;
 /**
  * Maps a request status to dialogs, and posts every dialog change with runOnUiThread.
  */
-class ServerStatusListener implements ResultCallback {
+class ServerStatusListener implements ResultCallback2 {
     final MainViewActivity activity;
 
     ServerStatusListener(MainViewActivity activity) {

@@ -8,7 +8,7 @@ import com.jalnetec.app.atlasbook.core.message.NavigationReply;
 import com.jalnetec.app.atlasbook.core.message.NavigationReplyType;
 import com.jalnetec.app.atlasbook.core.message.ParkingLocationRequest;
 import com.jalnetec.app.atlasbook.core.result.CacheEvent;
-import com.jalnetec.app.atlasbook.core.result.CallbackResult;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 import com.jalnetec.app.atlasbook.navigation.state.CallState;
 import com.jalnetec.app.atlasbook.navigation.state.ConfirmStopAction;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;

@@ -21,7 +21,7 @@ import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.messages.FavoriteValidator;
-import com.jalnetec.app.atlasbook.core.location.emulation.GpsFileProvider;
+import com.jalnetec.app.atlasbook.core.location.provider.GpsFileProvider;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.atlasbook.preference.NavPreference;
 import com.jalnetec.app.atlasbook.DebugFlags;
@@ -440,8 +440,8 @@ public class PlanTripActivity extends BaseActivity {
                 TripUtils.dumpMemory(0x6f);
                 break;
             case GPS_SWITCH_ITEM_ID:
-                GpsFileProvider.switchSource();
-                AddressFormatter.showToastText(this, "Active Emulated GPS: " + GpsFileProvider.getActiveSource());
+                GpsFileProvider.toggle();
+                AddressFormatter.showToastText(this, "Active Emulated GPS: " + GpsFileProvider.getActiveName());
                 AppContext.getDefault().getGpsManager().restart();
                 break;
             case R.id.menu_home:

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.CacheEntry;
-import com.jalnetec.app.atlasbook.core.event.CacheEvent;
+import com.jalnetec.app.atlasbook.core.result.CacheEvent;
 import com.jalnetec.app.util.UiUtils;
 import com.jalnetec.app.util.log.Logger;
 import com.alvedor.SCHI535.R;

@@ -6,8 +6,8 @@ import android.os.Handler;
 import com.jalnetec.app.atlasbook.AppDefaults;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.message.PoiLocationRequest;
-import com.jalnetec.app.atlasbook.core.model.CacheEvent;
-import com.jalnetec.app.atlasbook.core.model.CallbackResult;
+import com.jalnetec.app.atlasbook.core.result.CacheEvent;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 import com.jalnetec.app.util.UiUtils;
 import com.alvedor.SCHI535.R;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.atlasbook.core.result.EventPlaceEntry;
+import com.jalnetec.app.atlasbook.core.model.EventPlaceEntry;
 import com.jalnetec.nb.data.POI;
 
 /**

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.search;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.CacheEntry;
-import com.jalnetec.app.atlasbook.core.callback.CacheEvent;
+import com.jalnetec.app.atlasbook.core.result.CacheEvent;
 import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 import com.jalnetec.app.atlasbook.core.message.LocationRequest;
 import com.jalnetec.app.util.UiUtils;

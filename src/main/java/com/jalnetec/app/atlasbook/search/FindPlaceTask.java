@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.search;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.message.LocationItem;
-import com.jalnetec.app.atlasbook.core.model.CallbackResult;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 import com.alvedor.SCHI535.R;
 
 /**

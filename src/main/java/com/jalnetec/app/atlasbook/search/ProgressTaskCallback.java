@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.ErrorMessages;
-import com.jalnetec.app.atlasbook.core.result.CallbackResult;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 import com.alvedor.SCHI535.R;
 
 /**

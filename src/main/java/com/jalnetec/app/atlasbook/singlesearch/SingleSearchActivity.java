@@ -40,7 +40,7 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.CacheEntry;
 import com.jalnetec.app.atlasbook.core.SearchCacheManager;
 import com.jalnetec.app.atlasbook.core.SearchType;
-import com.jalnetec.app.atlasbook.core.event.CacheEvent;
+import com.jalnetec.app.atlasbook.core.result.CacheEvent;
 import com.jalnetec.app.atlasbook.core.message.ParkingLocationRequest;
 import com.jalnetec.app.atlasbook.core.message.SearchOptions;
 import com.jalnetec.app.atlasbook.core.message.SuggestRequest;

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.core.message;
 
 import com.jalnetec.ab.auth.AuthInformation;
-import com.jalnetec.app.atlasbook.core.base.CallbackResult;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 
 /**
  * Callback result carrying authentication information, with a fixed type code of 1012.

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core.message;
 
 import android.location.Location;
 
-import com.jalnetec.app.atlasbook.core.base.CallbackResult;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 
 /**
  * Wraps the Android platform Location, not the com.jalnetec.nb.data.Location used by

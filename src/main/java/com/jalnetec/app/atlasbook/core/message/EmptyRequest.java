@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core.message;
 
 import android.os.Parcel;
 
-import com.jalnetec.app.atlasbook.core.base.CommandEvent;
+import com.jalnetec.app.atlasbook.core.event.CommandEvent;
 
 /**
  * Command event with no payload. Only its fixed type code, 1016, carries meaning.

@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core.message;
 
-import com.jalnetec.app.atlasbook.core.event.CallbackResult;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 
 /*
  * This class holds a pair of integers

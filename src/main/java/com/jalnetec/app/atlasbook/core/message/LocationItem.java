@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core.message;
 
-import com.jalnetec.app.atlasbook.core.event.CallbackResult;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 import com.jalnetec.nb.data.Location;
 
 public class LocationItem implements CallbackResult {

@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core.message;
 
-import com.jalnetec.app.atlasbook.core.base.CallbackResult;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 import com.jalnetec.engine.nav.data.GpsLocation;
 import com.jalnetec.nb.data.IUpdatePosition;
 

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core.message;
 
 import android.os.Parcel;
 
-import com.jalnetec.app.atlasbook.core.base.CommandEvent;
+import com.jalnetec.app.atlasbook.core.event.CommandEvent;
 import com.jalnetec.nb.data.Place;
 import com.jalnetec.nb.navigation.DetourParameters;
 import com.jalnetec.nb.navigation.ITrip;

@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core.message;
 
-import com.jalnetec.app.atlasbook.core.base.CallbackResult;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 
 /**
  * Holds paging values and optional ids, with a type code of 0. selectedIds stays null until set,

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core.message;
 
 import android.os.Parcel;
 
-import com.jalnetec.app.atlasbook.core.base.CommandEvent;
+import com.jalnetec.app.atlasbook.core.event.CommandEvent;
 
 /**
  * Command event carrying a coordinate pair and an anchor record, with type code 1004. It keeps its

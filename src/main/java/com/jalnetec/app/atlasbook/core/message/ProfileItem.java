@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.core.message;
 
 import com.jalnetec.ab.profile.ProfileInformation;
-import com.jalnetec.app.atlasbook.core.event.FuelSearchTask;
+import com.jalnetec.app.atlasbook.core.base.FuelSearchTask;
 
 public class ProfileItem extends FuelSearchTask {
 

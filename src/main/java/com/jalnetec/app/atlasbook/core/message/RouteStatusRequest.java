@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core.message;
 
-import com.jalnetec.app.atlasbook.core.base.CallbackResult;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 
 /**
  * Callback result with type code 1013. status stays 0 until setStatus is called.

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core.message;
 import android.os.Parcel;
 
 import com.jalnetec.app.atlasbook.AppGlobalState;
-import com.jalnetec.app.atlasbook.core.base.CommandEvent;
+import com.jalnetec.app.atlasbook.core.event.CommandEvent;
 
 public class SecondaryTypeRequest implements CommandEvent {
 

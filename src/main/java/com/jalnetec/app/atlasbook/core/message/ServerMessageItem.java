@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.core.message;
 
 import com.jalnetec.ab.servermessage.ServerMessageInformation;
-import com.jalnetec.app.atlasbook.core.event.CallbackResult;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 
 public class ServerMessageItem implements CallbackResult {
 

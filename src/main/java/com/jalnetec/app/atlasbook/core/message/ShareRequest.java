@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.core.message;
 
 import com.jalnetec.ab.share.ShareInformation;
-import com.jalnetec.app.atlasbook.core.base.CallbackResult;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 
 public class ShareRequest implements CallbackResult {
 

@@ -11,6 +11,7 @@ import com.jalnetec.app.atlasbook.core.message.NavigationReply;
 import com.jalnetec.app.atlasbook.core.message.NavigationReplyType;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.util.AddressFormatter;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.bluetooth.audio.player.AudioPlayer;
 import com.jalnetec.bluetooth.BluetoothManager;
 import com.jalnetec.nb.navigation.AnnouncementListener;

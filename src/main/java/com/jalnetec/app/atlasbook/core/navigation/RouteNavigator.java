@@ -9,6 +9,7 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.feature.FeatureManager;
 import com.jalnetec.app.atlasbook.preference.NavPreference;
 import com.jalnetec.app.util.AddressFormatter;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.app.util.NotificationUtil;
 import com.jalnetec.device.location.gps.GpsLocation;
 import com.jalnetec.nb.data.POI;

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.util.AddressFormatter;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.navigation.NavAudio;
 
 /**
