@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.jalnetec.app.atlasbook.ActivityStackManager;
+import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.BlankNavActivity;
 import com.jalnetec.app.atlasbook.DebugFlags;
 import com.jalnetec.app.atlasbook.StartupScreen;
@@ -167,7 +167,7 @@ public class Generic extends Activity {
             startActivity(i);
             
             // bring an existing StartupScreen back to the front
-            if (ActivityStackManager.sharedHelper.findActivity(StartupScreen.class) != null) {
+            if (AppGlobalState.sharedHelper.findActivity(StartupScreen.class) != null) {
                 Intent ii = new Intent(getApplicationContext(), StartupScreen.class);
                 ii.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 ii.putExtras(getIntent());
@@ -181,7 +181,7 @@ public class Generic extends Activity {
             if (isStartupOrMainVisible()) {
                 LogHelper.Logger.debug("DROIDX", "call finish()");
                 // bring an existing StartupScreen back to the front
-                if (ActivityStackManager.sharedHelper.findActivity(StartupScreen.class) != null) {
+                if (AppGlobalState.sharedHelper.findActivity(StartupScreen.class) != null) {
                     Intent ii = new Intent(getApplicationContext(), StartupScreen.class);
                     ii.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     ii.putExtras(getIntent());

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.text.Html;
 
-import com.jalnetec.app.atlasbook.ActivityStackManager;
+import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
@@ -320,7 +320,7 @@ public final class NavigationUtils {
 	}
 
 	public static void openHome(Context context) {
-		ActivityStackManager.sharedHelper.popTo(MainViewActivity.class);
+		AppGlobalState.sharedHelper.popTo(MainViewActivity.class);
 		AddressFormatter.refreshHome();
 	}
 
@@ -381,7 +381,7 @@ public final class NavigationUtils {
 		// NavigationMainActivity is on the stack.
 		boolean toMap = AppPreferences2.getInstance(context).getHome()
 				.equalsIgnoreCase("map")
-				&& ActivityStackManager.sharedHelper
+				&& AppGlobalState.sharedHelper
 						.countInstances(NavigationMainActivity.class) <= 0;
 		
 		return toMap;

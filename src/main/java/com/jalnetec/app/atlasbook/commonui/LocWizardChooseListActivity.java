@@ -23,7 +23,7 @@ import android.widget.SimpleAdapter;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import com.jalnetec.app.atlasbook.ActivityStackManager;
+import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.CacheEntry;
@@ -230,7 +230,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
 
         // Paired with the decrement in onDestroy. Both must run exactly once per instance to keep
         // the counter balanced.
-        ActivityStackManager.selectedIndex++;
+        AppGlobalState.selectedIndex++;
 
         Button btn = (Button) findViewById(R.id.btn_add_new_favorite);
         btn.setOnClickListener(new LocWizardChooseListClickListener(this));
@@ -917,7 +917,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
     protected void onDestroy() {
         // Balances the increment in onCreate. The cursors are closed before the superclass tears
         // down.
-        ActivityStackManager.selectedIndex--;
+        AppGlobalState.selectedIndex--;
         closeCursors();
         super.onDestroy();
     }

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.commonui;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.jalnetec.app.atlasbook.ActivityStackManager;
+import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.SearchCacheManager;
 import com.jalnetec.nb.data.GPSPositionData;
@@ -12,7 +12,7 @@ import java.util.Hashtable;
 
 /**
  * Opens LocationInfoActivity for a GPS fix and tracks the one open instance through
- * ActivityStackManager.locationActivity.
+ * AppGlobalState.locationActivity.
  */
 public class LocationInfoLauncher {
 
@@ -38,7 +38,7 @@ public class LocationInfoLauncher {
      */
     public static void setActivity(LocationInfoActivity activity) {
         finishActive();
-        ActivityStackManager.locationActivity = activity;
+        AppGlobalState.locationActivity = activity;
     }
 
     /**
@@ -60,7 +60,7 @@ public class LocationInfoLauncher {
     }
 
     public static boolean isShowing() {
-        return ActivityStackManager.locationActivity != null;
+        return AppGlobalState.locationActivity != null;
     }
 
     /**
@@ -68,8 +68,8 @@ public class LocationInfoLauncher {
      */
     public static boolean sendData(GPSPositionData gpsPositionData) {
         boolean result = false;
-        if (ActivityStackManager.locationActivity != null) {
-            ActivityStackManager.locationActivity.onPositionChanged(gpsPositionData);
+        if (AppGlobalState.locationActivity != null) {
+            AppGlobalState.locationActivity.onPositionChanged(gpsPositionData);
             result = true;
         }
         return result;
@@ -79,9 +79,9 @@ public class LocationInfoLauncher {
      * Clearing the reference after finish makes isShowing false straight away.
      */
     public static void finishActive() {
-        if (ActivityStackManager.locationActivity != null) {
-            ActivityStackManager.locationActivity.finish();
-            ActivityStackManager.locationActivity = null;
+        if (AppGlobalState.locationActivity != null) {
+            AppGlobalState.locationActivity.finish();
+            AppGlobalState.locationActivity = null;
         }
     }
 }

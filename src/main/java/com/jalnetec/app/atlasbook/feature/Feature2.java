@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.feature;
 
-import com.jalnetec.app.atlasbook.ActivityStackManager;
+import com.jalnetec.app.atlasbook.AppGlobalState;
 
 /**
  * A feature request with one handler per outcome. The handlers must be set through initAllHandlers
@@ -77,7 +77,7 @@ public class Feature2
 	{
 		if (enabled)
 		{
-			ActivityStackManager.activeFeatureHandler = upgradeHandler;
+			AppGlobalState.featureV = upgradeHandler;
 		}
 		
 		expiredHandler.setFeature(this);

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.feature;
 
 import android.app.Activity;
 
-import com.jalnetec.app.atlasbook.ActivityStackManager;
+import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogHelper;
 import com.alvedor.SCHI535.R;
@@ -350,12 +350,12 @@ public final class FeatureManager
      */
     public void clearActive()
     {
-        ActivityStackManager.activeFeatureHandler = null;
+        AppGlobalState.featureV = null;
     }
 
     public FeatureHandler getActive()
     {
-        return ActivityStackManager.activeFeatureHandler;
+        return AppGlobalState.featureV;
     }
 
     /**

@@ -2,13 +2,13 @@ package com.jalnetec.app.atlasbook.feature;
 
 import com.jalnetec.ab.auth.OptinInfo;
 import com.jalnetec.ab.servermessage.ServerMessage;
-import com.jalnetec.app.atlasbook.ActivityStackManager;
+import com.jalnetec.app.atlasbook.AppGlobalState;
 
 import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Static accessors over state kept in ActivityStackManager's static fields. Every value here is
+ * Static accessors over state kept in AppGlobalState's static fields. Every value here is
  * shared process-wide, not per screen.
  */
 public class FeatureState
@@ -18,22 +18,22 @@ public class FeatureState
 	
 	public static void setCount(final int count)
 	{
-		ActivityStackManager.count = count;
+		AppGlobalState.countN = count;
 	}
 
 	public static void setOptinInfo(final OptinInfo optinInfo)
 	{
-		ActivityStackManager.optinInfo = optinInfo;
+		AppGlobalState.optinInfo = optinInfo;
 	}
 
 	public static void setServerMessage(final ServerMessage message)
 	{
-		ActivityStackManager.serverMessage = message;
+		AppGlobalState.serverMessage = message;
 	}
 
 	public static void setKey(final String text)
 	{
-		ActivityStackManager.key = text;
+		AppGlobalState.textT = text;
 	}
 
 	/**
@@ -45,42 +45,42 @@ public class FeatureState
 		setKey(key);
 		// The varargs array is stored as passed. A call with no values stores an empty array, not
 		// null.
-		FeatureState.getValueMap().put(ActivityStackManager.key, values);
+		FeatureState.getValueMap().put(AppGlobalState.textT, values);
 	}
 
 	public static void setRecords(final Vector vector)
 	{
-		ActivityStackManager.records = vector;
+		AppGlobalState.vectorR = vector;
 	}
 
 	public static void setPrimaryFlag(final boolean primaryFlag)
 	{
-		ActivityStackManager.primaryFlag = primaryFlag;
+		AppGlobalState.flagW = primaryFlag;
 	}
 
 	public static boolean isPrimaryFlag()
 	{
-		return ActivityStackManager.primaryFlag;
+		return AppGlobalState.flagW;
 	}
 
 	public static void setPendingMessage(final ServerMessage serverMessage)
 	{
-		ActivityStackManager.pendingMessage = serverMessage;
+		AppGlobalState.pendingServerMessage = serverMessage;
 	}
 
 	public static void setSecondaryRecords(final Vector vector)
 	{
-		ActivityStackManager.secondaryRecords = vector;
+		AppGlobalState.vectorS = vector;
 	}
 
 	public static void setSecondaryFlag(final boolean secondaryFlag)
 	{
-		ActivityStackManager.secondaryFlag = secondaryFlag;
+		AppGlobalState.flagX = secondaryFlag;
 	}
 
 	public static boolean isSecondaryFlag()
 	{
-		return ActivityStackManager.secondaryFlag;
+		return AppGlobalState.flagX;
 	}
 
 	/**
@@ -94,47 +94,47 @@ public class FeatureState
 
 	public static OptinInfo getOptinInfo()
 	{
-		return ActivityStackManager.optinInfo;
+		return AppGlobalState.optinInfo;
 	}
 
 	public static void setTertiaryFlag(final boolean tertiaryFlag)
 	{
-		ActivityStackManager.tertiaryFlag = tertiaryFlag;
+		AppGlobalState.flagY = tertiaryFlag;
 	}
 
 	public static boolean isTertiaryFlag()
 	{
-		return ActivityStackManager.tertiaryFlag;
+		return AppGlobalState.flagY;
 	}
 
 	public static ServerMessage getServerMessage()
 	{
-		return ActivityStackManager.serverMessage;
+		return AppGlobalState.serverMessage;
 	}
 
 	public static ServerMessage getPendingMessage()
 	{
-		return ActivityStackManager.pendingMessage;
+		return AppGlobalState.pendingServerMessage;
 	}
 
 	public static Vector getRecords()
 	{
-		return ActivityStackManager.records;
+		return AppGlobalState.vectorR;
 	}
 
 	public static Vector getSecondaryRecords()
 	{
-		return ActivityStackManager.secondaryRecords;
+		return AppGlobalState.vectorS;
 	}
 
 	public static int getCount()
 	{
-		return ActivityStackManager.count;
+		return AppGlobalState.countN;
 	}
 
 	public static String getKey()
 	{
-		return ActivityStackManager.key;
+		return AppGlobalState.textT;
 	}
 
 	/**
@@ -143,12 +143,12 @@ public class FeatureState
 	 */
 	public static Hashtable getValueMap()
 	{
-		if (ActivityStackManager.valueMap == null)
+		if (AppGlobalState.hashtableU == null)
 		{
-			ActivityStackManager.valueMap = new Hashtable<String, String[]>();
+			AppGlobalState.hashtableU = new Hashtable<String, String[]>();
 		}
 
-		return ActivityStackManager.valueMap;
+		return AppGlobalState.hashtableU;
 	}
 	
 	public static final byte MODE_DEFAULT = 0;

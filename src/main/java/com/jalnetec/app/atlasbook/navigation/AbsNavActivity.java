@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.jalnetec.app.atlasbook.ActivityStackManager;
+import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.NavigationListener;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
@@ -189,9 +189,9 @@ public abstract class AbsNavActivity extends BaseNavActivity{
 			// In state 1, when more than one PlanTripActivity is stacked, those between it and
 			// MainViewActivity are removed.
 			if(this.navSession.getState() == 1){
-				int counter = ActivityStackManager.sharedHelper.countOf(PlanTripActivity.class);
+				int counter = AppGlobalState.sharedHelper.countOf(PlanTripActivity.class);
 				if(counter > 1)
-					ActivityStackManager.sharedHelper.removeBetween(PlanTripActivity.class,MainViewActivity.class);
+					AppGlobalState.sharedHelper.removeBetween(PlanTripActivity.class,MainViewActivity.class);
 			}
 			// Only this activity's session is kept.
 			NavigationSessionManager.getInstance().removeOtherSessions(this.navSession.getSessionId());

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
 
-import com.jalnetec.app.atlasbook.ActivityStackManager;
+import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.commonui.LocWizardDropDownBtn;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
@@ -137,12 +137,12 @@ public class DownloadDialogActivity extends BaseNavActivity {
 	}
 
 	final void returnToMainView() {
-		ActivityStackManager.sharedHelper.finishUpTo(getClass(), MainViewActivity.class);
+		AppGlobalState.sharedHelper.finishUpTo(getClass(), MainViewActivity.class);
 	}
 
 	final void finishStartedNavigation() {
-		NavigationMainActivity nma = (NavigationMainActivity)ActivityStackManager.sharedHelper.findActivity(NavigationMainActivity.class);
-		ViewRouteActivity vra = (ViewRouteActivity)ActivityStackManager.sharedHelper.findActivity(ViewRouteActivity.class);
+		NavigationMainActivity nma = (NavigationMainActivity)AppGlobalState.sharedHelper.findActivity(NavigationMainActivity.class);
+		ViewRouteActivity vra = (ViewRouteActivity)AppGlobalState.sharedHelper.findActivity(ViewRouteActivity.class);
 		// With a navigation or route-view screen open, the running session is stopped. Otherwise
 		// request 7015 is sent. Either way, other sessions are removed.
 		if(nma != null ||vra != null){

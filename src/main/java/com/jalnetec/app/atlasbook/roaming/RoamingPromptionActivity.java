@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.jalnetec.app.atlasbook.commonui.Refreshable;
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.atlasbook.ActivityStackManager;
+import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.DialogFactory;
@@ -29,8 +29,8 @@ public class RoamingPromptionActivity extends Activity {
 	public void finish() {
 		// Removed from the shared stack before finishing so the stack never holds a finished
 		// activity.
-		ActivityStackManager.sharedHelper.remove(this);
-		LogHelper.Logger.debug(this.getClass().getName(), "mActHistory stack:" + ActivityStackManager.sharedHelper);
+		AppGlobalState.sharedHelper.remove(this);
+		LogHelper.Logger.debug(this.getClass().getName(), "mActHistory stack:" + AppGlobalState.sharedHelper);
 		super.finish();
 	}
 
@@ -46,10 +46,10 @@ public class RoamingPromptionActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityStackManager.sharedHelper.push(this);
+		AppGlobalState.sharedHelper.push(this);
 		// Every pending Refreshable is refreshed when this screen starts. The list is not cleared
 		// here.
-		for (Refreshable instance : (List<Refreshable>) ActivityStackManager.pendingList) {
+		for (Refreshable instance : (List<Refreshable>) AppGlobalState.pendingList) {
 			LogHelper.Logger.debug(this, "mActHistory stack listener:" + instance);
 			instance.refresh();
 		}

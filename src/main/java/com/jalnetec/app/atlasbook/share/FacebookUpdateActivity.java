@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jalnetec.app.atlasbook.ActivityStackManager;
+import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.commonui.LocWizardDropDownBtn;
 import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
@@ -82,9 +82,9 @@ public class FacebookUpdateActivity extends BaseActivity {
 		placeMessageShareIntent.putExtra(keyMessageType, true);
 		// When PlaceMsgShareActivity already exists, it is reordered to the front and this
 		// activity stays. Otherwise a new one starts and this one finishes.
-		if (ActivityStackManager.sharedHelper.getInstanceCount(PlaceMsgShareActivity.class) > 0) {
+		if (AppGlobalState.sharedHelper.getInstanceCount(PlaceMsgShareActivity.class) > 0) {
 			// PlaceMsgShare Activity in the stack
-			ActivityStackManager.sharedHelper.bringToFront(PlaceMsgShareActivity.class);
+			AppGlobalState.sharedHelper.bringToFront(PlaceMsgShareActivity.class);
 			placeMessageShareIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(placeMessageShareIntent);
 		} else {

@@ -16,7 +16,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.jalnetec.app.atlasbook.ActivityStackManager;
+import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.commonui.Refreshable;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
@@ -274,7 +274,7 @@ public class NotificationMessageScreen extends BaseActivity implements Refreshab
 	public void refresh()
     {  
         // Closes the popup whenever it is no longer the top entry of the activity stack.
-        if(ActivityStackManager.sharedHelper.getIndexOf(this.getClass()) != ActivityStackManager.sharedHelper.size() -1)
+        if(AppGlobalState.sharedHelper.getIndexOf(this.getClass()) != AppGlobalState.sharedHelper.size() -1)
         {           
             finish();
         }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.view.Menu;
 import android.view.View;
 
-import com.jalnetec.app.atlasbook.ActivityStackManager;
+import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.config.CameraProfile;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AtlasBookConfig;
@@ -365,7 +365,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 	@Override
     public void setZoom(float zoom) {
 		// The zoom is stored globally on every call. It is applied to NavUi only in mode 11.
-		ActivityStackManager.undefinedFloat = zoom;
+		AppGlobalState.undefinedFloat = zoom;
 
 		if (currentMode == 11) {
             NavUi navUi = getNavUi();

@@ -18,7 +18,7 @@ import android.widget.SimpleAdapter;
 
 import com.jalnetec.ab.fileset.ConfigElement;
 import com.jalnetec.app.atlasbook.DebugFlags;
-import com.jalnetec.app.atlasbook.ActivityStackManager;
+import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.message.NavigationRequest;
@@ -2051,8 +2051,8 @@ public final class TripUtils
                 }else if ((navigationState.getHeading() == -999.0 || navigationState
                               .getSpeed() <= AppContext.getCurrent().getPreferenceStore().getSecondaryTable()))
                 {
-                      if (ActivityStackManager.undefinedFloat != -999.0F)
-                            heading=-ActivityStackManager.undefinedFloat;
+                      if (AppGlobalState.undefinedFloat != -999.0F)
+                            heading=-AppGlobalState.undefinedFloat;
                 }else
                 	heading=(float)(-navigationState.getHeading());
           }
