@@ -8,7 +8,7 @@ import com.jalnetec.app.atlasbook.commonui.CountrySelectActivity;
 import com.jalnetec.app.atlasbook.commonui.GeocodeChooseActivity;
 import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.message.LocationRequest;
-import com.jalnetec.app.atlasbook.core.request.RequestError;
+import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.atlasbook.core.message.SearchOptions;
 import com.jalnetec.app.atlasbook.core.message.SearchRecord;
 import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
@@ -193,8 +193,8 @@ public class App2AppRequestHandler {
 
 	private void handleServiceError(String errorText, Object args[]) {
 		NBException nbexception = null;
-		if (args.length > 1 && args[1] instanceof RequestError) {
-			nbexception = ((RequestError) args[1]).getException();
+		if (args.length > 1 && args[1] instanceof ErrorRequest) {
+			nbexception = ((ErrorRequest) args[1]).getException();
 			errorText = ErrorMessages.getErrorMessage(nbexception);
 		}
 		if (isServiceUnavailable(nbexception)) {

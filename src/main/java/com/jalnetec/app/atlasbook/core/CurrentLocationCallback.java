@@ -26,7 +26,7 @@ class CurrentLocationCallback implements LocationCallback {
 	}
 
 	@Override
-	public void onStatusChanged(int callbackCode) {
+	public void onLocationError(int callbackCode) {
 		// 1 maps to code 0. 2, 3, 4 and 5 map to code 3 with an ErrorRequest, and 4 and 5 share
 		// 1002. Other codes are ignored.
 		if (1 == callbackCode) {
@@ -65,7 +65,7 @@ class CurrentLocationCallback implements LocationCallback {
 	}
 
 	@Override
-	public void onLocationReceived(Location location) {
+	public void onLocation(Location location) {
 		ShareItem msgData = (ShareItem) (args[0]);
 
 		com.jalnetec.nb.data.Location currentLocation = new com.jalnetec.nb.data.Location();

@@ -18,7 +18,7 @@ class CurrentLocationListener implements LocationCallback {
     }
 
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocation(Location location) {
         // Null fixes are skipped, so the previously set position stays in place.
         if (location != null) {
             enhancedDataController.dataManager.setCurrentLocation(new GPSPoint(location.getLatitude(), location.getLongitude()));

@@ -107,7 +107,7 @@ public class EventSearchController extends BaseSearchController implements Event
             }
 
             @Override
-            public void onLocationChanged(Location location) {
+            public void onLocation(Location location) {
                 // Same args layout as handleSearchRequest.
                 SearchRecord record = (SearchRecord) args[0];
                 boolean cached = ((Boolean) args[1]).booleanValue();

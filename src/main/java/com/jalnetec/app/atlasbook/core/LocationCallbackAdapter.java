@@ -24,7 +24,7 @@ class LocationCallbackAdapter implements LocationCallback {
     }
 
     @Override
-    public void onLocationUpdate(Location location)
+    public void onLocation(Location location)
     {
         owner.listeningForLocation = false;
         Logger.info(this, "on Location Changed");

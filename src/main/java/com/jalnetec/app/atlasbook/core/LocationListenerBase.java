@@ -34,7 +34,7 @@ abstract class LocationListenerBase implements NBLocationListener {
      */
     public void reportError(int code) {
         Logger.e(this, "LS-ERROR: AB code = " + code);
-        this.callback.onError(code);
+        this.callback.onLocationError(code);
     }
 
     public void locationUpdated(NBLocation nbLocation) {

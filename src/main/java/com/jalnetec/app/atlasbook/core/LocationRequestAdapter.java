@@ -42,7 +42,7 @@ class LocationRequestAdapter implements LocationCallback {
 	}
 
 	@Override
-	public void onLocationChanged(Location location) {
+	public void onLocation(Location location) {
 		CurrentLocationRequest response = new CurrentLocationRequest(location);
 		// Status 6 carries the location. The first slot is always 0 here.
 		callback.onResult(requestId, 6, new Object[]{0, response});

@@ -26,7 +26,7 @@ class LocationRequestListener implements LocationCallback {
     }
     
     @Override
-    public void onLocationStatus(int status) {
+    public void onLocationError(int status) {
         // Status 1 is reported as cancelled (0). Statuses 2, 3, 4 and 5 become errors 1001, 1012,
         // 1002 and 1002. Any other status is ignored.
         if (status == 1) {
@@ -67,7 +67,7 @@ class LocationRequestListener implements LocationCallback {
     }
 
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocation(Location location) {
         com.jalnetec.nb.data.Location nbLoc = new com.jalnetec.nb.data.Location();
         nbLoc.setType(4);
         nbLoc.setLatitude(location.getLatitude());

@@ -29,7 +29,7 @@ class LocationSearchCallback implements LocationCallback {
 
     // Maps location status codes to results for the caller
     @Override
-    public void onStatus(int state) {
+    public void onLocationError(int state) {
         // State 1 reports result 0 with no data. States 2 to 5 report result 3 with [0,
         // ErrorRequest]; 4 and 5 share error 1002. Any other state is ignored.
         if (state == 1) {

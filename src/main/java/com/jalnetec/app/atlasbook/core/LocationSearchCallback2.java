@@ -25,7 +25,7 @@ class LocationSearchCallback2 implements LocationCallback {
 	}
 
 	@Override
-	public void onStatus(int type) {
+	public void onLocationError(int type) {
 
 		if (type == 1) {
 			// requestId is read when the status arrives, so a newer search changes which id is

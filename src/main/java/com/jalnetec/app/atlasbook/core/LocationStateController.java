@@ -766,7 +766,7 @@ public class LocationStateController implements LocationCallback {
 	 * @param location 
 	 */
 	@Override
-	public void onLocationUpdate(Location location) {	
+	public void onLocation(Location location) {	
 		stopTimer();
 		startTimer();
 		currentLocation = location;

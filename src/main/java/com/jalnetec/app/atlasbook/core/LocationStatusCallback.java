@@ -24,7 +24,7 @@ class LocationStatusCallback implements LocationCallback {
 	}
 
 	@Override
-	public void onStatus(int statusCode) {
+	public void onLocationError(int statusCode) {
 		if (statusCode == 1) {
 			delegate.onCommand(requestCode, 0, null);
 		} else if (statusCode == 2) {

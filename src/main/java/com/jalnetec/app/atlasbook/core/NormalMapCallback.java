@@ -23,7 +23,7 @@ class NormalMapCallback implements LocationCallback {
 
     // maps the location status code to a result or an error page
     @Override
-    public void onStatusCode(int status) {
+    public void onLocationError(int status) {
         // Status values outside 1 to 5 produce no callback at all; 4 and 5 share one error.
         if (status == 1) {
             callback.onResult(requestId, 0, null);

@@ -30,7 +30,7 @@ class PoiLocationCallback implements LocationCallback {
   }
 
   @Override
-  public void onStatusChanged(int status) {
+  public void onLocationError(int status) {
     // Status 1 is reported as message 0. Statuses 2 to 5 become message 3 with an error code, and
     // statuses 4 and 5 share code 1002. Any other status is ignored.
     if (status == 1) {
@@ -55,7 +55,7 @@ class PoiLocationCallback implements LocationCallback {
   }
 
   @Override
-  public void onLocationReceived(Location location) {
+  public void onLocation(Location location) {
     SearchRecord record = (SearchRecord) args[0];
     // The caller's own record is updated with the fix and kept as lastRequest, so later sorts and
     // name searches reuse this position.

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.core;
 
 import com.jalnetec.app.atlasbook.core.event.CommandEvent;
-import com.jalnetec.app.atlasbook.core.message.SearchError;
+import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.atlasbook.core.message.SponsoredPoiSearchRequest;
 import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.NBException;
@@ -26,12 +26,12 @@ public class PoiSearchEngine extends BaseSearchEngine implements POISearchListen
     }
 
     /**
-     * Error events use code 3 with a two-element payload, 0 followed by the SearchError. Nothing
+     * Error events use code 3 with a two-element payload, 0 followed by the ErrorRequest. Nothing
      * is sent when the callback is null.
      */
     private void reportError(int requestId, ResultCallback2 callback, NBException nbe) {
         if (callback != null) {
-            SearchError e = new SearchError(nbe);
+            ErrorRequest e = new ErrorRequest(nbe);
             callback.onResult(requestId, 3, new Object[] {0, e});
         }
     }

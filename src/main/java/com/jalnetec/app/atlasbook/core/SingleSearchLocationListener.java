@@ -24,7 +24,7 @@ class SingleSearchLocationListener implements LocationCallback {
 	}
 
 	@Override
-	public void onLocationChanged(Location location) {
+	public void onLocation(Location location) {
 		// The coordinates are overwritten before the search starts, so a new nearby search no
 		// longer sees them as missing.
 		controller.searchCondition.setLatitude(location.getLatitude());

@@ -250,7 +250,7 @@ public abstract class AbstractGpsProvider implements IGPSLocationProvider {
                     reportError(9001);
                 }
                 else {
-                    settings.onLocationError(9001);
+                    settings.onCriticalError(9001);
                 }
             }
         }

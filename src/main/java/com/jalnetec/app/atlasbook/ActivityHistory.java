@@ -1,0 +1,5 @@
+package com.jalnetec.app.atlasbook;
+
+/* SHELL */
+public class ActivityHistory {
+}

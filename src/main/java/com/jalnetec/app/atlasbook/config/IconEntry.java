@@ -1,0 +1,5 @@
+package com.jalnetec.app.atlasbook.config;
+
+/* SHELL */
+public class IconEntry {
+}

@@ -1,0 +1,5 @@
+package com.jalnetec.app.atlasbook.core;
+
+/* SHELL */
+public class WeatherSearchController {
+}

@@ -1,0 +1,5 @@
+package com.jalnetec.app.atlasbook.core.base;
+
+/* SHELL */
+public abstract class LocationMessage {
+}

@@ -1,0 +1,5 @@
+package com.jalnetec.app.atlasbook.core.gps;
+
+/* SHELL */
+public class VzwWorkerThread {
+}

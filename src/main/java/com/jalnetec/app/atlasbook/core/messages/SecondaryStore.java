@@ -1,0 +1,5 @@
+package com.jalnetec.app.atlasbook.core.messages;
+
+/* SHELL */
+public class SecondaryStore {
+}

@@ -1,0 +1,5 @@
+package com.jalnetec.app.atlasbook.core.navigation;
+
+/* SHELL */
+public class GettingRouteState {
+}

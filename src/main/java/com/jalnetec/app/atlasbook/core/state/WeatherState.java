@@ -1,0 +1,5 @@
+package com.jalnetec.app.atlasbook.core.state;
+
+/* SHELL */
+public class WeatherState {
+}
