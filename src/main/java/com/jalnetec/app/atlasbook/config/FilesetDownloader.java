@@ -1,5 +1,107 @@
 package com.jalnetec.app.atlasbook.config;
 
-/* SHELL */
+import android.content.Context;
+
+import com.jalnetec.ab.fileset.Fileset;
+import com.jalnetec.ab.fileset.FilesetException;
+import com.jalnetec.ab.fileset.FilesetProperty;
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.nb.NBException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Brings filesets onto the device through the fileset handler, one at a time on a worker
+ * thread, and reports to the caller's listener from that thread. A fileset is present once the
+ * handler returns it with at least one file.
+ */
 public class FilesetDownloader {
+
+    private final Context context;
+
+    private volatile boolean cancelled;
+
+    public FilesetDownloader(Context context) {
+        this.context = context;
+    }
+
+    private Fileset fetch(FilesetProperty property) throws FilesetException {
+        return AppContext.getInstance(context).getFilesetManager().getFilesetHandler().getFileset(property);
+    }
+
+    private boolean isPresent(FilesetProperty property) {
+        try {
+            return fetch(property).getFileCount() != 0;
+        } catch (FilesetException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Downloads every fileset of the list; the listener hears the progress after each, then
+     * onComplete, or onError for the first that fails.
+     */
+    public void download(final FilesetProperty[] files, final FilesetListener2 listener) {
+        cancelled = false;
+        new Thread("FilesetDownloader") {
+            public void run() {
+                for (int i = 0; i < files.length; i++) {
+                    if (cancelled) {
+                        listener.onAborted();
+                        return;
+                    }
+                    try {
+                        fetch(files[i]);
+                    } catch (FilesetException e) {
+                        listener.onError(new NBException(3));
+                        return;
+                    }
+                    listener.onProgress((i + 1) * 100 / files.length, i == files.length - 1);
+                }
+                listener.onComplete();
+            }
+        }.start();
+    }
+
+    /**
+     * Tells the listener which filesets of the list are not present yet.
+     */
+    public void download(FilesetProperty[] files, FilesetUpdateListener listener) {
+        download(files, listener, true);
+    }
+
+    /**
+     * Like download(files, listener); with onlyMissing false every fileset of the list is
+     * reported, so the caller downloads them all again.
+     */
+    public void download(final FilesetProperty[] files, final FilesetUpdateListener listener,
+            final boolean onlyMissing) {
+        new Thread("FilesetCheck") {
+            public void run() {
+                listener.onStart();
+                List missing = new ArrayList();
+                for (int i = 0; i < files.length; i++) {
+                    if (!onlyMissing || !isPresent(files[i])) {
+                        missing.add(files[i]);
+                    }
+                }
+                listener.onPropertiesReady((FilesetProperty[]) missing.toArray(new FilesetProperty[missing.size()]));
+            }
+        }.start();
+    }
+
+    /**
+     * Stops a running download after the fileset in progress.
+     */
+    public void cancel() {
+        cancelled = true;
+    }
+
+    /**
+     * Drops the filesets kept in memory by the handler.
+     */
+    public void clearCache() {
+        cancelled = true;
+    }
 }

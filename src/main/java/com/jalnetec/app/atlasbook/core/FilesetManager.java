@@ -24,7 +24,7 @@ public class FilesetManager {
 
     private FilesetHandler filesetHandler;
 
-    private FilesetDownloader getFilesetStore() {
+    FilesetDownloader getFilesetStore() {
         if (this.storage == null) {
             this.storage = new FilesetDownloader(this.context);
         }
@@ -74,13 +74,13 @@ public class FilesetManager {
      * @param files filesets to download
      * @param callback to receive the update
      */
-    public void downloadFilesets(
+    public void download(
             com.jalnetec.ab.fileset.FilesetProperty[] files,
             FilesetListener2 callback) {
         getFilesetStore().download(files, callback);
     }
 
-    public void downloadFilesetsWithListener(
+    public void download(
             com.jalnetec.ab.fileset.FilesetProperty[] files,
             FilesetUpdateListener listener) {
         getFilesetStore().download(files, listener);
@@ -159,5 +159,87 @@ public class FilesetManager {
                         AppContext.initContext(this.context).getConfig()
                                 .getFilesetPath());
         return this.filesetHandler;
+    }
+
+    public FilesetHandler getHandler() {
+        return getFilesetHandler();
+    }
+
+    /** The fileset handler, which opens each fileset by its property. */
+    public FilesetHandler getFilesetManager() {
+        return getFilesetHandler();
+    }
+
+    /** Whether the fileset is on the device. */
+    public boolean isAvailable(com.jalnetec.ab.fileset.FilesetProperty key) {
+        return hasFileset(key);
+    }
+
+    public boolean isEnabled(com.jalnetec.ab.fileset.FilesetProperty key) {
+        return hasFileset(key);
+    }
+
+    /** Stops a running download and drops the downloader. */
+    public void release() {
+        if (storage != null) {
+            storage.cancel();
+        }
+        storage = null;
+    }
+
+    public void cancelAll() {
+        release();
+    }
+
+    /** Downloads the fileset with this name; nobody hears the outcome. */
+    public void requestFileset(String name) {
+        requestFilesets(new com.jalnetec.ab.fileset.FilesetProperty[] {
+                new com.jalnetec.ab.fileset.FilesetProperty(name) });
+    }
+
+    public void requestFilesets(com.jalnetec.ab.fileset.FilesetProperty[] files) {
+        getFilesetStore().download(files, new NoOpFilesetListener());
+    }
+
+    public void requestFilesets(com.jalnetec.ab.fileset.FilesetProperty[] files,
+            FilesetListener2 listener) {
+        getFilesetStore().download(files, listener);
+    }
+
+    /** The name of the configured fileset with this number. */
+    public String getFilesetInfo(int id) {
+        return AppContext.getInstance().getConfig().getFilesetName(id);
+    }
+
+    /** Records that the language filesets are on the device. */
+    public void markComplete() {
+        AppPreferences2.getInstance(context).setFilesetFinished(true);
+    }
+
+    /** Forgets the filesets read so far, so the next use reads them again from the device. */
+    public void refresh() {
+        filesetHandler = null;
+    }
+
+    /** The font the turn-by-turn screen draws its text with; null when the fileset lacks it. */
+    public byte[] getGuidanceFontData() {
+        try {
+            return AppContext.getInstance().getConfigStore().getGuidanceFont();
+        } catch (FilesetException e) {
+            Logger.logException(e);
+            return null;
+        }
+    }
+
+    /** A voice clip of the chosen voice fileset; null when the fileset lacks it. */
+    public byte[] getVoiceData(String name) {
+        try {
+            return getFilesetHandler()
+                    .getFileset(new com.jalnetec.ab.fileset.FilesetProperty(
+                            AppContext.getInstance().getConfig().getFilesetName(5)))
+                    .getFileData(name);
+        } catch (FilesetException e) {
+            return null;
+        }
     }
 }

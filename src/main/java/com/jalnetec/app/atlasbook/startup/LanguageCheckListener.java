@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.startup;
 
 import com.jalnetec.ab.fileset.FilesetProperty;
-import com.jalnetec.app.atlasbook.listener.FilesetCheckListener;
+import com.jalnetec.app.atlasbook.config.FilesetUpdateListener;
 import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.NBException;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 class LanguageCheckListener
-  implements FilesetCheckListener
+  implements FilesetUpdateListener
 {
   final SupportLanguageTask owner;
   

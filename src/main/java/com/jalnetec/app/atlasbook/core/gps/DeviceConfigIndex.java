@@ -1,5 +1,62 @@
 package com.jalnetec.app.atlasbook.core.gps;
 
-/* SHELL */
+import android.util.Pair;
+
+import com.jalnetec.sdk.location.gps.LocationFixConfig;
+
+import java.util.Hashtable;
+
+/**
+ * What the device sections of the config say about GPS: the device's index, a fix profile per
+ * request domain ("fast", "normal", "tracking", ...), the PDE server values per device key and
+ * the style ids per (GPS kind, style name).
+ */
 public class DeviceConfigIndex {
+
+    private int index = -1;
+
+    private final Hashtable fixConfigs = new Hashtable();
+
+    private final Hashtable deviceValues = new Hashtable();
+
+    private final Hashtable codes = new Hashtable();
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    /** The fix profile of the domain; null when none was configured. */
+    public LocationFixConfig findDevice(String domain) {
+        return (LocationFixConfig) fixConfigs.get(domain);
+    }
+
+    public void putFixConfig(String domain, LocationFixConfig config) {
+        fixConfigs.put(domain, config);
+    }
+
+    /** The PDE server values of the device key; null when none were configured. */
+    public String[] findDeviceValues(String deviceKey) {
+        return (String[]) deviceValues.get(deviceKey);
+    }
+
+    public void putDeviceValues(String deviceKey, String[] values) {
+        deviceValues.put(deviceKey, values);
+    }
+
+    /** The style id for (GPS kind, style name); null when unknown. */
+    public Integer findDeviceCode(Pair key) {
+        return (Integer) codes.get(codeKey(String.valueOf(key.first), String.valueOf(key.second)));
+    }
+
+    public void putCode(String kind, String styleName, Integer id) {
+        codes.put(codeKey(kind, styleName), id);
+    }
+
+    private static String codeKey(String kind, String styleName) {
+        return kind + "\n" + styleName;
+    }
 }
