@@ -1,5 +1,127 @@
 package com.jalnetec.app.atlasbook.core.messages;
 
-/* SHELL */
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.jalnetec.ab.fileset.ConfigElement;
+import com.jalnetec.ab.fileset.FilesetProperty;
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.nb.data.Location;
+
+/**
+ * The airports the location wizard lists: code, name, city, state, country and position. The
+ * table is filled once from the "airports" config of the admin fileset ("airport" children with
+ * code, name, city, state, country, lat and lon). Queries return cursors whose first column is
+ * _id and whose display column is name.
+ */
 public class PlaceColumns {
+
+    static final String TABLE = "airport";
+
+    private static final String[] FROM_COLUMNS = new String[] { "name" };
+
+    private final Context context;
+
+    private SQLiteDatabase db;
+
+    public PlaceColumns(Context context) {
+        this.context = context;
+    }
+
+    /** The column a list row shows. */
+    public static String[] getFromColumns() {
+        return FROM_COLUMNS;
+    }
+
+    private synchronized SQLiteDatabase db() {
+        if (db == null) {
+            db = context.openOrCreateDatabase(BaseTable.DATABASE_NAME, Context.MODE_PRIVATE, null);
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + " code TEXT, name TEXT, city TEXT, state TEXT, country TEXT, lat REAL, lon REAL)");
+            Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + TABLE, null);
+            boolean empty = c.moveToFirst() && c.getInt(0) == 0;
+            c.close();
+            if (empty) {
+                fill(db);
+            }
+        }
+        return db;
+    }
+
+    private void fill(SQLiteDatabase db) {
+        try {
+            ConfigElement root = AppContext.getInstance(context).getFilesetManager().getHandler()
+                    .getFileset(new FilesetProperty(AppContext.getInstance(context).getConfig().getFilesetName(1)))
+                    .getConfigData("airports");
+            for (int i = 0; i < root.getElementCount(); i++) {
+                ConfigElement a = root.getElement(i);
+                ContentValues values = new ContentValues();
+                values.put("code", a.getString("code"));
+                values.put("name", a.getString("name"));
+                values.put("city", a.getString("city"));
+                values.put("state", a.getString("state"));
+                values.put("country", a.getString("country"));
+                values.put("lat", Double.valueOf(a.getString("lat")));
+                values.put("lon", Double.valueOf(a.getString("lon")));
+                db.insert(TABLE, null, values);
+            }
+        } catch (Exception e) {
+            // Without the config the list stays empty.
+        }
+    }
+
+    /** Airports whose code, name or city starts with the text, in the country. */
+    public Cursor queryByText(CharSequence text, String country) {
+        String like = String.valueOf(text) + "%";
+        return db().rawQuery("SELECT * FROM " + TABLE
+                + " WHERE country = ? AND (code LIKE ? OR name LIKE ? OR city LIKE ?) ORDER BY name",
+                new String[] { country, like, like, like });
+    }
+
+    /** Airports within radius km of the location, nearest first. */
+    public Cursor queryAround(int radiusKm, Location location) {
+        return nearest(location, radiusKm, -1);
+    }
+
+    public Cursor searchByCountry(String country) {
+        return db().rawQuery("SELECT * FROM " + TABLE + " WHERE country = ? ORDER BY name",
+                new String[] { country });
+    }
+
+    /** The count airports nearest the location. */
+    public Cursor searchNearby(int count, Location location) {
+        return nearest(location, -1, count);
+    }
+
+    private Cursor nearest(Location location, int radiusKm, int count) {
+        double lat = location != null ? location.getLatitude() : 0;
+        double lon = location != null ? location.getLongitude() : 0;
+        // Degrees scaled so one unit is about one km at the location's latitude.
+        double k = Math.cos(Math.toRadians(lat));
+        String d2 = "((lat - ?) * (lat - ?) + (lon - ?) * (lon - ?) * ? * ?) * 12321.0";
+        String sql = "SELECT * FROM " + TABLE
+                + (radiusKm > 0 ? " WHERE " + d2 + " <= ?" : "")
+                + " ORDER BY " + d2 + (count > 0 ? " LIMIT " + count : "");
+        String[] point = new String[] { String.valueOf(lat), String.valueOf(lat), String.valueOf(lon),
+                String.valueOf(lon), String.valueOf(k), String.valueOf(k) };
+        String[] args;
+        if (radiusKm > 0) {
+            args = new String[13];
+            System.arraycopy(point, 0, args, 0, 6);
+            args[6] = String.valueOf((double) radiusKm * radiusKm);
+            System.arraycopy(point, 0, args, 7, 6);
+        } else {
+            args = point;
+        }
+        return db().rawQuery(sql, args);
+    }
+
+    public synchronized void closeDatabase() {
+        if (db != null) {
+            db.close();
+            db = null;
+        }
+    }
 }

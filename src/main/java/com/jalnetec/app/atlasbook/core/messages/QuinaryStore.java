@@ -1,5 +1,12 @@
 package com.jalnetec.app.atlasbook.core.messages;
 
-/* SHELL */
+import android.content.Context;
+
+/**
+ * A store the provider hands out that holds nothing in this build.
+ */
 public class QuinaryStore {
+
+    public QuinaryStore(Context context) {
+    }
 }
