@@ -129,11 +129,11 @@ public class FacebookUpdateActivity extends BaseActivity {
 		String message = messageInput.getText().toString();
 		String accessToken = FacebookSessionHolder.getSession("YOUR_FACEBOOK_APP_ID").getAccessToken();
 		Place place = new Place();
-		// Type 8 sends a place whose location has only ty set to 0. Type 1 sends an empty Place.
+		// Type 8 sends a place whose location has only its type set to 0. Type 1 sends an empty Place.
 		// Any other type sends the button's selected place.
 		if (locationButton.getLocationType() == 8) {
 			Location location = new Location();
-			location.setTy(0);
+			location.setType(0);
 			place.setLocation(location);
 		} else if (locationButton.getLocationType() != 1) {
 			place = locationButton.getSelectedPlace();

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the outside SDK: a position update of the navigation engine, which the app hands to its screens.
+ */
+package com.jalnetec.nb.data;
+
+public interface IUpdatePosition {
+}
