@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.jalnetec.pal.media.MediaPlayer;
-import com.jalnetec.platform.android.util.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

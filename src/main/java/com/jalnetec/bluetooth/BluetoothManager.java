@@ -12,7 +12,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.jalnetec.sdk.platform.util.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

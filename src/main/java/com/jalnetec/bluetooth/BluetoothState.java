@@ -2,7 +2,7 @@ package com.jalnetec.bluetooth;
 
 import android.bluetooth.BluetoothDevice;
 
-import com.jalnetec.sdk.platform.util.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 import java.util.HashSet;
 import java.util.Iterator;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.jalnetec.sdk.platform.util.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 import java.util.Iterator;
 

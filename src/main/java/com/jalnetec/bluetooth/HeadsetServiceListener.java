@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
-import com.jalnetec.sdk.platform.util.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 /**
  * This fills BluetoothManager.headset when the proxy requested for BluetoothProfile.HEADSET

@@ -2,7 +2,7 @@ package com.jalnetec.bluetooth;
 
 import android.media.MediaRecorder;
 
-import com.jalnetec.platform.android.util.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 /**
  * Discards the partial recording and frees the recorder. The output stream is left as it is.

@@ -50,7 +50,7 @@ import com.jalnetec.app.util.AppException;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.IConfigData;
 import com.jalnetec.sdk.location.gps.LocationFixConfig;
-import com.jalnetec.sdk.location.gps.PdeServerConfig;
+import com.jalnetec.config.location.gps.PdeServerInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1024,7 +1024,7 @@ public class AtlasConfigStore {
         }
         if (this.deviceConfigIndex != null) {
             request = this.deviceConfigIndex.findDevice(domain);
-            PdeServerConfig pdeConfig = null;
+            PdeServerInfo pdeConfig = null;
             // Preference settings take precedence over the device index. The URL is url + ":" +
             // port, so "host" and "1234" give "host:1234". The last constructor argument is false
             // here and true for index-derived values.
@@ -1033,12 +1033,12 @@ public class AtlasConfigStore {
                 String appPort = AppPreferences2.getInstance(this.context).getPdePort();
                 String appId = AppPreferences2.getInstance(this.context).getPdeAppId();
                 String appPw = AppPreferences2.getInstance(this.context).getPdePass();
-                pdeConfig = new PdeServerConfig(appendUrl.append(appPort).toString(), appId, appPw, null, null, false);
+                pdeConfig = new PdeServerInfo(appendUrl.append(appPort).toString(), appId, appPw, null, null, false);
             } else if (this.deviceConfigIndex.findDeviceValues(selectDeviceKey()) != null) {
                 // The device-index entry must hold at least five values, used in order as the
                 // first five constructor arguments.
                 String[] values = this.deviceConfigIndex.findDeviceValues(selectDeviceKey());
-                pdeConfig = new PdeServerConfig(values[0], values[1], values[2], values[3], values[4], true);
+                pdeConfig = new PdeServerInfo(values[0], values[1], values[2], values[3], values[4], true);
             }
             request.pdeConfig = pdeConfig;
         }

@@ -14,7 +14,7 @@ import com.jalnetec.app.atlasbook.core.location.provider.LocationKitProvider;
 import com.jalnetec.app.atlasbook.core.location.provider.StandaloneGpsProvider;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.location.data.model.GpsLocation;
-import com.jalnetec.location.data.model.LocationSettings;
+import com.jalnetec.config.location.gps.GpsFixSettings;
 import com.jalnetec.nb.navigation.GPSHistory;
 import com.jalnetec.pal.location.NBLocation;
 import com.jalnetec.util.DateTimeUtil;
@@ -48,7 +48,7 @@ public class GpsLocationManager implements GpsRequestSettings {
     private long lastFixTime;
     private long lastCachedFixTime;
     private Location lastLocation;
-    private LocationSettings currentRequest = null;
+    private GpsFixSettings currentRequest = null;
     LocationRequestQueue requestQueue;
     private HandlerThread gpsThread;
     private Handler handler;
@@ -260,7 +260,7 @@ public class GpsLocationManager implements GpsRequestSettings {
         return currentProvider().isReady();
     }
 
-    public LocationSettings getRequestSettings(String accuracyName) {
+    public GpsFixSettings getRequestSettings(String accuracyName) {
         return AppContext.forContext(this.context).getPreferences().getProfile(accuracyName, false).getSettings();
     }
 
@@ -297,7 +297,7 @@ public class GpsLocationManager implements GpsRequestSettings {
         return this.pendingListeners.containsKey(handle);
     }
 
-    public LocationSettings getSettings(String accuracyName) {
+    public GpsFixSettings getSettings(String accuracyName) {
         return AppContext.forContext(this.context).getPreferences().getSettingsFor(accuracyName, false).getSettings();
     }
 
@@ -328,7 +328,7 @@ public class GpsLocationManager implements GpsRequestSettings {
         this.lastCachedFixTime = 0;
     }
 
-    public synchronized LocationSettings getCurrentRequest() {
+    public synchronized GpsFixSettings getCurrentRequest() {
         return this.currentRequest;
     }
 }

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core;
 
 import com.jalnetec.app.atlasbook.core.location.LocationCallback;
 import com.jalnetec.app.util.LogHelper.Logger;
-import com.jalnetec.location.data.model.LocationSettings;
+import com.jalnetec.config.location.gps.GpsFixSettings;
 
 /**
  * Always uses the "accurate" profile. The stream listener stays registered until the queue signals
@@ -23,7 +23,7 @@ class NarrowToAccurateRunnable implements Runnable {
 
     public void run() {
         // Read through getRequestSettings (getProfile), not getSettings like the named requests.
-        LocationSettings settings = this.provider.getRequestSettings("accurate");
+        GpsFixSettings settings = this.provider.getRequestSettings("accurate");
         Logger.c(this, "LS-BEGIN: narrowToAccurate process; Target accuracy = " + settings.accuracy + ", Maximum wait time = " + settings.timeoutMs + "ms");
         if (!this.useCache || !this.provider.hasCachedFix()) {
             this.provider.startProvider();

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import com.jalnetec.app.atlasbook.config.BuildingLandmarkSettings;
 import com.jalnetec.app.atlasbook.navigation.NavigationConstants;
 import com.jalnetec.app.util.LogHelper.Logger;
-import com.jalnetec.platform.android.net.ConnectionHandler2;
+import com.jalnetec.platform.android.network.ConnectionHandler2;
 import com.jalnetec.nb.tile.unifiedmap.LayerInformationParameter;
 import com.jalnetec.nb.tile.unifiedmap.UnifiedmapDataManager;
 import com.jalnetec.nb.tile.unifiedmap.UnifiedmapParameters;

@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.device.net.connection.ConnectionHandler2;
+import com.jalnetec.platform.android.network.ConnectionHandler2;
 import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.data.POI;
 import com.jalnetec.nb.search.poi.images.POIImageInformation;

@@ -11,7 +11,7 @@ import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.atlasbook.search.RoadsideResult;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.log.Logger;
-import com.jalnetec.device.location.gps.GpsLocation;
+import com.jalnetec.location.data.model.GpsLocation;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;
 import com.jalnetec.nb.data.GPSPositionData;

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core;
 
 import com.jalnetec.app.atlasbook.core.location.LocationCallback;
 import com.jalnetec.app.util.LogHelper.Logger;
-import com.jalnetec.location.data.model.LocationSettings;
+import com.jalnetec.config.location.gps.GpsFixSettings;
 
 /**
  * Gets one fix for a named accuracy profile. The listener cancels itself after its first fix or
@@ -24,7 +24,7 @@ class SingleShotRunnable implements Runnable {
     }
 
     public void run() {
-        LocationSettings settings = this.provider.getSettings(this.accuracyName);
+        GpsFixSettings settings = this.provider.getSettings(this.accuracyName);
         Logger.c(this, "LS-BEGIN: singleshot; Target accuracy = " + settings.accuracy + ", Maximum wait time = " + settings.timeoutMs + "ms");
         // When the cached fix is used, it is delivered on the gps thread. Nothing is queued or
         // registered under the key.

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core;
 
 import com.jalnetec.app.atlasbook.core.location.LocationCallback;
 import com.jalnetec.app.util.LogHelper.Logger;
-import com.jalnetec.location.data.model.LocationSettings;
+import com.jalnetec.config.location.gps.GpsFixSettings;
 
 /**
  * Like the plain single-shot request, but queued by target accuracy and a wait limit, with a
@@ -28,7 +28,7 @@ class SingleShotWithinAccuracyRunnable implements Runnable {
     }
 
     public void run() {
-        LocationSettings settings = this.provider.getSettings(this.accuracyName);
+        GpsFixSettings settings = this.provider.getSettings(this.accuracyName);
         // Zero means the profile timeout applies. E.g. 0 with a 20000 ms profile waits 20000 ms;
         // 5000 waits 5000 ms.
         int timeout = this.timeoutMs != 0 ? this.timeoutMs : settings.timeoutMs;

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.map;
 
 import android.location.Location;
 
-import com.jalnetec.platform.location.gps.GpsLocation;
+import com.jalnetec.location.data.model.GpsLocation;
 
 /**
  * Android Location copy plus an optional nav location. valid starts true, and only a GpsLocation

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.core.message;
 
 import com.jalnetec.app.atlasbook.core.base.CallbackResult;
-import com.jalnetec.engine.nav.data.GpsLocation;
+import com.jalnetec.location.data.model.GpsLocation;
 import com.jalnetec.nb.data.IUpdatePosition;
 
 /**

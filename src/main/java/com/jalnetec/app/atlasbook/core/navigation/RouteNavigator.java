@@ -10,7 +10,7 @@ import com.jalnetec.app.atlasbook.feature.FeatureManager;
 import com.jalnetec.app.atlasbook.preference.NavPreference;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.NotificationUtil;
-import com.jalnetec.device.location.gps.GpsLocation;
+import com.jalnetec.location.data.model.GpsLocation;
 import com.jalnetec.nb.data.POI;
 import com.jalnetec.nb.navigation.Preferences;
 import com.jalnetec.nb.navigation.RouteConfiguration;

@@ -5,7 +5,7 @@ import android.location.Location;
 import com.jalnetec.app.atlasbook.core.message.NavigationReply;
 import com.jalnetec.app.atlasbook.core.message.NavigationReplyType;
 import com.jalnetec.app.atlasbook.core.message.NavigationRequest;
-import com.jalnetec.device.location.gps.GpsLocation;
+import com.jalnetec.location.data.model.GpsLocation;
 import com.jalnetec.nb.navigation.ITrip;
 
 /**

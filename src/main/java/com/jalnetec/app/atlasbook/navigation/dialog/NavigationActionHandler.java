@@ -17,7 +17,7 @@ import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.atlasbook.theme.dialog.AlertDialogActivity;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.LogHelper;
-import com.jalnetec.data.location.gps.GpsLocation;
+import com.jalnetec.location.data.model.GpsLocation;
 import com.jalnetec.nb.navigation.ITrip;
 
 /**

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.navigation.view;
 
 import android.view.MotionEvent;
 
-import com.jalnetec.device.location.gps.GpsLocation;
+import com.jalnetec.location.data.model.GpsLocation;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.ui.tilemap.android.TileMapListener;
 
