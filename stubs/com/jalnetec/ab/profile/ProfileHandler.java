@@ -1,0 +1,66 @@
+/*
+ * Stand-in for the outside SDK: the profile server. The values of each user live in the record
+ * store "nbstub.profile" of the app's PAL, under "<user>/<key>". A request first stores the values
+ * to set, then answers every key asked for with its stored value (or, never set, the value the
+ * request gave with it), through one onProfile.
+ */
+package com.jalnetec.ab.profile;
+
+import com.jalnetec.ab.internal.RecordMap;
+import com.jalnetec.ab.internal.Servers;
+import com.jalnetec.nb.NBContext;
+import com.jalnetec.nb.NBException;
+import com.jalnetec.nb.NBHandler;
+import com.jalnetec.nb.data.Pair;
+
+import java.util.Vector;
+
+public class ProfileHandler extends NBHandler {
+
+    /** A pair without a key. */
+    public static final int ERROR_BAD_REQUEST = 2001;
+
+    private ProfileHandler(ProfileListener listener, NBContext context) {
+        super(listener, context);
+    }
+
+    public static ProfileHandler getHandler(ProfileListener listener, NBContext context) {
+        Servers.remember(context);
+        return new ProfileHandler(listener, context);
+    }
+
+    public void startRequest(ProfileParameters parameters) {
+        start(parameters);
+    }
+
+    @Override
+    protected void compute(Object parameters) {
+        ProfileParameters request = (ProfileParameters) parameters;
+        RecordMap values = RecordMap.open(getContext(), "profile");
+        String prefix = request.getUser() + "/";
+        for (Pair pair : request.getSetValues()) {
+            if (pair.getKey() == null || pair.getKey().length() == 0) {
+                throw new NBException(ERROR_BAD_REQUEST, "profile value without a key", (String) null);
+            }
+            Object value = pair.getValue();
+            if (value == null) {
+                values.remove(prefix + pair.getKey());
+            } else {
+                values.putString(prefix + pair.getKey(), value.toString());
+            }
+        }
+        Vector answer = new Vector();
+        for (Pair pair : request.getGetValues()) {
+            String stored = values.getString(prefix + pair.getKey());
+            Object value = pair.getValue();
+            answer.addElement(new Pair(pair.getKey(),
+                    stored != null ? stored : value != null ? value.toString() : null));
+        }
+        final ProfileInformation information = new ProfileInformation(answer, null);
+        result(new Runnable() {
+            public void run() {
+                ((ProfileListener) getListener()).onProfile(information, ProfileHandler.this);
+            }
+        });
+    }
+}
