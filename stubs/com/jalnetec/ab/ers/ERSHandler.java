@@ -2,9 +2,8 @@
  * Stand-in for the outside SDK: the roadside assistance (ERS) server. Each request is kept as a
  * case in the record store "nbstub.ers" of the app's PAL (caller, number, position, time), and
  * answered with the provider of the stand-in's data file nbstub/roadside.tsv (lines
- * "country<TAB>provider name<TAB>phone number"; the first line serves every country, later lines
- * name the provider of one country, which the network config's country picks). A request without
- * a caller number is refused with code 2001.
+ * "country<TAB>provider name<TAB>phone number", '#' for comments; the first provider line
+ * answers). A request without a caller number is refused with code 2001.
  */
 package com.jalnetec.ab.ers;
 
@@ -47,7 +46,7 @@ public class ERSHandler extends NBHandler {
         if (request.getPhoneNumber() == null) {
             throw new NBException(ERROR_BAD_REQUEST, "roadside request without a caller", (String) null);
         }
-        String[] provider = findProvider(country());
+        String[] provider = findProvider();
         if (provider == null) {
             throw new NBException(ERROR_NO_PROVIDER, "no roadside provider", (String) null);
         }
@@ -68,16 +67,7 @@ public class ERSHandler extends NBHandler {
         });
     }
 
-    private String country() {
-        NBContext context = getContext();
-        if (context.getClientConfig() != null && context.getClientConfig().getNetworkConfig() != null) {
-            return context.getClientConfig().getNetworkConfig().getCountry();
-        }
-        return null;
-    }
-
-    private String[] findProvider(String country) {
-        String[] first = null;
+    private String[] findProvider() {
         try {
             BufferedReader in = new BufferedReader(new InputStreamReader(
                     getContext().openData("roadside.tsv"), StandardCharsets.UTF_8));
@@ -88,11 +78,7 @@ public class ERSHandler extends NBHandler {
                     if (fields.length < 3 || line.startsWith("#")) {
                         continue;
                     }
-                    if (first == null) {
-                        first = fields;
-                    } else if (fields[0].equalsIgnoreCase(country)) {
-                        return fields;
-                    }
+                    return fields;
                 }
             } finally {
                 in.close();
@@ -100,6 +86,6 @@ public class ERSHandler extends NBHandler {
         } catch (IOException e) {
             throw new NBException(NBHandler.ERROR_INTERNAL, "roadside data", e);
         }
-        return first;
+        return null;
     }
 }
