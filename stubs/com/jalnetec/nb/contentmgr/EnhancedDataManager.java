@@ -1,8 +1,8 @@
 /*
  * Stand-in for the outside SDK (nb.contentmgr). The real SDK syncs a catalogue of enhanced city
  * data (3D city models, junction objects, signs) with its server and downloads it; here the
- * catalogue is the small local list cities.tsv (a common data set and a few cities with their
- * sizes and versions), and a download only advances a byte count, in steps of a twentieth of the
+ * catalogue is the small local list nbstub/cities.tsv (a common data set and a few cities with
+ * their sizes and versions; NBContext.openData, so a copy in the data folder replaces it), and a download only advances a byte count, in steps of a twentieth of the
  * item every 20 ms, common data first, then the selected cities nearest the current location
  * first. Downloaded bytes, the downloaded version, the selection and which cities a sync has
  * listed are kept in "nbstub-enhanced-data.properties" in the enhanced city model cache path (in
@@ -32,7 +32,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Properties;
@@ -65,7 +64,7 @@ public class EnhancedDataManager {
     private EnhancedDataManager(EnhancedDataManagerParameters parameters) {
         this.parameters = parameters;
         this.currentLocation = parameters.getLocation();
-        List<EnhancedDataCityInformation> list = readCityList();
+        List<EnhancedDataCityInformation> list = readCityList(parameters.getContext());
         this.common = list.remove(0);
         this.cities = list.toArray(new EnhancedDataCityInformation[list.size()]);
         this.state = loadState();
@@ -419,13 +418,15 @@ public class EnhancedDataManager {
     }
 
     /** Reads cities.tsv: the common data first, then the cities. */
-    private static List<EnhancedDataCityInformation> readCityList() {
+    private static List<EnhancedDataCityInformation> readCityList(NBContext context) {
         List<EnhancedDataCityInformation> list = new ArrayList<EnhancedDataCityInformation>();
-        InputStream in = EnhancedDataManager.class.getResourceAsStream("cities.tsv");
-        if (in == null) {
-            throw new IllegalStateException("cities.tsv is missing beside EnhancedDataManager");
-        }
         try {
+            InputStream in = context != null ? context.openData("cities.tsv")
+                    : EnhancedDataManager.class.getClassLoader().getResourceAsStream(
+                            NBContext.DATA_FOLDER + "/cities.tsv");
+            if (in == null) {
+                throw new IOException("cities.tsv is missing");
+            }
             BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
             try {
                 String line;

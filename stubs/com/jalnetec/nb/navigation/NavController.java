@@ -69,16 +69,19 @@ public class NavController {
         int maneuver = state.getCurrManeuverNumber();
         double remaining = state.getTurnRemainDistance();
         double speed = Math.max(0, state.getSpeed());
+        boolean turnNear = remaining <= Math.max(pedestrian ? 20 : 100, speed * 8);
+        boolean prepareNear = remaining <= Math.max(pedestrian ? 80 : 400, speed * 30);
         if (first || !wasOnRoute) {
+            // the whole instruction also stands for a preparation already due
             say(trip, instruction(NavAudio.TYPE_INSTRUCTION, state));
-            state.preparedManeuver = maneuver;
-        } else if (maneuver != state.turnAnnouncedManeuver
-                && remaining <= Math.max(pedestrian ? 20 : 100, speed * 8)) {
+            if (prepareNear) {
+                state.preparedManeuver = maneuver;
+            }
+        } else if (maneuver != state.turnAnnouncedManeuver && turnNear) {
             state.turnAnnouncedManeuver = maneuver;
             state.preparedManeuver = maneuver;
             say(trip, instruction(NavAudio.TYPE_TURN, state));
-        } else if (maneuver != state.preparedManeuver
-                && remaining <= Math.max(pedestrian ? 80 : 400, speed * 30)
+        } else if (maneuver != state.preparedManeuver && prepareNear
                 && (lastAudio == null || lastAudio.isPlayed())) {
             state.preparedManeuver = maneuver;
             say(trip, instruction(NavAudio.TYPE_PREPARE, state));

@@ -4,7 +4,8 @@
  * direct-line route (RouteInformation.locate), which gives the distance travelled and to go, the
  * current maneuver and the remaining times at the route's speed. A fix more than 100 m from the
  * route (50 m for pedestrians) is off route; after three such fixes in a row the route needs
- * recalculating. Within 30 m of the destination (15 m for pedestrians) the trip has arrived.
+ * recalculating. Within 30 m of the destination (15 m for pedestrians) the trip has arrived, and
+ * stays so: later fixes only move the position.
  *
  * Codes chosen for what the app compares:
  * getStatus(): 0 no fix yet (the app then shows the whole route's time), 1 on route, 2 off route,
@@ -76,13 +77,15 @@ public class NavigationState {
         longitude = fix.getLongitude();
         speed = fix.getSpeed();
         heading = fix.getHeading();
+        if (status == STATUS_ARRIVED) {
+            // an arrived trip stays arrived
+            return;
+        }
         double[] place = route.locate(latitude, longitude);
         if (place[1] > (pedestrian ? 50 : 100)) {
             onRoute = false;
             offRouteFixes++;
-            if (status != STATUS_ARRIVED) {
-                status = STATUS_OFF_ROUTE;
-            }
+            status = STATUS_OFF_ROUTE;
             return;
         }
         onRoute = true;
@@ -90,7 +93,7 @@ public class NavigationState {
         initialRouteMatch = true;
         travelled = place[0];
         currentManeuver = maneuverAt(travelled);
-        if (status == STATUS_ARRIVED || getTripRemainDistance() <= (pedestrian ? 15 : 30)) {
+        if (getTripRemainDistance() <= (pedestrian ? 15 : 30)) {
             status = STATUS_ARRIVED;
         } else {
             status = STATUS_ON_ROUTE;
