@@ -1,0 +1,68 @@
+/*
+ * Stand-in for the outside SDK: the traffic incident search. Its local stand-in server answers
+ * from incidents.tsv: the incidents inside the boundary (or within the search radius of the
+ * point) whose severity reaches the asked level, nearest first, each started and ending at times
+ * counted from the request.
+ */
+package com.jalnetec.nb.search.traffic;
+
+import com.jalnetec.nb.NBContext;
+import com.jalnetec.nb.NBHandler;
+import com.jalnetec.nb.data.Location;
+import com.jalnetec.nb.data.TrafficIncidentPOI;
+import com.jalnetec.nb.data.TrafficIncidentPlace;
+import com.jalnetec.nb.search.LocalData;
+import com.jalnetec.nb.search.PlaceQuery;
+import com.jalnetec.util.DateTimeUtil;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class TrafficSearchHandler extends NBHandler {
+
+    private TrafficSearchHandler(TrafficSearchListener listener, NBContext context) {
+        super(listener, context);
+    }
+
+    public static TrafficSearchHandler getHandler(TrafficSearchListener listener, NBContext context) {
+        return new TrafficSearchHandler(listener, context);
+    }
+
+    public void startRequest(TrafficSearchParameters parameters) {
+        start(parameters);
+    }
+
+    @Override
+    protected void compute(Object request) {
+        TrafficSearchParameters parameters = (TrafficSearchParameters) request;
+        long now = DateTimeUtil.getGpsServerTimeFromJavaTime(System.currentTimeMillis());
+        List<TrafficIncidentPOI> found = new ArrayList<TrafficIncidentPOI>();
+        for (String[] row : LocalData.get(getContext()).table("incidents.tsv")) {
+            double lat = LocalData.parse(row[1]);
+            double lon = LocalData.parse(row[2]);
+            int severity = Integer.parseInt(row[4]);
+            if (severity > parameters.severity || !PlaceQuery.inArea(parameters, lat, lon)) {
+                continue;
+            }
+            Location location = new Location();
+            location.setLatLon(lat, lon);
+            location.setStreet(row[3]);
+            long start = now - Long.parseLong(row[7]) * 60;
+            TrafficIncidentPlace place = new TrafficIncidentPlace(row[5], location, row[3], row[6], severity,
+                    start, start + Long.parseLong(row[8]) * 60);
+            found.add(new TrafficIncidentPOI(place, PlaceQuery.distance(parameters, lat, lon)));
+        }
+        Collections.sort(found, new Comparator<TrafficIncidentPOI>() {
+            public int compare(TrafficIncidentPOI a, TrafficIncidentPOI b) {
+                return Double.compare(a.getDistance(), b.getDistance());
+            }
+        });
+        int size = PlaceQuery.pageSize(parameters, 100);
+        int first = PlaceQuery.first(parameters, size);
+        final TrafficSearchInformation information = new TrafficSearchInformation(
+                PlaceQuery.page(found, first, size), first, found.size());
+        result(() -> ((TrafficSearchListener) getListener()).onTrafficSearch(information, this));
+    }
+}
