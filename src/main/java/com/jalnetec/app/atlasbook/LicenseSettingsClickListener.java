@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook;
 
 import android.content.DialogInterface;
 
-import com.jalnetec.app.util.NavigationUtils;
+import com.jalnetec.app.util.AppNavigator;
 
 class LicenseSettingsClickListener implements DialogInterface.OnClickListener {
 
@@ -16,7 +16,7 @@ class LicenseSettingsClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Every button, whatever `which` is, leaves through exitNavigationOrHome.
-		NavigationUtils.exitNavigationOrHome(activity);
+		AppNavigator.exitNavigationOrHome(activity);
 		
 	}
 

@@ -23,7 +23,7 @@ import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.mainmenu.NavigationExitRequest;
 import com.jalnetec.app.atlasbook.mainmenu.privacy.PrivacyManager;
 import com.jalnetec.app.atlasbook.startup.TaskListener;
-import com.jalnetec.app.atlasbook.theme.common.ThemeManager;
+import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.LocaleUtil;
 import com.jalnetec.app.util.LogHelper;

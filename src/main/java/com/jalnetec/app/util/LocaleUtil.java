@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -48,7 +48,7 @@ import com.jalnetec.app.atlasbook.search.AddressEntry;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.store.sqlite.ProcessCleanup;
 import com.jalnetec.nb.analytics.AnalyticsManager;
 import com.jalnetec.nb.analytics.FeedbackEvent;

@@ -10,7 +10,7 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.bluetooth.AnnouncementPlayer;
 import com.jalnetec.bluetooth.BluetoothManager;
 import com.alvedor.SCHI535.R;

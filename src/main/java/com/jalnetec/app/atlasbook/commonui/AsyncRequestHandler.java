@@ -9,13 +9,13 @@ import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
-import com.jalnetec.app.atlasbook.theme.common.ThemeManager;
+import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.atlasbook.theme.dialog.ConfirmDialog;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.DialogFactory;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.alvedor.SCHI535.R;
 

@@ -35,7 +35,7 @@ import com.jalnetec.app.atlasbook.theme.dialog.DialogHelper;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.LocaleUtil;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.alvedor.SCHI535.R;
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 /**
  * Menu callbacks are final, so subclasses fill menus only through populateMenu, prepareMenu and

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
 /**

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.commonui;
 
 import com.jalnetec.app.atlasbook.core.location.PrivacyUiController;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 /**
  * Reacts to the GPS state during a privacy check.

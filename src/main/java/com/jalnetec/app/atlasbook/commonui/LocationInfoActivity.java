@@ -14,7 +14,7 @@ import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.GPSPositionData;
 import com.alvedor.SCHI535.R;
 

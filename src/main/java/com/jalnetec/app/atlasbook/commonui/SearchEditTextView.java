@@ -6,7 +6,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
 /**

@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.commonui;
 
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 /**
  * Shows the error dialog through showDialogSafely and logs the attempt.

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.config;
 import com.jalnetec.ab.fileset.ConfigElement;
 import com.jalnetec.ab.fileset.ConfigException;
 import com.jalnetec.app.util.AppException;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

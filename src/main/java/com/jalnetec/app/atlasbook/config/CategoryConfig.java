@@ -15,7 +15,7 @@ import com.jalnetec.ab.fileset.FilesetException;
 import com.jalnetec.ab.fileset.FilesetProperty;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.util.AppException;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
 import java.io.ByteArrayOutputStream;

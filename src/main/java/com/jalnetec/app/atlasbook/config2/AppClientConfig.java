@@ -8,7 +8,7 @@ import com.jalnetec.app.atlasbook.DebugFlags;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.util.AddressFormatter;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.debug.Debug;
 import com.jalnetec.nb.client.IClientConfig;
 import com.jalnetec.nb.client.NetworkConfig;

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 import com.jalnetec.ab.profile.ProfileHandler;
 import com.jalnetec.ab.profile.ProfileParameters;
 import com.jalnetec.app.util.AddressFormatter;
-import com.jalnetec.app.util.loghelper.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.device.location.gps.GpsSettings;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.analytics.ASREvent;

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core;
 
 import com.jalnetec.ab.app2app.App2appHandler;
 import com.jalnetec.ab.app2app.App2appListener;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.Category;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;

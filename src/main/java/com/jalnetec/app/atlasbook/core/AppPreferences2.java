@@ -14,7 +14,7 @@ import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.ArrayJoiner;
 import com.jalnetec.app.util.DeletedItemsStore;
 import com.jalnetec.app.util.facebook.FacebookSession;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.navigation.Preferences;
 import com.jalnetec.util.StringUtil;
 import com.alvedor.SCHI535.R;

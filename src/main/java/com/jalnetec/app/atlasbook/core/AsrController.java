@@ -7,7 +7,7 @@ import com.jalnetec.ab.asr.SpeechRecognitionManagerConfig;
 import com.jalnetec.ab.asr.SpeechRecognitionManagerListener;
 import com.jalnetec.ab.asr.SpeechStreamInformation;
 import com.jalnetec.ab.asr.SpeechStreamParameters;
-import com.jalnetec.app.util.loghelper.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.Location;
 
 /**

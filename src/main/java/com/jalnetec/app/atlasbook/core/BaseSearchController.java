@@ -4,7 +4,7 @@ import com.jalnetec.app.atlasbook.core.event.CommandEvent;
 import com.jalnetec.app.atlasbook.core.event.FuelSearchTask;
 import com.jalnetec.app.atlasbook.core.event.LocationMessage;
 import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
-import com.jalnetec.app.util.loghelper.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;
 import com.jalnetec.nb.data.GPSPoint;

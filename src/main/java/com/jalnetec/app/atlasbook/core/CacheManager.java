@@ -10,7 +10,7 @@ import com.jalnetec.app.atlasbook.core.message.SuggestRequest;
 import com.jalnetec.app.atlasbook.core.message.TrafficSearchRequest;
 import com.jalnetec.app.atlasbook.core.message.WeatherSearchRequest;
 import com.jalnetec.app.util.AddressFormatter;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.Event;
 import com.jalnetec.nb.data.EventContent;
 import com.jalnetec.nb.data.EventPOI;

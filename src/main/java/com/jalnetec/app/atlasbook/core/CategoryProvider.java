@@ -14,7 +14,7 @@ import com.jalnetec.app.atlasbook.config.CategoryNode;
 import com.jalnetec.app.atlasbook.config.MapScale;
 import com.jalnetec.app.atlasbook.config.VoiceLanguage;
 import com.jalnetec.app.util.AppException;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.data.IConfigData;
 import com.alvedor.SCHI535.R;

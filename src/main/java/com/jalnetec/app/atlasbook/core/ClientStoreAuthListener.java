@@ -5,7 +5,7 @@ import com.jalnetec.ab.auth.AuthInformation;
 import com.jalnetec.ab.auth.AuthListener;
 import com.jalnetec.ab.servermessage.ServerMessage;
 import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.jalnetec.app.atlasbook.core.event.CommandEvent;
 import com.jalnetec.app.atlasbook.preference.AdvancedPreferenceScreen;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.maptile.MapTile;
 import com.jalnetec.nb.maptile.MapTileParameters;
 import com.jalnetec.ui.tilemap.android.TileLoader;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.jalnetec.app.atlasbook.startup.StartupTask;
 import com.jalnetec.app.atlasbook.startup.TaskHost;
-import com.jalnetec.app.util.loghelper.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

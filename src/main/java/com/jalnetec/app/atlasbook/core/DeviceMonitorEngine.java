@@ -23,8 +23,8 @@ import android.view.WindowManager;
 
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
 import com.jalnetec.app.util.AddressFormatter;
-import com.jalnetec.app.util.log.Analytics;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Analytics;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.location.network.CDMANetwork;
 import com.jalnetec.nb.location.network.GSMNetwork;
 import com.jalnetec.nb.location.network.WIFINetwork;

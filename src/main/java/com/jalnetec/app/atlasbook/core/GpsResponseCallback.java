@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.core;
 
 import com.jalnetec.app.atlasbook.core.event.LocationMessage;
-import com.jalnetec.app.util.loghelper.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.pal.gps.GPSPosition;
 

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 import com.jalnetec.ab.profile.ProfileHandler;
 import com.jalnetec.ab.profile.ProfileInformation;
 import com.jalnetec.ab.profile.ProfileListener;
-import com.jalnetec.app.util.loghelper.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;
 import com.jalnetec.nb.data.Pair;

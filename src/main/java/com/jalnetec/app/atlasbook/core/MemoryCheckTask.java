@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 import android.content.Context;
 import android.os.Debug;
 
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 import java.io.IOException;
 

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 import android.app.Activity;
 import android.content.Context;
 
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;

@@ -13,7 +13,7 @@ import com.jalnetec.app.atlasbook.core.messages.MessageItem;
 import com.jalnetec.app.atlasbook.core.messages.PlaceMessageStore;
 import com.jalnetec.app.atlasbook.share.MsgBoxActivity;
 import com.jalnetec.app.atlasbook.share.MsgDetailActivity;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;
 import com.jalnetec.nb.data.Place;

@@ -7,7 +7,7 @@ import com.jalnetec.app.atlasbook.core.message.EventSearchRequest;
 import com.jalnetec.app.atlasbook.core.message.SearchRecord;
 import com.jalnetec.app.atlasbook.core.message.TypedLocationRequest;
 import com.jalnetec.app.atlasbook.search.MovieResultList;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;
 import com.jalnetec.nb.data.GPSPoint;

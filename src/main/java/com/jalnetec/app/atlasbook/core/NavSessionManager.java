@@ -9,7 +9,7 @@ import com.jalnetec.app.atlasbook.navigation.session.ConfirmStopAction;
 import com.jalnetec.app.atlasbook.navigation.session.NavigationSession;
 import com.jalnetec.app.atlasbook.navigation.session.PlaceNavigationSession;
 import com.jalnetec.app.atlasbook.navigation.session.RouteNavigationSession;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.Place;
 
 import java.util.Vector;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.jalnetec.app.atlasbook.roaming.RoamingPromptionActivity;
 import com.jalnetec.app.util.AddressFormatter;
-import com.jalnetec.app.util.loghelper.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.app.util.UiUtils;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.ui.tilemap.android.GeoPoint;

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.core;
 
 import com.jalnetec.device.net.connection.ConnectionHandler2;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.POI;
 import com.jalnetec.nb.search.poi.images.POIImageInformation;
 import com.jalnetec.nb.search.poi.images.POIImageListener;

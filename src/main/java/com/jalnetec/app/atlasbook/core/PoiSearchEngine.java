@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 import com.jalnetec.app.atlasbook.core.command.CommandEvent;
 import com.jalnetec.app.atlasbook.core.message.SearchError;
 import com.jalnetec.app.atlasbook.core.message.SponsoredPoiSearchRequest;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.data.GPSPoint;
 import com.jalnetec.nb.data.POI;

@@ -8,7 +8,7 @@ import com.jalnetec.app.atlasbook.core.event.CommandEvent;
 import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.atlasbook.core.message.MultiStringItem;
 import com.jalnetec.app.atlasbook.core.message.ProfileItem;
-import com.jalnetec.app.util.loghelper.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;
 import com.jalnetec.nb.data.Pair;

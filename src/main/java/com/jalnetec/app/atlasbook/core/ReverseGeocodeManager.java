@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core;
 
 import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.atlasbook.core.message.LocationItem;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;
 import com.jalnetec.nb.data.Location;

@@ -10,7 +10,7 @@ import com.jalnetec.app.atlasbook.core.message.CurrentLocationRequest;
 import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.atlasbook.search.RoadsideResult;
 import com.jalnetec.app.util.AddressFormatter;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.device.location.gps.GpsLocation;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 import com.jalnetec.app.atlasbook.core.cache.CacheEvent;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogHelper;
 import com.jalnetec.app.util.AddressFormatter;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
 /**

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 import com.jalnetec.ab.share.PlaceMessage;
 import com.jalnetec.app.atlasbook.core.message.LocationItem;
 import com.jalnetec.app.atlasbook.core.message.ShareItem;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 

@@ -6,7 +6,7 @@ import com.jalnetec.app.atlasbook.core.callback.ShareResultListener;
 import com.jalnetec.app.atlasbook.core.message.ShareItem;
 import com.jalnetec.app.atlasbook.core.message.ShareRequest;
 import com.jalnetec.app.util.AppException;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
 import java.util.ArrayList;

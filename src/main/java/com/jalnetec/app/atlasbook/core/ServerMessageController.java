@@ -11,7 +11,7 @@ import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.atlasbook.core.message.ServerMessageItem;
 import com.jalnetec.app.atlasbook.core.message.ServerMessageStatusItem;
 import com.jalnetec.app.atlasbook.core.message.TimedStringsItem;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;
 

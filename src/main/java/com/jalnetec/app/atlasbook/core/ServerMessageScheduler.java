@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core;
 
 import com.jalnetec.app.atlasbook.mainmenu.Task;
 import com.jalnetec.app.atlasbook.mainmenu.tasks.CompositeTask;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 import java.util.Iterator;
 import java.util.Timer;

@@ -7,7 +7,7 @@ import com.jalnetec.app.atlasbook.core.message.PoiSearchRequest;
 import com.jalnetec.app.atlasbook.core.message.SearchOptions;
 import com.jalnetec.app.atlasbook.search.SingleSearchResultList;
 import com.jalnetec.app.util.AddressFormatter;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;
 import com.jalnetec.nb.data.GPSPoint;

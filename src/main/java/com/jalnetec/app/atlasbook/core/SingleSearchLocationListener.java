@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 import android.location.Location;
 
 import com.jalnetec.app.atlasbook.core.location.LocationCallback;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 /**
  * Writes the fix into the controller's current search condition and starts the search. Errors go

@@ -13,7 +13,7 @@ import com.jalnetec.app.atlasbook.core.message.SearchOptions;
 import com.jalnetec.app.atlasbook.core.message.SuggestRequest;
 import com.jalnetec.app.atlasbook.singlesearch.SuggestionItem;
 import com.jalnetec.app.util.AddressFormatter;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;
 import com.jalnetec.nb.data.GPSPoint;

@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.maptile.MapTile;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.jalnetec.app.atlasbook.feature.Refreshable;
 import com.jalnetec.app.atlasbook.map.TileMapFeatureActivity;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;
 import com.jalnetec.nb.data.Place;

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.feature;
 import android.content.Intent;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 /**
  * Opens the bundle list filtered to this feature and its country codes. The codes may be null or

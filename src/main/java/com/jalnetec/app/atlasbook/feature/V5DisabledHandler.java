@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.feature;
 
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 /**
  * Logs only; nothing is shown.

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.jalnetec.app.atlasbook.LicensePanelActivity;
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 /**
  * Opens the license panel with no feature filter.

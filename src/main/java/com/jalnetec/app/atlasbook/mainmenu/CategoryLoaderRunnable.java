@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.jalnetec.app.atlasbook.config.CategoryNode;
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
 import java.util.HashSet;

@@ -4,7 +4,6 @@ import android.app.Dialog;
 
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
-import com.jalnetec.app.util.DialogHelper;
 import com.alvedor.SCHI535.R;
 
 public class DialogFactory {
@@ -21,7 +20,7 @@ public class DialogFactory {
         ManagedDialog dialog;
         switch (id) {
             case 1:
-                DialogBuilder builder = DialogHelper.createBuilder(this.activity, false);
+                DialogBuilder builder = com.jalnetec.app.util.DialogFactory.createBuilder(this.activity, false);
                 // Exit prompt: Yes calls exitApp and No cancels. The listeners are created anew
                 // each time.
                 builder.setMessage(this.activity.getString(R.string.IDS_EXIT_PRODNAME))

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.mainmenu;
 
 import java.util.HashMap;
 
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 class EventSearchRunner implements Runnable {
 	final MainViewCarousel owner;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.core.CacheEntry;
 import com.jalnetec.app.util.AddressFormatter;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.FuelPOI;
 import com.alvedor.SCHI535.R;
 

@@ -59,14 +59,14 @@ import com.jalnetec.app.atlasbook.singlesearch.AsrStateListener;
 import com.jalnetec.app.atlasbook.singlesearch.SearchBoxListener;
 import com.jalnetec.app.atlasbook.singlesearch.SingleSearchBox;
 import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
-import com.jalnetec.app.atlasbook.theme.dialog.ThemedDialog;
+import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.NotificationUtil;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.data.EventPOI;
 import com.jalnetec.nb.data.FuelPOI;
@@ -617,7 +617,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         // The map centre is kept in microdegrees; dividing by 1E6 gives degrees, so 40712776
         // becomes 40.712776.
         center.setLatLon(point.getLatitudeE6() / 1E6D, point.getLongitudeE6() / 1E6D);
-        AppNavigator.showIncidents(this.activity, this.selectedCacheKey, center, (byte) 0);
+        AppNavigator.openTrafficIncidents(this.activity, this.selectedCacheKey, center, (byte) 0);
     }
 
     final void runWhenMapReady() {
@@ -823,14 +823,14 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                     destination = new Place();
                 }
                 destination.setLocation(this.tileMap.getController().getTouchedLocation());
-                AppNavigator.showPlace(this.activity, destination, true);
+                AppNavigator.openPlaceNearby(this.activity, destination, true);
             } else {
                 Intent i = new Intent(this.activity, FindMainView.class);
                 i.putExtra("from_map", true);
                 this.activity.startActivity(i);
             }
         } else {
-            AppNavigator.showPlace(this.activity, this.tileMap.getController().getSelectedItem().getPlace(), true);
+            AppNavigator.openPlaceNearby(this.activity, this.tileMap.getController().getSelectedItem().getPlace(), true);
         }
     }
 
@@ -1004,7 +1004,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         if (index == 4) {
             this.tileMap.post(new ShowPlaceRunnable(this, locationItem));
         } else if (index == 0) {
-            AppNavigator.showPlace(this.activity, new Place("", locationItem.getLocation()), true);
+            AppNavigator.openPlaceNearby(this.activity, new Place("", locationItem.getLocation()), true);
         } else if (index == 1) {
             FeatureManager
                     .getInstance()
@@ -1016,7 +1016,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                     .showFeature(2, "LOCSRCH",
                             featureHandler, locationItem.getLocation().getCountry());
         } else if (index == 2) {
-            AppNavigator.navigateTo((Context) this.activity, new Place("", locationItem.getLocation()));
+            AppNavigator.showPlaceDetail(this.activity, new Place("", locationItem.getLocation()));
         }
     }
 
@@ -2361,7 +2361,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 place.setLocation(current);
                 hashtable.put(8, place);
             }
-            AppNavigator.showShareOptions(this.activity, "map", hashtable);
+            AppNavigator.openRacWithData(this.activity, "map", hashtable);
             break;
         }
         case com.alvedor.SCHI535.R.id.menu_notification: {
@@ -2381,9 +2381,9 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 }
 
                 if (this.tileMap.getController().getSelectedItem().getType() == 2)
-                    AppNavigator.sharePlace(this.activity, tileMap.getController().getSelectedItem().getPlace());
+                    AppNavigator.shareLocation(this.activity, tileMap.getController().getSelectedItem().getPlace());
                 else
-                    AppNavigator.sharePlace(this.activity, tileMap.getController().getSelectedItem().getPlace());
+                    AppNavigator.shareLocation(this.activity, tileMap.getController().getSelectedItem().getPlace());
             } else {
                 // With nothing selected, the map centre is resolved first and the result goes to
                 // the share handler.
@@ -3074,7 +3074,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             // Prevents a second tap from opening another dialog while this one is up.
             layersButton.setClickable(false);
 
-            ThemedDialog layersDialog = DialogFactory.createMultiChoiceBuilder(this.activity, 0,
+            ManagedDialog layersDialog = DialogFactory.createMultiChoiceBuilder(this.activity, 0,
                     com.alvedor.SCHI535.R.string.IDS_VIEWS, com.alvedor.SCHI535.R.array.entry_layers_list,
                     newFlags, new LayerCheckListener(this, oldFlags), new LayerConfirmListener(this, oldFlags),
                     new FakeTitleBar(this)).build();

@@ -33,15 +33,14 @@ import com.jalnetec.app.atlasbook.preference.CityListActivity;
 import com.jalnetec.app.atlasbook.search.RoadsideAssistanceActivity;
 import com.jalnetec.app.atlasbook.share.MsgBoxActivity;
 import com.jalnetec.app.atlasbook.share.PlaceMsgShareActivity;
-import com.jalnetec.app.atlasbook.theme.dialog.AlertBuilder;
-import com.jalnetec.app.atlasbook.theme.dialog.ThemedAlertDialog;
-import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
-import com.jalnetec.app.atlasbook.theme.factory.ErrorDialogFactory;
+import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
+import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
+import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.util.AppNavigator;
-import com.jalnetec.app.util.DialogHelper;
 import com.jalnetec.app.util.LocationUtils;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.data.cache.store.CacheManager;
 import com.jalnetec.debug.QALogUploadListener;
 import com.jalnetec.debug.QALogger;
@@ -106,9 +105,9 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
     String pendingText;
     boolean shutdownRequested = false;
     boolean restartRequested = false;
-    ThemedProgressDialog syncDialog = null;
-    ThemedProgressDialog uploadDialog = null;
-    private ThemedAlertDialog resultDialog = null;
+    ProgressDialog2 syncDialog = null;
+    ProgressDialog2 uploadDialog = null;
+    private ManagedDialog resultDialog = null;
     /**
      * pendingRunnable runs only once both flags are true, and is cleared after it runs.
      */
@@ -591,7 +590,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         Dialog dialog = null;
         switch (id) {
             case 0: {
-                AlertBuilder builder = DialogHelper.createAlertBuilder(this, false);
+                DialogBuilder builder = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, false);
 
                 builder.setMessage(this.buildAboutText()).setCancelable(true);
                 dialog = builder.create();
@@ -599,13 +598,13 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
             }
             case 1000:
                 // The key listener lets the user cancel the sync request from the progress dialog.
-                this.syncDialog = DialogHelper.createProgressDialog(this, new CancelRequestKeyListener(this));
+                this.syncDialog = com.jalnetec.app.util.DialogFactory.createProgressDialog(this, new CancelRequestKeyListener(this));
                 this.syncDialog.setMessage(this.getResources().getString(R.string.IDS_SYNCING_WITH_WEB) + this.getResources().getString(R.string.IDS_ELLIPSIS));
                 this.syncDialog.setIndeterminate(true);
                 dialog = this.syncDialog.getDialog();
                 break;
             case 1001: {
-                AlertBuilder builder = DialogHelper.createAlertBuilder(this, false);
+                DialogBuilder builder = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, false);
 
                 builder.setMessage(this.buildSyncMessage()).setPositiveButton(R.string.IDS_OK, null);
                 this.resultDialog = builder.create();
@@ -614,10 +613,10 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 break;
             }
             case 1002:
-                dialog = ErrorDialogFactory.getInstance().createErrorDialog(this, new SyncFailedListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
+                dialog = ThemeManager.getInstance().createErrorDialog(this, new SyncFailedListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
                 break;
             case 1003: {
-                AlertBuilder b1 = DialogHelper.createAlertBuilder(this, true);
+                DialogBuilder b1 = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true);
 
                 b1.setMessage("QA log will be cleared. Do you want to upload QA log?")
                 .setPositiveText("OK", new QaUploadConfirmListener(this))
@@ -636,14 +635,14 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 break;
             }
             case 1004:
-                this.uploadDialog = DialogHelper.createProgressDialog(this, null);
+                this.uploadDialog = com.jalnetec.app.util.DialogFactory.createProgressDialog(this, null);
                 this.uploadDialog.setMessage("Uploading QA log");
                 // Not cancelable, so the dialog stays up until the upload listener closes it.
                 this.uploadDialog.setCancelable(false);
                 dialog = this.uploadDialog.getDialog();
                 break;
             case 1005: {
-                AlertBuilder b2 = DialogHelper.createAlertBuilder(this, true);
+                DialogBuilder b2 = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true);
 
                 b2.setMessage("Warning: Your traffic feedback info will be lost.  Do you want to upload QA log?")
                 .setPositiveText("OK", new TrafficWarningConfirmListener(this))
@@ -655,7 +654,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 break;
             }
             case 1006: {
-                AlertBuilder exitBuilder = DialogHelper.createConfirmBuilder(this);
+                DialogBuilder exitBuilder = com.jalnetec.app.util.DialogFactory.createConfirmBuilder(this);
                 exitBuilder.setPositiveButton(R.string.IDS_YES, new ExitConfirmListener(this))
                         .setNegativeButton(R.string.IDS_NO, new ExitDeclineListener(this))
                         .setOnCancelListener(new ExitDialogCancelListener(this));
@@ -663,7 +662,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 break;
             }
             case 1008: {
-                ThemedProgressDialog checkDialog = DialogHelper.createProgressDialog(this, null);
+                ProgressDialog2 checkDialog = com.jalnetec.app.util.DialogFactory.createProgressDialog(this, null);
                 checkDialog.setMessage(this.getString(R.string.IDS_CHECKING_FOR_UPDATES) + this.getString(R.string.IDS_ELLIPSIS));
                 checkDialog.setOnCancelListener(new UpdateCheckCancelListener(this));
                 dialog = checkDialog.getDialog();
@@ -673,18 +672,18 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 // Title, button texts and the HTML message come from setUpdateTitle and
                 // setUpdateInfo. Both must be called before the first showDialog for this id,
                 // because the dialog is cached after that.
-                dialog = DialogHelper.createAlertBuilder(this, true).setShowTitle(true).setTitle(this.updateTitle).setIcon(0)
+                dialog = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true).setShowTitle(true).setTitle(this.updateTitle).setIcon(0)
                         .setOnCancelListener(new UpdateDialogCancelListener(this))
                         .setPositiveText(this.updatePositive, new UpdateAcceptListener(this))
                         .setNegativeText(this.updateNegative, new UpdateDeclineListener(this))
                         .setMessage(Html.fromHtml(this.updateMessage)).create();
                 break;
             case 1010:
-                dialog = DialogHelper.createAlertBuilder(this, true).setMessage(this.getString(R.string.IDS_THIS_VERSION_OF_PRODNAME_IS_UP))
+                dialog = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true).setMessage(this.getString(R.string.IDS_THIS_VERSION_OF_PRODNAME_IS_UP))
                         .setCancelable(false).setSingleButton(true).setOnCancelListener(new UpToDateDialogListener(this)).create();
                 break;
             case 1011:
-                dialog = ErrorDialogFactory.getInstance().createErrorDialog(this, new RequestFailedListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
+                dialog = ThemeManager.getInstance().createErrorDialog(this, new RequestFailedListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
                 break;
             default:
                 // Page dialogs take precedence over DialogFactory, and DialogFactory over the base
@@ -822,13 +821,13 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         Logger.debug(this, "[onPrepareDialog]id" + id);
         switch (id) {
             case 0:
-                ThemedAlertDialog dialog = (ThemedAlertDialog) d;
+                ManagedDialog dialog = (ManagedDialog) d;
                 dialog.setMessage(this.buildAboutText());
                 break;
             case 1:
-                ((ThemedAlertDialog) d)
+                ((ManagedDialog) d)
                         .getButton(-1).setFocusable(false);
-                ((ThemedAlertDialog) d).getButton(-2).setFocusable(false);
+                ((ManagedDialog) d).getButton(-2).setFocusable(false);
                 break;
             case 1000:
                 this.syncDialog.setMessage(this.getResources().getString(R.string.IDS_SYNCING_WITH_WEB) + this.getResources().getString(R.string.IDS_ELLIPSIS));

@@ -34,9 +34,9 @@ import com.jalnetec.app.atlasbook.search.RoadsideAssistanceActivity;
 import com.jalnetec.app.atlasbook.share.PlaceMsgShareActivity;
 import com.jalnetec.app.atlasbook.singlesearch.SingleSearchBox;
 import com.jalnetec.app.util.AddressFormatter;
-import com.jalnetec.app.util.NavigationUtils;
+import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.EventContent;
 import com.jalnetec.nb.data.FuelPOI;
 import com.jalnetec.nb.data.POI;
@@ -961,7 +961,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 				if (StringUtil.stringEmpty(address) || address.contains(activity.getString(R.string.IDS_UPDATING_LOCATION))) {
 					address = "";
 				}
-				NavigationUtils.sharePlace(activity, address, null, null);
+				AppNavigator.sharePlace(activity, address, null, null);
 				return true;
 
 			case R.id.menu_notification: {

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.mainmenu;
 
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.util.AddressFormatter;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.POI;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.mainmenu;
 import android.widget.LinearLayout;
 
 import com.jalnetec.app.atlasbook.core.CacheEntry;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
 import java.util.Hashtable;

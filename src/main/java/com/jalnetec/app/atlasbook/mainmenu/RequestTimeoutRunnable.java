@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.mainmenu;
 
-import com.jalnetec.app.util.DialogHelper;
+import com.jalnetec.app.util.DialogFactory;
 
 class RequestTimeoutRunnable implements Runnable {
     final ActivityHolder holder;
@@ -14,7 +14,7 @@ class RequestTimeoutRunnable implements Runnable {
         // The progress dialog is dismissed before the error dialog appears.
         this.holder.activity.progressDialog.dismiss();
         // The dialog cannot be cancelled, so only OK, with the activity's OK listener, closes it.
-        DialogHelper.createBuilder(this.holder.activity, true).setTitle("Upload Error").setMessage("Request Timeout")
+        DialogFactory.createBuilder(this.holder.activity, true).setTitle("Upload Error").setMessage("Request Timeout")
 
                 .setPositiveButton("OK", this.holder.activity.getOkListener()).setCancelable(false).create().show();
     }

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.mainmenu;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 /**
  * Keeps traffic on only while layer flag 1 is set and the zoom lies inside the configured traffic

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.core.CacheEntry;
 import com.jalnetec.app.util.AddressFormatter;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.WeatherCondition;
 import com.jalnetec.nb.data.WeatherPOI;
 import com.jalnetec.nb.data.WeatherPlace;

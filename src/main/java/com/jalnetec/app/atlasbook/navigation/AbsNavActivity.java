@@ -228,7 +228,7 @@ public abstract class AbsNavActivity extends BaseNavActivity{
 		else if(this.navSession.getState() == 12)
 			exitNavigation();
 		else{
-			AppNavigator.openHome(this);
+			AppNavigator.goHome(this);
 		}
 	}
 }

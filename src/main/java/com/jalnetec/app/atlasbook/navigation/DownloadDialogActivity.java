@@ -18,7 +18,7 @@ import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.Place;
 import com.jalnetec.nb.navigation.ITrip;
 import com.alvedor.SCHI535.R;

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.navigation;
 
 import com.jalnetec.app.atlasbook.commonui.LocationChangeCallback;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.Location;
 
 class LocationChangeListener implements LocationChangeCallback {

@@ -50,7 +50,7 @@ import com.jalnetec.app.atlasbook.widget.TopDialog;
 import com.jalnetec.app.util.AppUtils;
 import com.jalnetec.app.util.FileDumper;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.loghelper.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.bluetooth.BluetoothManager;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.data.DataPolyLine;

@@ -13,7 +13,7 @@ import com.jalnetec.app.atlasbook.navigation.state.CallState;
 import com.jalnetec.app.atlasbook.navigation.state.ConfirmStopAction;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.alvedor.SCHI535.R;
 

@@ -27,7 +27,7 @@ import com.jalnetec.app.atlasbook.preference.NavPreference;
 import com.jalnetec.app.atlasbook.DebugFlags;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppNavigator;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.app.util.LocaleUtil;
 import com.jalnetec.app.util.UiUtils;
 import com.jalnetec.nb.data.Location;

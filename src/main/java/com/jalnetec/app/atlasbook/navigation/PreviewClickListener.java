@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.navigation;
 
 import android.view.View;
 
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
 class PreviewClickListener implements View.OnClickListener {

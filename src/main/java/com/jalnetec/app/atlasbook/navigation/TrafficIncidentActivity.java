@@ -30,7 +30,7 @@ import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.Place;
 import com.jalnetec.nb.data.TrafficIncidentPOI;
 import com.jalnetec.nb.data.TrafficIncidentPlace;

@@ -35,7 +35,7 @@ import com.jalnetec.app.atlasbook.widget.TopDialog;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.FileDumper;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.navigation.ITrip;
 import com.alvedor.SCHI535.R;
 

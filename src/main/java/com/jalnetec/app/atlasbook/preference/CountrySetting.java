@@ -14,7 +14,7 @@ import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.CountryListLoader;
 import com.jalnetec.app.util.LocaleUtil;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
 import java.util.Vector;

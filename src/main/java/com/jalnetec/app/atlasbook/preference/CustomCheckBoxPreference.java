@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jalnetec.app.atlasbook.theme.base.ThemeManager;
+import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 
 /**
  * Check box preference whose row gets the current theme applied when its view is created.

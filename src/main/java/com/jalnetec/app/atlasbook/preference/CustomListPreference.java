@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jalnetec.app.atlasbook.theme.base.ThemeManager;
+import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
 import com.alvedor.SCHI535.R;
 

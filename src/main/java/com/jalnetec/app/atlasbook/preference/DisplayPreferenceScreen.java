@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import com.jalnetec.app.atlasbook.commonui.ActionBarHelper;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
-import com.jalnetec.app.atlasbook.theme.base.ThemeManager;
+import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.LocaleUtil;
 import com.jalnetec.app.util.UiUtils;

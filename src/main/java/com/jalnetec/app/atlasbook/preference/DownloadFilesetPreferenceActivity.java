@@ -15,13 +15,13 @@ import com.jalnetec.app.atlasbook.config.FilesetListener2;
 import com.jalnetec.app.atlasbook.commonui.Refreshable;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.ErrorMessages;
-import com.jalnetec.app.atlasbook.theme.base.ThemeManager;
+import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.atlasbook.theme.dialog.ConfirmDialog;
 import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.alvedor.SCHI535.R;
 

@@ -19,7 +19,7 @@ import com.jalnetec.app.atlasbook.feature.FeatureState;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.LocaleUtil;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
 /**

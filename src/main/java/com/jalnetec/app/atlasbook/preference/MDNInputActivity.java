@@ -27,7 +27,7 @@ public class MDNInputActivity extends BaseActivity implements View.OnClickListen
       // The text is stored as typed. The trim only applies to the emptiness check.
       AppPreferences.getInstance(this).setMdn(textView.getText().toString());
       finish();
-      AppNavigator.goToStart(this);
+      AppNavigator.restartApp(this);
     }
   }
 

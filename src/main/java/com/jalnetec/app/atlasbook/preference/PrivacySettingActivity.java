@@ -9,7 +9,7 @@ import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.request.PrivacyRequest;
 import com.jalnetec.app.atlasbook.mainmenu.privacy.PrivacyManager;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
 /**

@@ -15,7 +15,7 @@ import com.jalnetec.app.atlasbook.core.AppController;
 import com.jalnetec.app.atlasbook.core.AppPreferences;
 import com.jalnetec.app.util.LocaleUtil;
 import com.jalnetec.app.util.ResourceConfigUtil;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
 import java.util.List;

@@ -22,7 +22,7 @@ import com.jalnetec.app.atlasbook.core.message.TimedStringsItem;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
 import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
 import com.jalnetec.app.util.DialogFactory;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
 import java.util.List;

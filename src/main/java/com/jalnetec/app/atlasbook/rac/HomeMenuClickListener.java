@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.rac;
 
 import android.content.DialogInterface;
 
-import com.jalnetec.app.util.NavigationUtils;
+import com.jalnetec.app.util.AppNavigator;
 
 /**
  * Yes handler for the Home menu's discard prompt. It leaves the screen without sending any
@@ -17,6 +17,6 @@ class HomeMenuClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		NavigationUtils.exitNavigationOrHome(activity);
+		AppNavigator.exitNavigationOrHome(activity);
 	}
 }

@@ -19,7 +19,7 @@ import com.jalnetec.app.atlasbook.commonui.DropDownBtn;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.CacheEntry;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
-import com.jalnetec.app.util.NavigationUtils;
+import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.UiUtils;
 import com.jalnetec.nb.analytics.AnalyticsManager;
 import com.jalnetec.nb.analytics.FeedbackEvent;
@@ -292,7 +292,7 @@ public class RACActivity extends BaseActivity implements View.OnClickListener {
 				UiUtils.showDialogWithListeners(this, R.string.IDS_CHANGES_WILL_BE_LOST_CONTINUE, R.string.IDS_YES,
 						R.string.IDS_NO, new HomeMenuClickListener(this), null);
 			} else {
-				NavigationUtils.exitNavigationOrHome(this);
+				AppNavigator.exitNavigationOrHome(this);
 			}
 			ret = true;
 			break;

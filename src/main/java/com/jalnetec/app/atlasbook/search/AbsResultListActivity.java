@@ -10,7 +10,7 @@ import com.jalnetec.app.atlasbook.commonui.CustomListView;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.CacheListener;
 import com.jalnetec.app.atlasbook.core.SearchCacheManager;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
 /**

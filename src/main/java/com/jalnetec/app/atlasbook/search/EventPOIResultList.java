@@ -24,7 +24,7 @@ import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.LocaleUtil;
 import com.jalnetec.app.util.NotificationUtil;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.POI;
 import com.jalnetec.nb.data.Place;
 import com.alvedor.SCHI535.R;

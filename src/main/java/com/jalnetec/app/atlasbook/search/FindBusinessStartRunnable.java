@@ -7,7 +7,7 @@ import com.jalnetec.app.atlasbook.DebugFlags;
 import com.jalnetec.app.atlasbook.commonui.LocWizardChooseListActivity;
 import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
 import com.jalnetec.app.util.AddressFormatter;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 import com.alvedor.SCHI535.R;

@@ -237,7 +237,7 @@ public class FindBusinessView extends BaseActivity {
     boolean handled = true;
     switch (aItem.getItemId()) {
     case R.id.menu_home:
-      AppNavigator.openHome(this);
+      AppNavigator.goHome(this);
       break;
     case R.id.menu_exit:
       UiUtils.runIfConnected(this, new ExitListener(this));

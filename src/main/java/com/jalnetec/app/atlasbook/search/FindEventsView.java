@@ -243,7 +243,7 @@ public class FindEventsView extends BaseActivity {
         switch (aItem.getItemId()) {
         case R.id.menu_home:
             // Goes to Home screen
-            AppNavigator.openHome(this);
+            AppNavigator.goHome(this);
             break;
         case R.id.menu_exit:
             UiUtils.runIfConnected(this, new FindEventsDialogRunnable(this));

@@ -22,7 +22,7 @@ import com.jalnetec.app.atlasbook.core.SearchCacheManager;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.FuelPOI;
 import com.jalnetec.nb.data.POI;
 import com.jalnetec.nb.data.Place;
@@ -153,19 +153,19 @@ public class GasResultList extends AbsBusinessResultList {
                 in.putExtra("SEARCH_DETAIL_TYPE", 1);
                 in.putExtra("KEY_OF_CACHE", this.cacheKey);
                 in.putExtra("map_showpoi_single", false);
-                AppNavigator.showOnMap((Context) this, in, s);
+                AppNavigator.openMapWithIntent((Context) this, in, s);
                 break;
             case ITEM_NAVIGATE:
-                AppNavigator.navigateTo((Context) this, s);
+                AppNavigator.showPlaceDetail(this, s);
                 break;
             case ITEM_DIRECTIONS:
-                AppNavigator.showDirections(this, s);
+                AppNavigator.planTrip(this, s);
                 break;
             case ITEM_SHARE:
-                AppNavigator.sharePlace(this, s);
+                AppNavigator.shareLocation(this, s);
                 break;
             case ITEM_SAVE:
-                AppNavigator.savePlace(this, s);
+                AppNavigator.openPlaceDetail(this, s);
                 break;
             case ITEM_FEEDBACK:
                 h = new Hashtable();
@@ -177,7 +177,7 @@ public class GasResultList extends AbsBusinessResultList {
                     h.put(Integer.valueOf(9), ((POI) this.adapter.getItem(this.selectedIndex)).getEnhancedData().getCookie().getProviderID());
                 }
 
-                AppNavigator.showFeedback(this, "poi_listing", h);
+                AppNavigator.openRacWithData(this, "poi_listing", h);
                 break;
             default:
                 Logger.debug(this, "Undefined switch case.");
@@ -263,7 +263,7 @@ public class GasResultList extends AbsBusinessResultList {
                     dataModel.putExtra("SEARCH_DETAIL_TYPE", 1);
                     dataModel.putExtra("KEY_OF_CACHE", this.cacheKey);
                     dataModel.putExtra("map_showpoi_single", false);
-                    AppNavigator.showOnMap((Context) this, dataModel, ((POI) this.adapter.getItem(0)).getPlace());
+                    AppNavigator.openMapWithIntent((Context) this, dataModel, ((POI) this.adapter.getItem(0)).getPlace());
                 } else {
                     AppPreferences2.getInstance(AppContext.getCurrent().getContext()).setFromMapList(true);
                     this.finish();
@@ -284,7 +284,7 @@ public class GasResultList extends AbsBusinessResultList {
                 makerPlace1.setLocation(makerPlace);
                 dataModel1.put(Integer.valueOf(8), makerPlace1);
                 dataModel1.put(Integer.valueOf(16), Boolean.valueOf(true));
-                AppNavigator.showFeedback(this, "gas_results", dataModel1);
+                AppNavigator.openRacWithData(this, "gas_results", dataModel1);
                 consumed = true;
                 break;
             case R.id.menu_home:

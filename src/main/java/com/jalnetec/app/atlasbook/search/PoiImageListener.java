@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
 /**

@@ -7,7 +7,7 @@ import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.util.AddressFormatter;
-import com.jalnetec.app.util.logging.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 /**
  * Handles the activation result. sendMessageOnSuccess is true when Facebook was not yet activated

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.share;
 
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 /**
  * Result 1 goes to notifyResult and result 3 is logged under the inbox error tag. Other codes are

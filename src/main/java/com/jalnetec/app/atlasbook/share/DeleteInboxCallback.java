@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.share;
 
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 /**
  * Result 1 forwards the data to notifyResult. Result 3 is only logged, and every other code is

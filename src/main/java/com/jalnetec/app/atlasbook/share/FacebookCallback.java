@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.share;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.util.facebook.FacebookError;
 import com.jalnetec.app.util.facebook.RequestListener;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.share;
 
 import com.jalnetec.app.util.facebook.FacebookApiError;
 import com.jalnetec.app.util.facebook.FacebookRequestCallback;
-import com.jalnetec.app.util.logging.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
 import java.io.FileNotFoundException;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.jalnetec.app.util.facebook.FacebookApiError;
 import com.jalnetec.app.util.facebook.FacebookDialogError;
 import com.jalnetec.app.util.facebook.FacebookDialogListener;
-import com.jalnetec.app.util.logging.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 /**
  * Dialog callbacks for the Facebook share flow. Both error kinds store the message and send

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.share;
 
 import com.jalnetec.app.atlasbook.theme.dialog.DialogCallback;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 class FacebookUpdateErrorCallback implements DialogCallback
 {

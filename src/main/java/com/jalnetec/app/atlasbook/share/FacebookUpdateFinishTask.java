@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.share;
 
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 class FacebookUpdateFinishTask implements Runnable
 {

@@ -8,7 +8,7 @@ import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogHelper;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.NotificationUtil;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 /**
  * opId 11006 has its own switch. Every other opId shares the second switch, which differs for

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.jalnetec.app.util.facebook.FacebookApiError;
 import com.jalnetec.app.util.facebook.FacebookRequestError;
 import com.jalnetec.app.util.facebook.FacebookRequestListener;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 class FacebookUpdateRequestCallback implements FacebookRequestListener
 {

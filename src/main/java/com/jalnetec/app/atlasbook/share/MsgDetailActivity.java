@@ -953,7 +953,7 @@ public class MsgDetailActivity extends BaseActivity {
                 Place place = new Place();
                 place.copy(((MessageItem)messages.get(position)).getPlaceMessage()
                         .getPlace());
-                AppNavigator.showNearby(this, place, getPlaceTitle(place), false);
+                AppNavigator.openNearbyFind(this, place, getPlaceTitle(place), false);
                 break;
             }
 
@@ -966,8 +966,7 @@ public class MsgDetailActivity extends BaseActivity {
                 if (place.getLocation().getType() == 3) {
                     place.setName(place.getLocation().getAirport());
                 }
-                AppNavigator.navigateTo(this, place, AddressFormatter
-                        .formatAddress(place.getLocation()));
+                AppNavigator.showPlaceDetail(this, place);
                 break;
             }
             case R.id.menu_home: {

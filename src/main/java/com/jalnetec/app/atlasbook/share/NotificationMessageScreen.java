@@ -24,7 +24,7 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.LocaleUtil;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.logging.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
 import java.text.DecimalFormat;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.messages.MessageItem;
 import com.jalnetec.app.util.AddressFormatter;
-import com.jalnetec.app.util.logging.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.Place;
 import com.alvedor.SCHI535.R;
 

@@ -16,9 +16,9 @@ import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.AppContainer;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.IntentBuilder;
-import com.jalnetec.app.atlasbook.theme.alert.AlertDialogHelper;
+import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
-import com.jalnetec.app.atlasbook.theme.dialog.ThemedAlertDialog;
+import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 import com.jalnetec.app.util.AppException;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.DialogFactory;
@@ -378,11 +378,11 @@ public class PlaceMsgShareActivity extends BaseActivity {
                     R.string.IDS_DOWNLOADING_MESSAGES)
                     + this.getResources().getString(R.string.IDS_ELLIPSIS));
         } else if (id == DIALOG_WARNING) {
-            ThemedAlertDialog ad = (ThemedAlertDialog) dialog;
+            ManagedDialog ad = (ManagedDialog) dialog;
             ad.setMessage(failedCount + " "
                     + getString(R.string.IDS_MESSAGES_COULD_NOT_BE_DOWNLOADED));
         } else if (id == DIALOG_PROMPT) {
-            ThemedAlertDialog alert = (ThemedAlertDialog) dialog;
+            ManagedDialog alert = (ManagedDialog) dialog;
             alert.setMessage(errorMessage);
         } else if (id == DIALOG_LOGOUT_FACEBOOK) {
             ProgressDialog2 progress = (ProgressDialog2) dialog;
@@ -416,7 +416,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
                             new DeleteSentboxClickListener(this))
                     .setNegativeButton(R.string.IDS_NO, new DismissClickListener(this)).create();
         case DIALOG_ERROR:
-            AlertDialogHelper dialog = AlertDialogHelper.getInstance();
+            ThemeManager dialog = ThemeManager.getInstance();
             // A generic message is used when no exception is stored.
             final String errorMsg = exception == null ? context.getString(
                     R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST) : IntentBuilder

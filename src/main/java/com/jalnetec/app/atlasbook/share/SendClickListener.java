@@ -5,7 +5,7 @@ import android.view.View;
 import com.jalnetec.ab.share.PlaceMessage;
 import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
 import com.jalnetec.app.util.AddressFormatter;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.PhoneNumber;
 import com.jalnetec.nb.data.Place;
 

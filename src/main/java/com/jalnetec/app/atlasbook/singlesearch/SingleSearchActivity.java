@@ -47,14 +47,14 @@ import com.jalnetec.app.atlasbook.core.message.SuggestRequest;
 import com.jalnetec.app.atlasbook.search.AddressEntry;
 import com.jalnetec.app.atlasbook.search.AddressResultList;
 import com.jalnetec.app.atlasbook.search.DetailViewActivity;
-import com.jalnetec.app.atlasbook.theme.style.ThemeManager;
+import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppException;
 import com.jalnetec.app.util.DialogFactory;
-import com.jalnetec.app.util.NavigationUtils;
+import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.ResultParams;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.Category;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
@@ -515,7 +515,7 @@ public class SingleSearchActivity extends BaseActivity {
                     intent.putExtra("contact_address_type", selectedAddr.getAddressType());
                     intent.putExtra("contact_person_name", selectedAddr.getContactName());
                     intent.putExtra("location_from_contact", true);
-                    NavigationUtils.showPlaceOnMap(this, intent, place);
+                    AppNavigator.openMapWithIntent(this, intent, place);
                 } else {
 
                     Intent i = new Intent(this, DetailViewActivity.class);
@@ -709,7 +709,7 @@ public class SingleSearchActivity extends BaseActivity {
             }
             intent.putExtra("map_showpoi_single", true);
             intent.putExtra("map_original_keyword", getSearchTextValue());
-            NavigationUtils.showPlaceOnMap(this, intent, place);
+            AppNavigator.openMapWithIntent(this, intent, place);
         } else {
             Intent i = new Intent(this, DetailViewActivity.class);
             i.putExtra("KEY_OF_CACHE", key);
@@ -1282,7 +1282,7 @@ public class SingleSearchActivity extends BaseActivity {
             result = true;
             break;
         case R.id.menu_home:
-            NavigationUtils.goHome(this);
+            AppNavigator.goHome(this);
             result = true;
             break;
         case R.id.menu_exit:

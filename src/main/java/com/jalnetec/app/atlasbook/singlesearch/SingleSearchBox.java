@@ -22,7 +22,7 @@ import com.jalnetec.app.atlasbook.map.TileMapFeatureActivity;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppException;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.util.StringUtil;
 import com.alvedor.SCHI535.R;
 

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.startup;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.IdenInformation;
 import com.jalnetec.nb.NBGlobalListener;
 

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.startup;
 
 import android.os.Looper;
 
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 class GcmRegisterThread extends Thread {
 

@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.startup;
 
 import com.jalnetec.ab.fileset.FilesetProperty;
 import com.jalnetec.app.atlasbook.listener.FilesetCheckListener;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 
 import java.util.ArrayList;

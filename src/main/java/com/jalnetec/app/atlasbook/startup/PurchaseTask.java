@@ -9,7 +9,7 @@ import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.feature.BundleListActivity;
 import com.jalnetec.app.atlasbook.feature.FeatureState;
 import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 
 /**

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.startup;
 import android.app.Activity;
 import android.os.Handler;
 
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 
 public class ShortcutTask extends BaseTask {

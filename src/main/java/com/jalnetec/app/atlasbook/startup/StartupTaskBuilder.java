@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalnetec.app.atlasbook.DebugFlags;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBGlobalListener;
 
 public class StartupTaskBuilder

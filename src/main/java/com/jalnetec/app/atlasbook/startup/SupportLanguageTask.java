@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.jalnetec.ab.fileset.FilesetProperty;
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 
 class SupportLanguageTask

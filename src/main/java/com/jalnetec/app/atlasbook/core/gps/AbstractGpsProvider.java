@@ -10,7 +10,7 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AtlasConfigStore;
 import com.jalnetec.app.atlasbook.core.location.GpsRequestSettings;
 import com.jalnetec.app.atlasbook.core.location.LocationSupportChecker;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.config.location.gps.GpsFixSettings;
 import com.jalnetec.nb.data.GPSPositionData;
 import com.jalnetec.pal.gps.IGPSLocationListener;

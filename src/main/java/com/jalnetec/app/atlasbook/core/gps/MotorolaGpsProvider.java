@@ -5,7 +5,7 @@ import android.content.Context;
 import com.motorola.gps.MotLocationManager;
 import com.motorola.gps.VZCriteria;
 import com.jalnetec.app.atlasbook.core.location.GpsRequestSettings;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 public class MotorolaGpsProvider extends AbstractGpsProvider {
 

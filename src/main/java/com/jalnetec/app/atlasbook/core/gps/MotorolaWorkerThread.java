@@ -4,7 +4,7 @@ import com.motorola.gps.MotGpsConfig;
 import com.motorola.gps.MotGpsStatus;
 import com.motorola.gps.MotLocationManager;
 import com.motorola.gps.VZCriteria;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.config.location.gps.GpsFixSettings;
 import com.jalnetec.config.location.gps.PdeServerInfo;
 

@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core.gps;
 
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 import java.util.TimerTask;
 

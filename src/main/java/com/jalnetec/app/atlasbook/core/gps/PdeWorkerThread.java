@@ -11,7 +11,7 @@ import android.os.HandlerThread;
 
 import com.jalnetec.app.atlasbook.DebugFlags;
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.config.location.gps.GpsFixSettings;
 import com.jalnetec.nb.debug.NBQALogger;
 import com.jalnetec.pal.location.NBLocation;

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core.gps;
 import android.content.Context;
 
 import com.jalnetec.app.atlasbook.core.location.GpsRequestSettings;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.vzw.location.VzwLocationManager;
 
 import java.util.List;

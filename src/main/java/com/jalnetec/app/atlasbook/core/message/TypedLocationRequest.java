@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core.message;
 import android.os.Parcel;
 
 import com.jalnetec.app.atlasbook.core.base.LocationMessage;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 /**
  * Location message whose type code is chosen by the caller rather than fixed.

@@ -10,7 +10,7 @@ import com.jalnetec.app.atlasbook.core.message.NavigationReply;
 import com.jalnetec.app.atlasbook.core.message.NavigationReplyType;
 import com.jalnetec.app.atlasbook.core.message.NavigationRequest;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.data.location.gps.GpsLocation;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.navigation.ITrip;

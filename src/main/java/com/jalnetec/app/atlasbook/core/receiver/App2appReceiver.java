@@ -10,7 +10,7 @@ import com.jalnetec.app.atlasbook.roaming.RoamingPromptionActivity;
 import com.jalnetec.app.atlasbook.share.MsgBoxActivity;
 import com.jalnetec.app.atlasbook.share.PlaceMsgShareActivity;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
 public class App2appReceiver extends BroadcastReceiver {

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 /**
  * This class receive bootup complete broadcast message.

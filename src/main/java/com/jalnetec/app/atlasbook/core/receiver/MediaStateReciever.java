@@ -8,7 +8,7 @@ import com.jalnetec.ab.fileset.FilesetProperty;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.util.StringUtil;
 
 public class MediaStateReciever extends BroadcastReceiver {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 /**
  * This class receive android connection state message.

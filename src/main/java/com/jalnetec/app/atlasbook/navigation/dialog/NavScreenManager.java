@@ -17,7 +17,7 @@ import com.jalnetec.app.atlasbook.navigation.view.RouteSummaryScreen;
 import com.jalnetec.app.atlasbook.navigation.view.RouteTypeSelectorScreen;
 import com.jalnetec.app.atlasbook.navigation.view.UncertainGPSMapScreen;
 import com.jalnetec.app.util.AddressFormatter;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.data.location.model.GpsLocation;
 import com.jalnetec.ui.nav.android.NavView;
 import com.jalnetec.ui.nav.android.core.NavUi;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 /** Puts the current screen into the root container in place of the previous one. */
 class NavViewSwapRunner implements Runnable{

@@ -21,7 +21,7 @@ import com.jalnetec.app.atlasbook.navigation.view.DetourScreen;
 import com.jalnetec.app.atlasbook.navigation.view.GLNavigatorScreen;
 import com.jalnetec.app.atlasbook.navigation.view.PedNavigatorScreen;
 import com.jalnetec.app.atlasbook.navigation.view.RouteListScreen;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.navigation.ITrip;
 import com.jalnetec.nb.navigation.SpeedLimitsState;
 import com.jalnetec.ui.nav.android.navui.CameraMode;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 /**
  * Sends ACTION_SCREEN_ON and ACTION_SCREEN_OFF to the owner's listener. Other actions are ignored,

@@ -12,7 +12,7 @@ import com.jalnetec.app.atlasbook.core.BrightnessSetter;
 import com.jalnetec.app.atlasbook.core.Lifecycle;
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
 import com.jalnetec.app.atlasbook.navigation.state.CallState;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 /**
  * Forwards screen and call events to a ScreenEventListener, and holds a partial wake lock while

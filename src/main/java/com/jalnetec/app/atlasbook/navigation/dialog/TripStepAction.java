@@ -4,7 +4,7 @@ import com.jalnetec.app.atlasbook.navigation.AbsNavActivity;
 import com.jalnetec.app.atlasbook.navigation.state.NavigationMode;
 import com.jalnetec.app.atlasbook.navigation.state.ViewMode;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.navigation.ITrip;
 
 /**

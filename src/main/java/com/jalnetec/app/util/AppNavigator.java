@@ -24,7 +24,7 @@ import com.jalnetec.app.atlasbook.search.FavoriteDetailActivity;
 import com.jalnetec.app.atlasbook.search.FindMainView;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.FuelPOI;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.POI;
@@ -36,11 +36,11 @@ import java.io.File;
 import java.util.Hashtable;
 import java.util.List;
 
-public final class NavigationUtils {
+public final class AppNavigator {
 
 	protected static Html.ImageGetter imageGetter;
 
-	private NavigationUtils() {
+	private AppNavigator() {
 
 	}
 
@@ -172,7 +172,7 @@ public final class NavigationUtils {
 	public static void exitNavigationOrHome(Context context) {
 		// Home is opened only when confirmStop returns false.
 		if (!AppContext.from(context).getNavigationManager().confirmStop(context, ConfirmStopAction.EXIT_NAV)) {
-			openHome(context);
+			goHome(context);
 		}		
 	}
 	
@@ -319,7 +319,7 @@ public final class NavigationUtils {
 		
 	}
 
-	public static void openHome(Context context) {
+	public static void goHome(Context context) {
 		ActivityStackManager.sharedHelper.popTo(MainViewActivity.class);
 		AddressFormatter.refreshHome();
 	}
@@ -348,7 +348,7 @@ public final class NavigationUtils {
 				AppContext.getInstance().getDatabase().getRecentPlaceTable().insert(saveplace);
 				AddressFormatter.refreshRecentPlaces(context);
 			} catch (AppException e) {
-				Logger.error(NavigationUtils.class, "Exception happend when insert place to DB");
+				Logger.error(AppNavigator.class, "Exception happend when insert place to DB");
 			}
 		}
 	}
