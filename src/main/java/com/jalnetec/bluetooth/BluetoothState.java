@@ -22,7 +22,7 @@ public class BluetoothState {
 	 */
 	private int deviceCount = 0;
 	
-	public HashSet devices;
+	public HashSet<BluetoothDeviceEntry> devices;
 	
 	/**
 	 * This leaves devices null, so setDevices must be called before any other method.

@@ -22,7 +22,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 		
         for (Iterator i = BluetoothManager.listeners.iterator(); i.hasNext(); ) {
         	HeadsetStateListener listener = (HeadsetStateListener) i.next();
-        	listener.onStateChanged();
+        	listener.onHeadsetStateChanged();
         }
 	}
 }

@@ -33,7 +33,7 @@ class InsertTask implements Runnable {
                 }
                 values.put(store.valueColumn, value);       
                 
-                ans = (int) store.dbHelper.getWritableDb().insert(
+                ans = (int) store.dbHelper.getWritableDatabase().insert(
                         "'" + store.tableName + "'", null, values);
                 
                 //followup with the idle task

@@ -39,7 +39,7 @@ class RecordEnumerator implements NimRecordEnumerator, Comparator {
         Cursor c = null;
         int n = 0;
         try {
-            c = store.dbHelper.getReadableDb().rawQuery(
+            c = store.dbHelper.getReadableDatabase().rawQuery(
                 "SELECT " + "id, " + store.valueColumn + "  FROM '" + store.tableName + "'", null );
             while (c.moveToNext()) {
                 CachedRecord record = new CachedRecord(store);

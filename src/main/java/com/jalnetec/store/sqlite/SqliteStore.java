@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.jalnetec.debug.Debug;
+import com.jalnetec.pal.android.store.DbAccess;
 import com.jalnetec.pal.store.IStore;
 import com.jalnetec.pal.store.IStoreComparator;
 import com.jalnetec.pal.store.NimRecordEnumerator;
@@ -47,7 +48,7 @@ public class SqliteStore implements IStore {
   
   Context context;
 
-  protected DatabaseHelper dbHelper;
+  protected DbAccess dbHelper;
 
   protected final String valueColumn = "value";
   protected boolean tableExists;
@@ -74,7 +75,7 @@ public class SqliteStore implements IStore {
    * returns 0 and enumerateRecords throws.
    */
   public SqliteStore( Context context, String tableName ) {
-    dbHelper = new DatabaseHelper( context );
+    dbHelper = new DbAccess( context );
 	this.context = context;
     this.tableName = tableName;
     open = true;
@@ -93,9 +94,9 @@ public class SqliteStore implements IStore {
     Cursor  cursor = null;
     
     try {
-      dbHelper = new DatabaseHelper( context );
+      dbHelper = new DbAccess( context );
       // Open db
-      db = dbHelper.getWritableDb();
+      db = dbHelper.getWritableDatabase();
       // SQLite no longer waits for the disk on commit. Writes are faster, but the latest commits
       // can be lost on power failure.
       db.execSQL( "PRAGMA synchronous = OFF" );
@@ -164,7 +165,7 @@ public class SqliteStore implements IStore {
   }
 
   public void close() {
-    dbHelper.closeDb();
+    dbHelper.close();
     context = null;
     open = false;
   }
@@ -182,7 +183,7 @@ public class SqliteStore implements IStore {
     if ( tableExists ) {
       try {
         String sql_cmdS = "SELECT COUNT(" + "id" + ") FROM '" + tableName + "'";
-        cursor = dbHelper.getReadableDb().rawQuery( sql_cmdS, null );
+        cursor = dbHelper.getReadableDatabase().rawQuery( sql_cmdS, null );
         if ( cursor != null && cursor.moveToFirst() ) {
           ans = cursor.getInt( 0 );
         }
@@ -238,7 +239,7 @@ public class SqliteStore implements IStore {
       Cursor cursor = null;
       byte[] ans = null;
       try {
-        cursor = dbHelper.getReadableDb().rawQuery(
+        cursor = dbHelper.getReadableDatabase().rawQuery(
         "SELECT " + valueColumn + "  FROM '" + tableName + "' WHERE id = "
                   + id, null );
 
@@ -274,7 +275,7 @@ public class SqliteStore implements IStore {
       try {
         values = new ContentValues();
         values.put( valueColumn, data );
-        if ( dbHelper.getWritableDb().update( "'" + tableName + "'", values,
+        if ( dbHelper.getWritableDatabase().update( "'" + tableName + "'", values,
             "id=?", new String[] { String.valueOf( id ) } ) == 0 ) {
           addRecord( data, offset, length, true );
         }
@@ -345,7 +346,7 @@ public class SqliteStore implements IStore {
                values.put(valueColumn, data);              
                
                // SQLiteDatabase.insert returns -1 when the row cannot be inserted.
-               ans = (int) dbHelper.getWritableDb().insert("'" + tableName + "'", null, values);              
+               ans = (int) dbHelper.getWritableDatabase().insert("'" + tableName + "'", null, values);              
            } catch (SQLiteException e) {           
              throw new NimStoreException( e.getMessage(), e );
            }
@@ -364,7 +365,7 @@ public class SqliteStore implements IStore {
   public void deleteRecord( int recordID, boolean commit ) {
     if ( open ) {
       try {
-        dbHelper.getWritableDb().delete(
+        dbHelper.getWritableDatabase().delete(
             "'" + tableName + "'",
             "id =" + recordID, null );
       } catch ( SQLiteException e ) {
@@ -387,7 +388,7 @@ public class SqliteStore implements IStore {
   public void clear() {
     if ( open ) {
       try {
-        dbHelper.getWritableDb().execSQL( "DELETE" + " FROM '" + tableName + "'" );
+        dbHelper.getWritableDatabase().execSQL( "DELETE" + " FROM '" + tableName + "'" );
       } catch ( SQLiteException e ) {
         throw new NimStoreException( e.getMessage(), e );
       }

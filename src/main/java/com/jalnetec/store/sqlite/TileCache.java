@@ -2,21 +2,22 @@ package com.jalnetec.store.sqlite;
 
 import android.content.Context;
 
+import com.jalnetec.pal.android.store.SqliteStoreFactory;
 import com.jalnetec.pal.store.IHashStore;
 import com.jalnetec.pal.store.ITileCache;
 
 /**
- * Tile cache backed by a hash store from ProcessCleanup. open() must run before any other method.
+ * Tile cache backed by a hash store from SqliteStoreFactory. open() must run before any other method.
  */
 public class TileCache implements ITileCache {
 	public static final String TILE_STORE_NAME = "nbitilecache";
 	
-	ProcessCleanup storeFactory;
+	SqliteStoreFactory storeFactory;
 	IHashStore store;
 	int maxRecords = 200;
 	
 	public TileCache(Context context) {		
-		storeFactory = ProcessCleanup.getInstance(context);
+		storeFactory = SqliteStoreFactory.getInstance(context);
 	}
 
 	public void close() {

@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.HandlerThread;
 
 import com.jalnetec.debug.Debug;
+import com.jalnetec.pal.android.store.DbAccess;
 import com.jalnetec.pal.store.NimStoreException;
 
 /**
@@ -13,7 +14,7 @@ import com.jalnetec.pal.store.NimStoreException;
 class TransactionThread extends HandlerThread {
     
     private SQLiteDatabase database;
-    private DatabaseHelper helper;
+    private DbAccess helper;
     final SqliteStore store;
     
     /**
@@ -30,8 +31,8 @@ class TransactionThread extends HandlerThread {
         try {
             // A new helper for each transaction, closed in endTransaction, so begin and end calls
             // must pair.
-            helper = new DatabaseHelper(store.context);
-            database = helper.getWritableDb();
+            helper = new DbAccess(store.context);
+            database = helper.getWritableDatabase();
             database.beginTransaction();
         } catch(NimStoreException e) {
             Debug.log(e, 2251799813685248L);
@@ -51,7 +52,7 @@ class TransactionThread extends HandlerThread {
             } finally {
                 database.endTransaction();
                 if (helper != null) {
-                    helper.closeDb();
+                    helper.close();
                     helper = null;
                 }
             }

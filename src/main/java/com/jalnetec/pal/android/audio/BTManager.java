@@ -16,6 +16,9 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.util.Log;
 
+import com.jalnetec.bluetooth.BluetoothDeviceEntry;
+import com.jalnetec.bluetooth.BluetoothState;
+import com.jalnetec.bluetooth.HeadsetStateListener;
 import com.jalnetec.pal.android.util.Nimlog;
 
 import java.io.FileInputStream;
@@ -56,15 +59,15 @@ public class BTManager {
 	Context mContext;
 	
 	public static String FILENAME = "bt";
-	private HashSet<BTDevice> bt;
-	BTState saved = null;
-	static Set<BTListener> listener = null;
+	private HashSet<BluetoothDeviceEntry> bt;
+	BluetoothState saved = null;
+	static Set<HeadsetStateListener> listener = null;
 	
-	public void addListener(BTListener listener2){
+	public void addListener(HeadsetStateListener listener2){
     	listener.add(listener2);
     }
     
-    public void removeListener(BTListener listener2){
+    public void removeListener(HeadsetStateListener listener2){
     	if(listener.contains(listener2)){
     		Nimlog.e(this,"removeListener "+listener2.toString());
     		listener.remove(listener2);
@@ -88,7 +91,7 @@ public class BTManager {
 			// The receiver goes on the same context the instance keeps in mContext, which is the
 			// context cleanupBT unregisters it from.
 			context.registerReceiver(mRec, filter);
-			listener = new HashSet<BTListener>();
+			listener = new HashSet<HeadsetStateListener>();
 			initializeListener(context);
 		}
 
@@ -136,8 +139,8 @@ public class BTManager {
 			Nimlog.e(this, "BT_STATE_CHANGED");
 			// listener is null until getInstance creates the set.
 			if(listener!=null){
-				for(BTListener e : listener){
-					e.onBTStateChange();
+				for(HeadsetStateListener e : listener){
+					e.onHeadsetStateChanged();
 				}
 			}
 		}
@@ -694,7 +697,7 @@ public class BTManager {
 			return btType;
 		else
 		{
-			int type=saved.getType(add);
+			int type=saved.getTypeOf(add);
 			Log.d(TAG, "BT TYPE IS " + type);
 			return type;
 		}
@@ -732,8 +735,8 @@ public class BTManager {
 				if(add==null)
 					Log.d(TAG, "No Current Headset");
 				else {
-				if(saved.containsAdd(add)){
-					if(saved.notCharacterized(add)){
+				if(saved.containsAddress(add)){
+					if(saved.isUncharacterized(add)){
 						Log.d(TAG, "notCharacterized true");
 						addDetected = true;
 					}		
@@ -769,9 +772,9 @@ public class BTManager {
 			Set<BluetoothDevice> btDev=new HashSet<BluetoothDevice>();
 			btDev.add(getBTDevice());
 			if(saved==null){
-				saved=new BTState(btDev);
+				saved=new BluetoothState(btDev);
 			}			
-			saved.setType(getBTDevice(), i);
+			saved.updateDevice(getBTDevice(), i);
 			SaveData(saved);
 		}
 		}
@@ -779,8 +782,8 @@ public class BTManager {
 	 * The file layout is a count, then name, address, hashcode and type for each device. It must
 	 * stay in the same order as SaveData. Any exception, including a missing file, returns null.
 	 */
-	public 	BTState ReadData() {
-		BTState bt_state;
+	public 	BluetoothState ReadData() {
+		BluetoothState bt_state;
 		try {
 			FileInputStream fin = mContext.openFileInput(FILENAME);
 			Log.e(TAG, "fin = " + fin);
@@ -789,21 +792,21 @@ public class BTManager {
 			int num = in.readInt();
 			Log.d(TAG, "read num =" + num);
 			// Replaces the bt field on every read.
-			bt = new HashSet<BTDevice>();
+			bt = new HashSet<BluetoothDeviceEntry>();
 			for (int counter = 0; counter < num; counter++) {
-				BTDevice toAdd = new BTDevice();
+				BluetoothDeviceEntry toAdd = new BluetoothDeviceEntry();
 				toAdd.name = in.readUTF();
 				Log.d(TAG, "read name =" + toAdd.name);
 				toAdd.address = in.readUTF();
 				Log.d(TAG, "read address =" + toAdd.address);
-				toAdd.hashcode = in.readInt();
+				toAdd.hashCode = in.readInt();
 				Log.d(TAG, "read hashcode =" + toAdd.hashcode);
 				toAdd.type = in.readInt();
 				Log.d(TAG, "read type =" + toAdd.type);
 				bt.add(toAdd);
 			}
-			bt_state = new BTState();
-			bt_state.setBTDevice(bt);
+			bt_state = new BluetoothState();
+			bt_state.setDevices(bt);
 			Log.e(TAG, "bt_state = " + bt_state);
 			in.close();
 			fin.close();
@@ -814,7 +817,7 @@ public class BTManager {
 		return bt_state;
 	}
 	
-	public  void SaveData(BTState bt) {
+	public  void SaveData(BluetoothState bt) {
 		FileOutputStream fos = null;
 		ObjectOutputStream out = null;
 		try {
@@ -822,17 +825,17 @@ public class BTManager {
 			// MODE_PRIVATE replaces any existing file with the same name.
 			fos = mContext.openFileOutput(FILENAME, Context.MODE_PRIVATE);
 			out = new ObjectOutputStream(fos);
-			Log.e(TAG, "bt =" + bt.bt);
-			Log.e(TAG, "bt size=" + bt.bt.size());
-			out.writeInt(bt.bt.size());
-			for(BTDevice b:bt.bt){
+			Log.e(TAG, "bt =" + bt.devices);
+			Log.e(TAG, "bt size=" + bt.devices.size());
+			out.writeInt(bt.devices.size());
+			for(BluetoothDeviceEntry b:bt.devices){
 				Log.e(TAG, "bt name=" + b.name);
 				// A null name or address makes writeUTF throw. The exception is only logged.
 				out.writeUTF(b.name);
 				Log.e(TAG, "bt address=" + b.address);
 				out.writeUTF(b.address);
-				Log.e(TAG, "bt hashcode=" + b.hashcode);
-				out.writeInt(b.hashcode);
+				Log.e(TAG, "bt hashcode=" + b.hashCode);
+				out.writeInt(b.hashCode);
 				Log.e(TAG, "bt type=" + b.type);
 				out.writeInt(b.type);
 			}

@@ -11,7 +11,6 @@ import com.jalnetec.app.atlasbook.core.message.NavigationReply;
 import com.jalnetec.app.atlasbook.core.message.NavigationReplyType;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.util.AddressFormatter;
-import com.jalnetec.bluetooth.audio.player.AudioPlayer;
 import com.jalnetec.bluetooth.BluetoothManager;
 import com.jalnetec.nb.navigation.AnnouncementListener;
 import com.jalnetec.nb.navigation.ITrip;
@@ -39,7 +38,7 @@ public class AnnouncementPlayer implements AnnouncementListener {
     private LooperThread looperThread;
     Handler handler;
 
-    private AudioPlayer player;
+    private com.jalnetec.bluetooth.AnnouncementPlayer player;
 
     private boolean muted = false;
     private boolean initialized = false;
@@ -199,7 +198,7 @@ public class AnnouncementPlayer implements AnnouncementListener {
 		AddressFormatter.prepareAudioRoute(context);
 		// Created once and reused. Its callback routes completion back to onAudioFinished.
 		if ( player == null ) {
-			player = new AudioPlayer(context, 0, false);
+			player = new com.jalnetec.bluetooth.AnnouncementPlayer(context, 0, false);
 			player.setVolumeControlDisabled(true);
             player.setCallback(new AudioPlayCallback(this));
 		}
