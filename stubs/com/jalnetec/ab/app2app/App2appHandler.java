@@ -98,7 +98,9 @@ public class App2appHandler {
         for (String command : commands) {
             String c = command.trim();
             if (c.equals("N")) {
-                listener.onNavigationResult(immediate, new Place(), place, avoid, vehicle, route, show,
+                Place origin = new Place();
+                origin.setLocation(null);
+                listener.onNavigationResult(immediate, origin, place, avoid, vehicle, route, show,
                         (short) traffic);
             } else if (c.equals("M")) {
                 listener.onMapResult(immediate, place);
