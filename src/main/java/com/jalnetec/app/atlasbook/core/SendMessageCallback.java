@@ -6,7 +6,7 @@ import com.jalnetec.app.atlasbook.core.callback.ShareResultListener;
 import com.jalnetec.app.atlasbook.core.message.ShareItem;
 import com.jalnetec.app.atlasbook.core.message.ShareRequest;
 import com.jalnetec.app.util.AppException;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
 import java.util.ArrayList;
@@ -17,11 +17,11 @@ import java.util.ArrayList;
  */
 class SendMessageCallback implements ShareResultListener {
 	final MessageShareController outer;
-	final CoreCallback callback;
+	final ResultCallback2 callback;
 	final int requestId;
 	final Object[] args;
 
-	SendMessageCallback(MessageShareController outer, CoreCallback callback,
+	SendMessageCallback(MessageShareController outer, ResultCallback2 callback,
 			int requestId, Object[] args) {
 		this.outer = outer;
 		this.callback = callback;

@@ -13,7 +13,7 @@ import com.jalnetec.app.atlasbook.core.message.SearchOptions;
 import com.jalnetec.app.atlasbook.core.message.SuggestRequest;
 import com.jalnetec.app.atlasbook.singlesearch.SuggestionItem;
 import com.jalnetec.app.util.AddressFormatter;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;
 import com.jalnetec.nb.data.GPSPoint;
@@ -696,7 +696,7 @@ public class SuggestionSearchController extends BaseSearchController implements
     }
     
     @Override
-    protected void cancelRequest(int commandId, CommandEvent commandEvent,
+    protected void handleRequest(int commandId, CommandEvent commandEvent,
             ResultCallback2 searchClient) {
         Logger.info(this, "[SuggestionSearchController][cancelRequest]start");
         // Stops the server request, the GPS timeout and the pending task. The executor stays
