@@ -79,13 +79,6 @@ public class App2appHandler {
         }
     }
 
-    /**
-     * The same as processCommand.
-     */
-    public void handleCommand(String request) {
-        processCommand(request);
-    }
-
     private void run(String[] commands, Map<String, String> params) {
         boolean immediate = flag(params.get("immediate"));
         Place place = place(params);

@@ -156,7 +156,7 @@ public class App2appReceiver extends BroadcastReceiver {
 
 				if (clientContext != null) {
 					// send message to domain
-					AppContext.getInstance(context).getApp2AppHandler().handleCommand(clientContext);
+					AppContext.getInstance(context).getApp2AppHandler().handleAppRequest(clientContext);
 				}
 
 			}
