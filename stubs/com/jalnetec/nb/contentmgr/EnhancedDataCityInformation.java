@@ -12,9 +12,9 @@ package com.jalnetec.nb.contentmgr;
  * version than the one downloaded), 2 new (not listed by an earlier sync).
  */
 public class EnhancedDataCityInformation {
-    public static final int STATUS_UNCHANGED = 0;
-    public static final int STATUS_UPDATED = 1;
-    public static final int STATUS_NEW = 2;
+    static final int STATUS_UNCHANGED = 0;
+    static final int STATUS_UPDATED = 1;
+    static final int STATUS_NEW = 2;
 
     private final String cityId;
     private final String name;

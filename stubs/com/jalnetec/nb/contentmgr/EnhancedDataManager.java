@@ -40,9 +40,9 @@ import java.util.Properties;
  * Keeps the city list and the download state, and runs syncs and downloads.
  */
 public class EnhancedDataManager {
-    public static final int DOWNLOAD_NONE = 0;
-    public static final int DOWNLOAD_CITY = 1;
-    public static final int DOWNLOAD_PRELOAD = 2;
+    static final int DOWNLOAD_NONE = 0;
+    static final int DOWNLOAD_CITY = 1;
+    static final int DOWNLOAD_PRELOAD = 2;
 
     static final int STEPS = 20;
     static final long STEP_MILLIS = 20;

@@ -14,9 +14,9 @@ import java.util.Vector;
  * maneuver is coming up), TYPE_TURN 3 (the maneuver is here, or the trip has arrived).
  */
 public class NavAudio {
-    public static final int TYPE_INSTRUCTION = 1;
-    public static final int TYPE_PREPARE = 2;
-    public static final int TYPE_TURN = 3;
+    static final int TYPE_INSTRUCTION = 1;
+    static final int TYPE_PREPARE = 2;
+    static final int TYPE_TURN = 3;
 
     private final int type;
     private final String[] clips;

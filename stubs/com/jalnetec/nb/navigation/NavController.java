@@ -11,7 +11,8 @@
  *   - the maneuver itself (TYPE_TURN) once nearer than the larger of 100 m (20 m) and 8 s, and
  *     the arrival;
  *   - tone TONE_OFF_ROUTE when a fix leaves the route.
- * Each maneuver is prepared and announced once. Audio mode (Preferences): voice plays the
+ * The fix is kept as the state's current fix as given (the app reads it back as a
+ * GPSPositionData, so give it those). Each maneuver is prepared and announced once. Audio mode (Preferences): voice plays the
  * announcements, tones plays TONE_INSTRUCTION instead of each, silent plays nothing. A trip whose
  * RouteConfiguration turns VOICE off gets no announcements, one with DISABLE_NAVIGATION no
  * guidance.
@@ -28,8 +29,8 @@ import com.jalnetec.pal.gps.GPSPosition;
  * Guides trips with GPS fixes and announces through one AnnouncementListener.
  */
 public class NavController {
-    public static final byte TONE_INSTRUCTION = 0;
-    public static final byte TONE_OFF_ROUTE = 1;
+    static final byte TONE_INSTRUCTION = 0;
+    static final byte TONE_OFF_ROUTE = 1;
 
     private final AnnouncementListener listener;
     private NavAudio lastAudio;

@@ -22,12 +22,12 @@ import com.jalnetec.pal.gps.GPSPosition;
  * The state of one trip's guidance.
  */
 public class NavigationState {
-    public static final int STATUS_NO_FIX = 0;
-    public static final int STATUS_ON_ROUTE = 1;
-    public static final int STATUS_OFF_ROUTE = 2;
-    public static final int STATUS_ARRIVED = 3;
-    public static final int FERRY_ON = 0;
-    public static final int FERRY_NONE = 1;
+    static final int STATUS_NO_FIX = 0;
+    static final int STATUS_ON_ROUTE = 1;
+    static final int STATUS_OFF_ROUTE = 2;
+    static final int STATUS_ARRIVED = 3;
+    static final int FERRY_ON = 0;
+    static final int FERRY_NONE = 1;
 
     static final int RECALC_FIXES = 3;
     /** A maneuver this close behind the current one is shown stacked with it. */

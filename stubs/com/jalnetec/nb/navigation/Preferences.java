@@ -14,9 +14,9 @@ import java.util.Hashtable;
  * The one set of navigation settings of the process.
  */
 public class Preferences {
-    public static final short AUDIO_VOICE = 1;
-    public static final short AUDIO_TONES = 2;
-    public static final short AUDIO_SILENT = 3;
+    static final short AUDIO_VOICE = 1;
+    static final short AUDIO_TONES = 2;
+    static final short AUDIO_SILENT = 3;
 
     private static final Preferences instance = new Preferences();
 

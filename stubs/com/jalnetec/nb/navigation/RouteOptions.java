@@ -14,11 +14,11 @@ package com.jalnetec.nb.navigation;
  * camera type 0 none, 1 speed cameras.
  */
 public class RouteOptions {
-    public static final int ROUTE_FASTEST = 0;
-    public static final int VEHICLE_CAR = 0;
-    public static final int VEHICLE_MOTORCYCLE = 1;
-    public static final int VEHICLE_TRUCK = 2;
-    public static final int VEHICLE_PEDESTRIAN = 3;
+    static final int ROUTE_FASTEST = 0;
+    static final int VEHICLE_CAR = 0;
+    static final int VEHICLE_MOTORCYCLE = 1;
+    static final int VEHICLE_TRUCK = 2;
+    static final int VEHICLE_PEDESTRIAN = 3;
 
     private String pronunStyle;
     private int routeType;

@@ -5,10 +5,9 @@
 package com.jalnetec.nb.navigation;
 
 /**
- * Types, as the app compares them: TYPE_INCIDENT 1, TYPE_CONGESTION 2.
+ * An item of traffic, by type; the app picks congestion (TYPE_CONGESTION, 2).
  */
 public class TrafficAdaptor {
-    public static final int TYPE_INCIDENT = 1;
     public static final int TYPE_CONGESTION = 2;
 
     private final int type;
