@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
 /**
@@ -22,7 +22,7 @@ public class PoiImageListener implements ResultCallback2 {
 		adapter = listAdapter;
 	}
 	@Override
-	public void onStatusChanged(int msg_id, int status, Object[] result) {
+	public void onResult(int msg_id, int status, Object[] result) {
 		Logger.verbose(this,"POIImageListener.onStatusChanged");
 		// Only status 6 carries an image, as [key, bytes]. Every other status is ignored.
 		switch(status){

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.startup;
 
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 
 /**
@@ -17,7 +17,7 @@ class LicenseCallback implements ResultCallback2 {
 	}
 
 	@Override
-	public void onStatusChanged(int requestID, final int status,
+	public void onResult(int requestID, final int status,
 			final Object[] results) {
 		Logger.debug(this, "status: " + status);
 		switch (status) {

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.startup;
 
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 
 /**
@@ -16,7 +16,7 @@ class ListFeatureCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onStatusChanged(int requestID, int status,
+    public void onResult(int requestID, int status,
             final Object[] results) {
         Logger.error(this, "[doListFeature][onStatusChanged]status:" + status);
         switch (status) {
