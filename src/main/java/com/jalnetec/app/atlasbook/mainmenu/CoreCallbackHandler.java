@@ -74,7 +74,7 @@ class CoreCallbackHandler implements ResultCallback2
 
 				// When the map is not ready, dialog 3 is removed and no results are shown.
 				// requestPending is already cleared at this point.
-				if(!this.controller.tileMap.isReady())
+				if(!this.controller.tileMap.getMapControl().isReady())
 				{
 					this.controller.removeDialogSafe(3);
 					return;

@@ -385,7 +385,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         // With no pin selected, the buttons are updated as if index 0 were selected, which
         // disables previous.
         MapOverlayItem lm = this.tileMap.getController().getSelectedItem();
-        updateNavButtons(lm != null ? lm.getIndex() : 0);
+        updateNavButtons(lm != null ? lm.getType() : 0);
 
     }
 
@@ -405,7 +405,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                         + currentPosition.getUncertaintyMag());
 
         boolean centerOnGps = AppContext.get(this.activity).getMapState().isCenterOnGps();
-        int mapState = this.tileMap.getMapMode();
+        int mapState = this.tileMap.getMode();
 
         if (!centerOnGps && (mapState == 0 || mapState == 4)) {
             double[] latlon = AppPreferences2.getInstance(this.activity).getLastMapCenter();
@@ -413,7 +413,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             if (latlon != null && latlon.length == 2 && zoom != -1) {
                 Logger.info(this, "Init Map with:" + latlon[0] + "," + latlon[1] + " Zoom:" + zoom
                         + ", map mode:" + mapState);
-                this.tileMap.getController().setZoom(zoom);
+                this.tileMap.getController().setZoomLevel(zoom);
                 this.tileMap.getController().setCenter(new GeoPoint(latlon[0], latlon[1]));
 
                 return;
@@ -423,7 +423,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         if (isUncertain(currentPosition)) {
             // The radius is also handed to the map view, so the avatar is drawn with its
             // uncertainty circle.
-            this.tileMap.getController().setZoom(zoomLevelForRadius(currentPosition.getUncertaintyMag()));
+            this.tileMap.getController().setZoomLevel(zoomLevelForRadius(currentPosition.getUncertaintyMag()));
             this.tileMap.getController().setCenter(
                     new GeoPoint(currentPosition.getLatitude(), currentPosition.getLongitude()));
 
@@ -457,7 +457,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                     this,
                     "setLoc acc = " + location2.getAccuracy() + " latlon = "
                             + location2.getLatitude() + " " + location2.getLongitude());
-            this.tileMap.getController().setMyLocation(center3, false);
+            this.tileMap.getController().updateLocation(center3, false);
         }
 
     }
@@ -541,7 +541,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     private boolean hasIncidentsToShow() {
         boolean hasIncidents = false;
         CacheEntry cacheEntry = AppContext.getInstance().getCacheManager()
-                .get(this.tileMap.getController().getCacheKey());
+                .get(this.tileMap.getController().getFavoriteHandleOrDefault());
 
         if ((this.poiList != null) && (this.poiList.size() > 0) && (cacheEntry == null)
                 && ((this.poiList.get(0) instanceof TrafficIncidentPOI))) {
@@ -613,7 +613,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
     private void showIncidentsInfo() {
         com.jalnetec.nb.data.Location center = new com.jalnetec.nb.data.Location();
-        GeoPoint point = this.tileMap.getCenter();
+        GeoPoint point = this.tileMap.getCenterPoint();
         // The map centre is kept in microdegrees; dividing by 1E6 gives degrees, so 40712776
         // becomes 40.712776.
         center.setLatLon(point.getLatitudeE6() / 1E6D, point.getLongitudeE6() / 1E6D);
@@ -667,26 +667,26 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         // In list mode, or with nothing selected, the zoom keeps the current centre. Otherwise the
         // selected pin is centred first, so it stays on screen after the zoom.
         if ((this.currentState.getState() == 1) || (this.tileMap.getController().getSelectedItem() == null)) {
-            this.zoomListener.zoom(true);
+            this.zoomListener.onZoomRequested(true);
         } else {
             if (tileMap.getController().getSelectedItem() != null) {
                 GeoPoint center = new GeoPoint(tileMap.getController().getSelectedItem().getPlace()
                         .getLocation());
                 tileMap.getController().setCenter(center);
-                zoomListener.zoom(true);
+                zoomListener.onZoomRequested(true);
             }
         }
     }
 
     private void zoomOut() {
         if ((this.currentState.getState() == 1) || (this.tileMap.getController().getSelectedItem() == null)) {
-            this.zoomListener.zoom(false);
+            this.zoomListener.onZoomRequested(false);
         } else {
             if (this.tileMap.getController().getSelectedItem() != null) {
                 GeoPoint center = new GeoPoint(this.tileMap.getController().getSelectedItem().getPlace()
                         .getLocation());
                 tileMap.getController().setCenter(center);
-                zoomListener.zoom(false);
+                zoomListener.onZoomRequested(false);
             }
         }
     }
@@ -1023,7 +1023,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     private void searchNearby(int originCode, FeatureHandler featureHandler) {
         // Set first, so that a cancel during the reverse lookup takes the lookup-cancel path.
         this.cancelPending = true;
-        GeoPoint centerPoint = this.tileMap.getCenter();
+        GeoPoint centerPoint = this.tileMap.getCenterPoint();
 
         // With every search layer off, no request is sent: error 2004 goes to the handler, and the
         // map state is restored if a search had set it.
@@ -1157,8 +1157,8 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
         // Without a location, the search uses the map centre, converted from microdegrees.
         if (location == null) {
-            options.setLatitude(this.tileMap.getCenterLatitudeE6() / 1E6D);
-            options.setLongitude(this.tileMap.getCenterLongitudeE6() / 1E6D);
+            options.setLatitude(this.tileMap.getCenterLatE6() / 1E6D);
+            options.setLongitude(this.tileMap.getCenterLonE6() / 1E6D);
         } else {
             options.setLatitude(location.getLatitude());
             options.setLongitude(location.getLongitude());
@@ -1649,7 +1649,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             // The traffic layer is turned on only when the intent asks for it and it is not
             // visible yet; the satellite and extra layer settings stay as they were.
             if ((this.activity.getIntent().getBooleanExtra("map_show_traffic", false))
-                    && (!this.tileMap.isTrafficVisible())) {
+                    && (!this.tileMap.isSatelliteMapOn())) {
 
                 this.tileMap.getController().setTrafficEnabled(true);
                 AppPreferences2.getInstance(this.activity).setLayers(
@@ -2443,7 +2443,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 this.restoreListState = true;
             }
             // In map mode 4, opening TileMapFeatureActivity clears every pin and the list.
-            if (this.tileMap.getMapMode() == 4
+            if (this.tileMap.getMode() == 4
                     && ((Activity) AppGlobalState.sharedHelper.get(AppGlobalState.sharedHelper.size()
                     - 1)).getClass() == TileMapFeatureActivity.class) {
                 this.tileMap.getController().clearAll();
@@ -2508,7 +2508,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             followMeHelper.stop();
         }
 
-        if ((tileMap != null) && (tileMap.getMapMode() == 4)) {
+        if ((tileMap != null) && (tileMap.getMode() == 4)) {
             // Map mode 4 sends this request when the screen is hidden.
             AppContext.get(this.activity).request(4013, null, null);
         }
@@ -2641,7 +2641,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
         this.activity.initActionBar(createSearchBox());
 
-        this.tileMap = this.mapView.getTileMapView();
+        this.tileMap = this.mapView.getMapView();
         // Both modes need tileMap, so they are built after it is assigned.
         this.defaultState = new TouchMapMode(this.tileMap, this);
         this.listState = new ConfigDataSource(this);
@@ -2674,7 +2674,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         TextView hintView = ((TextView) this.activity
                 .findViewById(com.alvedor.SCHI535.R.id.map_hint_traffic));
         hintView.setBackgroundDrawable(UiUtils.getHintBackground(this.activity));
-        this.tileMap.getController().setHintView(hintView);
+        this.tileMap.getController().setTrafficInfoView(hintView);
         this.tileMap.getZoomBar().attach(
                 this.activity.findViewById(com.alvedor.SCHI535.R.id.zoom_level_seek_bar));
 
@@ -2787,7 +2787,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         }
 
         this.tileMap.getController().setTrafficEnabled(trafficOn);
-        this.tileMap.getController().refreshLayers();
+        this.tileMap.getController().refreshMap();
 
         if (AppContext.get(this.activity).getCacheManager().get(this.cacheKey) != null) {
             int localInt = AppContext.get(this.activity).getCacheManager()
@@ -2852,7 +2852,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             TrafficIncidentPlace trafficIncidentPlace = ((TrafficIncidentPOI) obj)
                     .getTrafficIncidentPlace();
 
-            for (MapOverlayItem ov : (List<MapOverlayItem>) this.tileMap.getController().getItems()) {
+            for (MapOverlayItem ov : (List<MapOverlayItem>) this.tileMap.getController().getOverlayItems()) {
                 if (ov.getPlace().equals(trafficIncidentPlace)) {
 
                     this.tileMap.getController().clearSelection();
@@ -3031,8 +3031,8 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
     public double[] getMapCenter() {
         double[] center = new double[2];
-        center[0] = (this.tileMap.getCenterLatitudeE6() / 1E6D);
-        center[1] = (this.tileMap.getCenterLongitudeE6() / 1E6D);
+        center[0] = (this.tileMap.getCenterLatE6() / 1E6D);
+        center[1] = (this.tileMap.getCenterLonE6() / 1E6D);
         return center;
     }
 

@@ -60,7 +60,7 @@ class MainMenuHandler extends Handler {
                             fix.getLocation(), false);
                 } else {
                     mainMenu.mapView.clearCurrentLocation();
-                    mainMenu.tileMap.getMapControl().setCurrentLocation(data, fix.getLocation(), false);
+                    mainMenu.tileMap.getMapControl().updateLocation(fix.getLocation(), false);
                     mainMenu.updateListButton();
                 }
                 mainMenu.runWhenMapReady();
@@ -134,7 +134,7 @@ class MainMenuHandler extends Handler {
         case 8:
             if (msg.obj instanceof TrackedLocation) {
                 TrackedLocation centerFix = (TrackedLocation) msg.obj;
-                boolean visible = mainMenu.tileMap.getMapControl().isLocationVisible(centerFix.getLocation());
+                boolean visible = !mainMenu.tileMap.getMapControl().isLocationOutOfView(centerFix.getLocation());
                 // The second argument is true only after the first centring, and only when the
                 // location is off screen.
                 mainMenu.tileMap.getMapControl().centerOn(centerFix.getLocation(), mainMenu.initialCenterDone && !visible);
@@ -144,7 +144,7 @@ class MainMenuHandler extends Handler {
             }
             if (msg.obj instanceof Location) {
                 Location location = (Location) msg.obj;
-                boolean visible = mainMenu.tileMap.getMapControl().isLocationVisible(location);
+                boolean visible = !mainMenu.tileMap.getMapControl().isLocationOutOfView(location);
                 mainMenu.tileMap.getMapControl().centerOn(location, mainMenu.initialCenterDone && !visible);
                 mainMenu.initialCenterDone = true;
             }

@@ -12,7 +12,7 @@ class MapStateUpdater implements Runnable {
 	
 	@Override
 	public void run() {
-		if (mainMenu.tileMap.isMarkersShown()) {
+		if (mainMenu.tileMap.isSatelliteMap()) {
 			// layerFlags slots: 0 markers, 1 traffic, 2 boundaries.
 			mainMenu.layerFlags[0] = true;
 		}
@@ -21,7 +21,7 @@ class MapStateUpdater implements Runnable {
 		}
 		
 		// Here the traffic flag is only ever set to true, never cleared.
-		if (mainMenu.tileMap.isTrafficShown()) {
+		if (mainMenu.tileMap.isSatelliteMapOn()) {
 			mainMenu.layerFlags[1] = true;
 		}
 		
@@ -29,7 +29,7 @@ class MapStateUpdater implements Runnable {
 		// The boundaries flag is read from the container and pushed to the map control, so the two
 		// agree.
 		mainMenu.layerFlags[2] = AppContainer.getInstance(mainMenu.activity).isBoundariesEnabled();
-		mainMenu.tileMap.getMapControl().setBoundariesVisible(mainMenu.layerFlags[2]);
+		mainMenu.tileMap.getMapControl().setOverlayEnabled(mainMenu.layerFlags[2]);
 		 
 	}
 

@@ -50,7 +50,7 @@ class MapTileListener implements TileMapListener
 		{
 			this.controller.tileMap.getMapController().zoomIn();
 			this.controller.refreshZoomState();
-			this.controller.tileMap.getZoomIndicator().setZoomLevel(this.controller.tileMap.getMapController().getZoomLevel());
+			this.controller.tileMap.getZoomBar().setZoomLevel(this.controller.tileMap.getMapController().getZoomLevel());
 		}
 
 		this.controller.followMe = true;
@@ -87,14 +87,14 @@ class MapTileListener implements TileMapListener
 		{
 			this.controller.tileMap.getMapController().zoomOut();
 			this.controller.refreshZoomState();
-			ZoomChangeListener zoomListener = this.controller.tileMap.getMapController().getZoomChangeListener();
+			ZoomChangeListener zoomListener = this.controller.tileMap.getMapController().getBubbleListener();
 
 			if(zoomListener != null)
 			{
 				zoomListener.onZoomChanged(this.controller.tileMap.getMapController().getZoomLevel());
 			}
 
-			this.controller.tileMap.getZoomIndicator().setZoomLevel(this.controller.tileMap.getMapController().getZoomLevel());
+			this.controller.tileMap.getZoomBar().setZoomLevel(this.controller.tileMap.getMapController().getZoomLevel());
 			this.controller.followMe = true;
 		}
 

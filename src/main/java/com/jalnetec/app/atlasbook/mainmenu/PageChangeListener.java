@@ -13,7 +13,7 @@ class PageChangeListener implements OverlaySelectionListener {
 	
 	public void onOverlaySelected(MapOverlayItem item) {
         // Only level-0 items change the selection, and only while the POI list is non-empty.
-        if (item.getLevel() == 0
+        if (item.getPriority() == 0
                 && mainMenu.poiList != null && mainMenu.poiList.size() > 0) {
             // The item's type is used as the POI index.
             mainMenu.poiIndex = (item.getType());

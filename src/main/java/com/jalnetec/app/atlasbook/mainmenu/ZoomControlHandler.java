@@ -46,7 +46,7 @@ class ZoomControlHandler implements ZoomControlListener
 		Logger.info(this, " zoom level" + this.controller.tileMap.getMapController().getZoomLevel());
 		// Message 6 is only queued for the handler, while the indicator is updated right away.
 		this.controller.handler.sendEmptyMessage(6);
-		this.controller.tileMap.getZoomIndicator().setZoomLevel(this.controller.tileMap.getMapController().getZoomLevel());
+		this.controller.tileMap.getZoomBar().setZoomLevel(this.controller.tileMap.getMapController().getZoomLevel());
 	}
 
 	@Override

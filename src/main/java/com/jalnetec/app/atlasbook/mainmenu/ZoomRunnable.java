@@ -17,6 +17,6 @@ class ZoomRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		this.controller.tileMap.getMapController().setZoom(this.zoom, true);
+		this.controller.tileMap.getMapController().setZoomLevel(this.zoom);
 	}
 }

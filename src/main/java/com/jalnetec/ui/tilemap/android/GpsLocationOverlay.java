@@ -239,7 +239,7 @@ public class GpsLocationOverlay extends OverlayManager
         GeoPoint geopoint = new GeoPoint(gpsposition.getLatitude(), gpsposition.getLongitude());
         // The point is only used when recentring.
         if(flag)
-            mapView.centerOn(geopoint);
+            mapView.scrollToGeoPoint(geopoint);
         addTrailPoint(gpsposition);
         Iterator iterator = overlays.iterator();
         while(iterator.hasNext()) 
@@ -267,7 +267,7 @@ public class GpsLocationOverlay extends OverlayManager
 
     public void clear()
     {
-        mapView.clearLayer(1);
+        mapView.clearTaggedBubble(1);
         Iterator iterator = overlays.iterator();
         while(iterator.hasNext()) 
             ((MapOverlayItem)iterator.next()).dispose();

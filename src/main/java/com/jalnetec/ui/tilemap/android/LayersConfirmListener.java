@@ -22,9 +22,9 @@ class LayersConfirmListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int whichButton)
     {
         if (panel.layerStates[0])
-            panel.mapView.getOverlayLayer().setSatelliteEnabled(true);
+            panel.mapView.getOverlayLayer().setSatelliteMap(true);
         else
-            panel.mapView.getOverlayLayer().setSatelliteEnabled(false);
+            panel.mapView.getOverlayLayer().setSatelliteMap(false);
 
         AppPreferences2.getInstance(AppContext.getInstance().getContext()).saveMapLayers(panel.layerStates[0],
                 AppPreferences2.getInstance(AppContext.getInstance().getContext()).isTrafficTile(),

@@ -39,14 +39,14 @@ class LocationResultHandler implements ResultCallback2 {
         } else if (msgType == 3) {
             ErrorRequest errorRequest =
                     ErrorRequest.class.cast(paramField[1]);
-            this.loader.mapListener.onError(0, errorRequest.getException());
+            this.loader.mapListener.onLoadFailed(0, errorRequest.getException());
             this.loader.locationRequestPending = false;
 
         } else if (msgType == 5) {
             // Type 5 carries no exception of its own, so one is built with code 2002 for the
             // listener.
             NBException exception = new NBException(2002);
-            this.loader.mapListener.onError(0, exception);
+            this.loader.mapListener.onLoadFailed(0, exception);
             this.loader.locationRequestPending = false;
         }
     }

@@ -52,7 +52,7 @@ public class MapControlsPanel implements View.OnClickListener, ZoomChangeListene
             this.trafficHintView = trafficView;
 
         mapView.setMapZoomListener(this);
-        mapView.getOverlayLayer().setTrafficHintView(trafficHintView);
+        mapView.getOverlayLayer().setTrafficInfoView(trafficHintView);
         mapView.getOverlayLayer().setZoomControlListener(this);
         layerStates[0] = mapView.isSatelliteMap();
         layerStates[1] = mapView.isSatelliteMapOn();
@@ -61,7 +61,7 @@ public class MapControlsPanel implements View.OnClickListener, ZoomChangeListene
         // parameter.
         this.mapView = mapView;
         this.updateTrafficHint(trafficHintView);
-        mapView.getOverlayLayer().showFavorites(layerStates[2]);
+        mapView.getOverlayLayer().scheduleVisibilityUpdate(layerStates[2]);
         int level = mapView.getOverlayLayer().getZoomLevel();
         updateZoomState(level);
     }
@@ -115,7 +115,7 @@ public class MapControlsPanel implements View.OnClickListener, ZoomChangeListene
                 view.setVisibility(View.VISIBLE);
 
                 mapView.getOverlayLayer().setTrafficEnabled(false);
-                mapView.getOverlayLayer().refresh();
+                mapView.getOverlayLayer().refreshMap();
             }
             else if (AppContext.getInstance().getSettings().getTrafficMinZoomLevel() > mapView.getOverlayLayer().getZoomLevel())
             {
@@ -123,7 +123,7 @@ public class MapControlsPanel implements View.OnClickListener, ZoomChangeListene
                 view.setVisibility(View.VISIBLE);
 
                 mapView.getOverlayLayer().setTrafficEnabled(false);
-                mapView.getOverlayLayer().refresh();
+                mapView.getOverlayLayer().refreshMap();
             }
             else
             {
@@ -142,7 +142,7 @@ public class MapControlsPanel implements View.OnClickListener, ZoomChangeListene
             mapView.getOverlayLayer().setTrafficEnabled(false);
             view.setText("");
             view.setVisibility(View.GONE);
-            mapView.getOverlayLayer().refresh();
+            mapView.getOverlayLayer().refreshMap();
         }
     }
 

@@ -57,6 +57,13 @@ public abstract class MapOverlayItem {
     }
 
     /**
+     * An item flagged to show its bubble is selected again by the next draw of its layer.
+     */
+    public void setShowBubble(boolean showBubble) {
+        this.selected = showBubble;
+    }
+
+    /**
      * By default nothing is hit, so onTouchEvent never selects an item unless a subclass overrides
      * this.
      */

@@ -464,7 +464,7 @@ public class OverlayManager extends BaseOverlayLayer {
                     if (item.priority == 1) {
                         item.dispose();
                         if (item.selected) {
-                            this.mapView.hideBubble(item.getPriority());
+                            this.mapView.clearTaggedBubble(item.getPriority());
                         }
                         this.overlays.remove(item);
                         break;
@@ -475,7 +475,7 @@ public class OverlayManager extends BaseOverlayLayer {
                     MapOverlayItem item = (MapOverlayItem) this.overlays.get(i);
                     item.dispose();
                     if (item.selected) {
-                        this.mapView.hideBubble(item.getPriority());
+                        this.mapView.clearTaggedBubble(item.getPriority());
                     }
                 }
                 this.overlays.clear();
@@ -498,7 +498,7 @@ public class OverlayManager extends BaseOverlayLayer {
             if (item.priority == 0 || item.priority == 2) {
                 item.dispose();
                 if (item.selected) {
-                    this.mapView.hideBubble(item.getPriority());
+                    this.mapView.clearTaggedBubble(item.getPriority());
                 }
             }
         }

@@ -14,6 +14,7 @@ import com.jalnetec.app.atlasbook.core.AppContainer;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.CacheEntry;
 import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
+import com.jalnetec.app.atlasbook.map.TileMapFeatureActivity;
 import com.jalnetec.app.atlasbook.navigation.util.OptionBar;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.util.AddressFormatter;
@@ -101,7 +102,7 @@ public class TileMapControl {
 	// try to get the Bubble(PoiBubble or SelectedPoi) store in here by its
 	// event and its bubble type.
 	public MapOverlayItem getBubbleAt(int bubbleType, boolean bubbleEvent) {
-		return mapView.findBubble(bubbleType, bubbleEvent);
+		return mapView.getBubbleAt(bubbleType, bubbleEvent);
 	}
 
 	public MapControlsPanel createBubble(TileMapView view, View parent, TextView textView, Context context) {
@@ -198,12 +199,12 @@ public class TileMapControl {
 	 * @param mLocation
 	 */
 	public void updateGpsLocation(android.location.Location mLocation) {
-		mapView.updateGpsLocation(mLocation);
+		mapView.updateDeviceLocation(mLocation);
 	}
 
 	/** ************************* traffic ************************* */
 	public void setTrafficInfoView(TextView trafficView) {
-		mapView.setTrafficVisibilityListener(new TrafficInfoListener(this, trafficView));
+		mapView.setTrafficListener(new TrafficInfoListener(this, trafficView));
 	}
 
 	/** ************************* Location ************************* */
@@ -464,7 +465,7 @@ public class TileMapControl {
 	 * @param layerOverlay
 	 */
 	public void addOverlay(MapOverlayItem layerOverlay) {
-		mapView.addOverlay(layerOverlay);
+		mapView.addBubble(layerOverlay);
 	}
 
 	private void addTrafficOverlay(TrafficOverlayItem layerOverlay) {
@@ -560,7 +561,7 @@ public class TileMapControl {
 	}
 
 	public void setMapVisible(boolean b) {
-		mapView.setMapVisible(b);
+		mapView.setLayerVisible(b);
 	}
 
 	public void setBubbleAutoPosition(boolean value) {
@@ -598,16 +599,16 @@ public class TileMapControl {
 
 	/** @return List overlayItems */
 	public List getOverlayItems() {
-		return mapView.getOverlayItems();
+		return mapView.copyOverlays();
 	}
 
 	/** @return List layerOverlays */
 	public List getLayerOverlays() {
-		return mapView.getLayerOverlays();
+		return mapView.getMapLayers();
 	}
 
 	public MapOverlayItem getSelectedOverlay() {
-		return mapView.getSelectedOverlay();
+		return mapView.getSelectedBubble();
 	}
 
 	public int getZoomLevel() {
@@ -1012,6 +1013,264 @@ public class TileMapControl {
         if (getOverlayItems().size() > 0 && getOverlayItems().get(0) instanceof TrafficOverlayItem) {
             clearBubbles();
         }
+	}
+
+	// ------members the screens call through TileMapView.getController()------
+
+	private OverlaySelectionListener pageListener;
+	private boolean freePan = true;
+	private Location touchedLocation;
+	private Place touchedPlace;
+	private TileBounds searchBounds;
+	private int navPreference;
+
+	public void addPin(MapOverlayItem pin) {
+		addOverlay(pin);
+	}
+
+	/**
+	 * Removes the result pins, traffic and favorites included, and keeps the location pin.
+	 */
+	public void clearPins() {
+		mapView.clearSelectedBubble();
+		mapView.bubbleLayer.removeTransientOverlays();
+	}
+
+	/**
+	 * Removes every item of the bubble layer, the location pin too.
+	 */
+	public void clearAll() {
+		mapView.clearSelectedBubble();
+		mapView.clearBubbles();
+	}
+
+	public void clearSelection() {
+		mapView.clearSelectedBubble();
+	}
+
+	/**
+	 * The result pins on the map, without the location pin, traffic and favorites.
+	 */
+	public List getPins() {
+		List pins = new ArrayList();
+		for (Iterator itr = mapView.getVisibleOverlays().iterator(); itr.hasNext();) {
+			Object item = itr.next();
+			if (!(item instanceof TrafficOverlayItem) && !(item instanceof FavoriteOverlayItem)) {
+				pins.add(item);
+			}
+		}
+		return pins;
+	}
+
+	public MapOverlayItem getSelectedItem() {
+		return getSelectedOverlay();
+	}
+
+	public POI getSelectedPoi() {
+		return getSelectedPOI();
+	}
+
+	public int getZoom() {
+		return getZoomLevel();
+	}
+
+	public boolean isOutOfView(Location loc) {
+		return isLocationOutOfView(loc);
+	}
+
+	public boolean isTrafficEnabled() {
+		return mapView.isSatelliteMapOn();
+	}
+
+	public void setTrafficEnabled(boolean enabled) {
+		updateSatelliteMode(enabled);
+	}
+
+	/**
+	 * Finds the item with the given index and, with select, selects it.
+	 */
+	public MapOverlayItem selectItem(int index, boolean select) {
+		return getBubbleAt(index, select);
+	}
+
+	public void setCenter(GeoPoint point) {
+		scrollToGeoPoint(point);
+	}
+
+	public void setCenter(double latitude, double longitude, int zoomLevel) {
+		centerOn(latitude, longitude, zoomLevel);
+	}
+
+	/**
+	 * With animate the map pans to the location, otherwise it moves there at once.
+	 */
+	public void centerOn(Location location, boolean animate) {
+		GeoPoint point = new GeoPoint(location);
+		if (animate) {
+			mapView.scrollToGeoPoint(point);
+		} else {
+			scrollToGeoPoint(point);
+		}
+	}
+
+	/**
+	 * Records a touch of the map: its location, and the place of the item under it, if any.
+	 */
+	public void handleTap(GeoPoint point) {
+		touchedLocation = point.toLocation();
+		touchedPlace = null;
+		Point p = mapView.getProjection().toPixels(point, null);
+		for (Iterator itr = mapView.copyOverlays().iterator(); itr.hasNext();) {
+			MapOverlayItem item = (MapOverlayItem) itr.next();
+			if (item.hitTest(p.x, p.y, mapView)) {
+				touchedPlace = item.getPlace();
+				break;
+			}
+		}
+	}
+
+	public Location getTouchedLocation() {
+		return touchedLocation;
+	}
+
+	public Place getTouchedPlace() {
+		return touchedPlace;
+	}
+
+	/**
+	 * Free pan lets the user move the map; without it the map follows the GPS fixes.
+	 */
+	public void setFreePan(boolean free) {
+		this.freePan = free;
+	}
+
+	public boolean isFreePan() {
+		return freePan;
+	}
+
+	public void setPageListener(OverlaySelectionListener listener) {
+		this.pageListener = listener;
+	}
+
+	OverlaySelectionListener getPageListener() {
+		return pageListener;
+	}
+
+	public void setZoomControlListener(ZoomControlListener listener) {
+		mapView.setMapZoomListener(listener);
+	}
+
+	/**
+	 * Centres the position at the highest zoom level at which its uncertainty circle, radius in
+	 * metres, fits the view.
+	 */
+	public void showUncertainty(double latitude, double longitude, double radius) {
+		int size = Math.max(1, Math.min(mapView.getWidth(), mapView.getHeight()));
+		int level = AppContext.getInstance().getMapSettings().getMaxZoom();
+		int minLevel = AppContext.getInstance().getMapSettings().getMinZoom();
+		int tileSize = 1 << AppContext.getInstance().getMapSettings().getTileSizeShift();
+		double groundPerPixelAtZero = MapScale.getWorldSizeMeters() * Math.cos(Math.toRadians(latitude)) / tileSize;
+		while (level > minLevel && 2.0 * radius / (groundPerPixelAtZero / (1 << level)) > size) {
+			level--;
+		}
+		centerOn(latitude, longitude, level);
+	}
+
+	/**
+	 * Ready once the map has been laid out and has a zoom level.
+	 */
+	public boolean isReady() {
+		return mapView.getWidth() > 0 && mapView.getHeight() > 0 && mapView.getZoomLevel() != 0;
+	}
+
+	/**
+	 * Kept for the pedestrian map, whose navigation preference decides the route it shows.
+	 */
+	public void applyPreference(int preference) {
+		this.navPreference = preference;
+	}
+
+	/**
+	 * The layer of the route's own items, such as the arrival pin.
+	 */
+	public RouteLayer getArrivalLayer() {
+		return mapView.getRouteLayer();
+	}
+
+	/**
+	 * Fits the box into the view at the highest level that shows all of it and centres it. The
+	 * level goes to results[0], the south-west corner to min and the north-east corner to max.
+	 */
+	void fitBounds(double minLat, double minLon, double maxLat, double maxLon, double[] min, double[] max,
+			float[] results) {
+		int level = AppContext.getInstance().getMapSettings().getMaxZoom();
+		int minLevel = AppContext.getInstance().getMapSettings().getMinZoom();
+		int shift = AppContext.getInstance().getMapSettings().getTileSizeShift();
+		int width = Math.max(1, mapView.getWidth());
+		int height = Math.max(1, mapView.getHeight());
+		for (; level > minLevel; level--) {
+			Point topLeft = TileMath.geoToPixel(new GeoPoint(maxLat, minLon), level + shift, null);
+			Point bottomRight = TileMath.geoToPixel(new GeoPoint(minLat, maxLon), level + shift, null);
+			if (bottomRight.x - topLeft.x <= width && bottomRight.y - topLeft.y <= height) {
+				break;
+			}
+		}
+		min[0] = minLat;
+		min[1] = minLon;
+		max[0] = maxLat;
+		max[1] = maxLon;
+		results[0] = level;
+		centerOn((minLat + maxLat) / 2, (minLon + maxLon) / 2, level);
+	}
+
+	/**
+	 * The zoom animation has ended: the map takes the level the taps asked for and the tiles are
+	 * drawn unscaled again.
+	 */
+	void onAnimationEnd() {
+		mapView.animator.stop();
+		mapView.getZoomStateObj().reset();
+		mapView.zoomingIn = false;
+		mapView.zoomingOut = false;
+		applyZoomLevel();
+		if (zoomListener != null) {
+			zoomListener.onZoomChanged(zoomLevel);
+		}
+		mapView.postInvalidate();
+	}
+
+	boolean isSearchOnPanEnabled() {
+		return mapView.isModeSearchPanning();
+	}
+
+	/**
+	 * The area of the last search, at first the area shown when it is asked for.
+	 */
+	TileBounds getSearchBounds() {
+		if (searchBounds == null) {
+			searchBounds = mapView.getTileRect(2 * mapView.getWidth(), 2 * mapView.getHeight());
+		}
+		return searchBounds;
+	}
+
+	/**
+	 * The map has been panned away from the last searched area: the area now shown is searched.
+	 */
+	void researchArea() {
+		searchBounds = mapView.getTileRect(2 * mapView.getWidth(), 2 * mapView.getHeight());
+		mapView.searchPanning = false;
+		if (mapView.getContext() instanceof TileMapFeatureActivity) {
+			((TileMapFeatureActivity) mapView.getContext()).searchFromHere();
+		}
+	}
+
+	/**
+	 * A search scheduled by a pan does not run while another window has the focus.
+	 */
+	void setWindowFocused(boolean focused) {
+		if (!focused) {
+			mapView.cancelRedraw();
+		}
 	}
 
 }

@@ -21,4 +21,16 @@ public interface TileMapListener
 
     public abstract void onLoadComplete();
 
+    /**
+     * Called once, after the map view was measured for the first time.
+     */
+    default void onMapMeasured() {
+    }
+
+    /**
+     * Called when one finger of a two-finger touch lifts.
+     */
+    default void onTwoFingerUp(MotionEvent e) {
+    }
+
 }

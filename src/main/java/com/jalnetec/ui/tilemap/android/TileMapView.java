@@ -22,6 +22,7 @@ import android.widget.Scroller;
 import com.jalnetec.app.atlasbook.DebugFlags;
 import com.jalnetec.app.atlasbook.StyleableAttributes;
 import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.navigation.util.OptionBar;
 import com.jalnetec.app.atlasbook.navigation.util.TileSourceConfig;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.LogHelper;
@@ -72,7 +73,7 @@ public class TileMapView extends FrameLayout {
 	ZoomControlListener zoomListener;
 	ToolsListener toolsListener;
 	private BubbleListener bubbleListener;
-	BubbleHelper bubbleHelper;
+	TextBubbleProvider bubbleHelper;
 	TileZoomState zoomState = new TileZoomState(0);
 	List mapLayers = new Vector();
 	private TileLoader tileLoader;
@@ -282,7 +283,7 @@ public class TileMapView extends FrameLayout {
 	 */
 	private void scrollToTile(int paramInt1, int paramInt2, boolean paramBoolean) {
 		if (this.zoomState.getLevel() != 0) {
-			int[] arrayOfInt1 = TileMath.geoToPixel(paramInt1, paramInt2,
+			int[] arrayOfInt1 = TileMath.microDegreesToTile(paramInt2, paramInt1,
 					getZoomWithDetail(), null);
 			// Half the world size is subtracted because scroll offsets are relative to the world
 			// center.
@@ -385,11 +386,11 @@ public class TileMapView extends FrameLayout {
 	}
 
 	Location getGpsLocation() {
-		return this.locationLayer.getLocation();
+		return this.locationLayer.getSelectedLocation();
 	}
 
 	void clearGpsLocation() {
-		this.locationLayer.clearLocation();
+		this.locationLayer.clear();
 	}
 
 	public boolean isSearchPanning() {
@@ -469,7 +470,7 @@ public class TileMapView extends FrameLayout {
 			if ((getChildAt(0) instanceof TextBubbleLayout)
 					&& (this.pendingBubble != null))
 				postBubbleUpdate(this.pendingBubble);
-			this.tileCache.onZoomLevelChanged(this.zoomState.getLevel());
+			getZoomState().onZoomLevelChanged(this.zoomState.getLevel());
 		}
 		// When the change is deferred, this still returns the old level.
 		return this.zoomState.getLevel();
@@ -498,11 +499,11 @@ public class TileMapView extends FrameLayout {
 
 	void notifyError(int paramInt, NBException paramNBException) {
 		if ((this.mapEventListener != null))
-			this.mapEventListener.onError(paramInt, paramNBException);
+			this.mapEventListener.onLoadFailed(paramInt, paramNBException);
 	}
 
 	void updateDeviceLocation(android.location.Location paramLocation) {
-		this.locationLayer.updateLocation(paramLocation);
+		this.locationLayer.showLocationPin(paramLocation);
 	}
 
 	public void dispatchToLayers(MotionEvent paramMotionEvent) {
@@ -515,7 +516,7 @@ public class TileMapView extends FrameLayout {
 	}
 
 	void showLocationPin(Location paramLocation) {
-		this.bubbleLayer.showLocation(paramLocation);
+		this.bubbleLayer.showLocationPin(paramLocation);
 	}
 
 	void showGpsLocation(GPSPosition paramGPSPosition, Location paramLocation,
@@ -620,7 +621,7 @@ public class TileMapView extends FrameLayout {
 	}
 
 	public void showTrafficIncidents(int paramInt) {
-		this.bubbleLayer.showIncidents(this, paramInt);
+		this.overlayLayer.showTrafficIncidents(paramInt);
 	}
 
 	void setLayerVisible(boolean paramBoolean) {
@@ -727,7 +728,7 @@ public class TileMapView extends FrameLayout {
 					}
 					mapLayer.draw(paramCanvas, this);
 					paramCanvas.restore();
-				} else {
+				} else if (mapLayer.isVisible()) {
 					mapLayer.draw(paramCanvas, this);
 				}
 			}
@@ -912,7 +913,7 @@ public class TileMapView extends FrameLayout {
 	}
 
 	void clearBubbles() {
-		this.bubbleLayer.clearOverlays();
+		this.bubbleLayer.clearOverlays(false);
 	}
 
 	/**
@@ -949,7 +950,7 @@ public class TileMapView extends FrameLayout {
 		this.bubbleLayer.setBubbleInited(paramBoolean);
 	}
 
-	public void setCreateBubbleHelper(BubbleHelper paramBubbleHelper) {
+	public void setCreateBubbleHelper(TextBubbleProvider paramBubbleHelper) {
 		this.bubbleHelper = paramBubbleHelper;
 	}
 
@@ -989,7 +990,7 @@ public class TileMapView extends FrameLayout {
 	}
 
 	List copyOverlays() {
-		return this.bubbleLayer.copyItems();
+		return this.bubbleLayer.copyOverlays();
 	}
 
 	MapOverlayItem getSelectedBubble() {
@@ -1010,5 +1011,228 @@ public class TileMapView extends FrameLayout {
 
 	List getGpsTrailPoints() {
 		return this.gpsLayer.getVisibleItems();
+	}
+
+	/**
+	 * The zoom animation under way: one level in or one level out.
+	 */
+	boolean zoomingIn;
+	boolean zoomingOut;
+	private ZoomBar zoomBar;
+
+	/**
+	 * The map's control; the screens reach it under these names.
+	 */
+	public TileMapControl getController() {
+		return this.overlayLayer;
+	}
+
+	public TileMapControl getMapController() {
+		return this.overlayLayer;
+	}
+
+	public TileMapControl getMapControl() {
+		return this.overlayLayer;
+	}
+
+	/**
+	 * The seek bar that shows and sets the zoom level, once attached.
+	 */
+	public ZoomBar getZoomBar() {
+		if (this.zoomBar == null) {
+			this.zoomBar = new ZoomBar(this);
+		}
+		return this.zoomBar;
+	}
+
+	/**
+	 * Stops the map for good: no more timer ticks, scrolling or tiles, and no bubble.
+	 */
+	public void shutdown() {
+		stopRefreshTimer();
+		this.scroller.forceFinished(true);
+		this.tileLoader.setActive(false);
+		clearSelectedBubble();
+	}
+
+	/**
+	 * True while tiles asked for have not arrived.
+	 */
+	public boolean isLoading() {
+		return this.tileLoader.isLoading();
+	}
+
+	TileLoader getTileLoader() {
+		return this.tileLoader;
+	}
+
+	RouteLayer getRouteLayer() {
+		return this.routeLayer;
+	}
+
+	int clampZoom(int level) {
+		int min = AppContext.getInstance().getMapSettings().getMinZoom();
+		int max = AppContext.getInstance().getMapSettings().getMaxZoom();
+		return Math.max(min, Math.min(max, level));
+	}
+
+	boolean isBubbleLayerVisible() {
+		return this.bubbleLayer.isVisible();
+	}
+
+	/**
+	 * Shows the text bubble of a newly selected item.
+	 */
+	void showBubble(MapOverlayItem item) {
+		this.selectedBubble = item;
+		setPendingBubble(item);
+	}
+
+	/**
+	 * Only one item on the map is selected: every layer that does not hold the given item loses
+	 * its selection.
+	 */
+	void onLayerSelection(MapOverlayItem selected) {
+		for (Iterator i = this.mapLayers.iterator(); i.hasNext();) {
+			Object layer = i.next();
+			if (layer instanceof OverlayManager) {
+				OverlayManager overlays = (OverlayManager) layer;
+				List items = overlays.copyOverlays();
+				if (!items.contains(selected)) {
+					for (Iterator j = items.iterator(); j.hasNext();) {
+						((MapOverlayItem) j.next()).selected = false;
+					}
+					overlays.clearSelection();
+				}
+			}
+		}
+	}
+
+	/**
+	 * The simulated tap of performAutoTap: the control's location gets the location pin, which is
+	 * then selected so its bubble shows.
+	 */
+	void showAutoTapLocation() {
+		Location location = this.overlayLayer.getLocation();
+		if (location == null) {
+			return;
+		}
+		showLocationPin(location);
+		List items = this.bubbleLayer.copyOverlays();
+		int index = items.size() - 1;
+		if (index >= 0) {
+			this.bubbleLayer.selectOverlay((MapOverlayItem) items.get(index), this, index);
+		}
+	}
+
+	void centerOnLocation(Location location) {
+		scrollToGeoPoint(new GeoPoint(location));
+	}
+
+	void setTrafficEnabled(boolean enabled) {
+		this.tileLoader.setTrafficEnabled(enabled);
+	}
+
+	void addTrafficItem(TrafficOverlayItem item) {
+		this.bubbleLayer.addOverlay(item);
+	}
+
+	void addFavoriteItem(FavoriteOverlayItem item) {
+		this.bubbleLayer.addOverlay(item);
+	}
+
+	List getTrafficOverlays() {
+		List result = new Vector();
+		for (Iterator i = this.bubbleLayer.copyOverlays().iterator(); i.hasNext();) {
+			Object item = i.next();
+			if (item instanceof TrafficOverlayItem) {
+				result.add(item);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Takes the traffic incidents, and their bubble, off the map.
+	 */
+	void clearBubbleSelection() {
+		removeBubbleItems(TrafficOverlayItem.class);
+	}
+
+	void clearFavoriteItems() {
+		removeBubbleItems(FavoriteOverlayItem.class);
+	}
+
+	private void removeBubbleItems(Class type) {
+		for (Iterator i = this.bubbleLayer.overlays.iterator(); i.hasNext();) {
+			MapOverlayItem item = (MapOverlayItem) i.next();
+			if (type.isInstance(item)) {
+				item.dispose();
+				if (item.selected) {
+					clearTaggedBubble(item.getPriority());
+				}
+				i.remove();
+			}
+		}
+		postInvalidate();
+	}
+
+	void clearGpsTrail() {
+		this.gpsLayer.clearOverlays(false);
+	}
+
+	/**
+	 * Zoom is possible once a level is set and no pinch is under way.
+	 */
+	boolean canZoom() {
+		return this.zoomState.getLevel() != 0 && !this.zoomState.isScaling();
+	}
+
+	/**
+	 * Attaches the zoom bar to the seek bar with the given id in the map's window.
+	 */
+	void setZoomState(int viewId) {
+		View view = getRootView().findViewById(viewId);
+		if (view != null) {
+			getZoomBar().attach(view);
+		}
+	}
+
+	/**
+	 * Drops the drawn tiles, so all of them are taken from the tile loader again.
+	 */
+	void refreshMap() {
+		getZoomState().clear();
+		this.tileLoader.redraw();
+	}
+
+	/**
+	 * Shows or hides the favorites on the map.
+	 */
+	void setOverlayEnabled(boolean enabled) {
+		this.overlayLayer.scheduleVisibilityUpdate(enabled);
+	}
+
+	void setOverlayVisible(boolean visible) {
+		this.bubbleLayer.setVisible(visible);
+		postInvalidate();
+	}
+
+	/**
+	 * Draws the tiles of the given route over the map. The tile stand-in draws a route from its
+	 * maneuver data alone, so the incidents, trace and selector files are not needed.
+	 */
+	void showRouteData(boolean hasRouteSelector, byte[] incidents, byte[] maneuvers, String traceFile,
+			String selectorFile) {
+		this.tileLoader.setTileSource("route", maneuvers != null, maneuvers, null, null, null);
+	}
+
+	/**
+	 * Draws the named route selector tiles for up to three routes; the option bar is not needed
+	 * to draw them.
+	 */
+	void showRouteSelector(String name, boolean active, byte[] route1, byte[] route2, byte[] route3,
+			OptionBar optionBar) {
+		this.tileLoader.setTileSource(name, active, route1, route2, route3, null);
 	}
 }

@@ -11,9 +11,9 @@ public class TileMath {
     public static double tileXToLongitude(int x, int zoom) {
         double longitude = (double) x / (1 << zoom) * 360.0 - 180.0;
 
-        if (Math.min(longitude, -180.0) == longitude) {
+        if (longitude < -180.0) {
             longitude = ((longitude + 360.0) % 180.0);
-        } else if (Math.max(longitude, 180.0) == longitude) {
+        } else if (longitude > 180.0) {
             longitude = ((longitude - 360.0) % 180.0);
         }
 
@@ -84,5 +84,32 @@ public class TileMath {
         // This is atan(sinh(n)) converted to degrees. Row 0 gives about 85.0511, and row 2^zoom /
         // 2 gives 0.
         return Math.atan((Math.exp(n) - Math.exp(-n)) * 0.5) * 57.29577951308232;
+    }
+
+    /**
+     * Latitude of a pixel row of the world bitmap whose side is 1 << zoom pixels: row 0 is about
+     * 85.0511 and the middle row is 0.
+     */
+    public static double pixelToLatitude(int y, int zoom) {
+        return tileYToLatitude(y, zoom);
+    }
+
+    /**
+     * Longitude of a pixel column of the world bitmap, folded into -180 to 180 for columns up to
+     * one world width outside it.
+     */
+    public static double pixelToLongitude(int x, int zoom) {
+        return tileXToLongitude(x, zoom);
+    }
+
+    /**
+     * The area behind a pixel rectangle of the world bitmap, in micro-degrees: the top and right
+     * edges first, then the bottom and left edges.
+     */
+    public static TileBounds toBounds(int left, int top, int right, int bottom, int zoom) {
+        return new TileBounds((int) (pixelToLatitude(top, zoom) * 1000000.0),
+                (int) (pixelToLongitude(right, zoom) * 1000000.0),
+                (int) (pixelToLatitude(bottom, zoom) * 1000000.0),
+                (int) (pixelToLongitude(left, zoom) * 1000000.0));
     }
 }

@@ -59,4 +59,23 @@ class TileZoomState {
         // scale, which defaults to 1.
         return hasOffset() ? 1.0F + this.offset : this.scale;
     }
+
+    public float getScale() {
+        return this.scale;
+    }
+
+    /**
+     * True while a pinch or a fractional zoom is applied on top of the level.
+     */
+    public boolean isScaling() {
+        return hasOffset() || this.scale != 1.0F;
+    }
+
+    /**
+     * Drops the offset and the scale, leaving only the level.
+     */
+    public void reset() {
+        clearOffset();
+        resetScale();
+    }
 }

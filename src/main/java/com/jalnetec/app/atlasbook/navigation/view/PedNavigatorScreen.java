@@ -63,14 +63,14 @@ public class PedNavigatorScreen extends NavigatorScreen {
 		// Creation assigns the field. fillTripViews ignores the return value and relies on that
 		// assignment.
 		middleMapView = new AvatarTileMapView(activity, 1);
-		middleMapView.getMapView().getZoomControl().setSeekBar(rootView.findViewById(R.id.zoom_level_seek_bar));
+		middleMapView.getMapView().getZoomBar().attach(rootView.findViewById(R.id.zoom_level_seek_bar));
 		middleMapView.getMapView().getMapController().applyPreference(TripUtils.getNavPreferenceInt(activity));
 		return middleMapView;
 	}
 
 	private void destroyMiddleMap() {
 		if (middleMapView != null) {
-			middleMapView.getMapView().destroy();
+			middleMapView.getMapView().shutdown();
 			middleMapView = null;
 		}
 	}
