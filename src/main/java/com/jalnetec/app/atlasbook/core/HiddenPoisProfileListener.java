@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 import com.jalnetec.ab.profile.ProfileHandler;
 import com.jalnetec.ab.profile.ProfileInformation;
 import com.jalnetec.ab.profile.ProfileListener;
-import com.jalnetec.app.util.loghelper.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;
 import com.jalnetec.nb.data.Pair;
@@ -19,7 +19,7 @@ class HiddenPoisProfileListener implements ProfileListener {
 
   @Override
   public void onProfile(ProfileInformation information, ProfileHandler handler) {
-    AppContainer container = AppContainer.getInstance(this.sender.context.getContext());
+    AppPreferences2 container = AppPreferences2.getInstance(this.sender.context.getContext());
     // The client timestamp is compared with the server one as plain longs. If the server sends no
     // timestamp it stays 0, so any positive client timestamp keeps the local setting. Example:
     // client 1000 and server 1000 applies the server flag, while client 1001 ignores it.

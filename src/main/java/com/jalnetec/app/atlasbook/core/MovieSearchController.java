@@ -7,7 +7,7 @@ import com.jalnetec.app.atlasbook.core.message.EventSearchRequest;
 import com.jalnetec.app.atlasbook.core.message.SearchRecord;
 import com.jalnetec.app.atlasbook.core.message.TypedLocationRequest;
 import com.jalnetec.app.atlasbook.search.MovieResultList;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;
 import com.jalnetec.nb.data.GPSPoint;
@@ -182,7 +182,7 @@ public class MovieSearchController extends BaseSearchController implements
 	}
 
 	@Override
-	protected void onCommand(int requestCode, CommandEvent command,
+	protected void handleRequest(int requestCode, CommandEvent command,
 			ResultCallback2 callback) {
 		this.callback = callback;
 		this.requestId = requestCode;

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 import com.jalnetec.ab.share.PlaceMessage;
 import com.jalnetec.app.atlasbook.core.message.LocationItem;
 import com.jalnetec.app.atlasbook.core.message.ShareItem;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 
@@ -11,7 +11,7 @@ import com.jalnetec.nb.data.Place;
  * Sets the message's place from the action result and sends it with action code 10000 to the
  * original callback.
  */
-class SendLocationResultCallback implements CoreCallback {
+class SendLocationResultCallback implements ResultCallback2 {
 	final CurrentLocationCallback parent;
 	final ShareItem request;
 	final Location location;

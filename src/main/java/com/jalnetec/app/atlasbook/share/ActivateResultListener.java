@@ -7,7 +7,7 @@ import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.util.AddressFormatter;
-import com.jalnetec.app.util.logging.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 /**
  * Handles the activation result. sendMessageOnSuccess is true when Facebook was not yet activated
@@ -23,7 +23,7 @@ class ActivateResultListener implements ResultCallback2 {
 	}
 	
 	@Override
-	public void onResponse(int requestCode, int resultCode, Object data[]) {
+	public void onResult(int requestCode, int resultCode, Object data[]) {
 		switch (resultCode) {
 
 		// Codes 3 and 5 expect an ErrorRequest in data[1]. Its exception drives the message text,
