@@ -36,7 +36,7 @@ public final class Gazetteer {
 
     /**
      * The locations that match the query, best first: by how much of it they match (postal code,
-     * street words, house number), then by distance from the reference point (lat, lon; none when
+     * airport code, city, street words, house number, airport name), then by distance from the reference point (lat, lon; none when
      * not a valid point). Every query word has to start a word of the street, city, state or
      * country; a 5-digit number is a postal code, a shorter one the house number. A query with no
      * text gives the streets nearest the point.
@@ -79,7 +79,7 @@ public final class Gazetteer {
             }
             boolean cityOnly = !words.isEmpty()
                     && LocalData.matchesAll(query2, row[3] + " " + row[1] + " " + row[2] + " " + row[0]);
-            int score = (postal != null ? 8 : 0) + (cityOnly ? 0 : 2);
+            int score = (postal != null ? 8 : 0) + (cityOnly ? 3 : 2);
             Location location;
             if (cityOnly) {
                 location = city(data, row[3]);
@@ -103,13 +103,15 @@ public final class Gazetteer {
             }
         }
         for (LocalData.PlaceRow row : data.places()) {
+            boolean byCode = row.id.equalsIgnoreCase(query.getAirport())
+                    || (query2.length == 1 && row.id.equalsIgnoreCase(query2[0]));
             if (row.codes[0].equals("AIRPORTS") && !words.isEmpty()
-                    && (LocalData.matchesAll(query2, row.name + " " + row.id) || row.id.equalsIgnoreCase(query.getAirport()))) {
+                    && (byCode || LocalData.matchesAll(query2, row.name + " " + row.id))) {
                 Location location = row.location();
                 location.setAirport(row.id);
                 location.setAreaName(row.name);
                 location.setType(Location.TYPE_AIRPORT);
-                found.put(row.id, new Object[] {location, 4});
+                found.put(row.id, new Object[] {location, byCode ? 5 : 1});
             }
         }
         List<Object[]> ranked = new ArrayList<Object[]>(found.values());
