@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 import com.jalnetec.ab.profile.ProfileHandler;
 import com.jalnetec.ab.profile.ProfileParameters;
 import com.jalnetec.app.util.AddressFormatter;
-import com.jalnetec.app.util.loghelper.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.device.location.gps.GpsSettings;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.analytics.ASREvent;
@@ -35,7 +35,7 @@ class AnalyticsLogger {
       AnalyticsManager.upload();
    }
 
-   void setProbesParticipation(int callbackId, Object[] args, CoreCallback callback) {
+   void setProbesParticipation(int callbackId, Object[] args, ResultCallback2 callback) {
       ProfileParameters parameters = new ProfileParameters();
       parameters.setUser("");
       parameters.addSetValue(new Pair("probes_participation", (String)args[0]));
@@ -156,7 +156,7 @@ class AnalyticsLogger {
                }
             }
 
-            event.setHost(AppContainer.getInstance(this.context.getContext()).getServerSwitch());
+            event.setHost(AppPreferences2.getInstance(this.context.getContext()).getServerSwitch());
             AnalyticsManager.logAppError(event);
          }
 

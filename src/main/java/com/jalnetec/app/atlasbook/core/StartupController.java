@@ -39,11 +39,11 @@ public class StartupController implements TaskHost {
     private void initSettings() {
         // QA logging is forced off outside test mode. Analytics start only if it is still on.
         if (!DebugFlags.isTestModeEnabled()) {
-            AppContainer.getInstance(
+            AppPreferences2.getInstance(
                     AppContext.getInstance().getContext().getApplicationContext())
                     .setUsingQaLog(false);
         }
-        if (AppContainer.getInstance(
+        if (AppPreferences2.getInstance(
                 AppContext.getInstance().getContext().getApplicationContext()).isUsingQaLog()) {
             Analytics.start();
         }
@@ -105,7 +105,7 @@ public class StartupController implements TaskHost {
         }
     }
 
-    public void doStart(int requestId, Object[] rtn, CoreCallback callback) {
+    public void doStart(int requestId, Object[] rtn, ResultCallback2 callback) {
         Logger.info(this, "doStart");
         Logger.info(this,
                 "StartupController" + rtn[0].getClass().toString());
@@ -136,7 +136,7 @@ public class StartupController implements TaskHost {
         }
     }
 
-    void showPriceList(int requestId, Object[] rtn, CoreCallback callback) {
+    void showPriceList(int requestId, Object[] rtn, ResultCallback2 callback) {
         BundlePriceListActivity bundlePriceList = (BundlePriceListActivity) rtn[0];
         // Once startup is done, the price list is dismissed. Before that, it waits with a pending
         // dialog.
