@@ -2,7 +2,7 @@ package com.jalnetec.bluetooth;
 
 import android.bluetooth.BluetoothDevice;
 
-import com.jalnetec.sdk.platform.util.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -22,7 +22,7 @@ public class BluetoothState {
 	 */
 	private int deviceCount = 0;
 	
-	public HashSet devices;
+	public HashSet<BluetoothDeviceEntry> devices;
 	
 	/**
 	 * This leaves devices null, so setDevices must be called before any other method.

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.device.net.connection.ConnectionHandler2;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.platform.android.network.ConnectionHandler2;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.POI;
 import com.jalnetec.nb.search.poi.images.POIImageInformation;
 import com.jalnetec.nb.search.poi.images.POIImageListener;
@@ -25,7 +25,7 @@ public class PoiImageController implements POIImageListener {
 	
 	private POIImageManager imageManager;
 	
-	private CoreCallback callback;
+	private ResultCallback2 callback;
 	
 	private boolean useAltConfig;
 	
@@ -89,7 +89,7 @@ public class PoiImageController implements POIImageListener {
 		Logger.verbose(this, "...cleared");
 	}
 	
-	public void setCallback(CoreCallback callback) {
+	public void setCallback(ResultCallback2 callback) {
 		this.callback = callback;
 	}
 	

@@ -1,8 +1,9 @@
 package com.jalnetec.app.atlasbook.core;
 
 import com.jalnetec.app.atlasbook.mainmenu.Task;
+import com.jalnetec.app.atlasbook.mainmenu.TaskManager;
 import com.jalnetec.app.atlasbook.mainmenu.tasks.CompositeTask;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 import java.util.Iterator;
 import java.util.Timer;
@@ -49,9 +50,9 @@ public class ServerMessageScheduler {
 		}
 		
 		Logger.debug(this, "[checkAndAddEvent] add ServerMessageEvent");
-		ModelManager mm = AppContext.getInstance().getTaskManager();
+		TaskManager mm = AppContext.getInstance().getTaskManager();
 		CompositeTask task = new CompositeTask();
-		mm.addTask(task);
+		mm.enqueue(task);
 	}
 
 	public void cancel() {

@@ -21,7 +21,7 @@ import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.commonui.ActionBarHelper;
 import com.jalnetec.app.atlasbook.commonui.Refreshable;
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.atlasbook.core.AppSettings;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.message.TimedStringsItem;
@@ -33,15 +33,14 @@ import com.jalnetec.app.atlasbook.preference.CityListActivity;
 import com.jalnetec.app.atlasbook.search.RoadsideAssistanceActivity;
 import com.jalnetec.app.atlasbook.share.MsgBoxActivity;
 import com.jalnetec.app.atlasbook.share.PlaceMsgShareActivity;
-import com.jalnetec.app.atlasbook.theme.dialog.AlertBuilder;
-import com.jalnetec.app.atlasbook.theme.dialog.ThemedAlertDialog;
-import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
-import com.jalnetec.app.atlasbook.theme.factory.ErrorDialogFactory;
+import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
+import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
+import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.util.AppNavigator;
-import com.jalnetec.app.util.DialogHelper;
 import com.jalnetec.app.util.LocationUtils;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.data.cache.store.CacheManager;
 import com.jalnetec.debug.QALogUploadListener;
 import com.jalnetec.debug.QALogger;
@@ -106,9 +105,9 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
     String pendingText;
     boolean shutdownRequested = false;
     boolean restartRequested = false;
-    ThemedProgressDialog syncDialog = null;
-    ThemedProgressDialog uploadDialog = null;
-    private ThemedAlertDialog resultDialog = null;
+    ProgressDialog2 syncDialog = null;
+    ProgressDialog2 uploadDialog = null;
+    private ManagedDialog resultDialog = null;
     /**
      * pendingRunnable runs only once both flags are true, and is cleared after it runs.
      */
@@ -164,7 +163,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
     final void shutdownAfterQa() {
         this.releaseResources();
         AppContext.from(this).getFeedbackManager().clear();
-        if (AppSettings.getInstance(this).isQaLogEnabled()) {
+        if (AppPreferences2.getInstance(this).isQaLogEnabled()) {
             QALogger.clear();
         }
 
@@ -218,7 +217,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
     private String buildAboutText() {
         // The REAL_GPS mode maps to the default label and the literal standalone mode to the
         // standalone label. Every other mode is reported as simulated.
-        String gpsMode = AppSettings.getInstance(this).getGpsMode();
+        String gpsMode = AppPreferences2.getInstance(this).getGpsMode();
         String gps;
         if (gpsMode.equals(this.getString(R.string.REAL_GPS))) {
             gps = this.getString(R.string.GPS_DEFAULT);
@@ -228,7 +227,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
             gps = this.getString(R.string.GPS_SIMULATED);
         }
 
-        String server = AppSettings.getInstance(this).getServerName();
+        String server = AppPreferences2.getInstance(this).getServerName();
         StringBuffer aboutText = new StringBuffer();
         // The two literals differ, so this comparison is false and the text is built in the else
         // branch.
@@ -409,14 +408,14 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
             this.currentPage.prepareMenu(menu);
         }
 
-        if (AppSettings.getInstance(this).getMainViewMode().equals("map")) {
+        if (AppPreferences2.getInstance(this).getMainViewMode().equals("map")) {
             if (menu.findItem(R.id.menu_home) != null) {
                 menu.findItem(R.id.menu_home).setVisible(false);
             }
         }
 
         // When no privacy policy URL is configured, the menu shows no privacy policy entry.
-        if (AppSettings.getInstance(this).getPrivacyPolicyUrl().equals("")) {
+        if (AppPreferences2.getInstance(this).getPrivacyPolicyUrl().equals("")) {
             menu.removeItem(R.id.grid_privacy_policy);
 
         }
@@ -461,7 +460,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         }
 
         if (!hasPageTask) {
-            NavigationSessionManager.getInstance().resumeSession(this);
+            NavigationSessionManager.getInstance().resumeFirstSession(this);
         }
 
     }
@@ -533,7 +532,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
 
         // Chrome mode 5 is used for the map page. The carousel gets 4, because the two literals
         // below are equal.
-        if (AppSettings.getInstance(this).getMainViewMode().equals("map")) {
+        if (AppPreferences2.getInstance(this).getMainViewMode().equals("map")) {
             this.currentPage = new MapResultsController(this, R.layout.main_menu_map);
             windowChromeMode = 5;
         } else {
@@ -567,7 +566,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
             }
 
             if (!this.getIntent().getBooleanExtra("main_exit", false)) {
-                if (AppSettings.getInstance(this).consumeSyncNotification()) ;
+                if (AppPreferences2.getInstance(this).consumeSyncNotification()) ;
 
                 // -1 means the extra is absent. Any other code is passed on to the city list, with
                 // 3D sync turned off.
@@ -591,7 +590,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         Dialog dialog = null;
         switch (id) {
             case 0: {
-                AlertBuilder builder = DialogHelper.createAlertBuilder(this, false);
+                DialogBuilder builder = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, false);
 
                 builder.setMessage(this.buildAboutText()).setCancelable(true);
                 dialog = builder.create();
@@ -599,13 +598,13 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
             }
             case 1000:
                 // The key listener lets the user cancel the sync request from the progress dialog.
-                this.syncDialog = DialogHelper.createProgressDialog(this, new CancelRequestKeyListener(this));
+                this.syncDialog = com.jalnetec.app.util.DialogFactory.createProgressDialog(this, new CancelRequestKeyListener(this));
                 this.syncDialog.setMessage(this.getResources().getString(R.string.IDS_SYNCING_WITH_WEB) + this.getResources().getString(R.string.IDS_ELLIPSIS));
                 this.syncDialog.setIndeterminate(true);
                 dialog = this.syncDialog.getDialog();
                 break;
             case 1001: {
-                AlertBuilder builder = DialogHelper.createAlertBuilder(this, false);
+                DialogBuilder builder = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, false);
 
                 builder.setMessage(this.buildSyncMessage()).setPositiveButton(R.string.IDS_OK, null);
                 this.resultDialog = builder.create();
@@ -614,10 +613,10 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 break;
             }
             case 1002:
-                dialog = ErrorDialogFactory.getInstance().createErrorDialog(this, new SyncFailedListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
+                dialog = ThemeManager.getInstance().createErrorDialog(this, new SyncFailedListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
                 break;
             case 1003: {
-                AlertBuilder b1 = DialogHelper.createAlertBuilder(this, true);
+                DialogBuilder b1 = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true);
 
                 b1.setMessage("QA log will be cleared. Do you want to upload QA log?")
                 .setPositiveText("OK", new QaUploadConfirmListener(this))
@@ -636,14 +635,14 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 break;
             }
             case 1004:
-                this.uploadDialog = DialogHelper.createProgressDialog(this, null);
+                this.uploadDialog = com.jalnetec.app.util.DialogFactory.createProgressDialog(this, null);
                 this.uploadDialog.setMessage("Uploading QA log");
                 // Not cancelable, so the dialog stays up until the upload listener closes it.
                 this.uploadDialog.setCancelable(false);
                 dialog = this.uploadDialog.getDialog();
                 break;
             case 1005: {
-                AlertBuilder b2 = DialogHelper.createAlertBuilder(this, true);
+                DialogBuilder b2 = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true);
 
                 b2.setMessage("Warning: Your traffic feedback info will be lost.  Do you want to upload QA log?")
                 .setPositiveText("OK", new TrafficWarningConfirmListener(this))
@@ -655,7 +654,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 break;
             }
             case 1006: {
-                AlertBuilder exitBuilder = DialogHelper.createConfirmBuilder(this);
+                DialogBuilder exitBuilder = com.jalnetec.app.util.DialogFactory.createConfirmBuilder(this);
                 exitBuilder.setPositiveButton(R.string.IDS_YES, new ExitConfirmListener(this))
                         .setNegativeButton(R.string.IDS_NO, new ExitDeclineListener(this))
                         .setOnCancelListener(new ExitDialogCancelListener(this));
@@ -663,7 +662,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 break;
             }
             case 1008: {
-                ThemedProgressDialog checkDialog = DialogHelper.createProgressDialog(this, null);
+                ProgressDialog2 checkDialog = com.jalnetec.app.util.DialogFactory.createProgressDialog(this, null);
                 checkDialog.setMessage(this.getString(R.string.IDS_CHECKING_FOR_UPDATES) + this.getString(R.string.IDS_ELLIPSIS));
                 checkDialog.setOnCancelListener(new UpdateCheckCancelListener(this));
                 dialog = checkDialog.getDialog();
@@ -673,18 +672,18 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 // Title, button texts and the HTML message come from setUpdateTitle and
                 // setUpdateInfo. Both must be called before the first showDialog for this id,
                 // because the dialog is cached after that.
-                dialog = DialogHelper.createAlertBuilder(this, true).setShowTitle(true).setTitle(this.updateTitle).setIcon(0)
+                dialog = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true).setShowTitle(true).setTitle(this.updateTitle).setIcon(0)
                         .setOnCancelListener(new UpdateDialogCancelListener(this))
                         .setPositiveText(this.updatePositive, new UpdateAcceptListener(this))
                         .setNegativeText(this.updateNegative, new UpdateDeclineListener(this))
                         .setMessage(Html.fromHtml(this.updateMessage)).create();
                 break;
             case 1010:
-                dialog = DialogHelper.createAlertBuilder(this, true).setMessage(this.getString(R.string.IDS_THIS_VERSION_OF_PRODNAME_IS_UP))
+                dialog = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true).setMessage(this.getString(R.string.IDS_THIS_VERSION_OF_PRODNAME_IS_UP))
                         .setCancelable(false).setSingleButton(true).setOnCancelListener(new UpToDateDialogListener(this)).create();
                 break;
             case 1011:
-                dialog = ErrorDialogFactory.getInstance().createErrorDialog(this, new RequestFailedListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
+                dialog = ThemeManager.getInstance().createErrorDialog(this, new RequestFailedListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
                 break;
             default:
                 // Page dialogs take precedence over DialogFactory, and DialogFactory over the base
@@ -716,7 +715,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         this.currentPage.destroy();
         this.currentPage = null;
         // This clears the shared image cache, not one owned by this activity.
-        AppContext.getInstance().getImageCache().clear();
+        AppContext.getInstance().getImageCache().recycleBitmaps();
         super.onDestroy();
     }
 
@@ -788,7 +787,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                     showDialog(0);
                     break;
                 case R.id.grid_privacy_policy:
-                    UiUtils.openUrl(this, AppSettings.getInstance(this).getPrivacyPolicyUrl());
+                    UiUtils.openUrl(this, AppPreferences2.getInstance(this).getPrivacyPolicyUrl());
                     break;
                 // Unknown items that the page also did not handle return false, so the base class
                 // can still act on them.
@@ -822,13 +821,13 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         Logger.debug(this, "[onPrepareDialog]id" + id);
         switch (id) {
             case 0:
-                ThemedAlertDialog dialog = (ThemedAlertDialog) d;
+                ManagedDialog dialog = (ManagedDialog) d;
                 dialog.setMessage(this.buildAboutText());
                 break;
             case 1:
-                ((ThemedAlertDialog) d)
+                ((ManagedDialog) d)
                         .getButton(-1).setFocusable(false);
-                ((ThemedAlertDialog) d).getButton(-2).setFocusable(false);
+                ((ManagedDialog) d).getButton(-2).setFocusable(false);
                 break;
             case 1000:
                 this.syncDialog.setMessage(this.getResources().getString(R.string.IDS_SYNCING_WITH_WEB) + this.getResources().getString(R.string.IDS_ELLIPSIS));
@@ -878,7 +877,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
 
         // The page is swapped here when the view mode setting changed while this activity was in
         // the background.
-        if (AppSettings.getInstance(this).getMainViewMode().equals("map")) {
+        if (AppPreferences2.getInstance(this).getMainViewMode().equals("map")) {
             if (this.currentPage instanceof MainViewCarousel) {
                 this.currentPage = new MapResultsController(this, R.layout.main_menu_map);
                 this.getIntent().removeExtra("map_original_keyword");
@@ -886,7 +885,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 this.getIntent().putExtra("map_feature_type", 0);
                 this.currentPage.initialize();
             }
-        } else if (AppSettings.getInstance(this).getMainViewMode().equals("carousel")) {
+        } else if (AppPreferences2.getInstance(this).getMainViewMode().equals("carousel")) {
             if (this.currentPage instanceof MapResultsController) {
                 // The old map page is unhooked from stack changes and stopped before it is
                 // replaced.
@@ -896,7 +895,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 this.getIntent().removeExtra("map_original_keyword");
                 this.currentPage.initialize();
             }
-        } else if (AppSettings.getInstance(this).getMainViewMode().equals("map_auto")) {
+        } else if (AppPreferences2.getInstance(this).getMainViewMode().equals("map_auto")) {
             UiUtils.setMainViewThemeToMap();
             // In map_auto mode a carousel page is kept, and error 4299 is reported.
             if (this.currentPage instanceof MainViewCarousel) {
@@ -961,7 +960,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
      * it to the page.
      */
     public void confirmShutdown() {
-        if (AppSettings.getInstance(this).isQaLogEnabled() && !this.masterClearShutdown) {
+        if (AppPreferences2.getInstance(this).isQaLogEnabled() && !this.masterClearShutdown) {
             this.showDialog(1003);
         } else {
             this.shutdownRequested = true;
