@@ -4,7 +4,7 @@
  */
 package com.jalnetec.nb.search.poi.images;
 
-import com.jalnetec.device.net.connection.ConnectionHandler2;
+import com.jalnetec.platform.android.network.ConnectionHandler2;
 
 public class POIImageManagerConfig {
 
