@@ -2,8 +2,8 @@
  * Stand-in for the outside SDK: the weather at a point, the answer of a POI search for the
  * category code WTHR. The local stand-in computes it from climate.tsv for the point and the day:
  * the monthly means of the nearest city, moved by up to 3 degrees by a hash of the day and the
- * point, the temperature now from the hour, the condition from the month's share of wet days, and
- * a forecast for the next three days.
+ * point, the temperature now from the hour, the condition from the month's share of wet days (snow
+ * when the high is 1 degree or less), and a forecast for the next three days.
  */
 package com.jalnetec.nb.search.weather;
 
@@ -25,13 +25,16 @@ import java.util.TimeZone;
 public class WeatherSearchInformation extends POISearchInformation {
 
     /**
-     * Condition codes of the answers (the weather config of the app maps codes to icons).
+     * Condition codes of the answers, those of the shipped weather config (fileset weather-en-US),
+     * which maps them to icons.
      */
     public static final int CLEAR = 1;
 
-    public static final int RAIN = 6000;
+    public static final int CLOUDY = 2;
 
-    public static final int CLOUDY = 9000;
+    public static final int RAIN = 3;
+
+    public static final int SNOW = 4;
 
     /**
      * Farthest a point may lie from a city of climate.tsv, in metres.
@@ -131,7 +134,8 @@ public class WeatherSearchInformation extends POISearchInformation {
         double high = LocalData.parse(mean[5]) * (1 - weight) + LocalData.parse(near[5]) * weight + shift;
         double low = LocalData.parse(mean[6]) * (1 - weight) + LocalData.parse(near[6]) * weight + shift;
         int chance = (int) ((hash >>> 8) % 30);
-        int code = chance < Integer.parseInt(mean[7]) ? RAIN : chance < Integer.parseInt(mean[7]) + 6 ? CLOUDY : CLEAR;
+        int code = chance < Integer.parseInt(mean[7]) ? (high <= 1 ? SNOW : RAIN)
+                : chance < Integer.parseInt(mean[7]) + 6 ? CLOUDY : CLEAR;
         return new int[] {(int) Math.round(high), (int) Math.round(low), code};
     }
 }
