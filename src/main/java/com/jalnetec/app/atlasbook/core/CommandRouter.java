@@ -7,7 +7,7 @@ import com.jalnetec.app.atlasbook.core.message.FuelLocationRequest;
 import com.jalnetec.app.atlasbook.core.message.PoiLocationRequest;
 import com.jalnetec.app.atlasbook.core.message.TypedLocationRequest;
 import com.jalnetec.app.atlasbook.preference.AdvancedPreferenceScreen;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.maptile.MapTile;
 import com.jalnetec.nb.maptile.MapTileParameters;
 import com.jalnetec.ui.tilemap.android.TileLoader;

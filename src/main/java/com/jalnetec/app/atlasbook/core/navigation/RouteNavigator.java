@@ -11,7 +11,7 @@ import com.jalnetec.app.atlasbook.preference.NavPreference;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.app.util.NotificationUtil;
-import com.jalnetec.device.location.gps.GpsLocation;
+import com.jalnetec.location.data.model.GpsLocation;
 import com.jalnetec.nb.data.POI;
 import com.jalnetec.nb.navigation.Preferences;
 import com.jalnetec.nb.navigation.RouteConfiguration;
