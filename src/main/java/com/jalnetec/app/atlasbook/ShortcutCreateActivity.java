@@ -392,11 +392,11 @@ public class ShortcutCreateActivity extends BaseActivity {
 		Dialog dialog = null;
 		switch (id) {
 		case 0:
-			dialog = ThemeManager.getInstance().createDialog(this, new ShortcutDialogNoOpListener(this),
+			dialog = ThemeManager.getInstance().createMessageDialog(this, new ShortcutDialogNoOpListener(this),
 					"No Shortcut Name");
 			break;
 		case 1:
-			dialog = ThemeManager.getInstance().createDialog(this,
+			dialog = ThemeManager.getInstance().createMessageDialog(this,
 					new ShortcutDialogSecondNoOpListener(this), "No Destination");
 			break;
 		case 2:
@@ -404,10 +404,10 @@ public class ShortcutCreateActivity extends BaseActivity {
 			ProgressDialog2 pd = DialogFactory.create(this, null);
 			pd.setMessage(this.getString(R.string.IDS_SAVE) + "...");
 			pd.setCancelable(false);
-			dialog = pd.create();
+			dialog = pd.getDialog();
 			break;
 		case 3:
-			dialog = ThemeManager.getInstance().createDialog(this, new ShortcutDialogFinishListener(this),
+			dialog = ThemeManager.getInstance().createMessageDialog(this, new ShortcutDialogFinishListener(this),
 					"Error");
 			break;
 		default:

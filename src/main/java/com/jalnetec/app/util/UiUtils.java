@@ -288,7 +288,7 @@ public class UiUtils
     public static void showConfirmDialog(Activity activity, int i, int j, int k)
     {
         DialogBuilder dialogbuilder = DialogFactory.createBuilder(activity, false);
-        dialogbuilder.setMessageRes(i);
+        dialogbuilder.setMessage(i);
         // A button label of 0 leaves that button out.
         if(j != 0)
             dialogbuilder.setPositiveButton(j, new ConfirmPositiveListener(activity));
@@ -306,7 +306,7 @@ public class UiUtils
     public static void showDialogWithListeners(Activity activity, int i, int j, int k, android.content.DialogInterface.OnClickListener onclicklistener, android.content.DialogInterface.OnClickListener onclicklistener1)
     {
         DialogBuilder dialogbuilder = DialogFactory.createBuilder(activity, false);
-        dialogbuilder.setMessageRes(i);
+        dialogbuilder.setMessage(i);
         if(j != 0)
         {
             // A null listener is replaced by the default for that button.
@@ -891,7 +891,7 @@ label0:
         // The message uses resources for the chosen language, while the "no thanks" label comes
         // from the activity's own resources.
         dialogbuilder.setMessage(resources.getString(R.string.IDS_SHORTCUT_TITLE)).setCancelable(true).setOnCancelListener(new ShortcutCancelListener());
-        dialogbuilder.addButton(activity.getResources().getString(R.string.IDS_NO_THANKS), true, new NoThanksListener());
+        dialogbuilder.setNeutralButton(activity.getResources().getString(R.string.IDS_NO_THANKS), true, new NoThanksListener());
         dialogbuilder.setPositiveButton(R.string.IDS_HOME_SCREEN, new HomeScreenShortcutListener());
         return dialogbuilder.create();
     }

@@ -184,7 +184,7 @@ public class ASRActivity extends BaseActivity {
 
         DialogBuilder db = DialogFactory.createBuilder(this, false);
         LinearLayout resultsView = (LinearLayout) getLayoutInflater().inflate(R.layout.asr_ambiguous_result, null);
-        db.setBodyView(resultsView);
+        db.setView(resultsView);
         db.setCancelable(true);
         db.setNegativeButton(R.string.IDS_CANCEL, cancelListener);
         db.setOnKeyListener(cancelKeyListener);
@@ -259,7 +259,7 @@ public class ASRActivity extends BaseActivity {
 
         DialogBuilder db = DialogFactory.createBuilder(this, false);
         LinearLayout detailsView = (LinearLayout) getLayoutInflater().inflate(R.layout.asr_error_layout, null);
-        db.setBodyView(detailsView);
+        db.setView(detailsView);
         db.setCancelable(true);
         db.setPositiveButton(R.string.IDS_TRY_AGAIN, retryListener);
         db.setNegativeButton(R.string.IDS_CANCEL, cancelListener);
@@ -330,7 +330,7 @@ public class ASRActivity extends BaseActivity {
 
         DialogBuilder db = DialogFactory.createBuilder(this, false);
         LinearLayout listeningView = (LinearLayout) getLayoutInflater().inflate(R.layout.asr_dialog_layout, null);
-        db.setContentView(listeningView);
+        db.setView(listeningView);
         db.setCancelable(true);
 
         // Replaced each time the dialog is shown, so amplitude updates reach the dialog on screen.
@@ -354,7 +354,7 @@ public class ASRActivity extends BaseActivity {
 
         DialogBuilder db = DialogFactory.createBuilder(this, false);
         LinearLayout progressView = (LinearLayout) getLayoutInflater().inflate(R.layout.asr_working_layout, null);
-        db.setContentView(progressView);
+        db.setView(progressView);
         db.setCancelable(true);
         db.setNegativeButton(R.string.IDS_CANCEL, dismissListener);
         db.setOnKeyListener(keyListener);

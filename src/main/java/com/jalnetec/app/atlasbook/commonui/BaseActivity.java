@@ -467,7 +467,7 @@ public class BaseActivity extends BaseUIActivity
     {
         if (android.os.Build.VERSION.SDK_INT >= 19)
         {
-            DialogHelper.showConfirm(this.getString(R.string.IDS_TO_OBTAIN_YOUR_CURRENT_POSITION_KITKAT),
+            DialogHelper.showDialog(this.getString(R.string.IDS_TO_OBTAIN_YOUR_CURRENT_POSITION_KITKAT),
                     R.string.IDS_YES, R.string.IDS_NO, new LocationSettingsDialogListener(this));
         }
         else
@@ -477,7 +477,7 @@ public class BaseActivity extends BaseUIActivity
             {
                 msg = this.getString(R.string.IDS_TO_OBTAIN_YOUR_CURRENT_POSITION_REQUIRES_VZW_LOCATION_AND_GPS_SERVICES);
             }
-            DialogHelper.showConfirm(msg, R.string.IDS_YES, R.string.IDS_NO, new LocationSettingsDialogListener(
+            DialogHelper.showDialog(msg, R.string.IDS_YES, R.string.IDS_NO, new LocationSettingsDialogListener(
                     this));
         }
     }

@@ -93,7 +93,7 @@ public class CountrySelectActivity extends BaseActivity
                 linearLayout.addView(textView, new LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-                DialogFactory factory = DialogFactory.builder(this, true);
+                com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder factory = DialogFactory.builder(this, true);
                 // Position 0 is pre-checked, so the first country in map key order is the initial
                 // choice.
                 factory = factory.setSingleChoiceItems(countryNames, 0,

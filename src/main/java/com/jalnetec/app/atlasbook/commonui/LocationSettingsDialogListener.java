@@ -27,7 +27,7 @@ class LocationSettingsDialogListener implements DialogCallback {
     }
 
     @Override
-    public void onDecline() {
+    public void onNegative() {
         activity.pendingAction = null;
         activity.privacyManager = null;
         activity.onPrivacyHook();
@@ -37,7 +37,7 @@ class LocationSettingsDialogListener implements DialogCallback {
      * The result comes back to the activity's onActivityResult with request code 5000.
      */
     @Override
-    public void onOpenSettings() {
+    public void onPositive() {
         Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
         activity.startActivityForResult(intent, 5000);
     }

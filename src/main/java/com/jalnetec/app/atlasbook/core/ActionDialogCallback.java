@@ -13,15 +13,15 @@ class ActionDialogCallback implements DialogCallback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onPositive() {
 		this.host.requestHandler.hideBusyIndicator();
 	}
 
 	@Override
-	public void onCancel() {
+	public void onNegative() {
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onCancel() {
 	}
 }

@@ -201,7 +201,7 @@ public class App2AppRequestHandler {
 			Context appContext = AppContext.getServices().getContext();
 			AppContext.getServices().getErrorHandler().showError(appContext, errorText, nbexception);
 		} else {
-			com.jalnetec.app.atlasbook.theme.dialog.DialogHelper.showAlert(errorText, R.string.IDS_OK, 0, new ErrorDialogListener(this));
+			com.jalnetec.app.atlasbook.theme.dialog.DialogHelper.showDialog(errorText, R.string.IDS_OK, 0, new ErrorDialogListener(this));
 		}
 	}
 

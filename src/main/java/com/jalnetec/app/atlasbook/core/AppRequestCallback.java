@@ -33,7 +33,7 @@ class AppRequestCallback implements CoreCallback {
             }
             break;
         case 6:
-            DialogHelper.dismissDialog();
+            DialogHelper.dismiss();
             // Data must have exactly two entries, with a CacheEvent second. Otherwise the dialog
             // is closed and nothing else happens.
             if ((data == null) || (data.length != 2)) {
@@ -93,7 +93,7 @@ class AppRequestCallback implements CoreCallback {
         case 5:
             // When hidden, no error is shown; only the busy indicator is cleared.
             if (!this.host.isHide) {
-                DialogHelper.dismissDialog();
+                DialogHelper.dismiss();
 
                 String name = host.context.getString(R.string.IDS_NO_RESULTS_FOUND);
                 this.host.handleServiceError(name, data);

@@ -14,7 +14,7 @@ class CancelRevGeoDialogCallback implements DialogCallback {
 	 * indicator either way.
 	 */
 	@Override
-	public void onConfirm() {
+	public void onPositive() {
 		if (this.owner.controller.geocodeListener != null) {
 			AppContext.getInstance().postRequest(8037, null, this.owner.controller.geocodeListener);
 		}
@@ -22,10 +22,10 @@ class CancelRevGeoDialogCallback implements DialogCallback {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onNegative() {
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onCancel() {
 	}
 }

@@ -252,7 +252,7 @@ public class FeatureManager {
             break;
         }
         ValidatingDialogListener listener = new ValidatingDialogListener(this);
-        DialogHelper.showProgressDialog(AppContext.getInstance().getContext()
+        DialogHelper.showProgress(AppContext.getInstance().getContext()
                 .getString(R.string.IDS_VALIDATING_SUBSCRIPTION), listener);
     }
 

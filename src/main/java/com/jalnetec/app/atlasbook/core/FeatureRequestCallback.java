@@ -57,16 +57,16 @@ class FeatureRequestCallback implements CoreCallback {
             if (mode == 0) {
                 DialogHelper.dismiss();
             }
-            DialogHelper.showAlertDialog(ErrorMessages
-                    .getErrorMessage(this.owner.lastException), new PurchaseErrorDialogListener(this));
+            DialogHelper.showDialog(ErrorMessages
+                    .getErrorMessage(this.owner.lastException), com.alvedor.SCHI535.R.string.IDS_OK, 0, new PurchaseErrorDialogListener(this));
             break;
         case 5:
             if (mode == 0) {
                 DialogHelper.dismiss();
             }
             this.owner.lastException = ((ErrorRequest) object[0]).getException();
-            DialogHelper.showAlertDialog(ErrorMessages
-                    .getErrorMessage(this.owner.lastException), new PurchaseRetryDialogListener(this));
+            DialogHelper.showDialog(ErrorMessages
+                    .getErrorMessage(this.owner.lastException), com.alvedor.SCHI535.R.string.IDS_OK, 0, new PurchaseRetryDialogListener(this));
             break;
         case 4:
             if (mode == 0) {

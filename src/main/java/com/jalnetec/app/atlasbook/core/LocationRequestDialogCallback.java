@@ -15,12 +15,12 @@ class LocationRequestDialogCallback implements DialogCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onNegative() {
 
     }
 
     @Override
-    public void onConfirm() {
+    public void onPositive() {
         LocationRequest request = new LocationRequest();
         request.setMode(6);
         AppContext.getServices().sendRequest(8045, new Object[] { request }, new LocationRequestResponseCallback(this));
@@ -29,7 +29,7 @@ class LocationRequestDialogCallback implements DialogCallback {
     }
 
     @Override
-    public void onDismiss() {
+    public void onCancel() {
 
     }
 

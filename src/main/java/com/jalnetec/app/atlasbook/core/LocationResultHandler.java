@@ -19,7 +19,7 @@ class LocationResultHandler implements LocationCallback {
 		// A null result shows an error alert; the busy indicator is cleared only when that alert
 		// is dismissed.
 		if (result == null) {
-			DialogHelper.showErrorAlert(R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST, new RequestFailedDialogCallback(this));
+			DialogHelper.showMessage(R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST, new RequestFailedDialogCallback(this));
 			return;
 		}
 		if (this.mode == 0) {
@@ -44,7 +44,7 @@ class LocationResultHandler implements LocationCallback {
 		if (this.controller.pendingGeocode != null) {
 			this.controller.pendingGeocode.execute();
 		} else if (result.getLatitude() == 0.0D && result.getLongitude() == 0.0D) {
-			DialogHelper.showAlert(this.controller.context.getString(R.string.IDS_NO_RESULTS_FOUND), R.string.IDS_OK, 0, new NoResultsDialogCallback(this));
+			DialogHelper.showDialog(this.controller.context.getString(R.string.IDS_NO_RESULTS_FOUND), R.string.IDS_OK, 0, new NoResultsDialogCallback(this));
 		} else {
 			this.controller.dispatchCommand();
 		}

@@ -13,17 +13,17 @@ class MainDialogCallback implements DialogCallback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onPositive() {
+		this.controller.hideBusyIndicator();
+	}
+
+	@Override
+	public void onNegative() {
 		this.controller.hideBusyIndicator();
 	}
 
 	@Override
 	public void onCancel() {
-		this.controller.hideBusyIndicator();
-	}
-
-	@Override
-	public void onDismiss() {
 		this.controller.hideBusyIndicator();
 	}
 }

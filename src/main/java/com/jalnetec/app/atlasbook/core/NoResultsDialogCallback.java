@@ -14,16 +14,16 @@ class NoResultsDialogCallback implements DialogCallback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onPositive() {
 		this.owner.controller.hideBusyIndicator();
 	}
 
 	@Override
-	public void onCancel() {
+	public void onNegative() {
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onCancel() {
 		this.owner.controller.hideBusyIndicator();
 	}
 }

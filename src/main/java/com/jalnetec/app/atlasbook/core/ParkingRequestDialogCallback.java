@@ -11,12 +11,12 @@ class ParkingRequestDialogCallback implements DialogCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onNegative() {
 
     }
 
     @Override
-    public void onConfirm() {
+    public void onPositive() {
         // Sends request 8045 with a parking location request, then hides the busy indicator
         // without waiting for a response.
         AppContext.getServices().sendRequest(8045, new Object[] { new ParkingLocationRequest() },
@@ -25,7 +25,7 @@ class ParkingRequestDialogCallback implements DialogCallback {
     }
 
     @Override
-    public void onDismiss() {
+    public void onCancel() {
 
     }
 }

@@ -13,15 +13,15 @@ class RequestFailedDialogCallback implements DialogCallback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onPositive() {
+	}
+
+	@Override
+	public void onNegative() {
 	}
 
 	@Override
 	public void onCancel() {
-	}
-
-	@Override
-	public void onDismiss() {
 		this.owner.controller.hideBusyIndicator();
 	}
 }

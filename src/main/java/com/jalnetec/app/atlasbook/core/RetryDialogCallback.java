@@ -13,16 +13,16 @@ class RetryDialogCallback implements DialogCallback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onPositive() {
 		this.host.requestHandler.hideBusyIndicator();
 	}
 
 	@Override
-	public void onCancel() {
+	public void onNegative() {
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onCancel() {
 		this.host.requestHandler.hideBusyIndicator();
 	}
 }

@@ -521,7 +521,7 @@ public class BundlePriceListActivity extends BaseActivity {
 
     private ImageView createDivider() {
         ImageView div = new BundlePriceListActivity$LinearLayoutDivider(this,this);
-        div.setImageResource(ThemeManager.getInstance().getDividerResource());
+        div.setImageResource(ThemeManager.getInstance().getDividerResId());
         return div;
     }
 
@@ -718,7 +718,7 @@ public class BundlePriceListActivity extends BaseActivity {
                 }
 
                 case DIALOG_NETWORK_ERROR:
-                    ConfirmDialog confirmDialog = ThemeManager.getInstance().createConfirmDialog(this, new DismissResultListener(this), ErrorMessages.getErrorMessage(lastError));
+                    ConfirmDialog confirmDialog = ThemeManager.getInstance().createErrorDialog(this, new DismissResultListener(this), ErrorMessages.getErrorMessage(lastError));
                     dialog = confirmDialog;
                     confirmDialog.setOnCancelListener(new DialogCancelListener(this));
                     break;
@@ -734,7 +734,7 @@ public class BundlePriceListActivity extends BaseActivity {
 
                 case DIALOG_NOT_AUTHORIZED:
                 {
-                    dialog = DialogFactory.createDialogBuilder(this, true).setMessageId(R.string.IDS_PURCHASE_REQUEST_IS_NOT_AUTHORIZED).setPositiveButton(
+                    dialog = DialogFactory.createDialogBuilder(this, true).setMessage(R.string.IDS_PURCHASE_REQUEST_IS_NOT_AUTHORIZED).setPositiveButton(
                             R.string.IDS_YES, new DismissExitListener(this)).create();
                     dialog.setOnCancelListener(new PriceCancelListener(this));
                     break;

@@ -427,7 +427,7 @@ public final class FeatureManager
      */
     void showNotAvailable()
     {
-        DialogHelper.show(AppContext.getInstance().getContext()
+        DialogHelper.showDialog(AppContext.getInstance().getContext()
                 .getString(R.string.IDS_THIS_FEATURE_IS_NOT_AVAILABLE),
                 0, R.string.IDS_OK,
                 new FeatureUnavailableCallback(this));
@@ -435,7 +435,7 @@ public final class FeatureManager
 
     void showNotAvailableIn()
     {
-        DialogHelper.show(AppContext.getInstance().getContext()
+        DialogHelper.showDialog(AppContext.getInstance().getContext()
                 .getString(R.string.IDS_THIS_FEATURE_IS_NOT_AVAILABLE_IN),
                 R.string.IDS_OK, 0,
                 new FeatureNotAvailableCallback(this));

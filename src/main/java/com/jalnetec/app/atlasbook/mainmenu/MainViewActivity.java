@@ -619,7 +619,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 DialogBuilder b1 = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true);
 
                 b1.setMessage("QA log will be cleared. Do you want to upload QA log?")
-                .setPositiveText("OK", new QaUploadConfirmListener(this))
+                .setPositiveButton("OK", new QaUploadConfirmListener(this))
                 .setNegativeButton(R.string.IDS_NO, new QaUploadDeclineListener(this));
 
                 // During shutdown the user must choose upload or no upload. There is no Cancel
@@ -645,7 +645,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 DialogBuilder b2 = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true);
 
                 b2.setMessage("Warning: Your traffic feedback info will be lost.  Do you want to upload QA log?")
-                .setPositiveText("OK", new TrafficWarningConfirmListener(this))
+                .setPositiveButton("OK", new TrafficWarningConfirmListener(this))
                 .setNegativeButton(R.string.IDS_NO, new TrafficWarningDeclineListener(this))
                 .setCancelable(false);
 
@@ -672,10 +672,10 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 // Title, button texts and the HTML message come from setUpdateTitle and
                 // setUpdateInfo. Both must be called before the first showDialog for this id,
                 // because the dialog is cached after that.
-                dialog = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true).setShowTitle(true).setTitle(this.updateTitle).setIcon(0)
+                dialog = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true).setTitleVisible(true).setTitle(this.updateTitle).setIcon(0)
                         .setOnCancelListener(new UpdateDialogCancelListener(this))
-                        .setPositiveText(this.updatePositive, new UpdateAcceptListener(this))
-                        .setNegativeText(this.updateNegative, new UpdateDeclineListener(this))
+                        .setPositiveButton(this.updatePositive, new UpdateAcceptListener(this))
+                        .setNegativeButton(this.updateNegative, new UpdateDeclineListener(this))
                         .setMessage(Html.fromHtml(this.updateMessage)).create();
                 break;
             case 1010:

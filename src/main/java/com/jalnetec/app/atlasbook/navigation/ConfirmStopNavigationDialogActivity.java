@@ -13,7 +13,7 @@ public class ConfirmStopNavigationDialogActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// The dialog is handed to DialogHelper, and the activity finishes at once. The listener
 		// still receives this activity.
-		DialogHelper.showConfirmDialog(AppContext.getInstance().getContext().getString(R.string.IDS_STOP_NAVIGATION),R.string.IDS_YES,R.string.IDS_NO, new StopNavigationClickListener(this));
+		DialogHelper.showDialog(AppContext.getInstance().getContext().getString(R.string.IDS_STOP_NAVIGATION),R.string.IDS_YES,R.string.IDS_NO, new StopNavigationClickListener(this));
 		finish();
 	}
 	

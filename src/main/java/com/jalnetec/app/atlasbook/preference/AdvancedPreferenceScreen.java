@@ -180,7 +180,7 @@ public class AdvancedPreferenceScreen extends BasePreferenceActivity
                 ProgressDialog2 dlg = DialogFactory.createProgressDialog(this, null);
                 dlg.setMessage(getString(R.string.IDS_GETTING_LICENSE) + getString(R.string.IDS_ELLIPSIS));
                 dlg.setOnCancelListener(new LicenseCancelListener(this));
-                return dlg.toDialog();
+                return dlg.getDialog();
             case DIALOG_LICENSE_AGREEMENT:
                 // licenseHtml must be set before this dialog is first shown. Managed dialogs are
                 // created once per id and reused, so a later licenseHtml value is not picked up by
@@ -202,13 +202,13 @@ public class AdvancedPreferenceScreen extends BasePreferenceActivity
                 ProgressDialog2 progress = DialogFactory.createProgressDialog(this, null);
                 progress.setMessage(getString(R.string.IDS_VALIDATING_SUBSCRIPTION) + getString(R.string.IDS_ELLIPSIS));
                 progress.setOnCancelListener(new SubscriptionCancelListener(this));
-                return progress.toDialog();
+                return progress.getDialog();
             case DIALOG_PLEASE_WAIT:
                 ProgressDialog2 pd = DialogFactory.createProgressDialog(this, null);
                 pd.setMessage(getString(R.string.IDS_PLEASE_WAIT));
                 // Unlike the other progress dialogs, this one cannot be dismissed by the user.
                 pd.setCancelable(false);
-                return pd.toDialog();
+                return pd.getDialog();
             case 3927450:
                 return UiUtils.createExitDialog(this);
             default:
@@ -233,7 +233,7 @@ public class AdvancedPreferenceScreen extends BasePreferenceActivity
             case R.id.master_clear:
                 // In restricted mode the clear-all confirmation is never shown.
                 if (AddressFormatter.isRestrictedMode()) {
-                    DialogHelper.show(0, null);
+                    DialogHelper.showMessage(0, null);
                     break;
                 } else {
                     showDialog(DIALOG_CONFIRM_CLEAR);

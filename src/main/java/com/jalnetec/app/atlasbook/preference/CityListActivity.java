@@ -701,7 +701,7 @@ public class CityListActivity extends BaseActivity {
 				ProgressDialog2 progressDialog = DialogFactory.createProgressDialog(this, null);
 				progressDialog.setMessage(getString(R.string.IDS_DOWNLOADING_DATA));
 				progressDialog.setOnCancelListener(cancelListener);
-				dialog = progressDialog.create();
+				dialog = progressDialog.getDialog();
 
 				break;
 			case DIALOG_REQUEST_FAILED:
@@ -712,7 +712,7 @@ public class CityListActivity extends BaseActivity {
 				ProgressDialog2 progressDialog2 = DialogFactory.createProgressDialog(this, null);
 				progressDialog2.setMessage(getString(R.string.IDS_PLEASE_WAIT));
 				progressDialog2.setCancelable(false);
-				dialog = progressDialog2.create();
+				dialog = progressDialog2.getDialog();
 				break;
 			case DIALOG_UNSELECTED_CITIES:
 

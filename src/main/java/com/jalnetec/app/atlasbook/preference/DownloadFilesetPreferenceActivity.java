@@ -81,7 +81,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity {
 		// with the message for the current error.
 		errorDialog = null;
 		if (errorDialog == null) {
-			errorDialog = ThemeManager.getInstance().createConfirmDialog(this,
+			errorDialog = ThemeManager.getInstance().createErrorDialog(this,
 					new ErrorDialogListener(
 							DownloadFilesetPreferenceActivity.this),
 							R.string.IDS_ERROR_DOWNLOADING_RESULTS);
@@ -184,7 +184,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity {
 			waitDialog.setMessage(getString(getTitleResId()) + getString(R.string.IDS_ELLIPSIS));
 			waitDialog.setIndeterminate(true);
 			waitDialog.setOnCancelListener(new WaitCancelListener(this));
-			d = waitDialog.create();
+			d = waitDialog.getDialog();
 			break;
 		}
 		return d;

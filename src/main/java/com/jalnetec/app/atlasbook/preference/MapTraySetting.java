@@ -229,7 +229,7 @@ public class MapTraySetting extends BaseUIActivity {
 
     // bind to done button
     this.bindDoneButton();
-    AppController.getInstance().getThemeManager().apply(this.getWindow());
+    AppController.getInstance().getThemeManager().applyTheme(this.getWindow());
     super.onResume();
   }
 }

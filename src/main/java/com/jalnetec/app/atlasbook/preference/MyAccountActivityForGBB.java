@@ -177,7 +177,7 @@ public class MyAccountActivityForGBB extends BaseActivity {
 								.setMessage(getString(R.string.IDS_VALIDATING_LICENSE) + getString(R.string.IDS_ELLIPSIS));
 			}
 			progressDialog.setOnCancelListener(new ValidationCancelListener(this));
-			dialog = progressDialog.toAlertDialog();
+			dialog = progressDialog.getDialog();
 		} else if (id == 11) {
 
 			// licenseError is read here, so it needs to be set before dialog 11 is first shown.

@@ -101,7 +101,7 @@ public class ShareTrafficSetting extends Activity {
 		// is choiceNone, index 1 is choiceAllowed.
 		DialogBuilder builder = DialogFactory.createMultiChoiceBuilder(activity, 0, R.string.IDS_ADVANCED_SHARE_SETTINGS,
 				R.array.entry_share_traffic_type, new boolean[] {choiceNone, choiceAllowed}, itemClickListener);
-		builder.setCustomView(customLayout);
+		builder.setView(customLayout);
 		builder.setOnDismissListener(new DialogDismissListener(this));
 		builder.setOnCancelListener(new DialogCancelListener(this));
 		return builder.create();

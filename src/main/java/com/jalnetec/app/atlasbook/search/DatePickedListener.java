@@ -22,7 +22,7 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener
         // Past dates are rejected with a message, leaving the calendar and label unchanged.
         if (!AddressFormatter.isTodayOrFuture(i, j, k))
         {
-            DialogHelper.showMessage(R.string.IDS_SPECIFY_TODAY_OR_FUTURE_DATE);
+            DialogHelper.showMessage(R.string.IDS_SPECIFY_TODAY_OR_FUTURE_DATE, null);
             return;
         } else
         {

@@ -263,12 +263,12 @@ public class FavoriteDetailActivity extends BaseActivity {
 			return UiUtils.buildExitDialog(this);
 		}
 		else if (id == DIALOG_UPDATE_HOME) {
-			return DialogFactory.createBuilder(this, false).setMessageText(AddressFormatter.formatString(this, R.string.IDS_ARE_YOU_SURE_YOU_WANT_TO_UPDATE, (Object[]) new String[]{"'" + getString(R.string.IDS_MY_HOME) + "'"}))
+			return DialogFactory.createBuilder(this, false).setMessage(AddressFormatter.formatString(this, R.string.IDS_ARE_YOU_SURE_YOU_WANT_TO_UPDATE, (Object[]) new String[]{"'" + getString(R.string.IDS_MY_HOME) + "'"}))
 					.setPositiveButton(R.string.IDS_YES, new FavoriteDeleteAllListener(this))
 					.setNegativeButton(R.string.IDS_NO, new RemoveDialogListener(this)).build();
 		}
 		else if (id == DIALOG_UPDATE_WORK) {
-			return DialogFactory.createBuilder(this, false).setMessageText(AddressFormatter.formatString(this, R.string.IDS_ARE_YOU_SURE_YOU_WANT_TO_UPDATE, (Object[]) new String[]{"'" + getString(R.string.IDS_MY_WORK) + "'"}))
+			return DialogFactory.createBuilder(this, false).setMessage(AddressFormatter.formatString(this, R.string.IDS_ARE_YOU_SURE_YOU_WANT_TO_UPDATE, (Object[]) new String[]{"'" + getString(R.string.IDS_MY_WORK) + "'"}))
 					.setPositiveButton(R.string.IDS_YES, new FavoriteDeleteConfirmListener(this))
 					.setNegativeButton(R.string.IDS_NO, new RemoveDialogOnlyListener(this)).build();
 		}

@@ -123,7 +123,7 @@ public class FindBusinessView extends BaseActivity {
     {
       super.onConfigurationChanged(newConfig);
       // Reapplies the theme so the background matches the new orientation.
-      ThemeManager.getCurrentTheme().applyTheme(context, (LinearLayout)findViewById(R.id.layout_for_background), getResources().getConfiguration().orientation, true);
+      ThemeManager.getInstance().applyBackground(context, (LinearLayout)findViewById(R.id.layout_for_background), getResources().getConfiguration().orientation, true);
     }
   
   @Override
@@ -180,7 +180,7 @@ public class FindBusinessView extends BaseActivity {
 
     categoryBoard.setOnCategorySelectedListener(new FindBusinessSelectionListener(this));
     categoryBoard.requestFocus();
-    ThemeManager.getCurrentTheme().applyTheme(context, (LinearLayout)findViewById(R.id.layout_for_background), getResources().getConfiguration().orientation, true);
+    ThemeManager.getInstance().applyBackground(context, (LinearLayout)findViewById(R.id.layout_for_background), getResources().getConfiguration().orientation, true);
   }
 
 
@@ -278,7 +278,7 @@ public class FindBusinessView extends BaseActivity {
   protected void onResume() {
     super.onResume();
 
-    ThemeManager.getCurrentTheme().applyTheme(context, (LinearLayout)findViewById(R.id.layout_for_background), getResources().getConfiguration().orientation, true);
+    ThemeManager.getInstance().applyBackground(context, (LinearLayout)findViewById(R.id.layout_for_background), getResources().getConfiguration().orientation, true);
   }
 
   @Override

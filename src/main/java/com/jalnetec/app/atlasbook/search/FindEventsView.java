@@ -139,7 +139,7 @@ public class FindEventsView extends BaseActivity {
     public void onConfigurationChanged (Configuration newConfig)
     {
       super.onConfigurationChanged(newConfig);
-      ThemeManager.getCurrentTheme().applyTheme(this.getApplicationContext (), (LinearLayout)findViewById(R.id.layout_for_background), getResources().getConfiguration().orientation, true);
+      ThemeManager.getInstance().applyBackground(this.getApplicationContext (), (LinearLayout)findViewById(R.id.layout_for_background), getResources().getConfiguration().orientation, true);
     }
     
     @Override
@@ -201,7 +201,7 @@ public class FindEventsView extends BaseActivity {
           }
         }
 
-        ThemeManager.getCurrentTheme().applyTheme(this.getApplicationContext (), (LinearLayout)findViewById(R.id.layout_for_background), getResources().getConfiguration().orientation, true);
+        ThemeManager.getInstance().applyBackground(this.getApplicationContext (), (LinearLayout)findViewById(R.id.layout_for_background), getResources().getConfiguration().orientation, true);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class FindEventsView extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        ThemeManager.getCurrentTheme().applyTheme(this.getApplicationContext (), (LinearLayout)findViewById(R.id.layout_for_background), getResources().getConfiguration().orientation, true);
+        ThemeManager.getInstance().applyBackground(this.getApplicationContext (), (LinearLayout)findViewById(R.id.layout_for_background), getResources().getConfiguration().orientation, true);
         // Focus goes to the event filters rather than the text box.
         eventWizard.requestFocus();
     }

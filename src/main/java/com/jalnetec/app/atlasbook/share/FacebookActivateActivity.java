@@ -97,7 +97,7 @@ public class FacebookActivateActivity extends BaseActivity {
 				progressDialog.setMessage(getString(R.string.IDS_REQUESTING_ACTIVATION)
 								+ getString(R.string.IDS_ELLIPSIS));
 				progressDialog.setIndeterminate(true);
-				d = progressDialog.build();
+				d = progressDialog.getDialog();
 				break;
 			case fetchingKeyState :
 				progressDialog = DialogFactory.createProgressDialog(this,
@@ -105,7 +105,7 @@ public class FacebookActivateActivity extends BaseActivity {
 				progressDialog.setMessage(getString(R.string.IDS_GET_KEY)
 						+ getString(R.string.IDS_ELLIPSIS));
 				progressDialog.setIndeterminate(true);
-				d = progressDialog.build();
+				d = progressDialog.getDialog();
 				break;
 			case messageState :
 				d = DialogFactory.createAlertBuilder(this, true).setCancelable(false).setMessage(message)

@@ -288,12 +288,12 @@ public class FacebookUpdateActivity extends BaseActivity {
 	final void showMessageDialog(int whichMessage) {
 		switch (whichMessage) {
 			case dialogUpdating :
-				DialogHelper.show(getString(R.string.IDS_UPDATE_LOCATION)
+				DialogHelper.showProgress(getString(R.string.IDS_UPDATE_LOCATION)
 						+ getString(R.string.IDS_ELLIPSIS), new FacebookUpdateRestartCallback(this));
 				break;
 
 			case dialogResult :
-				DialogHelper.showWithButtons(dialogMessage, R.string.IDS_OK,
+				DialogHelper.showDialog(dialogMessage, R.string.IDS_OK,
 						0, new FacebookUpdateErrorCallback(this));
 				break;
 			case dialogPosted :
@@ -301,13 +301,13 @@ public class FacebookUpdateActivity extends BaseActivity {
 						new FacebookUpdateFinishTask(this));
 				break;
 			case dialogLocating :
-				DialogHelper.show(getString(
+				DialogHelper.showProgress(getString(
 						R.string.IDS_FINDING_YOUR_LOCATION)
 						+ getString(R.string.IDS_ELLIPSIS),
 						new FacebookUpdateDialogListener(this));
 				break;
 			case dialogLogin :
-				DialogHelper.showWithButtons(dialogMessage, R.string.IDS_DISMISS,
+				DialogHelper.showDialog(dialogMessage, R.string.IDS_DISMISS,
 						R.string.IDS_LOG_IN, new FacebookUpdateDialogCallback(this));
 				break;
 		}

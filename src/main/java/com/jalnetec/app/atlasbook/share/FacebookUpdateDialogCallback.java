@@ -15,7 +15,7 @@ class FacebookUpdateDialogCallback implements DialogCallback
      * Finishing closes the owning activity.
      */
     @Override
-    public void onFinishRequested()
+    public void onPositive()
     {
         activity.finish();
     }
@@ -24,13 +24,13 @@ class FacebookUpdateDialogCallback implements DialogCallback
      * Restart and logout both go through access$1400 and differ only in the flag string they pass.
      */
     @Override
-    public void onRestartRequested()
+    public void onNegative()
     {
         FacebookUpdateActivity.access$1400(activity, "fb_restart_flag");
     }
 
     @Override
-    public void onLogoutRequested()
+    public void onCancel()
     {
         FacebookUpdateActivity.access$1400(activity, "fb_logout_flag");
     }

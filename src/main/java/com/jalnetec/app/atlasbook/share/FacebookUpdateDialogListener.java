@@ -24,7 +24,7 @@ class FacebookUpdateDialogListener implements DialogCallback {
 	}
 
 	@Override
-	public void onNeutral() {
+	public void onCancel() {
 
 	}
 

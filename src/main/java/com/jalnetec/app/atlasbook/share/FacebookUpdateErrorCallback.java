@@ -17,19 +17,19 @@ class FacebookUpdateErrorCallback implements DialogCallback
      * nothing.
      */
     @Override
-    public void onLogoutRequested()
+    public void onCancel()
     {
         Logger.log("FacebookUpdateActivity", (new StringBuilder()).append("errorId =").append(activity.pendingDialog).toString());
     }
 
     @Override
-    public void onFinishRequested()
+    public void onPositive()
     {
         activity.finish();
     }
 
     @Override
-    public void onRestartRequested()
+    public void onNegative()
     {
     }
 }

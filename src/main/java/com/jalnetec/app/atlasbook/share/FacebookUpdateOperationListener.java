@@ -31,14 +31,14 @@ class FacebookUpdateOperationListener implements ResultCallback2
             switch (resCode)
             {
                 case 1: // '\001'
-                    DialogHelper.dismissProgressDialog();
+                    DialogHelper.dismiss();
                     return;
 
                 // For resCode 3 and 5, args must hold an ErrorRequest at index 1, or the cast or
                 // index fails.
                 case 3: // '\003'
                 case 5: // '\005'
-                    DialogHelper.dismissProgressDialog();
+                    DialogHelper.dismiss();
                     ErrorRequest errRequest = (ErrorRequest)args[1];
                     // pendingDialog keeps the raw error code, and that code decides which dialog
                     // follows.
@@ -66,14 +66,14 @@ class FacebookUpdateOperationListener implements ResultCallback2
 
                 // Besides showing dialog 2, this raises notification event 12.
                 case 6: // '\006'
-                    DialogHelper.dismissProgressDialog();
+                    DialogHelper.dismiss();
                     activity.showMessageDialog(2);
                     NotificationUtil.notifyEvent((byte)12);
                     return;
 
                 case 0: // '\0'
                     Logger.info(((Object) (this)), "update cancelled");
-                    DialogHelper.dismissProgressDialog();
+                    DialogHelper.dismiss();
                     return;
 
                 // Unknown result codes are ignored.
@@ -86,12 +86,12 @@ class FacebookUpdateOperationListener implements ResultCallback2
         switch (resCode)
         {
             case 1:
-                DialogHelper.dismissProgressDialog();
+                DialogHelper.dismiss();
                 return;
 
             case 3: // '\003'
             case 5: // '\005'
-                DialogHelper.dismissProgressDialog();
+                DialogHelper.dismiss();
                 ErrorRequest errRequest = (ErrorRequest)args[1];
                 activity.pendingDialog = errRequest.getException().getErrorCode();
                 activity.dialogMessage =  ErrorMessages.getErrorMessage(errRequest.getException());
@@ -108,7 +108,7 @@ class FacebookUpdateOperationListener implements ResultCallback2
                 return;
 
             case 0: // '\0'
-                DialogHelper.dismissProgressDialog();
+                DialogHelper.dismiss();
                 return;
 
             default:

@@ -16,18 +16,18 @@ class FacebookUpdateRestartCallback implements DialogCallback
      * Only finishing does anything here, by sending request 11007. Logout and restart are no-ops.
      */
     @Override
-    public void onFinishRequested()
+    public void onPositive()
     {
         AppContext.getInstance().sendRequest(11007, null, null);
     }
 
     @Override
-    public void onLogoutRequested()
+    public void onCancel()
     {
     }
 
     @Override
-    public void onRestartRequested()
+    public void onNegative()
     {
     }
 }

@@ -580,7 +580,7 @@ public class PlaceMsgNewActivity extends BaseActivity
                 progressDialog.setMessage(getString(R.string.IDS_SENDING_MESSAGE)
                         + getString(R.string.IDS_ELLIPSIS));
                 progressDialog.setIndeterminate(true);
-                retValue = progressDialog.toDialog();
+                retValue = progressDialog.getDialog();
                 break;
             case errorDialogId:
                 builder=DialogFactory.createDialogBuilder(this, true).setCancelable(false);
@@ -614,8 +614,8 @@ public class PlaceMsgNewActivity extends BaseActivity
                 else
                 {
                     builder.setMessage(getString(errorMessageId));
-                    builder.setAutoDismiss(true);
-                    builder.setDismissAction(new ResultDismissRunnable(this));
+                    builder.setAutoClose(true);
+                    builder.setOnClose(new ResultDismissRunnable(this));
                 }
                 retValue = builder.create();
                 break;

@@ -287,7 +287,7 @@ public class SingleSearchActivity extends BaseActivity {
         case SOURCE_GENERAL:
         case SOURCE_MAP:
             // General, map and unknown sources use the theme's hint.
-            resId = ThemeManager.getInstance().getSearchHintId();
+            resId = ThemeManager.getInstance().getSearchHintRes();
             break;
         case SOURCE_PLACE:
             resId = R.string.IDS_ENTER_A_PLACE_NAME;
@@ -296,7 +296,7 @@ public class SingleSearchActivity extends BaseActivity {
             resId = R.string.IDS_ENTER_AN_ADDRESS;
             break;
         default:
-            resId = ThemeManager.getInstance().getSearchHintId();
+            resId = ThemeManager.getInstance().getSearchHintRes();
         }
 
         return resId;

@@ -30,7 +30,7 @@ class ConfirmErrorRunnable implements Runnable {
         if (error != null) {
             message = ErrorMessages.getErrorMessage(error);
         }
-        ConfirmDialog dialog = ThemeManager.getInstance().createConfirmDialog(activity, listener, message);
+        ConfirmDialog dialog = ThemeManager.getInstance().createErrorDialog(activity, listener, message);
         // Kept on the owner task as its current dialog.
         owner.dialog = dialog;
         DialogUtil.show(dialog);

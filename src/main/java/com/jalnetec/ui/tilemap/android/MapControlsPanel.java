@@ -208,10 +208,10 @@ public class MapControlsPanel implements View.OnClickListener, ZoomChangeListene
                 boolean hasTraffic = preferences.isMapFavorites();
 
                 {
-                    DialogBuilder builder = DialogFactory.createMultiChoiceDialog((NavigationMainActivity) context, 0,
+                    DialogBuilder builder = DialogFactory.createMultiChoiceBuilder((NavigationMainActivity) context, 0,
                             R.string.IDS_VIEWS, R.array.entry_layers_list_ped, new boolean[] { flag,
-                                    hasTraffic }, new LayersConfirmListener(this),
-                            new LayerChoiceListener(this), new LayersCancelListener(this));
+                                    hasTraffic }, new LayerChoiceListener(this),
+                            new LayersConfirmListener(this), new LayersCancelListener(this));
 
                     showLayersDialog(builder);
                 }
@@ -228,9 +228,9 @@ public class MapControlsPanel implements View.OnClickListener, ZoomChangeListene
                 int choiceItemsId = mapView.getMode() == 2 ? R.array.entry_layers_list_sat_traffic
                         : R.array.entry_layers_list;
 
-                DialogBuilder builder = DialogFactory.createMultiChoiceDialog(
+                DialogBuilder builder = DialogFactory.createMultiChoiceBuilder(
                         (AbsNavActivity) mapView.getContext(), 0, R.string.IDS_VIEWS, choiceItemsId,
-                        checkedItems, new LayerStatesConfirmListener(this, currentLayerStates), new LayerStatesChoiceListener(this,
+                        checkedItems, new LayerStatesChoiceListener(this, currentLayerStates), new LayerStatesConfirmListener(this,
                                 currentLayerStates), new LayerStatesCancelListener(this));
                 showLayersDialog(builder);
             }

@@ -1,0 +1,3 @@
+package com.jalnetec.app.util;
+
+class BorderedShapeDrawable extends android.graphics.drawable.ShapeDrawable {}

@@ -1,0 +1,3 @@
+package com.jalnetec.app.util;
+
+public class ResultParams {}

@@ -1,0 +1,3 @@
+package com.jalnetec.app.util.facebook;
+
+public class FacebookDialogError extends Exception {}
