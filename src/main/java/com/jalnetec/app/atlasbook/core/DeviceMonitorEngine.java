@@ -1023,7 +1023,7 @@ public class DeviceMonitorEngine implements SensorEventListener {
             if (event.timestamp >= lastUnreliableEvent + UNRELIABLE_INTERVAL_NS) {
                 lastUnreliableEvent = event.timestamp;
                 Logger.debug(logTag, "unreliable sensor event, type " + type);
-                Analytics.record("unreliable sensor " + type);
+                Analytics.logEvent("unreliable sensor " + type);
             }
         }
     }
