@@ -229,7 +229,7 @@ public class MapTraySetting extends BaseUIActivity {
 
     // bind to done button
     this.bindDoneButton();
-    AppContext.getInstance().getThemeManager().apply(this.getWindow());
+    AppContext.getInstance().getThemeManager().applyTheme(this.getWindow());
     super.onResume();
   }
 }
