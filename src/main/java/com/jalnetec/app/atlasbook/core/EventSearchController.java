@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 import android.content.Intent;
 import android.location.Location;
 
-import com.jalnetec.app.atlasbook.core.command.CommandEvent;
+import com.jalnetec.app.atlasbook.core.event.CommandEvent;
 import com.jalnetec.app.atlasbook.core.location.LocationCallback;
 import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.atlasbook.core.message.EventSearchRequest;
@@ -107,7 +107,7 @@ public class EventSearchController extends BaseSearchController implements Event
             }
 
             @Override
-            public void onLocationChanged(Location location) {
+            public void onLocation(Location location) {
                 // Same args layout as handleSearchRequest.
                 SearchRecord record = (SearchRecord) args[0];
                 boolean cached = ((Boolean) args[1]).booleanValue();
