@@ -800,7 +800,7 @@ public class BTManager {
 				toAdd.address = in.readUTF();
 				Log.d(TAG, "read address =" + toAdd.address);
 				toAdd.hashCode = in.readInt();
-				Log.d(TAG, "read hashcode =" + toAdd.hashcode);
+				Log.d(TAG, "read hashcode =" + toAdd.hashCode);
 				toAdd.type = in.readInt();
 				Log.d(TAG, "read type =" + toAdd.type);
 				bt.add(toAdd);

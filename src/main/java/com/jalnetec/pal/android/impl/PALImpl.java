@@ -9,7 +9,6 @@ import com.jalnetec.pal.android.gps.SGPSLocationProvider;
 import com.jalnetec.pal.android.impl.config.PALConfig;
 import com.jalnetec.pal.android.media.AudioRecorderImpl;
 import com.jalnetec.pal.android.network.AndroidConnectivityManager;
-import com.jalnetec.pal.android.network.ConnectionHandler;
 import com.jalnetec.pal.android.store.AndroidFileFactory;
 import com.jalnetec.pal.android.store.SqliteLocationTilesCache;
 import com.jalnetec.pal.android.store.SqliteStoreFactory;
@@ -40,6 +39,7 @@ import com.jalnetec.pal.utils.MediaUtil;
 import com.jalnetec.pal.utils.Platform;
 import com.jalnetec.pal.wifi.IWifiManager;
 import com.jalnetec.pal.wifi.IWifiScanListener;
+import com.jalnetec.platform.android.network.ConnectionHandler2;
 
 import java.io.InputStream;
 
@@ -98,7 +98,7 @@ public class PALImpl implements IPAL {
         appContext = androidContext.getApplicationContext();
         config = palconfig;
 
-        connectionHandler = new ConnectionHandler(appContext);
+        connectionHandler = new ConnectionHandler2(appContext, true);
         storeFactory = SqliteStoreFactory.getInstance(appContext);
         mWifiManager = new AndroidWifiManager(appContext);
         mMathUtilities = new AndroidMathUtilities();

@@ -389,7 +389,7 @@ public class OverlayManager extends BaseOverlayLayer {
             this.selectedIndex = index;
 
             // The listener is notified only when the selection actually changes.
-            mapView.getOverlayLayer().setSelectedPlace(newActiveOverlay.getPlace());
+            mapView.getOverlayLayer().setPlace(newActiveOverlay.getPlace());
 
             if (this.selectionListener != null) {
                 this.selectionListener.onOverlaySelected(newActiveOverlay);

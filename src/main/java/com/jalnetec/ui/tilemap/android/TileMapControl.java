@@ -32,6 +32,7 @@ import com.jalnetec.pal.gps.GPSPosition;
 import com.alvedor.SCHI535.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
@@ -451,7 +452,7 @@ public class TileMapControl {
 
 	public void showGpsPosition(GPSPosition gpsPos, Location location,
 			boolean recenter) {
-		mapView.showGpsPosition(gpsPos, location, recenter);
+		mapView.showGpsLocation(gpsPos, location, recenter);
 	}
 
 	public void updateGpsPosition(GPSPosition pos, boolean trackingEnabled, boolean uiTrail) {
@@ -1023,6 +1024,7 @@ public class TileMapControl {
 	private Place touchedPlace;
 	private TileBounds searchBounds;
 	private int navPreference;
+	private final HashSet shownLocations = new HashSet();
 
 	public void addPin(MapOverlayItem pin) {
 		addOverlay(pin);
@@ -1237,6 +1239,18 @@ public class TileMapControl {
 			zoomListener.onZoomChanged(zoomLevel);
 		}
 		mapView.postInvalidate();
+	}
+
+	/**
+	 * Whether the location has been shown already: true when it lies outside the view or has
+	 * been in view before. The first time it comes into view it is recorded and false is given,
+	 * so the item drawn there is reported once.
+	 */
+	boolean containsLocation(Location location) {
+		if (location == null || isLocationOutOfView(location)) {
+			return true;
+		}
+		return !shownLocations.add(location.getLatitude() + "," + location.getLongitude());
 	}
 
 	boolean isSearchOnPanEnabled() {
