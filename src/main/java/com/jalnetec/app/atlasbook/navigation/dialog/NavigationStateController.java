@@ -24,10 +24,10 @@ import com.jalnetec.app.atlasbook.navigation.view.RouteListScreen;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.navigation.ITrip;
 import com.jalnetec.nb.navigation.SpeedLimitsState;
+import com.jalnetec.ui.nav.android.core.NavUi;
+import com.jalnetec.ui.nav.android.core.NavUiCallback;
 import com.jalnetec.ui.nav.android.navui.CameraMode;
 import com.jalnetec.ui.nav.android.navui.MainMenuHost;
-import com.jalnetec.ui.nav.android.navui.NavUi;
-import com.jalnetec.ui.nav.android.navui.NavUiListener;
 import com.jalnetec.ui.nav.android.navui.NavUiSettings;
 import com.jalnetec.ui.nav.android.navui.NavUiState;
 
@@ -42,7 +42,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 	NavigationMainActivity activity3;
 	private boolean glScreenCreated = false;
 
-	private NavUiListener listener = null;
+	private NavUiCallback listener = null;
 	
 	public NavigationStateController(AbsNavActivity navigationMainActivity) {
 		super(navigationMainActivity);
