@@ -12,6 +12,7 @@ import android.os.Bundle;
 import com.jalnetec.nb.build.BuildConfig;
 import com.jalnetec.nb.debug.NBQALogger;
 import com.jalnetec.pal.android.impl.config.PALConfig;
+import com.jalnetec.pal.android.util.Nimlog;
 import com.jalnetec.pal.gps.IGPSStatusMonitor;
 import com.jalnetec.pal.location.NBLocation;
 
@@ -272,8 +273,13 @@ public class GPSStatusMonitor implements IGPSStatusMonitor, LocationListener {
 				mIsGpsEnabled.set(false);
 			} else {
 				// The status listener is attached only when GPS is on, so the satellite count
-				// stays 0 otherwise.
-				mLocationManager.addGpsStatusListener(mGpsStatusListener);
+				// stays 0 otherwise. Platforms from Android 12 refuse these GpsStatus calls, and
+				// there the count stays 0 too.
+				try {
+					mLocationManager.addGpsStatusListener(mGpsStatusListener);
+				} catch (UnsupportedOperationException e) {
+					Nimlog.i(this, "no GpsStatus on this platform");
+				}
 			}
 		} else {
 			mIsGpsEnabled.set(false);
@@ -303,7 +309,11 @@ public class GPSStatusMonitor implements IGPSStatusMonitor, LocationListener {
 		stopLocationFix();
 
 		if (mLocationManager != null) {
-			mLocationManager.removeGpsStatusListener(mGpsStatusListener);
+			try {
+				mLocationManager.removeGpsStatusListener(mGpsStatusListener);
+			} catch (UnsupportedOperationException e) {
+				Nimlog.i(this, "no GpsStatus on this platform");
+			}
 		}
 		mLocationManager = null;
 		// Clearing the singleton makes the next getInstance build a fresh monitor.
