@@ -107,6 +107,16 @@ public class AvatarTileMapView extends FrameLayout {
                 trip.getNavigationState().getCurrentFix().getLongitude(), zoomLevel);
     }
 
+    /**
+     * Shows the arrival items of the route layer again, for instance on resuming an arrived
+     * navigation.
+     */
+    public void showArriveButtons() {
+        RouteLayer arrival = this.mapView.getMapController().getArrivalLayer();
+        arrival.setVisible(true);
+        arrival.refresh();
+    }
+
     public void keepScreenOn() {
         setKeepScreenOn(true);
     }
