@@ -152,7 +152,7 @@ public class StartupController implements TaskHost {
     public void cancel(StartupTask task) {
         if (activity != null)
         {
-            activity.finishOnCancel();
+            activity.finish2();
         }
 
         resetState();

@@ -21,7 +21,7 @@ class GcmRegisterThread extends Thread {
 				Logger.debug(this, "same thread");
 			}
 
-			if (owner.canExecute() && owner.checkPlayServices()) {
+			if (owner.checkCondition() && owner.checkPlayServices()) {
 				owner.registerGcm();
 			}
 			// Completes even when registration was skipped or failed, so startup does not wait on

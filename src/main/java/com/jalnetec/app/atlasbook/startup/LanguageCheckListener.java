@@ -28,7 +28,7 @@ class LanguageCheckListener
   public void onError(NBException paramNBException)
   {
     Logger.debug(this, "check lang fileset error");
-    this.owner.reportError(this.owner.activity, paramNBException);
+    this.owner.showError(this.owner.activity, paramNBException);
   }
   
   @Override

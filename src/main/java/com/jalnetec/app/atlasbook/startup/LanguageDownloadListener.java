@@ -27,13 +27,13 @@ class LanguageDownloadListener
   @Override
   public void onError(NBException paramNBException)
   {
-    this.owner.reportError(this.owner.activity, paramNBException);
+    this.owner.showError(this.owner.activity, paramNBException);
   }
   
   @Override
   public void onAborted()
   {
-    this.owner.reportError(this.owner.activity, new NBException(2002));
+    this.owner.showError(this.owner.activity, new NBException(2002));
   }
   
   @Override

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 class LocationSettingsListener implements DialogInterface.OnClickListener {
-	final LocationDialogRunnable owner;
+	final GpsDialogRunnable owner;
 
-	LocationSettingsListener(LocationDialogRunnable owner) {
+	LocationSettingsListener(GpsDialogRunnable owner) {
 		super();
 		this.owner = owner;
 	}
@@ -16,10 +16,10 @@ class LocationSettingsListener implements DialogInterface.OnClickListener {
 		dialogInterface.dismiss();
 		// With an activity the user is sent to the system location settings; without one the task
 		// is completed so startup carries on.
-		if (this.owner.task.activity != null) {
-			this.owner.task.activity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+		if (this.owner.owner.activity != null) {
+			this.owner.owner.activity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
 		} else {
-			this.owner.task.getHost().complete(this.owner.task);
+			this.owner.owner.getHost().complete(this.owner.owner);
 		}
 
 	}

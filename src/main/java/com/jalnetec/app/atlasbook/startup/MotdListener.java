@@ -9,7 +9,7 @@ class MotdListener implements DealEndListener {
 	}
 
 	@Override
-	public void onMessageDismissed() {
+	public void onMessageDealEnd() {
 		// Counts down once per dismissal; reaching zero completes the task.
 		--this.owner.motdCount;
 		if (this.owner.motdCount > 0) {

@@ -105,7 +105,7 @@ class PurchaseTask extends BaseTask {
 
 	@Override
 	public void execute() {
-		if (canExecute()) {
+		if (checkCondition()) {
 			Logger.debug("startup", "GBBCheckTask is executed "
 					+ listTask.getError());
 			// Reset on each run so a dialog from an earlier run does not stop checkComplete from

@@ -18,8 +18,8 @@ class RateFeedbackClickListener
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     paramDialogInterface.dismiss();
-    AppPreferences2.getInstance(this.owner.prompt.activity).clearAppRateStartCount();
-    this.owner.prompt.activity.onRateFeedbackSent();
-    this.owner.prompt.logFeedback("rateapp:feedback");
+    AppPreferences2.getInstance(this.owner.owner.activity).clearAppRateStartCount();
+    this.owner.owner.activity.onRateFeedbackSent();
+    this.owner.owner.logFeedback("rateapp:feedback");
   }
 }

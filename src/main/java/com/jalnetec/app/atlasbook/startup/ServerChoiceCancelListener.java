@@ -13,6 +13,6 @@ class ServerChoiceCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		choiceDialog.owner
-				.onTaskResult(0, null);
+				.onError(0, null);
 	}
 }

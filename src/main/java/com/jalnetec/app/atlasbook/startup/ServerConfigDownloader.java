@@ -68,7 +68,7 @@ class ServerConfigDownloader extends AsyncTask<Void, Void, Void> {
 	protected void onDownloadFinished(Void result) {
 		progressDialog.dismiss();
 		// Call the changeServer dialog
-		owner.onTaskResult(1, null);
+		owner.onError(1, null);
 	}
 
 	/* (non-Javadoc)

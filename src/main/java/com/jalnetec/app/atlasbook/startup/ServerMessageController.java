@@ -62,7 +62,7 @@ public class ServerMessageController {
         this.message = serverMsg;
         this.listener = new DefaultDealEndListener(this);
         // This constructor uses the default listener and handler instead of ControllerHandler.
-        this.handler = new DefaultControllerHandler(this, activity2.getMainLooper());
+        this.handler = new ControllerHandler(this, activity2.getMainLooper());
     }
 
     public ServerMessageController(final Activity activity2, BaseTask task2, ServerMessage serverMsg, DealEndListener listener2) {

@@ -46,7 +46,7 @@ public class ServerMessageDisplayTask extends BaseTask {
     }
 
     @Override
-    public void onServerError(int when, NBException error) {
+    public void onError(int when, NBException error) {
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ServerMessageTask2 extends BaseTask{
 	}
 	
 	@Override
-	public void onFinish() {
+	public void onCancel() {
 	}
 	
 	@Override

@@ -179,9 +179,9 @@ public class ServerSwitcher extends BaseTask {
      */
     @Override
     public void execute() {
-        if (isSatisfied()) {
+        if (checkCondition()) {
             if (!loadConfigFile())
-                onTaskResult(statusError, null);
+                onError(statusError, null);
             else
                 getHost().complete(this);
         } else {
@@ -196,7 +196,7 @@ public class ServerSwitcher extends BaseTask {
      * @param e      optional exception
      */
     @Override
-    public void onTaskResult(int status, NBException e) {
+    public void onError(int status, NBException e) {
         switch (status) {
             case statusError:
                 mainHandler.post(new ServerChangePrompt(this, e));

@@ -19,10 +19,10 @@ public class ShortcutTask extends BaseTask {
 	}
 
 	@Override
-	public void onTaskResult(int status, NBException exception) {
+	public void onError(int status, NBException exception) {
 		switch (status) {
 		case statusCode:
-			handler.post(new ShortcutRunnable(this));
+			handler.post(new ShortcutPromptTask(this));
 			break;
 		default:
 			break;
@@ -33,9 +33,9 @@ public class ShortcutTask extends BaseTask {
 
 	@Override
 	public void execute() {
-		if (isSatisfied()) {
+		if (checkCondition()) {
 			Logger.info(this, "execute  Addshortcuttask");
-			onTaskResult(statusCode, null);
+			onError(statusCode, null);
 		} else {
 			getHost().complete(this);
 		}

@@ -22,7 +22,7 @@ public class SimpleRequestTask extends BaseTask {
 
 	@Override
 	public void execute() {
-		if (canExecute()) {
+		if (checkCondition()) {
 			sendRequest();
 			getHost().complete(this);
 		}

@@ -67,11 +67,11 @@ public class StartupTaskBuilder
       paramTaskHost.schedule(localPreferenceMigrationTask);
       ConfigLoadTask localConfigLoadTask1 = new ConfigLoadTask(paramTaskHost);
       paramTaskHost.schedule(localConfigLoadTask1);
-      ProfileLoadTask localProfileLoadTask = new ProfileLoadTask(paramTaskHost);
+      PrivacySettingTask localProfileLoadTask = new PrivacySettingTask(paramTaskHost);
       paramTaskHost.schedule(localProfileLoadTask);
       NetworkSettingTask localNetworkSettingTask1 = new NetworkSettingTask(paramTaskHost);
       paramTaskHost.schedule(localNetworkSettingTask1);
-      SessionTask localSessionTask1 = new SessionTask(paramTaskHost);
+      ListFeatureTask localSessionTask1 = new ListFeatureTask(paramTaskHost);
       paramTaskHost.schedule(localSessionTask1);
       ServerMsgDownloadTask localServerMsgDownloadTask1 = new ServerMsgDownloadTask(paramTaskHost);
       paramTaskHost.schedule(localServerMsgDownloadTask1);
@@ -82,7 +82,7 @@ public class StartupTaskBuilder
       ServerStatusTask localServerStatusTask = new ServerStatusTask(paramTaskHost, localServerMsgDownloadTask1);
       paramTaskHost.schedule(localServerStatusTask);
       paramTaskHost.schedule(localPrepareWaitTask1);
-      ProfileSyncTask localProfileSyncTask1 = new ProfileSyncTask(paramTaskHost, localSessionTask1);
+      PurchaseTask localProfileSyncTask1 = new PurchaseTask(paramTaskHost, localSessionTask1);
       paramTaskHost.schedule(localProfileSyncTask1);
       ServerMessageTask2 localServerMessageTask22 = new ServerMessageTask2(paramTaskHost, localServerMsgDownloadTask1, true);
       paramTaskHost.schedule(localServerMessageTask22);
@@ -160,11 +160,11 @@ public class StartupTaskBuilder
       paramTaskHost.schedule(localServerSetupTask);
       ConfigCheckTask localConfigCheckTask = new ConfigCheckTask(paramTaskHost);
       paramTaskHost.schedule(localConfigCheckTask);
-      SessionTask localSessionTask2 = new SessionTask(paramTaskHost);
+      ListFeatureTask localSessionTask2 = new ListFeatureTask(paramTaskHost);
       paramTaskHost.schedule(localSessionTask2);
       OptinTask localOptinTask2 = new OptinTask(paramTaskHost);
       paramTaskHost.schedule(localOptinTask2);
-      ProfileSyncTask localProfileSyncTask2 = new ProfileSyncTask(paramTaskHost, localSessionTask2);
+      PurchaseTask localProfileSyncTask2 = new PurchaseTask(paramTaskHost, localSessionTask2);
       paramTaskHost.schedule(localProfileSyncTask2);
       NavigationSetupTask localNavigationSetupTask = new NavigationSetupTask(paramTaskHost);
       paramTaskHost.schedule(localNavigationSetupTask);

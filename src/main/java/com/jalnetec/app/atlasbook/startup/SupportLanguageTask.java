@@ -70,7 +70,7 @@ class SupportLanguageTask
   @Override
   public void execute()
   {
-    if (isConditionMet())
+    if (checkCondition())
     {
       Logger.debug(this, "SupportLanguageTask Begins");
       startLanguageDownload();

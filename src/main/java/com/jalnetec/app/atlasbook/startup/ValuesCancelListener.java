@@ -13,6 +13,6 @@ class ValuesCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		changePortDialog.choiceDialog.owner
-				.onTaskResult(1, null);
+				.onError(1, null);
 	}
 }

@@ -16,7 +16,7 @@ class YesClickListener implements DialogInterface.OnClickListener {
 			prompt.owner.startDownloadIfMissing(prompt.owner.activity);
 		} else {
             // Call the changeServer dialog
-			prompt.owner.onTaskResult(1, null);// statusRetry
+			prompt.owner.onError(1, null);// statusRetry
 		}
 	}
 }
