@@ -79,13 +79,6 @@ public class App2appHandler {
         }
     }
 
-    /**
-     * The same as processCommand.
-     */
-    public void handleCommand(String request) {
-        processCommand(request);
-    }
-
     private void run(String[] commands, Map<String, String> params) {
         boolean immediate = flag(params.get("immediate"));
         Place place = place(params);
@@ -98,7 +91,9 @@ public class App2appHandler {
         for (String command : commands) {
             String c = command.trim();
             if (c.equals("N")) {
-                listener.onNavigationResult(immediate, new Place(), place, avoid, vehicle, route, show,
+                Place origin = new Place();
+                origin.setLocation(null);
+                listener.onNavigationResult(immediate, origin, place, avoid, vehicle, route, show,
                         (short) traffic);
             } else if (c.equals("M")) {
                 listener.onMapResult(immediate, place);

@@ -15,7 +15,7 @@ import com.jalnetec.ab.fileset.FilesetException;
 import com.jalnetec.ab.fileset.FilesetProperty;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.util.AppException;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
 import java.io.ByteArrayOutputStream;
@@ -215,7 +215,7 @@ public class CategoryConfig {
 	            } else {
 	                bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
 	                Logger.debug(this, "Decode bitmap for icon:" + icon);
-	                AppContext.getInstance().getImageCache().putBitmap(icon, bmp);
+	                AppContext.getInstance().getImageCache().cacheBitmap(icon, bmp);
 	            }
 				
 			} catch (FilesetException e) {

@@ -1,11 +1,11 @@
 package com.jalnetec.app.atlasbook.startup;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.IdenInformation;
 import com.jalnetec.nb.NBGlobalListener;
 
-class AuthQueryListener
+public class AuthQueryListener
   implements NBGlobalListener
 {
   @Override
