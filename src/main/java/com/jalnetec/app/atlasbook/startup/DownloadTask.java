@@ -33,7 +33,6 @@ public class DownloadTask extends BaseTask implements FilesetListener2 {
 
 	@Override
 	public void onComplete() {
-		AppContext.getInstance().getFilesetManager().release();
 		AppPreferences2 prefs = AppPreferences2.getInstance(this.activity);
 		prefs.setFilesetFinished(true);
 		prefs.setFilesetNeedDownload(false);
@@ -71,6 +70,6 @@ public class DownloadTask extends BaseTask implements FilesetListener2 {
 		for (int i = 0; i < properties.length; i++) {
 			properties[i] = new FilesetProperty((String) missing.get(i));
 		}
-		AppContext.getInstance().getFilesetManager().download(properties, this);
+		AppContext.getInstance().getFilesetManager().downloadFilesets(properties, this);
 	}
 }

@@ -30,7 +30,6 @@ class FilesetDownloadTask extends BaseTask implements FilesetListener2 {
 	@Override
 	public void onComplete() {
 		LogHelper.Logger.info(this, "[onComplete]" + this.type);
-		AppContext.getInstance().getFilesetManager().release();
 		finish();
 	}
 
@@ -65,7 +64,7 @@ class FilesetDownloadTask extends BaseTask implements FilesetListener2 {
 				: this.prepareTask.getMissing(this.type);
 		if (checkCondition() && properties.length > 0) {
 			LogHelper.Logger.info(this, "[execute]" + this.type + ": " + properties.length);
-			AppContext.getInstance().getFilesetManager().download(properties, this);
+			AppContext.getInstance().getFilesetManager().downloadFilesets(properties, this);
 		} else {
 			finish();
 		}
