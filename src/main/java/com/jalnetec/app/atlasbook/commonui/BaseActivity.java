@@ -783,7 +783,7 @@ public class BaseActivity extends BaseUIActivity
             privacyManager.cancel();
             privacyManager = null;
             Iterator iterator = AppContext.with(getApplicationContext()).getTaskManager()
-                    .getRunningTasks().iterator();
+                    .getTasks().iterator();
             while (iterator.hasNext())
             {
                 Task aTask = (Task) iterator.next();

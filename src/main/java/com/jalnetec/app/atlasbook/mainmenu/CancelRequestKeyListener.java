@@ -18,10 +18,10 @@ class CancelRequestKeyListener implements DialogInterface.OnKeyListener {
         boolean handled = true;
         // Reacts only to Back (4) going down (0); every other event returns false.
         if (keyCode == 4 && event.getAction() == 0) {
-            // The message changes first, then 20025 attaches cancelListener, then 20023 is issued,
-            // and the flag is set last.
-            this.activity.cancelDialog.setMessage(this.activity.getString(R.string.IDS_CANCELING_REQUEST) + this.activity.getString(R.string.IDS_ELLIPSIS));
-            AppContext.from(this.activity).execute(20025, null, this.activity.cancelListener);
+            // The message changes first, then 20025 cancels the sync with the sync callback, then
+            // 20023 is issued, and the flag is set last.
+            this.activity.syncDialog.setMessage(this.activity.getString(R.string.IDS_CANCELING_REQUEST) + this.activity.getString(R.string.IDS_ELLIPSIS));
+            AppContext.from(this.activity).execute(20025, null, this.activity.callback);
             AppContext.from(this.activity).execute(20023, null, null);
             this.activity.cancelRequested = true;
         } else {

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.mainmenu;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
-import com.jalnetec.app.atlasbook.mainmenu.requests.ProgressTask;
+import com.jalnetec.app.atlasbook.mainmenu.task.ProgressTask;
 import com.jalnetec.app.util.AddressFormatter;
 import com.alvedor.SCHI535.R;
 
@@ -17,20 +17,20 @@ class CancelableRequestTask extends ProgressTask {
     }
 
     @Override
-    protected void onCompleted() {
+    protected void onComplete() {
         this.activity.removeDialog(63003);
-        super.onCompleted();
+        super.onComplete();
     }
 
     @Override
-    protected void onCancelled() {
+    protected void onCancel() {
         // Cancel removes the dialog and shows a notice; no superclass handler runs here.
         this.activity.removeDialog(63003);
         AddressFormatter.showMessage(this.activity, this.activity.getString(R.string.IDS_REQUEST_CANCELED));
     }
 
     @Override
-    protected void onStarted() {
+    protected void onBegin() {
         this.activity.showDialogSafely(63003);
     }
 }

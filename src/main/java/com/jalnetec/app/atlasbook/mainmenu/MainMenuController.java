@@ -37,7 +37,7 @@ import com.jalnetec.app.atlasbook.core.CacheListener;
 import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.model.EventPlaceEntry;
-import com.jalnetec.app.atlasbook.core.model.LocationMessage;
+import com.jalnetec.app.atlasbook.core.base.LocationMessage;
 import com.jalnetec.app.atlasbook.core.message.FuelLocationRequest;
 import com.jalnetec.app.atlasbook.core.message.LocationItem;
 import com.jalnetec.app.atlasbook.core.message.ParkingLocationRequest;
@@ -2371,7 +2371,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             break;
         }
         case com.alvedor.SCHI535.R.id.map_menu_exit:
-            AppContext.getInstance().getActionQueue().post(new ExitAction());
+            AppContext.getInstance().getActionQueue().execute(new ExitTask());
             break;
 
         case com.alvedor.SCHI535.R.id.map_menu_share:

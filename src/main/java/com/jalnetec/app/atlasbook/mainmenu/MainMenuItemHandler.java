@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.mainmenu;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.atlasbook.mainmenu.base.ProgressTask;
+import com.jalnetec.app.atlasbook.mainmenu.task.ProgressTask;
 import com.jalnetec.app.atlasbook.mainmenu.tasks.ErrorDialogTask;
 import com.jalnetec.app.util.AddressFormatter;
 
@@ -18,13 +18,13 @@ class MainMenuItemHandler extends ProgressTask {
 	}
 	
 	@Override
-	protected void onPreExecute() {}
+	protected void onBegin() {}
 	
 	@Override
-	protected void onCancelled() {}
+	protected void onCancel() {}
 	
 	@Override
-	protected void execute() {
+	protected void onComplete() {
 		
 		// When privacy is allowed, the confirmation is saved before the state is applied.
 		// Otherwise an error dialog runs and the confirmation stays unset.
@@ -34,7 +34,7 @@ class MainMenuItemHandler extends ProgressTask {
         } else {
 			errorTask = new ErrorDialogTask(mainMenu.activity);
 			AppContext.getInstance()
-			        .getTaskRunner().run(errorTask);
+			        .getTaskRunner().execute(errorTask);
         }
     }
 	
@@ -43,22 +43,22 @@ class MainMenuItemHandler extends ProgressTask {
 		errorTask = new ErrorDialogTask(mainMenu.activity);
 		// The same last error feeds the dialog task and is also shown directly.
 		errorTask.setData(mainMenu.activity.getAppState().getLastError());
-		AppContext.getInstance().getTaskRunner().run(errorTask);
+		AppContext.getInstance().getTaskRunner().execute(errorTask);
 		AddressFormatter.showError(mainMenu.activity, mainMenu.activity.getAppState().getLastError());
 	}
 	
 	@Override
 	protected void onPause() {
-		// Requires errorTask to have been created by execute's else branch or by onError.
+		// Requires errorTask to have been created by onComplete's else branch or by onError.
 		errorTask.setStatus(5);
 		super.onPause();
 	}
 	
 	@Override
-	protected void onResume() {
+	protected void onTimeout() {
 		// Same precondition on errorTask as onPause.
 		errorTask.setStatus(5);
-		super.onResume();
+		super.onTimeout();
 	}
 	
 }

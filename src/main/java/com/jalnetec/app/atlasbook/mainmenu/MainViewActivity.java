@@ -22,10 +22,11 @@ import com.jalnetec.app.atlasbook.commonui.ActionBarHelper;
 import com.jalnetec.app.atlasbook.commonui.Refreshable;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
+import com.jalnetec.app.atlasbook.core.CategoryProvider;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.message.TimedStringsItem;
-import com.jalnetec.app.atlasbook.core.request.RequestListener;
+import com.jalnetec.app.atlasbook.core.privacy.PrivacyRequest;
 import com.jalnetec.app.atlasbook.core.service.ScreenListenService;
 import com.jalnetec.app.atlasbook.mainmenu.tasks.DelayedTask;
 import com.jalnetec.app.atlasbook.preference.AppPreferences;
@@ -40,6 +41,7 @@ import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.LocationUtils;
 import com.jalnetec.app.util.UiUtils;
+import com.jalnetec.app.util.LogHelper;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.data.cache.store.CacheManager;
 import com.jalnetec.debug.QALogUploadListener;
@@ -90,7 +92,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
     private String updateMessage;
     private String updatePositive;
     private String updateNegative;
-    private AppStartupController carouselControllerHolder;
+    AppStartupController startupController;
     MainViewPage currentPage;
     boolean masterClearShutdown = false;
     private boolean startFromSms = false;
@@ -119,6 +121,19 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
     final Handler handler = new ActivityHandler(this);
     ResultCallback2 callback = new CoreResultCallback(this);
     boolean autoUpdateEnabled = true;
+    /**
+     * Set by the back key on the sync progress dialog, so the sync callback can tell a cancel the
+     * user asked for from one the server reported.
+     */
+    boolean cancelRequested = false;
+    /**
+     * Set once the user agreed to upload the QA log.
+     */
+    boolean privacyAccepted = false;
+    boolean retryPending = false;
+    boolean startPending = false;
+    private String updateUrl;
+    private boolean exitOnDecline = false;
 
     /**
      * True as soon as any task in the task manager is a MenuController. An empty task list gives
@@ -257,8 +272,8 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
     private void sendRefreshEvent() {
         TimedStringsItem msg = new TimedStringsItem();
         // Time 0 is sent with the refresh event.
-        msg.setTime(0L);
-        AppContext.from(this).sendEvent(5003, new Object[]{msg}, new RefreshResultCallback(this));
+        msg.setTimestamp(0L);
+        AppContext.from(this).sendEvent(5003, new Object[]{msg}, new ServerStatusListener(this));
     }
 
     /**
@@ -286,7 +301,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
     }
 
 
-    private RequestListener createRequestListener() {
+    private PrivacyRequest createRequestListener() {
         return new CancelableRequestTask(this, this);
     }
 
@@ -325,11 +340,11 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
 
     public AppStartupController getCarouselController() {
         // Created on first use and then reused for the life of this activity.
-        if (this.carouselControllerHolder == null) {
-            this.carouselControllerHolder = new AppStartupController(this);
+        if (this.startupController == null) {
+            this.startupController = new AppStartupController(this);
         }
 
-        return this.carouselControllerHolder;
+        return this.startupController;
     }
 
     public void showCurrentPage() {
@@ -408,7 +423,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
             this.currentPage.prepareMenu(menu);
         }
 
-        if (AppPreferences2.getInstance(this).getMainViewMode().equals("map")) {
+        if (AppPreferences2.getInstance(this).getHome().equals("map")) {
             if (menu.findItem(R.id.menu_home) != null) {
                 menu.findItem(R.id.menu_home).setVisible(false);
             }
@@ -439,7 +454,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
      * page's listener. Every other action goes to the base class.
      */
     @Override
-    protected RequestListener createPrivacyRequest(int action) {
+    protected PrivacyRequest createPrivacyRequest(int action) {
         Logger.debug(this, "[createListener]");
         return action == 2 ? this.createRequestListener() : (action != 1 && action != 3 ? super.createPrivacyRequest(action) : this.currentPage.createRequestListener());
     }
@@ -528,11 +543,11 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         int windowChromeMode = 0;
         Logger.debug(this, "[onCreate]");
         super.onCreate(savedInstanceState);
-        addStackChangeListener(this);
+        registerStackListener(this);
 
         // Chrome mode 5 is used for the map page. The carousel gets 4, because the two literals
         // below are equal.
-        if (AppPreferences2.getInstance(this).getMainViewMode().equals("map")) {
+        if (AppPreferences2.getInstance(this).getHome().equals("map")) {
             this.currentPage = new MapResultsController(this, R.layout.main_menu_map);
             windowChromeMode = 5;
         } else {
@@ -555,13 +570,13 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         // For shutdown or restart launches, this skips attaching to the task manager and setting
         // the context. onResume handles those launches.
         if (!LaunchIntentHelper.isShutdownIntent(this) && !LaunchIntentHelper.isRestartIntent(this)) {
-            AppContext.getInstance().getTaskManager().attach(this);
+            AppContext.getInstance().getTaskManager().setData(this);
             AppContext.from(this).setContext((Context) this);
             this.startFromSms = this.getIntent().getBooleanExtra("sms_start_startupscreen", false);
             this.startFromGcm = this.getIntent().getBooleanExtra("gcm_sync_new_message", false);
-            if (AppContext.getInstance().getTaskManager().getPendingCount() != 0 || this.startFromSms || this.startFromGcm) {
-                if (AppContext.getInstance().getTaskManager().getPendingCount() > 0) {
-                    AppContext.getInstance().getTaskManager().runPending();
+            if (AppContext.getInstance().getTaskManager().getTaskCount() != 0 || this.startFromSms || this.startFromGcm) {
+                if (AppContext.getInstance().getTaskManager().getTaskCount() > 0) {
+                    AppContext.getInstance().getTaskManager().schedule();
                 }
             }
 
@@ -608,18 +623,18 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
 
                 builder.setMessage(this.buildSyncMessage()).setPositiveButton(R.string.IDS_OK, null);
                 this.resultDialog = builder.create();
-                this.resultDialog.setOnDismissListener(new SyncResultDismissListener(this));
+                this.resultDialog.setOnDismissListener(new EmptyDismissListener(this));
                 dialog = this.resultDialog;
                 break;
             }
             case 1002:
-                dialog = ThemeManager.getInstance().createErrorDialog(this, new SyncFailedListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
+                dialog = ThemeManager.getInstance().createErrorDialog(this, new CancelClickListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
                 break;
             case 1003: {
                 DialogBuilder b1 = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true);
 
                 b1.setMessage("QA log will be cleared. Do you want to upload QA log?")
-                .setPositiveText("OK", new QaUploadConfirmListener(this))
+                .setPositiveText("OK", new ProceedClickListener(this))
                 .setNegativeButton(R.string.IDS_NO, new QaUploadDeclineListener(this));
 
                 // During shutdown the user must choose upload or no upload. There is no Cancel
@@ -645,7 +660,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 DialogBuilder b2 = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true);
 
                 b2.setMessage("Warning: Your traffic feedback info will be lost.  Do you want to upload QA log?")
-                .setPositiveText("OK", new TrafficWarningConfirmListener(this))
+                .setPositiveText("OK", new ProceedWithDialogListener(this))
                 .setNegativeButton(R.string.IDS_NO, new TrafficWarningDeclineListener(this))
                 .setCancelable(false);
 
@@ -656,7 +671,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
             case 1006: {
                 DialogBuilder exitBuilder = com.jalnetec.app.util.DialogFactory.createConfirmBuilder(this);
                 exitBuilder.setPositiveButton(R.string.IDS_YES, new ExitConfirmListener(this))
-                        .setNegativeButton(R.string.IDS_NO, new ExitDeclineListener(this))
+                        .setNegativeButton(R.string.IDS_NO, new DismissClickListener(this))
                         .setOnCancelListener(new ExitDialogCancelListener(this));
                 dialog = exitBuilder.create();
                 break;
@@ -683,7 +698,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                         .setCancelable(false).setSingleButton(true).setOnCancelListener(new UpToDateDialogListener(this)).create();
                 break;
             case 1011:
-                dialog = ThemeManager.getInstance().createErrorDialog(this, new RequestFailedListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
+                dialog = ThemeManager.getInstance().createErrorDialog(this, new DismissClickListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
                 break;
             default:
                 // Page dialogs take precedence over DialogFactory, and DialogFactory over the base
@@ -711,7 +726,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         Logger.debug(this, "[onDestroy]");
         // The page is destroyed and nulled here. onStop, onConfigurationChanged and prepareMenu
         // use it without a null check.
-        removeStackChangeListener(this);
+        unregisterStackListener(this);
         this.currentPage.destroy();
         this.currentPage = null;
         // This clears the shared image cache, not one owned by this activity.
@@ -728,8 +743,8 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
     @Override
     protected void onNewIntent(Intent intent) {
         // Pending tasks run before the base class sees the new intent.
-        if (AppContext.getInstance().getTaskManager().getPendingCount() > 0) {
-            AppContext.getInstance().getTaskManager().runPending();
+        if (AppContext.getInstance().getTaskManager().getTaskCount() > 0) {
+            AppContext.getInstance().getTaskManager().schedule();
         }
 
         super.onNewIntent(intent);
@@ -871,13 +886,13 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
             }
         }
 
-        if (AppContext.getInstance().getTaskManager().getPendingCount() > 0) {
-            AppContext.getInstance().getTaskManager().runPending();
+        if (AppContext.getInstance().getTaskManager().getTaskCount() > 0) {
+            AppContext.getInstance().getTaskManager().schedule();
         }
 
         // The page is swapped here when the view mode setting changed while this activity was in
         // the background.
-        if (AppPreferences2.getInstance(this).getMainViewMode().equals("map")) {
+        if (AppPreferences2.getInstance(this).getHome().equals("map")) {
             if (this.currentPage instanceof MainViewCarousel) {
                 this.currentPage = new MapResultsController(this, R.layout.main_menu_map);
                 this.getIntent().removeExtra("map_original_keyword");
@@ -885,17 +900,17 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 this.getIntent().putExtra("map_feature_type", 0);
                 this.currentPage.initialize();
             }
-        } else if (AppPreferences2.getInstance(this).getMainViewMode().equals("carousel")) {
+        } else if (AppPreferences2.getInstance(this).getHome().equals("carousel")) {
             if (this.currentPage instanceof MapResultsController) {
                 // The old map page is unhooked from stack changes and stopped before it is
                 // replaced.
-                removeStackChangeListener((MapResultsController) this.currentPage);
+                unregisterStackListener((MapResultsController) this.currentPage);
                 this.currentPage.stop(this.shutdownRequested);
                 this.currentPage = new MainViewCarousel(this, this.handler);
                 this.getIntent().removeExtra("map_original_keyword");
                 this.currentPage.initialize();
             }
-        } else if (AppPreferences2.getInstance(this).getMainViewMode().equals("map_auto")) {
+        } else if (AppPreferences2.getInstance(this).getHome().equals("map_auto")) {
             UiUtils.setMainViewThemeToMap();
             // In map_auto mode a carousel page is kept, and error 4299 is reported.
             if (this.currentPage instanceof MainViewCarousel) {
@@ -923,8 +938,8 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
     public void onWindowFocusChanged(boolean hasFocus) {
         Logger.debug(this, "[onWindowFocusChanged]hasFocus:" + hasFocus);
         this.hasWindowFocus = hasFocus;
-        if (hasFocus && AppContext.getInstance().getTaskManager().getPendingCount() > 0) {
-            AppContext.getInstance().getTaskManager().runPending();
+        if (hasFocus && AppContext.getInstance().getTaskManager().getTaskCount() > 0) {
+            AppContext.getInstance().getTaskManager().schedule();
         }
 
         if (AppGlobalState.flagAd || AppContext.getInstance().getNetworkMonitor().isConnected() && !NavigationSessionManager.getInstance().isActive()) {
@@ -937,6 +952,9 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
             this.windowFocusHandled = true;
             DelayedTask rt = new DelayedTask();
             AppContext.getInstance().getTaskManager().execute(rt);
+            // The server is asked once for an app update message; ServerStatusListener shows the
+            // update dialogs.
+            this.sendRefreshEvent();
             Logger.error(this, "mainviewactivity ");
 
             if (this.startFromSms) {
@@ -994,6 +1012,80 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
     public void runOnResumeTask() {
         // May be called from any thread. The task itself runs on the UI thread.
         this.runOnUiThread(new OnResumeRunnable(this));
+    }
+
+    /**
+     * True while this screen is up, focused and not shutting down. Background tasks wait for it
+     * before they start, and the next focus gain schedules them again.
+     */
+    public boolean isMainViewIdle() {
+        return this.isFocusedAndVisible() && !this.shutdownRequested;
+    }
+
+    /**
+     * The category tree and settings that the screens share. The background sync reloads it after
+     * start.
+     */
+    public CategoryProvider getSharedData() {
+        return AppContext.getInstance().getCategoryProvider();
+    }
+
+    public void exitApp() {
+        AppNavigator.exitApp(this);
+    }
+
+    public void setServerUrl(String url) {
+        this.updateUrl = url;
+    }
+
+    public String getServerUrl() {
+        return this.updateUrl;
+    }
+
+    public void setExitOnDecline(boolean exitOnDecline) {
+        this.exitOnDecline = exitOnDecline;
+    }
+
+    public boolean isExitOnDecline() {
+        return this.exitOnDecline;
+    }
+
+    /**
+     * Starts the QA log upload: the prompt goes, the upload dialog shows, and the log is handed
+     * to the upload with the listener that hears its end.
+     */
+    public void startSetup() {
+        this.removeDialog(1003);
+        this.showDialog(1004);
+        LogHelper.Analytics.report(this, this.getAnalyticsData());
+    }
+
+    /**
+     * Runs after each answer to the QA prompt. Once the log has been handed to the upload, the
+     * upload dialog closes and the shutdown goes on; while the traffic warning is still open,
+     * nothing happens yet.
+     */
+    public void finishSetup() {
+        if (this.uploadDialog != null && this.uploadDialog.getDialog().isShowing()) {
+            this.removeDialog(1004);
+            this.shutdownAfterQa();
+        }
+    }
+
+    public void recordAcceptance() {
+        Logger.debug(this, "[recordAcceptance]QA log upload accepted:" + this.privacyAccepted);
+    }
+
+    public QALogUploadListener getAnalyticsData() {
+        return this.createQaUploadListener();
+    }
+
+    /**
+     * Runs the startup services that were left for the next resume.
+     */
+    public void performStartup() {
+        this.startPending = false;
+        this.getCarouselController().startServices();
     }
 
 }

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.mainmenu;
 
 import com.jalnetec.ab.servermessage.ServerMessage;
-import com.jalnetec.app.atlasbook.core.ResultCallback;
+import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.message.ServerMessageItem;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.app.util.LogHelper;
@@ -10,7 +10,7 @@ import com.jalnetec.app.util.AddressFormatter;
 /**
  * Maps a request status to dialogs, and posts every dialog change with runOnUiThread.
  */
-class ServerStatusListener implements ResultCallback {
+class ServerStatusListener implements ResultCallback2 {
     final MainViewActivity activity;
 
     ServerStatusListener(MainViewActivity activity) {
@@ -56,9 +56,9 @@ class ServerStatusListener implements ResultCallback {
                             // These fields are set before the dialog is posted, so dialog 1009 can
                             // read them.
                             this.activity.setServerUrl(message.getUrl());
-                            this.activity.setServerTitle(message.getTitle());
+                            this.activity.setUpdateTitle(message.getTitle());
                             this.activity.setExitOnDecline(message.isExitOnDecine());
-                            this.activity.setServerMessage(builder.toString(), message.getAcceptText(), message.getDeclineText());
+                            this.activity.setUpdateInfo(builder.toString(), message.getAcceptText(), message.getDeclineText());
                             this.activity.runOnUiThread(new ShowMessageDialogRunnable(this));
                             break;
                         }

@@ -119,6 +119,14 @@ public class TaskManager {
 	}
 
 	/**
+	 * Queues the task, then lets the manager pick the task that runs next.
+	 */
+	public void execute(Task task) {
+		enqueue(task);
+		schedule();
+	}
+
+	/**
 	 * Each task gets its own soft reference to the same object.
 	 */
 	public void setData(Object data) {

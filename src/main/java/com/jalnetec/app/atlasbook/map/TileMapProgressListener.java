@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.map;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
-import com.jalnetec.app.atlasbook.mainmenu.progress.ProgressTask;
+import com.jalnetec.app.atlasbook.mainmenu.task.ProgressTask;
 
 /**
  * Progress task for privacy request type 1. Only start runs base behaviour; end and cancel do
@@ -16,14 +16,14 @@ class TileMapProgressListener extends ProgressTask {
 	}
 
 	@Override
-	protected void onProgressStart() {
-		super.onProgressStart();
+	protected void onBegin() {
+		super.onBegin();
 	}
 	@Override
-	protected void onProgressEnd() {
+	protected void onComplete() {
 	}
 	@Override
-	protected void onProgressCancel() {
+	protected void onCancel() {
 	}
 	
 }

@@ -44,8 +44,8 @@ public class CompositeTask extends MainMenuPage implements TaskHost {
         }
         this.prepareTask = new ServerMsgDownloadTask(this);
         this.prepareTask.execute();
-        // callback identifies the finished step through runningTask, which is assigned here after
-        // execute() returns.
+        // complete(StartupTask) identifies the finished step through runningTask, which is
+        // assigned here after execute() returns.
         this.runningTask = this.prepareTask;
     }
 
@@ -54,7 +54,7 @@ public class CompositeTask extends MainMenuPage implements TaskHost {
     }
 
     @Override
-    public void abort(StartupTask startupTask) {
+    public void cancel(StartupTask startupTask) {
         LogHelper.Logger.debug(this, "[onTaskBreak]");
         AppNavigator.shutdownApp(this.activity);
     }
@@ -76,7 +76,7 @@ public class CompositeTask extends MainMenuPage implements TaskHost {
     }
 
     @Override
-    public void callback(StartupTask startupTask) {
+    public void complete(StartupTask startupTask) {
         LogHelper.Logger.debug(this, "[onTaskComplete]runningTask:" + this.runningTask.getClass().getName());
         // When the download finishes, status 3 is set and the manager reschedules. When the
         // display finishes, status 5 is set.
@@ -94,7 +94,7 @@ public class CompositeTask extends MainMenuPage implements TaskHost {
         super.cancel(taskManager);
         // The abort goes to whichever step is current.
         if (this.runningTask != null) {
-            this.runningTask.abort();
+            this.runningTask.onCancel();
         }
     }
 
@@ -143,6 +143,6 @@ public class CompositeTask extends MainMenuPage implements TaskHost {
     }
 
     @Override
-    public void complete() {
+    public void onFinished() {
     }
 }

@@ -13,7 +13,7 @@ import com.jalnetec.app.util.LogHelper;
 
 /**
  * Runs a PrepareTask in prepare and a DownloadTask in execute, one at a time. runningTask tells
- * callback which of the two finished.
+ * complete(StartupTask) which of the two finished.
  */
 public class SequentialTask extends MainMenuPage implements TaskHost {
     private StartupTask runningTask;
@@ -47,7 +47,7 @@ public class SequentialTask extends MainMenuPage implements TaskHost {
     }
 
     @Override
-    public void abort(StartupTask startupTask) {
+    public void cancel(StartupTask startupTask) {
     }
 
     @Override
@@ -61,7 +61,7 @@ public class SequentialTask extends MainMenuPage implements TaskHost {
     }
 
     @Override
-    public void callback(final StartupTask startupTask) {
+    public void complete(final StartupTask startupTask) {
         LogHelper.Logger.debug(this, "[onTaskComplete]runningTask:" + this.runningTask.getClass().getName());
         // When prepare finishes, status 3 is set and the manager schedules again. When the
         // download finishes, status 5 is set. Any other task type changes nothing.
@@ -81,7 +81,7 @@ public class SequentialTask extends MainMenuPage implements TaskHost {
         super.cancel(taskManager);
         // A cancel that arrives before prepare has no step to abort.
         if (this.runningTask != null) {
-            this.runningTask.abort();
+            this.runningTask.onCancel();
         }
     }
 
@@ -124,6 +124,6 @@ public class SequentialTask extends MainMenuPage implements TaskHost {
     }
 
     @Override
-    public void complete() {
+    public void onFinished() {
     }
 }

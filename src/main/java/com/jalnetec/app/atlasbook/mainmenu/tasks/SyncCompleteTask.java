@@ -16,7 +16,7 @@ class SyncCompleteTask extends AbstractTimerAction {
 
     @Override
     public void run2() {
-        AppContext.getInstance().getTaskQueue().addTask(new CityDataSyncTask());
+        AppContext.getInstance().getTaskQueue().enqueue(new CityDataSyncTask());
         this.parent.owner2.setStatus(3);
         this.parent.callback.schedule();
     }
