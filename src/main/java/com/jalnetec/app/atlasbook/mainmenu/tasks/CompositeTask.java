@@ -44,8 +44,8 @@ public class CompositeTask extends MainMenuPage implements TaskHost {
         }
         this.prepareTask = new ServerMsgDownloadTask(this);
         this.prepareTask.execute();
-        // callback identifies the finished step through runningTask, which is assigned here after
-        // execute() returns.
+        // complete(StartupTask) identifies the finished step through runningTask, which is
+        // assigned here after execute() returns.
         this.runningTask = this.prepareTask;
     }
 
@@ -94,7 +94,7 @@ public class CompositeTask extends MainMenuPage implements TaskHost {
         super.cancel(taskManager);
         // The abort goes to whichever step is current.
         if (this.runningTask != null) {
-            this.runningTask.onDone();
+            this.runningTask.onCancel();
         }
     }
 

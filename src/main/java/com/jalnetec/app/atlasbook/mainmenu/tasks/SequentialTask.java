@@ -13,7 +13,7 @@ import com.jalnetec.app.util.LogHelper;
 
 /**
  * Runs a PrepareTask in prepare and a DownloadTask in execute, one at a time. runningTask tells
- * callback which of the two finished.
+ * complete(StartupTask) which of the two finished.
  */
 public class SequentialTask extends MainMenuPage implements TaskHost {
     private StartupTask runningTask;
@@ -81,7 +81,7 @@ public class SequentialTask extends MainMenuPage implements TaskHost {
         super.cancel(taskManager);
         // A cancel that arrives before prepare has no step to abort.
         if (this.runningTask != null) {
-            this.runningTask.onDone();
+            this.runningTask.onCancel();
         }
     }
 
