@@ -2371,7 +2371,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             break;
         }
         case com.alvedor.SCHI535.R.id.map_menu_exit:
-            AppContext.getInstance().getActionQueue().post(new ExitAction());
+            AppContext.getInstance().getActionQueue().execute(new ExitTask());
             break;
 
         case com.alvedor.SCHI535.R.id.map_menu_share:

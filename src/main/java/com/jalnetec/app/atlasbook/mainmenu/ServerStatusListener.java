@@ -56,9 +56,9 @@ class ServerStatusListener implements ResultCallback2 {
                             // These fields are set before the dialog is posted, so dialog 1009 can
                             // read them.
                             this.activity.setServerUrl(message.getUrl());
-                            this.activity.setServerTitle(message.getTitle());
+                            this.activity.setUpdateTitle(message.getTitle());
                             this.activity.setExitOnDecline(message.isExitOnDecine());
-                            this.activity.setServerMessage(builder.toString(), message.getAcceptText(), message.getDeclineText());
+                            this.activity.setUpdateInfo(builder.toString(), message.getAcceptText(), message.getDeclineText());
                             this.activity.runOnUiThread(new ShowMessageDialogRunnable(this));
                             break;
                         }
