@@ -248,6 +248,18 @@ public class DebugFlags {
      */
     public static String brandPrefix = "vz";
     public static String iconSize = "48x48";
+    /**
+     * The branded icon sets: category code to the icon folder, the same pairs as
+     * categoryDisplayNames.
+     */
+    public static final Object[][] brandedIcons = categoryDisplayNames;
+    /** The POI extension fileset's version, the last part of its name. */
+    public static String uiVersion = "1";
+    /**
+     * Switches on the POI extension: its fileset is downloaded at start, and "AIRPORTS" is searched
+     * as a keyword instead of through the location chooser. Off in this build.
+     */
+    public static final boolean nightThemeFlag = false;
     public static final int defaultTabIndex = 0;
 
     // Evaluates a build-time "true"/"false" switch
@@ -255,6 +267,11 @@ public class DebugFlags {
         // Compares two literals, so this returns false whatever debugModeSetting holds; the result
         // is fixed at compile time.
         return "false".trim().equals("true");
+    }
+
+    /** Whether the test settings and test tools are on; the same switch as isTestMode. */
+    public static boolean isTestModeEnabled() {
+        return isTestMode();
     }
 
     // Evaluates a build-time "true"/"false" switch

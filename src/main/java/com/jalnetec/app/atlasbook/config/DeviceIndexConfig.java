@@ -4,8 +4,7 @@ import com.jalnetec.ab.fileset.ConfigElement;
 import com.jalnetec.ab.fileset.ConfigException;
 import com.jalnetec.app.atlasbook.core.gps.DeviceConfigIndex;
 import com.jalnetec.app.util.AppException;
-import com.jalnetec.location.data.model.LocationSettings;
-import com.jalnetec.sdk.location.gps.LocationFixConfig;
+import com.jalnetec.config.location.gps.GpsFixSettings;
 
 /**
  * Reads the GPS part of a "config" or "device" section into a DeviceConfigIndex: "device-index"
@@ -26,10 +25,11 @@ public class DeviceIndexConfig {
                 if (name.equalsIgnoreCase("device-index")) {
                     index.setIndex(ce.getInt("value"));
                 } else if (name.equalsIgnoreCase("gps-profile")) {
-                    LocationSettings settings = new LocationSettings();
+                    GpsFixSettings settings = new GpsFixSettings();
+                    settings.mode = ce.getString("name");
                     settings.accuracy = ce.getInt("accuracy");
                     settings.timeoutMs = ce.getInt("timeout");
-                    index.putFixConfig(ce.getString("name"), new LocationFixConfig(settings));
+                    index.putFixConfig(ce.getString("name"), settings);
                 } else if (name.equalsIgnoreCase("pde-server")) {
                     index.putDeviceValues(ce.getString("device"), new String[] {
                             ce.getString("url"), ce.getString("id"), ce.getString("password"),

@@ -1735,6 +1735,15 @@ public class AppContext {
     }
 
     /**
+     * Ends the session before the process goes: tracking stops and every part is dropped, the
+     * SDK context with them.
+     */
+    public void destroy() {
+        Logger.debug(this, "destroy");
+        reset();
+    }
+
+    /**
      * Drops every part, so each is built again on its next use. The instance, its context and
      * the router stay.
      */

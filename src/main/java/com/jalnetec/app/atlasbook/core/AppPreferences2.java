@@ -2728,4 +2728,262 @@ public class AppPreferences2 {
         localEditor.putBoolean("preference_no_background_downloading", isDisabled);
         localEditor.commit();
     }
+
+    /* ------------------------------------------------------------------
+     * Names other parts read these settings under, and the few settings
+     * that had no key yet.
+     * ------------------------------------------------------------------ */
+
+    /** The carrier this install runs for; DebugFlags' keyword unless the settings changed it. */
+    public String getCarrierId() {
+        return getAppPrefs().getString("carrier_id", DebugFlags.carrierKeyword);
+    }
+
+    /** The ids of the place messages deleted here and not yet reported to the server; null if none. */
+    public String[] getDeletedSmsIds() {
+        return getPlaceMsgDeletes();
+    }
+
+    /** The enhanced-city downloads chosen. */
+    public Set getDownloadCities() {
+        return getSelectedCities();
+    }
+
+    /** The folder the enhanced data was stored in last; "" before the first download. */
+    public String getEnhancedDataPath() {
+        return getAppPrefs().getString("enhanced_data_path", "");
+    }
+
+    public void setEnhancedDataPath(String path) {
+        getAppPrefs().edit().putString("enhanced_data_path", path).commit();
+    }
+
+    /** 0 once the first start completed. */
+    public int getFirstRunState() {
+        return getStartupStatus();
+    }
+
+    /** The GPS source chosen in the test settings (a replay file name, or REAL_GPS). */
+    public String getGpsMode() {
+        return getGpsFileName();
+    }
+
+    /** "0" always lets the SDK use GPS, "1" never; anything else follows the broadband update setting. */
+    public String getGpsSetting() {
+        return getTestSettingPrefs().getString("gps_setting", "2");
+    }
+
+    public boolean isBroadbandUpdateEnabled() {
+        return getTestSettingPrefs().getBoolean("broadband_update", true);
+    }
+
+    public boolean isPrecachingEnabled() {
+        return getTestSettingPrefs().getBoolean("precaching", true);
+    }
+
+    public boolean hasOnDemandSetting() {
+        return getTestSettingPrefs().contains("on_demand");
+    }
+
+    public boolean isOnDemandEnabled() {
+        return getTestSettingPrefs().getBoolean("on_demand", false);
+    }
+
+    public boolean isLogFileEnabled() {
+        return getTestSettingPrefs().getBoolean("log_file", false);
+    }
+
+    public boolean isStickerThruEnabled() {
+        return getTestSettingPrefs().getBoolean("sticker_thru", false);
+    }
+
+    public boolean isInternalThreadsEnabled() {
+        return getTestSettingPrefs().getBoolean("internal_threads", false);
+    }
+
+    /** The SDK log level chosen in the test settings. */
+    public byte getLogLevel() {
+        return getJccLogLevel();
+    }
+
+    /** The SDK log sources chosen in the test settings. */
+    public String getLogType() {
+        return getJccLogSource();
+    }
+
+    public boolean isQaLogEnabled() {
+        return isUsingQaLog();
+    }
+
+    public int getInCallPrompt() {
+        return getAudioInCallPrompt();
+    }
+
+    public int getVoiceVolume() {
+        return getNavigatorVolume();
+    }
+
+    /** The centre of the map when it was left, {lat, lon}; null before the first save. */
+    public double[] getLastMapCenter() {
+        return getMapCenter();
+    }
+
+    public int getLastMapZoom() {
+        return getMapZoom();
+    }
+
+    /** The first licence token, "" when the licence gave none. */
+    public String getLicenseToken() {
+        String[] tokens = getLicenseTokens();
+        return tokens == null || tokens.length == 0 || tokens[0] == null ? "" : tokens[0];
+    }
+
+    /** The purchases of the licence as label/link pairs; null when there are none. */
+    public String[] getPurchaseInfo() {
+        return getLicenseTokenLength() > 0 ? getLicenseTokens() : null;
+    }
+
+    public int getPurchaseInfoCount() {
+        return getLicenseTokenLength();
+    }
+
+    /** The order of the map tray's items, as saved; null when never saved. */
+    public String[] getMapTrayOrder(Boolean... unused) {
+        String order = getAppPrefs().getString("map_tray_order", "");
+        if (order.length() == 0) {
+            return null;
+        }
+        java.util.List list = new java.util.ArrayList();
+        for (String name : order.split(";")) {
+            if (name.trim().length() > 0) {
+                list.add(name.trim());
+            }
+        }
+        return (String[]) list.toArray(new String[list.size()]);
+    }
+
+    /** Saves the map tray's items as names joined by ';'. */
+    public void setMapTrayOrder(String order) {
+        getAppPrefs().edit().putString("map_tray_order", order).commit();
+    }
+
+    /** The POI categories the map shows. */
+    public String[] getQuickCategories(Boolean... withStores) {
+        return getMapCategories(withStores);
+    }
+
+    /** The page size of the POI searches. */
+    public int getSearchOption() {
+        return AppContext.getInstance(context).getConfigStore().getResultSliceSize();
+    }
+
+    public String getServerName() {
+        return getServerSwitch();
+    }
+
+    public String getStartScreen() {
+        return getHome();
+    }
+
+    public String getVoiceFileName() {
+        return getVoiceType();
+    }
+
+    public void setVoiceFileName(String fileName) {
+        setVoiceType(fileName);
+    }
+
+    /** The voice setting the profile server reported. */
+    public void setVoiceSetting(String setting) {
+        getAppPrefs().edit().putString("voice_setting", setting).commit();
+    }
+
+    public String getVoiceSetting() {
+        return getAppPrefs().getString("voice_setting", "");
+    }
+
+    /** Whether the language's data files are all on the device. */
+    public void setDataFilesReady(boolean ready) {
+        setFilesetFinished(ready);
+    }
+
+    /** 0 lets the enhanced-data download use any network, other values only Wi-Fi. */
+    public int getNetworkMode() {
+        return getEcmConnectionType();
+    }
+
+    public boolean isSCCPEnabled() {
+        return hasSccpFeature();
+    }
+
+    public boolean isSatelliteLayerOn() {
+        return isMaptileType();
+    }
+
+    public boolean isTrafficLayerOn() {
+        return isTrafficTile();
+    }
+
+    public boolean isExtraLayerOn() {
+        return isMapFavorites();
+    }
+
+    /** Whether the map draws country and state boundaries. */
+    public boolean isBoundariesEnabled() {
+        return getAppPrefs().getBoolean("map_boundaries", true);
+    }
+
+    /** Set when the map must reload its tiles the next time it shows. */
+    public boolean isRefreshPending() {
+        return getAppPrefs().getBoolean("refresh_pending", false);
+    }
+
+    public void setRefreshPending(boolean pending) {
+        getAppPrefs().edit().putBoolean("refresh_pending", pending).commit();
+    }
+
+    public boolean isSpeedDialEnabled() {
+        return getAppPrefs().getBoolean("speed_dial", true);
+    }
+
+    /** Set once the user asked not to be offered the speed dial again. */
+    public boolean isSpeedDialSuppressed() {
+        return getAppPrefs().getBoolean("speed_dial_suppressed", false);
+    }
+
+    /** The highest map zoom level the settings allow. */
+    public int getMaxLevel() {
+        return getAppPrefs().getInt("max_level", 16);
+    }
+
+    /** Set while the test settings pin the token slot, so servers cannot change it. */
+    public boolean isTokenIndexFixed() {
+        return getTestSettingPrefs().contains("token_index");
+    }
+
+    /** The home screen's look ("map" or "list"). */
+    public void setMainViewTheme(String theme) {
+        setHome(theme);
+    }
+
+    /** Set while the theme follows the user's choice rather than the time of day. */
+    public void setThemeSelectedByUser(boolean byUser) {
+        getAppPrefs().edit().putBoolean("theme_selected_by_user", byUser).commit();
+    }
+
+    public boolean isThemeSelectedByUser() {
+        return getAppPrefs().getBoolean("theme_selected_by_user", false);
+    }
+
+    public void setUncertainGpsAccuracy(float accuracy) {
+        getAppPrefs().edit().putFloat("uncertaingps_accuracy", accuracy).commit();
+    }
+
+    public void setPrivacyConfirmed(boolean confirmed) {
+        getAppPrefs().edit().putBoolean("privacy_confirmed", confirmed).commit();
+    }
+
+    public boolean isPrivacyConfirmed() {
+        return getAppPrefs().getBoolean("privacy_confirmed", false);
+    }
 }

@@ -3,6 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
@@ -13,12 +14,14 @@ import com.jalnetec.ab.fileset.FilesetProperty;
 import com.jalnetec.app.atlasbook.DebugFlags;
 import com.jalnetec.app.atlasbook.config2.AppClientConfig;
 import com.jalnetec.app.atlasbook.config.AutocompleteConfig;
+import com.jalnetec.app.atlasbook.config.BuildingLandmarkSettings;
 import com.jalnetec.app.atlasbook.config.CameraProfile;
 import com.jalnetec.app.atlasbook.config.DeviceDpiConfig;
 import com.jalnetec.app.atlasbook.config.MapScale;
 import com.jalnetec.app.atlasbook.config.PoiCategory;
 import com.jalnetec.app.atlasbook.config.VoiceLanguage;
 import com.jalnetec.app.atlasbook.config.VoiceStyle;
+import com.jalnetec.app.atlasbook.feature.ServiceCode;
 import com.jalnetec.app.atlasbook.navigation.NavigationConstants;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppException;
@@ -88,8 +91,8 @@ public class AtlasBookConfig {
 	private int zoomBits = -1;
 	private int tileCount = -1;
 	
-	private String cachedCountry;
-	private String cachedRegion;
+	private String cachedCountry = "";
+	private String cachedRegion = "";
 	
 	private int cachedFirstWidth = -1;
 	
@@ -619,30 +622,6 @@ public class AtlasBookConfig {
 	   
 	}
 
-	public String getLocaleLabelUnused() {
-		return AppContext.getInstance().getDataProvider().getLocaleLabel();
-	}
-
-	public String getStringDefault() {
-		return AppContext.getInstance().getDataProvider().getDefaultString();
-	}
-
-	public String getStringValue() {
-		return AppContext.getInstance().getDataProvider().getStringValue();
-	}
-
-	public String getStringSetting() {
-		return AppContext.getInstance().getDataProvider().getStringSetting();
-	}
-
-	public int getIntSetting() {
-		return AppContext.getInstance().getDataProvider().getIntSetting();
-	}
-
-	public String getTextSetting() {
-		return AppContext.getInstance().getDataProvider().getTextSetting();
-	}
-
 	/**
 	 * Recycles every cached bitmap before emptying the cache. Bitmaps handed out earlier must not
 	 * be drawn afterwards.
@@ -1068,4 +1047,327 @@ public class AtlasBookConfig {
      return new StringBuffer().append(AppContext.getInstance().getConfig().getFilesetName(11)).append("/").append(DebugFlags.brandPrefix).append("/").append(AppContext.getInstance().getConfig().getFilesetName(11)).append("-").append(DebugFlags.uiVersion).toString();
  }
  
+
+	/* ------------------------------------------------------------------
+	 * Values the client config, the map, the search controllers and the
+	 * enhanced-data download read. Most come from the config store.
+	 * ------------------------------------------------------------------ */
+
+	private AtlasConfigStore store() {
+		return AppContext.getAppContext(context).getConfigStore();
+	}
+
+	/** The token for the chosen server, or "" while the test settings ignore tokens. */
+	public String getAuthenticationToken() {
+		if (AppPreferences2.getInstance(context).isIgnoreToken()) {
+			return "";
+		}
+		return getTokenForServer();
+	}
+
+	/**
+	 * The token for the chosen server. reload rereads the tokens file first.
+	 */
+	public String getToken(boolean reload) {
+		if (reload) {
+			loadTokens();
+		}
+		return getTokenForServer();
+	}
+
+	public String getCarrier() {
+		return getCarrierName();
+	}
+
+	/** The host of the chosen server: "<server switch>.navserver.invalid". */
+	public String getHostName() {
+		return AppPreferences2.getInstance(context).getServerSwitch() + ".navserver.invalid";
+	}
+
+	/** 443 while SSL is on, 80 otherwise. */
+	public int getHostPort() {
+		return AppPreferences2.getInstance(context).isSsl() ? 443 : 80;
+	}
+
+	public String getDevice() {
+		return getModel();
+	}
+
+	public String getDeviceSerialNumber() {
+		return getDeviceId2();
+	}
+
+	public String getLocale() {
+		return getCurrentLocale();
+	}
+
+	public String getLanguage() {
+		return getCurrentLocale();
+	}
+
+	/** The language part of the current locale: "en-US" gives "en". */
+	public String getLanguageCode() {
+		String locale = getCurrentLocale();
+		int dash = locale.indexOf('-');
+		return dash < 0 ? locale : locale.substring(0, dash);
+	}
+
+	public String getMdn() {
+		return getPhoneNumberDefault();
+	}
+
+	/**
+	 * The servlet mapping of the config fileset, overridden by the mappings stored in the
+	 * preferences, as "name=servlet" pairs joined by ','.
+	 */
+	public String getServlets() {
+		Hashtable table = new Hashtable();
+		Hashtable fromFileset = store().getServletMappings();
+		if (fromFileset != null) {
+			table.putAll(fromFileset);
+		}
+		Hashtable stored = store().getStoredTable();
+		if (stored != null) {
+			table.putAll(stored);
+		}
+		StringBuffer sb = new StringBuffer();
+		for (Iterator it = table.keySet().iterator(); it.hasNext();) {
+			Object key = it.next();
+			if (sb.length() > 0) {
+				sb.append(',');
+			}
+			sb.append(key).append('=').append(table.get(key));
+		}
+		return sb.toString();
+	}
+
+	/** How many servers a request may pass through ("max-hop" in the config table, default 3). */
+	public String getMaxHop() {
+		return String.valueOf(store().getConfigInt("max-hop", 3));
+	}
+
+	public String getOnDemandCacheSize() {
+		return store().getOnDemandPath();
+	}
+
+	public String getOnDemandOverheadSignCacheSize() {
+		return store().getOverheadPath();
+	}
+
+	/** The free space the enhanced-data download keeps, as the config gives it; null if unset. */
+	public String getOnDemandSize() {
+		return store().getLimitPath();
+	}
+
+	public String getMaxMotorwayJunctionsCacheSize() {
+		return store().getOnDemandPath();
+	}
+
+	public String getMaxRealisticSignsCacheSize() {
+		return store().getOverheadPath();
+	}
+
+	public int getMaxSpeedLimitSignsCacheSize() {
+		return store().getAudioLevel();
+	}
+
+	public String getEnhancedDataRootPath() {
+		return store().getRootPath();
+	}
+
+	public String getRealisticSignsPath() {
+		return store().getSarPath();
+	}
+
+	public String getSpeedLimitSignsPath() {
+		return store().getAudioName();
+	}
+
+	public BuildingLandmarkSettings getBuildingLandmarkSettings() {
+		return store().getDeviceSettings();
+	}
+
+	/** How long each carousel card stays, in milliseconds. */
+	public int getCarouselInterval() {
+		return store().getPollInterval();
+	}
+
+	public String getCountryCode() {
+		return getCachedCountry();
+	}
+
+	/** The key the fuel searches pass on: the carrier id of the settings. */
+	public String getCurrentKey() {
+		return getCarrierId();
+	}
+
+	/**
+	 * The features the app has before the server sent a list: each enabled, by its code.
+	 */
+	public Hashtable getDefaultFeatures() {
+		Hashtable features = new Hashtable();
+		for (int i = 0; i < DEFAULT_FEATURES.length; i++) {
+			features.put(DEFAULT_FEATURES[i], new ServiceCode(DEFAULT_FEATURES[i], (byte) 0, true));
+		}
+		return features;
+	}
+
+	static final String[] DEFAULT_FEATURES = { "NGBASE", "NMAP", "LNGD", "SPDL" };
+
+	public int getDefaultNightModeBrightness() {
+		return store().getNavLimit();
+	}
+
+	public int getMinBrightness() {
+		return store().getNavMarginY();
+	}
+
+	public int getMaxBrightness() {
+		return store().getNavCount();
+	}
+
+	/** The zoom level the map uses for a kind of search result ("addr", "city", ...). */
+	public int getDefaultZoom(String kind) {
+		return store().getZoomLevel(kind);
+	}
+
+	/** Country code to "metric" or "", from the countries fileset. */
+	public Map getDistanceUnits() {
+		return store().getTertiaryTable();
+	}
+
+	/** Where the filesets live on the device. */
+	public String getFilesetPath() {
+		return new File(context.getFilesDir(), "filesets").getAbsolutePath();
+	}
+
+	/** The fileset name for an id, see getFilesetName. */
+	public String getPath(int id) {
+		return getFilesetName(id);
+	}
+
+	public String getImagePath() {
+		return getFilesetName(3);
+	}
+
+	public String getVoicePropertiesPath() {
+		return getFilesetName(5);
+	}
+
+	public String getStoragePath() {
+		return AppPreferences2.getInstance(context).getStoragePath();
+	}
+
+	/** The map's edge margins, in pixels: the tray handle on the left, the arrows on the right. */
+	public int getLeftMargin() {
+		return getTrayHandleWidth();
+	}
+
+	public int getRightMargin() {
+		return getArrowWidth();
+	}
+
+	public int getMaxZoom() {
+		return store().getMapConfig().maxZoom;
+	}
+
+	public int getMaxZoomLevel() {
+		return getMaxZoom();
+	}
+
+	public int getMinZoomLevel() {
+		return getMinZoom();
+	}
+
+	/** Traffic is drawn from the traffic zoom up to the map's highest zoom. */
+	public int getMinTrafficZoom() {
+		return store().getMapConfig().trafficZoom;
+	}
+
+	public int getMaxTrafficZoom() {
+		return getMaxZoom();
+	}
+
+	public int getTrafficMinZoomLevel() {
+		return getMinTrafficZoom();
+	}
+
+	public int getTrafficMaxZoomLevel() {
+		return getMaxTrafficZoom();
+	}
+
+	public int getTileSizeShift() {
+		return getZoomBits();
+	}
+
+	public int getTileSizeBits() {
+		return getZoomBits();
+	}
+
+	public int getZoomShift() {
+		return getZoomBits();
+	}
+
+	/** The map tiles' revision ("tile-revision" in the config table, default 1). */
+	public int getTileRevision() {
+		return store().getConfigInt("tile-revision", 1);
+	}
+
+	public int getMaxTileRetries() {
+		return store().getMapConfig().retryLimit;
+	}
+
+	/** The route line's colour, from the map config; blue when unset or malformed. */
+	public int getRouteColor() {
+		String color = store().getMapConfig().currentColor;
+		try {
+			if (color != null && color.length() > 0) {
+				return Color.parseColor(color.startsWith("#") ? color : "#" + color);
+			}
+		} catch (IllegalArgumentException e) {
+			Logger.e(this, "bad route colour " + color);
+		}
+		return 0xFF3366CC;
+	}
+
+	/** Speeds below this (m/s) show no heading ("speed-threshold", default 2). */
+	public int getSpeedThreshold() {
+		return store().getConfigInt("speed-threshold", 2);
+	}
+
+	/** Speeds below this (m/s) show as "--" ("minimum-speed", default 1). */
+	public float getMinimumSpeed() {
+		return store().getConfigInt("minimum-speed", 1);
+	}
+
+	/** How many POIs along a route a search returns ("poi-result-count", default 10). */
+	public int getPoiResultCount() {
+		return store().getConfigInt("poi-result-count", 10);
+	}
+
+	/** The numbered properties of the client config. */
+	public IClientConfig getProperties() {
+		return getClientConfig();
+	}
+
+	/** The running session: the hub, whose destroy ends the SDK context. */
+	public AppContext getSession() {
+		return AppContext.getAppContext(context);
+	}
+
+	/** Rereads the settings: the cached tables go, and the token is pushed again. */
+	public void refresh() {
+		clearCaches();
+		store().reset();
+		setAuthToken();
+	}
+
+	public void setPrivacyConfirmed(boolean confirmed) {
+		AppPreferences2.getInstance(context).setPrivacyConfirmed(confirmed);
+	}
+
+	/** The bigger image caches are used on Wi-Fi. */
+	public boolean useAlternativeImageConfig() {
+		return AppContext.getAppContext(context).getDeviceMonitor().getNetworkAvailability()[0];
+	}
 }

@@ -24,6 +24,7 @@ import com.jalnetec.app.atlasbook.config.CameraConfig;
 import com.jalnetec.app.atlasbook.config.CameraProfile;
 import com.jalnetec.app.atlasbook.config.CarouselConfig;
 import com.jalnetec.app.atlasbook.config.CategoryConfig;
+import com.jalnetec.app.atlasbook.config.CategoryNode;
 import com.jalnetec.app.atlasbook.config.ConfigTableConfig;
 import com.jalnetec.app.atlasbook.config.CountryFormatConfig;
 import com.jalnetec.app.atlasbook.config.CountryListConfig;
@@ -34,6 +35,7 @@ import com.jalnetec.app.atlasbook.config.IconSourceConfig;
 import com.jalnetec.app.atlasbook.config.MapTypeConfig;
 import com.jalnetec.app.atlasbook.config.NameListConfig;
 import com.jalnetec.app.atlasbook.config.NavConfig;
+import com.jalnetec.app.atlasbook.config.PoiCategory;
 import com.jalnetec.app.atlasbook.config.PoiImageConfig;
 import com.jalnetec.app.atlasbook.config.RsaPhoneNumberConfig;
 import com.jalnetec.app.atlasbook.config.SpeedLimitsConfig;
@@ -49,6 +51,7 @@ import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppException;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.IConfigData;
+import com.jalnetec.config.location.gps.GpsFixSettings;
 import com.jalnetec.sdk.location.gps.LocationFixConfig;
 import com.jalnetec.config.location.gps.PdeServerInfo;
 
@@ -1407,5 +1410,317 @@ public class AtlasConfigStore {
             loadTpsTables();
         }
         return this.tertiaryTable;
+    }
+
+    /* ------------------------------------------------------------------
+     * The names the settings, the location manager, the searches and the
+     * preference screens read these values under.
+     * ------------------------------------------------------------------ */
+
+    /** An integer of the config table ("property" name/value); def when absent or malformed. */
+    public int getConfigInt(String key, int def) {
+        Hashtable table = getConfigTable();
+        Object value = table == null ? null : table.get(key);
+        if (value == null) {
+            return def;
+        }
+        try {
+            return Integer.parseInt(value.toString().trim());
+        } catch (NumberFormatException e) {
+            Logger.error(this, "bad config value " + key + "=" + value);
+            return def;
+        }
+    }
+
+    /**
+     * The fix settings of an accuracy name ("fast", "normal", "accurate", "tracking", ...) with
+     * the PDE server to use. A name the config does not list gets 100 m within 30 s.
+     */
+    public GpsFixSettings getProfile(String accuracyName, boolean flag) {
+        if (this.deviceConfigIndex == null) {
+            loadDeviceConfigIndex();
+        }
+        GpsFixSettings settings = this.deviceConfigIndex == null ? null : this.deviceConfigIndex.findSettings(accuracyName);
+        if (settings == null) {
+            settings = new GpsFixSettings();
+            settings.mode = accuracyName;
+            settings.accuracy = 100;
+            settings.timeoutMs = 30000;
+        }
+        settings.oneShot = !"tracking".equals(accuracyName);
+        settings.pdeInfo = buildRouteRequest(accuracyName, flag).pdeConfig;
+        return settings;
+    }
+
+    public GpsFixSettings getSettingsFor(String accuracyName, boolean flag) {
+        return getProfile(accuracyName, flag);
+    }
+
+    /**
+     * The accuracy level a request of this name asks the provider for: the route mode the name
+     * maps to ("accurate", "normal" or "fast").
+     */
+    public String getAccuracySetting(String accuracyName) {
+        if ("accurate".equals(accuracyName) || "normal".equals(accuracyName) || "fast".equals(accuracyName)) {
+            return accuracyName;
+        }
+        return getRouteMode(accuracyName);
+    }
+
+    /** How long a cached fix may be reused ("gps-cache-timeout" ms, default 30000). */
+    public long getCacheTimeoutMs() {
+        return getConfigInt("gps-cache-timeout", 30000);
+    }
+
+    /** The distance between the positions the GPS history keeps ("gps-history-distance" m, default 10). */
+    public double getHistoryDistance() {
+        return getConfigInt("gps-history-distance", 10);
+    }
+
+    /** How many results a search page holds ("result-slice-size", default 10). */
+    public int getResultSliceSize() {
+        return getConfigInt("result-slice-size", 10);
+    }
+
+    /** The highest zoom level the route screens zoom in to. */
+    public int getMinZoom() {
+        AdminSettings settings = getMapConfig();
+        return settings == null ? 16 : settings.maxZoom;
+    }
+
+    /** The lowest zoom level the route screens zoom out to. */
+    public int getMaxZoom() {
+        AdminSettings settings = getMapConfig();
+        return settings == null ? 2 : settings.minZoom;
+    }
+
+    public Bitmap getBitmap(String uri) {
+        return loadBitmapSafe(uri);
+    }
+
+    public BuildingLandmarkSettings getBuildingLandmarkSettings() {
+        return getDeviceSettings();
+    }
+
+    public CameraProfile getCameraProfile(int zoomLevel, int direction) {
+        return getRecord(zoomLevel, direction);
+    }
+
+    /** The top-level POI category at this index of the category config; null past the end. */
+    public PoiCategory getCategory(int index) {
+        CategoryConfig config = getCategoryConfig();
+        if (config == null || config.getRootCategory() == null || index < 0
+                || index >= config.getRootCategory().getChildCount()) {
+            return null;
+        }
+        CategoryNode node = config.getRootCategory().getChild(index);
+        return new PoiCategory(index, node.getCode(), node.getName());
+    }
+
+    public List getCategoryConfigs() {
+        return getCategoryList();
+    }
+
+    /** The names of the custom POI categories, in the order of getCategoryList. */
+    public List getCategoryNameList() {
+        List names = new ArrayList();
+        for (Object o : getCategoryList()) {
+            CategoryNode root = ((CategoryConfig) o).getRootCategory();
+            if (root != null) {
+                names.add(root.getName());
+            }
+        }
+        return names;
+    }
+
+    public byte[] readBytes(String uri) throws AppException {
+        return loadRawFile(uri);
+    }
+
+    public VoiceLanguage getVoiceLanguage(String id) {
+        return getVoiceReader(id);
+    }
+
+    /** The voice language of the voice chosen in the preferences, else of the current locale. */
+    public VoiceLanguage getCurrentVoiceLanguage() {
+        AtlasBookConfig config = AppContext.getAppContext(this.context).getConfig();
+        return getVoiceReader(config.getCurrentLocale());
+    }
+
+    /** The locales the languages fileset lists; "en-US" alone when it cannot be read. */
+    public List getSupportedLocales() {
+        List list = getConfigList();
+        if (list == null || list.isEmpty()) {
+            list = new ArrayList();
+            list.add("en-US");
+        }
+        return list;
+    }
+
+    public List getLanguages() {
+        return getSupportedLocales();
+    }
+
+    /**
+     * Locale code to the name shown for it: the admin bundle's title for the code, else the
+     * locale's own display name.
+     */
+    public HashMap getLocaleNames() {
+        HashMap names = new HashMap();
+        for (Object o : getSupportedLocales()) {
+            String code = (String) o;
+            String label = getPropertyValue(code);
+            if (label == null || label.length() == 0) {
+                java.util.Locale locale = toLocale(code);
+                label = locale.getDisplayName(locale);
+            }
+            names.put(code, label);
+        }
+        return names;
+    }
+
+    public Map getLocaleLabels() {
+        return getLocaleNames();
+    }
+
+    private static java.util.Locale toLocale(String code) {
+        int dash = code.indexOf('-');
+        return dash < 0 ? new java.util.Locale(code) : new java.util.Locale(code.substring(0, dash), code.substring(dash + 1));
+    }
+
+    /** The weather conditions of the weather fileset: one map per condition, by "code". */
+    public List getLocaleEntries() {
+        List list = getNavConfigList();
+        return list == null ? new ArrayList() : list;
+    }
+
+    public float getDensity() {
+        return this.context.getResources().getDisplayMetrics().density;
+    }
+
+    public int getDensityDpi() {
+        return this.context.getResources().getDisplayMetrics().densityDpi;
+    }
+
+    /** The map scales per zoom level. */
+    public List getScales() {
+        List list = getMapNames();
+        return list == null ? new ArrayList() : list;
+    }
+
+    /** The GPS style id of a style name; -1 when unknown. */
+    public int getServerCode(String styleName) {
+        Integer id = getStyleId(styleName);
+        return id == null ? -1 : id.intValue();
+    }
+
+    public Hashtable getSettings() {
+        Hashtable table = getConfigTable();
+        return table == null ? new Hashtable() : table;
+    }
+
+    /** Phone number to its three format parts. */
+    public Hashtable getStringArrayTable() {
+        return getSecondaryTable();
+    }
+
+    /** Country code to its address format lines. */
+    public Hashtable getVectorTable() {
+        return getPrimaryTable();
+    }
+
+    /** The default country, whose entries stand in for an unknown country's. */
+    public String getDefaultLocale() {
+        return getCountryCode();
+    }
+
+    public String getDefaultCountry() {
+        return getCountryCode();
+    }
+
+    public String getCountry() {
+        return getCountryCode();
+    }
+
+    /**
+     * The server region of the current country: "USA" for the United States, "GLBL" elsewhere.
+     */
+    public String getRegion() {
+        String country = AppPreferences2.getInstance(this.context).getCountryCode();
+        if (country == null || country.length() == 0) {
+            country = getCountryCode();
+        }
+        return country == null || "USA".equalsIgnoreCase(country) || "US".equalsIgnoreCase(country) ? "USA" : "GLBL";
+    }
+
+    public boolean isRegion(String region) {
+        return getRegion().equalsIgnoreCase(region);
+    }
+
+    /** The country codes of the admin fileset. */
+    public List getCountries() {
+        List list = getAdminList();
+        return list == null ? new ArrayList() : list;
+    }
+
+    public List getCountryCodes() {
+        return getCountries();
+    }
+
+    /** Country code to country name. */
+    public Map getCountryMap() {
+        Map map = getAdminMap();
+        return map == null ? new HashMap() : map;
+    }
+
+    public List loadList() {
+        return getCountries();
+    }
+
+    public Map loadMap() {
+        return getCountryMap();
+    }
+
+    public void loadLocalizedStrings(Map map, List list) {
+        fillAdminMaps(map, list);
+    }
+
+    /** The roadside assistance number of the admin fileset. */
+    public String getRoadsidePhoneNumber() {
+        return getLocale();
+    }
+
+    /** The last position the location manager knows; null before the first fix. */
+    public android.location.Location getLatestLocation() {
+        return AppContext.getAppContext(this.context).getLocationManager().getLastLocation();
+    }
+
+    public android.location.Location getGpsLocation() {
+        return getLatestLocation();
+    }
+
+    /** The trip settings of the nav config ("ped-nav-config" for pedestrians). */
+    public ConfigElement getTripConfig(boolean isPedestrian) {
+        return getNavConfig(isPedestrian);
+    }
+
+    public ConfigElement getDefaultTripConfig() {
+        return getNavConfig(false);
+    }
+
+    /** The language of the current locale: "en-US" gives "en". */
+    public String getLocaleCode() {
+        return toLocale(AppContext.getAppContext(this.context).getConfig().getCurrentLocale()).getLanguage();
+    }
+
+    /** The current locale's name in its own language. */
+    public String getLocaleName() {
+        java.util.Locale locale = toLocale(AppContext.getAppContext(this.context).getConfig().getCurrentLocale());
+        return locale.getDisplayName(locale);
+    }
+
+    /** The country of the current locale: "en-US" gives "US". */
+    public String getLocaleRegion() {
+        return toLocale(AppContext.getAppContext(this.context).getConfig().getCurrentLocale()).getCountry();
     }
 }

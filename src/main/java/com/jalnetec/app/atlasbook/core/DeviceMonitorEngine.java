@@ -137,6 +137,13 @@ public class DeviceMonitorEngine implements SensorEventListener {
     private int magneticAccuracy = -1;
     private long lastUnreliableEvent = 0;
     private SensorManager sensorManager;
+    /** The level BrightnessApplier sets when the day/night switch posts it. */
+    float brightnessLevel = BrightnessSetter.UNSET_BRIGHTNESS;
+    /** The level a fade has reached; the fade runnables step it toward the day or night level. */
+    float tempBrightnessLevel;
+    private final ArrayList brightnessSetters = new ArrayList();
+    private boolean roamingConfirmed;
+    private volatile boolean active = true;
 
     /**
      * Constructor which takes in a Context; its application context is used in the accessor methods.
@@ -297,6 +304,8 @@ public class DeviceMonitorEngine implements SensorEventListener {
             mainHandler.removeCallbacks(dimRunnable);
             mainHandler.removeCallbacks(brightRunnable);
 
+            // The fade starts from the level the window has now.
+            tempBrightnessLevel = currentBrightness;
             mainHandler.postDelayed(runnableBrightness, 2000);
         }
 
@@ -669,6 +678,7 @@ public class DeviceMonitorEngine implements SensorEventListener {
                         isDay = newIsDay;
                         // A day/night change posts a BrightnessApplier so the window is updated on
                         // the main thread.
+                        brightnessLevel = newIsDay ? dayBrightnessScale : nightBrightnessScale;
                         mainHandler.post(new BrightnessApplier(this));
                     }
 
@@ -1099,5 +1109,218 @@ public class DeviceMonitorEngine implements SensorEventListener {
 
         availabilities[2] = isRoaming();
         return availabilities;
+    }
+
+    /* ------------------------------------------------------------------
+     * Brightness, listeners, network and device facts, under the names the
+     * screens use.
+     * ------------------------------------------------------------------ */
+
+    /** Sets the window's brightness and tells every registered brightness setter. */
+    void setBrightness(float level) {
+        if (level == BrightnessSetter.UNSET_BRIGHTNESS) {
+            return;
+        }
+        applyBrightness(level);
+        Object[] setters;
+        synchronized (brightnessSetters) {
+            setters = brightnessSetters.toArray();
+        }
+        for (int i = 0; i < setters.length; i++) {
+            ((BrightnessSetter) setters[i]).setBrightness(level);
+        }
+    }
+
+    /** Sets only the window's brightness (one step of a fade). */
+    void setScreenBrightness(float level) {
+        applyBrightness(level);
+    }
+
+    public void addListener(BrightnessSetter setter) {
+        synchronized (brightnessSetters) {
+            if (setter != null && !brightnessSetters.contains(setter)) {
+                brightnessSetters.add(setter);
+            }
+        }
+    }
+
+    public void removeListener(BrightnessSetter setter) {
+        synchronized (brightnessSetters) {
+            brightnessSetters.remove(setter);
+        }
+    }
+
+    public void removeBrightnessSetter(BrightnessSetter setter) {
+        removeListener(setter);
+    }
+
+    public void addListener(Lifecycle listener) {
+        addStateListener(listener);
+    }
+
+    public void removeListener(Lifecycle listener) {
+        removeStateListener(listener);
+    }
+
+    public void removeLifecycleListener(Lifecycle listener) {
+        removeStateListener(listener);
+    }
+
+    /** Forgets the object in every listener list it may be in. */
+    public void unregister(Object listener) {
+        if (listener instanceof HeadingListener) {
+            removeHeadingListener((HeadingListener) listener);
+        }
+        if (listener instanceof ActionHandler) {
+            removeConfigListener((ActionHandler) listener);
+        }
+        if (listener instanceof Lifecycle) {
+            removeStateListener((Lifecycle) listener);
+        }
+        if (listener instanceof BrightnessSetter) {
+            removeListener((BrightnessSetter) listener);
+        }
+    }
+
+    /** Makes the window the current one and gives it the brightness of the moment. */
+    public void apply(Window wnd) {
+        setCurrentWindow(wnd);
+    }
+
+    public void applyWindowSettings(Window wnd) {
+        setCurrentWindow(wnd);
+    }
+
+    /** Turns the automatic dimming on or off and applies the resulting brightness. */
+    public void setAutoDim(boolean enabled) {
+        isBrightMode = true;
+        mainHandler.removeCallbacks(dimRunnable);
+        mainHandler.removeCallbacks(brightRunnable);
+        if (enabled && shouldUseSolar()) {
+            applyBrightness(AppPreferences2.getInstance(context).getNightModeBrightness() / PERCENT_SCALE);
+        } else {
+            applyBrightness(computeBrightness());
+        }
+    }
+
+    /** How long the current call has lasted, or the last call lasted, in milliseconds. */
+    public long getCallDuration() {
+        if (lastCallStart == 0) {
+            return 0;
+        }
+        if (isInCall() || lastCallEnd < lastCallStart) {
+            return System.currentTimeMillis() - lastCallStart;
+        }
+        return lastCallEnd - lastCallStart;
+    }
+
+    public String getDeviceName() {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
+    /** The screen's size and density. */
+    public android.util.DisplayMetrics getDisplayInfo() {
+        return context.getResources().getDisplayMetrics();
+    }
+
+    /** The best position known: the last fix, else the one saved at the last run. */
+    public Location getBestLocation() {
+        Location location = AppContext.getInstance().getLocationManager().getLastLocation();
+        if (location == null) {
+            location = AppPreferences2.getInstance(context).getSavedLocation();
+        }
+        return location;
+    }
+
+    /** The position used when no fix comes: the best known, else the admin fileset's map centre. */
+    public Location getFallbackLocation() {
+        Location location = getBestLocation();
+        if (location == null || location.getTime() == 0) {
+            float[] center = AppContext.getInstance().getConfigStore().getCenterPoint();
+            location = new Location("fallback");
+            location.setLongitude(center[0]);
+            location.setLatitude(center[1]);
+        }
+        return location;
+    }
+
+    /** The map's left and right insets, in pixels. */
+    public int getLeftInset() {
+        return AppContext.getInstance().getConfig().getLeftMargin();
+    }
+
+    public int getRightInset() {
+        return AppContext.getInstance().getConfig().getRightMargin();
+    }
+
+    /** Wi-Fi connected, mobile connected, roaming. */
+    public boolean[] getNetworkStates() {
+        return getNetworkAvailability();
+    }
+
+    public boolean[] getNetworkFlags() {
+        return getNetworkAvailability();
+    }
+
+    /** Whether any network is connected. */
+    public boolean isConnected() {
+        ConnectivityManager cmgr = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cmgr == null ? null : cmgr.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** Connected, and the app has not shut its network use down. */
+    public boolean isOnline() {
+        return active && isConnected();
+    }
+
+    /** false once the app is closing: no new network work starts. */
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /**
+     * While roaming: the operator, its country, the network type, the signal strength, "roaming"
+     * and the text the carousel shows. null when not roaming.
+     */
+    public String[] getStatusValues() {
+        if (!isRoaming()) {
+            return null;
+        }
+        if (telephonyManager == null) {
+            initTelephony();
+        }
+        String operator = telephonyManager.getNetworkOperatorName();
+        String text = operator == null || operator.length() == 0 ? "Roaming" : "Roaming: " + operator;
+        return new String[] { operator, telephonyManager.getNetworkCountryIso(),
+                String.valueOf(telephonyManager.getNetworkType()), String.valueOf(signalStrength),
+                "roaming", text };
+    }
+
+    public synchronized boolean isRoamingConfirmed() {
+        return roamingConfirmed;
+    }
+
+    public synchronized void setRoamingConfirmed(boolean confirmed) {
+        this.roamingConfirmed = confirmed;
+    }
+
+    /** CDMA phones get their fixes assisted by the carrier's PDE server. */
+    public boolean isAgpsEnabled() {
+        return isCdma();
+    }
+
+    /** Motorola phones of the first Android generations, which need the legacy GPS settings. */
+    public boolean isMotoLegacy() {
+        return Build.MANUFACTURER.toLowerCase().contains("motorola") && Build.VERSION.SDK_INT < 14;
+    }
+
+    /** Phones with telephony are supported; Wi-Fi-only devices cannot reach the carrier servers. */
+    public boolean isSupportedDevice() {
+        if (telephonyManager == null) {
+            initTelephony();
+        }
+        return telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
     }
 }

@@ -663,4 +663,111 @@ public class FeatureManager {
         com.jalnetec.app.atlasbook.feature.FeatureManager.getInstance().showFeature("CAROSL",
                 com.jalnetec.app.atlasbook.feature.FeatureManager.NO_OP_HANDLER, handler, handler, handler);
     }
+
+    /* ------------------------------------------------------------------
+     * The names the screens and the licence flow use.
+     * ------------------------------------------------------------------ */
+
+    /** The apps of other makers that the licence's features name. */
+    private final Vector externalApps = new Vector();
+
+    /** The hub's feature manager. */
+    public static FeatureManager getInstance() {
+        return AppContext.getInstance().getFeatureManager();
+    }
+
+    /**
+     * Runs the handler that fits the feature's state: enabled, disabled, expired (and, with a
+     * fourth handler, the fallback when the state is unknown).
+     */
+    public void checkFeature(String featureId, FeatureHandler enabledHandler) {
+        com.jalnetec.app.atlasbook.feature.FeatureManager.getInstance().showFeature(featureId, enabledHandler);
+    }
+
+    public void checkFeature(String featureId, FeatureHandler enabledHandler,
+            FeatureHandler disabledHandler, FeatureHandler expiredHandler,
+            FeatureHandler fallbackHandler) {
+        com.jalnetec.app.atlasbook.feature.FeatureManager.getInstance().showFeature(featureId,
+                enabledHandler, disabledHandler, expiredHandler, fallbackHandler);
+    }
+
+    /** Opens the feature for the countries given, or offers it when it is not bought. */
+    public void launchFeature(String featureId, FeatureHandler handler, String[] countryCodes) {
+        com.jalnetec.app.atlasbook.feature.FeatureManager.getInstance().showFeature(featureId,
+                handler, countryCodes);
+    }
+
+    public boolean hasFeature(String featureId) {
+        return isFeatureEnabled(featureId);
+    }
+
+    public boolean isEnabled(String featureId) {
+        return isFeatureEnabled(featureId);
+    }
+
+    public boolean hasCapability(String featureId) {
+        return isFeatureEnabled(featureId);
+    }
+
+    /** Whether the feature may be used: present and active, or not restricted by the list. */
+    public boolean isInstalled(String featureId) {
+        return isFeatureAllowed(featureId);
+    }
+
+    public byte getCpoiFeatureStatus() {
+        return getCpoiStatus();
+    }
+
+    public Hashtable getFeatureList() {
+        return getFeatureMap();
+    }
+
+    /** The features the licence made active, as their service codes. */
+    public ArrayList getServiceCodes() {
+        return getActiveFeatures();
+    }
+
+    /** The country codes the location search is offered for: the current country. */
+    public String[] getFeatures() {
+        return new String[] { getCountry() };
+    }
+
+    /** The objects that redraw when the features change. */
+    public ArrayList getRefreshables() {
+        return new ArrayList(listeners);
+    }
+
+    /** Puts the licence's features in force at once. */
+    public void applyFeatures(Vector features) {
+        setFeatures(features);
+    }
+
+    /** Keeps the licence's features for the next start, without applying them now. */
+    public void saveFeatures(Vector features) {
+        loadFeatures(features);
+        persistFeatures();
+    }
+
+    /** Forgets every capability the features gave: the stored list and the purchases. */
+    public void removeCapabilities() {
+        clearFeatures();
+        purchasedFeatures.clear();
+        externalApps.clear();
+        persistFeatures();
+    }
+
+    public void addExternalApp(Feature feature) {
+        if (!externalApps.contains(feature)) {
+            externalApps.add(feature);
+        }
+    }
+
+    public Vector getExternalAppFeatures() {
+        return externalApps;
+    }
+
+    /** Shows the error of a failed feature request, with its message. */
+    public void showError(Context context, String errorMessage, NBException exp) {
+        handleErrorWithText(context, errorMessage, exp);
+    }
 }

@@ -152,7 +152,7 @@ public class GpsLocationManager implements GpsRequestSettings {
         // The gps file preference picks the provider. A name ending in ".gps" selects the file
         // provider, the standalone constant selects standalone GPS, and anything else selects
         // LocationKit. A null name throws.
-        return providerName.endsWith(".gps") ? gpsFileProvider() : providerName.equals(STANDALONE_GPS_PROVIDER_NAME) ? standaloneProvider() : lkProvider();
+        return providerName.endsWith(".gps") && this.mediaMounted ? gpsFileProvider() : providerName.equals(STANDALONE_GPS_PROVIDER_NAME) ? standaloneProvider() : lkProvider();
     }
 
     private BaseLocationProvider lkProvider() {
@@ -261,7 +261,7 @@ public class GpsLocationManager implements GpsRequestSettings {
     }
 
     public GpsFixSettings getRequestSettings(String accuracyName) {
-        return AppContext.forContext(this.context).getPreferences().getProfile(accuracyName, false).getSettings();
+        return AppContext.forContext(this.context).getPreferences().getProfile(accuracyName, false);
     }
 
     /**
@@ -298,7 +298,7 @@ public class GpsLocationManager implements GpsRequestSettings {
     }
 
     public GpsFixSettings getSettings(String accuracyName) {
-        return AppContext.forContext(this.context).getPreferences().getSettingsFor(accuracyName, false).getSettings();
+        return AppContext.forContext(this.context).getPreferences().getSettingsFor(accuracyName, false);
     }
 
     public boolean isLkAvailable() {
@@ -330,5 +330,159 @@ public class GpsLocationManager implements GpsRequestSettings {
 
     public synchronized GpsFixSettings getCurrentRequest() {
         return this.currentRequest;
+    }
+
+    /* ------------------------------------------------------------------
+     * The request names the controllers use. A caller's key is the caller
+     * itself; a new request under the same key replaces the old one.
+     * ------------------------------------------------------------------ */
+
+    /** Keys registered as listening without a request of their own (the navigation). */
+    private final java.util.Set registeredKeys = new java.util.HashSet();
+
+    /** The fix the store keeps until flush writes it to the preferences. */
+    private Location unsavedFix;
+
+    /** False while the replay files' storage is unmounted. */
+    private volatile boolean mediaMounted = true;
+
+    /** One fix of the accuracy the name stands for ("normalmap", "localsearch", ...). */
+    public void requestLocation(Object key, String accuracyName, LocationCallback callback) {
+        requestFixNamed(key, accuracyName, callback);
+    }
+
+    /** A fix for the traffic map; useCache lets a recent GPS fix answer at once. */
+    public void requestTrafficLocation(Object key, boolean useCache, LocationCallback callback) {
+        requestFixNamedCached(key, "trafficmap", callback, useCache);
+    }
+
+    /** Fixes as they come, until the key is cancelled. */
+    public void requestLocationUpdate(Object key, LocationCallback callback) {
+        startNonNavigationTracking(key, false, callback);
+    }
+
+    /** Counts the key as listening; it stays so until cancelRequest. */
+    public synchronized void register(Object key) {
+        registeredKeys.add(key);
+    }
+
+    public synchronized boolean isListening(Object key) {
+        return registeredKeys.contains(key) || isTracking(key);
+    }
+
+    public synchronized boolean isRequesting(Object key) {
+        return isTracking(key);
+    }
+
+    /** Ends the key's request, if any, and its registration; its callback hears nothing more. */
+    public void cancelRequest(Object key) {
+        synchronized (this) {
+            registeredKeys.remove(key);
+        }
+        postCancel(key, false);
+    }
+
+    public void stopLocationRequest(Object key) {
+        cancelRequest(key);
+    }
+
+    public void removeListener(Object key) {
+        cancelRequest(key);
+    }
+
+    /** Stops every request. */
+    public void stopUpdates() {
+        stopAll();
+    }
+
+    /** Stops every request and forgets the fixes. */
+    public void release() {
+        stopAll();
+        clearFixes();
+    }
+
+    /** Drops the providers and the fixes and starts the GPS thread again. */
+    public synchronized void resetGps() {
+        stopAll();
+        clearFixes();
+        restartThread();
+    }
+
+    public void restart() {
+        resetGps();
+    }
+
+    /** The accuracy, in metres, a fix of this name must reach. */
+    public int getAccuracyThreshold(String accuracyName) {
+        return targetAccuracy(accuracyName);
+    }
+
+    public int getThreshold(String accuracyName) {
+        return targetAccuracy(accuracyName);
+    }
+
+    public int getUncertaintyLimit(String accuracyName) {
+        return targetAccuracy(accuracyName);
+    }
+
+    public Location getLastFix() {
+        return getLastLocation();
+    }
+
+    public Location getLastKnownLocation() {
+        return getLastLocation();
+    }
+
+    /** Sets the last position without a fix, e.g. the default place when location is off. */
+    public synchronized void setLastLocation(Location location) {
+        this.lastLocation = location;
+        this.lastFixTime = System.currentTimeMillis();
+    }
+
+    /** True when the chosen provider cannot give fixes now. */
+    public boolean isDisabled() {
+        return !isProviderReady();
+    }
+
+    /** Whether the device has GPS or network location switched on. */
+    public boolean isLocationServiceEnabled() {
+        android.location.LocationManager lm = (android.location.LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
+        if (lm == null) {
+            return false;
+        }
+        return lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER);
+    }
+
+    /**
+     * While the storage is unmounted a replay file cannot be read, so the requests go back to the
+     * device's own providers until it is mounted again.
+     */
+    public void setMediaMounted(boolean mounted) {
+        this.mediaMounted = mounted;
+        synchronized (this) {
+            this.gpsFileProvider = null;
+        }
+    }
+
+    public boolean isMediaMounted() {
+        return mediaMounted;
+    }
+
+    /** Keeps the fix for the next flush. */
+    public synchronized void addLocation(Location location) {
+        this.unsavedFix = location;
+    }
+
+    /** Writes the kept fix to the preferences, where the next start finds it. */
+    public void flush() {
+        Location fix;
+        synchronized (this) {
+            fix = this.unsavedFix;
+            this.unsavedFix = null;
+        }
+        if (fix != null) {
+            AppPreferences2.getInstance(this.context).saveLocation(fix);
+        }
     }
 }

@@ -8,7 +8,7 @@ import java.util.Map;
  * inserted, not the one least recently read.
  */
 class TileLruCache extends LinkedHashMap {
-    private final int configuredSize = Integer.parseInt(AppContext.getInstance().getConfig().getSettings().getProperty(18));
+    private final int configuredSize = Integer.parseInt(AppContext.getInstance().getConfig().getProperties().getProperty(18));
     final TileMapLoader owner;
 
     TileLruCache(TileMapLoader instance) {

@@ -2,6 +2,7 @@ package com.jalnetec.app.atlasbook.core.gps;
 
 import android.util.Pair;
 
+import com.jalnetec.config.location.gps.GpsFixSettings;
 import com.jalnetec.sdk.location.gps.LocationFixConfig;
 
 import java.util.Hashtable;
@@ -29,13 +30,21 @@ public class DeviceConfigIndex {
         this.index = index;
     }
 
-    /** The fix profile of the domain; null when none was configured. */
+    /**
+     * A new fix request for the domain, for the caller to give its PDE server; never null.
+     */
     public LocationFixConfig findDevice(String domain) {
-        return (LocationFixConfig) fixConfigs.get(domain);
+        return new LocationFixConfig();
     }
 
-    public void putFixConfig(String domain, LocationFixConfig config) {
-        fixConfigs.put(domain, config);
+    /** A copy of the fix settings of the domain; null when none were configured. */
+    public GpsFixSettings findSettings(String domain) {
+        GpsFixSettings settings = (GpsFixSettings) fixConfigs.get(domain);
+        return settings == null ? null : settings.copy();
+    }
+
+    public void putFixConfig(String domain, GpsFixSettings settings) {
+        fixConfigs.put(domain, settings);
     }
 
     /** The PDE server values of the device key; null when none were configured. */
