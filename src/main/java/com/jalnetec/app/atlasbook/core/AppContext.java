@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.jalnetec.app.atlasbook.core.messages.TertiaryStore;
 import com.jalnetec.app.atlasbook.mainmenu.TaskManager;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.util.LogHelper.Logger;
@@ -1127,16 +1128,16 @@ public class AppContext {
         return getStoreProvider();
     }
 
-    public StoreProvider getSearchHistory() {
-        return getStoreProvider();
-    }
-
-    public StoreProvider history() {
-        return getStoreProvider();
-    }
-
     public StoreProvider getDataStore() {
         return getStoreProvider();
+    }
+
+    public TertiaryStore getSearchHistory() {
+        return getStoreProvider().getTertiaryStore();
+    }
+
+    public TertiaryStore history() {
+        return getSearchHistory();
     }
 
     public synchronized RouteProfileStore getRouteProfileStore() {

@@ -134,4 +134,154 @@ public class StoreProvider {
 		if (this.septenaryStore != null)
 			this.septenaryStore.closeDatabase();
 	}
+
+	/* ------------------------------------------------------------------
+	 * The stores under the names their users ask for them by.
+	 * ------------------------------------------------------------------ */
+
+	/** The favourites (the user's saved places). */
+	public PrimaryStore getFavoritesStore() {
+		return getPrimaryStore();
+	}
+
+	public PrimaryStore getFavoriteStore() {
+		return getPrimaryStore();
+	}
+
+	public PrimaryStore getFavorites() {
+		return getPrimaryStore();
+	}
+
+	public PrimaryStore getFavoritePlaces() {
+		return getPrimaryStore();
+	}
+
+	public PrimaryStore getFavoriteDatabase() {
+		return getPrimaryStore();
+	}
+
+	public PrimaryStore getMyPlacesStore() {
+		return getPrimaryStore();
+	}
+
+	public PrimaryStore getDatabaseHelper() {
+		return getPrimaryStore();
+	}
+
+	public PrimaryStore favorites() {
+		return getPrimaryStore();
+	}
+
+	/** The recent places. */
+	public SecondaryStore getRecentsStore() {
+		return getSecondaryStore();
+	}
+
+	public SecondaryStore getRecents() {
+		return getSecondaryStore();
+	}
+
+	public SecondaryStore getRecentPlaces() {
+		return getSecondaryStore();
+	}
+
+	public SecondaryStore getRecentPlaceTable() {
+		return getSecondaryStore();
+	}
+
+	public SecondaryStore getRecentDatabase() {
+		return getSecondaryStore();
+	}
+
+	public SecondaryStore recents() {
+		return getSecondaryStore();
+	}
+
+	/** The search history. */
+	public TertiaryStore getSearchHistory() {
+		return getTertiaryStore();
+	}
+
+	public TertiaryStore getRecentSearches() {
+		return getTertiaryStore();
+	}
+
+	public TertiaryStore getHistoryModel() {
+		return getTertiaryStore();
+	}
+
+	public TertiaryStore getHistory() {
+		return getTertiaryStore();
+	}
+
+	/** The airports table the location wizard searches. */
+	public PlaceColumns getPlaceTable() {
+		return getQuaternaryStore();
+	}
+
+	public PlaceColumns search() {
+		return getQuaternaryStore();
+	}
+
+	/** The place messages and server messages of the message box. */
+	public PlaceMessageStore getPlaceMessageStore() {
+		return getSenaryStore();
+	}
+
+	public PlaceMessageStore getPlaceMsgManager() {
+		return getSenaryStore();
+	}
+
+	public PlaceMessageStore getMessageStore() {
+		return getSenaryStore();
+	}
+
+	public PlaceMessageStore getSms() {
+		return getSenaryStore();
+	}
+
+	public PlaceMessageStore getStore() {
+		return getSenaryStore();
+	}
+
+	/** Reading places out of cursors of the airports table. */
+	public NonaryStore getCursorTools() {
+		return getNonaryStore();
+	}
+
+	/** The location index of the map's pins. */
+	public OctonaryStore getLocationIndex() {
+		return getOctonaryStore();
+	}
+
+	/** The stores as one database, for destroy. */
+	public StoreProvider getDatabase() {
+		return this;
+	}
+
+	/** Closes every store and forgets them; the next request opens them again. */
+	public synchronized void destroy() {
+		closeAll();
+		primaryStore = null;
+		secondaryStore = null;
+		tertiaryStore = null;
+		quaternaryStore = null;
+		quinaryStore = null;
+		senaryStore = null;
+		octonaryStore = null;
+		septenaryStore = null;
+		nonaryStore = null;
+		denaryStore = null;
+	}
+
+	/** Opens the stores again under this context, e.g. after the language changed. */
+	public void reload(Context context) {
+		destroy();
+		this.context = context;
+	}
+
+	/** The name of the fileset with this id (see AtlasBookConfig.getFilesetName). */
+	public String getPath(int id) {
+		return AppContext.getAppContext(context).getConfig().getFilesetName(id);
+	}
 }

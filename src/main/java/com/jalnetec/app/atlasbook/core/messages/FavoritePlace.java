@@ -33,12 +33,16 @@ public class FavoritePlace extends Place {
     }
 
     /** The row id in the favorites store; -1 before the favorite is stored. */
-    public int getId() {
+    public long getId() {
         return id;
     }
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public void setId(long id) {
+        this.id = (int) id;
     }
 
     public int getFavoriteId() {
@@ -59,6 +63,10 @@ public class FavoritePlace extends Place {
 
     public void setPhone(String phone) {
         this.phone = phone != null ? phone : "";
+    }
+
+    public void setPhoneNumber(String phone) {
+        setPhone(phone);
     }
 
     /** The phone number the user typed; "" when none. */

@@ -150,8 +150,7 @@ public class PlaceMessageStore extends BaseTable {
 		}
 		values.put(COLUMN_NAMES[placeNameColumn], message.getPlace()
 		    .getName());
-		values.put(COLUMN_NAMES[messageColumn], shareInfo.getMessage()
-		    .getMessage());
+		values.put(COLUMN_NAMES[messageColumn], message.getMessage());
 		values.put(COLUMN_NAMES[sendPhoneNumColumn], sender.getSenderNumber());
 		values.put(COLUMN_NAMES[sentTimeColumn], System.currentTimeMillis());
 
@@ -622,5 +621,44 @@ public class PlaceMessageStore extends BaseTable {
 		String selection = COLUMN_NAMES[isSentColumn] + " <> 1";
 		return super.query(selection, null, null,
 		    COLUMN_NAMES[sentTimeColumn] + " DESC");
+	}
+
+	/* The names the message screens and the sync use. */
+
+	/** Stores a message the server sent; an earlier copy of it is replaced. */
+	public long addMessage(ServerMessage message) throws AppException {
+		return insertMessage(message);
+	}
+
+	/** Stores a place message the sync brought. */
+	public long save(SyncItem item) throws AppException {
+		return insertMessage(item);
+	}
+
+	/** Records the server's id of the stored message. */
+	public void setServerId(long id, String syncItemId) {
+		updateSyncItemId(id, syncItemId);
+	}
+
+	public int getInboxCount() {
+		return countInbox();
+	}
+
+	public int getSentCount() {
+		return countSent();
+	}
+
+	public int getUnreadCount() {
+		return countUnread();
+	}
+
+	/** Whether the place of the message is among the favourites. */
+	public boolean isSaved(MessageItem msg) {
+		if (msg.getPlaceMessage() == null || msg.getPlaceMessage().getPlace() == null) {
+			return false;
+		}
+		Place place = msg.getPlaceMessage().getPlace();
+		return AppContext.getInstance().getStoreProvider().getPrimaryStore()
+		    .indexOf(place.getName(), place.getLocation()) >= 0;
 	}
 }

@@ -169,4 +169,29 @@ abstract class PlaceTable extends BaseTable {
     /** Changes are written as they are made, so there is nothing left to commit. */
     public void commit() {
     }
+
+    /** The place stored at this location (same latitude and longitude); null when none. */
+    public Place findByLocation(Location location) {
+        if (location == null) {
+            return null;
+        }
+        Cursor c = db.query(tableName, new String[] { ID, LOCATION }, null, null, null, null, ID + " ASC");
+        long found = -1;
+        try {
+            while (c.moveToNext()) {
+                Location l = FavoriteValidator.readLocation(new DataInputStream(
+                        new ByteArrayInputStream(c.getBlob(1))));
+                if (l.getLatitude() == location.getLatitude()
+                        && l.getLongitude() == location.getLongitude()) {
+                    found = c.getLong(0);
+                    break;
+                }
+            }
+        } catch (IOException e) {
+            return null;
+        } finally {
+            c.close();
+        }
+        return found < 0 ? null : getPlace(found);
+    }
 }

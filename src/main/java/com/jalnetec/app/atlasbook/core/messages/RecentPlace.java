@@ -13,7 +13,7 @@ class RecentPlace extends Place {
         this.id = id;
     }
 
-    public int getId() {
+    public long getId() {
         return id;
     }
 }
