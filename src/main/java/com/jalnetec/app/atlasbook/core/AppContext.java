@@ -79,6 +79,7 @@ public class AppContext {
     private SyncListenerImpl syncController;
     private WeatherSearchController weatherSearchController;
     private PlaceTitle placeTitle;
+    private RequestQueue requestQueue;
     private TaskManager taskManager;
     private MapState mapState;
 
@@ -551,6 +552,10 @@ public class AppContext {
     }
 
     public SearchCacheManager getResultHandler() {
+        return getSearchCacheManager();
+    }
+
+    public SearchCacheManager getResultProcessor() {
         return getSearchCacheManager();
     }
 
@@ -1250,6 +1255,13 @@ public class AppContext {
         return getPlaceTitle();
     }
 
+    public synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = new RequestQueue();
+        }
+        return requestQueue;
+    }
+
     public synchronized TaskManager getTaskManager() {
         if (taskManager == null) {
             taskManager = new TaskManager();
@@ -1810,6 +1822,7 @@ public class AppContext {
         syncController = null;
         weatherSearchController = null;
         placeTitle = null;
+        requestQueue = null;
         taskManager = null;
         mapState = null;
     }

@@ -11,7 +11,7 @@ import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.Location;
 
 /**
- * Bridges the speech recognition manager to one AsrResultCallback. Every listener event is
+ * Bridges the speech recognition manager to one StatusCodes. Every listener event is
  * forwarded as a message in section 40005, but only while a callback is set.
  */
 public class AsrController implements SpeechRecognitionManagerListener {
@@ -19,7 +19,7 @@ public class AsrController implements SpeechRecognitionManagerListener {
     private static final int END_SPEECH_TIMEOUT_MS = 1000;
     private SpeechRecognitionManager speechManager;
     private SpeechRecognitionManagerConfig speechConfig;
-    AsrResultCallback callback;
+    StatusCodes callback;
     private AppContext context;
     private int screenMode;
     String sessionId;
@@ -81,14 +81,14 @@ public class AsrController implements SpeechRecognitionManagerListener {
     /**
      * Create the ASR manager if needed and initialize it.
      * @param mode the state id that activates the ASR
-     * @param callback Asr call back. An AsrResultCallback instance
+     * @param callback Asr call back. An StatusCodes instance
      */
     public void initialize(int mode, ResultCallback2 callback) {
         // Mode and callback are replaced on every call, so a later initialize sends results to the
         // new callback.
         this.screenMode = mode;
-        // The cast throws ClassCastException unless the callback is an AsrResultCallback.
-        this.callback = (AsrResultCallback) callback;
+        // The cast throws ClassCastException unless the callback is an StatusCodes.
+        this.callback = (StatusCodes) callback;
         // The config is built once and reused, so these detection preferences are set only on the
         // first call.
         if (speechConfig == null) {
@@ -142,11 +142,11 @@ public class AsrController implements SpeechRecognitionManagerListener {
                 sessionId = response.getSessionID();
                 providerSessionId = response.getProviderSessionID();
                 // 40005: ASR section, 1: result
-                callback.onMessage(40005, 1, topNResult);
+                callback.onResult(40005, 1, topNResult);
             } else {
                 Logger.debug("ASRController", "Error:" + response.getCompletionCode());
                 // 3: error
-                callback.onMessage(40005, 3, new Object[] { response.getCompletionCode() });
+                callback.onResult(40005, 3, new Object[] { response.getCompletionCode() });
             }
         }
     }
@@ -216,7 +216,7 @@ public class AsrController implements SpeechRecognitionManagerListener {
         Logger.debug("ASRController", "Error:" + errorCode);
         // send message to ASRHandler
         if (callback != null) {
-            callback.onMessage(40005, 3, new Object[] { Integer.valueOf(errorCode) });
+            callback.onResult(40005, 3, new Object[] { Integer.valueOf(errorCode) });
         }
     }
 
@@ -232,7 +232,7 @@ public class AsrController implements SpeechRecognitionManagerListener {
         Logger.debug("ASRController", "AvgAmp:" + avgAmplitude + ", Min:" + amplitudes[0] + ", Max:" + amplitudes[1]);
         if (callback != null) {
             // 8: volume changed
-            callback.onMessage(40005, 8, new Object[] { Double.valueOf(avgAmplitude),
+            callback.onResult(40005, 8, new Object[] { Double.valueOf(avgAmplitude),
                     Double.valueOf(amplitudes[1]), Double.valueOf(amplitudes[0]) });
         }
     }
@@ -247,7 +247,7 @@ public class AsrController implements SpeechRecognitionManagerListener {
         Logger.debug("ASRController", "Announce:" + (int) announcement.getAudioType());
         // notify app to play audio
         if (callback != null) {
-            callback.onMessage(40005, 10, new Object[] { announcement });
+            callback.onResult(40005, 10, new Object[] { announcement });
         }
     }
 
@@ -264,15 +264,15 @@ public class AsrController implements SpeechRecognitionManagerListener {
             switch (state) {
             case 1:
                 Logger.debug("ASRController", "ASRHandler - state Intialized");
-                callback.onMessage(40005, 7, null);
+                callback.onResult(40005, 7, null);
                 break;
             case 2:
                 Logger.debug("ASRController", "ASRHandler - state Recording");
-                callback.onMessage(40005, 9, null);
+                callback.onResult(40005, 9, null);
                 break;
             case 4:
                 Logger.debug("ASRController", "ASRHandler - state Recognition");
-                callback.onMessage(40005, 4, null);
+                callback.onResult(40005, 4, null);
                 break;
             case 3:
                 Logger.debug("ASRController", "ASRHandler - state Listening");

@@ -19,7 +19,7 @@ class AsrStreamListener implements SpeechStreamListener {
 
     public void onRequestCancelled(NBHandler arg0) {
         if (this.owner.callback != null) {
-            this.owner.callback.notifyResult(40005, 0, null);
+            this.owner.callback.onResult(40005, 0, null);
         }
     }
 
@@ -32,7 +32,7 @@ class AsrStreamListener implements SpeechStreamListener {
     public void onRequestError(NBException e, NBHandler arg1) {
         Logger.c("ASRController", "onRequestError:" + e);
         if (this.owner.callback != null) {
-            this.owner.callback.notifyResult(40005, 3, new Object[]{e.getErrorCode()});
+            this.owner.callback.onResult(40005, 3, new Object[]{e.getErrorCode()});
         }
     }
 
@@ -48,7 +48,7 @@ class AsrStreamListener implements SpeechStreamListener {
     public void onRequestTimedOut(NBHandler arg0) {
         Logger.c("ASRController", "onRequestTimedOut");
         if (this.owner.callback != null) {
-            this.owner.callback.notifyResult(40005, 3, new Object[]{Integer.valueOf(2002)});
+            this.owner.callback.onResult(40005, 3, new Object[]{Integer.valueOf(2002)});
         }
     }
 
@@ -69,11 +69,11 @@ class AsrStreamListener implements SpeechStreamListener {
                 this.owner.asrScreen = info.getAsrScreen();
                 this.owner.sessionId = info.getSessionID();
                 this.owner.providerSessionId = info.getProviderSessionID();
-                this.owner.callback.notifyResult(40005, 1, results);
+                this.owner.callback.onResult(40005, 1, results);
                 return;
             }
             Logger.c("ASRController", "Error:" + info.getCompletionCode());
-            this.owner.callback.notifyResult(40005, 3, new Object[]{info.getCompletionCode()});
+            this.owner.callback.onResult(40005, 3, new Object[]{info.getCompletionCode()});
         }
     }
 }

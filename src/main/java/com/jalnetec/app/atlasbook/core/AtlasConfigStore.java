@@ -1517,6 +1517,12 @@ public class AtlasConfigStore {
         return new PoiCategory(index, node.getCode(), node.getName());
     }
 
+    /** The category of this code in the category config; null when unknown. */
+    public CategoryNode getCategory(String code) {
+        CategoryConfig config = getCategoryConfig();
+        return config == null || code == null ? null : config.findCategory(code);
+    }
+
     public List getCategoryConfigs() {
         return getCategoryList();
     }

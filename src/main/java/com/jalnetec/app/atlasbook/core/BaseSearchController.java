@@ -22,7 +22,7 @@ public abstract class BaseSearchController {
     protected double longitude;
 
     protected int pageSize;
-    protected int requestType;
+    protected int requestId;
     protected byte type;
 
     protected boolean enabledFlag = true;
@@ -33,8 +33,26 @@ public abstract class BaseSearchController {
     protected byte[] routeId;
     protected int maneuverNumber;
 
+    /** The hub, under the names the subclasses use for it. */
+    protected final AppContext appContext;
+    protected final AppContext appServices;
+
+    /** Set when the controller starts a new search rather than a further page. */
+    protected boolean newSearch;
+
+    /** The request the controller works on: its position and record. */
+    protected LocationMessage currentRequest;
+
+    /** The last reply the controller produced, kept for paging and details. */
+    protected FuelSearchTask lastResult;
+
+    /** The parameters of the search last started. */
+    protected SearchParameters lastParameters;
+
     BaseSearchController(AppContext context) {
         this.context = context;
+        this.appContext = context;
+        this.appServices = context;
     }
 
     void setGpsPoint(double lat, double lon) {
@@ -154,7 +172,7 @@ public abstract class BaseSearchController {
             ResultCallback2 cb = callback;
             callback = null;
             // 0: cancelled
-            cb.onResult(requestType, 0, new Object[] { Integer.valueOf(0), Byte.valueOf((byte) 1) });
+            cb.onResult(requestId, 0, new Object[] { Integer.valueOf(0), Byte.valueOf((byte) 1) });
         }
     }
 
@@ -169,7 +187,7 @@ public abstract class BaseSearchController {
             ResultCallback2 cb = callback;
             callback = null;
             // 1: complete
-            cb.onResult(requestType, 1, new Object[] { Integer.valueOf(0), Byte.valueOf((byte) 1) });
+            cb.onResult(requestId, 1, new Object[] { Integer.valueOf(0), Byte.valueOf((byte) 1) });
         }
     }
 
@@ -186,7 +204,7 @@ public abstract class BaseSearchController {
 
             ErrorRequest er = new ErrorRequest(e);
             // 3: error
-            cb.onResult(requestType, 3, new Object[] { Integer.valueOf(0), er });
+            cb.onResult(requestId, 3, new Object[] { Integer.valueOf(0), er });
         }
     }
 
@@ -196,7 +214,7 @@ public abstract class BaseSearchController {
         // send percentage/status
         if (callback != null) {
             // Progress leaves the callback in place. The payload is the percentage, then byte 1.
-            callback.onResult(requestType, 2, new Object[] {
+            callback.onResult(requestId, 2, new Object[] {
                     Integer.valueOf(percentage), Byte.valueOf((byte) 1) });
         }
     }
@@ -205,7 +223,7 @@ public abstract class BaseSearchController {
         Logger.debug(this, "On Req Start");
         if (callback != null) {
             // 4: started
-            callback.onResult(requestType, 4, new Object[] { Byte.valueOf((byte) 1) });
+            callback.onResult(requestId, 4, new Object[] { Byte.valueOf((byte) 1) });
         }
     }
 
@@ -219,7 +237,95 @@ public abstract class BaseSearchController {
             ResultCallback2 cb = callback;
             callback = null;
             // 5: timed out
-            cb.onResult(requestType, 5, new Object[] { Integer.valueOf(0), Byte.valueOf((byte) 1) });
+            cb.onResult(requestId, 5, new Object[] { Integer.valueOf(0), Byte.valueOf((byte) 1) });
         }
+    }
+
+    /* ------------------------------------------------------------------
+     * Steps the subclasses share, under the names each of them uses.
+     * ------------------------------------------------------------------ */
+
+    /** Takes the position and the record of the request as the controller's own. */
+    protected void setCurrentRequest(LocationMessage request) {
+        this.currentRequest = request;
+        if (request.getLatitude() != -999 && request.getLongitude() != -999) {
+            this.latitude = request.getLatitude();
+            this.longitude = request.getLongitude();
+        }
+    }
+
+    protected void prepareRequest(LocationMessage request) {
+        setCurrentRequest(request);
+    }
+
+    protected void setLocationMessage(LocationMessage request) {
+        setCurrentRequest(request);
+    }
+
+    protected void beginRequest(LocationMessage request) {
+        setCurrentRequest(request);
+    }
+
+    protected void setPreferredSearch(LocationMessage request) {
+        setCurrentRequest(request);
+    }
+
+    /**
+     * Fills a further-page request from the cache entry named by data[0]; false (and, with a
+     * callback, an error reply) when the entry is gone.
+     */
+    protected boolean prepareRequest(int action, Object[] data, LocationMessage request, ResultCallback2 callback) {
+        return resolveCache(action, data, request, callback);
+    }
+
+    protected boolean fillRequest(int action, Object[] data, LocationMessage request, ResultCallback2 callback) {
+        return resolveCache(action, data, request, callback);
+    }
+
+    protected boolean fillIterationRequest(int action, Object[] data, LocationMessage request, ResultCallback2 callback) {
+        return resolveCache(action, data, request, callback);
+    }
+
+    protected boolean prepareNextRequest(int action, Object[] data, LocationMessage request, ResultCallback2 callback) {
+        return resolveCache(action, data, request, callback);
+    }
+
+    /** Gives the parameters the position, the route and the language, and keeps them. */
+    protected void prepareParameters(SearchParameters parameters) {
+        applySearchParameters(parameters);
+        lastParameters = parameters;
+    }
+
+    protected void prepareSearch(SearchParameters parameters) {
+        prepareParameters(parameters);
+    }
+
+    protected void applyParameters(SearchParameters parameters) {
+        prepareParameters(parameters);
+    }
+
+    protected void saveSearchParameters(SearchParameters parameters) {
+        lastParameters = parameters;
+    }
+
+    /** Keeps the reply as the controller's last result. */
+    protected void storeResult(FuelSearchTask result) {
+        lastResult = result;
+    }
+
+    protected void cacheResult(FuelSearchTask result) {
+        storeResult(result);
+    }
+
+    protected void setCurrentResult(FuelSearchTask result) {
+        storeResult(result);
+    }
+
+    /** The search type of the current request's record (21 asks for a short list); 0 without one. */
+    protected int getSearchMode() {
+        if (currentRequest == null || currentRequest.getSearchRecord() == null) {
+            return 0;
+        }
+        return currentRequest.getSearchRecord().getSearchType();
     }
 }

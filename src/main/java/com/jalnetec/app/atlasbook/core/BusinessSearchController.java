@@ -163,7 +163,7 @@ public class BusinessSearchController extends BaseSearchController implements PO
   }
 
   @Override
-  protected byte getCommandType() {
+  protected byte getType() {
     return 0;
   }
 

@@ -369,4 +369,80 @@ public class CacheEntry {
     public int getPageIndex() {
         return pageIndex;
     }
+
+    /* ------------------------------------------------------------------
+     * The names the map and the result lists use.
+     * ------------------------------------------------------------------ */
+
+    /** Set while a further page is being fetched for this entry. */
+    private boolean fetching;
+
+    /** False once the map gave up showing this entry. */
+    private boolean active = true;
+
+    /** The index of the current (highlighted) result. */
+    public int getHighlight() {
+        return getPosition();
+    }
+
+    public void setHighlight(int index) {
+        setPosition(index);
+    }
+
+    public void setCurrentIndex(int index) {
+        setPosition(index);
+    }
+
+    public void setSelectedIndex(int index) {
+        setPosition(index);
+    }
+
+    /** The page of the current result as getPageInfo gives it; null when no page holds it. */
+    public int[] getCurrentPage() {
+        return getPageInfo();
+    }
+
+    /** The first and last result of the current page, one-based. */
+    public int[] getRange() {
+        int[] info = getPageInfoOneBased();
+        return info == null ? new int[] { 0, 0 } : new int[] { info[0], info[1] };
+    }
+
+    /** {results fetched ahead are waiting, a fetch is under way}. */
+    public boolean[] getFetchState() {
+        return new boolean[] { hasExtraResults(), fetching };
+    }
+
+    public boolean isFetching() {
+        return fetching;
+    }
+
+    public void setFetching(boolean fetching) {
+        this.fetching = fetching;
+    }
+
+    /** Whether the server has further pages. */
+    public boolean hasMorePages() {
+        return getMoreAvailable();
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public Object getProperty(String key) {
+        return getExtra(key);
+    }
+
+    public SearchInformation getSearchInformation() {
+        return getInformation();
+    }
+
+    public SearchParameters getSearchParameters() {
+        return getParameters();
+    }
 }

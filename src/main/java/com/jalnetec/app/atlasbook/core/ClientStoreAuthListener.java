@@ -24,13 +24,13 @@ class ClientStoreAuthListener implements AuthListener {
     @Override
     public void onRequestStart(NBHandler handler) {
         Logger.info(this, "onRequestStart");
-        context.callback.onCommandResult(context.requestId, 4, null);
+        context.callback.onResult(context.requestId, 4, null);
     }
 
     @Override
     public void onRequestProgress(int percentage, NBHandler handler) {
         Logger.info(this, "onRequestProgress");
-        context.callback.onCommandResult(context.requestId, 2, null);
+        context.callback.onResult(context.requestId, 2, null);
     }
 
     @Override
@@ -67,7 +67,7 @@ class ClientStoreAuthListener implements AuthListener {
     @Override
     public void onRequestCancelled(NBHandler handler) {
         Logger.info(this, "onRequestCancelled");
-        context.callback.onCommandResult(context.requestId, 0, null);
+        context.callback.onResult(context.requestId, 0, null);
         // Cancel, complete, error and timeout each end the request. They report once and then drop
         // the callback, so a new one must be set before the next request on this controller.
         context.callback = null;
@@ -76,7 +76,7 @@ class ClientStoreAuthListener implements AuthListener {
     @Override
     public void onRequestComplete(NBHandler handler) {
         Logger.info(this, "onRequestComplete");
-        context.callback.onCommandResult(context.requestId, 1, null);
+        context.callback.onResult(context.requestId, 1, null);
         context.callback = null;
     }
 

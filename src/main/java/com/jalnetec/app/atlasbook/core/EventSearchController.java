@@ -28,11 +28,21 @@ import com.jalnetec.nb.search.event.EventSearchParameters;
  */
 public class EventSearchController extends BaseSearchController implements EventSearchListener {
 
+    /** The search type of the record that started the current search, reused for its next page. */
+    private int currentSearchType;
+
+    /** 23 while the results come asynchronously (the search state was reset); 0 otherwise. */
+    private int asyncState;
+
     EventSearchHandler            handler;
     private EventSearchParameters searchParameters;
     private byte                  resultState;
     private boolean               autoRefresh;
     private boolean               usesCurrentLocation;
+    /** The cached flag of the request that started the current search. */
+    private boolean               cached;
+    /** The area the current search is limited to, as the record names it; null for none. */
+    private String                searchArea;
 
     EventSearchController(AppContext controller) {
         super(controller);
@@ -129,8 +139,8 @@ public class EventSearchController extends BaseSearchController implements Event
 
     @Override
     protected void handleRequest(int commandId, CommandEvent event, ResultCallback2 listener) {
-        this.listener = listener;
-        this.commandId = commandId;
+        this.callback = listener;
+        this.requestId = commandId;
         cancelSearch();
     }
 
@@ -165,7 +175,7 @@ public class EventSearchController extends BaseSearchController implements Event
     }
 
     @Override
-    protected byte getResultState() {
+    protected byte getType() {
         return this.resultState;
     }
 
@@ -174,8 +184,8 @@ public class EventSearchController extends BaseSearchController implements Event
      * Boolean, where null means false.
      */
     void handleSearchRequest(final int commandId, final Object[] args, final ResultCallback2 listener) {
-        this.listener = listener;
-        this.commandId = commandId;
+        this.callback = listener;
+        this.requestId = commandId;
 
         SearchRecord record = (SearchRecord) args[0];
         boolean cached = ((Boolean) args[1]).booleanValue();
@@ -224,21 +234,23 @@ public class EventSearchController extends BaseSearchController implements Event
     }
 
     public void onStateReset() {
+        asyncState = 23;
     }
 
     void handleStateReset(final int commandId, final Object[] args, final ResultCallback2 listener) {
-        this.listener = listener;
-        this.commandId = commandId;
+        this.callback = listener;
+        this.requestId = commandId;
 
         onStateReset();
     }
 
     public void onRefreshReset() {
+        asyncState = 0;
     }
 
     void handleRefreshReset(final int commandId, final Object[] args, final ResultCallback2 listener) {
-        this.listener = listener;
-        this.commandId = commandId;
+        this.callback = listener;
+        this.requestId = commandId;
 
         onRefreshReset();
     }
@@ -317,8 +329,8 @@ public class EventSearchController extends BaseSearchController implements Event
 
         setCurrentResult(result);
 
-        if (listener != null) {
-            appContext.getResultCache().deliverResult(commandId, listener, result);
+        if (callback != null) {
+            appContext.getResultCache().deliverResult(requestId, callback, result);
         } else {
             Logger.info(this, "listener is null");
 
@@ -353,4 +365,8 @@ public class EventSearchController extends BaseSearchController implements Event
         this.handler = null;
     }
 
+
+    private void setSearchArea(String searchArea) {
+        this.searchArea = searchArea;
+    }
 }

@@ -26,6 +26,8 @@ public class EventSearchController2 extends BaseSearchController implements Even
     private EventSearchHandler searchHandler; 
     private MovieSearchParameters searchParameters;    
     private boolean moreAvailable;  
+    /** The label of the last query, given again with the next page's query. */
+    private String searchContext;
     
     EventSearchController2(AppContext appContext) {
         super(appContext);
@@ -62,13 +64,13 @@ public class EventSearchController2 extends BaseSearchController implements Even
 	        case 1: {
 	            // Parameters and information come from an earlier result, so the casts need them
 	            // to be movie and event types.
-	            continueSearch(resultCallback,
+	            continueSearch(callback,
 	            		(MovieSearchParameters) req.getParameters(), 
 	            		(EventSearchInformation) req.getInformation());
 	            break;
 	        }
             case 2: {
-                nextPage(resultCallback, (MovieSearchParameters) req.getParameters(), (EventSearchInformation) req.getInformation());
+                nextPage(callback, (MovieSearchParameters) req.getParameters(), (EventSearchInformation) req.getInformation());
                 break;
             }
 	        case 6: {
@@ -82,7 +84,7 @@ public class EventSearchController2 extends BaseSearchController implements Even
     }
     
     /**
-     * Does nothing while a request is in flight. Iteration command 2 goes on from the given
+     * Does nothing while a request is in flight. Iteration requestId 2 goes on from the given
      * information.
      */
     private void continueSearch(ResultCallback2 callback,
@@ -130,7 +132,7 @@ public class EventSearchController2 extends BaseSearchController implements Even
     }
     
     /**
-     * Sends command 3 on the current handler without checking for a request in flight;
+     * Sends requestId 3 on the current handler without checking for a request in flight;
      * searchHandler must be non-null.
      */
     private void nextPage(ResultCallback2 callback, MovieSearchParameters sp, EventSearchInformation event){
@@ -149,9 +151,9 @@ public class EventSearchController2 extends BaseSearchController implements Even
     @Override
     protected void handleRequest(int cmd, CommandEvent event,
             ResultCallback2 callback) {
-        // Keeps the callback and command for later callbacks, then cancels any running search.
-        resultCallback = callback;
-        command = cmd; //we may need this in the callback 
+        // Keeps the callback and requestId for later callbacks, then cancels any running search.
+        callback = callback;
+        requestId = cmd; //we may need this in the callback 
 
         cancelSearch();
     }
@@ -162,7 +164,7 @@ public class EventSearchController2 extends BaseSearchController implements Even
      */
     void searchByQuery(int cmd, Object[] obj, ResultCallback2 callback) {
         
-        resultCallback = callback;
+        callback = callback;
         SearchRecord sr = (SearchRecord) obj[0];
         moreAvailable = sr.isMoreAvailable();
         if (sr.getSearchType() == 2) {
@@ -177,7 +179,7 @@ public class EventSearchController2 extends BaseSearchController implements Even
     
     
     void searchNext(int cmd, Object[] obj, ResultCallback2 callback) {
-        resultCallback = callback;
+        callback = callback;
         TypedLocationRequest p = new TypedLocationRequest(1008);
        
         // Dispatched only when prepareNextRequest accepts the request.
@@ -190,6 +192,10 @@ public class EventSearchController2 extends BaseSearchController implements Even
     
     
     
+    private void setLabel(String label) {
+        this.searchContext = label;
+    }
+
     void ignore(int cmd, Object[] obj, ResultCallback2 callback) {
 
     }
@@ -226,8 +232,8 @@ public class EventSearchController2 extends BaseSearchController implements Even
         cacheResult(searchResult);
         
         // Without a callback the result is only cached.
-        if (resultCallback != null) {
-            appContext.getResultDispatcher().dispatch(command, resultCallback, searchResult);
+        if (callback != null) {
+            appContext.getResultDispatcher().dispatch(requestId, callback, searchResult);
         }
             
         }

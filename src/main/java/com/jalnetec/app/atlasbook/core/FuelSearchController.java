@@ -286,4 +286,15 @@ public class FuelSearchController extends BaseSearchController implements FuelSe
     }
 
 
+
+    /** The fuel price provider the last record named; null for the default. */
+    private String provider;
+
+    void setProvider(String provider) {
+        this.provider = provider;
+    }
+
+    String getProvider() {
+        return provider;
+    }
 }

@@ -485,4 +485,9 @@ public class GpsLocationManager implements GpsRequestSettings {
             AppPreferences2.getInstance(this.context).saveLocation(fix);
         }
     }
+
+    /** When the last fix came, in milliseconds; 0 before the first. */
+    public long getLastUpdateTime() {
+        return getLastFixTime();
+    }
 }

@@ -209,7 +209,7 @@ public class LocalSearchController extends BaseSearchController implements
 	
 	
 	@Override
-	protected byte getControllerType() {
+	protected byte getType() {
 		return 5;
 	}
 	
@@ -217,7 +217,7 @@ public class LocalSearchController extends BaseSearchController implements
 	void onLocationResult(int request, Object[] args, ResultCallback2 aListener) {
 		// The listener and request id are kept so that onGeocode can dispatch the result to this
 		// caller.
-		resultListener = aListener;
+		callback = aListener;
 		requestId = request;
 		// args[0] must be a navbuilder Location; any other type throws ClassCastException.
 		Location location = (Location) args[0];
@@ -234,7 +234,7 @@ public class LocalSearchController extends BaseSearchController implements
 	
 	// Request the next slice of markers
 	void onNextSliceCommand(int request, Object[] args, ResultCallback2 aListener) {
-		resultListener = aListener;
+		callback = aListener;
 		requestId = request;
 		requestNextSlice();
 	}
@@ -242,7 +242,7 @@ public class LocalSearchController extends BaseSearchController implements
 	
 	// Request the previous slice of markers
 	void onPreviousSliceCommand(int request, Object[] args, ResultCallback2 aListener) {
-		resultListener = aListener;
+		callback = aListener;
 		requestId = request;
 		requestPreviousSlice();
 	}	
@@ -296,8 +296,8 @@ public class LocalSearchController extends BaseSearchController implements
 		// The result is stored even when no listener is set, but it is dispatched only to a set
 		// listener.
 		storeResult(req);
-		if (resultListener != null) {
-			appContext.getResultDispatcher().dispatch(requestId, resultListener, req);
+		if (callback != null) {
+			appContext.getResultDispatcher().dispatch(requestId, callback, req);
 		}
 
 	}

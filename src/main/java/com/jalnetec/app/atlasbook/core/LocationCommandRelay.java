@@ -32,7 +32,7 @@ class LocationCommandRelay implements ResultCallback2 {
 			delegate.onResult(108,
 					6, new Object[] { location });
 		} else if (commandCode == 0) {
-			delegate.onCommand(108,
+			delegate.onResult(108,
 					0, null);
 		}
 	}

@@ -29,7 +29,7 @@ class LocationRequestAdapter implements LocationCallback {
 		// Code 1 becomes status 0 with no payload. Codes 4 and 5 share one exception code, and any
 		// other code sends nothing.
 		if (errorCode == 1) {							
-			callback.onUpdate(requestId, 0, null);
+			callback.onResult(requestId, 0, null);
 		} else if (errorCode == 2) {
 			callback.onResult(requestId, 3, new Object[]{0, new ErrorRequest(new NBException(1001))});
 		} else if (errorCode == 4) {

@@ -30,18 +30,18 @@ class LocationSearchCallback2 implements LocationCallback {
 		if (type == 1) {
 			// requestId is read when the status arrives, so a newer search changes which id is
 			// reported.
-			callback.onCommand(owner.requestId, 0, null);
+			callback.onResult(owner.requestId, 0, null);
 		} else if (type == 2) {
-			callback.onCommand(owner.requestId, 3,
+			callback.onResult(owner.requestId, 3,
 					new Object[] { 0, new ErrorRequest(new NBException(1001)) });
 		} else if (type == 3) {
-			callback.onCommand(owner.requestId, 3,
+			callback.onResult(owner.requestId, 3,
 					new Object[] { 0, new ErrorRequest(new NBException(1012)) });
 		} else if (type == 4) {
-			callback.onCommand(owner.requestId, 3,
+			callback.onResult(owner.requestId, 3,
 					new Object[] { 0, new ErrorRequest(new NBException(1002)) });
 		} else if (type == 5) {
-			callback.onCommand(owner.requestId, 3,
+			callback.onResult(owner.requestId, 3,
 					new Object[] { 0, new ErrorRequest(new NBException(1002)) });
 		}
 	}

@@ -538,7 +538,7 @@ public class LocationStateController implements LocationCallback {
 		Logger.debug(this, "requestUpdateLocation");
 		synchronized(this) {
 			if (listener != null) {
-				listener.onStatus(4024,
+				listener.onResult(4024,
 						6, null);
 			}
 		}
@@ -686,7 +686,7 @@ public class LocationStateController implements LocationCallback {
 		// the fallback location.
 		if (errorCode != 1) {
 			if (positionListener != null) {
-				positionListener.onStatus(4104,
+				positionListener.onResult(4104,
 						3, null);
 			}
 			onLocationChanged(AppContext.getInstance().getDeviceInfo().getFallbackLocation());

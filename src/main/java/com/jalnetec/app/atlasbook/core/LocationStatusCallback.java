@@ -26,7 +26,7 @@ class LocationStatusCallback implements LocationCallback {
 	@Override
 	public void onLocationError(int statusCode) {
 		if (statusCode == 1) {
-			delegate.onCommand(requestCode, 0, null);
+			delegate.onResult(requestCode, 0, null);
 		} else if (statusCode == 2) {
 			delegate.onResult(requestCode, 3,
 					new Object[] { 0, new ErrorRequest(new NBException(1001)) });

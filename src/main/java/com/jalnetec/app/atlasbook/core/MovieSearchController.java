@@ -24,10 +24,15 @@ import com.jalnetec.nb.search.event.MovieSearchParameters;
 public class MovieSearchController extends BaseSearchController implements
 		EventSearchListener {
 
+	/** The search type of the record last searched; the next page is asked under it. */
+	private int searchType;
+
 	// EventSearch request handler
 	private EventSearchHandler searchHandler;
 	private MovieSearchParameters searchParameters;
 	private boolean useCurrentLocation;
+	/** Set while the search was started from a search record rather than a cached one. */
+	private boolean locationSearch;
 
 	MovieSearchController(AppContext context) {
 		super(context);
@@ -159,7 +164,7 @@ public class MovieSearchController extends BaseSearchController implements
 	private void searchLocal(Object[] params, ResultCallback2 callback) {
 		// Reports result 4 with byte 0 before asking the location service; LocationSearchCallback2
 		// continues the search.
-		callback.onCommand(requestId, 4,
+		callback.onResult(requestId, 4,
 				new Object[] { Byte.valueOf((byte) 0) });
 		this.context.getLocationService().requestLocation(
 				this,
@@ -282,5 +287,15 @@ public class MovieSearchController extends BaseSearchController implements
 	public void onRequestTimedOut(NBHandler arg0) {
 		super.onRequestTimedOut(arg0);
 		searchHandler = null;
+	}
+
+	/** Bit 0x01 of the record's flags asks for the search around the current position. */
+	private void applyFlags(byte flags) {
+		this.useCurrentLocation = (flags & 0x01) != 0;
+	}
+
+	/** Keeps the reply as the controller's last result. */
+	private void publishResult(EventSearchRequest result) {
+		storeResult(result);
 	}
 }

@@ -58,7 +58,7 @@ public class NavigationCoordinator {
 	public void registerForTrips(ResultCallback2 cb) {
 		this.app.getLocationService().register(this);
 		// Replies at once with request 0 and result 0 after registering.
-		cb.onCommand(0, 0, null);
+		cb.onResult(0, 0, null);
 	}
 
 	public void startTrip(TripEvent event) {

@@ -34,7 +34,7 @@ class PoiLocationCallback implements LocationCallback {
     // Status 1 is reported as message 0. Statuses 2 to 5 become message 3 with an error code, and
     // statuses 4 and 5 share code 1002. Any other status is ignored.
     if (status == 1) {
-      callback.onMessage(commandId, 0, null);
+      callback.onResult(commandId, 0, null);
     } else if (status == 2) {
       callback.onResult(commandId, 3, new Object[]{
           0,

@@ -42,7 +42,7 @@ public class PoiSearchEngine extends BaseSearchEngine implements POISearchListen
      */
     private POISearchHandler getSearchHandler() {
         if (searchHandler == null) {
-            searchHandler = POISearchHandler.getHandler(this, this.appContext.getContext());
+            searchHandler = POISearchHandler.getHandler(this, this.appContext.getNbContext());
         }
         return searchHandler;
     }

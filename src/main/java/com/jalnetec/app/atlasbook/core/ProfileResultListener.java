@@ -51,14 +51,14 @@ class ProfileResultListener implements ProfileListener {
     @Override
     public void onRequestCancelled(NBHandler handler) {
         if (null != callback) {
-            callback.onStatus(requestId, 0, null);
+            callback.onResult(requestId, 0, null);
         }
     }
 
     @Override
     public void onRequestComplete(NBHandler handler) {
         if (null != callback) {
-            callback.onStatus(requestId, 1, null);
+            callback.onResult(requestId, 1, null);
         }
     }
 
@@ -83,7 +83,7 @@ class ProfileResultListener implements ProfileListener {
     @Override
     public void onRequestStart(NBHandler handler) {
         if (null != callback) {
-            callback.onStatus(requestId, 4, null);
+            callback.onResult(requestId, 4, null);
         }
     }
 

@@ -685,4 +685,144 @@ public class SearchCacheManager {
     }
 
 
+
+    /* ------------------------------------------------------------------
+     * The names the controllers, the map and the result lists use.
+     * ------------------------------------------------------------------ */
+
+    /** Where replies go that come without a callback of their own; null for nowhere. */
+    private ResultCallback2 resultCallback;
+
+    /** The result type the map shows; set back after another search replaced the view. */
+    private byte selectedType = -1;
+
+    /**
+     * Caches a controller's reply (a new search, a further page or details, by its operation) and
+     * tells the callback the key with status 6. A null callback uses the one set with
+     * setResultCallback; with neither, the reply is only cached.
+     */
+    public void dispatch(int commandId, ResultCallback2 callback, FuelSearchTask reply) {
+        ResultCallback2 target = callback != null ? callback : resultCallback;
+        handleReply(commandId, target != null ? target : NO_CALLBACK, reply);
+    }
+
+    public void process(int commandId, ResultCallback2 callback, FuelSearchTask reply) {
+        dispatch(commandId, callback, reply);
+    }
+
+    public void deliverResult(int commandId, ResultCallback2 callback, FuelSearchTask reply) {
+        dispatch(commandId, callback, reply);
+    }
+
+    public void storeResult(int commandId, ResultCallback2 callback, FuelSearchTask reply) {
+        dispatch(commandId, callback, reply);
+    }
+
+    private static final ResultCallback2 NO_CALLBACK = new ResultCallback2() {
+        public void onResult(int requestId, int status, Object[] data) {
+        }
+    };
+
+    public void setResultCallback(ResultCallback2 callback) {
+        this.resultCallback = callback;
+    }
+
+    /* A table of results (operation 1 new, other values appended); returns the key or NO_CACHE. */
+
+    public int add(byte resultType, Hashtable table, short operation) {
+        return cacheResult(resultType, table, operation);
+    }
+
+    public int addEntry(byte resultType, Hashtable table, short operation) {
+        return cacheResult(resultType, table, operation);
+    }
+
+    public int addResults(byte resultType, Hashtable table, short operation) {
+        return cacheResult(resultType, table, operation);
+    }
+
+    public int createSession(byte resultType, Hashtable table, short operation) {
+        return cacheResult(resultType, table, operation);
+    }
+
+    public int put(byte resultType, Hashtable table, short operation) {
+        return cacheResult(resultType, table, operation);
+    }
+
+    public int store(byte resultType, Hashtable table, short operation) {
+        return cacheResult(resultType, table, operation);
+    }
+
+    /* The entry of a key; null when there is none. */
+
+    public CacheEntry get(int key) {
+        return getEntry(key);
+    }
+
+    public CacheEntry getCache(int key) {
+        return getEntry(key);
+    }
+
+    public CacheEntry getCacheEntry(int key) {
+        return getEntry(key);
+    }
+
+    public CacheEntry getSession(int key) {
+        return getEntry(key);
+    }
+
+    public int getKeyForType(byte type) {
+        return getKey(type);
+    }
+
+    public void remove(byte resultType) {
+        removeCacheType(resultType);
+    }
+
+    public void removeEntries(byte resultType) {
+        removeCacheType(resultType);
+    }
+
+    public void clear() {
+        clearAll();
+    }
+
+    public void reset() {
+        clearAll();
+    }
+
+    /** Moves the results fetched ahead into the entry's results (see moveResultToCache). */
+    public int clearFetched(int key) {
+        return moveResultToCache(key);
+    }
+
+    public boolean addListener(CacheListener listener) {
+        return addCacheListener(listener);
+    }
+
+    public boolean removeListener(CacheListener listener) {
+        return removeCacheListener(listener);
+    }
+
+    /** Moves the current result of the entry to this index (which also picks its page). */
+    public void setHighlight(int key, int index) {
+        setCurrentPage(key, index);
+    }
+
+    public void setCachePosition(int key, int index) {
+        setCurrentPage(key, index);
+    }
+
+    public void setFocusedIndex(int key, int index) {
+        setCurrentPage(key, index);
+    }
+
+    /** Makes the result type the one the map shows. */
+    public synchronized void select(int resultType) {
+        this.selectedType = (byte) resultType;
+    }
+
+    public synchronized byte getSelectedType() {
+        return selectedType;
+    }
 }

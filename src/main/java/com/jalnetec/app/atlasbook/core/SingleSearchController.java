@@ -21,7 +21,7 @@ import com.jalnetec.nb.search.singlesearch.SingleSearchParameters;
 import com.jalnetec.pal.gps.GPSPosition;
 
 /**
- * Runs single searches and next-page requests. Results and errors go to the callback and callerId
+ * Runs single searches and next-page requests. Results and errors go to the callback and requestId
  * stored by the most recent command.
  */
 public class SingleSearchController extends BaseSearchController implements SingleSearchListener {
@@ -37,15 +37,12 @@ public class SingleSearchController extends BaseSearchController implements Sing
 		super(appContext);
 	}
 	
-	private void setGpsPoint(double lat, double lon) {
-		super.gpsPoint = new GPSPoint(lat, lon);
-	}
 
 	// Maps location error codes to NBException codes
 	void handleLocationError(int errorCode) {
 		if (errorCode == 1) {
 			if (callback != null) {
-				callback.onUpdate(callerId, 0, null);
+				callback.onResult(requestId, 0, null);
 			}
 		} else if (errorCode == 2) {
 			onRequestError(new NBException(1001), null);
@@ -61,7 +58,7 @@ public class SingleSearchController extends BaseSearchController implements Sing
 	private void requestGpsLocation(NBHandler handler) {
 			Logger.debug(this, "On Req Gps");
 			if (callback != null) {
-				callback.onUpdate(callerId, 4, new Object[] {(byte)0});
+				callback.onResult(requestId, 4, new Object[] {(byte)0});
 			}
 		}
 
@@ -76,7 +73,7 @@ public class SingleSearchController extends BaseSearchController implements Sing
 	private void setRouteInfo(byte[] routeID, int manueverID) {
 		super.routeId = routeID;
 		super.maneuverNumber = manueverID;
-		super.hasRouteInfo = true;
+		super.hasRoute = true;
 	}
 
 	/**
@@ -122,7 +119,7 @@ public class SingleSearchController extends BaseSearchController implements Sing
 			if (options.getCategory() != null && !options.getCategory().equals("")) {
 				parameters.addSearchCategory(options.getCategory());
 			}
-			if (hasRouteInfo) {
+			if (hasRoute) {
 				parameters.setRouteID(routeId);
 				parameters.setManeuverNumber(maneuverNumber);
 			}
@@ -166,7 +163,7 @@ public class SingleSearchController extends BaseSearchController implements Sing
 		} else {
 			Logger.debug(this,
 					"[SingleSearchController][startupSingleSearch]Send single search request to JCC");
-			isNewSearch = true;
+			newSearch = true;
 
 			// Kept so onSingleSearch can attach the exact parameters sent to its result.
 			searchParameters = buildSearchParameters(searchCondition);
@@ -176,11 +173,11 @@ public class SingleSearchController extends BaseSearchController implements Sing
 	}
 	
 	final void resetRouteInfo() {
-		// buildSearchParameters checks only hasRouteInfo, so clearing the flag is what removes
+		// buildSearchParameters checks only hasRoute, so clearing the flag is what removes
 		// route info.
 		routeId = null;
 		maneuverNumber = -1;
-		hasRouteInfo = false;
+		hasRoute = false;
 	}
 	
 	private void handleMyLocationSearch(int callerCmdId, Object[] args, ResultCallback2 callback) {
@@ -194,7 +191,7 @@ public class SingleSearchController extends BaseSearchController implements Sing
 	protected void handleRequest(int callerCmdId, CommandEvent event, ResultCallback2 callback) {
 		Logger.debug(this, "[SingleSearchController][cancelRequest]start");
 		this.callback = callback;
-		callerId = callerCmdId;
+		requestId = callerCmdId;
 		if (searchHandler != null) {
 			searchHandler.cancelRequest();
 		}
@@ -207,7 +204,7 @@ public class SingleSearchController extends BaseSearchController implements Sing
 	public void doSingleSearch(int callerCmdId, Object[] args, ResultCallback2 callback) {
 		Logger.debug(this, "[SingleSearchController][doSingleSearch]start");
 		this.callback = callback;
-		callerId = callerCmdId;
+		requestId = callerCmdId;
 		
 		// Location callbacks write into this object, so it must be set before any location request
 		// starts.
@@ -236,7 +233,7 @@ public class SingleSearchController extends BaseSearchController implements Sing
 	public void doSingleSearchNext(int callerCmdId, Object[] args, ResultCallback2 callback) {
 		Logger.debug(this, "[SingleSearchController][doSingleSearchNext]start");
 		this.callback = callback;
-		callerId = callerCmdId;
+		requestId = callerCmdId;
 
 		if (searchHandler == null) {
 			searchHandler = SingleSearchHandler.getHandler(SingleSearchController.this,
@@ -259,7 +256,7 @@ public class SingleSearchController extends BaseSearchController implements Sing
 			} else {
 				Logger.debug(this,
 						"[SingleSearchController][doSingleSearchNext]Send single search next request to JCC");
-				isNewSearch = false;
+				newSearch = false;
 
 				SingleSearchParameters parameters = (SingleSearchParameters)entry.getParameters();
 				// Iteration command for the next page of results
@@ -323,8 +320,13 @@ public class SingleSearchController extends BaseSearchController implements Sing
 		((PoiSearchRequest)searchRequest).setRequestInfo(getRequestInfo());
 		if (callback != null) {
 			// With no callback, the result is neither delivered nor passed to the search cache.
-			appContext.getSearchCache().deliverResult(callerId, callback, searchRequest);
+			appContext.getSearchCache().deliverResult(requestId, callback, searchRequest);
 		}
 
+	}
+
+	/** The options of the search under way, handed on with its reply. */
+	private SearchOptions getRequestInfo() {
+		return searchCondition;
 	}
 }

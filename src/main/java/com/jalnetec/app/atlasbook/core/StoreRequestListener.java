@@ -29,11 +29,11 @@ class StoreRequestListener implements DataStoreListener {
     }
 
     public void onRequestCancelled(NBHandler handler) {
-        callback.onEvent(requestId, 0, null);
+        callback.onResult(requestId, 0, null);
     }
 
     public void onRequestComplete(NBHandler handler) {
-        callback.onEvent(requestId, 1, null);
+        callback.onResult(requestId, 1, null);
     }
 
     public void onRequestError(NBException exception, NBHandler handler) {
@@ -46,11 +46,11 @@ class StoreRequestListener implements DataStoreListener {
     }
 
     public void onRequestStart(NBHandler handler) {
-        callback.onEvent(requestId, 4, null);
+        callback.onResult(requestId, 4, null);
     }
 
     public void onRequestTimedOut(NBHandler handler) {
-        callback.onEvent(requestId, 5, null);
+        callback.onResult(requestId, 5, null);
     }
 
     public void onRetrieve(DataStoreInformation information, NBHandler handler) {
@@ -66,7 +66,7 @@ class StoreRequestListener implements DataStoreListener {
             for (int i = 0; i < id.length; i++) {
                 id[i] = dataStoreDatas[i].getId();
             }
-            callback.onEvent(requestId, 6, id);
+            callback.onResult(requestId, 6, id);
         }
     }
 }

@@ -157,7 +157,7 @@ public class SuggestionSearchController extends BaseSearchController implements
             item.setType(mapStyleToType(match.getMatchType()));
             serverResults.add(item);
         }
-        DebugLog.log(this, "[SuggestionSearchController][parseSuggestionResultFromServer]Result size from server:"
+        LogHelper.log(this, "[SuggestionSearchController][parseSuggestionResultFromServer]Result size from server:"
                 + serverResults.size());
     }
     
@@ -191,10 +191,10 @@ public class SuggestionSearchController extends BaseSearchController implements
             response.setSortMode((byte) 33);
             response.setSortOrder((short) 1);
             if (callback != null) {
-                appContext.getResultProcessor().process(commandId, callback, response);
+                appContext.getResultProcessor().process(requestId, callback, response);
             }
         } else {
-            callback.onCommandResult(commandId, 6, new Object[] {
+            callback.onResult(requestId, 6, new Object[] {
                     0, response
             });
         }
@@ -294,11 +294,11 @@ public class SuggestionSearchController extends BaseSearchController implements
             response.setSortMode((byte) 33);
             response.setSortOrder((short) 1);
             if (callback != null) {
-                appContext.getResultProcessor().process(commandId, callback, response);
+                appContext.getResultProcessor().process(requestId, callback, response);
             }
 
         } else {
-            callback.onCommandResult(commandId, 6, new Object[] {
+            callback.onResult(requestId, 6, new Object[] {
                     0, response
             });
 
@@ -324,7 +324,7 @@ public class SuggestionSearchController extends BaseSearchController implements
         return localResult;
     }
     
-    final void handleGpsSearchRequest(final int commandId, Object[] data, ResultCallback2 searchClient) {
+    final void handleGpsSearchRequest(final int requestId, Object[] data, ResultCallback2 searchClient) {
         try {
             clearTimer();
             gpsTimer = new Timer();
@@ -335,7 +335,7 @@ public class SuggestionSearchController extends BaseSearchController implements
         }
         Logger.info(this,
                 "[SuggestionSearchController][handleRequestNewGpsSearch]start request GPS.");
-        handleMyLocationSearch(commandId, data, callback);
+        handleMyLocationSearch(requestId, data, callback);
     }
 
     /**
@@ -344,7 +344,7 @@ public class SuggestionSearchController extends BaseSearchController implements
      * closed, and the items collected so far are returned.
      */
     private ArrayList searchContacts(String filter) {
-        DebugLog.log(this, "[SuggestionSearchController][searchContacts]start.");
+        LogHelper.log(this, "[SuggestionSearchController][searchContacts]start.");
         ArrayList contactResult = new ArrayList();
         Cursor c = null;
         try {
@@ -359,7 +359,7 @@ public class SuggestionSearchController extends BaseSearchController implements
                         }, // selectionArgs
                         Contacts.CONTACT_STATUS_TIMESTAMP // sortOrder
                 );
-            DebugLog.log(this, "[SuggestionSearchController][searchContacts]find contact finish");
+            LogHelper.log(this, "[SuggestionSearchController][searchContacts]find contact finish");
             int count = c.getCount();
             int limit = count > maxResultCount ? maxResultCount : count;
             int index = 0;
@@ -374,7 +374,7 @@ public class SuggestionSearchController extends BaseSearchController implements
                     SuggestionItem searchResult = new SuggestionItem();
                     searchResult.setType(3);
                     searchResult.setId(storeID);
-                    DebugLog.log(this, "[SuggestionSearchController][searchContacts]storeID:"
+                    LogHelper.log(this, "[SuggestionSearchController][searchContacts]storeID:"
                             + storeID);
                     String[] labels = placeLabels(place);
                     searchResult.setLine1(labels[0]);
@@ -389,7 +389,7 @@ public class SuggestionSearchController extends BaseSearchController implements
                 c.close();
             }
         }
-        DebugLog.log(this, "[SuggestionSearchController][searchContacts]end, result size:"
+        LogHelper.log(this, "[SuggestionSearchController][searchContacts]end, result size:"
                 + contactResult.size());
         return contactResult;
     }
@@ -411,7 +411,7 @@ public class SuggestionSearchController extends BaseSearchController implements
         searchCondition.setLongitude(l.getLongitude());
     }
     
-    private void handleMyLocationSearch(int commandId, Object[] data, ResultCallback2 searchClient) {
+    private void handleMyLocationSearch(int requestId, Object[] data, ResultCallback2 searchClient) {
         Logger.info(this, "[SuggestionSearchController][handleMyLocationSearch]start");
         appContext.getLocationProvider().requestLocation(this, "localsearch", new GpsLocationListener(this));
     }
@@ -461,7 +461,7 @@ public class SuggestionSearchController extends BaseSearchController implements
         if (singleSearchHandler == null) {
             singleSearchHandler = SingleSearchHandler.getHandler(this, appContext.getNBContext());
         }
-        DebugLog.log(this,
+        LogHelper.log(this,
                 "[SuggestionSearchController][startupSuggestionSearch]start to submit request task.");
         singleSearchHandler.startRequest(searchParams);
     }
@@ -538,11 +538,11 @@ public class SuggestionSearchController extends BaseSearchController implements
      * database changes until the field is reset. Scanning stops after min(size, 10) matches.
      */
     private ArrayList searchFavorite(String filter) {
-        DebugLog.log(this, "[SuggestionSearchController][searchFavorite]start.");
+        LogHelper.log(this, "[SuggestionSearchController][searchFavorite]start.");
         ArrayList result = new ArrayList();
         if (favorites == null) {
             favorites = appContext.getDatabaseManager().getFavoriteDatabase().getPlaces("clientModTime", false);
-            DebugLog.log(this,
+            LogHelper.log(this,
                     "[SuggestionSearchController][searchFavorite]find favorite from database finish");
         }
         int limit = favorites.size() > maxResultCount ? maxResultCount : favorites.size();
@@ -564,7 +564,7 @@ public class SuggestionSearchController extends BaseSearchController implements
                 continue;
             }
         }
-        DebugLog.log(this, "[SuggestionSearchController][searchFavorite]end, result size:"
+        LogHelper.log(this, "[SuggestionSearchController][searchFavorite]end, result size:"
                 + result.size());
         return result;
     }
@@ -583,11 +583,11 @@ public class SuggestionSearchController extends BaseSearchController implements
      * Same caching and limit rules as searchFavorite, applied to recent places.
      */
     private ArrayList searchRecent(String filter) {
-        DebugLog.log(this, "[SuggestionSearchController][searchRecent]start.");
+        LogHelper.log(this, "[SuggestionSearchController][searchRecent]start.");
         ArrayList result = new ArrayList();
         if (recentResults == null) {
             recentResults = appContext.getDatabaseManager().getRecentDatabase().getPlaces("clientModTime", false);
-            DebugLog.log(this,
+            LogHelper.log(this,
                     "[SuggestionSearchController][searchRecent]find recent from database finish");
         }
 
@@ -610,7 +610,7 @@ public class SuggestionSearchController extends BaseSearchController implements
                 result.add(r1);
             }
         }
-        DebugLog.log(this,
+        LogHelper.log(this,
                 "[SuggestionSearchController][searchRecent]end. result size:" + result.size());
         return result;
     }
@@ -657,7 +657,7 @@ public class SuggestionSearchController extends BaseSearchController implements
         SuggestRequest response = new SuggestRequest();
         response.setKeyword(keyword);
         response.setSortType(3);
-        callback.onCommandResult(commandId, 6, new Object[] {
+        callback.onResult(requestId, 6, new Object[] {
                 0, response
         });
     }
@@ -696,7 +696,7 @@ public class SuggestionSearchController extends BaseSearchController implements
     }
     
     @Override
-    protected void handleRequest(int commandId, CommandEvent commandEvent,
+    protected void handleRequest(int requestId, CommandEvent commandEvent,
             ResultCallback2 searchClient) {
         Logger.info(this, "[SuggestionSearchController][cancelRequest]start");
         // Stops the server request, the GPS timeout and the pending task. The executor stays
@@ -708,12 +708,12 @@ public class SuggestionSearchController extends BaseSearchController implements
         clearRequestTask();
     }
     
-    public void doSuggestionSearch(final int commandId, final Object[] data,
+    public void doSuggestionSearch(final int requestId, final Object[] data,
             ResultCallback2 searchClient) {
         // A new search interrupts the previous task before replacing the callback and command id.
         clearRequestTask();
         callback = searchClient;
-        this.commandId = commandId;
+        this.requestId = requestId;
         searchCondition = (SearchOptions) data[0];
         activity = (Activity) data[1];
         Logger.info(this,
@@ -724,8 +724,8 @@ public class SuggestionSearchController extends BaseSearchController implements
             // in submission order.
             executorService = Executors.newFixedThreadPool(1);
         }
-        requestTask = executorService.submit(new SearchRetryTask(this, commandId, data));
-        DebugLog.log(this, "[SuggestionSearchController][doSuggestionSearch]end.");
+        requestTask = executorService.submit(new SearchRetryTask(this, requestId, data));
+        LogHelper.log(this, "[SuggestionSearchController][doSuggestionSearch]end.");
     }
     
     public void clearData() {

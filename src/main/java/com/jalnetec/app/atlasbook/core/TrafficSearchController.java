@@ -54,11 +54,10 @@ public class TrafficSearchController extends BaseSearchController implements Tra
 			ResultCallback2 callback) {
     }
 
-    @Override
     void cancel(int cmd,Object[] arguments, ResultCallback2 callback) {
 	    Logger.info(this, "cancel");
-        resultCallback = callback;
-        command = cmd; //we may need this in the callback 
+        this.callback = callback;
+        requestId = cmd; //we may need this in the callback 
 
         if (trafficHandler != null) {
             trafficHandler.cancelRequest();
@@ -70,8 +69,8 @@ public class TrafficSearchController extends BaseSearchController implements Tra
  */
 void startTrafficSearch(int cmd, Object[] obj, ResultCallback2 callback){
         
-        this.resultCallback = callback;
-        this.command = cmd;
+        this.callback = callback;
+        this.requestId = cmd;
         RouteRequest route = (RouteRequest) obj[0];
         GPSPoint[] endPoints = route.getEndpoints();
         
@@ -129,10 +128,10 @@ void startTrafficSearch(int cmd, Object[] obj, ResultCallback2 callback){
         // The stored mode is unboxed here; a handler with no entry would throw
         // NullPointerException.
         searchResult.setSearchRadius(toTrafficSeverity(((Integer) pendingPoints.get(handler)).intValue()));
-        searchResult.setTrafficInformation(this.getTrafficInformation());
+        searchResult.setTrafficInformation(info);
         // Without a callback the result is dropped.
-        if (resultCallback != null) {
-            appContext.getResultDispatcher().dispatch(command, resultCallback, searchResult);
+        if (callback != null) {
+            appContext.getResultDispatcher().dispatch(requestId, callback, searchResult);
         }
     }    
 }

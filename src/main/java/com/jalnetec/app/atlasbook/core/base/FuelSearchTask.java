@@ -67,4 +67,39 @@ public abstract class FuelSearchTask implements CallbackResult {
     public boolean isComplete() {
         return !hasMoreResults;
     }
+
+    /* The names the controllers and the cache read a reply under. */
+
+    /** Whether the search was made around the current position. */
+    private boolean useCurrentLocation;
+
+    public void setParameters(SearchParameters parameters) {
+        setSearchParameters(parameters);
+    }
+
+    public SearchParameters getParameters() {
+        return getSearchParameters();
+    }
+
+    public void setMoreResults(boolean moreResults) {
+        setHasMoreResults(moreResults);
+    }
+
+    /** 1 for a new search or a further page, which the cache adds as a page; other values not. */
+    public int getDirection() {
+        return getOperation();
+    }
+
+    /** The result type, which picks the cache table. */
+    public int getSearchType() {
+        return getResultType();
+    }
+
+    public boolean isUseCurrentLocation() {
+        return useCurrentLocation;
+    }
+
+    public void setUseCurrentLocation(boolean useCurrentLocation) {
+        this.useCurrentLocation = useCurrentLocation;
+    }
 }

@@ -55,4 +55,23 @@ public abstract class LocationMessage implements CommandEvent {
     public SearchInformation getSearchInformation() {
         return searchInformation;
     }
+
+    /* The names the controllers read a request under. */
+
+    public SearchRecord getRecord() {
+        return anchor;
+    }
+
+    /** The record the request was made from, as the query of an event search. */
+    public SearchRecord getQuery() {
+        return anchor;
+    }
+
+    public SearchParameters getParameters() {
+        return searchParameters;
+    }
+
+    public SearchInformation getInformation() {
+        return searchInformation;
+    }
 }

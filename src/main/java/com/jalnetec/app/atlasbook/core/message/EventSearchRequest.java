@@ -47,4 +47,35 @@ public class EventSearchRequest extends FuelSearchTask {
         return (EventSearchInformation) this.getSearchInformation();
     }
 
+
+    private boolean cached;
+    private boolean extended;
+    private boolean moreAvailable;
+
+    /** Whether the search was made around the current position. */
+    public void setCached(boolean cached) {
+        this.cached = cached;
+    }
+
+    public boolean isCached() {
+        return cached;
+    }
+
+    /** Whether the server has more results. */
+    public void setExtended(boolean extended) {
+        this.extended = extended;
+    }
+
+    public boolean isExtended() {
+        return extended;
+    }
+
+    /** Whether the record asked for more results. */
+    public void setMoreAvailable(boolean moreAvailable) {
+        this.moreAvailable = moreAvailable;
+    }
+
+    public boolean isMoreAvailable() {
+        return moreAvailable;
+    }
 }

@@ -30,4 +30,15 @@ public class FuelSearchRequest extends FuelSearchTask {
         return (FuelSearchInformation) this.getSearchInformation();
     }
 
+
+    private boolean withLocation;
+
+    /** Whether the search was made at a position the user gave. */
+    public void setWithLocation(boolean withLocation) {
+        this.withLocation = withLocation;
+    }
+
+    public boolean isWithLocation() {
+        return withLocation;
+    }
 }

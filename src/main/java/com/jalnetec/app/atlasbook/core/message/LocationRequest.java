@@ -57,4 +57,9 @@ public class LocationRequest implements CommandEvent {
 
     }
 
+
+    /** The kind of location asked for (the request's mode). */
+    public void setRequestType(int type) {
+        setMode(type);
+    }
 }

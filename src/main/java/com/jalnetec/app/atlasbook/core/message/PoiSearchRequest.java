@@ -27,4 +27,29 @@ public class PoiSearchRequest extends FuelSearchTask {
         return (POISearchInformation) this.getSearchInformation();
     }
 
+
+    private boolean nearbySearch;
+    private SearchOptions requestInfo;
+
+    public void setNearbySearch(boolean nearbySearch) {
+        this.nearbySearch = nearbySearch;
+    }
+
+    public boolean isNearbySearch() {
+        return nearbySearch;
+    }
+
+    /** The result type the reply is cached under (34 for single searches). */
+    public void setRequestType(byte type) {
+        setType(type);
+    }
+
+    /** The options of the search that produced the reply. */
+    public void setRequestInfo(SearchOptions requestInfo) {
+        this.requestInfo = requestInfo;
+    }
+
+    public SearchOptions getRequestInfo() {
+        return requestInfo;
+    }
 }

@@ -26,6 +26,13 @@ public class SearchOptions extends com.jalnetec.app.atlasbook.core.message.Searc
         opt.setSearchType2(getSearchType2());
         opt.setNeedSendGPS(getNeedSendGPS());
         opt.setFilter(getFilter());
+        opt.setUseCurrentLocation(isNearbySearch());
+        opt.setUseDefaultLocation(isUseDefaultLocation());
+        opt.setFollowMe(isFollowMe());
+        opt.setGeocodeOnly(isGeocodeOnly());
+        opt.setLocationType(getLocationType());
+        opt.setSearchMode(getSearchMode());
+        opt.setSubType(getSubType());
     }
 
     public void setFilter(SearchFilter filter) {
@@ -81,5 +88,119 @@ public class SearchOptions extends com.jalnetec.app.atlasbook.core.message.Searc
             }
         }
         return sb.toString();
+    }
+
+    /* ------------------------------------------------------------------
+     * The settings the search screens fill in.
+     * ------------------------------------------------------------------ */
+
+    /** Search around the current position rather than at the record's coordinates. */
+    private boolean useCurrentLocation;
+
+    /** Search at the default place (home country centre) when there is no position. */
+    private boolean useDefaultLocation;
+
+    private boolean followMe;
+
+    /** Only geocode the text, without a POI search. */
+    private boolean geocodeOnly;
+
+    /** Where the search is centred: the location picker's mode (0 here, 2 a chosen place, 7 the route, ...). */
+    private int locationType;
+
+    /** 0 by name, 1 by keyword. */
+    private int searchMode;
+
+    private byte subType;
+
+    public boolean isNearbySearch() {
+        return useCurrentLocation;
+    }
+
+    public void setUseCurrentLocation(boolean useCurrentLocation) {
+        this.useCurrentLocation = useCurrentLocation;
+    }
+
+    public boolean isUseDefaultLocation() {
+        return useDefaultLocation;
+    }
+
+    public void setUseDefaultLocation(boolean useDefaultLocation) {
+        this.useDefaultLocation = useDefaultLocation;
+    }
+
+    public boolean isFollowMe() {
+        return followMe;
+    }
+
+    public void setFollowMe(boolean followMe) {
+        this.followMe = followMe;
+    }
+
+    public boolean isGeocodeOnly() {
+        return geocodeOnly;
+    }
+
+    public void setGeocodeOnly(boolean geocodeOnly) {
+        this.geocodeOnly = geocodeOnly;
+    }
+
+    public int getLocationType() {
+        return locationType;
+    }
+
+    public void setLocationType(int locationType) {
+        this.locationType = locationType;
+    }
+
+    public int getSearchMode() {
+        return searchMode;
+    }
+
+    public void setSearchMode(int searchMode) {
+        this.searchMode = searchMode;
+    }
+
+    public byte getSubType() {
+        return subType;
+    }
+
+    public void setSubType(byte subType) {
+        this.subType = subType;
+    }
+
+    /** What started the search (2 the map, 13 a geocode, ...), the search source. */
+    public int getAction() {
+        return getSearchSource();
+    }
+
+    public void setSource(int source) {
+        setSearchSource((byte) source);
+    }
+
+    /** The words searched for. */
+    public void setKeyword(String keyword) {
+        setName(keyword);
+    }
+
+    public void setTerm(String term) {
+        setName(term);
+    }
+
+    /** The name shown for the search. */
+    public void setDisplayName(String displayName) {
+        setTitle(displayName);
+    }
+
+    public void setCenterLatitude(double latitude) {
+        setLatitude(latitude);
+    }
+
+    public void setCenterLongitude(double longitude) {
+        setLongitude(longitude);
+    }
+
+    public void setSearchFilter(SearchFilter filter) {
+        setFilter(filter);
     }
 }

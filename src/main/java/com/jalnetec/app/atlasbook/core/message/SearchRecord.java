@@ -38,7 +38,13 @@ public class SearchRecord {
 		sr.setEndPoint(getEndPoint());
 		sr.setStatus(getStatus());
 		sr.setFlags(getFlags());
-		sr.setForced(isActionable());		
+		sr.setForced(isActionable());
+		sr.setCategoryCode(getCategoryCode());
+		sr.setRouteIndex(getRouteIndex());
+		sr.setProvider(getProvider());
+		sr.setSavedParameters(getSavedParameters());
+		sr.setSearchArea(getSearchArea());
+		sr.setMoreAvailable(isMoreAvailable());
 	}
 
 	public void setFlags(byte flags) {
@@ -157,4 +163,150 @@ public class SearchRecord {
 		return endPoint;
 	}
 	
+
+	/* ------------------------------------------------------------------
+	 * Further settings of a search, and the names the controllers read
+	 * the record under.
+	 * ------------------------------------------------------------------ */
+
+	private String categoryCode;
+
+	private int routeIndex = -1;
+
+	/** The provider of the results (e.g. the fuel price source); null for the default. */
+	private String provider;
+
+	/** The parameters of the search this record continues; null for a new search. */
+	private SearchParameters savedParameters;
+
+	/** Whether the server said more results can be fetched. */
+	private boolean moreAvailable;
+
+	/** The category code searched in; null or "" for none. */
+	public String getCategory() {
+		return categoryCode;
+	}
+
+	public String getCategoryCode() {
+		return categoryCode;
+	}
+
+	public void setCategoryCode(String categoryCode) {
+		this.categoryCode = categoryCode;
+	}
+
+	/** The text searched for (the record's name). */
+	public void setSearchText(String text) {
+		setName(text);
+	}
+
+	public String getSearchName() {
+		return getName();
+	}
+
+	/** The search type: 4 along the route, 5 at the position, 6 along the route ahead, 7 at the destination. */
+	public int getRequestType() {
+		return getSearchType();
+	}
+
+	/** The route searched along, for types 4 and 6; -1 for none. */
+	public int getRouteIndex() {
+		return routeIndex;
+	}
+
+	public void setRouteIndex(int routeIndex) {
+		this.routeIndex = routeIndex;
+	}
+
+	public double getGpsLatitude() {
+		return getLatitude();
+	}
+
+	public double getGpsLongitude() {
+		return getLongitude();
+	}
+
+	public SearchParameters getParameters() {
+		return getSearchParameters();
+	}
+
+	public void setParameters(SearchParameters parameters) {
+		setSearchParameters(parameters);
+	}
+
+	public String getProvider() {
+		return provider;
+	}
+
+	public void setProvider(String provider) {
+		this.provider = provider;
+	}
+
+	public SearchParameters getSavedParameters() {
+		return savedParameters;
+	}
+
+	public void setSavedParameters(SearchParameters savedParameters) {
+		this.savedParameters = savedParameters;
+	}
+
+	public boolean isMoreAvailable() {
+		return moreAvailable;
+	}
+
+	public void setMoreAvailable(boolean moreAvailable) {
+		this.moreAvailable = moreAvailable;
+	}
+
+	/** The label a query was made under (e.g. the event category shown). */
+	private String label;
+
+	/** The place an event search is about; 0 for none. */
+	private long placeId;
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public long getPlaceId() {
+		return placeId;
+	}
+
+	public void setPlaceId(long placeId) {
+		this.placeId = placeId;
+	}
+
+	/** A copy of this record as the query of a further search, under the label given. */
+	public SearchRecord toQuery(String label) {
+		SearchRecord query = new SearchRecord();
+		copyTo(query);
+		query.setLabel(label);
+		query.setPlaceId(getPlaceId());
+		return query;
+	}
+
+	/** The area a search is limited to (a city or region name); null for none. */
+	private String searchArea;
+
+	public String getSearchArea() {
+		return searchArea;
+	}
+
+	public void setSearchArea(String searchArea) {
+		this.searchArea = searchArea;
+	}
+
+	/** The words searched for (the record's name). */
+	public String getKeyword() {
+		return getName();
+	}
+
+	/** When the search was recorded (the record's timestamp). */
+	public long getDelay() {
+		return getTimestamp();
+	}
 }

@@ -56,4 +56,23 @@ public class SuggestRequest extends FuelSearchTask {
         return this.sortType;
     }
 
+
+    /** The result type the suggestions are cached under. */
+    public void setSortMode(byte mode) {
+        setType(mode);
+    }
+
+    /** The cache operation (1 a new list). */
+    public void setSortOrder(short order) {
+        setFlag(order);
+    }
+
+    /** 1 while more suggestions come, 2 the list is complete, 3 the list is not to be shown. */
+    public int getMode() {
+        return getSortType();
+    }
+
+    public ArrayList getSuggestions() {
+        return getResultList();
+    }
 }

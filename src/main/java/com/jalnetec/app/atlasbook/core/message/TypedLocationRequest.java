@@ -90,4 +90,9 @@ public class TypedLocationRequest extends LocationMessage {
 
     }
 
+
+    /** The step asked for: 0 a new search, 1 the next iteration, 2 the next page, 6 cancel. */
+    public int getCommand() {
+        return getResultCount();
+    }
 }
