@@ -185,4 +185,38 @@ public class AppGlobalState {
         CityDataSet.reset();
         FacebookSessionHolder.clearSession();
     }
+
+    /** The result types of the latest primary and secondary type requests. */
+    public static int primaryType;
+    public static int secondaryType;
+
+    /** Set once the enhanced-city list has been synchronised with the server. */
+    public static boolean citiesDataSynced = false;
+
+    /** Set once the city list screen has loaded its data. */
+    public static boolean cityListLoaded = false;
+
+    /** Whether result lists open sorted by distance. */
+    public static boolean defaultSortByDistance = AppDefaults.sortByDistance;
+
+    /** Ends the process's state before it exits: everything goes back to its start value. */
+    public static void shutdown() {
+        if (AppContext.getInstance() != null) {
+            reset();
+        }
+        primaryType = 0;
+        secondaryType = 0;
+        citiesDataSynced = false;
+        cityListLoaded = false;
+        defaultSortByDistance = AppDefaults.sortByDistance;
+    }
+
+    /** Questions about the activities open. */
+    public static class DialogUtil {
+
+        /** How many activities of this class are open. */
+        public static int countActivities(Class activityClass) {
+            return sharedHelper.countOf(activityClass);
+        }
+    }
 }

@@ -14,10 +14,10 @@ class ShortcutCreateClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Acts only when cancel() returns true. The view is disabled first, so repeated taps
         // cannot start a second close.
-        if (activity.cancel()) {
+        if (activity.validateInput()) {
             view.setEnabled(false);
             activity.showDialog(2);
-            activity.finish2();
+            activity.createShortcut();
             // Closes dialog 2 and the activity one second (1000 ms) later.
             view.postDelayed(new ShortcutDismissRunnable(this), 1000);
         }

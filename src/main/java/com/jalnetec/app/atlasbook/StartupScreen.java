@@ -325,4 +325,25 @@ public class StartupScreen extends BaseActivity implements TaskListener {
 		}
 	}
 
+
+	/** The dialog the startup flow asked for while another layout was showing; -1 for none. */
+	private int pendingDialogId = -1;
+
+	/** Keeps a dialog to show once the startup screen is back. */
+	public void setPendingDialog(int id) {
+		this.pendingDialogId = id;
+	}
+
+	/**
+	 * Called after the startup layout was put back: binds the splash views to it again and shows
+	 * the dialog kept with setPendingDialog, if any.
+	 */
+	public void showPendingDialog() {
+		bindSplashViews();
+		if (pendingDialogId >= 0) {
+			int id = pendingDialogId;
+			pendingDialogId = -1;
+			showDialog(id);
+		}
+	}
 }

@@ -21,7 +21,7 @@ class StorageOptionItemClickListener implements AdapterView.OnItemClickListener 
             default:
                 return;
             case 1:
-                this.activity.applyStorageOption();
+                this.activity.launchStorageTarget();
                 return;
         }
     }

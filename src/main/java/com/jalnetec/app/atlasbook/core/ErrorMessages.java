@@ -109,6 +109,28 @@ public class ErrorMessages {
         return errorMsg;
     }
 
+    /** The text shown for the error (see getErrorMessage). */
+    public static String getMessage(NBException exception) {
+        return getErrorMessage(exception);
+    }
+
+    /**
+     * The code under the error's code: the code of a wrapped NBException, else a number the
+     * exception carries as custom data, else 0.
+     */
+    public static int getDetailedCode(NBException exception) {
+        if (exception == null) {
+            return 0;
+        }
+        if (exception.getInnerException() instanceof NBException) {
+            return ((NBException) exception.getInnerException()).getErrorCode();
+        }
+        if (exception.getCustomData() instanceof Integer) {
+            return ((Integer) exception.getCustomData()).intValue();
+        }
+        return 0;
+    }
+
     /**
      * Get StringID for an exception.
      */

@@ -817,4 +817,23 @@ public class SuggestionSearchController extends BaseSearchController implements
         }
         executorService.submit(new SuggestionResultTask(this, info));
     }
+
+    /**
+     * Starts the server and the local search for the current keyword; whichever side finishes
+     * last answers with the merged list.
+     */
+    final void runSearch() {
+        String keyword = searchCondition.getSearchName();
+        clearResults();
+        startupSuggestionSearch();
+        startLocalSearch(keyword);
+        deliverSuggestionResponse(this, keyword);
+    }
+
+    /** Runs the search on the worker thread once the position is settled. */
+    final void resumeSearch() {
+        if (executorService != null) {
+            requestTask = executorService.submit(new SearchRetryTask(this, requestId, null, true));
+        }
+    }
 }
