@@ -35,4 +35,15 @@ public class ErrorRequest implements CallbackResult {
         return this.errorCode;
     }
 
+
+    /** The status the navigation session had when the error came; 0 when not set. */
+    private int status;
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getStatus() {
+        return status;
+    }
 }

@@ -139,4 +139,23 @@ public class NavigationReply implements CallbackResult {
         return this.mediaPlaying;
     }
 
+
+    /* The names the navigation screens and states use. */
+
+    public NavigationReply setType(NavigationReplyType type) {
+        return setReplyType(type);
+    }
+
+    public NavigationReply setLocation(GpsLocation location) {
+        return setNavigationData(location);
+    }
+
+    public int getStatus() {
+        return getStatusCode();
+    }
+
+    /** Whether media is playing (a media-state reply). */
+    public boolean getMediaState() {
+        return isMediaPlaying();
+    }
 }

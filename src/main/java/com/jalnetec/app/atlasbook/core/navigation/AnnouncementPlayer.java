@@ -471,4 +471,9 @@ public class AnnouncementPlayer implements AnnouncementListener {
 		
 		return hasDataFlag;
 	}
+
+    /** Makes sure the voice files of the announcement are there (see prepareAudioFiles). */
+    boolean checkVoice(boolean[] cancelFlag, boolean[] runningFlag, String announceName) {
+        return prepareAudioFiles(cancelFlag, runningFlag, announceName);
+    }
 }

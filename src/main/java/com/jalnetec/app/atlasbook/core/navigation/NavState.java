@@ -160,4 +160,22 @@ public class NavState implements NavigationListener {
     protected String getStateName() {
         return getClass().getSimpleName();
     }
+
+    /**
+     * A request while a state runs: the running state is cancelled and the request starts over
+     * from its first state.
+     */
+    static final void dispatch(NavigationRequest request, TrackingNavigator controller) {
+        NavState current = controller.getState();
+        if (current != null) {
+            NavLog.info("NSE", "new request in state " + current.getStateName());
+            current.onCancel();
+        }
+        start(request, controller);
+    }
+
+    @Override
+    public void onStateChanged(NavState state) {
+        NavLog.trace("NSE", this.getStateName(), " state changed to " + (state == null ? "none" : state.getStateName()));
+    }
 }

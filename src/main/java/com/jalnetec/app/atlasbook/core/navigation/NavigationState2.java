@@ -319,7 +319,70 @@ public class NavigationState2 {
         selectedRoute = -1;
     }
 
+    /** The trip's route state; made on first use. */
     public NavigationActions getRoute() {
+        if (route == null) {
+            route = new NavigationActions();
+        }
         return route;
+    }
+
+    /* ------------------------------------------------------------------
+     * What the route-selection state and the announcements read.
+     * ------------------------------------------------------------------ */
+
+    /** The status saved aside while a partial route is shown; -1 for none. */
+    private int savedStatus = -1;
+
+    /** Set once the current route request was cancelled, so it is reported once. */
+    private boolean cancelled;
+
+    /** Set when the last route request ended with a route error. */
+    private boolean routeFailed;
+
+    public NavigationActions getRouteData() {
+        return getRoute();
+    }
+
+    public NavigationActions getTripState() {
+        return getRoute();
+    }
+
+    /** The route options of the trip (its route profile). */
+    public NavPreference getRouteOptions() {
+        return getRouteProfile();
+    }
+
+    /** The session status (11 when a request ended, 2 while navigating, ...). */
+    public int getStatus() {
+        return getState();
+    }
+
+    public void setStatus(int status) {
+        setState(status);
+    }
+
+    public int getSavedStatus() {
+        return savedStatus;
+    }
+
+    public void setSavedStatus(int savedStatus) {
+        this.savedStatus = savedStatus;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+
+    public boolean isRouteFailed() {
+        return routeFailed;
+    }
+
+    public void setRouteFailed(boolean routeFailed) {
+        this.routeFailed = routeFailed;
     }
 }

@@ -113,4 +113,52 @@ public class TrackingNavigator extends RouteNavigator {
     void register() {
         getHost().addNavigator(this);
     }
+
+    /** Set while route selection waits for the screen to say whether to go on. */
+    private boolean selectionDeferred;
+
+    /** The session state the navigator shares with its host. */
+    NavigationState2 getSession() {
+        return getNavigationState();
+    }
+
+    /** Where the states send their replies. */
+    NavigationReplies getNavListener() {
+        return ((TripSession) getHost()).getEventListener();
+    }
+
+    /** The session that plans, guides and speaks. */
+    TripSession getNavigationEngine() {
+        return (TripSession) getHost();
+    }
+
+    boolean isLocationUncertain() {
+        return isUncertainGps() || !hasValidLocation();
+    }
+
+    boolean isSelectionDeferred() {
+        return selectionDeferred;
+    }
+
+    void setSelectionDeferred(boolean deferred) {
+        this.selectionDeferred = deferred;
+    }
+
+    /**
+     * Ends the wait of the route selection: with go on, the first route is taken; otherwise the
+     * selection stays until the screen picks a route.
+     */
+    void continueSelection(boolean goOn) {
+        selectionDeferred = false;
+        if (goOn && getState() instanceof SelectRouteState && getSession().getRoutes() != null
+                && !getSession().getRoutes().isEmpty()) {
+            updateTrip((ITrip) getSession().getRoutes().get(0));
+        }
+    }
+
+    /** Starts the guidance on the selected trip. */
+    void startNavigation() {
+        setHostFlag(true);
+        getNavigationEngine().startGuidance();
+    }
 }
