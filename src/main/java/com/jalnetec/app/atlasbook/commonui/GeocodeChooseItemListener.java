@@ -16,7 +16,7 @@ class GeocodeChooseItemListener implements DialogInterface.OnClickListener {
    public void onClick(DialogInterface dialog, int which) {
       // which is the tapped entry's index. It is given to the choice handler before the activity
       // closes.
-      AppContext.getInstance().getLocationHandler().getChoiceHandler().choose(which);
+      AppContext.getInstance().getLocationHandler().getChoiceHandler().onSelected(which);
       activity.finish();
    }
 }

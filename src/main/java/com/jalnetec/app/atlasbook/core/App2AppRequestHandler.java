@@ -91,8 +91,8 @@ public class App2AppRequestHandler {
 		this.context = context;
 	}
 
-	private LocationCallback createResultCallback(int index) {
-		return new IndexedLocationCallback(this, index);
+	LocationCallback getCallbackFor(int index) {
+		return new LocationResultHandler(this, index);
 	}
 
 	private void launchGeocodeChooser(int cacheKey, String address) {
@@ -114,15 +114,15 @@ public class App2AppRequestHandler {
 				return;
 			Location origin = new Location();
 			origin.setLatLon(0.0D, 0.0D);
-			resultCallback.onLocationResolved(origin);
+			resultCallback.onLocationResult(origin);
 		} else {
 			CacheEntry entry = AppContext.getServices().getCache().getEntry(cacheKey);
 			if (entry.getResults().size() > 0)
-				if (entry.getResults().size() == 1 || hasCoordinates(location))
-					resultCallback.onLocationResolved((Location)entry.getResults().get(0));
+				if (entry.getResults().size() == 1 || isValidCoordinate(location))
+					resultCallback.onLocationResult((Location)entry.getResults().get(0));
 				else {
 					launchGeocodeChooser(cacheKey, address);
-					setCallback(new GeocodeChoiceSession(this, resultCallback, entry));
+					setCallback(new LocationPickListener(this, resultCallback, entry));
 				}
 		}
 	}
@@ -164,7 +164,7 @@ public class App2AppRequestHandler {
 			}
 	}
 
-	private void preGeocodeLocation(Location location, boolean dispatchWhenDone) {
+	void preGeocodeLocation(Location location, boolean dispatchWhenDone) {
 		String currentCommand = command;
 		boolean needsFreeformGeocode = false;
 		if (currentCommand == "GoogleMap") {
@@ -191,7 +191,7 @@ public class App2AppRequestHandler {
 		(new AlertDialogBuilder(this, activityClass)).start();
 	}
 
-	private void handleServiceError(String errorText, Object args[]) {
+	void showRequestError(String errorText, Object args[]) {
 		NBException nbexception = null;
 		if (args.length > 1 && args[1] instanceof ErrorRequest) {
 			nbexception = ((ErrorRequest) args[1]).getException();
@@ -201,7 +201,7 @@ public class App2AppRequestHandler {
 			Context appContext = AppContext.getServices().getContext();
 			AppContext.getServices().getErrorHandler().showError(appContext, errorText, nbexception);
 		} else {
-			com.jalnetec.app.atlasbook.theme.dialog.DialogHelper.showDialog(errorText, R.string.IDS_OK, 0, new ErrorDialogListener(this));
+			com.jalnetec.app.atlasbook.theme.dialog.DialogHelper.showDialog(errorText, R.string.IDS_OK, 0, new MainDialogCallback(this));
 		}
 	}
 
@@ -213,7 +213,7 @@ public class App2AppRequestHandler {
 		return location.getLatitude() == -999D && location.getLongitude() == -999D && location.getType() != 5 || location.getFreeform().length() > 0;
 	}
 
-	private boolean isDifferentCity(Location location, Location other) {
+	boolean shouldReplaceLocation(Location location, Location other) {
 		return !location.getCity().contains(other.getCity()) && !other.getCity().contains(location.getCity()) || location.getCity().length() <= 0;
 	}
 
@@ -228,13 +228,13 @@ public class App2AppRequestHandler {
 	}
 
 	private ResultCallback2 createGeocodeListener(int index) {
-		geocodeListener = new ReverseGeocodeListener(this, index);
+		geocodeListener = new RevGeoMessageHandler(this, index);
 		return geocodeListener;
 	}
 
-	private void expandAtCoordinates(Location location) {
+	void checkLocation(Location location) {
 		if (location.getType() == 9 && location.getFreeform().contains("@")) {
-			String text = getFreeformText(location);
+			String text = getFreeformAddress(location);
 			String segments[] = text.split("@");
 			int count = segments.length;
 			for (int j = 0; j < count; j++) {
@@ -282,7 +282,7 @@ public class App2AppRequestHandler {
 		if (location == null)
 			searchText = searchWhat;
 		else
-			searchText = getFreeformText(location);
+			searchText = getFreeformAddress(location);
 		record.setSearchText(searchText);
 		AppContext.getServices().sendRequest(8004, new Object[] {
 			record
@@ -290,7 +290,7 @@ public class App2AppRequestHandler {
 	}
 
 	// -999 marks a coordinate that is not known yet
-	private boolean hasCoordinates(Location location) {
+	boolean isValidCoordinate(Location location) {
 		return location.getLatitude() != -999D && location.getLongitude() != -999D;
 	}
 
@@ -299,14 +299,14 @@ public class App2AppRequestHandler {
 			location.setType(9);
 		AppContext.getServices().sendRequest(8003, new Object[] {
 			location
-		}, new ResolveLocationListener(this));
+		}, new SearchStatusHandler(this));
 	}
 
 	private void processUri(String uri) {
 		(new App2appResultListener(this)).processApp2appCommand(uri);
 	}
 
-	private String getFreeformText(Location location) {
+	String getFreeformAddress(Location location) {
 		return location.getFreeform().replaceAll("\\+", " ");
 	}
 
@@ -322,13 +322,13 @@ public class App2AppRequestHandler {
 
 	private void sendFreeformGeocode(Location location) {
 		SearchOptions searchoptions = new SearchOptions();
-		String text = getFreeformText(location);
+		String text = getFreeformAddress(location);
 		searchoptions.setSearchText(text);
 		searchoptions.setGeocodeOnly(true);
 		searchoptions.setSearchSource((byte)13);
 		AppContext.getServices().sendRequest(8063, new Object[] {
 			searchoptions
-		}, new FreeformGeocodeCallback(this));
+		}, new SearchStatusHandler(this));
 	}
 
 	private boolean parseMapsLink(String uri) {
@@ -948,6 +948,7 @@ public class App2AppRequestHandler {
 
 	public void handleCommand() {
 		Logger.debug("", "handleCommand");
+		running = true;
 		if (requestIllegal) {
 			hideBusyIndicator();
 			showNoDataMessage();
@@ -1016,5 +1017,78 @@ public class App2AppRequestHandler {
 		AppContext.getServices().sendRequest(8045, args, new CancelCallback(this));
 
 		com.jalnetec.app.atlasbook.theme.dialog.DialogHelper.dismiss();
+	}
+
+	/* ------------------------------------------------------------------
+	 * The names the screens, the receivers and other parts use.
+	 * ------------------------------------------------------------------ */
+
+	/** Set while a request from another app is being carried out. */
+	private volatile boolean running;
+
+	/** Whether a request from another app is being carried out. */
+	public boolean isRunning() {
+		return running;
+	}
+
+	/** The request from another app is done: its state goes. */
+	public void complete() {
+		running = false;
+		reset();
+	}
+
+	/** The country chosen for the location of the request; "" for none. */
+	public void selectCountry(String country) {
+		applyCountry(country);
+	}
+
+	public void setSelectedCountry(String country) {
+		applyCountry(country);
+	}
+
+	/** The choice among several geocoded places, waiting for the user's pick. */
+	public AppSession getChoiceHandler() {
+		return getCallback();
+	}
+
+	/** The user left the choice of places: the request ends. */
+	public void cancelSelection() {
+		setCallback(null);
+		pendingGeocode = null;
+		hideBusyIndicator();
+	}
+
+	/** Starts the activity of this class name, in a new task. */
+	public void launch(String activityClassName) {
+		Intent intent = new Intent();
+		intent.setClassName(context, activityClassName);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	/* Position requests made through this handler go to the location manager. */
+
+	public void requestLocation(Object key, String accuracyName, com.jalnetec.app.atlasbook.core.location.LocationCallback callback) {
+		AppContext.getServices().getLocationManager().requestLocation(key, accuracyName, callback);
+	}
+
+	public void cancelRequest(Object key) {
+		AppContext.getServices().getLocationManager().cancelRequest(key);
+	}
+
+	public boolean hasRequest(Object key) {
+		return AppContext.getServices().getLocationManager().isRequesting(key);
+	}
+
+	/** The GPS settings of the request under way; null when none runs. */
+	public com.jalnetec.device.location.gps.GpsSettings getGpsSettings() {
+		com.jalnetec.config.location.gps.GpsFixSettings current = AppContext.getServices().getLocationManager().getCurrentRequest();
+		if (current == null) {
+			return null;
+		}
+		com.jalnetec.device.location.gps.GpsSettings settings = new com.jalnetec.device.location.gps.GpsSettings();
+		settings.singleFix = current.oneShot;
+		settings.fixType = current.mode;
+		return settings;
 	}
 }

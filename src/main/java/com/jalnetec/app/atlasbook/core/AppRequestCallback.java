@@ -47,7 +47,7 @@ class AppRequestCallback implements ResultCallback2 {
             // results.
             if (AppContext.getServices().getCache().getCacheEntry(cacheKey) == null
                     || AppContext.getServices().getCache().getCacheEntry(cacheKey).getResults().size() == 0) {
-                onMessage(section, 3, data);
+                onResult(section, 3, data);
             } else if (AppContext.getServices().getCache().getCacheEntry(cacheKey).getResults().size() == 1) {
 
                 // Start Poi Details Screen

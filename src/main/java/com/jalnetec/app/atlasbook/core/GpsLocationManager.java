@@ -242,6 +242,9 @@ public class GpsLocationManager implements GpsRequestSettings {
     }
 
     public void requestFixNamedCached(Object key, String accuracyName, LocationCallback listener, boolean useCache) {
+        synchronized (this) {
+            this.currentRequest = getSettings(accuracyName);
+        }
         postToThread(new SingleShotRunnable(this, accuracyName, useCache, listener, key));
     }
 

@@ -14,7 +14,7 @@ class LocationPickListener implements AppSession {
 	}
 
 	@Override
-	public void onItemSelected(int index) {
+	public void onSelected(int index) {
 		// The index must be within the cached results, and that entry is cast to Location without
 		// a type check.
 		listener.onLocationResult((Location) this.locations.getResults().get(index));

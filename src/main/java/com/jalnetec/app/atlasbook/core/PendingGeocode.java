@@ -1,5 +1,11 @@
 package com.jalnetec.app.atlasbook.core;
 
-/* SHELL */
-public class PendingGeocode {
+/**
+ * A geocode waiting for another to finish: when a request from another app names two places
+ * that both need geocoding, the second is geocoded once the first is done.
+ */
+abstract class PendingGeocode {
+
+    /** Runs the waiting geocode. */
+    abstract void execute();
 }

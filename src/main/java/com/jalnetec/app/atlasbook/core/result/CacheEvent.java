@@ -22,4 +22,26 @@ public class CacheEvent implements CallbackResult {
     public int getKey() {
         return key;
     }
+
+    /* The key of the cache entry, under the names its receivers read it. */
+
+    public int getCacheKey() {
+        return getKey();
+    }
+
+    public int getCacheId() {
+        return getKey();
+    }
+
+    public int getResultId() {
+        return getKey();
+    }
+
+    public int getCode() {
+        return getKey();
+    }
+
+    public int getEventId() {
+        return getKey();
+    }
 }
