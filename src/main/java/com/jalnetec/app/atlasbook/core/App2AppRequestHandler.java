@@ -733,7 +733,7 @@ public class App2AppRequestHandler {
 						{
 							AppContext.getServices().sendRequest(11006, new Object[] {
 								place1, message, facebooksession.getAccessToken()
-							}, new AppServices(this));
+							}, new FacebookPostCallback(this));
 							hideBusyIndicator();
 						}
 					else
@@ -784,10 +784,17 @@ public class App2AppRequestHandler {
 	private void startLocalSearch() {
 		if (immediate) {
 			FeatureState.putValues("LOCSRCH", location1.getCountry());
-			FeatureManager.getInstance().showFeature("LOCSRCH", new LocationSearchCallback(this), new String[] {
+			FeatureManager.getInstance().showFeature("LOCSRCH", new LocalSearchFeatureAction(this), new String[] {
 				location1.getCountry()
 			});
 		} else {
+			openLocalSearch();
+		}
+	}
+
+	/** Opens the business search at the request's place, with its category and words. */
+	final void openLocalSearch() {
+		{
 			String label = AddressFormatter.formatAddress(location1, true).trim().length() > 0
 					? AddressFormatter.formatAddress(location1, true) : context.getString(R.string.IDS_NOT_RECOGNIZED);
 			String wizardKey = LocationCacheManager.getInstance(context).createEntry(1);

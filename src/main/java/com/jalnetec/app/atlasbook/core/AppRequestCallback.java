@@ -96,7 +96,7 @@ class AppRequestCallback implements ResultCallback2 {
                 DialogHelper.dismiss();
 
                 String name = host.context.getString(R.string.IDS_NO_RESULTS_FOUND);
-                this.host.handleServiceError(name, data);
+                this.host.showRequestError(name, data);
             }
             else{
                 this.host.hideBusyIndicator();
