@@ -729,7 +729,7 @@ public class LocationStateController implements LocationCallback {
 				UiUtils.exitApp();
 			} else {
 				Logger.info(this, "ecm download is progressing or pausing");
-				AppContext.getInstance().getEcmDownloader().setListener(new ActivityStackManager());
+				AppContext.getInstance().getEcmDownloader().setStatusListener(new ExitAfterDownloadListener());
 				AppGlobalState.reset();
 			}
 		}
@@ -902,4 +902,34 @@ public class LocationStateController implements LocationCallback {
 				null, null);
 	}
 
+
+	/** Forgets the carousel's values and states, so the next fix builds them again. */
+	public void clear() {
+		cancelCurrentState(null);
+		synchronized (this) {
+			carouselValues.clear();
+			states.clear();
+			stateIndex = 0;
+			needsRefresh = true;
+			needsReset = true;
+			canceled = false;
+		}
+	}
+
+	/** Builds the carousel again from a fresh position. */
+	public void refresh() {
+		allowRefresh();
+		restartLocationSearch();
+	}
+
+	/**
+	 * Runs the cards for the position, from the card the state machine is at; the cards are
+	 * filtered again first when a refresh is due.
+	 */
+	final void startStates(Location location) {
+		if (needsRefresh) {
+			filterStates();
+		}
+		updateCurrentState(location);
+	}
 }

@@ -1,5 +1,40 @@
 package com.jalnetec.app.atlasbook.core.state;
 
-/* SHELL */
-public class MovieState {
+import android.location.Location;
+
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.CacheEntry;
+import com.jalnetec.app.atlasbook.core.LocationStateController;
+import com.jalnetec.app.atlasbook.core.message.SearchRecord;
+
+import java.util.HashMap;
+
+/**
+ * The movie card: the movies showing around the position (8017), shown as their map by index.
+ * Picking it opens the theatre list (8020).
+ */
+public class MovieState extends CarouselState {
+
+    public MovieState(LocationStateController controller, String key) {
+        super(controller, key);
+    }
+
+    @Override
+    protected void request(Location location) {
+        SearchRecord record = new SearchRecord();
+        record.setName("");
+        record.setSearchType(2);
+        record.setLatitude(location.getLatitude());
+        record.setLongitude(location.getLongitude());
+        AppContext.getInstance().sendRequest(8017, new Object[] { record }, new SearchReply() {
+            protected void onResults(CacheEntry entry) {
+                publish(new HashMap(entry.getResults()));
+            }
+        });
+    }
+
+    @Override
+    protected int getListCommand() {
+        return 8020;
+    }
 }
