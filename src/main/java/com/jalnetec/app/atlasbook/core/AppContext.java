@@ -649,6 +649,10 @@ public class AppContext {
         return getNotificationController();
     }
 
+    public NotificationController getServiceController() {
+        return getNotificationController();
+    }
+
     public synchronized DeviceMonitorEngine getDeviceMonitor() {
         if (deviceMonitor == null) {
             deviceMonitor = new DeviceMonitorEngine(context);

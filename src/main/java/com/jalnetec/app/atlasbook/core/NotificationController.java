@@ -749,4 +749,83 @@ public class NotificationController implements HeadsetStateListener {
 		}
 	}
 
+
+    /* ------------------------------------------------------------------
+     * The names the screens, receivers and controllers use.
+     * ------------------------------------------------------------------ */
+
+    /** Shows the navigation notification for the feature (see showNavNotification). */
+    public void show(Context context, String feature) {
+        showNavNotification(context, feature);
+    }
+
+    public void start(Context context, String feature) {
+        showNavNotification(context, feature);
+    }
+
+    /** Releases the feature's hold on the navigation notification (see releaseNavNotification). */
+    public void hide(Context context, String feature) {
+        releaseNavNotification(context, feature);
+    }
+
+    public void stop(Context context, String feature) {
+        releaseNavNotification(context, feature);
+    }
+
+    /** Takes every notification of the app down: navigation, messages, headset, downloads. */
+    public void stop() {
+        Context context = owner.getContext();
+        cancelNavNotification(context);
+        cancelSmsNotification(context);
+        cancelBtNotification(context);
+        cancelEcmNotification();
+    }
+
+    public void onGcmMessage(Context context, Intent intent) {
+        handleGcmMessage(context, intent);
+    }
+
+    /** Shows the count of unread messages again (or takes it down when none are left). */
+    public void refreshMessageNotification(Context context) {
+        if (AppPreferences2.getInstance(context).getUnreadSmsCountTotal() > 0) {
+            showUnreadMessages();
+        } else {
+            cancelSmsNotification(context);
+        }
+    }
+
+    public void refresh(Context context) {
+        refreshMessageNotification(context);
+    }
+
+    public void notifyMessages(Context context) {
+        refreshMessageNotification(context);
+    }
+
+    public void showMessageNotification() {
+        showUnreadMessages();
+    }
+
+    public void showMessageNotification(String[] messageInfo, int broadcastType) {
+        showNotificationMessage(messageInfo, broadcastType);
+    }
+
+    /* The enhanced-city download's notification. */
+
+    public void showProgress(int progress) {
+        updateEcmProgress(progress);
+    }
+
+    public void showStatus(int state, int error, boolean create) {
+        updateEcmState(state, error, create);
+    }
+
+    public void updateDownloadNotification(int state, int error, boolean create) {
+        updateEcmState(state, error, create);
+    }
+
+    /** Shows the download notification as it stands. */
+    public void update() {
+        showEcmNotification();
+    }
 }
