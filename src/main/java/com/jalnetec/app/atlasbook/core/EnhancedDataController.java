@@ -675,4 +675,74 @@ public class EnhancedDataController implements Refreshable,
 	@Override
 	public void onNetworkConnectionStarted() {
 	}
+
+	/* ------------------------------------------------------------------
+	 * The names the city screens, the receivers and the carousel use.
+	 * ------------------------------------------------------------------ */
+
+	public EnhancedDataCityInformation[] getCityInformation() {
+		return getCityList();
+	}
+
+	public EnhancedDataCityInformation[] getCityInfos() {
+		return getCityList();
+	}
+
+	/** Whether a city or preload download is running. */
+	public boolean isDownloading() {
+		return isCityDownloading() || isPreloadDownloading();
+	}
+
+	/** {a download is running, the preload is being loaded}. */
+	public boolean[] getDownloadStates() {
+		return new boolean[] { isDownloading(), dataManager != null && isPreloadLoading() };
+	}
+
+	/** Whether downloads wait for Wi-Fi (the network mode keeps them off the cellular network). */
+	public boolean isConnectOverWifiOnly() {
+		return isCellularBlocked();
+	}
+
+	/**
+	 * Starts a data sync outside a command: of the selected cities, or of the preload data.
+	 * resume also lifts a pause.
+	 */
+	public void startSync(boolean cities, boolean resume) {
+		if (resume) {
+			AppPreferences2.getInstance(controller.getContext()).setEcmPaused(false);
+		}
+		startDataSync(requestType, new Object[] { Boolean.valueOf(cities) }, null);
+	}
+
+	/**
+	 * The storage ran out: the download stops, the lack is remembered, and the user is asked where
+	 * to store the data.
+	 */
+	public void handleLackOfSpace() {
+		AppPreferences2.getInstance(controller.getContext()).setLackOfSpace(true);
+		if (isDownloading()) {
+			cancelDownload();
+		}
+		android.content.Intent intent = new android.content.Intent(controller.getContext(),
+				com.jalnetec.app.atlasbook.StorageOptionDialogActivity.class);
+		intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+		controller.getContext().startActivity(intent);
+	}
+
+	public void handleInsufficientSpace() {
+		handleLackOfSpace();
+	}
+
+	/**
+	 * While the device roams and a download runs, the user is asked whether to go on (the roaming
+	 * prompt).
+	 */
+	public void showRoamingWarning() {
+		if (controller.getDeviceMonitor().isRoaming() && isDownloading()) {
+			android.content.Intent intent = new android.content.Intent(controller.getContext(),
+					com.jalnetec.app.atlasbook.roaming.RoamingPromptionActivity.class);
+			intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+			controller.getContext().startActivity(intent);
+		}
+	}
 }
