@@ -140,4 +140,9 @@ public class CategoryNode {
     public String getTitle() {
         return title;
     }
+
+    /** The category's name (the same as getName). */
+    public String getCategoryName() {
+        return getName();
+    }
 }

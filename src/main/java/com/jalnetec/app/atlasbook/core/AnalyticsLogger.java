@@ -179,4 +179,14 @@ class AnalyticsLogger {
       // Needs at least five strings, passed to ASREvent in order.
       AnalyticsManager.logASREvent(new ASREvent((String)args[0], (String)args[1], (String)args[2], (String)args[3], (String)args[4]));
    }
+
+   /** Forgets the analytics gathered (the user denied them). */
+   void clearAnalytics() {
+      clear();
+   }
+
+   /** Logs a user event of this type that concerns no POI. */
+   public void log(byte eventType) {
+      AnalyticsManager.log(eventType, null, false);
+   }
 }

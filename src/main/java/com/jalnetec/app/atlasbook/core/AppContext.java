@@ -79,6 +79,7 @@ public class AppContext {
     private SyncListenerImpl syncController;
     private WeatherSearchController weatherSearchController;
     private PlaceTitle placeTitle;
+    private NavDisplaySettings navDisplaySettings;
     private RequestQueue requestQueue;
     private TaskManager taskManager;
     private MapState mapState;
@@ -418,15 +419,15 @@ public class AppContext {
         return getConfig();
     }
 
-    public AtlasBookConfig getPreferenceStore() {
-        return getConfig();
-    }
-
     public synchronized AtlasConfigStore getConfigStore() {
         if (configStore == null) {
             configStore = new AtlasConfigStore(context);
         }
         return configStore;
+    }
+
+    public AtlasConfigStore getPoiImageSettings() {
+        return getConfigStore();
     }
 
     public AtlasConfigStore getDataProvider() {
@@ -478,6 +479,10 @@ public class AppContext {
             featureManager = new FeatureManager(this);
         }
         return featureManager;
+    }
+
+    public FeatureManager getRefreshRegistry() {
+        return getFeatureManager();
     }
 
     public FeatureManager getFeatureController() {
@@ -1046,6 +1051,10 @@ public class AppContext {
         return categoryProvider;
     }
 
+    public CategoryProvider getEventManager() {
+        return getCategoryProvider();
+    }
+
     public CategoryProvider getCategoryManager() {
         return getCategoryProvider();
     }
@@ -1259,6 +1268,13 @@ public class AppContext {
         return getPlaceTitle();
     }
 
+    public synchronized NavDisplaySettings getPreferenceStore() {
+        if (navDisplaySettings == null) {
+            navDisplaySettings = new NavDisplaySettings(this);
+        }
+        return navDisplaySettings;
+    }
+
     public synchronized RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             requestQueue = new RequestQueue();
@@ -1294,6 +1310,10 @@ public class AppContext {
             mapState = new MapState(context);
         }
         return mapState;
+    }
+
+    public MapState getLayerSettings() {
+        return getMapState();
     }
 
     public MapState getMapController() {
@@ -1826,8 +1846,25 @@ public class AppContext {
         syncController = null;
         weatherSearchController = null;
         placeTitle = null;
+        navDisplaySettings = null;
         requestQueue = null;
         taskManager = null;
         mapState = null;
+    }
+
+    /** The hub, as the dispatcher of commands (see dispatch). */
+    public AppContext getCommandDispatcher() {
+        return this;
+    }
+
+    /** The hub, as the source of the carousel's tips. */
+    public AppContext getTips() {
+        return this;
+    }
+
+    /** The tips the carousel shows: the device's status texts while roaming; none otherwise. */
+    public String[] getTipList() {
+        String[] tips = getDeviceInfo().getStatusValues();
+        return tips == null ? new String[0] : tips;
     }
 }

@@ -511,7 +511,7 @@ public class AppPreferences2 {
     public boolean hasNmapFeature()
     {
         boolean[] isSuccess = {false};
-        FeatureManager.getInstance().checkFeature("NMAP", new LoadNavPlacesFlagTask(
+        FeatureManager.getInstance().showFeature("NMAP", new LoadNavPlacesFlagTask(
                 this, isSuccess));
         return isSuccess[0];
     }
@@ -1411,17 +1411,17 @@ public class AppPreferences2 {
             String[] arrayOfString = arrayOfResult;
             final int j = i;
             if (i == 1) {
-                FeatureManager.getInstance().checkFeature("WTHR", new CarouselWeatherTask(this, arrayOfString, localArrayList));
+                FeatureManager.getInstance().showFeature("WTHR", new CarouselWeatherTask(this, arrayOfString, localArrayList));
             } else if (arrayOfString[j].equals("CAROUSEL_VALUE_MOVIE")) {
                 AddCarouselItemTask localAddCarouselItemTask = new AddCarouselItemTask(
                         this, localArrayList, arrayOfString, j);
-                FeatureManager.getInstance().checkFeature("MOV", localAddCarouselItemTask);
+                FeatureManager.getInstance().showFeature("MOV", localAddCarouselItemTask);
             } else if (arrayOfString[j].equals("CAROUSEL_VALUE_FUEL")) {
                 localArrayList.add(arrayOfString[j]);
             } else if (!arrayOfString[j].equals("PLACE_HOLDER")) {
                 AddCarouselEntryTask localAddCarouselEntryTask = new AddCarouselEntryTask(
                         this, localArrayList, arrayOfString, j);
-                FeatureManager.getInstance().checkFeature("EVT", localAddCarouselEntryTask);
+                FeatureManager.getInstance().showFeature("EVT", localAddCarouselEntryTask);
             }
         }
 

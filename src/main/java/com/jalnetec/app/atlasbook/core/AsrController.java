@@ -285,4 +285,18 @@ public class AsrController implements SpeechRecognitionManagerListener {
             }
         }
     }
+
+    /* The recognition the ASR screen reports, under the names it uses. */
+
+    public String getRecognitionId() {
+        return getSessionId();
+    }
+
+    public String getRecognitionType() {
+        return getResultScreen();
+    }
+
+    public String getRecognitionContext() {
+        return getProviderSessionId();
+    }
 }

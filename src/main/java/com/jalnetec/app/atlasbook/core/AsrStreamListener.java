@@ -66,7 +66,7 @@ class AsrStreamListener implements SpeechStreamListener {
                 }
                 // Session fields are updated only on success and before notifying, so the callback
                 // can read them.
-                this.owner.asrScreen = info.getAsrScreen();
+                this.owner.resultScreen = info.getAsrScreen();
                 this.owner.sessionId = info.getSessionID();
                 this.owner.providerSessionId = info.getProviderSessionID();
                 this.owner.callback.onResult(40005, 1, results);

@@ -1729,4 +1729,18 @@ public class AtlasConfigStore {
     public String getLocaleRegion() {
         return toLocale(AppContext.getAppContext(this.context).getConfig().getCurrentLocale()).getCountry();
     }
+
+    /* The POI image caches, for a fast network (true) or a slow one. */
+
+    public int getLargeImageCacheSize(boolean fastNetwork) {
+        return getThresholdThird(fastNetwork);
+    }
+
+    public int getThumbnailCacheSize(boolean fastNetwork) {
+        return getThresholdSecond(fastNetwork);
+    }
+
+    public int getDownloadThreadCount(boolean fastNetwork) {
+        return getThresholdFirst(fastNetwork);
+    }
 }

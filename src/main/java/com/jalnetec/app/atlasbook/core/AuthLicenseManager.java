@@ -1212,4 +1212,28 @@ public class AuthLicenseManager implements AuthListener {
         state = stateError;
     }
 
+
+    /*
+     * The licence state the screens ask about. Both come only from a licence server's answer
+     * (status 1, see onAuth); nothing here or elsewhere sets them otherwise.
+     */
+
+    /** Whether a bought licence (one with a key) is in force. */
+    public boolean isPaid() {
+        AppPreferences2 prefs = AppPreferences2.getInstance(AppContext.getServices().getContext());
+        return prefs.getLicenseStatus() == 1 && prefs.getLicenseKey() != null
+                && prefs.getLicenseKey().trim().length() > 0;
+    }
+
+    /** Whether a trial licence (one without a key) is in force. */
+    public boolean isTrial() {
+        AppPreferences2 prefs = AppPreferences2.getInstance(AppContext.getServices().getContext());
+        return prefs.getLicenseStatus() == 1
+                && (prefs.getLicenseKey() == null || prefs.getLicenseKey().trim().length() == 0);
+    }
+
+    /** Asks the licence server again, whatever the stored state. */
+    public void refreshLicense() {
+        startAuthRequest(callbackId, new Object[] { Boolean.TRUE }, requestCallback);
+    }
 }

@@ -643,4 +643,43 @@ public class CategoryProvider {
         recycleBitmaps();
     }
 
+
+    /* ------------------------------------------------------------------
+     * The names the search screens and the carousel use.
+     * ------------------------------------------------------------------ */
+
+    /** The category of a code (see getCategoryByCode); null when unknown. */
+    public CategoryNode find(String code) {
+        return getCategoryByCode(code);
+    }
+
+    /** The root of the event categories. */
+    public CategoryNode getEventCategoryRoot() {
+        if (categoryInfo == null) {
+            ensureLoaded();
+        }
+        return categoryInfo == null || categoryInfo.getEtCategory() == null ? new CategoryNode()
+                : categoryInfo.getEtCategory();
+    }
+
+    /** The event category a carousel card stands for (see getEventCategoryByCode). */
+    public CategoryNode getEventPlace(String key) {
+        return getEventCategoryByCode(key);
+    }
+
+    /**
+     * The names a search box suggests: the event categories for type 1, the POI categories
+     * otherwise.
+     */
+    public String[] getSuggestions(int type) {
+        CategoryNode root = type == 1 ? getEventCategoryRoot() : getRootCategories();
+        ArrayList names = new ArrayList();
+        for (int i = 0; root != null && i < root.getChildCount(); i++) {
+            String name = root.getChild(i).getName();
+            if (name != null && name.length() > 0) {
+                names.add(name);
+            }
+        }
+        return (String[]) names.toArray(new String[names.size()]);
+    }
 }

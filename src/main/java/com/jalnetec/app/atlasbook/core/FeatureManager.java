@@ -676,27 +676,6 @@ public class FeatureManager {
         return AppContext.getInstance().getFeatureManager();
     }
 
-    /**
-     * Runs the handler that fits the feature's state: enabled, disabled, expired (and, with a
-     * fourth handler, the fallback when the state is unknown).
-     */
-    public void checkFeature(String featureId, FeatureHandler enabledHandler) {
-        com.jalnetec.app.atlasbook.feature.FeatureManager.getInstance().showFeature(featureId, enabledHandler);
-    }
-
-    public void checkFeature(String featureId, FeatureHandler enabledHandler,
-            FeatureHandler disabledHandler, FeatureHandler expiredHandler,
-            FeatureHandler fallbackHandler) {
-        com.jalnetec.app.atlasbook.feature.FeatureManager.getInstance().showFeature(featureId,
-                enabledHandler, disabledHandler, expiredHandler, fallbackHandler);
-    }
-
-    /** Opens the feature for the countries given, or offers it when it is not bought. */
-    public void launchFeature(String featureId, FeatureHandler handler, String[] countryCodes) {
-        com.jalnetec.app.atlasbook.feature.FeatureManager.getInstance().showFeature(featureId,
-                handler, countryCodes);
-    }
-
     public boolean hasFeature(String featureId) {
         return isFeatureEnabled(featureId);
     }
@@ -769,5 +748,10 @@ public class FeatureManager {
     /** Shows the error of a failed feature request, with its message. */
     public void showError(Context context, String errorMessage, NBException exp) {
         handleErrorWithText(context, errorMessage, exp);
+    }
+
+    /** Registers an object to refresh when the features change (see addListener). */
+    public void addRefreshable(Refreshable refreshable) {
+        addListener(refreshable);
     }
 }

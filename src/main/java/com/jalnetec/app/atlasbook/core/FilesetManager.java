@@ -242,4 +242,10 @@ public class FilesetManager {
             return null;
         }
     }
+
+    /** Downloads the filesets; the listener hears the progress and the end. */
+    public void downloadFilesets(com.jalnetec.ab.fileset.FilesetProperty[] files,
+            FilesetListener2 listener) {
+        requestFilesets(files, listener);
+    }
 }

@@ -102,4 +102,10 @@ public class MapState {
     public void sendRefreshEvent() {
         AppContext.getInstance(context).getTileMapLoader().refresh();
     }
+
+    /** The map layers on: {satellite, traffic, favourites}. */
+    public boolean[] getSearchLayers() {
+        AppPreferences2 prefs = AppPreferences2.getInstance(context);
+        return new boolean[] { prefs.isSatelliteLayerOn(), prefs.isTrafficLayerOn(), prefs.isExtraLayerOn() };
+    }
 }

@@ -222,4 +222,14 @@ public class NavigationSessionManager {
 		sessions.remove(sessions.size()-1);
 		Logger.debug(this, "finish remove session in removeLastSession remainSessionCount>>"+sessions.size());
 	}
+
+	/** Whether a navigation is under way (navigating or guiding). */
+	public boolean isActive() {
+		return getActiveSession() != null;
+	}
+
+	/** Whether navigation can start: no other session holds it. */
+	public boolean isReady() {
+		return !isActive();
+	}
 }

@@ -199,4 +199,13 @@ public class NbgmManager {
             "data/nbgm_resource/SKY",
             "data/nbgm_resource/NIGHT_SKY",
     };
+
+    /**
+     * The map data changed (features or enhanced data): the data manager is made again with the
+     * current settings and synchronised.
+     */
+    public synchronized void reload() {
+        dataManager = null;
+        ensureInitialized();
+    }
 }

@@ -185,4 +185,14 @@ public class PoiImageController implements POIImageListener {
 		}		
 	}
 	
+
+	/** Where the downloaded images of requestPhoto go (the same as setCallback). */
+	public void addListener(ResultCallback2 listener) {
+		setCallback(listener);
+	}
+
+	/** Downloads the photos of the POI; each arrives at the listener. */
+	public void requestPhoto(POI poi) {
+		downloadImages(poi);
+	}
 }

@@ -143,4 +143,22 @@ public class ReverseGeocodeManager implements ReverseGeocodeListener {
                     new Object[] { Integer.valueOf(0), location });
         }
     }
+
+    /* The names the other controllers cancel a caller's request under. */
+
+    public void cancel(int sourceCommandID, Object[] params, ResultCallback2 caller) {
+        cancelRequest2(sourceCommandID, params, caller);
+    }
+
+    public void cancelReverseGeocode(int sourceCommandID, Object[] params, ResultCallback2 caller) {
+        cancelRequest2(sourceCommandID, params, caller);
+    }
+
+    /** Cancels every reverse geocode still running. */
+    public synchronized void cancelPending() {
+        java.util.Enumeration handlers = callbacksByHandler.keys();
+        while (handlers.hasMoreElements()) {
+            ((ReverseGeocodeHandler) handlers.nextElement()).cancelRequest();
+        }
+    }
 }

@@ -142,4 +142,35 @@ public class RouteProfileStore {
         // The boxed key matches the autoboxed keys used by put.
         profiles.remove(Integer.valueOf(i));
     }
+
+    /* The names the route screens use; a key is a route option's id, -1 the default options. */
+
+    public NavPreference getPreference(int key) {
+        return getNavPreferenceForKey(key);
+    }
+
+    public NavPreference getNavPreference(int key) {
+        return getNavPreferenceForKey(key);
+    }
+
+    public NavPreference getRouteOption(int key) {
+        return getNavPreferenceForKey(key);
+    }
+
+    public boolean containsPreference(int key) {
+        return hasNavPreference(key);
+    }
+
+    public void removePreference(int key) {
+        removeNavPreference(key);
+    }
+
+    /** A screen is done with the route option it opened. */
+    public void releaseRouteOption(int key) {
+        removeNavPreference(key);
+    }
+
+    public void removePreferences(Vector keys) {
+        removeNavPreferences(keys);
+    }
 }

@@ -131,4 +131,9 @@ class SyncListenerImpl implements SyncListener {
     public void onRequestTimedOut(NBHandler handler) {
         notifyCaller(5, null);
     }
+
+    /** Synchronises the recents now, with nobody waiting for the outcome. */
+    public void requestSync() {
+        startSync(20024, null, null);
+    }
 }

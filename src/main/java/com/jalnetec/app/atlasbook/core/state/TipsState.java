@@ -6,7 +6,7 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.LocationStateController;
 
 /**
- * The tips card: the device's status texts where it has some (roaming), else the app's tips.
+ * The tips card: the tips of the moment (see AppContext.getTipList); skipped when there are none.
  */
 public class TipsState extends CarouselState {
 
@@ -16,11 +16,8 @@ public class TipsState extends CarouselState {
 
     @Override
     protected void request(Location location) {
-        String[] tips = AppContext.getInstance().getDeviceInfo().getStatusValues();
-        if (tips == null) {
-            tips = AppContext.getInstance().getConfig().getStringArrayFor("tips");
-        }
-        if (tips == null || tips.length == 0) {
+        String[] tips = AppContext.getInstance().getTipList();
+        if (tips.length == 0) {
             skip();
         } else {
             publish(tips);
