@@ -36,7 +36,7 @@ public class NotificationCustomPOIScreen extends Activity {
         }
 
         DialogBuilder builder = DialogFactory.createBuilder(this, false);
-        builder.setTitle(inserted ? R.string.IDS_CUSTOM_CATEGORY_ADDED : R.string.IDS_CUSTOM_CATEGORY_UPDATED);
+        builder.setTitle(getString(inserted ? R.string.IDS_CUSTOM_CATEGORY_ADDED : R.string.IDS_CUSTOM_CATEGORY_UPDATED));
         builder.setMessage(text.toString());
         builder.setPositiveButton(R.string.IDS_OK, new CloseListener(this));
         builder.setCancelable(true);
