@@ -2986,4 +2986,9 @@ public class AppPreferences2 {
     public boolean isPrivacyConfirmed() {
         return getAppPrefs().getBoolean("privacy_confirmed", false);
     }
+
+    /** Saves which map layers are on: satellite, traffic, favourites. */
+    public void setLayers(boolean satellite, boolean traffic, boolean favorites) {
+        saveMapLayers(satellite, traffic, favorites);
+    }
 }

@@ -368,4 +368,9 @@ public class BusinessSearchController extends BaseSearchController implements PO
     searchHandler = null;
   }
 
+
+  /** Forgets the route the searches ran along, so the next search runs around a point. */
+  public void reset() {
+    clearRoute();
+  }
 }

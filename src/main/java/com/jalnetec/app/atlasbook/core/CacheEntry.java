@@ -445,4 +445,44 @@ public class CacheEntry {
     public SearchParameters getSearchParameters() {
         return getParameters();
     }
+
+    /* A cache entry also carries the route options of a route session (see MsgDetailActivity). */
+
+    public void setRouteOptions(Hashtable routeOptions) {
+        putExtra("ROUTE_OPTIONS", routeOptions);
+    }
+
+    public Hashtable getRouteOptions() {
+        return (Hashtable) getExtra("ROUTE_OPTIONS");
+    }
+
+    /** The key of the stop the route goes through; -1 for none. */
+    public void setViaKey(int viaKey) {
+        putExtra("VIA_KEY", Integer.valueOf(viaKey));
+    }
+
+    public int getViaKey() {
+        Object key = getExtra("VIA_KEY");
+        return key == null ? -1 : ((Integer) key).intValue();
+    }
+
+    /** Whether real-time traffic is on for the route at this index (see getFlag). */
+    public boolean isRtsEnabled(int index, Context context) {
+        return getFlag(index, context);
+    }
+
+    public void setRtsEnabled(int index, Boolean enabled) {
+        putFlag(index, enabled);
+    }
+
+    /** What made the entry (0 a screen of the app). */
+    public void setSource(int source) {
+        putExtra("SOURCE", Integer.valueOf(source));
+    }
+
+    /** The current page as getPageInfo gives it; {0, -1, 0, 0, -1} when no page holds the position. */
+    public int[] getPageIndexes() {
+        int[] info = getPageInfo();
+        return info == null ? new int[] { 0, -1, 0, 0, -1 } : info;
+    }
 }

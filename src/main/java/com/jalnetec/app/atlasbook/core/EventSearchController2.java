@@ -37,7 +37,7 @@ public class EventSearchController2 extends BaseSearchController implements Even
     /**
      * The label is changed only when the request carries a query.
      */
-    private void dispatch(int cmd, TypedLocationRequest req,
+    void dispatch(int cmd, TypedLocationRequest req,
             ResultCallback2 callback){
         
         if (req.getQuery() != null) {

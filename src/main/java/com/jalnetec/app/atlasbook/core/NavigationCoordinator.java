@@ -265,4 +265,9 @@ public class NavigationCoordinator {
 		this.getSession().setVoiceEnabled((Boolean)p[0]);
 	}
 
+
+	/** Whether a trip is running (see isTripRunning). */
+	public boolean isNavigating() {
+		return isTripRunning();
+	}
 }

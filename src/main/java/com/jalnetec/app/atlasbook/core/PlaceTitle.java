@@ -87,4 +87,8 @@ public class PlaceTitle {
 		searchType = SearchType.UNKNOWN;
 		searchCondition = null;
 	}
+
+	public void setSearchType(SearchType type) {
+		setType(type);
+	}
 }

@@ -836,4 +836,9 @@ public class SuggestionSearchController extends BaseSearchController implements
             requestTask = executorService.submit(new SearchRetryTask(this, requestId, null, true));
         }
     }
+
+    /** The local suggestions for data[0], the keyword (data[1] the activity): see refreshLocalResult. */
+    public ArrayList search(Object[] data) {
+        return refreshLocalResult(data);
+    }
 }

@@ -727,4 +727,9 @@ public class TileMapLoader implements Refreshable, MapTileListener, Connectivity
 
 	}
 
+
+    /** The answer to the address request of a fix, passed on to the delegate. */
+    ResultCallback2 createLocationRelay(ResultCallback2 delegate, android.location.Location location) {
+        return new LocationCommandRelay(this, delegate, location);
+    }
 }
