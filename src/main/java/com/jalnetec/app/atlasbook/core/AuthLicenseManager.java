@@ -433,7 +433,7 @@ public class AuthLicenseManager implements AuthListener {
                 // the plain setFeatures.
                 if (forceRefresh) {
                     forceRefresh = false;
-                    appContext.getFeatureController().setFeatures(features,
+                    appContext.getFeatureController().setFeaturesWithSync(features,
                             true);
                 } else {
                     appContext.getFeatureController().setFeatures(features);
@@ -614,7 +614,7 @@ public class AuthLicenseManager implements AuthListener {
     /** init the feature list. */
     public void initFeatureList() {
         Logger.debug(this, "[initFeatureList]");
-        appContext.getFeatureController().loadFeatures();
+        appContext.getFeatureController().loadFeatureList();
     }
 
     /**

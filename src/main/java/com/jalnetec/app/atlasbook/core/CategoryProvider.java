@@ -682,4 +682,9 @@ public class CategoryProvider {
         }
         return (String[]) names.toArray(new String[names.size()]);
     }
+
+    /** The category of a code (see getCategoryByCode); null when unknown. */
+    public CategoryNode findByCode(String code) {
+        return getCategoryByCode(code);
+    }
 }

@@ -754,4 +754,9 @@ public class FeatureManager {
     public void addRefreshable(Refreshable refreshable) {
         addListener(refreshable);
     }
+
+    /** The features the app knows before any server list: the source syncFeatureList merges from. */
+    public Hashtable getFeatureTable() {
+        return app.getConfig().getDefaultFeatures();
+    }
 }

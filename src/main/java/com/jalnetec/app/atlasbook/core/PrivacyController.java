@@ -107,7 +107,7 @@ public class PrivacyController extends BaseSearchController implements ProfileLi
       Logger.debug("PrivacyController", "[handlePrivacySetting] privacyStatus" + this.privacyStatus);
       this.callbacks.add(callback);
       // The newest caller's id replaces any earlier one for all registered callbacks.
-      this.callbackId = callbackId;
+      this.requestId = callbackId;
       this.settingItem = new MultiStringItem((String[])((String[])args[0]));
       this.sendPrivacyRequest(this.settingItem.getStrings());
    }
@@ -118,18 +118,18 @@ public class PrivacyController extends BaseSearchController implements ProfileLi
       // than the argument. Idle starts a new request. Failed replays the stored error to everyone.
       // Started registers the caller and reports status 4.
       if(this.privacyStatus == this.statusCompleted || this.privacyStatus == this.statusReceived) {
-         callback.onResult(this.callbackId, 6, new Object[]{Integer.valueOf(0), this.profileItem});
+         callback.onResult(this.requestId, 6, new Object[]{Integer.valueOf(0), this.profileItem});
       } else if(this.privacyStatus == this.statusIdle) {
          this.callbacks.add(callback);
-         this.callbackId = callbackId;
+         this.requestId = callbackId;
          this.settingItem = new MultiStringItem((String[])((String[])args[0]));
          this.sendPrivacyRequest(this.settingItem.getStrings());
       } else if(this.privacyStatus == this.statusFailed) {
          this.callbacks.add(callback);
-         this.notifyCallbacks(this.callbackId, 3, new Object[]{this.lastError});
+         this.notifyCallbacks(this.requestId, 3, new Object[]{this.lastError});
       } else if(this.privacyStatus == this.statusStarted) {
          this.callbacks.add(callback);
-         callback.onResult(this.callbackId, 4, (Object[])null);
+         callback.onResult(this.requestId, 4, (Object[])null);
       }
 
    }
@@ -138,18 +138,18 @@ public class PrivacyController extends BaseSearchController implements ProfileLi
    public void onProfile(ProfileInformation profileInformation, ProfileHandler profileHandler) {
       Logger.debug("PrivacyController", "[onProfile] privacyStatus" + this.privacyStatus);
       this.profileItem = new ProfileItem(profileInformation);
-      this.setResult(this.profileItem);
+      this.storeResult(this.profileItem);
       // profileItem is assigned before the volatile status write, so a monitor that sees received
       // also sees the new item.
       this.privacyStatus = this.statusReceived;
-      this.notifyCallbacks(this.callbackId, 6, new Object[]{Integer.valueOf(0), this.profileItem});
+      this.notifyCallbacks(this.requestId, 6, new Object[]{Integer.valueOf(0), this.profileItem});
    }
 
    @Override
    public void onRequestCancelled(NBHandler handler) {
       Logger.debug(this, "On Request cancelled");
       // Callbacks are notified before the list is cleared, so every pending caller hears status 0.
-      this.notifyCallbacks(this.callbackId, 0, (Object[])null);
+      this.notifyCallbacks(this.requestId, 0, (Object[])null);
       this.privacyStatus = this.statusIdle;
       this.callbacks.clear();
       this.profileHandler = null;
@@ -158,7 +158,7 @@ public class PrivacyController extends BaseSearchController implements ProfileLi
    @Override
    public void onRequestComplete(NBHandler handler) {
       Logger.debug(this, "On Req complete");
-      this.notifyCallbacks(this.callbackId, 1, (Object[])null);
+      this.notifyCallbacks(this.requestId, 1, (Object[])null);
       this.privacyStatus = this.statusCompleted;
       this.profileHandler = null;
       this.callbacks.clear();
@@ -171,7 +171,7 @@ public class PrivacyController extends BaseSearchController implements ProfileLi
       this.privacyStatus = this.statusFailed;
       // The error is kept so that monitors arriving later get the same error replayed.
       this.lastError = new ErrorRequest(exception);
-      this.notifyCallbacks(this.callbackId, 3, new Object[]{this.lastError});
+      this.notifyCallbacks(this.requestId, 3, new Object[]{this.lastError});
       this.callbacks.clear();
       this.profileHandler = null;
    }
@@ -181,7 +181,7 @@ public class PrivacyController extends BaseSearchController implements ProfileLi
       Logger.debug(this, "percentage " + percentage);
       Logger.debug("PrivacyController", "[onRequestProgress] privacyStatus" + this.privacyStatus + "-percentage:" + percentage);
       this.progress = percentage;
-      this.notifyCallbacks(this.callbackId, 2, new Object[]{Integer.valueOf(this.progress)});
+      this.notifyCallbacks(this.requestId, 2, new Object[]{Integer.valueOf(this.progress)});
    }
 
    @Override
@@ -189,7 +189,7 @@ public class PrivacyController extends BaseSearchController implements ProfileLi
       Logger.debug(this, "On Req Start");
       this.privacyStatus = this.statusStarted;
       Logger.debug("PrivacyController", "[onRequestStart] privacyStatus" + this.privacyStatus);
-      this.notifyCallbacks(this.callbackId, 4, (Object[])null);
+      this.notifyCallbacks(this.requestId, 4, (Object[])null);
    }
 
    @Override
@@ -197,7 +197,7 @@ public class PrivacyController extends BaseSearchController implements ProfileLi
       Logger.debug(this, "On Req time out");
       // A timeout keeps the registered callbacks and marks the request failed. lastError keeps
       // whatever it held before.
-      this.notifyCallbacks(this.callbackId, 5, (Object[])null);
+      this.notifyCallbacks(this.requestId, 5, (Object[])null);
       this.profileHandler = null;
       this.privacyStatus = this.statusFailed;
    }

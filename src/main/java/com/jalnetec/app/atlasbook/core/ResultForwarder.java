@@ -15,7 +15,7 @@ class ResultForwarder implements ShareResultListener {
   }
 
   @Override
-  public void forwardResult(int status, int code, CallbackResult result) {
+  public void onShareResult(int status, int code, CallbackResult result) {
     // The callback receives the code boxed as an Integer in slot 0 and the share result in slot 1.
     this.callback.onResult(this.callbackId, status, new Object[]{new Integer(code), result});
   }

@@ -62,15 +62,15 @@ public class SingleSearchController extends BaseSearchController implements Sing
 			}
 		}
 
-	private void setGpsPointFromLocation(Location location) {
+	void setGpsPointFromLocation(Location location) {
 		super.gpsPoint = new GPSPoint(location.getLatitude(), location.getLongitude());
 	}
 
-	private void setGpsPointFromPosition(GPSPosition position) {
+	void setGpsPointFromPosition(GPSPosition position) {
 		super.gpsPoint = new GPSPoint(position.getLatitude(), position.getLongitude());
 	}
 
-	private void setRouteInfo(byte[] routeID, int manueverID) {
+	void setRouteInfo(byte[] routeID, int manueverID) {
 		super.routeId = routeID;
 		super.maneuverNumber = manueverID;
 		super.hasRoute = true;
