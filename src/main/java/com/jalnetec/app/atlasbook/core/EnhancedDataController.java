@@ -745,4 +745,9 @@ public class EnhancedDataController implements Refreshable,
 			controller.getContext().startActivity(intent);
 		}
 	}
+
+	/** Pauses the download for a reason other than the user (the storage went away). */
+	public void pauseDownload() {
+		pauseDownload(requestType, new Object[] { Boolean.FALSE }, null);
+	}
 }

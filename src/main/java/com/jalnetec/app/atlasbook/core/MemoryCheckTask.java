@@ -21,8 +21,8 @@ class MemoryCheckTask implements Runnable {
 	public void run() {
 		Context context = AppContext.getInstance().getContext();
 		// The preference is taken as megabytes, e.g. 24 gives 24 * 1024 * 1024 = 25165824 bytes.
-		final long THRESHOLD_IN_BYTES = 1024L * 1024L * AppPreferences2
-				.getInstance(context).getMemoryDumpThreshold();
+		final long THRESHOLD_IN_BYTES = (long) (1024L * 1024L * AppPreferences2
+				.getInstance(context).getMemoryDumpThreshold());
 		long remainingMemory, freeMemory, allocatedMemory;
 
 		freeMemory = Runtime.getRuntime().freeMemory();

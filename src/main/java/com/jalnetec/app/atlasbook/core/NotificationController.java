@@ -828,4 +828,9 @@ public class NotificationController implements HeadsetStateListener {
     public void update() {
         showEcmNotification();
     }
+
+    /** The download notification shows this progress, in percent. */
+    public void setDownloadProgress(int percent) {
+        updateEcmProgress(percent);
+    }
 }

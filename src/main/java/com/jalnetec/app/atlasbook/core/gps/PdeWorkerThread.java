@@ -206,7 +206,7 @@ public abstract class PdeWorkerThread extends HandlerThread implements LocationL
     protected void stopDataConnection() {
         ConnectivityManager connectivityManager = (ConnectivityManager) provider.context
             .getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean result = connectivityManager.stopUsingNetworkFeature(
+        int result = connectivityManager.stopUsingNetworkFeature(
             ConnectivityManager.TYPE_MOBILE, AbstractGpsProvider.ENABLE_SUPL_FEATURE);
 
         Logger.debug(this, "stopUsingNetworkFeature result = " + result);

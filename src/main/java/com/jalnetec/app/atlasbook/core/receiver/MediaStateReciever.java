@@ -91,7 +91,7 @@ public class MediaStateReciever extends BroadcastReceiver {
 										.setDownloadProgress(AppContext
 												.getInstance(context)
 												.getDownloadManager()
-												.getDownloadStatus()
+												.getStorageStats()
 												.getDownloadedPercentage());
 								AppContext.getInstance(context).getNotificationHelper().updateDownloadNotification(0, -1, true);
 								Logger.debug("MediaStateReciever",
