@@ -291,7 +291,7 @@ public class Generic extends Activity {
         switch (id) {
             // Pressing the dialog's button finishes the activity.
             case LIMITED_MEMORY_DIALOG_ID: {
-                dialog = ThemeManager.getInstance().createMessageDialog(this, new FinishOnClickListener(this), R.string.IDS_LIMITED_MEMORY_RESOURCES_PLEASE);
+                dialog = ThemeManager.getInstance().createMessageDialog(this, new FinishOnClickListener(this), getString(R.string.IDS_LIMITED_MEMORY_RESOURCES_PLEASE));
                 break;
             }
             default:
