@@ -432,7 +432,7 @@ public class TileMapControl {
             hashtableIncidents.put(incidentIndex, new TrafficIncidentPOI(traffic, traffic.getDistanceFromStartOfTrip()));
             incidentIndex++;
         }
-        int key = AppContext.getInstance().getCacheManager().put((byte) 15, hashtableIncidents, (short) 1);
+        int key = AppContext.getInstance().getCacheManager().cacheResult((byte) 15, hashtableIncidents, (short) 1);
         showTrafficIncidents(key);
 	}
 
@@ -713,7 +713,7 @@ public class TileMapControl {
 				objects.put(index, itr.next());
 				index++;
 			}
-			favoritesCacheKey = AppContext.getInstance().getCacheManager().put((byte) 40,
+			favoritesCacheKey = AppContext.getInstance().getCacheManager().cacheResult((byte) 40,
 					objects, (short) 1);
 
 		} else {
@@ -742,7 +742,7 @@ public class TileMapControl {
 		if (AppPreferences2.getInstance(mapView.getContext()).isMapFavorites()) {
 			// The cache entry is removed only while map favorites are on. Resetting the key makes
 			// the next showFavorites reload from the database.
-			AppContext.getInstance().getCacheManager().remove((byte) 40);
+			AppContext.getInstance().getCacheManager().removeCacheType((byte) 40);
 			favoritesCacheKey = -999;
 			scheduleVisibilityUpdate(true);
 		}
