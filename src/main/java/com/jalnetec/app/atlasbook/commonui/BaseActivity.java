@@ -507,8 +507,8 @@ public class BaseActivity extends BaseUIActivity
         {
             // When values is non-null it must have at least one element. A first value that is
             // empty or only blanks shows the error dialog.
-            if (privacyManager.getResult().getValues() != null
-                    && privacyManager.getResult().getValues()[0].trim().length() != 0)
+            if (privacyManager.getSelection().getValues() != null
+                    && privacyManager.getSelection().getValues()[0].trim().length() != 0)
             {
                 if (isPrivacyAllowed())
                 {

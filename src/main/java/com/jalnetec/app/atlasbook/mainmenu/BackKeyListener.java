@@ -19,7 +19,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener
 		if(keyCode == 4 && event.getAction() == 0)
 		{
 			this.controller.removeDialogSafe(3);
-			this.controller.cancelRequest3(true);
+			this.controller.cancelRequest(true);
 		}
 
 		// Returning false leaves the key to the dialog's own handling.

@@ -11,7 +11,7 @@ class DeferredClickRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Clicks only when the toolbar is collapsed and the button exists.
-		if (!mainMenu.toolbarExpanded && 
+		if (!mainMenu.expanded && 
 				mainMenu.animButton != null) {
 			mainMenu.animButton.performClick();
 		}

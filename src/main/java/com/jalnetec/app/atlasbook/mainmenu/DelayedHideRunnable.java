@@ -9,8 +9,7 @@ class DelayedHideRunnable implements Runnable {
 	}
 	
 	public void run() {
-        // Anchors the indicators on the view captured by the task, passing null as the second
-        // argument.
-        task.mainMenu.showRouteIndicators(task.anchorView, null);
+        // Searches from the view captured by the task; the null location means the map centre.
+        task.mainMenu.startSearchAt(task.anchorView, null);
     }
 }

@@ -17,8 +17,7 @@ class DelayedHideTask extends FeatureHandler {
 	
 	@Override
 	public void apply() {
-        // Results are cleared first. The route indicators are redrawn later, through a post on the
-        // map view.
+        // Results are cleared first. The new search starts later, through a post on the map view.
         mainMenu.clearResults();
         mainMenu.tileMap.post(new DelayedHideRunnable(this));
     }

@@ -21,7 +21,7 @@ class EventSearchRunner implements Runnable {
 	@Override
 	public void run() {
 		// The indicator is added even when there is nothing to show.
-		owner.addPicIndicator(cacheKey, owner.flipper);
+		owner.removeCarouselViews(cacheKey, owner.flipper);
 		if (params.size() == 0) {
 			Logger.warning(owner.activity, "event search error");
 		} else {

@@ -24,7 +24,7 @@ class ExpandAnimationListener implements Animation.AnimationListener {
             this.owner.toolbarLayout.getViewTreeObserver().dispatchOnPreDraw();
         } else {
             // Collapse path: applies the negated offset and switches the arrow to the down icon.
-            MainMenuController.access$5100(this.owner, -this.animation);
+            this.owner.shiftLayout(-this.animation);
             this.arrowImage.setImageResource(R.drawable.icon_down);
         }
 

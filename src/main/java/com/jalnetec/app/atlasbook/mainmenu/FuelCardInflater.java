@@ -27,7 +27,7 @@ class FuelCardInflater implements Runnable {
 	public void run() {
 		if (cache == null) {
 			Logger.error(this, "cache for fuel is null");
-			owner.addPicIndicator(cacheKey, owner.flipper);
+			owner.removeCarouselViews(cacheKey, owner.flipper);
 		} else {
 
 			CacheEntry cacheEntry = (CacheEntry) cache;
@@ -94,9 +94,9 @@ class FuelCardInflater implements Runnable {
 			LinearLayout linearlayout = (LinearLayout) view
 					.findViewById(R.id.gas_list);
 
-			owner.addGasPrice(linearlayout, resultObjs);
-			owner.addPicIndicator(cacheKey, owner.flipper);
-			owner.updateCardView(cacheKey, view);
+			owner.addGasItems(linearlayout, resultObjs);
+			owner.removeCarouselViews(cacheKey, owner.flipper);
+			owner.addCarouselView(cacheKey, view);
 		}
 	}
 }

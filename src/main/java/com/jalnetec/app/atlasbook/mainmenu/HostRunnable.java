@@ -7,9 +7,9 @@ import com.jalnetec.app.atlasbook.core.AppContext;
  */
 class HostRunnable implements Runnable
 {
-	final MainMenuHost host;
+	final MainViewActivity host;
 
-	HostRunnable(MainMenuHost host)
+	HostRunnable(MainViewActivity host)
 	{
 		this.host = host;
 	}

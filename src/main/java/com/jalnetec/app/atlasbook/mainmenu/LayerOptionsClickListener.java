@@ -34,7 +34,7 @@ class LayerOptionsClickListener implements DialogInterface.OnClickListener
 			this.controller.layerFlags[0] = this.flags[0];
 			this.controller.layerFlags[1] = this.flags[1];
 			this.controller.layerFlags[2] = this.flags[2];
-			this.controller.updateLayerButtons();
+			this.controller.runWhenMapReady();
 			this.controller.applySatelliteMode();
 			this.controller.tileMap.getMapController().setOverlayEnabled(this.controller.layerFlags[2]);
 			AppPreferences2.getInstance(AppContext.getInstance().getContext()).saveMapLayers(this.controller.layerFlags[0], this.controller.layerFlags[1], this.controller.layerFlags[2]);

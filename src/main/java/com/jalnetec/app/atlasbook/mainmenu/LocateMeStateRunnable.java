@@ -16,6 +16,6 @@ class LocateMeStateRunnable implements Runnable
 	{
 		// Waits for a fix only when neither the follow-me helper nor the location manager holds a
 		// location.
-		this.controller.followMeHelper.setWaitingForFix(this.controller.followMeHelper.getLocation() == null && AppContext.from(this.controller.activity).getLocationManager().getLastLocation() == null);
+		this.controller.followMeHelper.setWaitingForFix(this.controller.followMeHelper.getLastLocation() == null && AppContext.from(this.controller.activity).getLocationManager().getLastLocation() == null);
 	}
 }

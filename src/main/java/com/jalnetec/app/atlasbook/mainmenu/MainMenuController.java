@@ -311,6 +311,55 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     Handler handler;
 
     /**
+     * The toolbar state: expanded flips when a slide starts, and animating holds until it ends.
+     */
+    boolean expanded;
+
+    boolean animating;
+
+    /**
+     * Cleared with requestPending when a search ends or is cancelled.
+     */
+    boolean searchActive;
+
+    /**
+     * Cleared when a touch ends in list mode.
+     */
+    boolean touchHandled;
+
+    /**
+     * The first location fix carries its location type to the handler.
+     */
+    boolean firstFixPending = true;
+
+    /**
+     * Set after the map was first centred on a fix, so later centring on an off-screen fix
+     * animates.
+     */
+    boolean initialCenterDone;
+
+    /**
+     * The buttons around the map as the D-pad moves between them: the search box and the voice
+     * button on top, locate me and the list on the left, zoom on the right, and the layers and go
+     * to buttons at the bottom, beside the category buttons.
+     */
+    View topLeftButton;
+
+    View topRightButton;
+
+    View leftUpperButton;
+
+    View leftLowerButton;
+
+    View rightUpperButton;
+
+    View rightLowerButton;
+
+    View bottomLeftButton;
+
+    View bottomRightButton;
+
+    /**
      * Start values: -1 marks no selection, page or key; -999 marks no incident entry; and
      * firstDetailPending is set so that the first results skip premium entries.
      */
@@ -364,7 +413,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         this.selectedCacheKey = -999;
         this.trackingPaused = false;
         this.centerPending = false;
-        this.searchListener = new RequestCallback(this);
+        this.searchListener = new CoreCallbackHandler(this);
         this.restoreListState = false;
         this.handler = new MainMenuHandler(this);
         // initViews passes this layout to setContentView.
@@ -524,7 +573,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 this.requestPending = true;
                 Object[] params = { Integer.valueOf(this.cacheKey) };
                 AppContext.get(this.activity).request(requestTypeFor(this.searchType), params,
-                        new LoadCallback(this, localHandleError));
+                        new SearchCallback(this, localHandleError));
             } else {
                 this.showPending = true;
                 this.nextPoiButton.setEnabled(false);
@@ -569,7 +618,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             // When no incident is in view, selectedCacheKey keeps its earlier value and false is
             // returned.
             if (array.size() != 0) {
-                Collections.sort(array, new IncidentComparator(this));
+                Collections.sort(array, new DistanceComparator(this));
                 Hashtable hashTable = new Hashtable();
 
                 for (int i = 0; i < array.size(); i++) {
@@ -592,7 +641,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 && this.tileMap.getController().getPins().size() == this.poiList.size();
     }
 
-    private void clearResults() {
+    final void clearResults() {
         this.tileMap.getController().clearAll();
         AddressFormatter.clearSearchResults();
 
@@ -621,7 +670,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     }
 
     final void runWhenMapReady() {
-        Runnable setupRunnable = new SetupRunnable(this);
+        Runnable setupRunnable = new TrafficZoomRunnable(this);
         // A map that has not been measured yet cannot place the view, so the work is posted until
         // after layout.
         if ((this.tileMap.getMeasuredHeight() != 0) && (this.tileMap.getMeasuredWidth() != 0)) {
@@ -648,11 +697,30 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
     private void updateLocation() {
         if (this.activity instanceof MainViewActivity) {
-            ((MainViewActivity) this.activity).setLocating(true);
+            ((MainViewActivity) this.activity).setAutoUpdateEnabled(true);
         }
         // 0 is STATE_NORMAL; follow-me stays on until stopFollowMeProcess.
         this.currentState.setState(0);
         this.followMe = true;
+    }
+
+    final void refreshMapView() {
+        this.tileMap.getController().refreshMap();
+    }
+
+    /**
+     * Redraws the layers after the traffic layer was switched on or off.
+     */
+    final void updateTrafficState() {
+        this.tileMap.getController().refreshLayers();
+    }
+
+    /**
+     * Brings the layer flags, the traffic hint and the boundaries overlay in line with the map
+     * once it is laid out.
+     */
+    final void reloadPois() {
+        new MapStateUpdater(this).run();
     }
 
     final void applySatelliteMode() {
@@ -952,18 +1020,18 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
                 pinOverlay = new PinOverlay(false, poi.getPlace(), bitmap, bitmap, 0, intent, index);
             } else {
-                pinOverlay = new PinOverlay(false, poi.getPlace(), premiumIcon, 0, intent, index);
+                pinOverlay = new PinOverlay(false, poi.getPlace(), BitmapFactory.decodeByteArray(premiumIcon, 0, premiumIcon.length), 0, intent, index);
             }
 
             pinOverlay.setAnchor(OverlayManager.getPinWidth(),
                     OverlayManager.getPinAnchorY());
             // The 3 dp touch padding widens the tap area around small pins.
             pinOverlay.setTouchPadding(AddressFormatter.dpToPx(this.activity, 3));
-            pinOverlay.setOnPinClickListener(new PoiClickListener(this, poi));
+            pinOverlay.setOnPinClickListener(new PoiOverlayListener(this, poi));
         } else {
             pinOverlay = createPlaceOverlay(poi.getPlace(), intent, index);
             if (NotificationUtil.hasTracking(poi)) {
-                pinOverlay.setOnPinClickListener(new ActivityStackManager(this, poi));
+                pinOverlay.setOnPinClickListener(new PoiListOverlayListener(this, poi));
             }
         }
         return pinOverlay;
@@ -997,7 +1065,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         }
     }
 
-    private void handleLocationAction(int index, LocationItem locationItem,
+    final void handleLocationAction(int index, LocationItem locationItem,
             FeatureHandler featureHandler) {
         // Action indices: 4 shows the place on the map's thread, 0 opens it, 1 and 3 start the
         // location feature in its two modes, and 2 navigates to it. Any other index is ignored.
@@ -1065,7 +1133,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     }
 
     private void scheduleCenter(int index, boolean willHide) {
-        Runnable focusRunnable = new CenterRunnable(this, willHide, index);
+        Runnable focusRunnable = new MapCenterRunnable(this, willHide, index);
         if ((this.tileMap.getMeasuredHeight() != 0) && (this.tileMap.getMeasuredWidth() != 0)) {
             focusRunnable.run();
         } else {
@@ -1134,7 +1202,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 startSearchAt(view, location);
                 return;
             }
-            searchNearby(mode, new SearchCallbackRunnable(this, view));
+            searchNearby(mode, new DelayedHideTask(this, view));
             return;
         }
 
@@ -1145,7 +1213,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         }
     }
 
-    private void startSearchAt(View view, com.jalnetec.nb.data.Location location) {
+    final void startSearchAt(View view, com.jalnetec.nb.data.Location location) {
         // Remembers the search type before a category search replaces it with 12.
         this.savedSearchType = this.searchType;
 
@@ -1214,7 +1282,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     }
 
     @SuppressWarnings("unchecked")
-    private void showResults(CacheEntry cacheEntry, int i) {
+    final void showResults(CacheEntry cacheEntry, int i) {
 
         // The cache range is 1-based and inclusive, while the result keys are 0-based, so the keys
         // of a page run from firstIndex - 1 to lastIndex - 1. For a range of {11, 20}: firstIndex
@@ -1711,7 +1779,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         }
     }
 
-    private void showTrafficHint(TrafficHint hint) {
+    final void showTrafficHint(TrafficState hint) {
         TextView localTextView = (TextView) this.activity
                 .findViewById(com.alvedor.SCHI535.R.id.map_hint_traffic);
         if (localTextView != null) {
@@ -1751,7 +1819,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
     private void submitSuggestion(String suggestion) {
         Object[] args = new Object[] { suggestion };
-        AppContext.getInstance().request(8055, args, new SuggestionCallback(this));
+        AppContext.getInstance().request(8055, args, new SearchErrorCallback(this));
     }
 
     private void setCurrentLocation(boolean paramBoolean1,
@@ -1777,7 +1845,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         }
     }
 
-    private boolean isUncertain(GPSPositionData paramGPSPositionData) {
+    final boolean isUncertain(GPSPositionData paramGPSPositionData) {
         // Positions with uncertainty strictly above the follow-me threshold count as uncertain.
         return paramGPSPositionData.getUncertaintyMag() > AppContext.getInstance().getLocationService()
                 .getThreshold("followmemap");
@@ -1799,7 +1867,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         return j != 0;
     }
 
-    private void updateToolbarLayout(Configuration paramConfiguration) {
+    public void updateToolbarLayout(Configuration paramConfiguration) {
         if (paramConfiguration != null) {
             RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) this.activity
                     .findViewById(com.alvedor.SCHI535.R.id.btn_goto)
@@ -1863,7 +1931,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 buildLocationCallback(location, goToCurrentPos));
     }
 
-    private void shiftLayout(int changeY) {
+    final void shiftLayout(int changeY) {
         // Moves the toolbar without changing its layout params, so the shift lasts until the
         // parent lays it out again.
         this.toolbarLayout.layout(this.toolbarLayout.getLeft(), this.toolbarLayout.getTop() + changeY,
@@ -1889,7 +1957,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
      * cancelled with its type-specific request. Both paths end by restoring the saved mode and
      * panning.
      */
-    private void cancelRequest(boolean attachListener) {
+    final void cancelRequest(boolean attachListener) {
         int type = 8043;
         ResultCallback2 listener = null;
 
@@ -1935,7 +2003,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     }
 
     @SuppressWarnings("unchecked")
-    private void setPendingSearch(int cacheIndex) {
+    final void setPendingSearch(int cacheIndex) {
         this.cacheKey = cacheIndex;
 
         CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().get(cacheIndex);
@@ -2018,7 +2086,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     }
 
     private void runOnUiThreadWith(boolean enableTap) {
-        this.activity.runOnUiThread(new StatusRunnable(this, enableTap));
+        this.activity.runOnUiThread(new KeepScreenOnRunnable(this, enableTap));
     }
 
     private void requestEventPage(int lastPoiIndex) {
@@ -2180,6 +2248,14 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         cate1Button.setOnKeyListener(keyListener);
         cate2Button.setOnKeyListener(keyListener);
         cate3Button.setOnKeyListener(keyListener);
+        this.topLeftButton = this.searchBox;
+        this.topRightButton = this.asrButton;
+        this.leftUpperButton = this.locateMeButton;
+        this.leftLowerButton = this.poiListButton;
+        this.rightUpperButton = this.zoomInButton;
+        this.rightLowerButton = this.zoomOutButton;
+        this.bottomLeftButton = this.layersButton;
+        this.bottomRightButton = this.gotoButton;
 
         // if enable touch mode, make sure set to focusable
         this.zoomOutButton.setFocusable(true);
@@ -2265,7 +2341,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         // message; 5 is the address lookup progress. Every other id is built by the search box.
         if (id == 3) {
             ProgressDialog2 searchDialog = DialogFactory.createProgressDialog(this.activity,
-                    new DownloadCancelListener(this));
+                    new BackKeyListener(this));
             searchDialog.setCancelable(false);
             String msg = this.activity.getString(com.alvedor.SCHI535.R.string.IDS_DOWNLOADING_RESULTS)
                     + this.activity.getString(com.alvedor.SCHI535.R.string.IDS_ELLIPSIS);
@@ -2278,7 +2354,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             String msg = this.lastError == null ? this.activity
                     .getString(com.alvedor.SCHI535.R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST)
                     : ErrorMessages.getMessage(this.lastError);
-            dialog = ThemeManager.getInstance().createErrorDialog(this.activity, new ErrorDialogListener(this), msg);
+            dialog = ThemeManager.getInstance().createErrorDialog(this.activity, new DismissButtonListener(this), msg);
         } else if (id == 5) {
             ProgressDialog2 faDialog = DialogFactory.createProgressDialog(this.activity,
                     null);
@@ -2286,7 +2362,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                     + this.activity.getString(com.alvedor.SCHI535.R.string.IDS_ELLIPSIS);
             faDialog.setMessage(msgText);
             faDialog.setIndeterminate(true);
-            faDialog.setOnCancelListener(new FindCancelListener(this));
+            faDialog.setOnCancelListener(new RequestCancelListener(this));
             dialog = faDialog.getDialog();
         } else {
             dialog = this.searchBox.createDialog(id);
@@ -2295,7 +2371,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
     }
 
     @Override
@@ -2387,7 +2463,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             } else {
                 // With nothing selected, the map centre is resolved first and the result goes to
                 // the share handler.
-                searchNearby(4, new ShareFallbackHandler(this));
+                searchNearby(4, new MapFeatureHandler(this));
             }
             break;
 
@@ -2505,7 +2581,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         // screen
         if (AppGlobalState.sharedHelper.indexOf(LocationInfoActivity.class) != AppGlobalState.sharedHelper
                 .size() - 1) {
-            followMeHelper.stop();
+            followMeHelper.stopTracking();
         }
 
         if ((tileMap != null) && (tileMap.getMode() == 4)) {
@@ -2532,8 +2608,8 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         runOnUiThreadWith(true);
         AppContext.getInstance().getMapState().setFollowMe(true);
         // The location settings prompt is shown only when the tracker is not running.
-        if (!this.followMeHelper.isStarted()) {
-            this.activity.checkLocationSettings(centerSetting, true, new FollowMePromptCallback(this));
+        if (!this.followMeHelper.isTracking()) {
+            this.activity.performPrivacyAction(centerSetting, true, new LocationPromptCallback(this));
         }
         TrackedLocation trackedLocation = this.followMeHelper.getLastLocation();
         Logger.info(this, "[startFollowMeProcess]location:" + trackedLocation);
@@ -2653,7 +2729,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
         this.tileMap.setCreateBubbleHelper(new TextBubbleFactory(this));
         this.tileMap
-                .setMapEventListener(new MapEventListener(
+                .setMapEventListener(new MapTileListener(
                         this));
 
         this.suggestionLayout = ((RelativeLayout) this.activity
@@ -2703,7 +2779,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         this.poiListButton.setVisibility(8);
         this.poiListButton.setOnClickListener(this);
 
-        this.zoomListener = new MapZoomListener(this);
+        this.zoomListener = new ZoomControlHandler(this);
 
         this.tileMap.setMapZoomListener(this.zoomListener);
         this.tileMap.getController().setSelectionListener(
@@ -2821,8 +2897,8 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             updateListButton();
         }
 
-        if (!this.followMeHelper.isStarted()) {
-            this.activity.checkLocationSettings(1, true, new LocationPromptCallback(this));
+        if (!this.followMeHelper.isTracking()) {
+            this.activity.performPrivacyAction(1, true, new LocationPromptCallback(this));
         }
 
         // loadInitialContent has just set the state itself, so the resume of the state object is
@@ -2876,7 +2952,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         // position.
         if (errorcode == 26) {
             this.locationKnown = false;
-            this.activity.runOnUiThread(new LocationLostRunnable(this));
+            this.activity.runOnUiThread(new GpsTimeoutRunnable(this));
         }
     }
 
@@ -2910,7 +2986,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     @Override
     public void onStop() {
 
-        followMeHelper.destroy();
+        followMeHelper.clearListener();
 
         if (this.currentState != null) {
             this.currentState.release();
@@ -2999,7 +3075,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         String[] categories = AppPreferences2.getInstance(this.activity).getQuickCategories(args);
 
         // The categories are read here and applied on the UI thread.
-        this.activity.runOnUiThread(new CategoryRunnable(this, categories));
+        this.activity.runOnUiThread(new CategoryLoaderRunnable(this, categories));
     }
 
     public void searchFromHere() {
@@ -3076,7 +3152,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
             ManagedDialog layersDialog = DialogFactory.createMultiChoiceBuilder(this.activity, 0,
                     com.alvedor.SCHI535.R.string.IDS_VIEWS, com.alvedor.SCHI535.R.array.entry_layers_list,
-                    newFlags, new LayerCheckListener(this, oldFlags), new LayerConfirmListener(this, oldFlags),
+                    newFlags, new LayerChoiceListener(this, oldFlags), new LayerOptionsClickListener(this, oldFlags),
                     new FakeTitleBar(this)).build();
             layersDialog.setOnKeyListener(new MenuKeyListener(this));
             layersDialog.setOnDismissListener(new DismissClickableListener(this));

@@ -32,7 +32,7 @@ class MainMenuHandler extends Handler {
         switch (msg.what) {
         case 0:
             // obj must be an Integer, or the cast throws.
-            mainMenu.setListIndicatorVisibility((Integer)msg.obj);
+            mainMenu.setPendingSearch((Integer)msg.obj);
             // The list button is enabled only once tileMap exists.
             if (mainMenu.tileMap != null) {
                 mainMenu.poiListButton.setEnabled(true);
@@ -54,9 +54,9 @@ class MainMenuHandler extends Handler {
                 // With uncertainty, the map view draws the fix with its magnitude. Without it, the
                 // view's marker is cleared, the map control draws the location, and the list
                 // button is refreshed.
-                if (mainMenu.hasUncertainty(data)) {
+                if (mainMenu.isUncertain(data)) {
                     mainMenu.mapView.setCurrentGPS(data,
-                            mainMenu.hasUncertainty(data) ? data.getUncertaintyMag() : 0.0,
+                            mainMenu.isUncertain(data) ? data.getUncertaintyMag() : 0.0,
                             fix.getLocation(), false);
                 } else {
                     mainMenu.mapView.clearCurrentLocation();
@@ -79,7 +79,7 @@ class MainMenuHandler extends Handler {
             // A null page means lastIndex has no page. The cache falls back to poiIndex, the next
             // button is disabled and the cache is marked inactive.
             if (displayPage != null) {
-                mainMenu.showPoiList(cacheEntry, mainMenu.currentPage);
+                mainMenu.showResults(cacheEntry, mainMenu.searchType);
             } else {
                 LogHelper.Logger.error(this, "MapMode Invalid pageIndex:");
                 cacheEntry.setCurrentIndex(mainMenu.poiIndex);
@@ -93,10 +93,10 @@ class MainMenuHandler extends Handler {
                 mainMenu.nextPoiButton.setEnabled(true);
             }
             mainMenu.requestPending = false;
-            // -1 means no saved search type. Otherwise currentPage is restored from it, as in case
+            // -1 means no saved search type. Otherwise searchType is restored from it, as in case
             // 11.
             if (mainMenu.savedSearchType != -1) {
-                mainMenu.currentPage = mainMenu.savedSearchType;
+                mainMenu.searchType = mainMenu.savedSearchType;
             }
             mainMenu.removeDialogSafe(3);
             break;
@@ -106,8 +106,8 @@ class MainMenuHandler extends Handler {
         	if( mainMenu.needsReload ) {
         		mainMenu.needsReload = false;
         	}
-        	else if( mainMenu.needsRefresh ) {
-        		mainMenu.needsRefresh = false;
+        	else if( mainMenu.pageChanged ) {
+        		mainMenu.pageChanged = false;
         	}
 
             break;
@@ -117,17 +117,17 @@ class MainMenuHandler extends Handler {
             TrackedLocation followFix = (TrackedLocation) msg.obj;
             GPSPositionData followData = AddressFormatter.fromTrackedLocation(followFix);
             LogHelper.Logger.debug(this,
-                    "follow me type = " + msg.what + " uncertainty " + mainMenu.hasUncertainty(followData) + " "
+                    "follow me type = " + msg.what + " uncertainty " + mainMenu.isUncertain(followData) + " "
                     + followData.getUncertaintyMag() + " isNavigable " + followFix.isNavigable() + " latlon = "
                     + followFix.getLatitude() + " " + followFix.getLongitude());
             // The uncertainty circle is drawn when the fix is uncertain or not navigable, unless
             // suppressed. The same test picks the magnitude or 0.0 below.
-            if ((mainMenu.hasUncertainty(followData) || !followFix.isNavigable()) && !mainMenu.uncertaintySuppressed) {
+            if ((mainMenu.isUncertain(followData) || !followFix.isNavigable()) && !mainMenu.coarseLocation) {
                 mainMenu.tileMap.getMapControl().showUncertainty(followData.getLatitude(), followData.getLongitude(),
-                        mainMenu.toUncertaintyRadius(followData.getUncertaintyMag()));
+                        followData.getUncertaintyMag());
             }
             mainMenu.mapView.setCurrentGPS(followData,
-                    mainMenu.hasUncertainty(followData) || !followFix.isNavigable() ? followData.getUncertaintyMag() : 0.0,
+                    mainMenu.isUncertain(followData) || !followFix.isNavigable() ? followData.getUncertaintyMag() : 0.0,
                     followFix.getLocation());
             mainMenu.runWhenMapReady();
             break;
@@ -157,11 +157,11 @@ class MainMenuHandler extends Handler {
             mainMenu.needsReload = false;
             mainMenu.cancelPending = false;
             if (mainMenu.savedSearchType != -1) {
-                mainMenu.currentPage = mainMenu.savedSearchType;
+                mainMenu.searchType = mainMenu.savedSearchType;
             }
 
             // The UI is reset only after all pending flags are cleared.
-            mainMenu.resetUi();
+            mainMenu.restoreMapState();
 
             break;
         default:

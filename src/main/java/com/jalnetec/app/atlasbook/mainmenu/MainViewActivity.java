@@ -998,11 +998,11 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
      * carousel page, the cast throws ClassCastException.
      */
     public void refreshMapView() {
-        ((MapResultsController) this.currentPage).refreshMap();
+        ((MapResultsController) this.currentPage).refreshMapView();
     }
 
     public double[] getMapCenter() {
-        return ((MapResultsController) this.currentPage).getCenter();
+        return ((MapResultsController) this.currentPage).getMapCenter();
     }
 
     public boolean isLocateMeActive() {

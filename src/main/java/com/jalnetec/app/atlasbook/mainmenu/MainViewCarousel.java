@@ -127,7 +127,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 	 * added. For example, with the device at UTC-5 (offset -18,000,000 ms) and a place at
 	 * utcOffset 3600, 18,000,000 + 3,600,000 ms are added to the current millis.
 	 */
-	private int getLocalHour(WeatherCondition w) {
+	final int getLocalHour(WeatherCondition w) {
 		Calendar now = Calendar.getInstance();
 		// Milliseconds since local midnight, for example 13:30:15.250 gives 48,615,250.
 		// TimeZone.getOffset needs it to decide whether daylight saving applies on that date.
@@ -145,7 +145,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 		return hour;
 	}
 
-	private Bitmap loadWeatherIcon(String name, String suffix, int hour) {
+	final Bitmap loadWeatherIcon(String name, String suffix, int hour) {
 		String period = "day_icon";
 		// Hours 4 through 17 use the day icon. 18 through 23 and 0 through 3 use the night icon.
 		if (hour < 18 && hour >= 4) {
@@ -221,14 +221,14 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 		if (carouselName.equals("CAROUSEL_VALUE_FUEL")) {
 			return new FuelCarouselRequest(this, activity, handler);
 		} else if (carouselName.equals("CAROUSEL_VALUE_MOVIE")) {
-			return new MovieCarouselRequest(this, activity, handler);
+			return new MovieTask(this, activity, handler);
 		} else if (carouselName.equals("CAROUSEL_VALUE_WEATHER")) {
-			return new WeatherCarouselRequest(this, activity, handler);
+			return new WeatherTask(this, activity, handler);
 		}
 		return new EventCarouselRequest(this, activity, handler);
 	}
 
-	private ArrayList buildWeatherTexts(WeatherPlace weatherPlace) {
+	final ArrayList buildWeatherTexts(WeatherPlace weatherPlace) {
 		ArrayList items = new ArrayList();
 
 		// Each forecast adds three strings (day label, high, low), and the loop stops after the
@@ -274,7 +274,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 		}
 	}
 
-	private void addMovieItems(LinearLayout parent, Hashtable eventMap) {
+	final void addMovieItems(LinearLayout parent, Hashtable eventMap) {
 		int eventCount = eventMap.size();
 		eventCount = limitItemCount(eventCount);
 
@@ -305,7 +305,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 		addCarouselView(key, eventsLayout);
 	}
 
-	private void addCarouselView(String key, View v) {
+	final void addCarouselView(String key, View v) {
 		insertCarouselView(key, v, false);
 	}
 
@@ -315,7 +315,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 	 * its index in the preferred carousel order only if that index already exists, otherwise it is
 	 * appended.
 	 */
-	private void insertCarouselView(String key, View v, boolean notRemovePlaceHolder) {
+	final void insertCarouselView(String key, View v, boolean notRemovePlaceHolder) {
 		if (flipper == null) {
 			return;
 		}
@@ -364,7 +364,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 		addIndicator();
 	}
 
-	private void removeCarouselViews(String key, ViewFlipper flipper) {
+	final void removeCarouselViews(String key, ViewFlipper flipper) {
 		if (flipper == null) {
 			return;
 		}
@@ -397,11 +397,11 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 	}
 
 	private void postCarouselValue(final String key, final Object result) {
-		activity.runOnUiThread(new WeatherUpdateRunnable(this, result, key));
+		activity.runOnUiThread(new WeatherCardInflater(this, result, key));
 	}
 
 	private void postRefresh(final String key, final Object result, final boolean partial) {
-		activity.runOnUiThread(new RoadsideUpdateRunnable(this, key));
+		activity.runOnUiThread(new RsaCardInflater(this, key));
 	}
 
 	private void postRoamingUpdate(final String key, final String result) {
@@ -410,7 +410,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 
 	private void postMapUpdate(final String key, final HashMap result) {
 		final String title = AppContext.from(activity).getEventManager().getEventPlace(key).getTitle();
-		activity.runOnUiThread(new EventUpdateRunnable(this, key, result, title));
+		activity.runOnUiThread(new EventSearchRunner(this, key, result, title));
 	}
 
 	/**
@@ -475,7 +475,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 	}
 
 	private void postAddressLines(final String[] rlt, final boolean fresh) {
-		activity.runOnUiThread(new AddressUpdateRunnable(this, rlt));
+		activity.runOnUiThread(new NearLabelUpdater(this, rlt));
 	}
 
 	/**
@@ -496,12 +496,12 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 	private ArrayList reorderCarousels(final HashMap newCarouselHashMap) {
 		ArrayList list = new ArrayList();
 
-		activity.runOnUiThread(new ReorderCarouselsRunnable(this, newCarouselHashMap));
+		activity.runOnUiThread(new StaleTipRemover(this, newCarouselHashMap));
 		// The list returned is always empty. The reorder happens in the posted runnable.
 		return list;
 	}
 
-	private void addGasItems(LinearLayout parent, Hashtable gasMap) {
+	final void addGasItems(LinearLayout parent, Hashtable gasMap) {
 		int gasCount = gasMap.size();
 		gasCount = limitItemCount(gasCount);
 
@@ -519,7 +519,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 	}
 
 	private void postMovieUpdate(final String key, final Object result) {
-		activity.runOnUiThread(new MovieUpdateRunnable(this, result, key));
+		activity.runOnUiThread(new MovieCardInflater(this, result, key));
 	}
 
 	final void postTipsUpdate(final String key, final Object result, final boolean partial) {
@@ -527,7 +527,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 		tips = (String[]) result;
 		tipIndex = 0;
 
-		activity.runOnUiThread(new TipsUpdateRunnable(this, partial, key));
+		activity.runOnUiThread(new ProductTipInflater(this, partial, key));
 	}
 
 	private void showOnlyChild(int position) {
@@ -544,7 +544,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 	}
 
 	private void postFuelUpdate(final String key, final Object result) {
-		activity.runOnUiThread(new FuelUpdateRunnable(this, result, key));
+		activity.runOnUiThread(new FuelCardInflater(this, result, key));
 	}
 
 	final void startFlipper() {
@@ -726,7 +726,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 		// only runs when no shutdown of the app is requested
 		if (activity.getIntent().getExtras() == null
 				|| !activity.getIntent().getExtras().getBoolean("SHUTDOWN_APP", false)) {
-			activity.runOnUiThread(new StartupRunnable(this));
+			activity.runOnUiThread(new CarouselLoader(this));
 		}
 	}
 
@@ -778,6 +778,50 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 			return true;
 		}
 		return false;
+	}
+
+	final void shareAddress() {
+		String address = addressView.getText().toString();
+		// The updating-location text is shared as an empty address, not as a place.
+		if (StringUtil.stringEmpty(address) || address.contains(activity.getString(R.string.IDS_UPDATING_LOCATION))) {
+			address = "";
+		}
+		AppNavigator.sharePlace(activity, address, null, null);
+	}
+
+	/**
+	 * Turns to the next card, the new one sliding in from the right. Does nothing with fewer than
+	 * two cards or while a turn is still animating.
+	 */
+	final void showNextCard() {
+		if (flipper.getChildCount() < 2 || !isAnimationIdle()) {
+			return;
+		}
+		flipper.setInAnimation(slideInRight);
+		flipper.setOutAnimation(slideOutLeft);
+		flipper.showNext();
+		updateIndicators();
+	}
+
+	final void showPreviousCard() {
+		if (flipper.getChildCount() < 2 || !isAnimationIdle()) {
+			return;
+		}
+		flipper.setInAnimation(slideInLeft);
+		flipper.setOutAnimation(slideOutRight);
+		flipper.showPrevious();
+		updateIndicators();
+	}
+
+	/**
+	 * Adds the roadside assistance card, whose layout carries its own text. As a placeholder it
+	 * gives way to the first card with content.
+	 */
+	final void addRsaPane(String key, String[] texts, boolean placeholder) {
+		View view = inflater.inflate(R.layout.mainview_rsa_layout, null);
+		view.setTag(placeholder ? new Object[] { key, placeholderTag } : new Object[] { key });
+		removeCarouselViews(key, flipper);
+		insertCarouselView(key, view, placeholder);
 	}
 
 	final void openCurrentCarousel() {
@@ -847,7 +891,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 		// touch listeners
 		leftButton.setClickable(false);
 		rightButton.setClickable(false);
-		flipper.setOnTouchListener(new BlockingTouchListener(this));
+		flipper.setOnTouchListener(new TouchConsumeListener(this));
 	}
 
 	@Override
@@ -956,12 +1000,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 				return true;
 
 			case R.id.menu_share:
-				String address = (String) addressView.getText();
-				// The updating-location text is shared as an empty address, not as a place.
-				if (StringUtil.stringEmpty(address) || address.contains(activity.getString(R.string.IDS_UPDATING_LOCATION))) {
-					address = "";
-				}
-				AppNavigator.sharePlace(activity, address, null, null);
+				shareAddress();
 				return true;
 
 			case R.id.menu_notification: {
@@ -986,7 +1025,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 		leftButton.setClickable(true);
 		rightButton.setClickable(true);
 		if (flipper != null) {
-			flipper.setOnTouchListener(new FlipperTouchListener(this));
+			flipper.setOnTouchListener(new TouchPassthroughListener(this));
 		}
 	}
 

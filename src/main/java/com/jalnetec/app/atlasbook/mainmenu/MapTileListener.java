@@ -49,7 +49,7 @@ class MapTileListener implements TileMapListener
 		if(this.controller.tileMap.getMapController().getZoomLevel() < maxZoom)
 		{
 			this.controller.tileMap.getMapController().zoomIn();
-			this.controller.refreshZoomState();
+			this.controller.runWhenMapReady();
 			this.controller.tileMap.getZoomBar().setZoomLevel(this.controller.tileMap.getMapController().getZoomLevel());
 		}
 
@@ -86,7 +86,7 @@ class MapTileListener implements TileMapListener
 		if(this.controller.tileMap.getMapController().getZoomLevel() > minZoom)
 		{
 			this.controller.tileMap.getMapController().zoomOut();
-			this.controller.refreshZoomState();
+			this.controller.runWhenMapReady();
 			ZoomChangeListener zoomListener = this.controller.tileMap.getMapController().getBubbleListener();
 
 			if(zoomListener != null)

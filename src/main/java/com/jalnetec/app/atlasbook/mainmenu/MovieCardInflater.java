@@ -23,10 +23,10 @@ class MovieCardInflater implements Runnable {
 	public void run() {
 		if (cache == null) {
 			Logger.error(this, "cache for movie is null");
-			owner.addPicIndicator(cacheKey, owner.flipper);
+			owner.removeCarouselViews(cacheKey, owner.flipper);
 		} else {
 			CacheEntry cacheEntry = (CacheEntry) cache;
-			// Results are handed to addMovie as they are; an empty table still gives a card.
+			// Results are handed to addMovieItems as they are; an empty table still gives a card.
 			Hashtable resultObjs = cacheEntry.getResults();
 			LinearLayout layout = (LinearLayout) owner.inflater.inflate(
 					R.layout.mainview_movie_layout, null);
@@ -34,9 +34,9 @@ class MovieCardInflater implements Runnable {
 			LinearLayout linearlayout = (LinearLayout) layout
 					.findViewById(R.id.movie_list);
 
-			owner.addMovie(linearlayout, resultObjs);
-			owner.addPicIndicator(cacheKey, owner.flipper);
-			owner.updateCardView(cacheKey, layout);
+			owner.addMovieItems(linearlayout, resultObjs);
+			owner.removeCarouselViews(cacheKey, owner.flipper);
+			owner.addCarouselView(cacheKey, layout);
 		}
 	}
 }

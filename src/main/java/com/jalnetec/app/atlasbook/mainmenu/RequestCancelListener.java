@@ -21,6 +21,6 @@ class RequestCancelListener implements DialogInterface.OnCancelListener
 		AppContext.getInstance().request(8037, null, this.controller.requestListener);
 		AppContext.getInstance().request(8037, null, this.controller.locationListener);
 		this.controller.removeDialogSafe(5);
-		this.controller.cancelRequest3(true);
+		this.controller.cancelRequest(true);
 	}
 }

@@ -9,7 +9,7 @@ class ResetStateRunnable implements Runnable {
 	}
 
 	public void run() {
-        // Runs switchState(false) on whatever thread this runnable is posted to.
-        mainMenu.switchState(false);
+        // Returns to the normal state on whatever thread this runnable is posted to.
+        mainMenu.selectState(MainMenuController.STATE_NORMAL);
     }
 }

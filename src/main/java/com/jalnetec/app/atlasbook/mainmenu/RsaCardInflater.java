@@ -19,7 +19,7 @@ class RsaCardInflater implements Runnable {
 		final LinearLayout view = (LinearLayout) owner.inflater.inflate(
 				R.layout.mainview_rsa_layout, null);
 		view.setTag(new Object[] {rsaText});
-		owner.addPicIndicator(rsaText, owner.flipper);
-		owner.updateCardView(rsaText, view);
+		owner.removeCarouselViews(rsaText, owner.flipper);
+		owner.addCarouselView(rsaText, view);
 	}
 }

@@ -23,12 +23,12 @@ class ScrollIconPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 	private int lastTop = -1;
 	@Override
 	public boolean onPreDraw() {
-		if (!mainMenu.toolbarAnimating && mainMenu.toolbarExpanded) {
+		if (!mainMenu.animating && mainMenu.expanded) {
 			// Updates when the top moved by more than threshold, or moved up at all. With
 			// threshold 10 and lastTop 100, a top of 105 skips, while 111 or 99 updates.
 			if (lastTop == -1 || Math.abs(mainMenu.toolbarLayout.getTop() - lastTop) > threshold 
 					|| mainMenu.toolbarLayout.getTop() < lastTop) {
-				mainMenu.updateScrollerTop(threshold);
+				mainMenu.shiftLayout(threshold);
 				icon.setImageResource(R.drawable.icon_up);
 			}
 			lastTop = mainMenu.toolbarLayout.getTop();

@@ -29,7 +29,7 @@ class SearchResultCallback implements ResultCallback2 {
         if (requestType == 6) {
         	LocationItem item = (LocationItem)data[1];
             // Passes the requestId given at construction, not the one passed to onResult.
-            mainMenu.checkSearchResult(this.requestId, item, this.task);
+            mainMenu.handleLocationAction(this.requestId, item, this.task);
             mainMenu.activity.runOnUiThread(new SearchCompleteRunnable(this));
             mainMenu.cancelPending = false;
         } else if (requestType == 0) {

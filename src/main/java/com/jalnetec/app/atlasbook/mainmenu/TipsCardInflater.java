@@ -29,8 +29,8 @@ class TipsCardInflater implements Runnable {
 					.findViewById(R.id.mainview_product_tips_content);
 			contentView.setText(tipsText);
 
-			owner.addPicIndicator(productName, owner.flipper);
-			owner.updateCardView(productName, view);
+			owner.removeCarouselViews(productName, owner.flipper);
+			owner.addCarouselView(productName, view);
 		}
 	}
 }

@@ -17,29 +17,37 @@ public class TouchMapMode extends MapMode {
 	}
 	
 	@Override
-	public int getMode() {
+	public int getState() {
 		return MODE_NORMAL;
 	}
 
 	@Override
-	public void onSelected(int item) {
+	public void setState(int item) {
 		// The controller switches to the alternate mode before follow-me starts for the item.
-		mainMenu.setMode(MODE_ALTERNATE);
+		mainMenu.selectState(MODE_ALTERNATE);
 		mainMenu.startFollowMeProcess(item);
 	}
 
 	@Override
-	public void onAttach(BaseActivity activity) {
+	public void resume(BaseActivity activity) {
 		
 	}
 
 	@Override
-	public void onPause() {
+	public void stop() {
 		
 	}
 
 	@Override
-	public void onDestroy() {
+	public void release() {
+		
+	}
+
+	/**
+	 * Already the normal mode, so a touch changes nothing.
+	 */
+	@Override
+	public void reset() {
 		
 	}
 

@@ -22,7 +22,7 @@ class TrafficZoomRunnable implements Runnable
 		if(!this.controller.layerFlags[1])
 		{
 			this.controller.tileMap.getMapController().setTrafficEnabled(false);
-			this.controller.updateTrafficHint(TrafficState.clear_traffic_hint);
+			this.controller.showTrafficHint(TrafficState.clear_traffic_hint);
 			this.controller.updateTrafficState();
 		}
 		else
@@ -34,14 +34,14 @@ class TrafficZoomRunnable implements Runnable
 			if(AppContext.getInstance().getMapConfig().getMaxTrafficZoom() < this.controller.tileMap.getMapController().getZoomLevel())
 			{
 				Logger.debug(this, AppContext.getInstance().getMapConfig().getMaxTrafficZoom() + " <= current zoom  ");
-				this.controller.updateTrafficHint(TrafficState.out4traffic);
+				this.controller.showTrafficHint(TrafficState.out4traffic);
 				this.controller.tileMap.getMapController().setTrafficEnabled(false);
 				this.controller.updateTrafficState();
 			}
 			else if(AppContext.getInstance().getMapConfig().getMinTrafficZoom() > this.controller.tileMap.getMapController().getZoomLevel())
 			{
 				Logger.debug(this, "current zoom <" + AppContext.getInstance().getMapConfig().getMinTrafficZoom());
-				this.controller.updateTrafficHint(TrafficState.in4traffic);
+				this.controller.showTrafficHint(TrafficState.in4traffic);
 				this.controller.tileMap.getMapController().setTrafficEnabled(false);
 				this.controller.updateTrafficState();
 			}
@@ -50,7 +50,7 @@ class TrafficZoomRunnable implements Runnable
 				// Traffic is switched on only when it is off, so repeated runs at a valid zoom
 				// change nothing.
 				this.controller.tileMap.getMapController().setTrafficEnabled(true);
-				this.controller.updateTrafficHint(TrafficState.clear_traffic_hint);
+				this.controller.showTrafficHint(TrafficState.clear_traffic_hint);
 			}
 		}
 	}

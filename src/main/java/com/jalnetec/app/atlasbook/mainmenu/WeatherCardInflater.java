@@ -36,24 +36,24 @@ class WeatherCardInflater implements Runnable {
 		// is present.
 		if (cache == null) {
 			Logger.error(this, "cache for weather is null");
-			owner.addPicIndicator(cacheKey, owner.flipper);
+			owner.removeCarouselViews(cacheKey, owner.flipper);
 		} else {
 			CacheEntry cacheEntry = (CacheEntry) cache;
 			WeatherSearchInformation outputSearchInfo = (WeatherSearchInformation) cacheEntry
 					.getResults().get(0);
 			WeatherPOI poi = outputSearchInfo.getWeatherPOI();
 			if (poi == null) {
-				owner.addPicIndicator(cacheKey, owner.flipper);
+				owner.removeCarouselViews(cacheKey, owner.flipper);
 				return;
 			}
 			WeatherPlace wp = poi.getWeatherPlace();
 			if (wp == null) {
-				owner.addPicIndicator(cacheKey, owner.flipper);
+				owner.removeCarouselViews(cacheKey, owner.flipper);
 				return;
 			}
 			WeatherCondition condition = wp.getWeatherCondition();
 			if (condition == null) {
-				owner.addPicIndicator(cacheKey, owner.flipper);
+				owner.removeCarouselViews(cacheKey, owner.flipper);
 				return;
 			}
 
@@ -86,7 +86,7 @@ class WeatherCardInflater implements Runnable {
 			// A square display counts as landscape and gets no forecast.
 			if (windowMgr.getDefaultDisplay().getHeight() > windowMgr
 					.getDefaultDisplay().getWidth()) {
-				ArrayList messages = owner.getBroadcastMessage(wp);
+				ArrayList messages = owner.buildWeatherTexts(wp);
 				LinearLayout broadLayout = (LinearLayout) view
 						.findViewById(R.id.mainview_weather_broadcast);
 				int num = broadLayout.getChildCount();
@@ -100,18 +100,18 @@ class WeatherCardInflater implements Runnable {
 				}
 			}
 
-			int tempString = owner.getWeatherIcon(condition);
+			int tempString = owner.getLocalHour(condition);
 			// The image key is the condition code, not the card's cacheKey.
 			String cachekey = String.valueOf(condition.conditionCode);
-			Bitmap weatherIcon = owner.loadImage(cachekey, "_big", tempString);
+			Bitmap weatherIcon = owner.loadWeatherIcon(cachekey, "_big", tempString);
 
 			// With no bitmap, the layout's own image stays.
 			if (weatherIcon != null) {
 				weatherIconView.setImageBitmap(weatherIcon);
 			}
 
-			owner.addPicIndicator(cacheKey, owner.flipper);
-			owner.updateCardView(cacheKey, view);
+			owner.removeCarouselViews(cacheKey, owner.flipper);
+			owner.addCarouselView(cacheKey, view);
 		}
 	}
 }

@@ -1,0 +1,21 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel on the layers dialog: the layers stay as they were. The dismiss listener makes the
+ * layers button clickable again.
+ */
+class FakeTitleBar implements DialogInterface.OnClickListener {
+
+	final MainMenuController mainMenu;
+
+	FakeTitleBar(MainMenuController mainMenu) {
+		this.mainMenu = mainMenu;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,24 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+/**
+ * Task that brings outside work, such as an app-to-app request, to the main screen. While one is
+ * queued, the map page starts without its own location, no navigation session is resumed, and a
+ * running app-to-app request completes once the task is prepared or running. The task stays
+ * running until that request completes it.
+ */
+public class MenuController extends MainMenuPage {
+
+    @Override
+    protected void prepare(TaskManager manager) {
+        setStatus(STATUS_PREPARED);
+    }
+
+    @Override
+    protected void execute(TaskManager manager) {
+        setStatus(STATUS_RUNNING);
+        MainViewActivity activity = getMainViewActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new ResetToastRunnable(this));
+        }
+    }
+}

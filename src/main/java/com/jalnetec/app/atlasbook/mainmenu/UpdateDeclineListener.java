@@ -1,0 +1,22 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import android.content.DialogInterface;
+
+/**
+ * The decline button of the update message. A message that exits on decline ends the app.
+ */
+class UpdateDeclineListener implements DialogInterface.OnClickListener {
+    final MainViewActivity activity;
+
+    UpdateDeclineListener(MainViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.removeDialog(1009);
+        if (this.activity.isExitOnDecline()) {
+            this.activity.exitApp();
+        }
+    }
+}

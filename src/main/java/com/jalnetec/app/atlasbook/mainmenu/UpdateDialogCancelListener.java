@@ -1,0 +1,22 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import android.content.DialogInterface;
+
+/**
+ * Back on the update message counts as a decline.
+ */
+class UpdateDialogCancelListener implements DialogInterface.OnCancelListener {
+    final MainViewActivity activity;
+
+    UpdateDialogCancelListener(MainViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        this.activity.removeDialog(1009);
+        if (this.activity.isExitOnDecline()) {
+            this.activity.exitApp();
+        }
+    }
+}
