@@ -599,12 +599,12 @@ public class UiUtils
     {
         Logger.debug("UiUtilties", "[UiUtilties][autoSyncFavAndRec], method start, ENABLE_AUTOMATIC_SYNC:true");
         SyncManager syncmanager = new SyncManager(activity);
-        // A new SyncManager is made per call; the request is skipped while a sync is already
-        // running.
-        if(!syncmanager.isSyncInProgress())
+        // A new SyncManager is made per call; the request is skipped while no sync can run, as
+        // while one is already running.
+        if(syncmanager.isSyncEnabled())
         {
             Logger.debug("UiUtilties", "[UiUtilties][autoSyncFavAndRec], prepare send auto sync request to jcc");
-            syncmanager.startAutoSync();
+            syncmanager.startSync();
         }
     }
 

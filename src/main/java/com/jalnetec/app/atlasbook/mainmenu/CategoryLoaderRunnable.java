@@ -57,7 +57,7 @@ class CategoryLoaderRunnable implements Runnable
 			// The tag is set even when no category matches the code, but the click listener is
 			// attached only for found categories.
 			layout.setTag(this.categories[i]);
-			CategoryNode category = AppContext.getInstance().getCategoryManager().findByCode(this.categories[i]);
+			CategoryNode category = AppContext.getInstance().getCategoryManager().getCategoryByCode(this.categories[i]);
 
 			if(category == null)
 			{

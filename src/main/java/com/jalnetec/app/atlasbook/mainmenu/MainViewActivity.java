@@ -409,6 +409,14 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         this.updateViews();
     }
 
+    /**
+     * A screen opened or closed elsewhere may change what the menu offers, so it is built again
+     * before it next shows.
+     */
+    private void updateViews() {
+        this.invalidateOptionsMenu();
+    }
+
     @Override
     public void prepareMenu(Menu menu) {
         // The map page menu is rebuilt on every prepare, so items hidden earlier come back before
@@ -569,7 +577,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         ActionBarHelper.getInstance().setupActionBar(this, windowChromeMode, null);
         // For shutdown or restart launches, this skips attaching to the task manager and setting
         // the context. onResume handles those launches.
-        if (!LaunchIntentHelper.isShutdownIntent(this) && !LaunchIntentHelper.isRestartIntent(this)) {
+        if (!LaunchIntentHelper.isShutdownRequested(this) && !LaunchIntentHelper.isRestartRequested(this)) {
             AppContext.getInstance().getTaskManager().setData(this);
             AppContext.from(this).setContext((Context) this);
             this.startFromSms = this.getIntent().getBooleanExtra("sms_start_startupscreen", false);
@@ -865,8 +873,8 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         // Shutdown and restart launches return early, so the page is not resumed and no pending
         // tasks run.
         if (this.getIntent().getExtras() != null) {
-            this.shutdownRequested = LaunchIntentHelper.isShutdownIntent(this);
-            this.restartRequested = LaunchIntentHelper.isRestartIntent(this);
+            this.shutdownRequested = LaunchIntentHelper.isShutdownRequested(this);
+            this.restartRequested = LaunchIntentHelper.isRestartRequested(this);
             this.masterClearShutdown = this.getIntent().getExtras().getBoolean("SHUTDOWN_APP_FROM_MASTERCLEAR", Boolean.FALSE.booleanValue());
             if (this.shutdownRequested == Boolean.TRUE.booleanValue()) {
                 // When show_qa_dialog is missing, it defaults to true, so the QA prompt is the

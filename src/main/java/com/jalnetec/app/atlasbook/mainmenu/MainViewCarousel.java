@@ -1090,6 +1090,16 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 		}
 	}
 
+	/**
+	 * Frees what the carousel holds when the app shuts down: the timer, the cards and the last
+	 * results.
+	 */
+	final void release() {
+		stopFlipper();
+		clearContent();
+		statusCache.clear();
+	}
+
 	void clearContent() {
 
 		// Children and indicators are cleared together so their counts stay matched.
