@@ -1,3 +1,17 @@
 package com.jalnetec.app.util;
 
-public class FormattedSpeed {}
+/**
+ * A speed as AddressFormatter.formatSpeed gives it.
+ */
+public class FormattedSpeed {
+
+	public final FormattedValue parts;
+
+	public FormattedSpeed(FormattedValue parts) {
+		this.parts = parts;
+	}
+
+	public String toString() {
+		return parts.toString();
+	}
+}

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.core;
 
 import com.jalnetec.app.util.LogHelper.Logger;
-import com.jalnetec.app.util.StorageUtil;
+import com.jalnetec.app.util.StorageUtils;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;
 import com.jalnetec.nb.contentmgr.EnhancedDataCityInformation;
@@ -80,7 +80,7 @@ class CityTileDownloadListener implements EnhancedDataDownloadStatusListener {
                 + exception.getErrorCode());
 
         // only handled when less than 40 MB of storage is left
-        if (StorageUtil.getAvailableSpace() < 40 * 1024 * 1024) {
+        if (StorageUtils.getFreeStorageBytes() < 40 * 1024 * 1024) {
             enhancedDataController.requestDownload(2, exception.getErrorCode(), false);
 
             if (exception.getErrorCode() == NotificationController.NotificatonDownloadFailReceiver

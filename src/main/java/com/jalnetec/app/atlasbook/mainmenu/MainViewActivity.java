@@ -38,7 +38,7 @@ import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.util.AppNavigator;
-import com.jalnetec.app.util.LocationUtils;
+import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.UiUtils;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.data.cache.store.CacheManager;
@@ -761,7 +761,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                     break;
                 case R.id.give_feedback:
                     Hashtable params = new Hashtable();
-                    Location location = LocationUtils.getLastKnownLocation();
+                    Location location = AddressFormatter.getLastKnownLocation();
                     com.jalnetec.nb.data.Location loc = new com.jalnetec.nb.data.Location();
                     Place place = new Place();
                     loc.setLatLon(location.getLatitude(), location.getLongitude());

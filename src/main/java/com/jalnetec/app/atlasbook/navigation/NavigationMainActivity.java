@@ -47,7 +47,7 @@ import com.jalnetec.app.atlasbook.preference.NavPreference;
 import com.jalnetec.app.atlasbook.startup.AppRateHelper;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 import com.jalnetec.app.atlasbook.widget.TopDialog;
-import com.jalnetec.app.util.AppUtils;
+import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.FileDumper;
 import com.jalnetec.app.util.UiUtils;
 import com.jalnetec.app.util.LogHelper.Logger;
@@ -1326,7 +1326,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 	@Override
 	public void onLowMemory() {
 		// Memory is logged before and after System.gc() so the two figures can be compared.
-		AppUtils.showToast(this, "System turned into low memory!");
+		AddressFormatter.showToast(this, "System turned into low memory!");
 		Logger.warn(this, "System turned into low memory");
 		Logger.warn(this, "memory usage:(currently)");
 		Logger.warn(this, "Globle\t\tNative\t External");
@@ -1394,8 +1394,8 @@ public class NavigationMainActivity extends AbsNavActivity {
 				// Plan-trip mode uses the device's last location. A GPS error shows an empty fix,
 				// and otherwise the trip's current fix with heading is used.
 				LocationInfoLauncher.showLocationInfo(tripState.getNavigationMode() == NavigationMode.Plan_trip
-						? AppUtils.toFix(AppContext.getInstance().getLocationProvider().getLastLocation())
-						: tripState.hasGpsError() ? AppUtils.toFix((Location) null)
+						? AddressFormatter.toGpsPosition(AppContext.getInstance().getLocationProvider().getLastLocation())
+						: tripState.hasGpsError() ? AddressFormatter.toGpsPosition((Location) null)
 						: TripUtils.getCurrentFixWithHeading(this, showPendingDialog()), false);
 			}
 			break;
@@ -1422,7 +1422,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 			break;
 		case MENU_GPS_SWITCH:
 			GpsFileProvider.toggle();
-			AppUtils.showToast(this, "Active Emulated GPS: " + GpsFileProvider.getActiveName());
+			AddressFormatter.showToast(this, "Active Emulated GPS: " + GpsFileProvider.getActiveName());
 			AppContext.getInstance().getServiceManager().restartGps();
 			break;
 		case MENU_DUMP_FILES:
@@ -1441,14 +1441,14 @@ public class NavigationMainActivity extends AbsNavActivity {
 			if (getStateController().getNavUi().getCameraSettings() != null) {
 				showDialog(117);
 			} else {
-				AppUtils.showToastResource(this, com.alvedor.SCHI535.R.string.IDS_CANNOT_UPDATE_CAMERA_SETTING);
+				AddressFormatter.showToast(this, com.alvedor.SCHI535.R.string.IDS_CANNOT_UPDATE_CAMERA_SETTING);
 			}
 			break;
 		case MENU_DISABLE_UNCERTAIN_GPS:
 			if (AppPreferences2.getInstance(this).isUncertainGpsMock()) {
 				AppPreferences2.getInstance(this).setUncertainGpsMock(Boolean.valueOf(false));
 				item.setVisible(false);
-				AppUtils.showToast(this, "Uncertain GPS Disabled");
+				AddressFormatter.showToast(this, "Uncertain GPS Disabled");
 			}
 			break;
 		case com.alvedor.SCHI535.R.id.menu_home:

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jalnetec.app.util.ToastHelper;
+import com.jalnetec.app.util.AddressFormatter;
 import com.alvedor.SCHI535.R;
 
 /**
@@ -29,7 +29,7 @@ class MsgBoxHandler extends Handler {
 					activity.pluralDeletedKey);
 			if (isSucceeded) {
 			}
-			ToastHelper.showToast((Context) activity, R.string.IDS_MESSAGES_ERASED);
+			AddressFormatter.showToast((Context) activity, R.string.IDS_MESSAGES_ERASED);
 		} else if (msg.what == 1) {
 			((PlaceMsgListAdapter) activity.messageList.getMessageAdapter()).notifyDataSetChanged();
 		}
