@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.jalnetec.sdk.platform.util.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 
 import java.util.Iterator;
 
@@ -22,7 +22,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 		
         for (Iterator i = BluetoothManager.listeners.iterator(); i.hasNext(); ) {
         	HeadsetStateListener listener = (HeadsetStateListener) i.next();
-        	listener.onStateChanged();
+        	listener.onHeadsetStateChanged();
         }
 	}
 }

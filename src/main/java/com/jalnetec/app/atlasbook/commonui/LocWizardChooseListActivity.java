@@ -23,13 +23,13 @@ import android.widget.SimpleAdapter;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import com.jalnetec.app.atlasbook.ActivityStackManager;
-import com.jalnetec.app.atlasbook.core.AppContainer;
+import com.jalnetec.app.atlasbook.AppGlobalState;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.CacheEntry;
 import com.jalnetec.app.atlasbook.core.PlaceSource;
 import com.jalnetec.app.atlasbook.core.SearchCacheManager;
-import com.jalnetec.app.atlasbook.core.event.CacheEvent;
+import com.jalnetec.app.atlasbook.core.result.CacheEvent;
 import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
 import com.jalnetec.app.atlasbook.core.messages.PlaceColumns;
 import com.jalnetec.app.atlasbook.search.AddressEntry;
@@ -230,7 +230,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
 
         // Paired with the decrement in onDestroy. Both must run exactly once per instance to keep
         // the counter balanced.
-        ActivityStackManager.selectedIndex++;
+        AppGlobalState.selectedIndex++;
 
         Button btn = (Button) findViewById(R.id.btn_add_new_favorite);
         btn.setOnClickListener(new LocWizardChooseListClickListener(this));
@@ -369,7 +369,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
 
     /**
      * Type 9 marks a freeform location. The country comes from the country_code extra when it is
-     * non-empty, otherwise from AppContainer's default. The result arrives through searchCallback.
+     * non-empty, otherwise from AppPreferences2's default. The result arrives through searchCallback.
      */
     protected void searchFreeform(ArrayList names, int position) {
         Location location = new Location();
@@ -378,7 +378,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
         if (countryCodeParam != null && countryCodeParam.length() > 0) {
             location.setCountry(countryCodeParam);
         } else {
-            location.setCountry(AppContainer.getInstance(this).getCountryOrDefault());
+            location.setCountry(AppPreferences2.getInstance(this).getCountryOrDefault());
         }
         pendingSearch = false;
 
@@ -917,7 +917,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
     protected void onDestroy() {
         // Balances the increment in onCreate. The cursors are closed before the superclass tears
         // down.
-        ActivityStackManager.selectedIndex--;
+        AppGlobalState.selectedIndex--;
         closeCursors();
         super.onDestroy();
     }
@@ -1341,10 +1341,10 @@ public class LocWizardChooseListActivity extends BaseActivity {
                 AppNavigator.openMapWithIntent((Context) this, intent, (Place) places.get(position));
             } else {
                 if (selectedPosition == TYPE_FAVORITES) {
-                    // The current sortMode is stored in AppContainer before favorite details open.
+                    // The current sortMode is stored in AppPreferences2 before favorite details open.
                     // It is -1 when no sort has been picked.
                     int favoritesSortMode = sortMode;
-                    AppContainer.getInstance(this).setFavoritesSortType(favoritesSortMode);
+                    AppPreferences2.getInstance(this).setFavoritesSortType(favoritesSortMode);
                     Intent intent = new Intent(this, DetailViewActivity.class);
                     intent.putExtra("SEARCH_DETAIL_TYPE", 9);
                     intent.putExtra("KEY_OF_CACHE", newKey);

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 import android.content.Intent;
 
 import com.jalnetec.app.atlasbook.core.event.CommandEvent;
-import com.jalnetec.app.atlasbook.core.event.LocationMessage;
+import com.jalnetec.app.atlasbook.core.base.LocationMessage;
 import com.jalnetec.app.atlasbook.core.message.FuelLocationRequest;
 import com.jalnetec.app.atlasbook.core.message.FuelSearchRequest;
 import com.jalnetec.app.atlasbook.core.message.SearchRecord;
@@ -165,7 +165,7 @@ public class FuelSearchController extends BaseSearchController implements FuelSe
 
 
     @Override
-    protected void handleCommandEvent(int type, CommandEvent cmd, ResultCallback2 resultCallback) {
+    protected void handleRequest(int type, CommandEvent cmd, ResultCallback2 resultCallback) {
         // cmd is not read. The callback and id are kept so later results go to this caller.
         callback = resultCallback;
         requestId = type;

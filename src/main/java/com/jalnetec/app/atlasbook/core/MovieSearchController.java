@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core;
 
 import android.content.Intent;
 
-import com.jalnetec.app.atlasbook.core.command.CommandEvent;
+import com.jalnetec.app.atlasbook.core.event.CommandEvent;
 import com.jalnetec.app.atlasbook.core.message.EventSearchRequest;
 import com.jalnetec.app.atlasbook.core.message.SearchRecord;
 import com.jalnetec.app.atlasbook.core.message.TypedLocationRequest;
@@ -182,7 +182,7 @@ public class MovieSearchController extends BaseSearchController implements
 	}
 
 	@Override
-	protected void onCommand(int requestCode, CommandEvent command,
+	protected void handleRequest(int requestCode, CommandEvent command,
 			ResultCallback2 callback) {
 		this.callback = callback;
 		this.requestId = requestCode;

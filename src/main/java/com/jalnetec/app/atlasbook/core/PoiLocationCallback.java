@@ -30,32 +30,32 @@ class PoiLocationCallback implements LocationCallback {
   }
 
   @Override
-  public void onStatusChanged(int status) {
+  public void onLocationError(int status) {
     // Status 1 is reported as message 0. Statuses 2 to 5 become message 3 with an error code, and
     // statuses 4 and 5 share code 1002. Any other status is ignored.
     if (status == 1) {
       callback.onMessage(commandId, 0, null);
     } else if (status == 2) {
-      callback.onMessage(commandId, 3, new Object[]{
+      callback.onResult(commandId, 3, new Object[]{
           0,
           new ErrorRequest(new NBException(1001))});
     } else if (status == 3) {
-      callback.onMessage(commandId, 3,
+      callback.onResult(commandId, 3,
           new Object[]{0,
               new ErrorRequest(new NBException(1012))});
     } else if (status == 4) {
-      callback.onMessage(commandId, 3,
+      callback.onResult(commandId, 3,
           new Object[]{0,
               new ErrorRequest(new NBException(1002))});
     } else if (status == 5) {
-      callback.onMessage(commandId, 3,
+      callback.onResult(commandId, 3,
           new Object[]{0,
               new ErrorRequest(new NBException(1002))});
     }
   }
 
   @Override
-  public void onLocationReceived(Location location) {
+  public void onLocation(Location location) {
     SearchRecord record = (SearchRecord) args[0];
     // The caller's own record is updated with the fix and kept as lastRequest, so later sorts and
     // name searches reuse this position.

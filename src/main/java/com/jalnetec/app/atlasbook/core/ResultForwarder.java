@@ -1,14 +1,14 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.app.atlasbook.core.event.CallbackResult;
-import com.jalnetec.app.atlasbook.core.event.ShareResultListener;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
+import com.jalnetec.app.atlasbook.core.callback.ShareResultListener;
 
 class ResultForwarder implements ShareResultListener {
   final MessageShareController controller;
-  final CoreCallback callback;
+  final ResultCallback2 callback;
   final int callbackId;
 
-  ResultForwarder(MessageShareController controller, CoreCallback callback, int callbackId) {
+  ResultForwarder(MessageShareController controller, ResultCallback2 callback, int callbackId) {
     this.controller = controller;
     this.callback = callback;
     this.callbackId = callbackId;

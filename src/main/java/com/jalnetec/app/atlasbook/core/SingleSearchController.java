@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.core;
 
 import android.content.Intent;
 
-import com.jalnetec.app.atlasbook.core.command.CommandEvent;
+import com.jalnetec.app.atlasbook.core.event.CommandEvent;
 import com.jalnetec.app.atlasbook.core.message.PoiSearchRequest;
 import com.jalnetec.app.atlasbook.core.message.SearchOptions;
 import com.jalnetec.app.atlasbook.search.SingleSearchResultList;
@@ -191,7 +191,7 @@ public class SingleSearchController extends BaseSearchController implements Sing
 	}
 
 	@Override
-	protected void cancelRequest(int callerCmdId, CommandEvent event, ResultCallback2 callback) {
+	protected void handleRequest(int callerCmdId, CommandEvent event, ResultCallback2 callback) {
 		Logger.debug(this, "[SingleSearchController][cancelRequest]start");
 		this.callback = callback;
 		callerId = callerCmdId;

@@ -7,7 +7,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
 
-import com.jalnetec.app.atlasbook.core.command.CommandEvent;
+import com.jalnetec.app.atlasbook.core.event.CommandEvent;
 import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
 import com.jalnetec.app.atlasbook.core.message.SearchOptions;
 import com.jalnetec.app.atlasbook.core.message.SuggestRequest;
@@ -696,7 +696,7 @@ public class SuggestionSearchController extends BaseSearchController implements
     }
     
     @Override
-    protected void cancelRequest(int commandId, CommandEvent commandEvent,
+    protected void handleRequest(int commandId, CommandEvent commandEvent,
             ResultCallback2 searchClient) {
         Logger.info(this, "[SuggestionSearchController][cancelRequest]start");
         // Stops the server request, the GPS timeout and the pending task. The executor stays

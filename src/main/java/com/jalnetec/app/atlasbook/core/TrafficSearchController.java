@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.app.atlasbook.core.command.CommandEvent;
+import com.jalnetec.app.atlasbook.core.event.CommandEvent;
 import com.jalnetec.app.atlasbook.core.message.RouteRequest;
 import com.jalnetec.app.atlasbook.core.message.TrafficSearchRequest;
 import com.jalnetec.app.util.LogHelper.Logger;
@@ -50,7 +50,7 @@ public class TrafficSearchController extends BaseSearchController implements Tra
      * Command events are ignored by this controller.
      */
     @Override
-    protected void onCommandEvent(int cmd, CommandEvent event,
+    protected void handleRequest(int cmd, CommandEvent event,
 			ResultCallback2 callback) {
     }
 

@@ -7,7 +7,7 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.atlasbook.core.result.CacheEvent;
-import com.jalnetec.app.atlasbook.core.result.CallbackResult;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 import com.jalnetec.nb.NBException;
 import com.alvedor.SCHI535.R;
 
@@ -74,7 +74,7 @@ class CoreCallbackHandler implements ResultCallback2
 
 				// When the map is not ready, dialog 3 is removed and no results are shown.
 				// requestPending is already cleared at this point.
-				if(!this.controller.tileMap.isReady())
+				if(!this.controller.tileMap.getMapControl().isReady())
 				{
 					this.controller.removeDialogSafe(3);
 					return;

@@ -27,8 +27,8 @@ import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
-import com.jalnetec.app.atlasbook.core.event.EventPlaceEntry;
-import com.jalnetec.app.atlasbook.mainmenu.progress.ProgressTask;
+import com.jalnetec.app.atlasbook.core.model.EventPlaceEntry;
+import com.jalnetec.app.atlasbook.mainmenu.task.ProgressTask;
 import com.jalnetec.app.atlasbook.search.AsyncSearchTask;
 import com.jalnetec.app.atlasbook.search.RoadsideAssistanceActivity;
 import com.jalnetec.app.atlasbook.share.PlaceMsgShareActivity;
@@ -153,7 +153,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 		} else {
 			period = "night_icon";
 		}
-		return AppContext.getInstance().getImageCache().getBitmap(name, period.concat(suffix));
+		return AppContext.getInstance().getConfig().getBitmapFor(name, period.concat(suffix));
 	}
 
 	private View createEventView(EventPlaceEntry ep) {
@@ -858,7 +858,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 	}
 
 	@Override
-	public void onStatusChanged2(int status, int statusCode, Object[] rlt) {
+	public void onResult(int status, int statusCode, Object[] rlt) {
 
 		// 4005 replaces the whole cache and redraws every carousel. 4007 updates the address, with
 		// freshness true when no flag is given. 4008 merges one key into the cache and redraws

@@ -7,10 +7,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
 
-import com.jalnetec.app.atlasbook.ActivityStackManager;
+import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.commonui.LocWizardDropDownBtn;
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.atlasbook.core.NavSessionManager;
+import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.navigation.session.ConfirmStopAction;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
@@ -137,21 +137,21 @@ public class DownloadDialogActivity extends BaseNavActivity {
 	}
 
 	final void returnToMainView() {
-		ActivityStackManager.sharedHelper.finishUpTo(getClass(), MainViewActivity.class);
+		AppGlobalState.sharedHelper.finishUpTo(getClass(), MainViewActivity.class);
 	}
 
 	final void finishStartedNavigation() {
-		NavigationMainActivity nma = (NavigationMainActivity)ActivityStackManager.sharedHelper.findActivity(NavigationMainActivity.class);
-		ViewRouteActivity vra = (ViewRouteActivity)ActivityStackManager.sharedHelper.findActivity(ViewRouteActivity.class);
+		NavigationMainActivity nma = (NavigationMainActivity)AppGlobalState.sharedHelper.findActivity(NavigationMainActivity.class);
+		ViewRouteActivity vra = (ViewRouteActivity)AppGlobalState.sharedHelper.findActivity(ViewRouteActivity.class);
 		// With a navigation or route-view screen open, the running session is stopped. Otherwise
 		// request 7015 is sent. Either way, other sessions are removed.
 		if(nma != null ||vra != null){
 			Logger.debug(this, "GPSTracing: TripUtils.stopGPSListening in finishStartedNavigation");
-			NavSessionManager.getInstance().stopRunningSession(this, ConfirmStopAction.NOT_EXIT);
+			NavigationSessionManager.getInstance().stopRunningSession(this, ConfirmStopAction.NOT_EXIT);
 		}else{
 			AppContext.getInstance(this).sendRequest(7015, null, null);
 		}
-		NavSessionManager.getInstance().removeOtherSessions(this.navSession.getSessionId());
+		NavigationSessionManager.getInstance().removeOtherSessions(this.navSession.getSessionId());
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class DownloadDialogActivity extends BaseNavActivity {
 
 		// While navigating or guiding, a session that is not preparing asks before starting a new
 		// trip.
-		if((NavSessionManager.getInstance().isNavigating() || NavSessionManager.getInstance().isGuiding()) && !this.navSession.isPreparing()){
+		if((NavigationSessionManager.getInstance().isNavigating() || NavigationSessionManager.getInstance().isGuiding()) && !this.navSession.isPreparing()){
 			showDialog(REQUEST_NEW_TRIP_DIALOG);
 		} else {	
 			if(!this.navSession.isPreparing()){

@@ -62,7 +62,7 @@ public class ServerMessageController {
         this.message = serverMsg;
         this.listener = new DefaultDealEndListener(this);
         // This constructor uses the default listener and handler instead of ControllerHandler.
-        this.handler = new DefaultControllerHandler(this, activity2.getMainLooper());
+        this.handler = new ControllerHandler(this, activity2.getMainLooper());
     }
 
     public ServerMessageController(final Activity activity2, BaseTask task2, ServerMessage serverMsg, DealEndListener listener2) {
@@ -117,8 +117,8 @@ public class ServerMessageController {
         AppPreferences2.getInstance(AppContext.getInstance().getContext()).setUpgradeFileSize(-1L);
         LogHelper.Logger.debug("Info", "Auto Upgrade Request");
         if (!(this.task.getController() instanceof StartupController)) {
-            AppContext.getInstance().getBackgroundTaskController(this.activity).addTask(new ApkInstallTask(AppContext.getInstance().getBackgroundTaskController(this.activity)));
-            AppContext.getInstance().getBackgroundTaskController(this.activity).start();
+            AppContext.getInstance().getBackgroundTaskController(this.activity).schedule(new ApkInstallTask(AppContext.getInstance().getBackgroundTaskController(this.activity)));
+            AppContext.getInstance().getBackgroundTaskController(this.activity).runAll();
         }
         JSONObject msg = new JSONObject();
         try {
