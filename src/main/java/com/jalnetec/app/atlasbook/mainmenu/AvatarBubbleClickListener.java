@@ -25,12 +25,12 @@ class AvatarBubbleClickListener implements View.OnClickListener{
              argv.put(new Integer(0), layout.selectedItem);
              // The selected item sits under key 0 of a new cache. The returned key is what the
              // detail screen receives, so the cache must exist before the intent is built.
-             int key = AppContext.getInstance().getCacheManager().createCache(
+             int key = AppContext.getInstance().getCacheManager().cacheResult(
                              (byte) 11,
                              argv, (short) 1);
-             CacheEntry entry = AppContext.getInstance().getCacheManager().getCache(key);
+             CacheEntry entry = AppContext.getInstance().getCacheManager().getEntry(key);
              // Index 0 matches the single entry stored under key 0.
-             entry.setCurrentIndex(0);
+             entry.setPosition(0);
              Intent intent = new Intent(layout.getContext(), DetailViewActivity.class);
              intent.putExtra("SEARCH_DETAIL_TYPE",
             		 5);

@@ -90,7 +90,7 @@ class CoreCallbackHandler implements ResultCallback2
 				message = new Message();
 				message.what = 0;
 				// data[1] must be a CacheEvent. Its cache id is sent to the handler as message 0.
-				message.obj = ((CacheEvent)result).getCacheId();
+				message.obj = ((CacheEvent)result).getKey();
 
 				// Results are shown first and the search state is cleared after them. An empty
 				// cache becomes a code 4 no-results error sent as message 11.

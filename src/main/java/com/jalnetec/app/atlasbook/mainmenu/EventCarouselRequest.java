@@ -36,7 +36,7 @@ class EventCarouselRequest extends AsyncSearchTask {
 
     @Override
     protected void handleResult(int transactionId, CallbackResult resultCache) {
-        int cacheId = ((CacheEvent) resultCache).getCode();
+        int cacheId = ((CacheEvent) resultCache).getKey();
         // -999 means the search found nothing.
         if (cacheId == -999) {
             UiUtils.showConfirmDialog(this.owner.activity, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);

@@ -457,8 +457,8 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         int mapState = this.tileMap.getMode();
 
         if (!centerOnGps && (mapState == 0 || mapState == 4)) {
-            double[] latlon = AppPreferences2.getInstance(this.activity).getLastMapCenter();
-            int zoom = AppPreferences2.getInstance(this.activity).getLastMapZoom();
+            double[] latlon = AppPreferences2.getInstance(this.activity).getMapCenter();
+            int zoom = AppPreferences2.getInstance(this.activity).getMapZoom();
             if (latlon != null && latlon.length == 2 && zoom != -1) {
                 Logger.info(this, "Init Map with:" + latlon[0] + "," + latlon[1] + " Zoom:" + zoom
                         + ", map mode:" + mapState);
@@ -525,7 +525,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         Logger.info(this, "key_val:" + this.cacheKey);
 
         this.showSinglePoi = this.activity.getIntent().getBooleanExtra("map_showpoi_single", true);
-        CacheEntry localCacheEntry = AppContext.get(this.activity).getCacheManager().get(this.cacheKey);
+        CacheEntry localCacheEntry = AppContext.get(this.activity).getCacheManager().getEntry(this.cacheKey);
         // initialLoad makes showResults take its first-display branch: spelling hint, deferred
         // centring and the traffic layer request.
         this.initialLoad = true;
@@ -545,17 +545,17 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         // needsReload makes showResults ask the handler to refresh after the new page is drawn.
         this.needsReload = true;
 
-        CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().get(this.cacheKey);
+        CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().getEntry(this.cacheKey);
         boolean localHandleError;
-        boolean[] states = cacheEntry.getFetchState();
+        boolean[] states = cacheEntry.getPageFlags();
 
         if (states[0]) {
             Logger.info(this, "Fetched cache is not empty");
-            AppContext.getInstance().getCacheManager().clearFetched(this.cacheKey);
+            AppContext.getInstance().getCacheManager().moveResultToCache(this.cacheKey);
             // When fetched data is waiting, the highlight moves to the first entry after the
             // current page. For a page of {1, 10}, lastIndex 10 used as a 0-based key points at
             // the 11th result.
-            cacheEntry.setHighlight(this.lastIndex);
+            cacheEntry.setPosition(this.lastIndex);
             localHandleError = true;
         } else {
             localHandleError = false;
@@ -590,7 +590,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     private boolean hasIncidentsToShow() {
         boolean hasIncidents = false;
         CacheEntry cacheEntry = AppContext.getInstance().getCacheManager()
-                .get(this.tileMap.getController().getFavoriteHandleOrDefault());
+                .getEntry(this.tileMap.getController().getFavoriteHandleOrDefault());
 
         if ((this.poiList != null) && (this.poiList.size() > 0) && (cacheEntry == null)
                 && ((this.poiList.get(0) instanceof TrafficIncidentPOI))) {
@@ -625,7 +625,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                     hashTable.put(i, array.get(i));
                 }
                 this.selectedCacheKey = AppContext.getInstance().getCacheManager()
-                        .store((byte) 15, hashTable, (short) 1);
+                        .cacheResult((byte) 15, hashTable, (short) 1);
                 hasIncidents = true;
             }
 
@@ -766,18 +766,18 @@ public class MainMenuController extends BaseScreenController implements View.OnC
      */
     private void showPoiList() {
         if (this.searchType == 2) {
-            AppContext.getInstance().getCacheManager().get(this.cacheKey).setHighlight(resolveCacheKey());
+            AppContext.getInstance().getCacheManager().getEntry(this.cacheKey).setPosition(resolveCacheKey());
             AppContext.getInstance().request(8020, new Object[] { Integer.valueOf(this.cacheKey), Boolean.valueOf(true) }, null);
         } else if (this.searchType == 3) {
-            AppContext.getInstance().getCacheManager().get(this.cacheKey).setHighlight(resolveCacheKey());
+            AppContext.getInstance().getCacheManager().getEntry(this.cacheKey).setPosition(resolveCacheKey());
             AppContext.getInstance().request(8023, new Object[] { Integer.valueOf(this.cacheKey), this.categoryName, null, Boolean.valueOf(true) }, null);
         } else if (this.searchType == 1) {
-            AppContext.getInstance().getCacheManager().get(this.cacheKey).setHighlight(resolveCacheKey());
+            AppContext.getInstance().getCacheManager().getEntry(this.cacheKey).setPosition(resolveCacheKey());
             AppContext.getInstance().request(8014, new Object[] { Integer.valueOf(this.cacheKey), Boolean.valueOf(true) }, null);
         } else if (this.searchType == 0) {
-            AppContext.getInstance().getCacheManager().get(this.cacheKey).setHighlight(resolveCacheKey());
-            SearchInformation searchInformation = AppContext.getInstance().getCacheManager().get(this.cacheKey)
-                    .getSearchInformation();
+            AppContext.getInstance().getCacheManager().getEntry(this.cacheKey).setPosition(resolveCacheKey());
+            SearchInformation searchInformation = AppContext.getInstance().getCacheManager().getEntry(this.cacheKey)
+                    .getInformation();
             boolean sorted = true;
 
             // The intent extras may be missing; sorting then keeps its default of true.
@@ -795,9 +795,9 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 AppContext.getInstance().request(8011, new Object[] { Integer.valueOf(this.cacheKey), null, null, this.categoryName, Boolean.valueOf(sorted), Boolean.valueOf(true) }, null);
             }
         } else if (this.searchType == 12) {
-            AppContext.getInstance().getCacheManager().get(this.cacheKey).setHighlight(resolveCacheKey());
-            SearchInformation searchInformation = AppContext.getInstance().getCacheManager().get(this.cacheKey)
-                    .getSearchInformation();
+            AppContext.getInstance().getCacheManager().getEntry(this.cacheKey).setPosition(resolveCacheKey());
+            SearchInformation searchInformation = AppContext.getInstance().getCacheManager().getEntry(this.cacheKey)
+                    .getInformation();
             if (AddressFormatter.isYellowPagesBuild(this.activity)
                     && !this.categoryName.equalsIgnoreCase("Carrier Retail Outlets")) {
                 SpellingSuggestion suggest = searchInformation.getSpellingSuggesion();
@@ -963,7 +963,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             localCode = 8002;
             break;
         case 2: {
-            CacheEntry localCacheEntry = AppContext.getInstance().getCacheManager().get(this.cacheKey);
+            CacheEntry localCacheEntry = AppContext.getInstance().getCacheManager().getEntry(this.cacheKey);
             if (localCacheEntry != null) {
                 // The record must carry MovieSearchParameters, and the MOVIE_RATING_STAR extra
                 // must be an Integer, as setPendingSearch stores it.
@@ -1058,9 +1058,9 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         // results leaves the map as it is.
         this.pageChanged = true;
 
-        CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().get(this.cacheKey);
+        CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().getEntry(this.cacheKey);
         if (index < cacheEntry.getResults().size()) {
-            cacheEntry.setHighlight(index);
+            cacheEntry.setPosition(index);
             showResults(cacheEntry, requestType);
         }
     }
@@ -1157,7 +1157,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     }
 
     private void startSearch(View view, int mode) {
-        CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().get(this.cacheKey);
+        CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().getEntry(this.cacheKey);
 
         // Re-searching the current results is skipped for result types that do not support it
         boolean skipSearch = false;
@@ -1169,7 +1169,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                     || hasPoiOutsideView() || cacheEntry == null) {
                 skipSearch = true;
             } else {
-                SearchParameters parameters = cacheEntry.getSearchParameters();
+                SearchParameters parameters = cacheEntry.getParameters();
                 // && binds tighter than ||. Source 13 therefore always skips, while sources 11 and
                 // 12 skip only in single-POI mode.
                 if (parameters.getSearchSource() == 13
@@ -1235,11 +1235,11 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         // "Search here" reuses the cached search parameters and returns without a search once the
         // entry is gone. Type 12 also keeps its filter.
         if (this.currentMode == 3) {
-            if (AppContext.getInstance().getCacheManager().get(this.cacheKey) == null) {
+            if (AppContext.getInstance().getCacheManager().getEntry(this.cacheKey) == null) {
                 return;
             }
-            SearchParameters parameters = AppContext.getInstance().getCacheManager().get(this.cacheKey)
-                    .getSearchParameters();
+            SearchParameters parameters = AppContext.getInstance().getCacheManager().getEntry(this.cacheKey)
+                    .getParameters();
             options.setParameters(parameters);
             if (this.searchType == 12) {
                 options.setSearchFilter(parameters.getSearchFilter());
@@ -1261,7 +1261,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     }
 
     private void showSpellingSuggestion(CacheEntry cacheEntry) {
-        SearchInformation info = cacheEntry.getSearchInformation();
+        SearchInformation info = cacheEntry.getInformation();
         if (info != null) {
             SpellingSuggestion suggestion = info.getSpellingSuggesion();
             if (suggestion != null) {
@@ -1288,11 +1288,11 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         // of a page run from firstIndex - 1 to lastIndex - 1. For a range of {11, 20}: firstIndex
         // is 11, lastIndex is 20, resultCount is 10, pageStart is 10, and every loop below visits
         // keys 10 through 19.
-        this.lastIndex = cacheEntry.getRange()[1];
-        this.firstIndex = cacheEntry.getRange()[0];
+        this.lastIndex = cacheEntry.getPageInfoOneBased()[1];
+        this.firstIndex = cacheEntry.getPageInfoOneBased()[0];
         this.resultCount = (this.lastIndex - this.firstIndex + 1);
         if (!this.firstPage) {
-            cacheEntry.setHighlight(this.firstIndex - 1);
+            cacheEntry.setPosition(this.firstIndex - 1);
             this.firstPage = false;
         }
         this.pageStart = (this.firstIndex - 1);
@@ -1338,7 +1338,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 // to that one pin and list entry. The break only leaves the for loop, so the
                 // centring and tracking code after the switch still runs. The same rule repeats in
                 // every case below.
-                if (cacheEntry.getHighlight() == j) {
+                if (cacheEntry.getPosition() == j) {
                     localPinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
@@ -1373,7 +1373,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 localPinOverlay = createPlaceOverlay(poi.getEventPlace(),
                         intent, j);
 
-                if (cacheEntry.getHighlight() == j) {
+                if (cacheEntry.getPosition() == j) {
                     localPinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
@@ -1408,7 +1408,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 localPinOverlay = createPlaceOverlay(poi.getEventPlace(),
                         intent, j);
 
-                if (cacheEntry.getHighlight() == j) {
+                if (cacheEntry.getPosition() == j) {
                     localPinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
@@ -1442,7 +1442,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
                 localPinOverlay = createPlaceOverlay(poi.getFuelPlace(),
                         intent, j);
-                if (cacheEntry.getHighlight() == j) {
+                if (cacheEntry.getPosition() == j) {
                     localPinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
@@ -1483,7 +1483,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 intent.putExtra("category_name", this.categoryName);
 
                 localPinOverlay = createPlaceOverlay(place, intent, j);
-                if (cacheEntry.getHighlight() == j) {
+                if (cacheEntry.getPosition() == j) {
                     localPinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
@@ -1532,7 +1532,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 intent.putExtra("map_list_raw_index", j);
 
                 localPinOverlay = createPlaceOverlay(place, intent, j);
-                if (cacheEntry.getHighlight() == j) {
+                if (cacheEntry.getPosition() == j) {
                     localPinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
@@ -1583,7 +1583,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 intent.putExtra("map_poi_handle_type", 1);
 
                 localPinOverlay = createPlaceOverlay(place, intent, j);
-                if (cacheEntry.getHighlight() == j) {
+                if (cacheEntry.getPosition() == j) {
                     localPinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
@@ -1616,7 +1616,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 intent.putExtra("category_name", this.categoryName);
 
                 localPinOverlay = createPlaceOverlay(place, intent, j);
-                if (cacheEntry.getHighlight() == j) {
+                if (cacheEntry.getPosition() == j) {
                     localPinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
@@ -1651,7 +1651,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 // Incident pins use IncidentOverlay, not a place pin.
                 localPinOverlay = new IncidentOverlay(poi.getTrafficIncidentPlace(), intent);
 
-                if (cacheEntry.getHighlight() == j) {
+                if (cacheEntry.getPosition() == j) {
                     localPinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
@@ -1688,7 +1688,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 intent.putExtra("category_name", this.categoryName);
 
                 localPinOverlay = createPoiOverlay(poi, intent, j);
-                if (cacheEntry.getHighlight() == j) {
+                if (cacheEntry.getPosition() == j) {
                     localPinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
@@ -1711,7 +1711,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
             // A highlight outside the current page falls back to the page's first key, so the
             // centring always targets an entry of this page.
-            int fItem = clampIndex(cacheEntry.getHighlight());
+            int fItem = clampIndex(cacheEntry.getPosition());
 
             scheduleCenter(fItem, false);
             // The traffic layer is turned on only when the intent asks for it and it is not
@@ -1721,17 +1721,17 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
                 this.tileMap.getController().setTrafficEnabled(true);
                 AppPreferences2.getInstance(this.activity).setLayers(
-                        AppPreferences2.getInstance(this.activity).isSatelliteLayerOn(), true,
-                        AppPreferences2.getInstance(this.activity).isExtraLayerOn());
+                        AppPreferences2.getInstance(this.activity).isMaptileType(), true,
+                        AppPreferences2.getInstance(this.activity).isMapFavorites());
             }
             this.initialLoad = false;
         } else {
 
             Logger.debug("tilemap", "first=" + this.firstIndex + ",highlight="
-                    + cacheEntry.getHighlight());
+                    + cacheEntry.getPosition());
             // Converts the 0-based cache highlight into a position within poiList. With firstIndex
             // 11 and highlight 14, focusItem is 14 + 1 - 11 = 4, the fifth entry of the page.
-            int focusItem = clampIndex(cacheEntry.getHighlight()) + 1 - this.firstIndex;
+            int focusItem = clampIndex(cacheEntry.getPosition()) + 1 - this.firstIndex;
 
             // A single entry is centred directly, without the index check.
             if (this.poiList.size() == 1) {
@@ -1760,9 +1760,9 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             this.handler.sendEmptyMessage(5);
         }
 
-        if ((cacheEntry.getResults().get(cacheEntry.getHighlight()) instanceof POI)) {
+        if ((cacheEntry.getResults().get(cacheEntry.getPosition()) instanceof POI)) {
             NotificationUtil.trackView((POI) cacheEntry
-                    .getResults().get(Integer.valueOf(cacheEntry.getHighlight())), "map");
+                    .getResults().get(Integer.valueOf(cacheEntry.getPosition())), "map");
         }
     }
 
@@ -1902,8 +1902,8 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             // moves.
             this.firstDetailPending = false;
             Hashtable localHashtable = paramCacheEntry.getResults();
-            int i = paramCacheEntry.getHighlight();
-            int j = paramCacheEntry.getRange()[1];
+            int i = paramCacheEntry.getPosition();
+            int j = paramCacheEntry.getPageInfoOneBased()[1];
             // The scan moves from the current highlight up to range[1], exclusive, and stops at
             // the first entry that is not a POI. The highlight moves to the first non-premium POI.
             // For example, with highlight 0, entries 0 and 1 premium and entry 2 plain, the
@@ -1911,7 +1911,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             // was.
             for (; i < j && localHashtable.get(i) instanceof POI; i++) {
                 if (!AddressFormatter.isPremium((POI) localHashtable.get(Integer.valueOf(i)))) {
-                    paramCacheEntry.setHighlight(i);
+                    paramCacheEntry.setPosition(i);
                     return;
                 }
             }
@@ -2006,12 +2006,12 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     final void setPendingSearch(int cacheIndex) {
         this.cacheKey = cacheIndex;
 
-        CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().get(cacheIndex);
+        CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().getEntry(cacheIndex);
         // Pending results are always shown as a full set of pins, not as a single POI.
         this.showSinglePoi = false;
         if (cacheEntry != null) {
-            this.lastIndex = cacheEntry.getRange()[1];
-            this.firstIndex = cacheEntry.getRange()[0];
+            this.lastIndex = cacheEntry.getPageInfoOneBased()[1];
+            this.firstIndex = cacheEntry.getPageInfoOneBased()[0];
             this.resultCount = (this.lastIndex - this.firstIndex + 1);
             Hashtable cacheTable = cacheEntry.getResults();
             skipToUnfilteredPoi(cacheEntry);
@@ -2055,9 +2055,9 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 index++;
             }
             if ((this.searchType == 2)
-                    && (cacheEntry.getSearchParameters().getAdPairs() != null)) {
-                for (int j = 0; j < cacheEntry.getSearchParameters().getAdPairs().size(); j++) {
-                    Pair pair = (Pair) cacheEntry.getSearchParameters().getAdPairs()
+                    && (cacheEntry.getParameters().getAdPairs() != null)) {
+                for (int j = 0; j < cacheEntry.getParameters().getAdPairs().size(); j++) {
+                    Pair pair = (Pair) cacheEntry.getParameters().getAdPairs()
                             .get(j);
 
                     // The rating is stored as an Integer, as applySearchStyle expects. A
@@ -2073,14 +2073,14 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             updateListButton();
             // In mode 1 the highlighted pin is centred and highlighted after layout.
             if (this.currentMode == 1) {
-                int fItem = cacheEntry.getHighlight();
+                int fItem = cacheEntry.getPosition();
                 scheduleCenter(fItem, false);
                 this.tileMap.post(new HighlightRunnable(this, fItem));
             }
         }
         // Mode 3 reads the highlight, so the cache entry must exist here.
         if (currentMode == 3) {
-            this.poiIndex = cacheEntry.getHighlight();
+            this.poiIndex = cacheEntry.getPosition();
             updateNavButtons(this.poiIndex);
         }
     }
@@ -2093,7 +2093,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         this.needsReload = true;
         // The handler is told to show the next page only while more cached results lie beyond this
         // page.
-        if (lastPoiIndex < AppContext.getInstance().getCacheManager().get(this.cacheKey)
+        if (lastPoiIndex < AppContext.getInstance().getCacheManager().getEntry(this.cacheKey)
                 .getResults().size()) {
             Message message = new Message();
             message.what = 3;
@@ -2137,7 +2137,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     final boolean isCacheEmpty(int paramInt) {
         // Any key other than -999 must have a cache entry.
         return (paramInt == -999)
-                || (AppContext.getInstance().getCacheManager().get(paramInt).getResults().size() == 0);
+                || (AppContext.getInstance().getCacheManager().getEntry(paramInt).getResults().size() == 0);
     }
 
     final void removeDialogSafe(int paramInt) {
@@ -2166,10 +2166,10 @@ public class MainMenuController extends BaseScreenController implements View.OnC
      */
     final void updateNavButtons(int i) {
 
-        CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().get(this.cacheKey);
+        CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().getEntry(this.cacheKey);
         int ii = 999;
-        if ((cacheEntry != null) && (!cacheEntry.hasMorePages())
-                && (!cacheEntry.isFetching())) {
+        if ((cacheEntry != null) && (!cacheEntry.getMoreAvailable())
+                && (cacheEntry.getComplete())) {
             ii = cacheEntry.getResults().size() - 1;
         }
 
@@ -2309,7 +2309,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
     private void restoreCacheInfo() {
         int key = this.activity.getIntent().getIntExtra("KEY_OF_CACHE", -1);
-        CacheEntry cacheInfo = AppContext.get(this.activity).getCacheManager().get(key);
+        CacheEntry cacheInfo = AppContext.get(this.activity).getCacheManager().getEntry(key);
         Logger.info(this, "check value in cacheManager, key_val:" + key
                 + ",rCacheInfo:" + cacheInfo);
 
@@ -2322,16 +2322,16 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     private int resolveCacheKey() {
         // Writes the selected pin back as the highlight and returns the highlight, or 0 when the
         // entry is gone.
-        if ((AppContext.get(this.activity).getCacheManager().get(this.cacheKey) != null)
+        if ((AppContext.get(this.activity).getCacheManager().getEntry(this.cacheKey) != null)
                 && (this.poiIndex != -1)
                 && (this.poiIndex != AppContext.get(this.activity).getCacheManager()
-                        .get(this.cacheKey).getHighlight())) {
+                        .getEntry(this.cacheKey).getPosition())) {
             AppContext.get(this.activity).getCacheManager()
-                    .setHighlight(this.cacheKey, this.poiIndex);
+                    .setCurrentPage(this.cacheKey, this.poiIndex);
         }
 
-        return AppContext.getInstance().getCacheManager().get(this.cacheKey) != null ? AppContext
-                .getInstance().getCacheManager().get(this.cacheKey).getHighlight() : 0;
+        return AppContext.getInstance().getCacheManager().getEntry(this.cacheKey) != null ? AppContext
+                .getInstance().getCacheManager().getEntry(this.cacheKey).getPosition() : 0;
     }
 
     @Override
@@ -2619,7 +2619,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             Location location = AppContext.get(this.activity).getLocationService().getLastFix();
             Logger.info(this, "[startFollowMeProcess]loc:" + location);
             if (location == null) {
-                double[] lastCenter = AppPreferences2.getInstance(this.activity).getLastMapCenter();
+                double[] lastCenter = AppPreferences2.getInstance(this.activity).getMapCenter();
                 // With a saved map centre, this returns before centring and before clearing the
                 // selection, so the saved view is kept.
                 if (lastCenter != null && lastCenter.length == 2) {
@@ -2810,7 +2810,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         if (this.featureType == 1) {
             restoreCacheInfo();
             AppContext.get(this.activity).getCacheManager()
-                    .addListener(this.cacheListener = new CacheChangeListener(this));
+                    .addCacheListener(this.cacheListener = new CacheChangeListener(this));
         }
 
         // loadInitialContent needs the views, the map and the current state set above.
@@ -2846,9 +2846,9 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             mapView.resumeMap();
         }
 
-        this.layerFlags[0] = AppPreferences2.getInstance(this.activity).isSatelliteLayerOn();
-        this.layerFlags[1] = AppPreferences2.getInstance(this.activity).isTrafficLayerOn();
-        this.layerFlags[2] = AppPreferences2.getInstance(this.activity).isExtraLayerOn();
+        this.layerFlags[0] = AppPreferences2.getInstance(this.activity).isMaptileType();
+        this.layerFlags[1] = AppPreferences2.getInstance(this.activity).isTrafficTile();
+        this.layerFlags[2] = AppPreferences2.getInstance(this.activity).isMapFavorites();
         this.tileMap.setSatelliteMap(this.layerFlags[0]);
         boolean trafficOn;
 
@@ -2865,9 +2865,9 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         this.tileMap.getController().setTrafficEnabled(trafficOn);
         this.tileMap.getController().refreshMap();
 
-        if (AppContext.get(this.activity).getCacheManager().get(this.cacheKey) != null) {
+        if (AppContext.get(this.activity).getCacheManager().getEntry(this.cacheKey) != null) {
             int localInt = AppContext.get(this.activity).getCacheManager()
-                    .get(this.cacheKey).getHighlight() + 1;
+                    .getEntry(this.cacheKey).getPosition() + 1;
             if (AppPreferences2.getInstance(AppContext.getInstance().getContext()).isRefreshPending()) {
                 this.firstDetailPending = true;
             }
@@ -2878,7 +2878,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             if ((localInt > this.lastIndex) || (localInt < this.firstIndex)
                     || (AppPreferences2.getInstance(AppContext.getInstance().getContext()).isRefreshPending())) {
                 showResults(AppContext.get(this.activity).getCacheManager()
-                        .get(this.cacheKey), this.searchType);
+                        .getEntry(this.cacheKey), this.searchType);
             }
             AppPreferences2.getInstance(AppContext.getInstance().getContext()).setRefreshPending(false);
         }
@@ -2887,7 +2887,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
         // A key whose entry has been evicted clears the pins and the list.
         if ((this.cacheKey != -1)
-                && (AppContext.getInstance().getCacheManager().get(this.cacheKey) == null)) {
+                && (AppContext.getInstance().getCacheManager().getEntry(this.cacheKey) == null)) {
             this.tileMap.getController().clearAll();
 
             if (this.poiList != null) {
@@ -2918,12 +2918,12 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         setResumed(true);
 
         int i = AppContext.get(this.activity).getCacheManager()
-                .getKeyForType((byte) 31);
+                .getKey((byte) 31);
 
         CacheEntry cacheEntry = AppContext.get(this.activity).getCacheManager()
-                .get(i);
+                .getEntry(i);
         Object obj = cacheEntry == null ? null : cacheEntry.getResults()
-                .get(cacheEntry.getHighlight());
+                .get(cacheEntry.getPosition());
         if ((obj instanceof TrafficIncidentPOI)) {
             TrafficIncidentPlace trafficIncidentPlace = ((TrafficIncidentPOI) obj)
                     .getTrafficIncidentPlace();
@@ -2938,7 +2938,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             }
             // Resetting the highlight to -1 makes the incident selection apply once, not on every
             // resume.
-            cacheEntry.setHighlight(-1);
+            cacheEntry.setPosition(-1);
         }
 
         if (this.searchBox != null) {
@@ -2992,13 +2992,13 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             this.currentState.release();
         }
         // The map is shut down unless it is the start screen.
-        if (!AppPreferences2.getInstance(this.activity).getStartScreen().equals("map") && this.tileMap != null) {
+        if (!AppPreferences2.getInstance(this.activity).getHome().equals("map") && this.tileMap != null) {
             this.tileMap.shutdown();
         }
         this.activity.unregisterStackListener(this);
         if (this.featureType == 1)
             AppContext.get(this.activity).getCacheManager()
-                    .removeListener(this.cacheListener);
+                    .removeCacheListener(this.cacheListener);
     }
 
     @Override
@@ -3045,14 +3045,14 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     public boolean handleBackPressed() {
         boolean e = true;
         if ((AppContext.get(this.activity).getCacheManager()
-                .get(this.cacheKey) != null)
+                .getEntry(this.cacheKey) != null)
                 && (this.poiIndex != -1)
                 && (this.poiIndex != AppContext.get(this.activity).getCacheManager()
-                        .get(this.cacheKey).getHighlight())) {
+                        .getEntry(this.cacheKey).getPosition())) {
             // Writes the selected pin back as the cache highlight before leaving, so the list
             // screen opens on the same entry.
             AppContext.get(this.activity).getCacheManager()
-                    .setHighlight(this.cacheKey, this.poiIndex);
+                    .setCurrentPage(this.cacheKey, this.poiIndex);
         }
 
         Logger.warn(this, "reqest cancel  onBackPressed.");
@@ -3072,7 +3072,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
     void loadMapCategories() {
         Boolean[] args = { Boolean.valueOf(true) };
-        String[] categories = AppPreferences2.getInstance(this.activity).getQuickCategories(args);
+        String[] categories = AppPreferences2.getInstance(this.activity).getMapCategories(args);
 
         // The categories are read here and applied on the UI thread.
         this.activity.runOnUiThread(new CategoryLoaderRunnable(this, categories));

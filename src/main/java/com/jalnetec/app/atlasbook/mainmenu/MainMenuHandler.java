@@ -73,18 +73,18 @@ class MainMenuHandler extends Handler {
             mainMenu.showSinglePoi = false;
             // cacheKey must name an existing cache, since the result is used without a null check.
             CacheEntry cacheEntry = AppContext.getInstance().getCacheManager()
-                    .getCache(mainMenu.cacheKey);
-            cacheEntry.setCurrentIndex(mainMenu.lastIndex);
-            Object displayPage = cacheEntry.getCurrentPage();
+                    .getEntry(mainMenu.cacheKey);
+            cacheEntry.setPosition(mainMenu.lastIndex);
+            Object displayPage = cacheEntry.getPageInfo();
             // A null page means lastIndex has no page. The cache falls back to poiIndex, the next
             // button is disabled and the cache is marked inactive.
             if (displayPage != null) {
                 mainMenu.showResults(cacheEntry, mainMenu.searchType);
             } else {
                 LogHelper.Logger.error(this, "MapMode Invalid pageIndex:");
-                cacheEntry.setCurrentIndex(mainMenu.poiIndex);
+                cacheEntry.setPosition(mainMenu.poiIndex);
                 mainMenu.nextPoiButton.setEnabled(false);
-                AppContext.getInstance().getCacheManager().getCache(mainMenu.cacheKey).setActive(false);
+                AppContext.getInstance().getCacheManager().getEntry(mainMenu.cacheKey).setActive(false);
             }
 
             break;

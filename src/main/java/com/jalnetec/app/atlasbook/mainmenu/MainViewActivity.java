@@ -178,7 +178,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
     final void shutdownAfterQa() {
         this.releaseResources();
         AppContext.from(this).getFeedbackManager().clear();
-        if (AppPreferences2.getInstance(this).isQaLogEnabled()) {
+        if (AppPreferences2.getInstance(this).isUsingQaLog()) {
             QALogger.clear();
         }
 
@@ -232,7 +232,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
     private String buildAboutText() {
         // The REAL_GPS mode maps to the default label and the literal standalone mode to the
         // standalone label. Every other mode is reported as simulated.
-        String gpsMode = AppPreferences2.getInstance(this).getGpsMode();
+        String gpsMode = AppPreferences2.getInstance(this).getGpsFileName();
         String gps;
         if (gpsMode.equals(this.getString(R.string.REAL_GPS))) {
             gps = this.getString(R.string.GPS_DEFAULT);
@@ -242,7 +242,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
             gps = this.getString(R.string.GPS_SIMULATED);
         }
 
-        String server = AppPreferences2.getInstance(this).getServerName();
+        String server = AppPreferences2.getInstance(this).getServerSwitch();
         StringBuffer aboutText = new StringBuffer();
         // The two literals differ, so this comparison is false and the text is built in the else
         // branch.
@@ -986,7 +986,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
      * it to the page.
      */
     public void confirmShutdown() {
-        if (AppPreferences2.getInstance(this).isQaLogEnabled() && !this.masterClearShutdown) {
+        if (AppPreferences2.getInstance(this).isUsingQaLog() && !this.masterClearShutdown) {
             this.showDialog(1003);
         } else {
             this.shutdownRequested = true;

@@ -28,7 +28,7 @@ class MapStateUpdater implements Runnable {
 		mainMenu.runWhenMapReady();
 		// The boundaries flag is read from the container and pushed to the map control, so the two
 		// agree.
-		mainMenu.layerFlags[2] = AppPreferences2.getInstance(mainMenu.activity).isBoundariesEnabled();
+		mainMenu.layerFlags[2] = AppPreferences2.getInstance(mainMenu.activity).isMapFavorites();
 		mainMenu.tileMap.getMapControl().setOverlayEnabled(mainMenu.layerFlags[2]);
 		 
 	}

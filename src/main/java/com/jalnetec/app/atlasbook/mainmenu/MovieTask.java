@@ -36,7 +36,7 @@ class MovieTask extends AsyncSearchTask {
 	@Override
 	protected void handleResult(int transactionId, CallbackResult resultCache) {
 		// resultCache must be a CacheEvent, or the cast throws.
-		int cacheId = ((CacheEvent) resultCache).getCode();
+		int cacheId = ((CacheEvent) resultCache).getKey();
 		// -999 shows the no-results dialog. Otherwise the code is passed on with no callback.
 		if(cacheId == -999){
 			UiUtils.showConfirmDialog(owner.activity, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);

@@ -39,7 +39,7 @@ class SearchErrorCallback implements ResultCallback2
 				result = (CallbackResult)data[1];
 				message = new Message();
 				message.what = 0;
-				message.obj = ((CacheEvent)result).getCacheId();
+				message.obj = ((CacheEvent)result).getKey();
 
 				// Non-empty cache results go to the handler as message 0. An empty cache becomes a
 				// code 4 no-results error sent as message 11.

@@ -63,7 +63,7 @@ class WeatherTask extends AsyncSearchTask {
 	@Override
 	protected void handleResult(int transactionId, CallbackResult resultCache) {
 		// resultCache must be a CacheEvent, or the cast throws.
-		int cacheId = (((CacheEvent) resultCache).getCode());
+		int cacheId = (((CacheEvent) resultCache).getKey());
 		// -999 shows the no-results dialog. Any other code is passed on with the session state
 		// key.
 		if (cacheId == -999) {
