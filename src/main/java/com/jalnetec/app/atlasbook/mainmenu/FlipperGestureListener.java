@@ -23,8 +23,6 @@ class FlipperGestureListener extends GestureDetector.SimpleOnGestureListener {
         if (Math.abs(dx) <= Math.abs(end.getY() - start.getY())) {
             return false;
         }
-        // A fling by hand stops the automatic turning until the next show.
-        this.owner.stopFlipper();
         if (dx < 0) {
             this.owner.showNextCard();
         } else {
