@@ -140,7 +140,7 @@ public class TileMapFeatureActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.mapController = new MainMenuController(this,R.layout.tilemap_activity);
-		this.mapController.initViews(true);
+		this.mapController.initialize();
 		ActionBarHelper.getInstance().setupActionBar(this, 13, null);
 	}
 
@@ -176,7 +176,7 @@ public class TileMapFeatureActivity extends BaseActivity{
 	protected void onDestroy()
 	{
 		// The controller is torn down before the base activity's onDestroy.
-		this.mapController.onDestroy();
+		this.mapController.destroy();
 		Logger.info("tilemap", "tile map activity destory");
 		super.onDestroy();
 	}
@@ -198,7 +198,7 @@ public class TileMapFeatureActivity extends BaseActivity{
 	public boolean onOptionsItemSelected(MenuItem item)	{
 		
 		// Items the controller handles skip the home and exit handling below.
-		if(this.mapController.onMenuItemSelected(item)){
+		if(this.mapController.onOptionsItemSelected(item)){
 			return true;
 		}
 		
@@ -225,20 +225,20 @@ public class TileMapFeatureActivity extends BaseActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		this.mapController.onPause();
+		this.mapController.pause(false);
 	}
 
 	@Override
 	protected void onResume() {
 
 		super.onResume();
-		mapController.onResume();
+		mapController.resume();
 	}
 
 	@Override
 	protected void onStop(){
 		// The controller stops before super.onStop, whereas pause runs after super.onPause.
-		mapController.onStop();
+		mapController.stop(false);
 		super.onStop();
 	}
 }
