@@ -13,15 +13,15 @@ import com.jalnetec.app.atlasbook.mainmenu.task.ProgressTask;
 /**
  * One page of a screen: the carousel or the map. The hosting activity calls the public lifecycle
  * methods (initialize, resume, pause, stop, destroy); they run the page's on* hooks in order.
- * A page is shown when it resumes and hidden when it pauses or stops, and onVisibilityChanged
- * reports each change.
+ * A page is shown when it resumes and hidden when it pauses or stops; onVisibilityChanged
+ * reports the hiding.
  */
 public abstract class MainViewPage {
 
     protected BaseActivity activity;
 
     /**
-     * True from show until hide. onVisibilityChanged keeps it.
+     * True from show until the page is hidden.
      */
     private boolean visible = false;
 
@@ -40,7 +40,7 @@ public abstract class MainViewPage {
      */
     public void show() {
         if (!this.visible) {
-            onVisibilityChanged(true);
+            this.visible = true;
             onShow();
         }
     }
