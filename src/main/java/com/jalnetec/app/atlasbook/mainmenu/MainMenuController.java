@@ -1720,7 +1720,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                     && (!this.tileMap.isSatelliteMapOn())) {
 
                 this.tileMap.getController().setTrafficEnabled(true);
-                AppPreferences2.getInstance(this.activity).setLayers(
+                AppPreferences2.getInstance(this.activity).saveMapLayers(
                         AppPreferences2.getInstance(this.activity).isMaptileType(), true,
                         AppPreferences2.getInstance(this.activity).isMapFavorites());
             }
