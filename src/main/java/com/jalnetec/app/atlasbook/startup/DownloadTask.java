@@ -70,6 +70,6 @@ public class DownloadTask extends BaseTask implements FilesetListener2 {
 		for (int i = 0; i < properties.length; i++) {
 			properties[i] = new FilesetProperty((String) missing.get(i));
 		}
-		AppContext.getInstance().getFilesetManager().downloadFilesets(properties, this);
+		AppContext.getInstance().getFilesetManager().download(properties, this);
 	}
 }

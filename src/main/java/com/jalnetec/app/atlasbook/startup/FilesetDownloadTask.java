@@ -64,7 +64,7 @@ class FilesetDownloadTask extends BaseTask implements FilesetListener2 {
 				: this.prepareTask.getMissing(this.type);
 		if (checkCondition() && properties.length > 0) {
 			LogHelper.Logger.info(this, "[execute]" + this.type + ": " + properties.length);
-			AppContext.getInstance().getFilesetManager().downloadFilesets(properties, this);
+			AppContext.getInstance().getFilesetManager().download(properties, this);
 		} else {
 			finish();
 		}
