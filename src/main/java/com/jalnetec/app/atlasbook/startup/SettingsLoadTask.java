@@ -6,11 +6,12 @@ import android.preference.PreferenceManager;
 import com.alvedor.SCHI535.R;
 
 /**
- * Loads the defaults of the settings screens into the app's preferences; values already set stay.
+ * Loads the defaults of the navigation, regional and speed limit settings into the app's
+ * preferences; values already set stay. (The display screen's brightness preference reads the map
+ * configuration, which is not on the device yet at this point.)
  */
 class SettingsLoadTask extends BaseTask {
-	private static final int[] SETTINGS = { R.xml.display, R.xml.navigation, R.xml.regional,
-			R.xml.speed_limits, R.xml.advanced };
+	private static final int[] SETTINGS = { R.xml.navigation, R.xml.regional, R.xml.speed_limits };
 	private final Activity activity;
 
 	SettingsLoadTask(TaskHost host) {
