@@ -9,7 +9,12 @@ package com.jalnetec.ab.servermessage;
 import com.jalnetec.ab.auth.PurchaseOption;
 import com.jalnetec.ab.internal.RecordMap;
 import com.jalnetec.nb.NBContext;
+import com.jalnetec.nb.data.FormattedText;
 import com.jalnetec.nb.data.FormattedTextBlock;
+
+import java.util.Enumeration;
+
+import sdk.XmlElement;
 
 public class ServerMessage {
 
@@ -59,6 +64,31 @@ public class ServerMessage {
         this.exitOnDecline = exitOnDecline;
         this.formattedTextBlock = formattedTextBlock;
         this.messageInfo = messageInfo;
+    }
+
+    /**
+     * A message as a server reply carries it: an element with the attributes and text children of
+     * a message of nbstub/messages.xml (see Messages). It is not bound to a context, so confirming
+     * it records nothing.
+     */
+    public static ServerMessage fromXml(XmlElement e) {
+        FormattedTextBlock block = new FormattedTextBlock();
+        for (Enumeration<?> texts = e.getChildren("text"); texts.hasMoreElements();) {
+            XmlElement text = (XmlElement) texts.nextElement();
+            block.addFormattedText(new FormattedText(text.getText(), 0, 0, 0,
+                    text.getAttribute("href"), Boolean.parseBoolean(text.getAttribute("newline"))));
+        }
+        return new ServerMessage(null, e.getAttribute("id"), number(e, "type"), number(e, "ts"),
+                e.getAttribute("language"), e.getAttribute("title"), e.getAttribute("accept-text"),
+                e.getAttribute("decline-text"), e.getAttribute("center-text"), e.getAttribute("url"),
+                Boolean.parseBoolean(e.getAttribute("confirm")),
+                Boolean.parseBoolean(e.getAttribute("exit-on-decline")), block,
+                new MessageInfo(0, 0));
+    }
+
+    private static int number(XmlElement e, String name) {
+        String value = e.getAttribute(name);
+        return value != null ? Integer.parseInt(value) : 0;
     }
 
     public String getID() {
@@ -135,6 +165,9 @@ public class ServerMessage {
      * message no more. Returns true once stored.
      */
     public boolean confirm(String action) {
+        if (context == null) {
+            return;
+        }
         RecordMap.open(context, "messages").putString("confirmed/" + id, action != null ? action : "");
         return true;
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the outside SDK: hears the locations of the SDK's location providers, or their
- * error codes (1002 when no location can be had).
+ * error codes (1002 when no location can be had), and changes of a provider's state.
  */
 package com.jalnetec.nb.location;
 
@@ -13,4 +13,6 @@ public interface NBLocationListener {
     void onLocationError(int errorCode);
 
     void onLocationCriticalError(int errorCode);
+
+    void providerStateChanged(int state);
 }

@@ -6,6 +6,7 @@
 package com.jalnetec.nb.search;
 
 import com.jalnetec.nb.data.GPSPoint;
+import com.jalnetec.nb.data.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +45,18 @@ public class SearchParameters {
 
     SearchInformation previous;
 
+    private final List<Pair> adPairs = new ArrayList<Pair>();
+
     protected SearchParameters(GPSPoint position) {
         this.position = position;
+    }
+
+    /**
+     * The key/value pairs the request carries for the ad server; no ads are served here, so the
+     * list stays empty.
+     */
+    public List<Pair> getAdPairs() {
+        return adPairs;
     }
 
     public GPSPoint getPosition() {
