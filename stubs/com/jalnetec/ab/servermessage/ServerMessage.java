@@ -162,11 +162,12 @@ public class ServerMessage {
 
     /**
      * Tells the server the user's answer ("accept" or "decline"); the server then sends this
-     * message no more. Returns true once stored.
+     * message no more. Returns true once stored; a message that came in a reply (fromXml) has
+     * nowhere to store it.
      */
     public boolean confirm(String action) {
         if (context == null) {
-            return;
+            return false;
         }
         RecordMap.open(context, "messages").putString("confirmed/" + id, action != null ? action : "");
         return true;
