@@ -25,6 +25,7 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
+import com.jalnetec.app.atlasbook.core.messages.FavoriteValidator;
 import com.jalnetec.app.util.LogHelper.Analytics;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
@@ -59,8 +60,8 @@ import java.util.TimeZone;
 /**
  * The app's shared formatter: addresses, distances, times, phone numbers and the small lookups
  * that go with showing them (home and work favorites, the last known location, build and device
- * checks). Date patterns are cached per locale; refreshing after a locale change, reset() and
- * release() drop the cache together with the cached home and work favorites.
+ * checks). Date patterns are cached per locale; a locale change, reset() and release() drop
+ * them.
  */
 public class AddressFormatter {
 
@@ -91,9 +92,6 @@ public class AddressFormatter {
 	private static final HashMap<Integer, SimpleDateFormat> dateFormats = new HashMap<Integer, SimpleDateFormat>();
 	private static final HashMap<String, Integer> tileTypes = new HashMap<String, Integer>();
 	private static Locale formatLocale;
-	private static FavoritePlace homeFavorite;
-	private static FavoritePlace workFavorite;
-	private static boolean favoritesLoaded;
 	private static AudioManager.OnAudioFocusChangeListener focusListener;
 
 	private AddressFormatter() {
@@ -916,36 +914,20 @@ public class AddressFormatter {
 	// ---------------------------------------------------------------- home, work and favorites
 
 	/**
-	 * Looks the home and work favorites up by their names once; refreshFavorites and the
-	 * resets look again.
+	 * FAVORITE_HOME or FAVORITE_WORK, found by the name the favorite is saved under; null when
+	 * that favorite is not set. The favorites are read afresh on every call.
 	 */
-	private static synchronized void loadFavorites(Context context) {
-		if (favoritesLoaded) {
-			return;
-		}
-		homeFavorite = null;
-		workFavorite = null;
-		String home = context.getString(R.string.IDS_MY_HOME);
-		String work = context.getString(R.string.IDS_MY_WORK);
+	public static FavoritePlace getFavorite(int kind, Context context) {
 		List favorites = AppContext.from(context).getDataManager().getFavoritesStore()
 				.getSortedFavorites("favname", true);
 		for (int i = 0; favorites != null && i < favorites.size(); i++) {
 			FavoritePlace place = (FavoritePlace) favorites.get(i);
-			if (homeFavorite == null && home.equalsIgnoreCase(place.getName())) {
-				homeFavorite = place;
-			} else if (workFavorite == null && work.equalsIgnoreCase(place.getName())) {
-				workFavorite = place;
+			if (kind == FAVORITE_HOME ? FavoriteValidator.isHomeName(place.getName())
+					: kind == FAVORITE_WORK && FavoriteValidator.isWorkName(place.getName())) {
+				return place;
 			}
 		}
-		favoritesLoaded = true;
-	}
-
-	/**
-	 * FAVORITE_HOME or FAVORITE_WORK; null when that favorite is not set.
-	 */
-	public static synchronized FavoritePlace getFavorite(int kind, Context context) {
-		loadFavorites(context);
-		return kind == FAVORITE_HOME ? homeFavorite : kind == FAVORITE_WORK ? workFavorite : null;
+		return null;
 	}
 
 	public static FavoritePlace getHomeFavorite(Context context) {
@@ -1011,15 +993,18 @@ public class AddressFormatter {
 	 */
 	public static void updateFavoriteUsage(Context context, FavoritePlace place) {
 		place.setClientModTime(System.currentTimeMillis());
-		AppContext.from(context).getDataManager().getFavoritesStore().updateFavorite(place, place.getStoreId(), true);
+		try {
+			AppContext.from(context).getDataManager().getFavoritesStore().updateFavorite(place, place.getStoreId(), true);
+		} catch (AppException e) {
+			Logger.logException(e);
+		}
 	}
 
 	public static void recordSharedPlace(Context context, FavoritePlace place) {
 		updateFavoriteUsage(context, place);
 	}
 
-	public static synchronized void refreshFavorites(Context context) {
-		favoritesLoaded = false;
+	public static void refreshFavorites(Context context) {
 		AppContext.getInstance().getCarouselManager().refresh();
 	}
 
@@ -1048,14 +1033,16 @@ public class AddressFormatter {
 	// ---------------------------------------------------------------- search history
 
 	/**
-	 * Adds a search of the given type to the recent searches and returns its row, or -1 when
-	 * nothing was stored.
+	 * Adds a search of the given type to the recent searches: text is either what was typed or
+	 * encoded ResultParams. Returns -1 when nothing was stored, else 0.
 	 */
 	public static long saveSearchHistory(Context context, int type, String text) throws AppException {
 		if (empty(text)) {
 			return -1;
 		}
-		return AppContext.getInstance().getDatabase().getRecentSearches().add(type, text);
+		// Encoded parameters are searched again by their first field.
+		AppContext.getInstance().getDatabase().getRecentSearches().add(type, new ResultParams(text).get(0), text);
+		return 0;
 	}
 
 	public static long addHistory(Context context, int type, String text) throws AppException {
@@ -1529,14 +1516,11 @@ public class AddressFormatter {
 	}
 
 	/**
-	 * Forgets the cached date patterns and home and work favorites.
+	 * Forgets the cached date patterns.
 	 */
 	public static synchronized void clearCache() {
 		dateFormats.clear();
 		formatLocale = null;
-		favoritesLoaded = false;
-		homeFavorite = null;
-		workFavorite = null;
 	}
 
 	public static void reset() {

@@ -1,3 +1,20 @@
 package com.jalnetec.app.util;
 
-class ConfirmPositiveListener {}
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * The positive answer of UiUtils.showConfirmDialog leaves the screen that asked.
+ */
+final class ConfirmPositiveListener implements DialogInterface.OnClickListener {
+	final Activity activity;
+
+	ConfirmPositiveListener(Activity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		activity.finish();
+	}
+}

@@ -1,3 +1,14 @@
 package com.jalnetec.app.util;
 
-class HomeScreenShortcutListener {}
+import android.content.DialogInterface;
+
+/**
+ * Puts the app's shortcut on the home screen.
+ */
+final class HomeScreenShortcutListener implements DialogInterface.OnClickListener {
+
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		UiUtils.addHomeScreenShortcut();
+	}
+}

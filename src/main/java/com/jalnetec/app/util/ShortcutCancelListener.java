@@ -1,3 +1,13 @@
 package com.jalnetec.app.util;
 
-class ShortcutCancelListener {}
+import android.content.DialogInterface;
+
+/**
+ * Back on the shortcut offer counts as declining it.
+ */
+final class ShortcutCancelListener implements DialogInterface.OnCancelListener {
+
+	public void onCancel(DialogInterface dialog) {
+		dialog.dismiss();
+	}
+}

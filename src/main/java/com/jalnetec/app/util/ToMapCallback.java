@@ -1,3 +1,17 @@
 package com.jalnetec.app.util;
 
-class ToMapCallback {}
+import com.jalnetec.app.atlasbook.core.ResultCallback2;
+import com.jalnetec.app.util.LogHelper.Logger;
+
+/**
+ * Hears the map command of AppNavigator.openMapWithIntent; only a failure (status 3) is
+ * logged, since the map opens by itself.
+ */
+final class ToMapCallback implements ResultCallback2 {
+
+	public void onResult(int requestId, int status, Object[] data) {
+		if (status == 3) {
+			Logger.error(this, "opening the map failed, request " + requestId);
+		}
+	}
+}

@@ -144,7 +144,7 @@ public class UiUtils
         return options;
     }
 
-    public static Drawable inflateDrawable(Resources resources, int i)
+    public static Drawable loadDrawableFromXml(Resources resources, int i)
         throws IOException, XmlPullParserException
     {
         return Drawable.createFromXml(resources, resources.getXml(i));
@@ -155,7 +155,7 @@ public class UiUtils
         return ThemeManager.getInstance().wrapContextMenuListener(context, oncreatecontextmenulistener);
     }
 
-    public static AddressEntry getContactByPerson(Activity activity, int i, int j)
+    public static AddressEntry findContactEntry(Activity activity, int i, int j)
     {
         Logger.debug("", "[UiUtilties][getContactByPersion]start");
         boolean flag;
@@ -267,7 +267,7 @@ public class UiUtils
         return s1;
     }
 
-    public static void exitApplication()
+    public static void exitApp()
     {
         try
         {
@@ -346,6 +346,29 @@ public class UiUtils
         }
     }
 
+    public static boolean isNetworkAvailable(Context context)
+    {
+        android.net.NetworkInfo networkinfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        return networkinfo != null && networkinfo.isConnected();
+    }
+
+    // True while a service of this app runs, such as a background download
+    public static boolean isServiceRunning(Context context)
+    {
+        List<ActivityManager.RunningServiceInfo> list = ((ActivityManager)context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE);
+        for(ActivityManager.RunningServiceInfo runningserviceinfo : list)
+            if(runningserviceinfo.service.getPackageName().equals(context.getPackageName()))
+                return true;
+
+        return false;
+    }
+
+    // Menu items a screen does not know need nothing more than being logged
+    public static void handleOptionsItem(Activity activity)
+    {
+        Logger.debug(activity, "unhandled options item");
+    }
+
     public static void setWindowNoTitle(Activity activity, boolean flag)
     {
         // flag is ignored; requestWindowFeature must be called before the activity's content is
@@ -353,9 +376,10 @@ public class UiUtils
         activity.requestWindowFeature(8);
     }
 
-    public static void showUnsupportedToast(Context context)
+    public static Dialog showUnsupportedToast(Context context)
     {
         Toast.makeText(context, "This action is not currently supported.", 0).show();
+        return null;
     }
 
     public static void shakeView(Context context, View view)
@@ -385,10 +409,10 @@ public class UiUtils
     public static void goToUrl(Context context, String s)
     {
         Logger.info("Info", "goToUrl method start.");
-        POI poi = PoiEventLogger.getCurrentPoi();
+        POI poi = NotificationUtil.getDestinationPoi();
         // The POI event is logged whether or not the URL opens.
         if(poi != null)
-            PoiEventLogger.logEvent((byte)18, poi);
+            NotificationUtil.logEvent((byte)18, poi);
         openUrl(context, s);
     }
 
@@ -721,7 +745,7 @@ public class UiUtils
     }
 
     // Returns the package of the top task when this app is in the background and another app is on top, else null
-    public static String getForeignForegroundPackage(Context context)
+    public static String getForegroundPackageName(Context context)
     {
         ActivityManager activitymanager = (ActivityManager)context.getSystemService("activity");
         String s = null;
@@ -766,7 +790,7 @@ public class UiUtils
         return null;
     }
 
-    public static String fileNameFromUrl(String s)
+    public static String getFileNameFromUrl(String s)
     {
         String s1 = null;
         try
@@ -855,7 +879,7 @@ label0:
         (new Throwable()).printStackTrace();
     }
 
-    public static void requestWindowFeatures(Activity activity)
+    public static void hideWindowTitle(Activity activity)
     {
         setWindowNoTitle(activity, false);
     }
@@ -901,7 +925,7 @@ label0:
         toastSuppressed = false;
     }
 
-    public static boolean isAppTaskRunning(Context context)
+    public static boolean isAppRunning(Context context)
     {
         List<ActivityManager.RunningTaskInfo> list;
         try
@@ -966,7 +990,7 @@ label0:
         return drawable;
     }
 
-    public static Drawable createBorderedBackground(Context context)
+    public static Drawable getHintBackground(Context context)
     {
         BorderedShapeDrawable drawable = new BorderedShapeDrawable(new RectShape());
         drawable.getStrokePaint().setStrokeWidth(2.0F);

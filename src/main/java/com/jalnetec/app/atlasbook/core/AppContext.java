@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.jalnetec.app.atlasbook.mainmenu.TaskManager;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
-import com.jalnetec.app.util.log.Logger;
+import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBContext;
 import com.jalnetec.pal.android.impl.PALImpl;
 

@@ -660,7 +660,7 @@ public class EnhancedDataController implements Refreshable,
 			AppContext.forContext(controller.getContext()).getEnhancedDataController().updateDownloadStatus();
 			if (!AppContext.forContext(controller.getContext()).getEnhancedDataController().isWifiEnabled()
 					&& !UiUtils.isAppRunning(controller.getContext())) {
-				UiUtils.exit();
+				UiUtils.exitApp();
 			}
 		} else if (!UiUtils
 				.isAppRunning(controller.getContext())
@@ -668,7 +668,7 @@ public class EnhancedDataController implements Refreshable,
 						.getContext())) {
 			Logger.debug("EnhancedDataController",
 					"Exiting - there is no downloading to be done.");
-			UiUtils.exit();
+			UiUtils.exitApp();
 		}
 	}
 

@@ -2273,7 +2273,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             searchDialog.setIndeterminate(true);
             dialog = searchDialog.getDialog();
         } else if (id == 3927450) {
-            dialog = UiUtils.createStatusDialog(this.activity);
+            dialog = UiUtils.buildExitDialog(this.activity);
         } else if (id == 4) {
             String msg = this.lastError == null ? this.activity
                     .getString(com.alvedor.SCHI535.R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST)

@@ -582,7 +582,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 
 		titleView = (TextView) rootView.findViewById(R.id.title_text);
 
-		UiUtils.setTitle(activity, titleView, R.string.IDS_PRODNAME);
+		UiUtils.updateTextPlaceholder(activity, titleView, R.string.IDS_PRODNAME);
 
 		setupFlipper();
 		indicatorContainer = (LinearLayout) rootView.findViewById(R.id.mainview_indicator_container);

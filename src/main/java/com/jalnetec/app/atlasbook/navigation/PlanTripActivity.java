@@ -187,7 +187,7 @@ public class PlanTripActivity extends BaseActivity {
 
         ((TextView) findViewById(R.id.navigation_main_route_options_title)).setText(getString(R.string.IDS_ROUTE_OPTIONS) + ": ");
 
-        UiUtils.setTitleText(this, ((TextView) findViewById(R.id.plan_trip_title)), R.string.IDS_PLAN_TRIP, 11);
+        UiUtils.showStatusMessage(this, ((TextView) findViewById(R.id.plan_trip_title)), R.string.IDS_PLAN_TRIP, 11);
 
         startLocationKey = getIntent().getStringExtra("nav_locwizard_start_key");
         LinearLayout startLayout = (LinearLayout) findViewById(R.id.navigation_main_start_parent);
@@ -448,7 +448,7 @@ public class PlanTripActivity extends BaseActivity {
                 goHome();
                 break;
             case R.id.menu_exit:
-                UiUtils.confirmExit(this, new ShowPlanDialogRunnable(this));
+                UiUtils.runIfConnected(this, new ShowPlanDialogRunnable(this));
                 break;
             default:
                 Logger.error(this, "Wrong Case .");

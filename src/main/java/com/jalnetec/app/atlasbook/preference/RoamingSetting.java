@@ -14,7 +14,7 @@ import com.jalnetec.app.atlasbook.commonui.Refreshable;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.util.LocaleUtil;
-import com.jalnetec.app.util.ResourceConfigUtil;
+import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
@@ -112,7 +112,7 @@ public class RoamingSetting extends Activity
     @Override
     public Resources getResources() {
         LocaleUtil.refreshLocale(getBaseContext());
-        ResourceConfigUtil.applyConfiguration(getBaseContext());
+        AddressFormatter.applySettings(getBaseContext());
         return super.getResources();
     }
 

@@ -108,7 +108,7 @@ public class FavoriteDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		UiUtils.setupWindow(FavoriteDetailActivity.this);
+		UiUtils.hideWindowTitle(FavoriteDetailActivity.this);
 		setContentView(R.layout.favorite_detail_layout);
 
 		if (getIntent().hasExtra("favorite_type")) {

@@ -245,11 +245,11 @@ public class FindMySearchActivity extends BaseActivity {
 	protected final void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		UiUtils.initWindow(this);
+		UiUtils.hideWindowTitle(this);
 		setContentView(R.layout.find_mysearch_view);
 
 		TextView title = (TextView) findViewById(R.id.fb_name);
-		UiUtils.setupTitle(this, title, R.string.IDS_MY_SEARCHES, 11);
+		UiUtils.showStatusMessage(this, title, R.string.IDS_MY_SEARCHES, 11);
 
 		LinearLayout dropdownContainer = (LinearLayout) findViewById(R.id.fb_spinner_container);
 
@@ -286,7 +286,7 @@ public class FindMySearchActivity extends BaseActivity {
 			dlg = dialogs.createCancellingDialog();
 			break;
 		case 3927450:
-			dlg = UiUtils.createWizardSwitchDialog(this);
+			dlg = UiUtils.buildExitDialog(this);
 			break;
 		// Yes/no confirmation shown by the Clear menu item.
 		case DELETE_DIALOG_ID:
@@ -346,7 +346,7 @@ public class FindMySearchActivity extends BaseActivity {
 			AppNavigator.goHome(this);
 			break;
 		case R.id.menu_exit:
-			UiUtils.showExitDialog(this, new ExitClickListener(this));
+			UiUtils.runIfConnected(this, new ExitClickListener(this));
 			break;
 		default:
 			consumed = false;

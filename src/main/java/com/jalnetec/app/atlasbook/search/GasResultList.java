@@ -191,7 +191,7 @@ public class GasResultList extends AbsBusinessResultList {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.gas_list_with_header);
         TextView title = (TextView) this.findViewById(R.id.l_r_title_info);
-        UiUtils.setupTitle(this, title, R.string.IDS_SEARCH_RESULTS, 11);
+        UiUtils.showStatusMessage(this, title, R.string.IDS_SEARCH_RESULTS, 11);
         this.listView = (CustomListView) this.findViewById(R.id.gas_list);
         this.listView.setOnItemClickListener(new GasItemClickListener(this));
         this.listView.setOnItemSelectedListener(new GasItemSelectedListener(this));
@@ -214,7 +214,7 @@ public class GasResultList extends AbsBusinessResultList {
                 dlg = this.dialogFactory.createCancellingDialog();
                 break;
             case 3927450:
-                dlg = UiUtils.createWizardSwitchDialog(this);
+                dlg = UiUtils.buildExitDialog(this);
                 break;
             // Unknown ids give null here and never reach super.
             default:
@@ -292,7 +292,7 @@ public class GasResultList extends AbsBusinessResultList {
                 consumed = true;
                 break;
             case R.id.menu_exit:
-                UiUtils.showExitDialog(this, new GasExitListener(this));
+                UiUtils.runIfConnected(this, new GasExitListener(this));
                 consumed = true;
         }
 

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.share;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.util.facebook.FacebookError;
+import com.jalnetec.app.util.facebook.FacebookApiError;
 import com.jalnetec.app.util.facebook.RequestListener;
 import com.jalnetec.app.util.LogHelper.Logger;
 
@@ -29,7 +29,7 @@ class FacebookCallback implements RequestListener
     }
 
     @Override
-    public void onFacebookError(FacebookError e, Object state)
+    public void onFacebookError(FacebookApiError e, Object state)
     {
         Logger.error(activity, (new StringBuilder()).append("onFacebookError: ").append(e).toString());
         // A pending back press turns the error into a plain close. Otherwise the message is kept

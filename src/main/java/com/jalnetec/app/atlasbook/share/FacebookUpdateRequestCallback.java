@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.share;
 import android.os.Bundle;
 
 import com.jalnetec.app.util.facebook.FacebookApiError;
-import com.jalnetec.app.util.facebook.FacebookRequestError;
+import com.jalnetec.app.util.facebook.FacebookDialogError;
 import com.jalnetec.app.util.facebook.FacebookRequestListener;
 import com.jalnetec.app.util.LogHelper.Logger;
 
@@ -36,7 +36,7 @@ class FacebookUpdateRequestCallback implements FacebookRequestListener
      * its error path.
      */
     @Override
-    public void onError(FacebookRequestError error)
+    public void onError(FacebookDialogError error)
     {
         Logger.info(task.host.activity, (new StringBuilder()).append("onError: ").append(error).toString());
         task.host.activity.dialogMessage = error.getMessage();

@@ -975,7 +975,7 @@ public class MsgDetailActivity extends BaseActivity {
                 break;
             }
             case R.id.menu_exit: {
-                UiUtils.confirmExit(this, new ExitConfirmListener(this));
+                UiUtils.runIfConnected(this, new ExitConfirmListener(this));
                 break;
             }
             default: {

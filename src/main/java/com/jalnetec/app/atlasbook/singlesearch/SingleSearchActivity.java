@@ -446,7 +446,7 @@ public class SingleSearchActivity extends BaseActivity {
     private void onContactCacheReady(CacheEvent evt) {
 
         if (evt.getCacheKey() == -999) {
-            UiUtils.showMessage(this, R.string.IDS_NO_RESULTS_FOUND, Toast.LENGTH_SHORT, R.string.IDS_OK);
+            UiUtils.showConfirmDialog(this, R.string.IDS_NO_RESULTS_FOUND, Toast.LENGTH_SHORT, R.string.IDS_OK);
         } else {
             final AddressEntry selectedAddr = new AddressEntry(this);
 
@@ -490,7 +490,7 @@ public class SingleSearchActivity extends BaseActivity {
             // hits open the address list.
             if (count == 0) {
 
-                UiUtils.showMessage(this, R.string.IDS_NO_RESULTS_FOUND, Toast.LENGTH_SHORT, R.string.IDS_OK);
+                UiUtils.showConfirmDialog(this, R.string.IDS_NO_RESULTS_FOUND, Toast.LENGTH_SHORT, R.string.IDS_OK);
 
             } else if (count == 1) {
 
@@ -1179,13 +1179,13 @@ public class SingleSearchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtils.setupWindow(this);
+        UiUtils.hideWindowTitle(this);
         this.setContentView(R.layout.single_search_box_view);
 
         this.appContext = this.getApplicationContext();
 
         titleView = (TextView) this.findViewById(R.id.fb_name);
-        UiUtils.setStyledText(this, titleView, R.string.IDS_PRODNAME, 13);
+        UiUtils.showStatusMessage(this, titleView, R.string.IDS_PRODNAME, 13);
 
         // sourceType must be read before setupActionBar, because the hint, fromMap and later
         // request types depend on it.
@@ -1202,7 +1202,7 @@ public class SingleSearchActivity extends BaseActivity {
         TextView addrHeadingView = (TextView) this.findViewById(R.id.fb_name);
         LinearLayout header_view = (LinearLayout) this.findViewById(R.id.header_view);
         if (sourceType == SOURCE_ADDRESS) {
-            UiUtils.setStyledText(this, titleView, R.string.IDS_ENTER_AN_ADDRESS, 13);
+            UiUtils.showStatusMessage(this, titleView, R.string.IDS_ENTER_AN_ADDRESS, 13);
             addrHeadingView.setVisibility(View.VISIBLE);
             addressMode = true;
         } else {
@@ -1230,7 +1230,7 @@ public class SingleSearchActivity extends BaseActivity {
         // These ids go to currentHandler, which must be set by the time one of these dialogs is
         // shown.
         case 3927450:
-            return UiUtils.createErrorDialog(this);
+            return UiUtils.buildExitDialog(this);
         case 3927471:
             return currentHandler.createStartWaitDialog();
         case 3927472:
@@ -1286,7 +1286,7 @@ public class SingleSearchActivity extends BaseActivity {
             result = true;
             break;
         case R.id.menu_exit:
-            UiUtils.confirmExit(this, new ExitListener(this));
+            UiUtils.runIfConnected(this, new ExitListener(this));
             return true;
         default:
             break;

@@ -1,3 +1,0 @@
-package com.jalnetec.app.util;
-
-public class ResourceConfigUtil {}

@@ -1,3 +1,0 @@
-package com.jalnetec.app.util.facebook;
-
-public class FacebookError extends Exception {}
