@@ -476,7 +476,7 @@ public class AddressFormatter {
 	/**
 	 * Splits seconds into hours and minutes, rounding up to the next minute.
 	 */
-	public static FormattedTime formatTime(Context context, long seconds) {
+	public static FormattedTime getRemainTime(Context context, long seconds) {
 		long minutes = (Math.max(0, seconds) + 59) / 60;
 		String minUnit = context.getString(R.string.IDS_MIN);
 		if (minutes < 60) {
@@ -486,19 +486,19 @@ public class AddressFormatter {
 				new FormattedValue(String.valueOf(minutes % 60), minUnit));
 	}
 
-	public static FormattedTime getRemainTime(Context context, long seconds) {
-		return formatTime(context, seconds);
+	public static FormattedTime getDelayTime(Context context, long seconds) {
+		return getRemainTime(context, seconds);
 	}
 
-	public static FormattedTime getDelayTime(Context context, long seconds) {
-		return formatTime(context, seconds);
+	public static String formatTime(Context context, long seconds) {
+		return getRemainTime(context, seconds).toString();
 	}
 
 	/**
 	 * A trip time as text; minimumMinutes is what a positive time under a minute shows.
 	 */
 	public static String formatTripTime(Context context, long seconds, String minimumMinutes) {
-		FormattedTime time = formatTime(context, seconds);
+		FormattedTime time = getRemainTime(context, seconds);
 		if (seconds > 0 && time.hours == null && "0".equals(time.minutes.value)) {
 			return minimumMinutes + " " + time.minutes.unit;
 		}
@@ -506,7 +506,7 @@ public class AddressFormatter {
 	}
 
 	public static String formatDuration(Context context, long seconds) {
-		return formatTime(context, seconds).toString();
+		return formatTime(context, seconds);
 	}
 
 	/**
@@ -756,21 +756,26 @@ public class AddressFormatter {
 		if (location != null) {
 			data.setLatitude(location.getLatitude());
 			data.setLongitude(location.getLongitude());
+			valid |= 0x03;
 			if (location.hasAltitude()) {
-				data.setAltitude((int) location.getAltitude());
+				data.setAltitude(location.getAltitude());
+				valid |= 0x04;
 			}
 			if (location.hasBearing()) {
-				data.setHeading((int) location.getBearing());
+				data.setHeading(location.getBearing());
+				valid |= 0x08;
 			}
 			if (location.hasSpeed()) {
 				data.setSpeed(location.getSpeed());
+				valid |= 0x10;
 			}
 			if (location.getTime() > 0) {
 				data.setTime(location.getTime() / 1000 - GPS_EPOCH_OFFSET_SECONDS);
+				valid |= 0x20;
 			}
 			if (location.hasAccuracy()) {
 				data.setUncertaintyPerp((int) location.getAccuracy());
-				valid |= 128;
+				valid |= 0x80;
 			}
 		}
 		data.setValid(valid);
@@ -790,6 +795,10 @@ public class AddressFormatter {
 	}
 
 	public static GPSPositionData fromTrackedLocation(android.location.Location location) {
+		return toGpsPosition(location);
+	}
+
+	public static GPSPositionData toLocationInfo(android.location.Location location) {
 		return toGpsPosition(location);
 	}
 

@@ -29,7 +29,7 @@ public class LocaleUtil {
 	 * Returns "" when the locale config has no name table or no entry for the key. ctx is not
 	 * used.
 	 */
-	public static String lookupLocaleName(Context ctx, String key) {
+	public static String getLanguageName(Context ctx, String key) {
 		HashMap locales = AppContext.getInstance().getLocaleConfig().getLocaleNames();
 		if (locales != null && locales.containsKey(key)) {
 			return (String) locales.get(key);

@@ -118,6 +118,17 @@ public class LogHelper {
 			print(level, owner, message, null);
 		}
 
+		/**
+		 * A debug message filed under a category, such as "GPS".
+		 */
+		public static void log(Object owner, String category, String message) {
+			debug(owner, category + ": " + message);
+		}
+
+		public static void logCategory(Object owner, String category, String message) {
+			log(owner, category, message);
+		}
+
 		public static void log(Object owner, String message) {
 			debug(owner, message);
 		}

@@ -67,6 +67,11 @@ public class ThemeManager {
 		return new ConfirmDialog(context, message, listener);
 	}
 
+	public ConfirmDialog createMessageDialog(Context context, DialogInterface.OnClickListener listener,
+			int messageId) {
+		return createMessageDialog(context, listener, context.getText(messageId));
+	}
+
 	public DatePickerDialog createDatePickerDialog(Context context,
 			DatePickerDialog.OnDateSetListener listener, int year, int month, int day) {
 		return new DatePickerDialog(context, listener, year, month, day);
