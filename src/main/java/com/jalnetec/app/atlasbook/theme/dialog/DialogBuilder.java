@@ -30,6 +30,7 @@ public class DialogBuilder {
 	private final CharSequence[] buttonTexts = new CharSequence[3];
 	private final DialogInterface.OnClickListener[] buttonListeners = new DialogInterface.OnClickListener[3];
 	private boolean stackedButtons;
+	private int defaultButton = -1;
 	private boolean singleButton;
 	private boolean cancelable = true;
 	private boolean canceledOnTouchOutside;
@@ -141,6 +142,14 @@ public class DialogBuilder {
 	private DialogBuilder setButton(int index, CharSequence text, DialogInterface.OnClickListener listener) {
 		buttonTexts[index] = text;
 		buttonListeners[index] = listener;
+		return this;
+	}
+
+	/**
+	 * The button that has the focus when the dialog shows: 0 positive, 1 negative, 2 neutral.
+	 */
+	public DialogBuilder setDefaultButton(int index) {
+		this.defaultButton = index;
 		return this;
 	}
 
@@ -306,6 +315,9 @@ public class DialogBuilder {
 					});
 		}
 		dialog.setStackedButtons(stackedButtons);
+		if (defaultButton >= 0 && defaultButton < 3) {
+			dialog.setDefaultButton(which[defaultButton]);
+		}
 		dialog.setCancelable(cancelable);
 		dialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside);
 		dialog.setOnCancelListener(cancelListener);

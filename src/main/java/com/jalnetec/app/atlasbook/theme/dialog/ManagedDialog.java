@@ -30,6 +30,7 @@ public class ManagedDialog extends AlertDialog {
 	private ListView listView;
 	private boolean autoClose;
 	private boolean stackedButtons;
+	private int defaultButton;
 	private Runnable closeAction;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -147,9 +148,19 @@ public class ManagedDialog extends AlertDialog {
 		this.stackedButtons = stacked;
 	}
 
+	/**
+	 * which is one of DialogInterface's BUTTON values; that button gets the focus on show.
+	 */
+	void setDefaultButton(int which) {
+		this.defaultButton = which;
+	}
+
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (defaultButton != 0 && getButton(defaultButton) != null) {
+			getButton(defaultButton).requestFocus();
+		}
 		if (stackedButtons) {
 			View button = getButton(DialogInterface.BUTTON_POSITIVE);
 			if (button != null && button.getParent() instanceof LinearLayout) {
