@@ -293,10 +293,10 @@ public final class AppNavigator {
 		// The caller's table is modified: key 11 is set to category. Only the request-cache key
 		// goes into the intent.
 		params.put(11, category);
-		int key = AppContext.getInstance().getRequestCache().add(
+		int key = AppContext.getInstance().getRequestCache().cacheResult(
 				(byte) 127, params, (short) 0x01);
 		AppContext.getInstance().getRequestCache()
-				.get(key)
+				.getEntry(key)
 				.setSource(0);
 		intent.putExtra("key_of_cache", key); 	
 		context.startActivity(intent);
@@ -320,7 +320,7 @@ public final class AppNavigator {
 	}
 
 	public static void goHome(Context context) {
-		AppGlobalState.sharedHelper.popTo(MainViewActivity.class);
+		AppGlobalState.sharedHelper.finishAbove(MainViewActivity.class);
 		AddressFormatter.refreshHome();
 	}
 
@@ -382,7 +382,7 @@ public final class AppNavigator {
 		boolean toMap = AppPreferences2.getInstance(context).getHome()
 				.equalsIgnoreCase("map")
 				&& AppGlobalState.sharedHelper
-						.countInstances(NavigationMainActivity.class) <= 0;
+						.countOf(NavigationMainActivity.class) <= 0;
 		
 		return toMap;
 	}
