@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.jalnetec.app.atlasbook.core.messages.TertiaryStore;
 import com.jalnetec.app.atlasbook.mainmenu.TaskManager;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.util.LogHelper.Logger;
@@ -78,6 +79,7 @@ public class AppContext {
     private SyncListenerImpl syncController;
     private WeatherSearchController weatherSearchController;
     private PlaceTitle placeTitle;
+    private RequestQueue requestQueue;
     private TaskManager taskManager;
     private MapState mapState;
 
@@ -550,6 +552,10 @@ public class AppContext {
     }
 
     public SearchCacheManager getResultHandler() {
+        return getSearchCacheManager();
+    }
+
+    public SearchCacheManager getResultProcessor() {
         return getSearchCacheManager();
     }
 
@@ -1127,16 +1133,16 @@ public class AppContext {
         return getStoreProvider();
     }
 
-    public StoreProvider getSearchHistory() {
-        return getStoreProvider();
-    }
-
-    public StoreProvider history() {
-        return getStoreProvider();
-    }
-
     public StoreProvider getDataStore() {
         return getStoreProvider();
+    }
+
+    public TertiaryStore getSearchHistory() {
+        return getStoreProvider().getTertiaryStore();
+    }
+
+    public TertiaryStore history() {
+        return getSearchHistory();
     }
 
     public synchronized RouteProfileStore getRouteProfileStore() {
@@ -1247,6 +1253,13 @@ public class AppContext {
 
     public PlaceTitle getSearchTracker() {
         return getPlaceTitle();
+    }
+
+    public synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = new RequestQueue();
+        }
+        return requestQueue;
     }
 
     public synchronized TaskManager getTaskManager() {
@@ -1735,6 +1748,15 @@ public class AppContext {
     }
 
     /**
+     * Ends the session before the process goes: tracking stops and every part is dropped, the
+     * SDK context with them.
+     */
+    public void destroy() {
+        Logger.debug(this, "destroy");
+        reset();
+    }
+
+    /**
      * Drops every part, so each is built again on its next use. The instance, its context and
      * the router stay.
      */
@@ -1800,6 +1822,7 @@ public class AppContext {
         syncController = null;
         weatherSearchController = null;
         placeTitle = null;
+        requestQueue = null;
         taskManager = null;
         mapState = null;
     }
