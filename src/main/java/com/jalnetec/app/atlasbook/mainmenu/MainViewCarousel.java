@@ -830,7 +830,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 				return activeCarousel.createErrorDialog();
 
 			case 3927453:
-				return activeCarousel.createNoResultDialog();
+				return activeCarousel.createRetryDialog();
 
 			default:
 				return searchBox.createDialog(id);

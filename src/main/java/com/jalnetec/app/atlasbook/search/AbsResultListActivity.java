@@ -42,7 +42,7 @@ public abstract class AbsResultListActivity extends AbsCacheReaderActivity {
 
 	protected boolean resumed = false;
 
-	private View getFooterView() {
+	View getFooterView() {
 		View retView = createFooterView(footerState);
 		return retView;
 	}

@@ -15,7 +15,7 @@ import com.alvedor.SCHI535.R;
  * On success it opens a new AbsBusinessResultList on the cached result and finishes this one. On
  * no results it stays.
  */
-class BusinessSearchCallback extends SearchProgressCallback
+class BusinessSearchCallback extends AsyncSearchTask
 {
     final AbsBusinessResultList  list;
 
@@ -26,16 +26,16 @@ class BusinessSearchCallback extends SearchProgressCallback
     }
 
     @Override
-    protected void onStatusChanged(byte byte0)
+    protected void showLoading(byte byte0)
     {
-        progressMessage = (new StringBuilder()).append(getStatusText(byte0)).append(context.getString(R.string.IDS_ELLIPSIS)).toString();
+        message = (new StringBuilder()).append(getStatusText(byte0)).append(context.getString(R.string.IDS_ELLIPSIS)).toString();
         if (progressDialog != null)
-            progressDialog.setMessage(progressMessage);
-        refreshDialog(3927451);
+            progressDialog.setMessage(message);
+        showProgress(3927451);
     }
 
     @Override
-    protected void onResult(int i, CallbackResult callbackresult)
+    protected void handleResult(int i, CallbackResult callbackresult)
     {
         // Both fields are reset before the result check, so they change on either path.
         list.pendingFlag2 = false;

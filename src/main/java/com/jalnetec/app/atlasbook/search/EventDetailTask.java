@@ -25,7 +25,7 @@ class EventDetailTask extends AsyncSearchTask {
     }
 
     @Override
-    protected void startRequest() {
+    protected void startSearch() {
         // Asks for a result count of 6.
         TypedLocationRequest request = new TypedLocationRequest(1008);
         request.setResultCount(6);
@@ -35,12 +35,12 @@ class EventDetailTask extends AsyncSearchTask {
     }
 
     @Override
-    protected void onShowDialog(int which) {
+    protected void showDialog(int which) {
         activity.showDialog(which);
     }
 
     @Override
-    protected void onRequestFinished(int status, CallbackResult data) {
+    protected void handleResult(int status, CallbackResult data) {
         // Key -999 means nothing was cached. A no-results dialog is shown and nothing else
         // happens.
         int key = ((CacheEvent) data).getKey();
@@ -78,7 +78,7 @@ class EventDetailTask extends AsyncSearchTask {
     }
 
     @Override
-    protected void onRemoveDialog(int which) {
+    protected void removeDialog(int which) {
         activity.removeDialog(which);
     }
 }

@@ -27,11 +27,11 @@ class FindAddressDialogHandler extends AsyncSearchTask {
 		AppContext.getInstance(view).request(8045, new Object[]{request}, view.resultListener);
 	}
 	@Override
-	protected void openDialog(int id) {
+	protected void showDialog(int id) {
 		view.showDialog(id);
 	}
 	@Override
-	protected void onProgress(int progress, byte status) {
+	protected void updateLoading(int progress, byte status) {
 		if(progressDialog!=null) {
 			// The progress is appended after the ellipsis, so 45 gives "<finding address>...45%".
 			String message=view.getResources().getString(R.string.IDS_FINDING_ADDRESS)+context.getString(R.string.IDS_ELLIPSIS)+progress+"%";
@@ -39,17 +39,17 @@ class FindAddressDialogHandler extends AsyncSearchTask {
 		}
 	}
 	@Override
-	protected void onSearchStarted(byte status) {
+	protected void showLoading(byte status) {
 		// Stored before the dialog is scheduled, so a dialog created later can start with this
 		// text.
-		progressMessage=view.getResources().getString(R.string.IDS_FINDING_ADDRESS)+context.getString(R.string.IDS_ELLIPSIS);
+		message=view.getResources().getString(R.string.IDS_FINDING_ADDRESS)+context.getString(R.string.IDS_ELLIPSIS);
 		if(progressDialog!=null) {
-			progressDialog.setMessage(progressMessage);
+			progressDialog.setMessage(message);
 		}
-		scheduleDialog(3927451);
+		showProgress(3927451);
 	}
 	@Override
-	protected void onResult(int id, CallbackResult result) {
+	protected void handleResult(int id, CallbackResult result) {
 		// A cache key of -999 means no results. Any other key is looked up and passed to the view
 		// together with the key.
 		int cacheKey=((CacheEvent)result).getCacheKey();
@@ -61,7 +61,7 @@ class FindAddressDialogHandler extends AsyncSearchTask {
 		}
 	}
 	@Override
-	protected void closeDialog(int id) {
+	protected void removeDialog(int id) {
 		view.removeDialog(id);
 	}
 }

@@ -1,6 +1,5 @@
 package com.jalnetec.app.atlasbook.search;
 
-import com.jalnetec.app.atlasbook.singlesearch.SearchSuggestion;
 
 /**
  * Resets the business search when the search box is cleared.
@@ -14,6 +13,6 @@ class FindBusinessClearHandler implements SearchClearListener {
 	public void onClear() {
 		// Turns category search back on and drops any chosen suggestion.
 		view.categoryActive=true;
-		view.searchBox.setSuggestion((SearchSuggestion) null);
+		view.searchBox.clearSearching();
 	}
 }

@@ -13,6 +13,6 @@ class FindBusinessLocationListener implements LocationChangeCallback {
 	}
 	@Override
 	public void onLocationChanged(Location l1, Location newLocation) {
-		view.locationPicker.setChangeFlag(true);
+		view.locWizard.setChangeFlag(true);
 	}
 }

@@ -14,12 +14,12 @@ class FindBusinessRefreshTask extends FeatureHandler {
 	}
 	@Override
 	public void apply() {
-		CategoryNode selectedNode=view.categoryList.getSelectedCategory();
+		CategoryNode selectedNode=view.categoryBoard.getSelectedCategory();
 		if(view.categoryActive&&selectedNode!=null) {
-			view.refreshCategory(view.categoryList.getSelectedCategory().getCode());
+			view.startSearch(view.categoryBoard.getSelectedCategory().getCode());
 		} else {
 			// An empty code is used when category search is off or nothing is selected.
-			view.refreshCategory("");
+			view.startSearch("");
 		}
 	}
 }

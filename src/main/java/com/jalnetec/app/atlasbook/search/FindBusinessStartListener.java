@@ -1,24 +1,24 @@
 package com.jalnetec.app.atlasbook.search;
 
-import com.jalnetec.app.atlasbook.singlesearch.SearchStartListener;
+import com.jalnetec.app.atlasbook.singlesearch.SearchCriteriaHandler;
 
 /**
  * Starts a business search after a location is available.
  */
-class FindBusinessStartListener implements SearchStartListener {
+class FindBusinessStartListener implements SearchCriteriaHandler {
 	final FindBusinessView view;
 	FindBusinessStartListener(FindBusinessView businessView) {
 		view=businessView;
 	}
 	@Override
-	public void onStartSearch() {
+	public void onCriteriaSet() {
 		boolean useGps;
 		// GPS is requested only in location mode 1.
-		if(view.locationPicker.getLocationMode()==1) {
+		if(view.locWizard.getIconType()==1) {
 			useGps=true;
 		} else {
 			useGps=false;
 		}
-		view.runWithLocation(useGps, new FindBusinessStartRunnable(this));
+		view.performAction(useGps, new FindBusinessStartRunnable(this));
 	}
 }

@@ -22,18 +22,18 @@ class FindBusinessStartRunnable implements Runnable {
 	}
 	public void run() {
 		// A favorite picked in mode 2 has its usage recorded before the search starts.
-		if(parent.view.locationPicker.getLocationMode()==2) {
-			Place place=parent.view.locationPicker.getPlace();
+		if(parent.view.locWizard.getIconType()==2) {
+			Place place=parent.view.locWizard.getPlace();
 			if(place instanceof FavoritePlace) {
 				AddressFormatter.updateFavoriteUsage((Context) parent.view, (FavoritePlace)place);
 			}
 		}
 		// Without an active category and a selection, a plain search runs.
-		if(!parent.view.categoryActive||parent.view.categoryList.getSelectedCategory()==null) {
-			parent.view.startSearch();
+		if(!parent.view.categoryActive||parent.view.categoryBoard.getSelectedCategory()==null) {
+			parent.view.searchLocations();
 		} else {
-			String categoryCode=parent.view.categoryList.getSelectedCategory().getCode();
-			String searchText=parent.view.searchBox.getSearchText();
+			String categoryCode=parent.view.categoryBoard.getSelectedCategory().getCode();
+			String searchText=parent.view.searchBox.getText();
 			// Airports go to the location chooser instead, unless nightThemeFlag is set.
 			if(categoryCode.equals("AIRPORTS")&&!DebugFlags.nightThemeFlag) {
 				Intent intent=new Intent(parent.view, LocWizardChooseListActivity.class);
@@ -46,8 +46,8 @@ class FindBusinessStartRunnable implements Runnable {
 				intent.putExtra("from_map", parent.view.fromMap);
 				// In mode 2 the chosen place's coordinates and country go along as a special
 				// location.
-				if(parent.view.locationPicker.getLocationMode()==2) {
-					Location location=parent.view.locationPicker.getPlace().getLocation();
+				if(parent.view.locWizard.getIconType()==2) {
+					Location location=parent.view.locWizard.getPlace().getLocation();
 					Logger.debug(this, "Get special location from drop down,lat"+location.getLatitude()+",lon:"+location.getLongitude()+",country:"+location.getCountry());
 					intent.putExtra("LOC_WIZARD_SPECIAL_LOCATION", true);
 					intent.putExtra("LOC_WIZARD_SPECIAL_LOCATION_LAT", location.getLatitude());
@@ -58,14 +58,14 @@ class FindBusinessStartRunnable implements Runnable {
 				// Clears the category state and the search text, so the next start runs a plain
 				// search.
 				parent.view.categoryActive=false;
-				parent.view.searchBox.clearSearch();
+				parent.view.searchBox.clearText();
 			} else if(categoryCode.equals(parent.view.getString(R.string.IDS_ROADSIDE_ASSISTANCE))) {
 				Intent roadsideIntent=new Intent(parent.view, RoadsideAssistanceActivity.class);
 				parent.view.startActivity(roadsideIntent);
 				parent.view.categoryActive=false;
-				parent.view.searchBox.clearSearch();
+				parent.view.searchBox.clearText();
 			} else {
-				parent.view.startSearch();
+				parent.view.searchLocations();
 			}
 		}
 	}

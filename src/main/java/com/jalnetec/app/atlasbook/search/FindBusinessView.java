@@ -55,6 +55,12 @@ public class FindBusinessView extends BaseActivity {
 
   boolean fromMap;
 
+  /**
+   * Whether a picked category, rather than the typed text, is searched for. A finished search
+   * turns it off; picking a category turns it on.
+   */
+  boolean categoryActive = true;
+
   CategoryNode selectedCategory;
 
   /**

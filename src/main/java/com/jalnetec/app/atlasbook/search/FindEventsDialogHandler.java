@@ -30,11 +30,11 @@ class FindEventsDialogHandler extends AsyncSearchTask {
 		AppContext.getInstance(view).request(8044, new Object[]{request}, view.resultListener);
 	}
 	@Override
-	protected void openDialog(int id) {
+	protected void showDialog(int id) {
 		view.showDialog(id);
 	}
 	@Override
-	protected void onResult(int id, CallbackResult result) {
+	protected void handleResult(int id, CallbackResult result) {
 		int cacheKey=((CacheEvent)result).getCacheKey();
 		// A cache key of -999 means no results.
 		if(cacheKey==-999) {
@@ -63,7 +63,7 @@ class FindEventsDialogHandler extends AsyncSearchTask {
 		}
 	}
 	@Override
-	protected void closeDialog(int id) {
+	protected void removeDialog(int id) {
 		view.removeDialog(id);
 	}
 }

@@ -22,7 +22,7 @@ import com.jalnetec.app.atlasbook.core.message.SearchOptions;
 import com.jalnetec.app.atlasbook.core.messages.SearchResultItem;
 import com.jalnetec.app.atlasbook.feature.FeatureManager;
 import com.jalnetec.app.atlasbook.feature.FeatureState;
-import com.jalnetec.app.atlasbook.singlesearch.SearchListener2;
+import com.jalnetec.app.atlasbook.singlesearch.SingleSearchDialogHandler;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppException;
 import com.jalnetec.app.util.AppNavigator;
@@ -63,7 +63,7 @@ public class FindMySearchActivity extends BaseActivity {
 	int pendingSelection = -999;
 	Handler handler = new Handler();
 	
-	SearchListener2 searchListener = new FindSearchListener(this,this, handler);
+	SingleSearchDialogHandler searchListener = new FindSearchListener(this,this, handler);
 	private String displayName;
 	private String primaryText;
 	private String secondaryText;
@@ -76,7 +76,7 @@ public class FindMySearchActivity extends BaseActivity {
 	 * coordinates, type 7 turns the default location off without sending coordinates, and any
 	 * other type uses the default location.
 	 */
-	private void startFindSearch(SearchResultItem selectedResult) {
+	void startFindSearch(SearchResultItem selectedResult) {
 		String term = selectedResult.getTerm();
 		SearchOptions options = new SearchOptions();
 		if (locationDropDown.getIconType() == 2) {
@@ -119,7 +119,7 @@ public class FindMySearchActivity extends BaseActivity {
 		searchTask.start();
 	}
 
-	private void openLocationResult(ArrayList result, int position) {
+	void openLocationResult(ArrayList result, int position) {
 		// resultOrder maps a shown row to its index in result. When it is null, rows map one to
 		// one.
 		SearchResultItem selectedResult = (SearchResultItem) result.get(resultOrder != null ? resultOrder[position] : position);
@@ -174,7 +174,7 @@ public class FindMySearchActivity extends BaseActivity {
 		AutoCompleteFilterHelper helper = new AutoCompleteFilterHelper(FindMySearchActivity.this, searchBox, R.layout.mysearch_result_item_info, new String[] {
 				KEY_TERM, KEY_CATEGORY }, new int[] { R.id.search_res_term_text, R.id.search_res_category_text }, pendingList, new String[] { KEY_TERM,
 				KEY_CATEGORY });
-		helper.setListCallback(new HistoryItemClickListener(this));
+		helper.setResultCallback(new HistoryItemClickListener(this));
 		helper.refreshFilter();
 	}
 
@@ -275,15 +275,15 @@ public class FindMySearchActivity extends BaseActivity {
 		// Paired ids share one builder and go to the running search task.
 		case 3927453:
 		case 3927473:
-			dlg = dialogs.createSearchingDialog();
+			dlg = dialogs.createRetryDialog();
 			break;
 		case 3927451:
 		case 3927471:
-			dlg = dialogs.createListDialog();
+			dlg = dialogs.createProgressDialog();
 			break;
 		case 3927452:
 		case 3927472:
-			dlg = dialogs.createCancellingDialog();
+			dlg = dialogs.createErrorDialog();
 			break;
 		case 3927450:
 			dlg = UiUtils.createWizardSwitchDialog(this);
@@ -319,7 +319,7 @@ public class FindMySearchActivity extends BaseActivity {
 		case KeyEvent.KEYCODE_BACK:
 			// A running search is cancelled and the key is not passed to super, so the screen
 			// stays open.
-			if (dialogs != null && dialogs.isRunning()) {
+			if (dialogs != null && dialogs.isActive()) {
 				dialogs.cancel();
 				consumed = false;
 			} else if (hasUnsavedInput()) {
@@ -346,7 +346,7 @@ public class FindMySearchActivity extends BaseActivity {
 			AppNavigator.goHome(this);
 			break;
 		case R.id.menu_exit:
-			UiUtils.showExitDialog(this, new ExitClickListener(this));
+			UiUtils.runIfConnected(this, new ExitClickListener(this));
 			break;
 		default:
 			consumed = false;

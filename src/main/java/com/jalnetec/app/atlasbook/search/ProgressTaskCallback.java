@@ -11,7 +11,7 @@ import com.alvedor.SCHI535.R;
  * Shows progress, error and empty dialogs for detail requests. A dialog is shown only while the
  * screen is ready and dialogVisible is true.
  */
-class ProgressTaskCallback extends RequestProgressHandler {
+class ProgressTaskCallback extends AsyncSearchTask {
     final DetailViewActivity activity;
 
     ProgressTaskCallback(DetailViewActivity activity, Handler handler) {
@@ -20,21 +20,21 @@ class ProgressTaskCallback extends RequestProgressHandler {
     }
 
     @Override
-    protected void showProgress(byte sLoading) {
+    protected void showLoading(byte sLoading) {
         // Nothing is shown while the screen is not ready or dialogs are hidden.
         if (activity.screenView.isScreenReady() && activity.dialogVisible) {
             progressDialog = createProgressDialog();
-            progressMessage = buildMessage(sLoading) + context.getString(R.string.IDS_ELLIPSIS);
+            message = getStatusText(sLoading) + context.getString(R.string.IDS_ELLIPSIS);
             if (progressDialog != null) {
-                progressDialog.setMessage(progressMessage);
+                progressDialog.setMessage(message);
             }
             progressDialog.show();
         }
     }
 
     @Override
-    protected void onComplete(int resultCode, CallbackResult callbackResule) {
-        super.onComplete(resultCode, callbackResule);
+    protected void handleResult(int resultCode, CallbackResult callbackResule) {
+        super.handleResult(resultCode, callbackResule);
         // The progress dialog is dismissed only after the base handler has processed the result.
         if (progressDialog != null) {
             progressDialog.dismiss();

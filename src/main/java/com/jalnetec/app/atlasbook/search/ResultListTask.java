@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.search;
 
 import android.os.Handler;
 
-class ResultListTask extends RequestProgressHandler {
+class ResultListTask extends AsyncSearchTask {
     final AbsBusinessResultList list;
 
     ResultListTask(AbsBusinessResultList list, Handler handler) {
@@ -15,5 +15,26 @@ class ResultListTask extends RequestProgressHandler {
      */
     @Override
     protected void onTaskFinished() {
+    }
+
+    /**
+     * A failed request for more results shows the error footer with its retry button.
+     */
+    @Override
+    protected void onError() {
+        AbsResultListActivity.lastErrorCode = error == null ? 0 : error.getErrorCode();
+        showFooterError();
+    }
+
+    @Override
+    protected void onTimeout() {
+        AbsResultListActivity.lastErrorCode = 5408;
+        showFooterError();
+    }
+
+    private void showFooterError() {
+        list.requestInProgress = false;
+        list.footerState = 1;
+        list.footerHelper.refresh(true);
     }
 }

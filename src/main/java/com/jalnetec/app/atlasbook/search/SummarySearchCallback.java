@@ -19,7 +19,7 @@ import com.alvedor.SCHI535.R;
  * Progress callback for the event summary search. On a result it either reopens the map or sends
  * request 8023.
  */
-class SummarySearchCallback extends SearchProgressCallback
+class SummarySearchCallback extends AsyncSearchTask
 {
     final EventSummaryResultList  list;
 
@@ -30,18 +30,18 @@ class SummarySearchCallback extends SearchProgressCallback
     }
 
     @Override
-    protected void onStatusChanged(byte byte0)
+    protected void showLoading(byte byte0)
     {
-        // The message is kept in progressMessage even when no dialog exists yet. The dialog is
+        // The message is kept in message even when no dialog exists yet. The dialog is
         // updated only if one is showing.
-        progressMessage = (new StringBuilder()).append(getStatusText(byte0)).append(context.getString(R.string.IDS_ELLIPSIS)).toString();
+        message = (new StringBuilder()).append(getStatusText(byte0)).append(context.getString(R.string.IDS_ELLIPSIS)).toString();
         if (progressDialog != null)
-            progressDialog.setMessage(progressMessage);
-        refreshDialog(3927451);
+            progressDialog.setMessage(message);
+        showProgress(3927451);
     }
 
     @Override
-    protected void onResult(int i, CallbackResult callbackresult)
+    protected void handleResult(int i, CallbackResult callbackresult)
     {
         CategoryNode categorynode;
         String s;

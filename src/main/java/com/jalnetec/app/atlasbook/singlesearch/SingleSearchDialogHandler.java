@@ -21,7 +21,7 @@ public abstract class SingleSearchDialogHandler extends AsyncSearchTask
     public abstract void cancel();
 
     @Override
-    protected void onShowDialog(int arg1)
+    protected void showDialog(int arg1)
     {
         switch(arg1) {
             case 3927451:
@@ -40,7 +40,7 @@ public abstract class SingleSearchDialogHandler extends AsyncSearchTask
      * Uses the same mapping as onShowDialog, so each shown dialog is removed by its own id.
      */
     @Override
-    protected void onRemoveDialog(int arg1)
+    protected void removeDialog(int arg1)
     {
         switch(arg1){
             case 3927451:
