@@ -51,7 +51,7 @@ public class GasResultList extends AbsBusinessResultList {
     GasDialogFactory dialogFactory = new GasDialogFactory(this, uiHandler3);
 
     private void updatePriceHeader() {
-        CacheEntry it = this.getCacheEntry();
+        CacheEntry it = this.finish2();
         if (it != null) {
             // When no cache entry exists, any earlier currency is kept.
             this.currency = (String) it.getExtra("FULE_SEARCH_CURRENCY");
@@ -59,8 +59,8 @@ public class GasResultList extends AbsBusinessResultList {
 
         // running average over the stations that report a price
         int pricedCount = 0;
-        for (int i = 0; i < this.getCacheEntry().getResultCount(); ++i) {
-            FuelPOI p = (FuelPOI) ((FuelPOI) this.adapter.getItem(i));
+        for (int i = 0; i < this.finish2().getResultCount(); ++i) {
+            FuelPOI p = (FuelPOI) ((FuelPOI) this.resultAdapter.getItem(i));
             if (p.getFuelPlace().getFuelCount() > 0) {
                 double price = p.getFuelPlace().getFuel(0).getFuelPrice().getValue();
                 // Incremental mean. For prices 3.00, 3.50 and 4.00 it runs 3.00, then
@@ -119,14 +119,14 @@ public class GasResultList extends AbsBusinessResultList {
     @Override
     protected void showResults(CacheEntry en) {
         // The more-results state is stored before the header is rebuilt.
-        this.searchState = en.getMoreAvailable();
+        this.pendingFlag2 = en.getMoreAvailable();
         this.updatePriceHeader();
     }
 
     @Override
     protected void cancel() {
         if (this.selectedIndex >= 0) {
-            FuelPOI p = (FuelPOI) ((FuelPOI) this.adapter.getItem(this.selectedIndex));
+            FuelPOI p = (FuelPOI) ((FuelPOI) this.resultAdapter.getItem(this.selectedIndex));
             if (p.getFuelPlace().getPhoneNumberCount() > 0) {
                 UiUtils.dialPhone(this, p.getFuelPlace().getPhoneNumber(0).toString());
             }
@@ -140,7 +140,7 @@ public class GasResultList extends AbsBusinessResultList {
         // Updating selectedIndex here also makes a later CALL key dial this station.
         this.selectedIndex = itemInfo.position;
         Place s = new Place();
-        s.copy(((FuelPOI) ((FuelPOI) this.adapter.getItem(this.selectedIndex)))
+        s.copy(((FuelPOI) ((FuelPOI) this.resultAdapter.getItem(this.selectedIndex)))
                 .getFuelPlace());
 
         Intent in;
@@ -169,12 +169,12 @@ public class GasResultList extends AbsBusinessResultList {
                 break;
             case ITEM_FEEDBACK:
                 h = new Hashtable();
-                h.put(Integer.valueOf(13), (POI) this.adapter.getItem(this.selectedIndex));
-                h.put(Integer.valueOf(8), ((POI) this.adapter.getItem(this.selectedIndex)).getPlace());
+                h.put(Integer.valueOf(13), (POI) this.resultAdapter.getItem(this.selectedIndex));
+                h.put(Integer.valueOf(8), ((POI) this.resultAdapter.getItem(this.selectedIndex)).getPlace());
                 // The provider id is added only when both the enhanced data and its cookie exist.
-                if (((POI) this.adapter.getItem(this.selectedIndex)).getEnhancedData() != null &&
-                        ((POI) this.adapter.getItem(this.selectedIndex)).getEnhancedData().getCookie() != null) {
-                    h.put(Integer.valueOf(9), ((POI) this.adapter.getItem(this.selectedIndex)).getEnhancedData().getCookie().getProviderID());
+                if (((POI) this.resultAdapter.getItem(this.selectedIndex)).getEnhancedData() != null &&
+                        ((POI) this.resultAdapter.getItem(this.selectedIndex)).getEnhancedData().getCookie() != null) {
+                    h.put(Integer.valueOf(9), ((POI) this.resultAdapter.getItem(this.selectedIndex)).getEnhancedData().getCookie().getProviderID());
                 }
 
                 AppNavigator.openRacWithData(this, "poi_listing", h);
@@ -192,26 +192,26 @@ public class GasResultList extends AbsBusinessResultList {
         this.setContentView(R.layout.gas_list_with_header);
         TextView title = (TextView) this.findViewById(R.id.l_r_title_info);
         UiUtils.setupTitle(this, title, R.string.IDS_SEARCH_RESULTS, 11);
-        this.listView = (CustomListView) this.findViewById(R.id.gas_list);
-        this.listView.setOnItemClickListener(new GasItemClickListener(this));
-        this.listView.setOnItemSelectedListener(new GasItemSelectedListener(this));
-        super.attachScrollListener(this.listView.getListView());
-        this.listView.setOnCreateContextMenuListener(UiUtils.getThemedContextMenuListener(this, new ContextMenuListener(this)));
-        this.adapter = new GasResultAdapter(this);
-        this.listView.setAdapter(this.adapter);
+        this.resultListView = (CustomListView) this.findViewById(R.id.gas_list);
+        this.resultListView.setOnItemClickListener(new GasItemClickListener(this));
+        this.resultListView.setOnItemSelectedListener(new GasItemSelectedListener(this));
+        super.attachScrollListener(this.resultListView.getListView());
+        this.resultListView.setOnCreateContextMenuListener(UiUtils.getThemedContextMenuListener(this, new ContextMenuListener(this)));
+        this.resultAdapter = new GasResultAdapter(this);
+        this.resultListView.setAdapter(this.resultAdapter);
     }
 
     protected Dialog onCreateDialog(int dialogId) {
         Dialog dlg;
         switch (dialogId) {
             case 3927453:
-                dlg = this.dialogFactory.createSearchingDialog();
+                dlg = this.dialogFactory.createRetryDialog();
                 break;
             case 3927451:
-                dlg = this.dialogFactory.createListDialog();
+                dlg = this.dialogFactory.createProgressDialog();
                 break;
             case 3927452:
-                dlg = this.dialogFactory.createCancellingDialog();
+                dlg = this.dialogFactory.createErrorDialog();
                 break;
             case 3927450:
                 dlg = UiUtils.createWizardSwitchDialog(this);
@@ -236,7 +236,7 @@ public class GasResultList extends AbsBusinessResultList {
                 SearchCacheManager scm = AppContext.getInstance(this).getSearchCacheManager();
                 if (scm.getEntry(this.cacheKey) != null) {
                     scm.getEntry(this.cacheKey)
-                            .setPosition(this.listView.getListView().getFirstVisiblePosition());
+                            .setPosition(this.resultListView.getListView().getFirstVisiblePosition());
                     scm.setCurrentPage(this.cacheKey, scm.getEntry(this.cacheKey).getPageInfo()[0]);
                 }
             }
@@ -254,7 +254,7 @@ public class GasResultList extends AbsBusinessResultList {
             case ITEM_MAP:
                 SearchCacheManager in = AppContext.getInstance(this).getSearchCacheManager();
                 in.getEntry(this.cacheKey)
-                        .setPosition(this.listView.getListView().getFirstVisiblePosition());
+                        .setPosition(this.resultListView.getListView().getFirstVisiblePosition());
                 in.setCurrentPage(this.cacheKey, in.getEntry(this.cacheKey).getPageInfo()[0]);
                 // From a list, the map opens with the first result's place. When opened from the
                 // map, a flag is set and this screen closes instead.
@@ -263,7 +263,7 @@ public class GasResultList extends AbsBusinessResultList {
                     dataModel.putExtra("SEARCH_DETAIL_TYPE", 1);
                     dataModel.putExtra("KEY_OF_CACHE", this.cacheKey);
                     dataModel.putExtra("map_showpoi_single", false);
-                    AppNavigator.openMapWithIntent((Context) this, dataModel, ((POI) this.adapter.getItem(0)).getPlace());
+                    AppNavigator.openMapWithIntent((Context) this, dataModel, ((POI) this.resultAdapter.getItem(0)).getPlace());
                 } else {
                     AppPreferences2.getInstance(AppContext.getCurrent().getContext()).setFromMapList(true);
                     this.finish();
@@ -292,7 +292,7 @@ public class GasResultList extends AbsBusinessResultList {
                 consumed = true;
                 break;
             case R.id.menu_exit:
-                UiUtils.showExitDialog(this, new GasExitListener(this));
+                UiUtils.runIfConnected(this, new GasExitListener(this));
                 consumed = true;
         }
 
