@@ -70,7 +70,7 @@ public class EventWizardList extends CustomListView
     public EventWizardList(Context context)
     {
         super(context);
-        dateSetListener = new WizardDateSetListener(this);
+        dateSetListener = new DatePickedListener(this);
         this.context = context;
         this.setHeaderViewEnabled(true);
         // labels and initResults must be loaded before initAdapter uses them.
@@ -104,7 +104,7 @@ public class EventWizardList extends CustomListView
         calendar = Calendar.getInstance();
     }
 
-    private void setStartLabel(String text)
+    void setStartLabel(String text)
     {
         resultsAdapter.setValue(TYPE_START, text);
         // The adapter is set again so the list redraws the new value.

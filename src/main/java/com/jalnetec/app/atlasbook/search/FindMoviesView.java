@@ -237,7 +237,7 @@ public class FindMoviesView extends BaseActivity {
             dialog = this.dialogs.createErrorDialog();
             break;
         case 3927453:
-            dialog = this.dialogs.createNoResultsDialog();
+            dialog = this.dialogs.createRetryDialog();
             break;
         default:
             dialog = super.onCreateDialog(id);

@@ -21,7 +21,7 @@ class WizardDateChoiceListener implements DialogInterface.OnClickListener
         if (i == 0)
         {
             wizard.calendar = Calendar.getInstance();
-            wizard.setDate(wizard.initResults[i]);
+            wizard.setStartLabel(wizard.initResults[i]);
             return;
         } else
         {
