@@ -5,7 +5,7 @@ import com.jalnetec.app.atlasbook.core.message.SearchRecord;
 
 /**
  * Sends an event search request off the calling thread. The reply goes to the view's
- * resultListener.
+ * dialogHandler.
  */
 class EventSearchThread extends Thread {
 	final FindEventsView view;
@@ -16,6 +16,7 @@ class EventSearchThread extends Thread {
 		request=record;
 	}
 	public void run() {
-		AppContext.getInstance(view).request(8006, new Object[]{request, Boolean.valueOf(true), Boolean.valueOf(false)}, view.resultListener);
+		view.dialogHandler.setActive(true);
+		AppContext.getInstance(view).request(8006, new Object[]{request, Boolean.valueOf(true), Boolean.valueOf(false)}, view.dialogHandler);
 	}
 }

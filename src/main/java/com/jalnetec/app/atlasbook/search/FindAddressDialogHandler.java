@@ -19,12 +19,11 @@ class FindAddressDialogHandler extends AsyncSearchTask {
 		view=addressView;
 	}
 	@Override
-	protected void startSearch() {
-		// Mode 6 is passed through unchanged to request 8045. The reply comes back on the view's
-		// resultListener.
+	protected void cancelRequest() {
+		// Mode 6 is passed through unchanged to request 8045, which stops the address search.
 		LocationRequest request=new LocationRequest();
 		request.setMode(6);
-		AppContext.getInstance(view).request(8045, new Object[]{request}, view.resultListener);
+		AppContext.getInstance(view).request(8045, new Object[]{request}, this);
 	}
 	@Override
 	protected void showDialog(int id) {
@@ -57,7 +56,7 @@ class FindAddressDialogHandler extends AsyncSearchTask {
 			UiUtils.showConfirmDialog(view, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
 		} else {
 			CacheEntry entry=AppContext.getInstance(view).getCache().getEntry(cacheKey);
-			view.showResult(cacheKey, entry);
+			view.handleSearchResult(cacheKey, entry);
 		}
 	}
 	@Override

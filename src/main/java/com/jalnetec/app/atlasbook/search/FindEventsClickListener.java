@@ -13,11 +13,11 @@ class FindEventsClickListener implements View.OnClickListener {
 	public void onClick(View clickedView) {
 		boolean useGps;
 		// GPS is requested only in location mode 1.
-		if(view.locationPicker.getLocationMode()==1) {
+		if(view.locWizard.getIconType()==1) {
 			useGps=true;
 		} else {
 			useGps=false;
 		}
-		view.runWithLocation(useGps, new FindEventsStartRunnable(this));
+		view.performAction(useGps, new FindEventsStartRunnable(this));
 	}
 }

@@ -27,7 +27,7 @@ class FindEventsDialogHandler extends AsyncSearchTask {
 		// Asks request 8044 for up to 6 results.
 		TypedLocationRequest request=new TypedLocationRequest(1005);
 		request.setResultCount(6);
-		AppContext.getInstance(view).request(8044, new Object[]{request}, view.resultListener);
+		AppContext.getInstance(view).request(8044, new Object[]{request}, this);
 	}
 	@Override
 	protected void showDialog(int id) {
@@ -45,8 +45,8 @@ class FindEventsDialogHandler extends AsyncSearchTask {
             byte type = 127;
             if(entry!=null){
             	// The selected day and time are stored on the entry before it is opened.
-            	entry.putExtra("EVENT_SEARCH_DAY", view.dateSelector.getDay());
-            	entry.putExtra("EVENT_SEARCH_TIME", Long.valueOf(view.dateSelector.getCalendar().getTimeInMillis()));
+            	entry.putExtra("EVENT_SEARCH_DAY", view.eventWizard.getStartText());
+            	entry.putExtra("EVENT_SEARCH_TIME", Long.valueOf(view.eventWizard.calendar.getTimeInMillis()));
         	    type=entry.getType();
             }
             // From the map, a type-6 result opens place detail. Anything else goes through request
@@ -58,7 +58,7 @@ class FindEventsDialogHandler extends AsyncSearchTask {
 				intent.putExtra("map_showpoi_single", false);
 				AppNavigator.openPlaceWithIntent((Context) view, intent, (Place) null);
             } else {
-            	AppContext.getInstance(view).request(8023, new Object[]{Integer.valueOf(cacheKey), view.dateSelector.getSelectedDate(), null, Boolean.valueOf(view.fromMap)}, null);
+            	AppContext.getInstance(view).request(8023, new Object[]{Integer.valueOf(cacheKey), view.eventWizard.getStartText(), null, Boolean.valueOf(view.fromMap)}, null);
             }
 		}
 	}

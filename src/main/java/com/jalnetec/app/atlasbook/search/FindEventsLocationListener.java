@@ -13,6 +13,6 @@ class FindEventsLocationListener implements LocationChangeCallback {
 	}
 	@Override
 	public void onLocationChanged(Location oldLoc, Location newLoc) {
-		view.locationPicker.setChangeFlag(true);
+		view.locWizard.setChangeFlag(true);
 	}
 }

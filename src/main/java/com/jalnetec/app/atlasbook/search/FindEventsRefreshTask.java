@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.search;
 import com.jalnetec.app.atlasbook.feature.FeatureHandler;
 
 /**
- * Rebuilds and updates the events views.
+ * Starts the events search once events are available in the region.
  */
 class FindEventsRefreshTask extends FeatureHandler {
 	final FindEventsView view;
@@ -13,7 +13,6 @@ class FindEventsRefreshTask extends FeatureHandler {
 	}
 	@Override
 	public void apply() {
-		view.initViews();
-		view.updateViews();
+		view.startSearch();
 	}
 }

@@ -16,12 +16,12 @@ class FindEventsStartRunnable implements Runnable {
 	}
 	public void run() {
 		// A favorite picked in mode 2 has its usage recorded before the search starts.
-		if(parent.view.locationPicker.getLocationMode()==2) {
-			Place me=parent.view.locationPicker.getPlace();
+		if(parent.view.locWizard.getIconType()==2) {
+			Place me=parent.view.locWizard.getPlace();
 			if(me instanceof FavoritePlace) {
 				AddressFormatter.updateFavoriteUsage((Context) parent.view, (FavoritePlace)me);
 			}
 		}
-        parent.view.startSearch();
+        parent.view.showEventsFeature();
 	}
 }

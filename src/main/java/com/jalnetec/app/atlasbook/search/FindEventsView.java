@@ -210,15 +210,15 @@ public class FindEventsView extends BaseActivity {
         // Date, type and rating dialogs come from the dialog handler; 3927450 is the exit dialog.
         if(id == 3927453)
         {
-          dialog = dialogHandler.createDateDialog();
+          dialog = dialogHandler.createRetryDialog();
         }
         else if(id == 3927451)
         {
-          dialog = dialogHandler.createTypeDialog();
+          dialog = dialogHandler.createProgressDialog();
         }
         else if(id == 3927452)
         {
-          dialog = dialogHandler.createRatingDialog();
+          dialog = dialogHandler.createErrorDialog();
         } else if (id == 3927450) {
             dialog = UiUtils.buildExitDialog(this);
         } else {
