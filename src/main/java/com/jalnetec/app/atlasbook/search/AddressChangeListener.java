@@ -21,7 +21,7 @@ class AddressChangeListener implements LocationChangeCallback
     public void onLocationChanged(Location location, Location location1)
     {
         AppContext.getInstance().getEventLog().log((byte)29);
-        activity.favorite.setChangeFlag(true);
-        activity.changed = true;
+        activity.dropDownBtn.setChangeFlag(true);
+        activity.pendingInit = true;
     }
 }

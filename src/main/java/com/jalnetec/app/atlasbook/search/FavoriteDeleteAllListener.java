@@ -15,8 +15,8 @@ class FavoriteDeleteAllListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialoginterface, int i)
     {
         // Same steps as the delete confirm, but commits with code 1 and removes dialog 3927454.
-        activity.commitPendingItem(activity.pendingItem, (byte)1);
-        activity.pendingItem = null;
+        activity.saveFromPlace(activity.currentPlace, (byte)1);
+        activity.currentPlace = null;
         dialoginterface.dismiss();
         activity.removeDialog(3927454);
         activity.finish();

@@ -16,8 +16,8 @@ class FavoriteDeleteConfirmListener implements DialogInterface.OnClickListener
     {
         // Commits with code 2, then clears pendingItem before the dialog is removed and the
         // activity finishes.
-        activity.commitPendingItem(activity.pendingItem, (byte)2);
-        activity.pendingItem = null;
+        activity.saveFromPlace(activity.currentPlace, (byte)2);
+        activity.currentPlace = null;
         dialoginterface.dismiss();
         activity.removeDialog(3927455);
         activity.finish();

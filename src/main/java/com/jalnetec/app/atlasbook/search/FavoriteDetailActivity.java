@@ -239,25 +239,25 @@ public class FavoriteDetailActivity extends BaseActivity {
 		// it as it is.
 		if (id == 3927453) {
 			saveButton.setEnabled(true);
-			return findAddressTask.createMultipleAddressesDialog();
+			return findAddressTask.showErrorDialog();
 		}
 		else if (id == DIALOG_PRIMARY) {
 			saveButton.setEnabled(true);
-			return findPlaceTask.createMultipleAddressesDialog();
+			return findPlaceTask.showErrorDialog();
 		}
 		else if (id == 3927451) {
-			return findAddressTask.createNoGeocodesDialog();
+			return findAddressTask.showProgress();
 		}
 		else if (id == DIALOG_SECONDARY) {
-			return findPlaceTask.createNoGeocodesDialog();
+			return findPlaceTask.showProgress();
 		}
 		else if (id == 3927452) {
 			saveButton.setEnabled(true);
-			return findAddressTask.createServiceUnavailableDialog();
+			return findAddressTask.showUnavailableDialog();
 		}
 		else if (id == DIALOG_TERTIARY) {
 			saveButton.setEnabled(true);
-			return findPlaceTask.createServiceUnavailableDialog();
+			return findPlaceTask.showUnavailableDialog();
 		}
 		else if (id == 3927450) {
 			return UiUtils.buildExitDialog(this);
@@ -293,13 +293,14 @@ public class FavoriteDetailActivity extends BaseActivity {
 	}
 	
 	/**
-	 * With stored status 8 the wizard place is not used directly. Request 8036 is dispatched with
-	 * findAddressTask as its handler and submitFavorite is not called here.
+	 * With stored status 8 the wizard place is not used directly. Request 8024 (the current
+	 * location) is dispatched with findAddressTask as its handler and submitFavorite is not called
+	 * here.
 	 */
 	final void resolvePlace() {
 		if(dropDownBtn.getStoredStatus() == 8)
 		{
-			AppContext.from(this).dispatch(8036, null, findAddressTask);
+			AppContext.from(this).dispatch(8024, null, findAddressTask);
 			return;
 		}
 
@@ -445,7 +446,7 @@ public class FavoriteDetailActivity extends BaseActivity {
 				.updatePlace(wizardKey, fp);
 	}
 
-	private void saveFromPlace(Place place, byte theKey) {
+	void saveFromPlace(Place place, byte theKey) {
 		FavoritePlace fp = new FavoritePlace(place);
 
 		String phone = phoneEdit.getText().toString().trim();
@@ -542,14 +543,14 @@ public class FavoriteDetailActivity extends BaseActivity {
 		saveButton.setOnClickListener(new SaveButtonClickListener(this));
 	}
 
-	private void startReverseGeocode(Location location) {
-		new ReverseGeocodeThread(this, "FavoriteDetailActivity:SEARCH_REVGEOCODE", location).start();
+	void startReverseGeocode(Location location) {
+		new LocationLookupThread(this, "FavoriteDetailActivity:SEARCH_REVGEOCODE", location).start();
 	}
 
 	/**
 	 * Swaps in the given location on the wizard place, drops its categories and submits again.
 	 */
-	private void setPlaceLocation(com.jalnetec.nb.data.Location loc) {
+	void setPlaceLocation(com.jalnetec.nb.data.Location loc) {
 		this.currentPlace = dropDownBtn.getPlace();
 		currentPlace.setLocation(loc);
 		currentPlace.clearCategories();

@@ -16,7 +16,7 @@ class FindAddressTask extends com.jalnetec.app.atlasbook.commonui.AsyncRequestHa
 
     FindAddressTask(FavoriteDetailActivity favoritedetailactivity)
     {
-        super(favoritedetailactivity, favoritedetailactivity.uiHandler);
+        super(favoritedetailactivity, favoritedetailactivity.handler);
         activity = favoritedetailactivity;
     }
 
@@ -37,7 +37,7 @@ class FindAddressTask extends com.jalnetec.app.atlasbook.commonui.AsyncRequestHa
         CurrentLocationRequest currentlocationrequest = (CurrentLocationRequest)callbackresult;
         // The found location is applied before complete(), the reverse of the order in
         // FindPlaceTask.
-        activity.applyFoundAddress(currentlocationrequest.getLocation());
+        activity.startReverseGeocode(currentlocationrequest.getLocation());
         complete();
     }
 
@@ -56,11 +56,11 @@ class FindAddressTask extends com.jalnetec.app.atlasbook.commonui.AsyncRequestHa
     @Override
     protected void doCancel()
     {
-        // Cancelling re-enables save and sends request 8024 with radius 6.
+        // Cancelling re-enables save and sends request 8036, which stops the location lookup.
         activity.saveButton.setEnabled(true);
         PoiLocationRequest poilocationrequest = new PoiLocationRequest();
         poilocationrequest.setRadius(6);
-        AppContext.from(activity).sendRequest(8024, new Object[] {
+        AppContext.from(activity).sendRequest(8036, new Object[] {
             poilocationrequest
         }, this);
     }

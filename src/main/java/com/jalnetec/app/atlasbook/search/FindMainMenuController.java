@@ -60,8 +60,8 @@ public class FindMainMenuController implements View.OnClickListener, View.OnFocu
     	}
     	
     	// restore focus to the last focused button
-    	if (view.showPendingDialog() != -1){
-    		((View)menuButtons.get(view.showPendingDialog())).requestFocus();
+    	if (view.getLastRequestCode() != -1){
+    		((View)menuButtons.get(view.getLastRequestCode())).requestFocus();
     	}
 	}
 
@@ -111,8 +111,8 @@ public class FindMainMenuController implements View.OnClickListener, View.OnFocu
 		if (v.getTag() != null){
 			String tag = v.getTag().toString();
 			if (tag.equals(ENTER_AN_ADDRESS_TAG)){
-				// Entering an address finishes this view through finish2.
-				view.finish2();
+				// Entering an address opens the single search box in address mode.
+				view.openSingleSearch();
 			} else if (tag.equals(FIND_A_PLACE_TAG)){
 				view.openBusiness();
 			} else if (tag.equals(FAVORITES_TAG)){

@@ -15,7 +15,7 @@ class FindPlaceTask extends com.jalnetec.app.atlasbook.commonui.AsyncRequestHand
 
     FindPlaceTask(FavoriteDetailActivity favoritedetailactivity)
     {
-        super(favoritedetailactivity, favoritedetailactivity.uiHandler);
+        super(favoritedetailactivity, favoritedetailactivity.handler);
         activity = favoritedetailactivity;
     }
 
@@ -34,7 +34,7 @@ class FindPlaceTask extends com.jalnetec.app.atlasbook.commonui.AsyncRequestHand
         LocationItem locationitem = (LocationItem)callbackresult;
         // complete() runs before the place is applied, the reverse of FindAddressTask.
         complete();
-        activity.applyFoundPlace(locationitem.getLocation());
+        activity.setPlaceLocation(locationitem.getLocation());
     }
 
     @Override

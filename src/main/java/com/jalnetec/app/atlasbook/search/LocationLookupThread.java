@@ -6,7 +6,7 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 
 /**
  * Sends the given location's latitude and longitude as request 8001. The reply goes to
- * activity.addressHandler.
+ * activity.findPlaceTask.
  */
 class LocationLookupThread extends Thread
 {
@@ -25,6 +25,6 @@ class LocationLookupThread extends Thread
     {
         AppContext.from(activity).sendRequest(8001, new Object[] {
             Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude())
-        }, activity.addressHandler);
+        }, activity.findPlaceTask);
     }
 }

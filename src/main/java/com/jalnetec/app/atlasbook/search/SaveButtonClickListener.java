@@ -18,12 +18,12 @@ class SaveButtonClickListener implements android.view.View.OnClickListener
     public void onClick(View view)
     {
         // Type 8 or id -1 counts as no address entered; saving stops with a toast.
-        if (activity.favorite.getType() == 8 || activity.favorite.getId() == -1)
+        if (activity.dropDownBtn.getType() == 8 || activity.dropDownBtn.getStoredStatus() == -1)
         {
             AddressFormatter.showToast(activity.getApplicationContext(), activity.getString(R.string.IDS_PLEASE_ENTER_AN_ADDRESS));
             return;
         }
-        String s = activity.phoneField.getText().toString().trim();
+        String s = activity.phoneEdit.getText().toString().trim();
         // The phone number is trimmed, and empty is accepted. More than 30 characters is rejected
         // even if valid, as is any invalid number.
         if (s.length() > 30 || s.length() > 0 && !AddressFormatter.isValidPhoneNumber(s))
@@ -32,8 +32,8 @@ class SaveButtonClickListener implements android.view.View.OnClickListener
             return;
         }
         // Only type 1 sets the flag passed to confirmSave.
-        boolean flag = activity.favorite.getType() == 1;
+        boolean flag = activity.dropDownBtn.getType() == 1;
         
-        activity.confirmSave(flag, new SaveRunnable(this));
+        activity.performAction(flag, new SaveRunnable(this));
     }
 }

@@ -15,6 +15,6 @@ class SaveRunnable implements Runnable
         // The save button is disabled before saving, so it takes no further taps until
         // CancelReenableListener or a lookup cancel enables it again.
         listener.activity.saveButton.setEnabled(false);
-        listener.activity.save();
+        listener.activity.resolvePlace();
     }
 }
