@@ -503,7 +503,7 @@ public class UiUtils
     {
         Logger.debug("", "[UiUtilities][getContact]start");
         AddressEntry addressentry = new AddressEntry(activity);
-        addressentry.setPersonId(i);
+        addressentry.setContactId(i);
         addressentry.setAddressType(j);
         // Matches one Data row by its own _id i, not by contact id; that row's contact_id then
         // keys the phone query.
@@ -515,7 +515,7 @@ public class UiUtils
             Logger.debug("", "[UiUtilities][getContact]found contact");
             int k = cursor.getInt(cursor.getColumnIndex("contact_id"));
             String s1 = cursor.getString(cursor.getColumnIndex("display_name"));
-            addressentry.setName(s1 == null ? activity.getString(R.string.IDS_NA) : s1);
+            addressentry.setContactName(s1 == null ? activity.getString(R.string.IDS_NA) : s1);
             addressentry.setAddressTypeName(activity.getString(AddressFormatter.getAddressTypeLabelRes(j)));
             ContentResolver contentresolver = activity.getContentResolver();
             // Column names and the phone mimetype are read by reflection; the selection matches
@@ -669,7 +669,7 @@ public class UiUtils
     {
         Logger.debug("", "[UiUtilities][getLegacyContact]start");
         AddressEntry addressentry = new AddressEntry(activity);
-        addressentry.setPersonId(i);
+        addressentry.setContactId(i);
         addressentry.setAddressType(j);
         android.net.Uri uri = android.provider.Contacts.ContactMethods.CONTENT_URI;
         // Person, kind 2 and address type j must all match; only the first row by name supplies
@@ -688,7 +688,7 @@ public class UiUtils
                 Logger.debug("", (new StringBuilder("[UiUtilities][getLegacyContact]c1 address type:")).append(activity.getString(AddressFormatter.getAddressTypeLabelRes(j))).toString());
                 addressentry.setAddressTypeName(activity.getString(AddressFormatter.getAddressTypeLabelRes(j)));
                 Logger.debug("", (new StringBuilder("[UiUtilities][getLegacyContact]c1 name:")).append(cursor.getString(cursor.getColumnIndex("name"))).toString());
-                addressentry.setName(cursor.getString(cursor.getColumnIndex("name")));
+                addressentry.setContactName(cursor.getString(cursor.getColumnIndex("name")));
             }
             cursor.close();
         }

@@ -513,9 +513,9 @@ public class LocWizardChooseListActivity extends BaseActivity {
     private void addContactEntry(String value, int personId, String personName, int addressType) {
         contactNames.add(value);
         AddressEntry entry = new AddressEntry(this);
-        entry.setId(personId);
-        entry.setName(personName);
-        entry.setType(addressType);
+        entry.setContactId(personId);
+        entry.setContactName(personName);
+        entry.setAddressType(addressType);
         contactEntries.add(entry);
     }
 
@@ -1429,8 +1429,8 @@ public class LocWizardChooseListActivity extends BaseActivity {
         String result;
         while (i.hasNext()) {
             AddressEntry contact = (AddressEntry) i.next();
-            if (contact.getId() == id && contact.getName() != null && contact.getName().length() > 0) {
-                result = contact.getName();
+            if (contact.getContactId() == id && contact.getContactName() != null && contact.getContactName().length() > 0) {
+                result = contact.getContactName();
                 return result;
             }
         }
@@ -1446,8 +1446,8 @@ public class LocWizardChooseListActivity extends BaseActivity {
         Iterator i = contactEntries.iterator();
         while (i.hasNext()) {
             AddressEntry contact = (AddressEntry) i.next();
-            if (contact.getId() == id && contact.getName() != null && contact.getName().length() > 0) {
-                return contact.getName() + ",";
+            if (contact.getContactId() == id && contact.getContactName() != null && contact.getContactName().length() > 0) {
+                return contact.getContactName() + ",";
             }
         }
         return "";
