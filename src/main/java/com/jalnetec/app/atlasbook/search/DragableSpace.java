@@ -116,6 +116,7 @@ public class DragableSpace extends ViewGroup {
         case MotionEvent.ACTION_DOWN:
             lastMotionX = event.getX();
             dragging = !scroller.isFinished();
+            refreshAsked = false;
             break;
         case MotionEvent.ACTION_MOVE:
             if (Math.abs(event.getX() - lastMotionX) > touchSlop) {
