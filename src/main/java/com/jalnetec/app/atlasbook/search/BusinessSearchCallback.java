@@ -50,7 +50,7 @@ class BusinessSearchCallback extends AsyncSearchTask
         } else
         {
             list.useBusinessDialogs = false;
-            Intent intent = new Intent(AppContext.from(list).getContext(), AbsBusinessResultList.class);
+            Intent intent = new Intent(AppContext.from(list).getContext(), BusinessResultList.class);
             intent.putExtra("KEY_OF_CACHE", j);
             // ENABLE_BY_BING is added only when canSort is set; otherwise the extra is absent.
             if(list.canSort) intent.putExtra("ENABLE_BY_BING", true);

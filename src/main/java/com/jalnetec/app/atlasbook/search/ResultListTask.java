@@ -3,9 +3,9 @@ package com.jalnetec.app.atlasbook.search;
 import android.os.Handler;
 
 class ResultListTask extends AsyncSearchTask {
-    final AbsBusinessResultList list;
+    final AbsResultListActivity list;
 
-    ResultListTask(AbsBusinessResultList list, Handler handler) {
+    ResultListTask(AbsResultListActivity list, Handler handler) {
         super(list, handler);
         this.list = list;
     }

@@ -4,9 +4,9 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 
 class SendRequestRunnable implements Runnable {
 
-	final AirportResultList resultList;
+	final AddressResultList resultList;
 
-	SendRequestRunnable(AirportResultList resultList) {
+	SendRequestRunnable(AddressResultList resultList) {
 		this.resultList = resultList;
 	}
 

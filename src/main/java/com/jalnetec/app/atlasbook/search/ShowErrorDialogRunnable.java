@@ -5,9 +5,9 @@ package com.jalnetec.app.atlasbook.search;
  */
 class ShowErrorDialogRunnable implements Runnable {
 
-	final AirportResultList resultList;
+	final AddressResultList resultList;
 
-	ShowErrorDialogRunnable(AirportResultList airportrl) {
+	ShowErrorDialogRunnable(AddressResultList airportrl) {
 		this.resultList = airportrl;
 	}
 

@@ -1,0 +1,221 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.jalnetec.app.atlasbook.commonui.CustomListView;
+import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.CacheEntry;
+import com.jalnetec.app.atlasbook.core.ResultCallback2;
+import com.jalnetec.app.util.AddressFormatter;
+import com.jalnetec.app.util.AppNavigator;
+import com.jalnetec.app.util.UiUtils;
+import com.jalnetec.nb.data.Location;
+import com.jalnetec.nb.data.PhoneNumber;
+import com.jalnetec.nb.data.Place;
+import com.alvedor.SCHI535.R;
+
+/**
+ * The addresses that matched a typed address (the geocode results of the cache entry). In place
+ * mode a row opens its details, or the map when the search came from it; otherwise the row is
+ * the location chosen for the location wizard's entry, and the list closes with RESULT_OK. An
+ * address of a contact is labelled with the contact's name. Scrolling to the end asks for the
+ * next addresses (request 8028).
+ */
+public class AddressResultList extends AbsResultListActivity {
+    final Handler handler = new Handler();
+    /**
+     * The cache key the next addresses are asked for.
+     */
+    int requestParam;
+    ResultCallback2 requestListener;
+    boolean placeMode;
+    String wizardType;
+    int contactId;
+    int contactAddressType;
+    String contactName;
+    boolean fromFavoriteDetail;
+
+    /**
+     * The detail type of these results in the details and map screens.
+     */
+    protected int getDetailType() {
+        return DetailViewActivity.TYPE_ADDRESS;
+    }
+
+    /**
+     * The row of the wizard's list this choice stands for.
+     */
+    protected int getWizardPosition() {
+        return 0;
+    }
+
+    /**
+     * The two lines of a row: the first address line, then the rest.
+     */
+    protected String[] getRowText(Location location) {
+        String[] lines = AddressFormatter.getAddressLines(location);
+        if (lines.length == 0) {
+            return new String[] { AddressFormatter.formatAddress(location), "" };
+        }
+        StringBuffer rest = new StringBuffer();
+        for (int i = 1; i < lines.length; i++) {
+            if (rest.length() > 0) {
+                rest.append(", ");
+            }
+            rest.append(lines[i]);
+        }
+        return new String[] { lines[0], rest.toString() };
+    }
+
+    /**
+     * The place of a chosen address; a contact's address takes the contact's name and first
+     * phone number.
+     */
+    protected Place toPlace(Location location) {
+        Place place = new Place();
+        place.setLocation(location);
+        if (contactId != -1) {
+            AddressEntry contact = UiUtils.getContactByPerson(this, contactId, contactAddressType);
+            if (contact != null && contact.getPhoneNumbers().size() > 0) {
+                place.addPhoneNumber(new PhoneNumber(0, "", "",
+                        (String) contact.getPhoneNumbers().get(0)));
+            }
+            if (contact != null && contact.getContactName() != null) {
+                place.setName(contact.getContactName());
+            }
+        }
+        return place;
+    }
+
+    /**
+     * The wizard label: the address, after the contact's name unless the favorite editor asked.
+     */
+    protected String getLabel(Location location) {
+        String text = AddressFormatter.formatLocation(location, true);
+        if (contactId != -1 && !fromFavoriteDetail && contactName != null) {
+            text = contactName + " " + text;
+        }
+        return text;
+    }
+
+    void onResultClicked(int position) {
+        Location location = (Location) resultAdapter.getItem(position);
+        if (location == null) {
+            return;
+        }
+        Place place = toPlace(location);
+        if (!placeMode) {
+            LocationCacheManager.getInstance(this).updateSortOrder(wizardType, getWizardPosition())
+                    .updateLocation(wizardType, location.getLatitude(), location.getLongitude())
+                    .updateLabel(wizardType, getLabel(location)).updatePlace(wizardType, place);
+            setResult(RESULT_OK);
+            finish();
+            return;
+        }
+        AppContext.getInstance(this).getSearchCacheManager().setCurrentPage(cacheKey, position);
+        Intent intent = openedFromMap ? getIntent() : new Intent(this, DetailViewActivity.class);
+        intent.putExtra("SEARCH_DETAIL_TYPE", getDetailType());
+        intent.putExtra("KEY_OF_CACHE", cacheKey);
+        if (contactId != -1) {
+            intent.putExtra("contact_person_id", contactId);
+            intent.putExtra("contact_person_name", contactName);
+            intent.putExtra("contact_address_type", contactAddressType);
+            intent.putExtra("location_from_contact", true);
+        }
+        if (openedFromMap) {
+            intent.putExtra("map_showpoi_single", true);
+            AppNavigator.openMapWithIntent(this, intent, place);
+        } else {
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void requestCacheData() {
+        requestParam = cacheKey;
+        handler.post(new SendRequestRunnable(this));
+    }
+
+    @Override
+    protected void showResults(CacheEntry entry) {
+        pendingFlag2 = entry.getMoreAvailable();
+        if (resultAdapter != null) {
+            resultAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestListener = new ResultListTask(this, handler);
+        super.onCreate(savedInstanceState);
+        UiUtils.hideWindowTitle(this);
+        setContentView(R.layout.res_list_with_header);
+        UiUtils.showStatusMessage(this, (TextView) findViewById(R.id.l_r_title_info),
+                getString(R.string.IDS_SEARCH_RESULTS), 11);
+        findViewById(R.id.img_list).setVisibility(View.GONE);
+        findViewById(R.id.img_list_title).setVisibility(View.GONE);
+        findViewById(R.id.suggest_parent).setVisibility(View.GONE);
+        placeMode = getIntent().getBooleanExtra("SEARCH_ADDRESS_PLACE_MODE", false);
+        wizardType = getIntent().getStringExtra("LOC_WIZARD_TYPE");
+        contactId = getIntent().getIntExtra("contact_person_id", -1);
+        contactAddressType = getIntent().getIntExtra("contact_address_type", -1);
+        contactName = getIntent().getStringExtra("contact_person_name");
+        fromFavoriteDetail = getIntent().getBooleanExtra("from_favorite_detail_activity", false);
+        resultListView = (CustomListView) findViewById(R.id.res_wh_list);
+        attachScrollListener(resultListView.getListView());
+        resultAdapter = new ResultAdapter(this, R.layout.search_res_item) {
+            @Override
+            public View getItemView(int i, View view, ViewGroup viewgroup) {
+                View row = view != null ? view : getLayoutInflater().inflate(layoutId, null);
+                String[] text = getRowText((Location) getItem(i));
+                ((TextView) row.findViewById(R.id.search_res_item_text)).setText(text[0]);
+                ((TextView) row.findViewById(R.id.search_res_item_add_text)).setText(text[1]);
+                ((TextView) row.findViewById(R.id.search_res_item_length)).setText("");
+                return row;
+            }
+        };
+        resultListView.setAdapter(resultAdapter);
+        resultListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                onResultClicked(position);
+            }
+        });
+    }
+
+    @Override
+    protected void populateMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.basic_option_menu, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        super.onOptionsItemSelected(item);
+        switch (item.getItemId()) {
+        case R.id.menu_home:
+            AppNavigator.exitNavigationOrHome(this);
+            return true;
+        case R.id.menu_exit:
+            UiUtils.runIfConnected(this, new ShowErrorDialogRunnable(this));
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        if (id == 3927450) {
+            return UiUtils.buildExitDialog(this);
+        }
+        return super.onCreateDialog(id);
+    }
+}
