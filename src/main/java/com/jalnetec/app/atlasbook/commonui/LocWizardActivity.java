@@ -503,11 +503,11 @@ public class LocWizardActivity extends BaseActivity {
     protected Dialog onCreateDialog(int id) {
         // These dialog ids are built by LocWizardRequestTask; any other id yields no dialog.
         if (id == 3927453) {
-            return dia.createGeocodeDialog();
+            return dia.showErrorDialog();
         } else if (id == 3927451) {
-            return dia.createLocationDialog();
+            return dia.showProgress();
         } else if (id == 3927452) {
-            return dia.createRouteDialog();
+            return dia.showUnavailableDialog();
         }
         return null;
     }

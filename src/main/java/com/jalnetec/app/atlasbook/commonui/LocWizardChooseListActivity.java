@@ -280,13 +280,13 @@ public class LocWizardChooseListActivity extends BaseActivity {
         if (id == 1) {
             ad = DialogFactory.create(this, false)
                     .setMessage(getString(R.string.IDS_DELETE_THIS_FAVORITE))
-                    .setPositiveButton(R.string.IDS_YES, new LocWizardChooseListCancelHandler(this))
+                    .setPositiveButton(R.string.IDS_YES, new DeleteFavoriteDialogListener(this))
                     .setNegativeButton(R.string.IDS_NO, new CancelDialogListener(this)).build();
         } else if (id == 2) {
             ad = DialogFactory.create(this, false)
                     .setMessage(getString(R.string.IDS_DELETE_THIS_RECENT_SEARCH))
                     .setPositiveButton(R.string.IDS_YES, new DeletePlaceDialogListener(this))
-                    .setNegativeButton(R.string.IDS_NO, new ClearHistoryDialogListener(this)).build();
+                    .setNegativeButton(R.string.IDS_NO, new CancelDialogListener(this)).build();
         }
 
         return ad;
@@ -930,11 +930,11 @@ public class LocWizardChooseListActivity extends BaseActivity {
         // Ids 1 and 2 are the delete confirmations opened from the context menu. The other ids are
         // answered by searchCallback or the exit dialog, and any unknown id returns null.
         if (id == 3927453) {
-            dialog = searchCallback.createProgressDialog();
+            dialog = searchCallback.showErrorDialog();
         } else if (id == 3927451) {
-            dialog = searchCallback.createNoResultsDialog();
+            dialog = searchCallback.showProgress();
         } else if (id == 3927452) {
-            dialog = searchCallback.createCancelDialog();
+            dialog = searchCallback.showUnavailableDialog();
         } else if (id == 3927450) {
             dialog = UiUtils.buildExitDialog(this);
         } else if (id == 1) {
@@ -979,7 +979,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
             bHandled = true;
             break;
         case MENU_DELETE_FAVORITES:
-            UiUtils.showDialogWithListeners(this, R.string.IDS_DELETE_ALL_FAVORITES, R.string.IDS_YES, R.string.IDS_NO, new ClearFavoritesDialogListener(this), null);
+            UiUtils.showDialogWithListeners(this, R.string.IDS_DELETE_ALL_FAVORITES, R.string.IDS_YES, R.string.IDS_NO, new ClearHistoryDialogListener(this), null);
             bHandled = true;
             break;
         // Feedback needs a last known location, which is dereferenced without a null check.
@@ -1384,8 +1384,8 @@ public class LocWizardChooseListActivity extends BaseActivity {
             cursor.getCount();
         }
 
-        listView.setOnItemClickListener(new CursorItemClickListener(this));
-        listView.setOnItemSelectedListener(new CursorItemSelectedListener(this));
+        listView.setOnItemClickListener(new AirportItemClickListener(this));
+        listView.setOnItemSelectedListener(new ItemSelectionTracker(this));
 
         if (listView.getSourceAdapter() == null) {
             SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.simple_list_item, cursor, PlaceColumns.getFromColumns(), new int[] { R.id.list_empty_text });
