@@ -320,7 +320,7 @@ public final class AppNavigator {
 	}
 
 	public static void goHome(Context context) {
-		ActivityStackManager.sharedHelper.popTo(MainViewActivity.class);
+		ActivityStackManager.sharedHelper.finishAbove(MainViewActivity.class);
 		AddressFormatter.refreshHome();
 	}
 

@@ -862,7 +862,7 @@ label0:
 
     public static boolean isMainActivityRunning(Context context)
     {
-        return AppGlobalState.sharedHelper.getActivityCount(MainViewActivity.class) > 0;
+        return AppGlobalState.sharedHelper.countOf(MainViewActivity.class) > 0;
     }
 
     public static boolean openUrl(Context context, String s)

@@ -19,7 +19,7 @@ class ActivityRefreshRunnable implements Runnable {
             if (activity.privacyManager != null)
                 activity.cancelLocationRequest();
             activity.privacyManager = activity.createPrivacyManager(dialogType);
-            activity.dialogController = BaseActivity.access$1500(activity);
+            activity.dialogController = activity.cancel();
             activity.applyPrivacyState();
         }
     }

@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.commonui;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -359,5 +360,65 @@ public class ActivityStack extends Vector
       }
       
       return stringArray;
+   }
+
+   /**
+    * The classes the error flow returns to, as last registered.
+    */
+   public Class[] returnActivities = new Class[0];
+
+   public void setReturnActivities(Class... classes)
+   {
+      returnActivities = classes;
+   }
+
+   /**
+    * 1 while an activity of the class is on the stack, else 0.
+    */
+   public int getActivityState(Class activityClass)
+   {
+      return countOf(activityClass) > 0 ? 1 : 0;
+   }
+
+   /**
+    * Returns to the topmost activity of the class, finishing the ones above it, or starts one
+    * from the top activity when none is on the stack.
+    */
+   public void launchActivity(Class activityClass)
+   {
+      int index = lastIndexOf(activityClass);
+      if (index != -1)
+      {
+         ArrayList finishList = new ArrayList();
+         finishList.addAll(this.subList(index + 1, this.elementCount));
+         for (Object object : finishList)
+         {
+            ((Activity)object).finish();
+         }
+      }
+      else if (!isEmpty())
+      {
+         Activity top = (Activity)lastElement();
+         top.startActivity(new Intent(top, activityClass));
+      }
+   }
+
+   /**
+    * Finishes the topmost activity of classFrom and everything above it, down to the topmost
+    * activity of classTo, which stays.
+    */
+   public void finishUpTo(Class classFrom, Class classTo)
+   {
+      int from = lastIndexOf(classFrom);
+      int to = lastIndexOf(classTo);
+      if (from != -1 && to != -1 && from > to)
+      {
+         ArrayList finishList = new ArrayList();
+         finishList.addAll(this.subList(to + 1, this.elementCount));
+         for (Object object : finishList)
+         {
+            ((Activity)object).finish();
+         }
+      }
    }
 }

@@ -37,12 +37,12 @@ class AddressLookupTask extends AsyncRequestHandler {
 
     @Override
     public void onResult(int status, CallbackResult result) {
-        // pendingSearch routes the result to showAirportResult or getPhoneIcon. Both paths cast to
+        // pendingSearch routes the result to showAirportResult or showAddressResult. Both paths cast to
         // CacheEvent, so any other result type throws ClassCastException.
         if (activity.pendingSearch) {
             activity.showAirportResult((CacheEvent) result);
         } else {
-            activity.getPhoneIcon((CacheEvent) result);
+            activity.showAddressResult((CacheEvent) result);
         }
     }
 

@@ -52,14 +52,14 @@ class AirportItemClickListener implements AdapterView.OnItemClickListener {
             place.setLocation(loc);
             // Every builder call takes wizardType, so the coordinates, address and place all land
             // in the same wizard slot.
-            AirportItemClickListener.this.activity.placeEditor.beginEdit(
+            AirportItemClickListener.this.activity.placeEditor.updateSortOrder(
                     AirportItemClickListener.this.activity.wizardType,
                     AirportItemClickListener.this.activity.selectedPosition)
-                    .setCoordinates(AirportItemClickListener.this.activity.wizardType,
+                    .updateLocation(AirportItemClickListener.this.activity.wizardType,
                             loc.getLatitude(), loc.getLongitude())
-                    .setAddress(AirportItemClickListener.this.activity.wizardType,
+                    .updateLabel(AirportItemClickListener.this.activity.wizardType,
                             address)
-                    .setPlace(AirportItemClickListener.this.activity.wizardType,
+                    .updatePlace(AirportItemClickListener.this.activity.wizardType,
                             place);
             AirportItemClickListener.this.activity.setResult(Activity.RESULT_OK);
             AirportItemClickListener.this.activity.finish();
@@ -88,7 +88,7 @@ class AirportItemClickListener implements AdapterView.OnItemClickListener {
             // With showOnMap, the activity's own intent is reused, with the cache key, detail type
             // 4 and the single-POI flag added. Otherwise a new intent opens DetailViewActivity
             // with the same key and type.
-            if (AirportItemClickListener.this.activity.showOnMap) {
+            if (AirportItemClickListener.this.activity.fromMap) {
                 Place sp = new Place();
                 sp.addCategory(new Category("AIRPORTS", // NON NLS
                         AirportItemClickListener.this.activity.getString(R.string.IDS_AIRPORTS)));

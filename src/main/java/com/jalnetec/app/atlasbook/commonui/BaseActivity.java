@@ -131,7 +131,7 @@ public class BaseActivity extends BaseUIActivity
      *
      * @return the ePrivacy dialog controller
      */
-    private PrivacyUiController cancel()
+    PrivacyUiController cancel()
     {
         // Created lazily and then reused, so every caller gets the same controller instance.
         if(dialogController == null)
@@ -141,7 +141,7 @@ public class BaseActivity extends BaseUIActivity
         return dialogController;
     }
 
-    private void finish2()
+    void finish2()
     {
         Logger.debug(this, "[showMessage]");
 

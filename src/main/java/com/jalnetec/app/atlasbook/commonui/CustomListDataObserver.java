@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.commonui;
 import android.database.DataSetObserver;
 
 /**
- * Refreshes the list's selection each time the adapter data changes.
+ * Refreshes the list's border each time the adapter data changes.
  */
 class CustomListDataObserver extends DataSetObserver {
     
@@ -15,6 +15,6 @@ class CustomListDataObserver extends DataSetObserver {
 
     @Override
     public void onChanged() {
-        view.updateSelection();
+        view.updateHeaderVisibility();
     }
 }

@@ -45,7 +45,7 @@ public class CustomListView extends LinearLayout
         listView = (ListView) findViewById(R.id.list_view);
     }
 
-    private void updateHeaderVisibility()
+    void updateHeaderVisibility()
     {
         // Does nothing until an adapter is set. The count comes from the ListView's adapter.
         if (adapter != null)

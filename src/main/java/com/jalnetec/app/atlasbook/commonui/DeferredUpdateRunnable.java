@@ -12,6 +12,6 @@ class DeferredUpdateRunnable implements Runnable {
     }
 
     public void run() {
-        BaseActivity.access$1600(activity);
+        activity.finish2();
     }
 }

@@ -17,8 +17,8 @@ class DeleteFavoriteDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-        // selectedIndex must still index favorites; at -1 with nothing selected, get throws.
-        int id = ((FavoritePlace) activity.favorites.get(activity.selectedIndex))
+        // lastRequestCode must still index favorites; at -1 with nothing selected, get throws.
+        int id = ((FavoritePlace) activity.favorites.get(activity.lastRequestCode))
                 .getFavoriteId();
         AppContext.get(activity).getDataManager().getFavorites()
                 .remove(id);

@@ -17,11 +17,11 @@ class DeletePlaceDialogListener implements android.content.DialogInterface.OnCli
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The recent is removed by its place id, read from recents at selectedIndex. That index
+        // The recent is removed by its place id, read from recents at lastRequestCode. That index
         // must still point at the chosen entry when the user confirms.
         AppContext.get(activity)
         .getDataManager().getRecents().remove(
-                ((Place) activity.recents.get(activity.selectedIndex)).getId());
+                ((Place) activity.recents.get(activity.lastRequestCode)).getId());
 
         activity.refreshList();
     }

@@ -19,12 +19,12 @@ class ItemSelectionTracker implements AdapterView.OnItemSelectedListener {
             long id) {
         // The raw adapter position is stored without positionMap translation. It is -1 when
         // nothing is selected.
-        activity.selectedIndex = position;
+        activity.lastRequestCode = position;
     }
 
     @Override
     public void onNothingSelected(AdapterView arg0) {
-        activity.selectedIndex = -1;
+        activity.lastRequestCode = -1;
     }
 
 };

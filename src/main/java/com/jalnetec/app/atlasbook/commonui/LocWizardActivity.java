@@ -113,7 +113,7 @@ public class LocWizardActivity extends BaseActivity {
         int cacheKey = ce.getCacheKey();
         // -999 means no cache was stored. The activity stays open so the user can edit the query.
         if (cacheKey == -999) {
-            UiUtils.showMessageDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
+            UiUtils.showConfirmDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
             return;
         }
         // The typed query is saved to history before the results are used.
@@ -127,7 +127,7 @@ public class LocWizardActivity extends BaseActivity {
         int numberReturned = resultHash.size();
 
         if (numberReturned <= 0) {
-            UiUtils.showMessageDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
+            UiUtils.showConfirmDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
             return;
         } else if (numberReturned == 1) {
             // The int key autoboxes to Integer 0, which matches the Integer keys of the cache.
@@ -516,7 +516,7 @@ public class LocWizardActivity extends BaseActivity {
         // Back is only intercepted while the text differs from its starting value. The
         // confirmation is shown and the key goes no further.
         if (keyCode == KeyEvent.KEYCODE_BACK && hasChangedText(searchText.getText())) {
-            UiUtils.showMessageDialog(this, R.string.IDS_CHANGES_WILL_BE_LOST_CONTINUE,
+            UiUtils.showConfirmDialog(this, R.string.IDS_CHANGES_WILL_BE_LOST_CONTINUE,
                 R.string.IDS_YES, R.string.IDS_NO);
             return false;
         }

@@ -649,7 +649,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
      * Same fallback as the list rows: an unnamed place takes the first half of the split location
      * when either half has text. Otherwise the name comes back null or empty.
      */
-    private static String getPlaceDisplayName(Place place) {
+    static String getPlaceDisplayName(Place place) {
         String name = place.getName();
         if (name == null || name.length() <= 0) {
             String[] splits = AddressFormatter.splitLocation(place.getLocation());
@@ -685,7 +685,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
      * name "Cafe" with address "1 Main St". A null constraint returns an empty list, not every
      * place.
      */
-    private ArrayList filterPlaces(ArrayList places, String constraint, boolean favoritesMode) {
+    ArrayList filterPlaces(ArrayList places, String constraint, boolean favoritesMode) {
         ArrayList filtered = new ArrayList();
         if (constraint != null) {
             constraint = constraint.toLowerCase();
@@ -755,7 +755,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
         }
     }
 
-    private void showAddressResult(CacheEvent event) {
+    void showAddressResult(CacheEvent event) {
         // A key of -999 means no cache entry was produced. The same value is the initial
         // lastCacheKey.
         if (event.getKey() == -999) {
@@ -775,7 +775,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
                     // details. For example, "Ann" and "1 Main St" become "Ann, 1 Main St".
                     if (contactId != -1 && wizardMode != 6) {
                         text = !fromFavoriteDetail ? getContactAddressWithComma(contactId) + " " + text : text;
-                        contact = UiUtils.findContactEntry(this, contactId, contactAddressType);
+                        contact = UiUtils.getContactByPerson(this, contactId, contactAddressType);
                     } else {
                         contact = null;
                     }
@@ -865,7 +865,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
      * The key is kept in lastCacheKey. From the map, only the first cached location is shown. In
      * place mode the key is dispatched; otherwise AirportResultList is opened for a result.
      */
-    private void showAirportResult(CacheEvent event) {
+    void showAirportResult(CacheEvent event) {
         lastCacheKey = event.getKey();
         if (lastCacheKey == -999) {
             UiUtils.showConfirmDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
@@ -1111,7 +1111,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
         case 3:
             // The sort and delete-all items are disabled while there is no adapter or it has no
             // rows.
-            if (listView == null || listView.getSourceAdapter() == null || listView.getSourceAdapter().getCount() == 0) {
+            if (listView == null || listView.getAdapter() == null || listView.getAdapter().getCount() == 0) {
                 menu.findItem(0).setEnabled(false);
                 menu.findItem(1).setEnabled(false);
                 if (selectedPosition == 3) {
@@ -1387,18 +1387,18 @@ public class LocWizardChooseListActivity extends BaseActivity {
         listView.setOnItemClickListener(new AirportItemClickListener(this));
         listView.setOnItemSelectedListener(new ItemSelectionTracker(this));
 
-        if (listView.getSourceAdapter() == null) {
+        if (listView.getAdapter() == null) {
             SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.simple_list_item, cursor, PlaceColumns.getFromColumns(), new int[] { R.id.list_empty_text });
             adapter.setViewBinder(new LocWizardChooseListViewBinder(this));
             adapter.setFilterQueryProvider(new LocWizardChooseListFilter(this, adapter));
             listView.setAdapter(adapter);
         } else {
-            ((CursorAdapter) listView.getSourceAdapter()).changeCursor(cursor);
+            ((CursorAdapter) listView.getAdapter()).changeCursor(cursor);
         }
 
         // Text already typed is run through the adapter's filter query provider after each reload.
         if (searchEdit != null && searchEdit.getText().toString().length() > 0) {
-            ((CursorAdapter) listView.getSourceAdapter()).runQueryOnBackgroundThread(searchEdit.getText().toString());
+            ((CursorAdapter) listView.getAdapter()).runQueryOnBackgroundThread(searchEdit.getText().toString());
         }
     }
 

@@ -13,7 +13,7 @@ class LocWizardChooseListClickListener implements View.OnClickListener {
    @Override
    public void onClick(View v) {
 
-      // Any click closes the list through finish2.
-      activity.finish2();
+      // The add button starts a new favorite.
+      activity.openNewFavorite();
    }
 }

@@ -208,7 +208,7 @@ public class LocWizardDropDownBtn extends LinearLayout implements CompletionList
 			if (hasPlace) {
 				labelText = text;
 			}
-			LocWizardActivity.start2(context, wizardKey, fromFavoriteDetail,
+			LocWizardActivity.start(context, wizardKey, fromFavoriteDetail,
 					LocWizardDropDownBtn.this,labelText);
 			pending = true;
 		}

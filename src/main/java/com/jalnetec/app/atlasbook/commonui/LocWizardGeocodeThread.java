@@ -20,6 +20,6 @@ class LocWizardGeocodeThread extends Thread {
    @Override
    public void run() {
       AppContext.with(activity).sendRequest(8003,
-            new Object[] { location }, activity.dialogs);
+            new Object[] { location }, activity.dia);
    }
 }

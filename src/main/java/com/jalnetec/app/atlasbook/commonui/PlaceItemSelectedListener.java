@@ -49,8 +49,8 @@ class PlaceItemSelectedListener implements AdapterView.OnItemSelectedListener {
             }
 
         }
-        // selectedIndex holds the index into places, never the filtered position.
-        activity.selectedIndex = actualindex;
+        // lastRequestCode holds the index into places, never the filtered position.
+        activity.lastRequestCode = actualindex;
     }
 
     /**
@@ -61,7 +61,7 @@ class PlaceItemSelectedListener implements AdapterView.OnItemSelectedListener {
         // Clearing both fields keeps copy actions from using text left over from an earlier
         // selection.
         activity.copyText = "";
-        activity.selectedIndex = -1;
+        activity.lastRequestCode = -1;
     }
 
 };

@@ -20,14 +20,14 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         // The clicked position is translated through positionMap while a filter is active, so
         // contactEntries and contactNames are read at the original entry index. Type and id are
-        // stored before onPlaceChosen runs.
+        // stored before searchFreeform geocodes the address.
         int actualindex = position;
     	if ( activity.positionMap != null ) {
     		actualindex = activity.positionMap[position];
     	}
         activity.contactAddressType = ((AddressEntry) activity.contactEntries.get(actualindex)).getAddressType();
         activity.contactId = ((AddressEntry)activity.contactEntries.get(actualindex)).getContactId();
-        activity.onPlaceChosen(activity.contactNames, actualindex);
+        activity.searchFreeform(activity.contactNames, actualindex);
     }
 
 }

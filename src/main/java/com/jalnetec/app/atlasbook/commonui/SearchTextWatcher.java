@@ -20,11 +20,11 @@ class SearchTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String str = s.toString();
-        // Only an emptied field acts here. A different country cancels the screen; otherwise the
-        // full search cursor is reloaded.
+        // Only an emptied field acts here. A different country reloads the country cursor;
+        // otherwise the full search cursor is reloaded.
         if ("".equals(str)) {
             if (activity.isCountryDifferent()) {
-                activity.cancel();
+                activity.loadCountryCursor();
             } else {
                 activity.loadSearchCursor();
             }

@@ -20,11 +20,11 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView parent, View view, int position,
             long id) {
-        activity.selectedIndex = position;
+        activity.lastRequestCode = position;
     }
 
     @Override
     public void onNothingSelected(AdapterView parent) {
-        activity.selectedIndex = -1;
+        activity.lastRequestCode = -1;
     }
 }

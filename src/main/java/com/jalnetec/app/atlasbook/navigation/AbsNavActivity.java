@@ -191,7 +191,7 @@ public abstract class AbsNavActivity extends BaseNavActivity{
 			if(this.navSession.getState() == 1){
 				int counter = ActivityStackManager.sharedHelper.countOf(PlanTripActivity.class);
 				if(counter > 1)
-					ActivityStackManager.sharedHelper.removeBetween(PlanTripActivity.class,MainViewActivity.class);
+					ActivityStackManager.sharedHelper.finishBetween(PlanTripActivity.class,MainViewActivity.class);
 			}
 			// Only this activity's session is kept.
 			NavigationSessionManager.getInstance().removeOtherSessions(this.navSession.getSessionId());

@@ -141,8 +141,8 @@ public class DownloadDialogActivity extends BaseNavActivity {
 	}
 
 	final void finishStartedNavigation() {
-		NavigationMainActivity nma = (NavigationMainActivity)ActivityStackManager.sharedHelper.findActivity(NavigationMainActivity.class);
-		ViewRouteActivity vra = (ViewRouteActivity)ActivityStackManager.sharedHelper.findActivity(ViewRouteActivity.class);
+		NavigationMainActivity nma = (NavigationMainActivity)ActivityStackManager.sharedHelper.find(NavigationMainActivity.class);
+		ViewRouteActivity vra = (ViewRouteActivity)ActivityStackManager.sharedHelper.find(ViewRouteActivity.class);
 		// With a navigation or route-view screen open, the running session is stopped. Otherwise
 		// request 7015 is sent. Either way, other sessions are removed.
 		if(nma != null ||vra != null){

@@ -1171,7 +1171,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 			lifecycleListeners[i].onCreate();
 		}
 		// Every registered RouteOptionActivity is told to reload when this activity is created.
-		Integer[] routeOptKeys = AppGlobalState.sharedHelper.getKeysFor(RouteOptionActivity.class);
+		Integer[] routeOptKeys = AppGlobalState.sharedHelper.indicesOf(RouteOptionActivity.class);
 		if (routeOptKeys != null && routeOptKeys.length > 0) {
 			for (int i = 0; i < routeOptKeys.length; i++) {
 				RouteOptionActivity instance = (RouteOptionActivity) AppGlobalState.sharedHelper.get(routeOptKeys[i]);

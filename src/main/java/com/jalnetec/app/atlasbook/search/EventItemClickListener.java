@@ -23,7 +23,7 @@ class EventItemClickListener implements AdapterView.OnItemClickListener {
         list.selectedPosition = position;
         if (list.resultAdapter.getItem(list.selectedPosition) != null) {
             AppContext ctx = AppContext.from(list);
-            ctx.getCache().setCachePosition(list.cacheKey, list.selectedPosition);
+            ctx.getCache().setCurrentPage(list.cacheKey, list.selectedPosition);
             list.createFooterView(position);
             EventPlaceEntry ep = (EventPlaceEntry) list.resultAdapter.getItem(list.selectedPosition);
             new POI(ep.place, ep.distance);

@@ -252,18 +252,18 @@ public class EventPOIResultList extends AbsResultListActivity
                 11);
         findViewById(R.id.img_list).setVisibility(View.GONE);
         findViewById(R.id.img_list_title).setVisibility(View.GONE);
-        customListView = (CustomListView) findViewById(R.id.res_wh_list);
+        resultListView = (CustomListView) findViewById(R.id.res_wh_list);
         // The scroll listener goes on the inner ListView, which exists only after setContentView.
-        super.attachScrollListener(customListView.getListView());
+        super.attachScrollListener(resultListView.getListView());
 
-        customListView.setOnItemClickListener(new EventItemClickListener(this));
-        customListView.setOnItemSelectedListener(new EventItemSelectListener(this));
-        customListView.setOnCreateContextMenuListener(UiUtils
+        resultListView.setOnItemClickListener(new EventItemClickListener(this));
+        resultListView.setOnItemSelectedListener(new EventItemSelectListener(this));
+        resultListView.setOnCreateContextMenuListener(UiUtils
                 .getThemedContextMenuListener(this,
                         new ResultContextMenuListener(this)));
         Logger.debug(this, "create");
         resultAdapter = new PoiResultAdapter(this);
-        customListView.setAdapter(resultAdapter);
+        resultListView.setAdapter(resultAdapter);
     }
 
     @Override
@@ -298,12 +298,12 @@ public class EventPOIResultList extends AbsResultListActivity
                 SearchCacheManager cacheMgr = AppContext.from(this)
                         .getSearchCacheManager();
 
-                if (null != cacheMgr.getCache(cacheKey))
+                if (null != cacheMgr.getEntry(cacheKey))
                 {
-                    cacheMgr.getCache(cacheKey)
-                            .setFocusPosition(customListView.getListView().getFirstVisiblePosition());
+                    cacheMgr.getEntry(cacheKey)
+                            .setPosition(resultListView.getListView().getFirstVisiblePosition());
                     cacheMgr.setCurrentPage(cacheKey, cacheMgr
-                            .getCache(cacheKey).getPageIndexes()[0]);
+                            .getEntry(cacheKey).getPageInfo()[0]);
                 }
 
             }
@@ -331,10 +331,10 @@ public class EventPOIResultList extends AbsResultListActivity
             /* cache the current page index and the item focus position */
             SearchCacheManager cacheMgr = AppContext.from(this).getSearchCacheManager();
 
-            cacheMgr.getCache(cacheKey)
-                    .setFocusPosition(customListView.getListView().getFirstVisiblePosition());
+            cacheMgr.getEntry(cacheKey)
+                    .setPosition(resultListView.getListView().getFirstVisiblePosition());
             cacheMgr.setCurrentPage(cacheKey,
-                    cacheMgr.getCache(cacheKey).getPageIndexes()[0]);
+                    cacheMgr.getEntry(cacheKey).getPageInfo()[0]);
 
             // Opened on its own: start the map on the first result, titled from the list header.
             // Opened from the map: set the preference flag and finish to return to it.

@@ -102,7 +102,7 @@ public class EventSummaryResultList extends AbsResultListActivity
                 // summary carries.
                 CategoryNode nodeCategory = AppContext
                         .from(this).getCategoryManager()
-                        .findByCode(summary.getCategory().getCode());
+                        .getCategoryByCode(summary.getCategory().getCode());
 
                 String text = null;
 
@@ -175,7 +175,7 @@ public class EventSummaryResultList extends AbsResultListActivity
      * Returns true only when formatDate gives the same text for both times, compared ignoring
      * case.
      */
-    private boolean isToday(long utc)
+    boolean isToday(long utc)
     {
 
         String d1 = AddressFormatter.formatDate(utc);
@@ -290,7 +290,7 @@ public class EventSummaryResultList extends AbsResultListActivity
                 (TextView) findViewById(R.id.l_r_title_info),
                 R.string.IDS_EVENTS, 11);
 
-        CacheEntry entry = getCacheEntry();
+        CacheEntry entry = finish2();
         searchCalendar = Calendar.getInstance();
         if (entry != null)
         {
@@ -326,16 +326,16 @@ public class EventSummaryResultList extends AbsResultListActivity
 
         if (aId == 3927453)
         {
-            return dialogHelper.createSearchProgressDialog();
+            return dialogHelper.createRetryDialog();
 
         }
         else if (aId == 3927451)
         {
-            return dialogHelper.createSearchUnableDialog();
+            return dialogHelper.createProgressDialog();
         }
         else if (aId == 3927452)
         {
-            return dialogHelper.createCancelSearchingDialog();
+            return dialogHelper.createErrorDialog();
         }
         else if (aId == 3927450)
         {

@@ -467,8 +467,8 @@ public class FavoriteDetailActivity extends BaseActivity {
 
 	private void notifyAddressScreens(FavoritePlace fp) {
 		// Publishes only when exactly one FindAddressView or one chooser list is alive.
-		if (AppGlobalState.sharedHelper.getActivityCount(FindAddressView.class) == 1
-				|| AppGlobalState.sharedHelper.getActivityCount(LocWizardChooseListActivity.class) == 1) {
+		if (AppGlobalState.sharedHelper.countOf(FindAddressView.class) == 1
+				|| AppGlobalState.sharedHelper.countOf(LocWizardChooseListActivity.class) == 1) {
 			AddressFormatter.publishFavorite(fp);
 		}
 	}

@@ -49,7 +49,7 @@ public class FindAddressView extends BaseActivity {
 	private ArrayList suggestions;
 	private SingleSearchBox searchBox;
 	private Context appContext;
-	private String sessionId;
+	private int sessionId;
 	Handler handler = new Handler();
 	private boolean fromMap;
 
@@ -204,11 +204,11 @@ public class FindAddressView extends BaseActivity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		if (id == 3927453) {
-			return dialogHandler.createMultipleAddressesDialog();
+			return dialogHandler.createRetryDialog();
 		} else if (id == 3927451) {
-			return dialogHandler.createNoGeocodesDialog();
+			return dialogHandler.createProgressDialog();
 		} else if (id == 3927452) {
-			return dialogHandler.createServiceUnavailableDialog();
+			return dialogHandler.createErrorDialog();
 		} 
 		else if (id == 3927450) {
 			return UiUtils.buildExitDialog(this);

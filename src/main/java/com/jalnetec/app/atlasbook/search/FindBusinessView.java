@@ -179,7 +179,7 @@ public class FindBusinessView extends BaseActivity {
     // own key, which acts as a marker so a recreated activity that reuses this intent skips it.
     if ((getIntent().getStringExtra("searchCatCode") != null)
       && (getIntent().getStringExtra("searchCatCode").equalsIgnoreCase("searchCatCode") == false)) {
-      selectedCategory = AppContext.getInstance().getCategories().findByCode(getIntent().getStringExtra("searchCatCode"));
+      selectedCategory = AppContext.getInstance().getCategories().getCategoryByCode(getIntent().getStringExtra("searchCatCode"));
       categoryBoard.setCategory(selectedCategory);
       getIntent().putExtra("searchCatCode", "searchCatCode");
     }

@@ -56,7 +56,7 @@ class FindEventsDialogHandler extends AsyncSearchTask {
 				intent.putExtra("SEARCH_DETAIL_TYPE", 3);
 				intent.putExtra("KEY_OF_CACHE", cacheKey);
 				intent.putExtra("map_showpoi_single", false);
-				AppNavigator.openPlaceWithIntent((Context) view, intent, (Place) null);
+				AppNavigator.openPlaceWithIntent(view, intent, (Place) null);
             } else {
             	AppContext.getInstance(view).request(8023, new Object[]{Integer.valueOf(cacheKey), view.eventWizard.getStartText(), null, Boolean.valueOf(view.fromMap)}, null);
             }

@@ -328,7 +328,7 @@ public class FindMainView extends BaseActivity {
         // are reset on every resume.
         if (!(this.fromNav || isResumeNav)) {
             LocWizardDropDownBtn.setNavigationStatus((byte) 0);
-            AppContext.getInstance(this).getSearchCacheManager().reset();
+            AppContext.getInstance(this).getSearchCacheManager().clearAll();
         }
         if (this.viewState == ViewMode.SHOW_CHILD_VIEW) {
             // The child list is rebuilt when resuming on the child page.
@@ -359,8 +359,8 @@ public class FindMainView extends BaseActivity {
                 Hashtable<Integer, Place> resultMap = new Hashtable<Integer, Place>();
                 resultMap.put(Integer.valueOf(0), place);
                 SearchCacheManager searchCache = AppContext.getCurrent().getSearchCacheManager();
-                int searchCacheKey = searchCache.addResults((byte) 9, resultMap, (short) 1);
-                searchCache.getEntry(searchCacheKey).setSelectedIndex(0);
+                int searchCacheKey = searchCache.cacheResult((byte) 9, resultMap, (short) 1);
+                searchCache.getEntry(searchCacheKey).setPosition(0);
                 // This is the activity's own intent, so these extras also stay on it for later
                 // getIntent() reads.
                 Intent intent = getIntent();
@@ -387,8 +387,8 @@ public class FindMainView extends BaseActivity {
                 Hashtable<Integer, Place> resultMap = new Hashtable<Integer, Place>();
                 resultMap.put(Integer.valueOf(0), place);
                 SearchCacheManager searchCache = AppContext.getCurrent().getSearchCacheManager();
-                int searchCacheKey = searchCache.addResults((byte) 9, resultMap, (short) 1);
-                searchCache.getEntry(searchCacheKey).setSelectedIndex(0);
+                int searchCacheKey = searchCache.cacheResult((byte) 9, resultMap, (short) 1);
+                searchCache.getEntry(searchCacheKey).setPosition(0);
                 Intent intent = getIntent();
                 intent.putExtra("KEY_OF_CACHE", searchCacheKey);
                 intent.putExtra("SEARCH_DETAIL_TYPE", 9);

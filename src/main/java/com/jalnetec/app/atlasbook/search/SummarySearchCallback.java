@@ -56,7 +56,7 @@ class SummarySearchCallback extends AsyncSearchTask
         }
         // Uses the locally configured category name if the code is known. Otherwise it falls back
         // to the name carried in the summary.
-        categorynode = AppContext.from(list).getCategoryManager().findByCode(list.summary.getCategory().getCode());
+        categorynode = AppContext.from(list).getCategoryManager().getCategoryByCode(list.summary.getCategory().getCode());
         if (categorynode != null)
             s = categorynode.getName();
         else

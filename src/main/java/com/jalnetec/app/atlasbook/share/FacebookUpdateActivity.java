@@ -82,9 +82,9 @@ public class FacebookUpdateActivity extends BaseActivity {
 		placeMessageShareIntent.putExtra(keyMessageType, true);
 		// When PlaceMsgShareActivity already exists, it is reordered to the front and this
 		// activity stays. Otherwise a new one starts and this one finishes.
-		if (ActivityStackManager.sharedHelper.getInstanceCount(PlaceMsgShareActivity.class) > 0) {
+		if (ActivityStackManager.sharedHelper.countOf(PlaceMsgShareActivity.class) > 0) {
 			// PlaceMsgShare Activity in the stack
-			ActivityStackManager.sharedHelper.bringToFront(PlaceMsgShareActivity.class);
+			ActivityStackManager.sharedHelper.launchActivity(PlaceMsgShareActivity.class);
 			placeMessageShareIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(placeMessageShareIntent);
 		} else {

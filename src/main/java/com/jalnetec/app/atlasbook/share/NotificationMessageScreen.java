@@ -274,7 +274,7 @@ public class NotificationMessageScreen extends BaseActivity implements Refreshab
 	public void refresh()
     {  
         // Closes the popup whenever it is no longer the top entry of the activity stack.
-        if(ActivityStackManager.sharedHelper.getIndexOf(this.getClass()) != ActivityStackManager.sharedHelper.size() -1)
+        if(ActivityStackManager.sharedHelper.lastIndexOf(this.getClass()) != ActivityStackManager.sharedHelper.size() -1)
         {           
             finish();
         }

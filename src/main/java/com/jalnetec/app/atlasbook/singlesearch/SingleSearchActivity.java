@@ -93,14 +93,14 @@ public class SingleSearchActivity extends BaseActivity {
     InputMethodManager          inputMethodManager;
     private ImageView           spinnerView;
     private SingleSearchDialogHandler alternateHandler;
-    private SingleSearchDialogHandler currentHandler;
+    SingleSearchDialogHandler   currentHandler;
     private String              country;
     private ImageView           asrButton;
     private int                 sourceType;
     private Timer               suggestTimer;
     public boolean              includeAddressDetail;
     public boolean              handleBackPress     = true;
-    private SearchListener      searchListener      = new SearchListener(this);
+    SearchListener              searchListener      = new SearchListener(this);
     ImageButton                 moreButton;
     private ImageView           cancelButton;
     private TextWatcher         portraitWatcher;
@@ -349,7 +349,7 @@ public class SingleSearchActivity extends BaseActivity {
             // instead of the recent list.
             if (s.length() > 0) {
                 scheduleSuggestRequest();
-                currentLocationSearchHandler.execute();
+                currentLocationSearchHandler.startSearch();
             }
         }
     }
@@ -391,7 +391,7 @@ public class SingleSearchActivity extends BaseActivity {
      * A recycled view is reused. The second line is hidden when empty, and the icon is hidden when
      * both lines are empty.
      */
-    private View buildSuggestionView(int arg1, View view, SuggestionItem item) {
+    View buildSuggestionView(int arg1, View view, SuggestionItem item) {
         if (view == null) {
             LayoutInflater inflater = getLayoutInflater();
             view = inflater.inflate(R.layout.suggestion_item, null);
@@ -443,10 +443,10 @@ public class SingleSearchActivity extends BaseActivity {
         return str == null ? getString(R.string.IDS_NA) : str;
     }
 
-    private void onContactCacheReady(CacheEvent evt) {
+    void onContactCacheReady(CacheEvent evt) {
 
         if (evt.getCacheKey() == -999) {
-            UiUtils.showMessage(this, R.string.IDS_NO_RESULTS_FOUND, Toast.LENGTH_SHORT, R.string.IDS_OK);
+            UiUtils.showConfirmDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
         } else {
             final AddressEntry selectedAddr = new AddressEntry(this);
 
@@ -483,19 +483,19 @@ public class SingleSearchActivity extends BaseActivity {
                 selectedAddr.setAddressType(type);
                 }
 
-            Hashtable table = AppContext.getInstance().getCacheManager().getEntry(evt.getCacheKey()).getTable();
+            Hashtable table = AppContext.getInstance().getCacheManager().getEntry(evt.getCacheKey()).getResults();
             int count = table.size();
 
             // Zero hits shows a message. One hit opens the map or the detail view directly. More
             // hits open the address list.
             if (count == 0) {
 
-                UiUtils.showMessage(this, R.string.IDS_NO_RESULTS_FOUND, Toast.LENGTH_SHORT, R.string.IDS_OK);
+                UiUtils.showConfirmDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
 
             } else if (count == 1) {
 
                 CacheEntry entry = AppContext.getInstance().getCacheManager().getEntry(evt.getCacheKey());
-                entry.setSelectedIndex(0);
+                entry.setPosition(0);
                 AppContext.getInstance().getSearchHistory().record(SearchType.CONTACT, selectedAddr.getContactName());
                 // When launched from the map, this activity's own intent is reused so the contact
                 // extras travel with the place to the map.
@@ -564,7 +564,7 @@ public class SingleSearchActivity extends BaseActivity {
         }
     }
 
-    private void handleSearchResult(Object[] objs) {
+    void handleSearchResult(Object[] objs) {
         // objs[1] carries the payload. With fewer than two elements, the list is cleared and any
         // pending suggest is stopped.
         if (objs.length < 2) {
@@ -610,15 +610,15 @@ public class SingleSearchActivity extends BaseActivity {
                 }
                 // The property name must match, character for character, the name the entry was
                 // stored under. Otherwise every reply is rejected as stale.
-                String currentKeywork = (String) cacheEntry.getProperty("SUGGESTION_SEARCG_KEYWORD");
+                String currentKeywork = (String) cacheEntry.getExtra("SUGGESTION_SEARCG_KEYWORD");
                 if (currentKeywork != null && currentKeywork.equals(getSearchTextValue())) {
-                    int searchType = ((Integer) cacheEntry.getProperty("SUGGESTION_SEARCH_RESULT_TYPE")).intValue();
+                    int searchType = ((Integer) cacheEntry.getExtra("SUGGESTION_SEARCH_RESULT_TYPE")).intValue();
                     if (searchType != 1) {
                         cancelScheduledSuggest();
                     }
 
                     if (searchType != 3) {
-                        Hashtable responseTable = cacheEntry.getTable();
+                        Hashtable responseTable = cacheEntry.getResults();
                         List suggestions = new ArrayList();
                         int l = responseTable.size();
                         // Items are read under Integer keys 0 to size-1, in that order. A missing
@@ -692,11 +692,11 @@ public class SingleSearchActivity extends BaseActivity {
             table.put(0, place);
         }
         SearchCacheManager cacheMan = AppContext.getInstance().getCacheManager();
-        int key = cacheMan.addEntry(
+        int key = cacheMan.cacheResult(
                 (byte) 9, table,
                 (short) 1);
         CacheEntry entry = cacheMan.getEntry(key);
-        entry.setSelectedIndex(0);
+        entry.setPosition(0);
         if (fromMap) {
             Intent intent = getIntent();
             intent.putExtra("KEY_OF_CACHE", key);
@@ -727,7 +727,7 @@ public class SingleSearchActivity extends BaseActivity {
         // restoreOnStop tells onStop that this path set the lock.
         if (!itemSelectionActive) {
             selectedItem = item;
-            locationSearchHandler.execute();
+            locationSearchHandler.startSearch();
             itemSelectionActive = true;
             restoreOnStop = true;
         }
@@ -1195,7 +1195,7 @@ public class SingleSearchActivity extends BaseActivity {
         int searchConKey = getIntent().getIntExtra("SEARCH_CONDITION", -1);
         CacheEntry searchEntry = AppContext.getInstance().getCacheManager().getEntry(searchConKey);
         if (searchEntry != null) {
-            searchOptions = (SearchOptions) searchEntry.getTable().get(0);
+            searchOptions = (SearchOptions) searchEntry.getResults().get(0);
         }
         int anchor = this.getIntent().getIntExtra("ssb_dropDown_anchor", R.id.header_view);
         this.inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1230,13 +1230,13 @@ public class SingleSearchActivity extends BaseActivity {
         // These ids go to currentHandler, which must be set by the time one of these dialogs is
         // shown.
         case 3927450:
-            return UiUtils.createErrorDialog(this);
+            return UiUtils.buildExitDialog(this);
         case 3927471:
-            return currentHandler.createStartWaitDialog();
+            return currentHandler.createProgressDialog();
         case 3927472:
-            return currentHandler.createWaitingDialog();
+            return currentHandler.createErrorDialog();
         case 3927473:
-            return currentHandler.createWaitingMovingDialog();
+            return currentHandler.createRetryDialog();
         }
         return super.onCreateDialog(id);
     }
@@ -1286,7 +1286,7 @@ public class SingleSearchActivity extends BaseActivity {
             result = true;
             break;
         case R.id.menu_exit:
-            UiUtils.confirmExit(this, new ExitListener(this));
+            UiUtils.runIfConnected(this, new ExitListener(this));
             return true;
         default:
             break;

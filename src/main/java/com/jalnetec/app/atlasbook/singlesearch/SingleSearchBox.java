@@ -274,7 +274,7 @@ public class SingleSearchBox extends LinearLayout
     /**
      * Duplicates are ignored, and false is returned when the callback is already registered.
      */
-    public boolean addListener(SearchBoxCallback callback)
+    public boolean addListener(SearchBoxListener callback)
     {
         if(listeners.contains(callback))
             return false;
@@ -323,11 +323,11 @@ public class SingleSearchBox extends LinearLayout
                 break;
 
             case 3927472:
-                dialog = lastSearch.createRetryDialog();
+                dialog = lastSearch.createErrorDialog();
                 break;
 
             case 3927473:
-                dialog = lastSearch.createErrorDialog();
+                dialog = lastSearch.createRetryDialog();
                 break;
 
             default:
@@ -347,7 +347,7 @@ public class SingleSearchBox extends LinearLayout
 
     public boolean hasLastSearch()
     {
-        return lastSearch == null ? false : lastSearch.isSearching();
+        return lastSearch == null ? false : lastSearch.isActive();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -393,7 +393,7 @@ public class SingleSearchBox extends LinearLayout
         restoreText();
     }
 
-    public boolean removeListener(SearchBoxCallback callback)
+    public boolean removeListener(SearchBoxListener callback)
     {
         return listeners.remove(callback);
     }

@@ -20,12 +20,12 @@ class SingleSearchCountrySearchCallback extends FeatureHandler
     public void apply()
     {
         SearchOptions options = new SearchOptions();
-        if (task.callback.activity.searchOptionsProvider == null) {
+        if (task.callback.activity.searchOptions == null) {
             options.setUseCurrentLocation(true);
         }
         else {
-            task.callback.activity.searchOptionsProvider.applyTo(options);
+            task.callback.activity.searchOptions.copyTo(options);
         }
-        task.callback.activity.searchByKeyword(options);
+        task.callback.activity.executeSearch(options);
     }
 }

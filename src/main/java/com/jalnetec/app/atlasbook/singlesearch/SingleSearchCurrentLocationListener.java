@@ -17,12 +17,12 @@ class SingleSearchCurrentLocationListener implements SearchHandler
         // Builds options the same way as the country callback, but runs a regular search instead
         // of a keyword search.
         SearchOptions options = new SearchOptions();
-        if (activity.searchOptionsProvider == null) {
+        if (activity.searchOptions == null) {
             options.setUseCurrentLocation(true);
         }
         else {
-            activity.searchOptionsProvider.applyTo(options);
+            activity.searchOptions.copyTo(options);
         }
-        activity.search(options);
+        activity.requestSearch(options);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import com.alvedor.SCHI535.R;
 
 /**
- * Reads activity.suggestions directly rather than the ArrayAdapter's own storage. getCount,
+ * Reads activity.suggestionItems directly rather than the ArrayAdapter's own storage. getCount,
  * getItem and getView all index that list.
  */
 class SingleSearchResultAdapter extends ArrayAdapter {
@@ -28,12 +28,12 @@ class SingleSearchResultAdapter extends ArrayAdapter {
     @Override
     public int getCount()
     {
-        return activity.suggestions.size();
+        return activity.suggestionItems.size();
     }
 
     public SuggestionItem getSuggestion(int position)
     {
-        return (SuggestionItem)activity.suggestions.get(position);
+        return (SuggestionItem)activity.suggestionItems.get(position);
     }
 
     @Override
@@ -54,10 +54,10 @@ class SingleSearchResultAdapter extends ArrayAdapter {
     @Override
     public View getView(int i, View v, ViewGroup vg)
     {
-        SuggestionItem item = (SuggestionItem)activity.suggestions.get(i);
-        // access$1100 builds the row, and the item touch listener is attached again on every call.
-        v = SingleSearchActivity.access$1100(activity, i, v, item);
-        v.setOnTouchListener(activity.itemTouchListener);
+        SuggestionItem item = (SuggestionItem)activity.suggestionItems.get(i);
+        // buildSuggestionView builds the row, and the item touch listener is attached again on every call.
+        v = activity.buildSuggestionView(i, v, item);
+        v.setOnTouchListener(activity.touchListener);
         return v;
     }
 }

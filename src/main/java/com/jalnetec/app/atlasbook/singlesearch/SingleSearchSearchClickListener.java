@@ -16,10 +16,10 @@ class SingleSearchSearchClickListener implements View.OnClickListener
     {
         // Suggestions are dismissed before the type 9 item, carrying the current filter, is handed
         // on.
-        activity.dismissSuggestions();
+        activity.cancelScheduledSuggest();
         SuggestionItem item = new SuggestionItem();
         item.setType(9);
-        item.setFilter(activity.getSearchFilter());
-        activity.onSuggestionSelected(item);
+        item.setFilter(activity.searchOptions != null ? activity.searchOptions.getFilter() : null);
+        activity.selectSuggestion(item);
     }
 }
