@@ -19,7 +19,7 @@ class ActivityRefreshRunnable implements Runnable {
             if (activity.privacyManager != null)
                 activity.cancelLocationRequest();
             activity.privacyManager = activity.createPrivacyManager(dialogType);
-            activity.dialogController = activity.cancel();
+            activity.dialogController = activity.getDialogController();
             activity.applyPrivacyState();
         }
     }

@@ -131,7 +131,7 @@ public class BaseActivity extends BaseUIActivity
      *
      * @return the ePrivacy dialog controller
      */
-    PrivacyUiController cancel()
+    PrivacyUiController getDialogController()
     {
         // Created lazily and then reused, so every caller gets the same controller instance.
         if(dialogController == null)
@@ -808,7 +808,7 @@ public class BaseActivity extends BaseUIActivity
 
     public void applyPrivacyState()
     {
-        // Fetched again on each call. dialogController stays null unless cancel() has run.
+        // Fetched again on each call. dialogController stays null unless getDialogController() has run.
         privacyCoordinator = AppContext.getInstance().getPrivacyCoordinator();
         privacyCoordinator.apply(privacyManager, dialogController);
     }

@@ -26,7 +26,7 @@ public class GeocodeChooseActivity extends BaseActivity {
 		// Create a new array and initialize it with the location information
 		// from the cached results
 		AppContext appContext = AppContext.getInstance();
-		CacheEntry cache = appContext.getCacheManager().getCache(cacheKey);
+		CacheEntry cache = appContext.getCacheManager().getEntry(cacheKey);
 
 		final Hashtable resultHash = cache.getResults();
 

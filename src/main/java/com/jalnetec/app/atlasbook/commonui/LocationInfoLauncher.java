@@ -27,7 +27,7 @@ public class LocationInfoLauncher {
         SearchCacheManager cacheManager = AppContext.getInstance().getSearchCacheManager();
         Hashtable table = new Hashtable();
         table.put(0, gpsPositionData);
-        String key = cacheManager.cacheResult((byte) 32, table, (short) 1);
+        int key = cacheManager.cacheResult((byte) 32, table, (short) 1);
         intent.putExtra("LocationInfoKey", key);
         intent.putExtra("LocationInfoType", isAlertFlag);
         activity.startActivityForResult(intent, requestCode);
@@ -53,7 +53,7 @@ public class LocationInfoLauncher {
         SearchCacheManager cacheManager = AppContext.getInstance().getSearchCacheManager();
         Hashtable table = new Hashtable();
         table.put(0, gpsPositionData);
-        String key = cacheManager.cacheResult((byte) 32, table, (short) 1);
+        int key = cacheManager.cacheResult((byte) 32, table, (short) 1);
         intent.putExtra("LocationInfoKey", key);
         intent.putExtra("LocationInfoType", isAlertFlag);
         AppContext.getInstance().getContext().startActivity(intent);

@@ -23,8 +23,8 @@ class WizardListAdapter extends BaseAdapter {
         this.values = values;
     }
 
-    void setValue(int row, String value) {
-        values[row] = value;
+    void setValue(int row, CharSequence value) {
+        values[row] = value.toString();
         notifyDataSetChanged();
     }
 
