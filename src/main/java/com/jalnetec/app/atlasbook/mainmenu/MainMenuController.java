@@ -37,7 +37,7 @@ import com.jalnetec.app.atlasbook.core.CacheListener;
 import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.model.EventPlaceEntry;
-import com.jalnetec.app.atlasbook.core.model.LocationMessage;
+import com.jalnetec.app.atlasbook.core.base.LocationMessage;
 import com.jalnetec.app.atlasbook.core.message.FuelLocationRequest;
 import com.jalnetec.app.atlasbook.core.message.LocationItem;
 import com.jalnetec.app.atlasbook.core.message.ParkingLocationRequest;
@@ -311,6 +311,55 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     Handler handler;
 
     /**
+     * The toolbar state: expanded flips when a slide starts, and animating holds until it ends.
+     */
+    boolean expanded;
+
+    boolean animating;
+
+    /**
+     * Cleared with requestPending when a search ends or is cancelled.
+     */
+    boolean searchActive;
+
+    /**
+     * Cleared when a touch ends in list mode.
+     */
+    boolean touchHandled;
+
+    /**
+     * The first location fix carries its location type to the handler.
+     */
+    boolean firstFixPending = true;
+
+    /**
+     * Set after the map was first centred on a fix, so later centring on an off-screen fix
+     * animates.
+     */
+    boolean initialCenterDone;
+
+    /**
+     * The buttons around the map as the D-pad moves between them: the search box and the voice
+     * button on top, locate me and the list on the left, zoom on the right, and the layers and go
+     * to buttons at the bottom, beside the category buttons.
+     */
+    View topLeftButton;
+
+    View topRightButton;
+
+    View leftUpperButton;
+
+    View leftLowerButton;
+
+    View rightUpperButton;
+
+    View rightLowerButton;
+
+    View bottomLeftButton;
+
+    View bottomRightButton;
+
+    /**
      * Start values: -1 marks no selection, page or key; -999 marks no incident entry; and
      * firstDetailPending is set so that the first results skip premium entries.
      */
@@ -364,7 +413,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         this.selectedCacheKey = -999;
         this.trackingPaused = false;
         this.centerPending = false;
-        this.searchListener = new RequestCallback(this);
+        this.searchListener = new CoreCallbackHandler(this);
         this.restoreListState = false;
         this.handler = new MainMenuHandler(this);
         // initViews passes this layout to setContentView.
@@ -408,8 +457,8 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         int mapState = this.tileMap.getMode();
 
         if (!centerOnGps && (mapState == 0 || mapState == 4)) {
-            double[] latlon = AppPreferences2.getInstance(this.activity).getLastMapCenter();
-            int zoom = AppPreferences2.getInstance(this.activity).getLastMapZoom();
+            double[] latlon = AppPreferences2.getInstance(this.activity).getMapCenter();
+            int zoom = AppPreferences2.getInstance(this.activity).getMapZoom();
             if (latlon != null && latlon.length == 2 && zoom != -1) {
                 Logger.info(this, "Init Map with:" + latlon[0] + "," + latlon[1] + " Zoom:" + zoom
                         + ", map mode:" + mapState);
@@ -476,7 +525,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         Logger.info(this, "key_val:" + this.cacheKey);
 
         this.showSinglePoi = this.activity.getIntent().getBooleanExtra("map_showpoi_single", true);
-        CacheEntry localCacheEntry = AppContext.get(this.activity).getCacheManager().get(this.cacheKey);
+        CacheEntry localCacheEntry = AppContext.get(this.activity).getCacheManager().getEntry(this.cacheKey);
         // initialLoad makes showResults take its first-display branch: spelling hint, deferred
         // centring and the traffic layer request.
         this.initialLoad = true;
@@ -496,17 +545,17 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         // needsReload makes showResults ask the handler to refresh after the new page is drawn.
         this.needsReload = true;
 
-        CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().get(this.cacheKey);
+        CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().getEntry(this.cacheKey);
         boolean localHandleError;
-        boolean[] states = cacheEntry.getFetchState();
+        boolean[] states = cacheEntry.getPageFlags();
 
         if (states[0]) {
             Logger.info(this, "Fetched cache is not empty");
-            AppContext.getInstance().getCacheManager().clearFetched(this.cacheKey);
+            AppContext.getInstance().getCacheManager().moveResultToCache(this.cacheKey);
             // When fetched data is waiting, the highlight moves to the first entry after the
             // current page. For a page of {1, 10}, lastIndex 10 used as a 0-based key points at
             // the 11th result.
-            cacheEntry.setHighlight(this.lastIndex);
+            cacheEntry.setPosition(this.lastIndex);
             localHandleError = true;
         } else {
             localHandleError = false;
@@ -524,7 +573,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 this.requestPending = true;
                 Object[] params = { Integer.valueOf(this.cacheKey) };
                 AppContext.get(this.activity).request(requestTypeFor(this.searchType), params,
-                        new LoadCallback(this, localHandleError));
+                        new SearchCallback(this, localHandleError));
             } else {
                 this.showPending = true;
                 this.nextPoiButton.setEnabled(false);
@@ -541,7 +590,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     private boolean hasIncidentsToShow() {
         boolean hasIncidents = false;
         CacheEntry cacheEntry = AppContext.getInstance().getCacheManager()
-                .get(this.tileMap.getController().getFavoriteHandleOrDefault());
+                .getEntry(this.tileMap.getController().getFavoriteHandleOrDefault());
 
         if ((this.poiList != null) && (this.poiList.size() > 0) && (cacheEntry == null)
                 && ((this.poiList.get(0) instanceof TrafficIncidentPOI))) {
@@ -569,14 +618,14 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             // When no incident is in view, selectedCacheKey keeps its earlier value and false is
             // returned.
             if (array.size() != 0) {
-                Collections.sort(array, new IncidentComparator(this));
+                Collections.sort(array, new DistanceComparator(this));
                 Hashtable hashTable = new Hashtable();
 
                 for (int i = 0; i < array.size(); i++) {
                     hashTable.put(i, array.get(i));
                 }
                 this.selectedCacheKey = AppContext.getInstance().getCacheManager()
-                        .store((byte) 15, hashTable, (short) 1);
+                        .cacheResult((byte) 15, hashTable, (short) 1);
                 hasIncidents = true;
             }
 
@@ -592,7 +641,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 && this.tileMap.getController().getPins().size() == this.poiList.size();
     }
 
-    private void clearResults() {
+    final void clearResults() {
         this.tileMap.getController().clearAll();
         AddressFormatter.clearSearchResults();
 
@@ -621,7 +670,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     }
 
     final void runWhenMapReady() {
-        Runnable setupRunnable = new SetupRunnable(this);
+        Runnable setupRunnable = new TrafficZoomRunnable(this);
         // A map that has not been measured yet cannot place the view, so the work is posted until
         // after layout.
         if ((this.tileMap.getMeasuredHeight() != 0) && (this.tileMap.getMeasuredWidth() != 0)) {
@@ -648,11 +697,30 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
     private void updateLocation() {
         if (this.activity instanceof MainViewActivity) {
-            ((MainViewActivity) this.activity).setLocating(true);
+            ((MainViewActivity) this.activity).setAutoUpdateEnabled(true);
         }
         // 0 is STATE_NORMAL; follow-me stays on until stopFollowMeProcess.
         this.currentState.setState(0);
         this.followMe = true;
+    }
+
+    final void refreshMapView() {
+        this.tileMap.getController().refreshMap();
+    }
+
+    /**
+     * Redraws the layers after the traffic layer was switched on or off.
+     */
+    final void updateTrafficState() {
+        this.tileMap.getController().refreshLayers();
+    }
+
+    /**
+     * Brings the layer flags, the traffic hint and the boundaries overlay in line with the map
+     * once it is laid out.
+     */
+    final void reloadPois() {
+        new MapStateUpdater(this).run();
     }
 
     final void applySatelliteMode() {
@@ -698,18 +766,18 @@ public class MainMenuController extends BaseScreenController implements View.OnC
      */
     private void showPoiList() {
         if (this.searchType == 2) {
-            AppContext.getInstance().getCacheManager().get(this.cacheKey).setHighlight(resolveCacheKey());
+            AppContext.getInstance().getCacheManager().getEntry(this.cacheKey).setPosition(resolveCacheKey());
             AppContext.getInstance().request(8020, new Object[] { Integer.valueOf(this.cacheKey), Boolean.valueOf(true) }, null);
         } else if (this.searchType == 3) {
-            AppContext.getInstance().getCacheManager().get(this.cacheKey).setHighlight(resolveCacheKey());
+            AppContext.getInstance().getCacheManager().getEntry(this.cacheKey).setPosition(resolveCacheKey());
             AppContext.getInstance().request(8023, new Object[] { Integer.valueOf(this.cacheKey), this.categoryName, null, Boolean.valueOf(true) }, null);
         } else if (this.searchType == 1) {
-            AppContext.getInstance().getCacheManager().get(this.cacheKey).setHighlight(resolveCacheKey());
+            AppContext.getInstance().getCacheManager().getEntry(this.cacheKey).setPosition(resolveCacheKey());
             AppContext.getInstance().request(8014, new Object[] { Integer.valueOf(this.cacheKey), Boolean.valueOf(true) }, null);
         } else if (this.searchType == 0) {
-            AppContext.getInstance().getCacheManager().get(this.cacheKey).setHighlight(resolveCacheKey());
-            SearchInformation searchInformation = AppContext.getInstance().getCacheManager().get(this.cacheKey)
-                    .getSearchInformation();
+            AppContext.getInstance().getCacheManager().getEntry(this.cacheKey).setPosition(resolveCacheKey());
+            SearchInformation searchInformation = AppContext.getInstance().getCacheManager().getEntry(this.cacheKey)
+                    .getInformation();
             boolean sorted = true;
 
             // The intent extras may be missing; sorting then keeps its default of true.
@@ -727,9 +795,9 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 AppContext.getInstance().request(8011, new Object[] { Integer.valueOf(this.cacheKey), null, null, this.categoryName, Boolean.valueOf(sorted), Boolean.valueOf(true) }, null);
             }
         } else if (this.searchType == 12) {
-            AppContext.getInstance().getCacheManager().get(this.cacheKey).setHighlight(resolveCacheKey());
-            SearchInformation searchInformation = AppContext.getInstance().getCacheManager().get(this.cacheKey)
-                    .getSearchInformation();
+            AppContext.getInstance().getCacheManager().getEntry(this.cacheKey).setPosition(resolveCacheKey());
+            SearchInformation searchInformation = AppContext.getInstance().getCacheManager().getEntry(this.cacheKey)
+                    .getInformation();
             if (AddressFormatter.isYellowPagesBuild(this.activity)
                     && !this.categoryName.equalsIgnoreCase("Carrier Retail Outlets")) {
                 SpellingSuggestion suggest = searchInformation.getSpellingSuggesion();
@@ -895,7 +963,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             localCode = 8002;
             break;
         case 2: {
-            CacheEntry localCacheEntry = AppContext.getInstance().getCacheManager().get(this.cacheKey);
+            CacheEntry localCacheEntry = AppContext.getInstance().getCacheManager().getEntry(this.cacheKey);
             if (localCacheEntry != null) {
                 // The record must carry MovieSearchParameters, and the MOVIE_RATING_STAR extra
                 // must be an Integer, as setPendingSearch stores it.
@@ -952,18 +1020,18 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
                 pinOverlay = new PinOverlay(false, poi.getPlace(), bitmap, bitmap, 0, intent, index);
             } else {
-                pinOverlay = new PinOverlay(false, poi.getPlace(), premiumIcon, 0, intent, index);
+                pinOverlay = new PinOverlay(false, poi.getPlace(), BitmapFactory.decodeByteArray(premiumIcon, 0, premiumIcon.length), 0, intent, index);
             }
 
             pinOverlay.setAnchor(OverlayManager.getPinWidth(),
                     OverlayManager.getPinAnchorY());
             // The 3 dp touch padding widens the tap area around small pins.
             pinOverlay.setTouchPadding(AddressFormatter.dpToPx(this.activity, 3));
-            pinOverlay.setOnPinClickListener(new PoiClickListener(this, poi));
+            pinOverlay.setOnPinClickListener(new PoiOverlayListener(this, poi));
         } else {
             pinOverlay = createPlaceOverlay(poi.getPlace(), intent, index);
             if (NotificationUtil.hasTracking(poi)) {
-                pinOverlay.setOnPinClickListener(new ActivityStackManager(this, poi));
+                pinOverlay.setOnPinClickListener(new PoiListOverlayListener(this, poi));
             }
         }
         return pinOverlay;
@@ -990,14 +1058,14 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         // results leaves the map as it is.
         this.pageChanged = true;
 
-        CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().get(this.cacheKey);
+        CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().getEntry(this.cacheKey);
         if (index < cacheEntry.getResults().size()) {
-            cacheEntry.setHighlight(index);
+            cacheEntry.setPosition(index);
             showResults(cacheEntry, requestType);
         }
     }
 
-    private void handleLocationAction(int index, LocationItem locationItem,
+    final void handleLocationAction(int index, LocationItem locationItem,
             FeatureHandler featureHandler) {
         // Action indices: 4 shows the place on the map's thread, 0 opens it, 1 and 3 start the
         // location feature in its two modes, and 2 navigates to it. Any other index is ignored.
@@ -1065,7 +1133,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     }
 
     private void scheduleCenter(int index, boolean willHide) {
-        Runnable focusRunnable = new CenterRunnable(this, willHide, index);
+        Runnable focusRunnable = new MapCenterRunnable(this, willHide, index);
         if ((this.tileMap.getMeasuredHeight() != 0) && (this.tileMap.getMeasuredWidth() != 0)) {
             focusRunnable.run();
         } else {
@@ -1089,7 +1157,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     }
 
     private void startSearch(View view, int mode) {
-        CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().get(this.cacheKey);
+        CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().getEntry(this.cacheKey);
 
         // Re-searching the current results is skipped for result types that do not support it
         boolean skipSearch = false;
@@ -1101,7 +1169,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                     || hasPoiOutsideView() || cacheEntry == null) {
                 skipSearch = true;
             } else {
-                SearchParameters parameters = cacheEntry.getSearchParameters();
+                SearchParameters parameters = cacheEntry.getParameters();
                 // && binds tighter than ||. Source 13 therefore always skips, while sources 11 and
                 // 12 skip only in single-POI mode.
                 if (parameters.getSearchSource() == 13
@@ -1134,7 +1202,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 startSearchAt(view, location);
                 return;
             }
-            searchNearby(mode, new SearchCallbackRunnable(this, view));
+            searchNearby(mode, new DelayedHideTask(this, view));
             return;
         }
 
@@ -1145,7 +1213,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         }
     }
 
-    private void startSearchAt(View view, com.jalnetec.nb.data.Location location) {
+    final void startSearchAt(View view, com.jalnetec.nb.data.Location location) {
         // Remembers the search type before a category search replaces it with 12.
         this.savedSearchType = this.searchType;
 
@@ -1167,11 +1235,11 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         // "Search here" reuses the cached search parameters and returns without a search once the
         // entry is gone. Type 12 also keeps its filter.
         if (this.currentMode == 3) {
-            if (AppContext.getInstance().getCacheManager().get(this.cacheKey) == null) {
+            if (AppContext.getInstance().getCacheManager().getEntry(this.cacheKey) == null) {
                 return;
             }
-            SearchParameters parameters = AppContext.getInstance().getCacheManager().get(this.cacheKey)
-                    .getSearchParameters();
+            SearchParameters parameters = AppContext.getInstance().getCacheManager().getEntry(this.cacheKey)
+                    .getParameters();
             options.setParameters(parameters);
             if (this.searchType == 12) {
                 options.setSearchFilter(parameters.getSearchFilter());
@@ -1193,7 +1261,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     }
 
     private void showSpellingSuggestion(CacheEntry cacheEntry) {
-        SearchInformation info = cacheEntry.getSearchInformation();
+        SearchInformation info = cacheEntry.getInformation();
         if (info != null) {
             SpellingSuggestion suggestion = info.getSpellingSuggesion();
             if (suggestion != null) {
@@ -1214,17 +1282,17 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     }
 
     @SuppressWarnings("unchecked")
-    private void showResults(CacheEntry cacheEntry, int i) {
+    final void showResults(CacheEntry cacheEntry, int i) {
 
         // The cache range is 1-based and inclusive, while the result keys are 0-based, so the keys
         // of a page run from firstIndex - 1 to lastIndex - 1. For a range of {11, 20}: firstIndex
         // is 11, lastIndex is 20, resultCount is 10, pageStart is 10, and every loop below visits
         // keys 10 through 19.
-        this.lastIndex = cacheEntry.getRange()[1];
-        this.firstIndex = cacheEntry.getRange()[0];
+        this.lastIndex = cacheEntry.getPageInfoOneBased()[1];
+        this.firstIndex = cacheEntry.getPageInfoOneBased()[0];
         this.resultCount = (this.lastIndex - this.firstIndex + 1);
         if (!this.firstPage) {
-            cacheEntry.setHighlight(this.firstIndex - 1);
+            cacheEntry.setPosition(this.firstIndex - 1);
             this.firstPage = false;
         }
         this.pageStart = (this.firstIndex - 1);
@@ -1270,7 +1338,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 // to that one pin and list entry. The break only leaves the for loop, so the
                 // centring and tracking code after the switch still runs. The same rule repeats in
                 // every case below.
-                if (cacheEntry.getHighlight() == j) {
+                if (cacheEntry.getPosition() == j) {
                     localPinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
@@ -1305,7 +1373,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 localPinOverlay = createPlaceOverlay(poi.getEventPlace(),
                         intent, j);
 
-                if (cacheEntry.getHighlight() == j) {
+                if (cacheEntry.getPosition() == j) {
                     localPinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
@@ -1340,7 +1408,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 localPinOverlay = createPlaceOverlay(poi.getEventPlace(),
                         intent, j);
 
-                if (cacheEntry.getHighlight() == j) {
+                if (cacheEntry.getPosition() == j) {
                     localPinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
@@ -1374,7 +1442,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
                 localPinOverlay = createPlaceOverlay(poi.getFuelPlace(),
                         intent, j);
-                if (cacheEntry.getHighlight() == j) {
+                if (cacheEntry.getPosition() == j) {
                     localPinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
@@ -1415,7 +1483,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 intent.putExtra("category_name", this.categoryName);
 
                 localPinOverlay = createPlaceOverlay(place, intent, j);
-                if (cacheEntry.getHighlight() == j) {
+                if (cacheEntry.getPosition() == j) {
                     localPinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
@@ -1464,7 +1532,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 intent.putExtra("map_list_raw_index", j);
 
                 localPinOverlay = createPlaceOverlay(place, intent, j);
-                if (cacheEntry.getHighlight() == j) {
+                if (cacheEntry.getPosition() == j) {
                     localPinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
@@ -1515,7 +1583,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 intent.putExtra("map_poi_handle_type", 1);
 
                 localPinOverlay = createPlaceOverlay(place, intent, j);
-                if (cacheEntry.getHighlight() == j) {
+                if (cacheEntry.getPosition() == j) {
                     localPinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
@@ -1548,7 +1616,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 intent.putExtra("category_name", this.categoryName);
 
                 localPinOverlay = createPlaceOverlay(place, intent, j);
-                if (cacheEntry.getHighlight() == j) {
+                if (cacheEntry.getPosition() == j) {
                     localPinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
@@ -1583,7 +1651,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 // Incident pins use IncidentOverlay, not a place pin.
                 localPinOverlay = new IncidentOverlay(poi.getTrafficIncidentPlace(), intent);
 
-                if (cacheEntry.getHighlight() == j) {
+                if (cacheEntry.getPosition() == j) {
                     localPinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
@@ -1620,7 +1688,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 intent.putExtra("category_name", this.categoryName);
 
                 localPinOverlay = createPoiOverlay(poi, intent, j);
-                if (cacheEntry.getHighlight() == j) {
+                if (cacheEntry.getPosition() == j) {
                     localPinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
@@ -1643,7 +1711,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
             // A highlight outside the current page falls back to the page's first key, so the
             // centring always targets an entry of this page.
-            int fItem = clampIndex(cacheEntry.getHighlight());
+            int fItem = clampIndex(cacheEntry.getPosition());
 
             scheduleCenter(fItem, false);
             // The traffic layer is turned on only when the intent asks for it and it is not
@@ -1652,18 +1720,18 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                     && (!this.tileMap.isSatelliteMapOn())) {
 
                 this.tileMap.getController().setTrafficEnabled(true);
-                AppPreferences2.getInstance(this.activity).setLayers(
-                        AppPreferences2.getInstance(this.activity).isSatelliteLayerOn(), true,
-                        AppPreferences2.getInstance(this.activity).isExtraLayerOn());
+                AppPreferences2.getInstance(this.activity).saveMapLayers(
+                        AppPreferences2.getInstance(this.activity).isMaptileType(), true,
+                        AppPreferences2.getInstance(this.activity).isMapFavorites());
             }
             this.initialLoad = false;
         } else {
 
             Logger.debug("tilemap", "first=" + this.firstIndex + ",highlight="
-                    + cacheEntry.getHighlight());
+                    + cacheEntry.getPosition());
             // Converts the 0-based cache highlight into a position within poiList. With firstIndex
             // 11 and highlight 14, focusItem is 14 + 1 - 11 = 4, the fifth entry of the page.
-            int focusItem = clampIndex(cacheEntry.getHighlight()) + 1 - this.firstIndex;
+            int focusItem = clampIndex(cacheEntry.getPosition()) + 1 - this.firstIndex;
 
             // A single entry is centred directly, without the index check.
             if (this.poiList.size() == 1) {
@@ -1692,9 +1760,9 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             this.handler.sendEmptyMessage(5);
         }
 
-        if ((cacheEntry.getResults().get(cacheEntry.getHighlight()) instanceof POI)) {
+        if ((cacheEntry.getResults().get(cacheEntry.getPosition()) instanceof POI)) {
             NotificationUtil.trackView((POI) cacheEntry
-                    .getResults().get(Integer.valueOf(cacheEntry.getHighlight())), "map");
+                    .getResults().get(Integer.valueOf(cacheEntry.getPosition())), "map");
         }
     }
 
@@ -1711,7 +1779,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         }
     }
 
-    private void showTrafficHint(TrafficHint hint) {
+    final void showTrafficHint(TrafficState hint) {
         TextView localTextView = (TextView) this.activity
                 .findViewById(com.alvedor.SCHI535.R.id.map_hint_traffic);
         if (localTextView != null) {
@@ -1751,7 +1819,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
     private void submitSuggestion(String suggestion) {
         Object[] args = new Object[] { suggestion };
-        AppContext.getInstance().request(8055, args, new SuggestionCallback(this));
+        AppContext.getInstance().request(8055, args, new SearchErrorCallback(this));
     }
 
     private void setCurrentLocation(boolean paramBoolean1,
@@ -1777,7 +1845,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         }
     }
 
-    private boolean isUncertain(GPSPositionData paramGPSPositionData) {
+    final boolean isUncertain(GPSPositionData paramGPSPositionData) {
         // Positions with uncertainty strictly above the follow-me threshold count as uncertain.
         return paramGPSPositionData.getUncertaintyMag() > AppContext.getInstance().getLocationService()
                 .getThreshold("followmemap");
@@ -1799,7 +1867,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         return j != 0;
     }
 
-    private void updateToolbarLayout(Configuration paramConfiguration) {
+    public void updateToolbarLayout(Configuration paramConfiguration) {
         if (paramConfiguration != null) {
             RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) this.activity
                     .findViewById(com.alvedor.SCHI535.R.id.btn_goto)
@@ -1834,8 +1902,8 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             // moves.
             this.firstDetailPending = false;
             Hashtable localHashtable = paramCacheEntry.getResults();
-            int i = paramCacheEntry.getHighlight();
-            int j = paramCacheEntry.getRange()[1];
+            int i = paramCacheEntry.getPosition();
+            int j = paramCacheEntry.getPageInfoOneBased()[1];
             // The scan moves from the current highlight up to range[1], exclusive, and stops at
             // the first entry that is not a POI. The highlight moves to the first non-premium POI.
             // For example, with highlight 0, entries 0 and 1 premium and entry 2 plain, the
@@ -1843,7 +1911,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             // was.
             for (; i < j && localHashtable.get(i) instanceof POI; i++) {
                 if (!AddressFormatter.isPremium((POI) localHashtable.get(Integer.valueOf(i)))) {
-                    paramCacheEntry.setHighlight(i);
+                    paramCacheEntry.setPosition(i);
                     return;
                 }
             }
@@ -1863,7 +1931,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 buildLocationCallback(location, goToCurrentPos));
     }
 
-    private void shiftLayout(int changeY) {
+    final void shiftLayout(int changeY) {
         // Moves the toolbar without changing its layout params, so the shift lasts until the
         // parent lays it out again.
         this.toolbarLayout.layout(this.toolbarLayout.getLeft(), this.toolbarLayout.getTop() + changeY,
@@ -1889,7 +1957,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
      * cancelled with its type-specific request. Both paths end by restoring the saved mode and
      * panning.
      */
-    private void cancelRequest(boolean attachListener) {
+    final void cancelRequest(boolean attachListener) {
         int type = 8043;
         ResultCallback2 listener = null;
 
@@ -1935,15 +2003,15 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     }
 
     @SuppressWarnings("unchecked")
-    private void setPendingSearch(int cacheIndex) {
+    final void setPendingSearch(int cacheIndex) {
         this.cacheKey = cacheIndex;
 
-        CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().get(cacheIndex);
+        CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().getEntry(cacheIndex);
         // Pending results are always shown as a full set of pins, not as a single POI.
         this.showSinglePoi = false;
         if (cacheEntry != null) {
-            this.lastIndex = cacheEntry.getRange()[1];
-            this.firstIndex = cacheEntry.getRange()[0];
+            this.lastIndex = cacheEntry.getPageInfoOneBased()[1];
+            this.firstIndex = cacheEntry.getPageInfoOneBased()[0];
             this.resultCount = (this.lastIndex - this.firstIndex + 1);
             Hashtable cacheTable = cacheEntry.getResults();
             skipToUnfilteredPoi(cacheEntry);
@@ -1987,9 +2055,9 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 index++;
             }
             if ((this.searchType == 2)
-                    && (cacheEntry.getSearchParameters().getAdPairs() != null)) {
-                for (int j = 0; j < cacheEntry.getSearchParameters().getAdPairs().size(); j++) {
-                    Pair pair = (Pair) cacheEntry.getSearchParameters().getAdPairs()
+                    && (cacheEntry.getParameters().getAdPairs() != null)) {
+                for (int j = 0; j < cacheEntry.getParameters().getAdPairs().size(); j++) {
+                    Pair pair = (Pair) cacheEntry.getParameters().getAdPairs()
                             .get(j);
 
                     // The rating is stored as an Integer, as applySearchStyle expects. A
@@ -2005,27 +2073,27 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             updateListButton();
             // In mode 1 the highlighted pin is centred and highlighted after layout.
             if (this.currentMode == 1) {
-                int fItem = cacheEntry.getHighlight();
+                int fItem = cacheEntry.getPosition();
                 scheduleCenter(fItem, false);
                 this.tileMap.post(new HighlightRunnable(this, fItem));
             }
         }
         // Mode 3 reads the highlight, so the cache entry must exist here.
         if (currentMode == 3) {
-            this.poiIndex = cacheEntry.getHighlight();
+            this.poiIndex = cacheEntry.getPosition();
             updateNavButtons(this.poiIndex);
         }
     }
 
     private void runOnUiThreadWith(boolean enableTap) {
-        this.activity.runOnUiThread(new StatusRunnable(this, enableTap));
+        this.activity.runOnUiThread(new KeepScreenOnRunnable(this, enableTap));
     }
 
     private void requestEventPage(int lastPoiIndex) {
         this.needsReload = true;
         // The handler is told to show the next page only while more cached results lie beyond this
         // page.
-        if (lastPoiIndex < AppContext.getInstance().getCacheManager().get(this.cacheKey)
+        if (lastPoiIndex < AppContext.getInstance().getCacheManager().getEntry(this.cacheKey)
                 .getResults().size()) {
             Message message = new Message();
             message.what = 3;
@@ -2069,7 +2137,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     final boolean isCacheEmpty(int paramInt) {
         // Any key other than -999 must have a cache entry.
         return (paramInt == -999)
-                || (AppContext.getInstance().getCacheManager().get(paramInt).getResults().size() == 0);
+                || (AppContext.getInstance().getCacheManager().getEntry(paramInt).getResults().size() == 0);
     }
 
     final void removeDialogSafe(int paramInt) {
@@ -2098,10 +2166,10 @@ public class MainMenuController extends BaseScreenController implements View.OnC
      */
     final void updateNavButtons(int i) {
 
-        CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().get(this.cacheKey);
+        CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().getEntry(this.cacheKey);
         int ii = 999;
-        if ((cacheEntry != null) && (!cacheEntry.hasMorePages())
-                && (!cacheEntry.isFetching())) {
+        if ((cacheEntry != null) && (!cacheEntry.getMoreAvailable())
+                && (cacheEntry.getComplete())) {
             ii = cacheEntry.getResults().size() - 1;
         }
 
@@ -2180,6 +2248,14 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         cate1Button.setOnKeyListener(keyListener);
         cate2Button.setOnKeyListener(keyListener);
         cate3Button.setOnKeyListener(keyListener);
+        this.topLeftButton = this.searchBox;
+        this.topRightButton = this.asrButton;
+        this.leftUpperButton = this.locateMeButton;
+        this.leftLowerButton = this.poiListButton;
+        this.rightUpperButton = this.zoomInButton;
+        this.rightLowerButton = this.zoomOutButton;
+        this.bottomLeftButton = this.layersButton;
+        this.bottomRightButton = this.gotoButton;
 
         // if enable touch mode, make sure set to focusable
         this.zoomOutButton.setFocusable(true);
@@ -2233,7 +2309,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
     private void restoreCacheInfo() {
         int key = this.activity.getIntent().getIntExtra("KEY_OF_CACHE", -1);
-        CacheEntry cacheInfo = AppContext.get(this.activity).getCacheManager().get(key);
+        CacheEntry cacheInfo = AppContext.get(this.activity).getCacheManager().getEntry(key);
         Logger.info(this, "check value in cacheManager, key_val:" + key
                 + ",rCacheInfo:" + cacheInfo);
 
@@ -2246,16 +2322,16 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     private int resolveCacheKey() {
         // Writes the selected pin back as the highlight and returns the highlight, or 0 when the
         // entry is gone.
-        if ((AppContext.get(this.activity).getCacheManager().get(this.cacheKey) != null)
+        if ((AppContext.get(this.activity).getCacheManager().getEntry(this.cacheKey) != null)
                 && (this.poiIndex != -1)
                 && (this.poiIndex != AppContext.get(this.activity).getCacheManager()
-                        .get(this.cacheKey).getHighlight())) {
+                        .getEntry(this.cacheKey).getPosition())) {
             AppContext.get(this.activity).getCacheManager()
-                    .setHighlight(this.cacheKey, this.poiIndex);
+                    .setCurrentPage(this.cacheKey, this.poiIndex);
         }
 
-        return AppContext.getInstance().getCacheManager().get(this.cacheKey) != null ? AppContext
-                .getInstance().getCacheManager().get(this.cacheKey).getHighlight() : 0;
+        return AppContext.getInstance().getCacheManager().getEntry(this.cacheKey) != null ? AppContext
+                .getInstance().getCacheManager().getEntry(this.cacheKey).getPosition() : 0;
     }
 
     @Override
@@ -2265,7 +2341,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         // message; 5 is the address lookup progress. Every other id is built by the search box.
         if (id == 3) {
             ProgressDialog2 searchDialog = DialogFactory.createProgressDialog(this.activity,
-                    new DownloadCancelListener(this));
+                    new BackKeyListener(this));
             searchDialog.setCancelable(false);
             String msg = this.activity.getString(com.alvedor.SCHI535.R.string.IDS_DOWNLOADING_RESULTS)
                     + this.activity.getString(com.alvedor.SCHI535.R.string.IDS_ELLIPSIS);
@@ -2278,7 +2354,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             String msg = this.lastError == null ? this.activity
                     .getString(com.alvedor.SCHI535.R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST)
                     : ErrorMessages.getMessage(this.lastError);
-            dialog = ThemeManager.getInstance().createErrorDialog(this.activity, new ErrorDialogListener(this), msg);
+            dialog = ThemeManager.getInstance().createErrorDialog(this.activity, new DismissButtonListener(this), msg);
         } else if (id == 5) {
             ProgressDialog2 faDialog = DialogFactory.createProgressDialog(this.activity,
                     null);
@@ -2286,7 +2362,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                     + this.activity.getString(com.alvedor.SCHI535.R.string.IDS_ELLIPSIS);
             faDialog.setMessage(msgText);
             faDialog.setIndeterminate(true);
-            faDialog.setOnCancelListener(new FindCancelListener(this));
+            faDialog.setOnCancelListener(new RequestCancelListener(this));
             dialog = faDialog.getDialog();
         } else {
             dialog = this.searchBox.createDialog(id);
@@ -2295,7 +2371,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
     }
 
     @Override
@@ -2371,7 +2447,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             break;
         }
         case com.alvedor.SCHI535.R.id.map_menu_exit:
-            AppContext.getInstance().getActionQueue().post(new ExitAction());
+            AppContext.getInstance().getActionQueue().execute(new ExitTask());
             break;
 
         case com.alvedor.SCHI535.R.id.map_menu_share:
@@ -2387,7 +2463,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             } else {
                 // With nothing selected, the map centre is resolved first and the result goes to
                 // the share handler.
-                searchNearby(4, new ShareFallbackHandler(this));
+                searchNearby(4, new MapFeatureHandler(this));
             }
             break;
 
@@ -2505,7 +2581,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         // screen
         if (AppGlobalState.sharedHelper.indexOf(LocationInfoActivity.class) != AppGlobalState.sharedHelper
                 .size() - 1) {
-            followMeHelper.stop();
+            followMeHelper.stopTracking();
         }
 
         if ((tileMap != null) && (tileMap.getMode() == 4)) {
@@ -2532,8 +2608,8 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         runOnUiThreadWith(true);
         AppContext.getInstance().getMapState().setFollowMe(true);
         // The location settings prompt is shown only when the tracker is not running.
-        if (!this.followMeHelper.isStarted()) {
-            this.activity.checkLocationSettings(centerSetting, true, new FollowMePromptCallback(this));
+        if (!this.followMeHelper.isTracking()) {
+            this.activity.performPrivacyAction(centerSetting, true, new LocationPromptCallback(this));
         }
         TrackedLocation trackedLocation = this.followMeHelper.getLastLocation();
         Logger.info(this, "[startFollowMeProcess]location:" + trackedLocation);
@@ -2543,7 +2619,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             Location location = AppContext.get(this.activity).getLocationService().getLastFix();
             Logger.info(this, "[startFollowMeProcess]loc:" + location);
             if (location == null) {
-                double[] lastCenter = AppPreferences2.getInstance(this.activity).getLastMapCenter();
+                double[] lastCenter = AppPreferences2.getInstance(this.activity).getMapCenter();
                 // With a saved map centre, this returns before centring and before clearing the
                 // selection, so the saved view is kept.
                 if (lastCenter != null && lastCenter.length == 2) {
@@ -2653,7 +2729,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
         this.tileMap.setCreateBubbleHelper(new TextBubbleFactory(this));
         this.tileMap
-                .setMapEventListener(new MapEventListener(
+                .setMapEventListener(new MapTileListener(
                         this));
 
         this.suggestionLayout = ((RelativeLayout) this.activity
@@ -2703,7 +2779,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         this.poiListButton.setVisibility(8);
         this.poiListButton.setOnClickListener(this);
 
-        this.zoomListener = new MapZoomListener(this);
+        this.zoomListener = new ZoomControlHandler(this);
 
         this.tileMap.setMapZoomListener(this.zoomListener);
         this.tileMap.getController().setSelectionListener(
@@ -2734,7 +2810,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         if (this.featureType == 1) {
             restoreCacheInfo();
             AppContext.get(this.activity).getCacheManager()
-                    .addListener(this.cacheListener = new CacheChangeListener(this));
+                    .addCacheListener(this.cacheListener = new CacheChangeListener(this));
         }
 
         // loadInitialContent needs the views, the map and the current state set above.
@@ -2770,9 +2846,9 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             mapView.resumeMap();
         }
 
-        this.layerFlags[0] = AppPreferences2.getInstance(this.activity).isSatelliteLayerOn();
-        this.layerFlags[1] = AppPreferences2.getInstance(this.activity).isTrafficLayerOn();
-        this.layerFlags[2] = AppPreferences2.getInstance(this.activity).isExtraLayerOn();
+        this.layerFlags[0] = AppPreferences2.getInstance(this.activity).isMaptileType();
+        this.layerFlags[1] = AppPreferences2.getInstance(this.activity).isTrafficTile();
+        this.layerFlags[2] = AppPreferences2.getInstance(this.activity).isMapFavorites();
         this.tileMap.setSatelliteMap(this.layerFlags[0]);
         boolean trafficOn;
 
@@ -2789,9 +2865,9 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         this.tileMap.getController().setTrafficEnabled(trafficOn);
         this.tileMap.getController().refreshMap();
 
-        if (AppContext.get(this.activity).getCacheManager().get(this.cacheKey) != null) {
+        if (AppContext.get(this.activity).getCacheManager().getEntry(this.cacheKey) != null) {
             int localInt = AppContext.get(this.activity).getCacheManager()
-                    .get(this.cacheKey).getHighlight() + 1;
+                    .getEntry(this.cacheKey).getPosition() + 1;
             if (AppPreferences2.getInstance(AppContext.getInstance().getContext()).isRefreshPending()) {
                 this.firstDetailPending = true;
             }
@@ -2802,7 +2878,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             if ((localInt > this.lastIndex) || (localInt < this.firstIndex)
                     || (AppPreferences2.getInstance(AppContext.getInstance().getContext()).isRefreshPending())) {
                 showResults(AppContext.get(this.activity).getCacheManager()
-                        .get(this.cacheKey), this.searchType);
+                        .getEntry(this.cacheKey), this.searchType);
             }
             AppPreferences2.getInstance(AppContext.getInstance().getContext()).setRefreshPending(false);
         }
@@ -2811,7 +2887,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
         // A key whose entry has been evicted clears the pins and the list.
         if ((this.cacheKey != -1)
-                && (AppContext.getInstance().getCacheManager().get(this.cacheKey) == null)) {
+                && (AppContext.getInstance().getCacheManager().getEntry(this.cacheKey) == null)) {
             this.tileMap.getController().clearAll();
 
             if (this.poiList != null) {
@@ -2821,8 +2897,8 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             updateListButton();
         }
 
-        if (!this.followMeHelper.isStarted()) {
-            this.activity.checkLocationSettings(1, true, new LocationPromptCallback(this));
+        if (!this.followMeHelper.isTracking()) {
+            this.activity.performPrivacyAction(1, true, new LocationPromptCallback(this));
         }
 
         // loadInitialContent has just set the state itself, so the resume of the state object is
@@ -2842,12 +2918,12 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         setResumed(true);
 
         int i = AppContext.get(this.activity).getCacheManager()
-                .getKeyForType((byte) 31);
+                .getKey((byte) 31);
 
         CacheEntry cacheEntry = AppContext.get(this.activity).getCacheManager()
-                .get(i);
+                .getEntry(i);
         Object obj = cacheEntry == null ? null : cacheEntry.getResults()
-                .get(cacheEntry.getHighlight());
+                .get(cacheEntry.getPosition());
         if ((obj instanceof TrafficIncidentPOI)) {
             TrafficIncidentPlace trafficIncidentPlace = ((TrafficIncidentPOI) obj)
                     .getTrafficIncidentPlace();
@@ -2862,7 +2938,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             }
             // Resetting the highlight to -1 makes the incident selection apply once, not on every
             // resume.
-            cacheEntry.setHighlight(-1);
+            cacheEntry.setPosition(-1);
         }
 
         if (this.searchBox != null) {
@@ -2876,7 +2952,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         // position.
         if (errorcode == 26) {
             this.locationKnown = false;
-            this.activity.runOnUiThread(new LocationLostRunnable(this));
+            this.activity.runOnUiThread(new GpsTimeoutRunnable(this));
         }
     }
 
@@ -2910,19 +2986,19 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     @Override
     public void onStop() {
 
-        followMeHelper.destroy();
+        followMeHelper.clearListener();
 
         if (this.currentState != null) {
             this.currentState.release();
         }
         // The map is shut down unless it is the start screen.
-        if (!AppPreferences2.getInstance(this.activity).getStartScreen().equals("map") && this.tileMap != null) {
+        if (!AppPreferences2.getInstance(this.activity).getHome().equals("map") && this.tileMap != null) {
             this.tileMap.shutdown();
         }
         this.activity.unregisterStackListener(this);
         if (this.featureType == 1)
             AppContext.get(this.activity).getCacheManager()
-                    .removeListener(this.cacheListener);
+                    .removeCacheListener(this.cacheListener);
     }
 
     @Override
@@ -2969,14 +3045,14 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     public boolean handleBackPressed() {
         boolean e = true;
         if ((AppContext.get(this.activity).getCacheManager()
-                .get(this.cacheKey) != null)
+                .getEntry(this.cacheKey) != null)
                 && (this.poiIndex != -1)
                 && (this.poiIndex != AppContext.get(this.activity).getCacheManager()
-                        .get(this.cacheKey).getHighlight())) {
+                        .getEntry(this.cacheKey).getPosition())) {
             // Writes the selected pin back as the cache highlight before leaving, so the list
             // screen opens on the same entry.
             AppContext.get(this.activity).getCacheManager()
-                    .setHighlight(this.cacheKey, this.poiIndex);
+                    .setCurrentPage(this.cacheKey, this.poiIndex);
         }
 
         Logger.warn(this, "reqest cancel  onBackPressed.");
@@ -2996,10 +3072,10 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
     void loadMapCategories() {
         Boolean[] args = { Boolean.valueOf(true) };
-        String[] categories = AppPreferences2.getInstance(this.activity).getQuickCategories(args);
+        String[] categories = AppPreferences2.getInstance(this.activity).getMapCategories(args);
 
         // The categories are read here and applied on the UI thread.
-        this.activity.runOnUiThread(new CategoryRunnable(this, categories));
+        this.activity.runOnUiThread(new CategoryLoaderRunnable(this, categories));
     }
 
     public void searchFromHere() {
@@ -3076,7 +3152,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
             ManagedDialog layersDialog = DialogFactory.createMultiChoiceBuilder(this.activity, 0,
                     com.alvedor.SCHI535.R.string.IDS_VIEWS, com.alvedor.SCHI535.R.array.entry_layers_list,
-                    newFlags, new LayerCheckListener(this, oldFlags), new LayerConfirmListener(this, oldFlags),
+                    newFlags, new LayerChoiceListener(this, oldFlags), new LayerOptionsClickListener(this, oldFlags),
                     new FakeTitleBar(this)).build();
             layersDialog.setOnKeyListener(new MenuKeyListener(this));
             layersDialog.setOnDismissListener(new DismissClickableListener(this));

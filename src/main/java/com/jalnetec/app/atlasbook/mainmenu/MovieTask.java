@@ -6,7 +6,7 @@ import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.message.TypedLocationRequest;
 import com.jalnetec.app.atlasbook.core.result.CacheEvent;
-import com.jalnetec.app.atlasbook.core.result.CallbackResult;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 import com.jalnetec.app.atlasbook.search.AsyncSearchTask;
 import com.jalnetec.app.util.UiUtils;
 import com.alvedor.SCHI535.R;
@@ -36,7 +36,7 @@ class MovieTask extends AsyncSearchTask {
 	@Override
 	protected void handleResult(int transactionId, CallbackResult resultCache) {
 		// resultCache must be a CacheEvent, or the cast throws.
-		int cacheId = ((CacheEvent) resultCache).getCode();
+		int cacheId = ((CacheEvent) resultCache).getKey();
 		// -999 shows the no-results dialog. Otherwise the code is passed on with no callback.
 		if(cacheId == -999){
 			UiUtils.showConfirmDialog(owner.activity, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.atlasbook.core.result.CacheEvent;
-import com.jalnetec.app.atlasbook.core.result.CallbackResult;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 import com.jalnetec.nb.NBException;
 import com.alvedor.SCHI535.R;
 
@@ -39,7 +39,7 @@ class SearchErrorCallback implements ResultCallback2
 				result = (CallbackResult)data[1];
 				message = new Message();
 				message.what = 0;
-				message.obj = ((CacheEvent)result).getCacheId();
+				message.obj = ((CacheEvent)result).getKey();
 
 				// Non-empty cache results go to the handler as message 0. An empty cache becomes a
 				// code 4 no-results error sent as message 11.

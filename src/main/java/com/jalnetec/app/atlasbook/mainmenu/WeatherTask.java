@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.result.CacheEvent;
-import com.jalnetec.app.atlasbook.core.result.CallbackResult;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 import com.jalnetec.app.atlasbook.search.AsyncSearchTask;
 import com.jalnetec.app.util.UiUtils;
 import com.alvedor.SCHI535.R;
@@ -63,7 +63,7 @@ class WeatherTask extends AsyncSearchTask {
 	@Override
 	protected void handleResult(int transactionId, CallbackResult resultCache) {
 		// resultCache must be a CacheEvent, or the cast throws.
-		int cacheId = (((CacheEvent) resultCache).getCode());
+		int cacheId = (((CacheEvent) resultCache).getKey());
 		// -999 shows the no-results dialog. Any other code is passed on with the session state
 		// key.
 		if (cacheId == -999) {
