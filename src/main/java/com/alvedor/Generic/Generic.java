@@ -167,7 +167,7 @@ public class Generic extends Activity {
             startActivity(i);
             
             // bring an existing StartupScreen back to the front
-            if (AppGlobalState.sharedHelper.findActivity(StartupScreen.class) != null) {
+            if (AppGlobalState.sharedHelper.find(StartupScreen.class) != null) {
                 Intent ii = new Intent(getApplicationContext(), StartupScreen.class);
                 ii.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 ii.putExtras(getIntent());
@@ -181,7 +181,7 @@ public class Generic extends Activity {
             if (isStartupOrMainVisible()) {
                 LogHelper.Logger.debug("DROIDX", "call finish()");
                 // bring an existing StartupScreen back to the front
-                if (AppGlobalState.sharedHelper.findActivity(StartupScreen.class) != null) {
+                if (AppGlobalState.sharedHelper.find(StartupScreen.class) != null) {
                     Intent ii = new Intent(getApplicationContext(), StartupScreen.class);
                     ii.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     ii.putExtras(getIntent());

@@ -382,7 +382,7 @@ public final class AppNavigator {
 		boolean toMap = AppPreferences2.getInstance(context).getHome()
 				.equalsIgnoreCase("map")
 				&& AppGlobalState.sharedHelper
-						.countInstances(NavigationMainActivity.class) <= 0;
+						.countOf(NavigationMainActivity.class) <= 0;
 		
 		return toMap;
 	}
