@@ -109,8 +109,8 @@ public class LocWizardActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private void handleSearchResult(CacheEvent ce) {
-        int cacheKey = ce.getCacheKey();
+    void handleSearchResult(CacheEvent ce) {
+        int cacheKey = ce.getKey();
         // -999 means no cache was stored. The activity stays open so the user can edit the query.
         if (cacheKey == -999) {
             UiUtils.showConfirmDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
@@ -121,7 +121,7 @@ public class LocWizardActivity extends BaseActivity {
         AppContext appContext = AppContext.from(this);
 
         CacheEntry cache = appContext.getCacheManager()
-                .getCache(ce.getCacheKey());
+                .getEntry(ce.getKey());
 
         final Hashtable resultHash = cache.getResults();
         int numberReturned = resultHash.size();

@@ -37,7 +37,7 @@ class LocWizardRequestTask extends AsyncRequestHandler {
    @Override
    protected void onResult(int requestId, CallbackResult obj) {
       // obj must be a CacheEvent, or the cast throws.
-      activity.handleLocationResult((CacheEvent) obj);
+      activity.handleSearchResult((CacheEvent) obj);
    }
 
    /**

@@ -27,7 +27,7 @@ public abstract class AbsCacheReaderActivity extends BaseActivity {
 	}
 
 	protected void onCacheEvent(CacheEvent cacheEvent) {
-		int key = cacheEvent.getCacheKey();
+		int key = cacheEvent.getKey();
 		// Key -999 shows the no-results dialog without any cache lookup.
 		if (key == -999) {
 			showNoResults();

@@ -40,7 +40,7 @@ class BusinessSearchCallback extends AsyncSearchTask
         // Both fields are reset before the result check, so they change on either path.
         list.pendingFlag2 = false;
         list.resultCount = 1;
-        int j = ((CacheEvent)callbackresult).getCacheKey();
+        int j = ((CacheEvent)callbackresult).getKey();
         if (j == -999)
         {
             UiUtils.showConfirmDialog(list, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);

@@ -51,7 +51,7 @@ class FindAddressDialogHandler extends AsyncSearchTask {
 	protected void handleResult(int id, CallbackResult result) {
 		// A cache key of -999 means no results. Any other key is looked up and passed to the view
 		// together with the key.
-		int cacheKey=((CacheEvent)result).getCacheKey();
+		int cacheKey=((CacheEvent)result).getKey();
 		if(cacheKey==-999) {
 			UiUtils.showConfirmDialog(view, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
 		} else {

@@ -35,7 +35,7 @@ class FindEventsDialogHandler extends AsyncSearchTask {
 	}
 	@Override
 	protected void handleResult(int id, CallbackResult result) {
-		int cacheKey=((CacheEvent)result).getCacheKey();
+		int cacheKey=((CacheEvent)result).getKey();
 		// A cache key of -999 means no results.
 		if(cacheKey==-999) {
 			UiUtils.showConfirmDialog(view, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);

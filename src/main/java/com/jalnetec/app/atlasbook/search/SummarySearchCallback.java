@@ -47,7 +47,7 @@ class SummarySearchCallback extends AsyncSearchTask
         String s;
         long l;
         String s1;
-        int j = ((CacheEvent)callbackresult).getCacheKey();
+        int j = ((CacheEvent)callbackresult).getKey();
         // A cache key of -999 means no results: only a confirm dialog is shown.
         if (j == -999)
         {

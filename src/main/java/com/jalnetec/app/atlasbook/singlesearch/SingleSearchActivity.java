@@ -445,7 +445,7 @@ public class SingleSearchActivity extends BaseActivity {
 
     void onContactCacheReady(CacheEvent evt) {
 
-        if (evt.getCacheKey() == -999) {
+        if (evt.getKey() == -999) {
             UiUtils.showConfirmDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
         } else {
             final AddressEntry selectedAddr = new AddressEntry(this);
@@ -483,7 +483,7 @@ public class SingleSearchActivity extends BaseActivity {
                 selectedAddr.setAddressType(type);
                 }
 
-            Hashtable table = AppContext.getInstance().getCacheManager().getEntry(evt.getCacheKey()).getResults();
+            Hashtable table = AppContext.getInstance().getCacheManager().getEntry(evt.getKey()).getResults();
             int count = table.size();
 
             // Zero hits shows a message. One hit opens the map or the detail view directly. More
@@ -494,7 +494,7 @@ public class SingleSearchActivity extends BaseActivity {
 
             } else if (count == 1) {
 
-                CacheEntry entry = AppContext.getInstance().getCacheManager().getEntry(evt.getCacheKey());
+                CacheEntry entry = AppContext.getInstance().getCacheManager().getEntry(evt.getKey());
                 entry.setPosition(0);
                 AppContext.getInstance().getSearchHistory().record(SearchType.CONTACT, selectedAddr.getContactName());
                 // When launched from the map, this activity's own intent is reused so the contact
@@ -507,7 +507,7 @@ public class SingleSearchActivity extends BaseActivity {
                     place.addCategory(new Category("XLB", getString(R.string.IDS_AIRPORTS)));
                     place.setLocation(location);
                     Intent intent = getIntent();
-                    intent.putExtra("KEY_OF_CACHE", evt.getCacheKey());
+                    intent.putExtra("KEY_OF_CACHE", evt.getKey());
                     intent.putExtra("SEARCH_DETAIL_TYPE", 5);
                     intent.putExtra("map_showpoi_single", true);
                     intent.putExtra("map_original_keyword", getSearchTextValue());
@@ -521,7 +521,7 @@ public class SingleSearchActivity extends BaseActivity {
                     Intent i = new Intent(this, DetailViewActivity.class);
                     i.putExtra("SEARCH_DETAIL_TYPE", 5);
 
-                    i.putExtra("KEY_OF_CACHE", evt.getCacheKey());
+                    i.putExtra("KEY_OF_CACHE", evt.getKey());
                     if (selectedAddr.getContactId() != -1) {
                         i.putExtra("contact_person_id", selectedAddr.getContactId());
                         i.putExtra("contact_address_type", selectedAddr.getAddressType());
@@ -531,7 +531,7 @@ public class SingleSearchActivity extends BaseActivity {
                 }
             } else {
                 Intent i = new Intent(this, AddressResultList.class);
-                i.putExtra("KEY_OF_CACHE", evt.getCacheKey());
+                i.putExtra("KEY_OF_CACHE", evt.getKey());
                 i.putExtra("SEARCH_ADDRESS_PLACE_MODE", true);
                 i.putExtra("contact_person_id", selectedAddr.getContactId());
                 i.putExtra("contact_person_name",
@@ -593,7 +593,7 @@ public class SingleSearchActivity extends BaseActivity {
                 Logger.info(this, "key word is invalid!");
             }
         } else if (objs[1] instanceof CacheEvent) {
-            int cacheKey = ((CacheEvent) objs[1]).getCacheKey();
+            int cacheKey = ((CacheEvent) objs[1]).getKey();
             // Key -999 is the no-result marker here and in onContactCacheReady. It clears the list
             // instead of looking up a cache entry.
             if (cacheKey == -999) {
