@@ -198,8 +198,10 @@ public abstract class AsyncSearchTask implements ResultCallback2 {
 					? ((Byte) data[0]).byteValue() : 1);
 			break;
 		case 2:
-			updateLoading(((Integer) data[0]).intValue(), data.length > 1
-					&& data[1] instanceof Byte ? ((Byte) data[1]).byteValue() : 1);
+			if (data != null && data.length > 0 && data[0] instanceof Integer) {
+				updateLoading(((Integer) data[0]).intValue(), data.length > 1
+						&& data[1] instanceof Byte ? ((Byte) data[1]).byteValue() : 1);
+			}
 			break;
 		case 6:
 			finishRequest();
