@@ -109,8 +109,8 @@ public class LocWizardActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private void handleSearchResult(CacheEvent ce) {
-        int cacheKey = ce.getCacheKey();
+    void handleSearchResult(CacheEvent ce) {
+        int cacheKey = ce.getKey();
         // -999 means no cache was stored. The activity stays open so the user can edit the query.
         if (cacheKey == -999) {
             UiUtils.showConfirmDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
@@ -121,7 +121,7 @@ public class LocWizardActivity extends BaseActivity {
         AppContext appContext = AppContext.from(this);
 
         CacheEntry cache = appContext.getCacheManager()
-                .getCache(ce.getCacheKey());
+                .getEntry(ce.getKey());
 
         final Hashtable resultHash = cache.getResults();
         int numberReturned = resultHash.size();
@@ -503,11 +503,11 @@ public class LocWizardActivity extends BaseActivity {
     protected Dialog onCreateDialog(int id) {
         // These dialog ids are built by LocWizardRequestTask; any other id yields no dialog.
         if (id == 3927453) {
-            return dia.createGeocodeDialog();
+            return dia.showErrorDialog();
         } else if (id == 3927451) {
-            return dia.createLocationDialog();
+            return dia.showProgress();
         } else if (id == 3927452) {
-            return dia.createRouteDialog();
+            return dia.showUnavailableDialog();
         }
         return null;
     }
