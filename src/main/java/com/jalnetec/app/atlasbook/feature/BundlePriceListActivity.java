@@ -395,7 +395,7 @@ public class BundlePriceListActivity extends BaseActivity {
     }
 
     // Stores the received city information and continues the purchase flow.
-    private void onCityInfoLoaded(Object[] arg) {
+    void onCityInfoLoaded(Object[] arg) {
         // arg must be an EnhancedDataCityInformation[]; any other array type throws
         // ClassCastException here.
         EnhancedDataCityInformation[] cities = (EnhancedDataCityInformation[]) arg;
@@ -484,6 +484,7 @@ public class BundlePriceListActivity extends BaseActivity {
                 tv.setTag(price);
                 tv.setFocusable(true);
                 tv.setOnClickListener(new PriceSelectListener(this));
+                tv.setOnKeyListener(keyListener);
 
                 priceListLayout.addView(tv, lp);
                 priceListLayout.addView(createDivider(), lp);

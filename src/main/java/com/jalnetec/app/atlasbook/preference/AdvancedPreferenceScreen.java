@@ -210,7 +210,7 @@ public class AdvancedPreferenceScreen extends BasePreferenceActivity
                 pd.setCancelable(false);
                 return pd.getDialog();
             case 3927450:
-                return UiUtils.createExitDialog(this);
+                return UiUtils.buildExitDialog(this);
             default:
                 return super.onCreateDialog(id);
         }
@@ -228,7 +228,7 @@ public class AdvancedPreferenceScreen extends BasePreferenceActivity
                 AppNavigator.goHome(this);
                 break;
             case R.id.menu_exit:
-                UiUtils.confirmExit(this, new ExitConfirmListener(this));
+                UiUtils.runIfConnected(this, new ExitConfirmListener(this));
                 break;
             case R.id.master_clear:
                 // In restricted mode the clear-all confirmation is never shown.

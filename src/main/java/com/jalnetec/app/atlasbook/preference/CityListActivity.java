@@ -568,6 +568,23 @@ public class CityListActivity extends BaseActivity {
 		}
 	}
 
+	/**
+	 * Shows the download option on the radios and its help text; a change is saved with Done.
+	 */
+	final void setConnectOption(int option) {
+		connectOption = option;
+		cellularOptionRadio.setChecked(option == 1);
+		wifiOptionRadio.setChecked(option == 0);
+		if (option == 1) {
+			connectDescription.setText(R.string.IDS_CITIES_HELP_TEXT_MOBILE);
+		} else if (option == 0) {
+			connectDescription.setText(R.string.IDS_CITIES_HELP_TEXT_WIFI);
+		}
+		if (dataLoaded) {
+			refreshStatus();
+		}
+	}
+
 	private void disableControls() {
 		cellularOptionContainer.setEnabled(false);
 		wifiOptionContainer.setEnabled(false);

@@ -39,8 +39,8 @@ public class MyAccountActivityForGBB extends BaseActivity {
 	public final static int VALIDATING_DIALOG_ID = 10;
 	public final static int ACCOUNT_TITLE_ID = 11;
 
-	private Vector bundles;
-	private String bundleTitle;
+	Vector bundles;
+	String bundleTitle;
 	private Button unsubscribeButton;
 	private CustomListView bundleList;
 	private final static int UNSUBSCRIBE_MENU_ID = Menu.FIRST;

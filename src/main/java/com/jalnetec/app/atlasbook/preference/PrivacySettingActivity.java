@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.atlasbook.core.request.PrivacyRequest;
+import com.jalnetec.app.atlasbook.core.privacy.PrivacyRequest;
 import com.jalnetec.app.atlasbook.mainmenu.privacy.PrivacyManager;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;

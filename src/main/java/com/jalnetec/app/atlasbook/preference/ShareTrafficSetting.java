@@ -57,7 +57,7 @@ public class ShareTrafficSetting extends Activity {
 
 	boolean choiceNone;
 
-	private boolean choiceAllowed;
+	boolean choiceAllowed;
 
 	private ProgressDialog2 downloadingDialog;
 
@@ -81,7 +81,7 @@ public class ShareTrafficSetting extends Activity {
 
 	ResultCallback2 serverListener = new ServerResponseListener(this);
 
-	private void requestTrafficInfo() {
+	void requestTrafficInfo() {
 		TimedStringsItem param = new TimedStringsItem();
 		param.setTimestamp(0L);
 		// The reply is delivered to serverListener.
@@ -90,7 +90,7 @@ public class ShareTrafficSetting extends Activity {
 
 	ResultCallback2 messageListener = new MessageResponseListener(this);
 
-	DialogInterface.OnClickListener itemClickListener = new ItemSelectListener(this);
+	DialogInterface.OnMultiChoiceClickListener itemClickListener = new ItemSelectListener(this);
 
 	private Dialog buildAdvancedShareDialog(Activity activity) {
 		LayoutInflater inflater = getLayoutInflater();

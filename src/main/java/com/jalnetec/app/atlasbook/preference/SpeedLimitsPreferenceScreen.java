@@ -92,7 +92,7 @@ public class SpeedLimitsPreferenceScreen extends BasePreferenceActivity
                 AppNavigator.openMainView(this);
                 break;
             case R.id.menu_exit:
-                UiUtils.showExitConfirm(this, new ExitConfirmListener(this));
+                UiUtils.runIfConnected(this, new ExitConfirmListener(this));
                 break;
         }
         // Handled items are still passed on to the base class, and its result is returned.

@@ -297,7 +297,7 @@ public class RACActivity extends BaseActivity implements View.OnClickListener {
 			ret = true;
 			break;
 		case R.id.menu_exit:
-			UiUtils.getThemedContextMenuListener(this, new ExitConfirmListener(this));
+			UiUtils.runIfConnected(this, new ExitConfirmListener(this));
 			ret = true;
 			break;
 		}

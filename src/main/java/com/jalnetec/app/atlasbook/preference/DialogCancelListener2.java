@@ -1,0 +1,25 @@
+package com.jalnetec.app.atlasbook.preference;
+
+import android.content.DialogInterface;
+
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
+
+/**
+ * Back on the terms for sharing traffic: no answer is sent, sharing stays off and the screen
+ * closes.
+ */
+class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+
+	final ShareTrafficSetting activity;
+
+	DialogCancelListener2(ShareTrafficSetting activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		AppPreferences2.getInstance(activity).setShareTrafficSetting("1");
+		activity.dialogShown = false;
+		activity.finish();
+	}
+}

@@ -1,0 +1,88 @@
+package com.jalnetec.app.atlasbook.preference;
+
+import com.jalnetec.app.atlasbook.config.FilesetListener2;
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.ResultCallback2;
+import com.jalnetec.nb.NBException;
+
+/**
+ * Follows a request for a screen: the subscriptions screen's licence deletion (request 70005:
+ * progress dialog 10, then the list refreshed from a new auth request, or the error in dialog 11),
+ * or a fileset screen's download (progress, then the next step or the end, or the error).
+ */
+class RequestListener implements ResultCallback2, FilesetListener2 {
+
+	final MyAccountActivityForGBB account;
+
+	final DownloadFilesetPreferenceActivity download;
+
+	RequestListener(MyAccountActivityForGBB activity) {
+		this.account = activity;
+		this.download = null;
+	}
+
+	RequestListener(DownloadFilesetPreferenceActivity activity) {
+		this.account = null;
+		this.download = activity;
+	}
+
+	@Override
+	public void onResult(int requestId, int status, Object[] data) {
+		switch (status) {
+		case 4:
+			account.showDialog(10);
+			break;
+		case 1:
+			account.removeDialog(10);
+			// The server's new list of subscriptions comes with the next auth answer.
+			AppContext.getInstance().sendRequest(70004, null, null);
+			account.showPendingDialog();
+			break;
+		case 0:
+			account.removeDialog(10);
+			break;
+		case 3:
+		case 5:
+			account.removeDialog(10);
+			account.licenseError = MyAccountHandler.errorOf(data);
+			account.showDialog(11);
+			break;
+		}
+	}
+
+	@Override
+	public void onProgress(int percent, boolean paused) {
+		download.updateProgress(percent);
+	}
+
+	/**
+	 * A finished step starts the next one; when the last is done the progress goes away.
+	 */
+	@Override
+	public void onComplete() {
+		if (!download.cancelled && download.isRequestComplete()) {
+			download.removeDialog(1);
+		}
+	}
+
+	@Override
+	public void onError(NBException error) {
+		if (download.cancelled) {
+			return;
+		}
+		download.error = error;
+		download.removeDialog(1);
+		download.showDialog(2);
+	}
+
+	@Override
+	public void onAborted() {
+		download.cancelled = true;
+		download.removeDialog(1);
+	}
+
+	@Override
+	public void onPaused() {
+		// A paused download keeps its progress dialog until it goes on.
+	}
+}
