@@ -766,7 +766,7 @@ public class LocationStateController implements LocationCallback {
 	 * @param location 
 	 */
 	@Override
-	public void onLocationUpdate(Location location) {	
+	public void onLocation(Location location) {	
 		stopTimer();
 		startTimer();
 		currentLocation = location;
@@ -849,6 +849,14 @@ public class LocationStateController implements LocationCallback {
 			return null;
 		}
 		return (CarouselState) states.get(index);
+	}
+
+	/**
+	 * Called after a carousel-type search (address or events) was started outside the state
+	 * engine, so the states are filtered again at the next refresh.
+	 */
+	public void onCommandDone() {
+		allowRefresh();
 	}
 
 	public synchronized ResultCallback2 getListener() {

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.view.Menu;
 import android.view.View;
 
-import com.jalnetec.app.atlasbook.ActivityStackManager;
+import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.config.CameraProfile;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AtlasBookConfig;
@@ -24,10 +24,10 @@ import com.jalnetec.app.atlasbook.navigation.view.RouteListScreen;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.navigation.ITrip;
 import com.jalnetec.nb.navigation.SpeedLimitsState;
+import com.jalnetec.ui.nav.android.core.NavUi;
+import com.jalnetec.ui.nav.android.core.NavUiCallback;
 import com.jalnetec.ui.nav.android.navui.CameraMode;
 import com.jalnetec.ui.nav.android.navui.MainMenuHost;
-import com.jalnetec.ui.nav.android.navui.NavUi;
-import com.jalnetec.ui.nav.android.navui.NavUiListener;
 import com.jalnetec.ui.nav.android.navui.NavUiSettings;
 import com.jalnetec.ui.nav.android.navui.NavUiState;
 
@@ -42,7 +42,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 	NavigationMainActivity activity3;
 	private boolean glScreenCreated = false;
 
-	private NavUiListener listener = null;
+	private NavUiCallback listener = null;
 	
 	public NavigationStateController(AbsNavActivity navigationMainActivity) {
 		super(navigationMainActivity);
@@ -365,7 +365,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 	@Override
     public void setZoom(float zoom) {
 		// The zoom is stored globally on every call. It is applied to NavUi only in mode 11.
-		ActivityStackManager.undefinedFloat = zoom;
+		AppGlobalState.undefinedFloat = zoom;
 
 		if (currentMode == 11) {
             NavUi navUi = getNavUi();
