@@ -17,6 +17,7 @@ import com.jalnetec.app.util.LocaleUtil;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -51,7 +52,7 @@ public class CountrySetting extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppGlobalState.sharedHelper.push(this);
-		for (Refreshable ref : AppGlobalState.pendingList) {
+		for (Refreshable ref : (List<Refreshable>) AppGlobalState.pendingList) {
 			Logger.debug(this, "mActHistory stack listener:" + ref);
 			ref.refresh();
 		}

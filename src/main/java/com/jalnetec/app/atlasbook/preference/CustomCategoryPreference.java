@@ -17,6 +17,8 @@ import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
 
+import java.util.List;
+
 /**
  * Lists custom POI categories. Deleting one removes its preference entry and its fileset.
  */
@@ -75,7 +77,7 @@ public class CustomCategoryPreference extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppGlobalState.sharedHelper.push(this);
-		for (Refreshable ref : AppGlobalState.pendingList) {
+		for (Refreshable ref : (List<Refreshable>) AppGlobalState.pendingList) {
 			Logger.debug(this, "mActHistory stack listener:" + ref);
 			ref.refresh();
 		}

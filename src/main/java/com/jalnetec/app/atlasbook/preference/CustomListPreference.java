@@ -128,7 +128,7 @@ public class CustomListPreference extends ListPreference {
 	 * the value is set only if the change listener accepts it.
 	 */
 	public void onDismiss(DialogInterface dialog) {
-		super.onDialogClosed(true);
+		super.onDialogClosed(false);
 
 		if ((selectedIndex >= 0) && (entryValueItems != null)) {
 			String value = entryValueItems[selectedIndex].toString();

@@ -25,6 +25,8 @@ import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.alvedor.SCHI535.R;
 
+import java.util.List;
+
 /**
  * Base for screens that download filesets with a progress dialog. Subclasses supply the filesets,
  * the completion check, the cleanup and the dialog title.
@@ -155,7 +157,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity {
 		}
 		// Registers this activity on the shared history stack. finish removes it again.
 		AppGlobalState.sharedHelper.push(this);
-		for (Refreshable ref : AppGlobalState.pendingList) {
+		for (Refreshable ref : (List<Refreshable>) AppGlobalState.pendingList) {
 			ref.refresh();
 		}
 	}
