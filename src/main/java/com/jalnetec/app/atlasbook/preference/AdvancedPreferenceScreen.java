@@ -71,7 +71,7 @@ public class AdvancedPreferenceScreen extends BasePreferenceActivity
      */
     private void updateShareSummary() {
         if (shareTrafficPref != null) {
-            String preference_value = AppPreferences2.getInstance(this).getShareTrafficValue();
+            String preference_value = AppPreferences2.getInstance(this).getShareTrafficSetting();
             boolean wifi_preference = AppPreferences2.getInstance(this).isWifiCollectEnabled();
             StringBuffer result = new StringBuffer();
             if (preference_value.equals("0")) {

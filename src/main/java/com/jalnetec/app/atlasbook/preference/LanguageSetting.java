@@ -303,9 +303,9 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
   @Override
   public boolean onPrepareOptionsMenu(Menu menu) {
     MenuItem home = menu.findItem(R.id.menu_home);
-    // The Home item is hidden when the map is already the home screen. getHomeScreen() must not
+    // The Home item is hidden when the map is already the home screen. getHome() must not
     // return null.
-    if (AppPreferences2.getInstance(this).getHomeScreen().equals("map"))
+    if (AppPreferences2.getInstance(this).getHome().equals("map"))
       home.setVisible(false);
     return super.onPrepareOptionsMenu(menu);
   }

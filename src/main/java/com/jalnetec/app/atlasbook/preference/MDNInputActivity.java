@@ -25,7 +25,7 @@ public class MDNInputActivity extends BaseActivity implements View.OnClickListen
       AddressFormatter.showToast(this, "Please input phone number and then click save");
     } else {
       // The text is stored as typed. The trim only applies to the emptiness check.
-      AppPreferences2.getInstance(this).setMdn(textView.getText().toString());
+      AppPreferences2.getInstance(this).setMdnLastUsed(textView.getText().toString());
       finish();
       AppNavigator.restartApp(this);
     }

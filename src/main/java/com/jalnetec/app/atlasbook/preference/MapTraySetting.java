@@ -64,7 +64,7 @@ public class MapTraySetting extends BaseUIActivity {
   @Override
   public void prepareMenu(Menu menu) {
     MenuItem home = menu.findItem(R.id.menu_home);
-    if (AppPreferences2.getInstance(this).getHomeScreen().equals("map"))
+    if (AppPreferences2.getInstance(this).getHome().equals("map"))
       home.setVisible(false);
   }
 

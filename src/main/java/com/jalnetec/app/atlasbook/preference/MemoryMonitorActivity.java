@@ -37,7 +37,7 @@ public class MemoryMonitorActivity extends BaseActivity implements View.OnClickL
     if (enable) {
       threshold.setEnabled(true);
       // Disabling only clears the field. The stored threshold is kept.
-      threshold.setText("" + AppPreferences2.getInstance(this).getMemoryThreshold());
+      threshold.setText("" + AppPreferences2.getInstance(this).getMemoryDumpThreshold());
     } else {
       threshold.setEnabled(false);
       threshold.setText("");
@@ -61,7 +61,7 @@ public class MemoryMonitorActivity extends BaseActivity implements View.OnClickL
           AddressFormatter.showToast(this, "The value of threshold must be a valid float number");
           return;
         }
-        AppPreferences2.getInstance(this).setMemoryThreshold(f);
+        AppPreferences2.getInstance(this).setMemoryDumpThreshold(f);
 
         MemoryMonitor.getInstance().start();
       } catch (Exception e) {
@@ -73,7 +73,7 @@ public class MemoryMonitorActivity extends BaseActivity implements View.OnClickL
     }
 
     // Reached only when disabling or after a valid threshold.
-    AppPreferences2.getInstance(this).setMemoryMonitorEnabled(enable);
+    AppPreferences2.getInstance(this).setMemoryMonitor(enable);
     finish();
   }
 
