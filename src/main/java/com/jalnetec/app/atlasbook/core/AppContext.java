@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.jalnetec.app.atlasbook.core.messages.TertiaryStore;
 import com.jalnetec.app.atlasbook.mainmenu.TaskManager;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.util.LogHelper.Logger;
@@ -1127,16 +1128,16 @@ public class AppContext {
         return getStoreProvider();
     }
 
-    public StoreProvider getSearchHistory() {
-        return getStoreProvider();
-    }
-
-    public StoreProvider history() {
-        return getStoreProvider();
-    }
-
     public StoreProvider getDataStore() {
         return getStoreProvider();
+    }
+
+    public TertiaryStore getSearchHistory() {
+        return getStoreProvider().getTertiaryStore();
+    }
+
+    public TertiaryStore history() {
+        return getSearchHistory();
     }
 
     public synchronized RouteProfileStore getRouteProfileStore() {
@@ -1732,6 +1733,15 @@ public class AppContext {
         getDeviceMonitor().registerConnectivityReceiver();
         getDeviceMonitor().initTelephony();
         getNbContext();
+    }
+
+    /**
+     * Ends the session before the process goes: tracking stops and every part is dropped, the
+     * SDK context with them.
+     */
+    public void destroy() {
+        Logger.debug(this, "destroy");
+        reset();
     }
 
     /**
