@@ -25,6 +25,7 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
+import com.jalnetec.app.atlasbook.core.messages.FavoriteValidator;
 import com.jalnetec.app.util.LogHelper.Analytics;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
@@ -59,8 +60,8 @@ import java.util.TimeZone;
 /**
  * The app's shared formatter: addresses, distances, times, phone numbers and the small lookups
  * that go with showing them (home and work favorites, the last known location, build and device
- * checks). Date patterns are cached per locale; refreshing after a locale change, reset() and
- * release() drop the cache together with the cached home and work favorites.
+ * checks). Date patterns are cached per locale; a locale change, reset() and release() drop
+ * them.
  */
 public class AddressFormatter {
 
@@ -91,9 +92,6 @@ public class AddressFormatter {
 	private static final HashMap<Integer, SimpleDateFormat> dateFormats = new HashMap<Integer, SimpleDateFormat>();
 	private static final HashMap<String, Integer> tileTypes = new HashMap<String, Integer>();
 	private static Locale formatLocale;
-	private static FavoritePlace homeFavorite;
-	private static FavoritePlace workFavorite;
-	private static boolean favoritesLoaded;
 	private static AudioManager.OnAudioFocusChangeListener focusListener;
 
 	private AddressFormatter() {
@@ -478,7 +476,7 @@ public class AddressFormatter {
 	/**
 	 * Splits seconds into hours and minutes, rounding up to the next minute.
 	 */
-	public static FormattedTime formatTime(Context context, long seconds) {
+	public static FormattedTime getRemainTime(Context context, long seconds) {
 		long minutes = (Math.max(0, seconds) + 59) / 60;
 		String minUnit = context.getString(R.string.IDS_MIN);
 		if (minutes < 60) {
@@ -488,19 +486,19 @@ public class AddressFormatter {
 				new FormattedValue(String.valueOf(minutes % 60), minUnit));
 	}
 
-	public static FormattedTime getRemainTime(Context context, long seconds) {
-		return formatTime(context, seconds);
+	public static FormattedTime getDelayTime(Context context, long seconds) {
+		return getRemainTime(context, seconds);
 	}
 
-	public static FormattedTime getDelayTime(Context context, long seconds) {
-		return formatTime(context, seconds);
+	public static String formatTime(Context context, long seconds) {
+		return getRemainTime(context, seconds).toString();
 	}
 
 	/**
 	 * A trip time as text; minimumMinutes is what a positive time under a minute shows.
 	 */
 	public static String formatTripTime(Context context, long seconds, String minimumMinutes) {
-		FormattedTime time = formatTime(context, seconds);
+		FormattedTime time = getRemainTime(context, seconds);
 		if (seconds > 0 && time.hours == null && "0".equals(time.minutes.value)) {
 			return minimumMinutes + " " + time.minutes.unit;
 		}
@@ -508,7 +506,7 @@ public class AddressFormatter {
 	}
 
 	public static String formatDuration(Context context, long seconds) {
-		return formatTime(context, seconds).toString();
+		return formatTime(context, seconds);
 	}
 
 	/**
@@ -758,21 +756,26 @@ public class AddressFormatter {
 		if (location != null) {
 			data.setLatitude(location.getLatitude());
 			data.setLongitude(location.getLongitude());
+			valid |= 0x03;
 			if (location.hasAltitude()) {
-				data.setAltitude((int) location.getAltitude());
+				data.setAltitude(location.getAltitude());
+				valid |= 0x04;
 			}
 			if (location.hasBearing()) {
-				data.setHeading((int) location.getBearing());
+				data.setHeading(location.getBearing());
+				valid |= 0x08;
 			}
 			if (location.hasSpeed()) {
 				data.setSpeed(location.getSpeed());
+				valid |= 0x10;
 			}
 			if (location.getTime() > 0) {
 				data.setTime(location.getTime() / 1000 - GPS_EPOCH_OFFSET_SECONDS);
+				valid |= 0x20;
 			}
 			if (location.hasAccuracy()) {
 				data.setUncertaintyPerp((int) location.getAccuracy());
-				valid |= 128;
+				valid |= 0x80;
 			}
 		}
 		data.setValid(valid);
@@ -792,6 +795,10 @@ public class AddressFormatter {
 	}
 
 	public static GPSPositionData fromTrackedLocation(android.location.Location location) {
+		return toGpsPosition(location);
+	}
+
+	public static GPSPositionData toLocationInfo(android.location.Location location) {
 		return toGpsPosition(location);
 	}
 
@@ -916,36 +923,20 @@ public class AddressFormatter {
 	// ---------------------------------------------------------------- home, work and favorites
 
 	/**
-	 * Looks the home and work favorites up by their names once; refreshFavorites and the
-	 * resets look again.
+	 * FAVORITE_HOME or FAVORITE_WORK, found by the name the favorite is saved under; null when
+	 * that favorite is not set. The favorites are read afresh on every call.
 	 */
-	private static synchronized void loadFavorites(Context context) {
-		if (favoritesLoaded) {
-			return;
-		}
-		homeFavorite = null;
-		workFavorite = null;
-		String home = context.getString(R.string.IDS_MY_HOME);
-		String work = context.getString(R.string.IDS_MY_WORK);
+	public static FavoritePlace getFavorite(int kind, Context context) {
 		List favorites = AppContext.from(context).getDataManager().getFavoritesStore()
 				.getSortedFavorites("favname", true);
 		for (int i = 0; favorites != null && i < favorites.size(); i++) {
 			FavoritePlace place = (FavoritePlace) favorites.get(i);
-			if (homeFavorite == null && home.equalsIgnoreCase(place.getName())) {
-				homeFavorite = place;
-			} else if (workFavorite == null && work.equalsIgnoreCase(place.getName())) {
-				workFavorite = place;
+			if (kind == FAVORITE_HOME ? FavoriteValidator.isHomeName(place.getName())
+					: kind == FAVORITE_WORK && FavoriteValidator.isWorkName(place.getName())) {
+				return place;
 			}
 		}
-		favoritesLoaded = true;
-	}
-
-	/**
-	 * FAVORITE_HOME or FAVORITE_WORK; null when that favorite is not set.
-	 */
-	public static synchronized FavoritePlace getFavorite(int kind, Context context) {
-		loadFavorites(context);
-		return kind == FAVORITE_HOME ? homeFavorite : kind == FAVORITE_WORK ? workFavorite : null;
+		return null;
 	}
 
 	public static FavoritePlace getHomeFavorite(Context context) {
@@ -1011,15 +1002,18 @@ public class AddressFormatter {
 	 */
 	public static void updateFavoriteUsage(Context context, FavoritePlace place) {
 		place.setClientModTime(System.currentTimeMillis());
-		AppContext.from(context).getDataManager().getFavoritesStore().updateFavorite(place, place.getStoreId(), true);
+		try {
+			AppContext.from(context).getDataManager().getFavoritesStore().updateFavorite(place, place.getStoreId(), true);
+		} catch (AppException e) {
+			Logger.logException(e);
+		}
 	}
 
 	public static void recordSharedPlace(Context context, FavoritePlace place) {
 		updateFavoriteUsage(context, place);
 	}
 
-	public static synchronized void refreshFavorites(Context context) {
-		favoritesLoaded = false;
+	public static void refreshFavorites(Context context) {
 		AppContext.getInstance().getCarouselManager().refresh();
 	}
 
@@ -1048,14 +1042,16 @@ public class AddressFormatter {
 	// ---------------------------------------------------------------- search history
 
 	/**
-	 * Adds a search of the given type to the recent searches and returns its row, or -1 when
-	 * nothing was stored.
+	 * Adds a search of the given type to the recent searches: text is either what was typed or
+	 * encoded ResultParams. Returns -1 when nothing was stored, else 0.
 	 */
 	public static long saveSearchHistory(Context context, int type, String text) throws AppException {
 		if (empty(text)) {
 			return -1;
 		}
-		return AppContext.getInstance().getDatabase().getRecentSearches().add(type, text);
+		// Encoded parameters are searched again by their first field.
+		AppContext.getInstance().getDatabase().getRecentSearches().add(type, new ResultParams(text).get(0), text);
+		return 0;
 	}
 
 	public static long addHistory(Context context, int type, String text) throws AppException {
@@ -1529,14 +1525,11 @@ public class AddressFormatter {
 	}
 
 	/**
-	 * Forgets the cached date patterns and home and work favorites.
+	 * Forgets the cached date patterns.
 	 */
 	public static synchronized void clearCache() {
 		dateFormats.clear();
 		formatLocale = null;
-		favoritesLoaded = false;
-		homeFavorite = null;
-		workFavorite = null;
 	}
 
 	public static void reset() {
