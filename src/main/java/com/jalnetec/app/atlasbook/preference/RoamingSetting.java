@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.jalnetec.app.atlasbook.ActivityHistory;
+import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.commonui.Refreshable;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
@@ -21,7 +21,7 @@ import com.alvedor.SCHI535.R;
 import java.util.List;
 
 /**
- * Roaming choice screen. It adds itself to ActivityHistory.activityStack in onCreate and removes
+ * Roaming choice screen. It adds itself to AppGlobalState.sharedHelper in onCreate and removes
  * itself in finish, so the two must stay paired.
  */
 public class RoamingSetting extends Activity
@@ -84,17 +84,17 @@ public class RoamingSetting extends Activity
 
     @Override
     public void finish() {
-        ActivityHistory.activityStack.remove(this);
+        AppGlobalState.sharedHelper.remove(this);
 
-        Logger.log(getClass().getName(), "mActHistory stack:" + ActivityHistory.activityStack);
+        Logger.log(getClass().getName(), "mActHistory stack:" + AppGlobalState.sharedHelper);
         super.finish();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
-        ActivityHistory.activityStack.addActivity(this);
-        for (Refreshable RefreshableObj : (List<Refreshable>) ActivityHistory.stackListeners) {
+        AppGlobalState.sharedHelper.push(this);
+        for (Refreshable RefreshableObj : (List<Refreshable>) AppGlobalState.pendingList) {
             Logger.log(this, "mActHistory stack listener:" + RefreshableObj);
             RefreshableObj.refresh();
         }

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.jalnetec.ab.servermessage.ServerMessage;
-import com.jalnetec.app.atlasbook.ActivityHistory;
+import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.commonui.Refreshable;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
@@ -109,17 +109,17 @@ public class ShareTrafficSetting extends Activity {
 
 	@Override
 	public void finish() {
-		ActivityHistory.activityStack.remove(this);
+		AppGlobalState.sharedHelper.remove(this);
 
-		Logger.log(getClass().getName(), "mActHistory stack:" + ActivityHistory.activityStack);
+		Logger.log(getClass().getName(), "mActHistory stack:" + AppGlobalState.sharedHelper);
 		super.finish();
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityHistory.activityStack.addActivity(this);
-		for (Refreshable RefreshableObj : (List<Refreshable>) ActivityHistory.stackListeners) {
+		AppGlobalState.sharedHelper.push(this);
+		for (Refreshable RefreshableObj : (List<Refreshable>) AppGlobalState.pendingList) {
 			Logger.log(this, "mActHistory stack listener:" + RefreshableObj);
 			RefreshableObj.refresh();
 		}
