@@ -1716,7 +1716,7 @@ public class AppContext {
 
     /* Route options of the container */
 
-    public com.jalnetec.nb.navigation.NavPreference getRouteOption(int key) {
+    public com.jalnetec.app.atlasbook.preference.NavPreference getRouteOption(int key) {
         return getRouteProfileStore().getNavPreferenceForKey(key);
     }
 
