@@ -58,7 +58,12 @@ public class NavPreference {
 		this.vehicleType = vehicleType;
 		this.avoidFeatures = avoidFeatures;
 		this.cameraType = cameraType;
-		this.navShow = show3dLandmarks ? (navShow | SHOW_3D_LANDMARKS) : (navShow & ~SHOW_3D_LANDMARKS);
+		// An unset mask (-1) stays unset, to be filled from the stored default.
+		if (navShow == -1) {
+			this.navShow = -1;
+		} else {
+			this.navShow = show3dLandmarks ? (navShow | SHOW_3D_LANDMARKS) : (navShow & ~SHOW_3D_LANDMARKS);
+		}
 		this.trafficType = trafficType;
 	}
 
@@ -68,7 +73,6 @@ public class NavPreference {
 	 */
 	public NavPreference(int routeType, int vehicleType, int avoidFeatures, int cameraType) {
 		this(routeType, vehicleType, avoidFeatures, cameraType, -1, 0, false);
-		this.navShow = -1;
 	}
 
 	public NavPreference copy() {

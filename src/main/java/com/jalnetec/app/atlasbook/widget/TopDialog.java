@@ -50,7 +50,10 @@ public class TopDialog extends Dialog {
 		String title = getContext().getString(mode == 1 ? R.string.IDS_ROUTE : R.string.IDS_TRAFFIC);
 		String output = headsetConnected
 				? BluetoothManager.getInstance(getContext().getApplicationContext()).getConnectedHeadsetName()
-				: getContext().getString(R.string.IDS_USING_PHONE_SPEAKERS);
+				: null;
+		if (output == null) {
+			output = getContext().getString(R.string.IDS_USING_PHONE_SPEAKERS);
+		}
 		textView.setText(title + ": " + output);
 	}
 }
