@@ -1,9 +1,15 @@
 package com.jalnetec.app.atlasbook.feature;
 
+import com.jalnetec.util.DateTimeUtil;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
 /**
  * A service code with its display alias, kind, priority, label and options.
  */
-
 public class ServiceCode {
 
     public final static String TRAFFIC_ALERT = "TRFALT";
@@ -285,6 +291,23 @@ public class ServiceCode {
     public String[] getOptions() {
 
         return this.options;
+    }
+
+    /**
+     * The end of the service, in GPS seconds, from its end date (the label, in the licence's
+     * form "2037-12-31T12:00Z"); 0 when the label holds no such date.
+     */
+    public long getExpirationTime() {
+        if (label == null) {
+            return 0;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return DateTimeUtil.getGpsServerTimeFromJavaTime(format.parse(label).getTime());
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 
 }
