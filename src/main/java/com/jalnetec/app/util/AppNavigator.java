@@ -18,7 +18,7 @@ import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
 import com.jalnetec.app.atlasbook.navigation.PlanTripActivity;
 import com.jalnetec.app.atlasbook.navigation.TrafficIncidentActivity;
-import com.jalnetec.app.atlasbook.navigation.control.ConfirmStopAction;
+import com.jalnetec.app.atlasbook.navigation.session.ConfirmStopAction;
 import com.jalnetec.app.atlasbook.rac.RACActivity;
 import com.jalnetec.app.atlasbook.search.FavoriteDetailActivity;
 import com.jalnetec.app.atlasbook.search.FindMainView;

@@ -9,7 +9,7 @@ import com.jalnetec.app.atlasbook.core.navigation.Logger;
 import com.jalnetec.app.atlasbook.core.navigation.NavigationState2;
 import com.jalnetec.app.atlasbook.core.navigation.TripSession;
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
-import com.jalnetec.app.atlasbook.navigation.model.ConfirmStopAction;
+import com.jalnetec.app.atlasbook.navigation.session.ConfirmStopAction;
 import com.jalnetec.app.atlasbook.navigation.model.TripEvent;
 import com.jalnetec.nb.navigation.ITrip;
 

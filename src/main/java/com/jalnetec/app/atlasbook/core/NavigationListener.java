@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.app.atlasbook.navigation.model.ConfirmStopAction;
+import com.jalnetec.app.atlasbook.navigation.session.ConfirmStopAction;
 
 /**
  * Receives exit confirmations and trip endings from NavigationCoordinator.handleExitRequest.

@@ -3,6 +3,7 @@ package com.jalnetec.app.atlasbook.navigation;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 
 import com.jalnetec.app.atlasbook.ActivityStackManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
@@ -12,6 +13,8 @@ import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.navigation.dialog.AbstractNavController;
 import com.jalnetec.app.atlasbook.navigation.dialog.NavigationDialogs;
 import com.jalnetec.app.atlasbook.navigation.session.ConfirmStopAction;
+import com.jalnetec.app.atlasbook.navigation.session.NavTripSession;
+import com.jalnetec.app.atlasbook.navigation.session.NavigationActions;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.UiUtils;
@@ -42,6 +45,14 @@ public abstract class AbsNavActivity extends BaseNavActivity{
 	private WeakReference activityRef;
 
 	protected NavigationDialogs navController;
+
+	/**
+	 * The bound session's state under the names the screens use: tripState and tripStatus for the
+	 * session's state, viewState for how it is shown. Set once the session is bound.
+	 */
+	protected NavigationActions tripState;
+	protected NavigationActions tripStatus;
+	protected NavTripSession viewState;
 	
 	protected boolean finishing = false;
 
@@ -88,7 +99,7 @@ public abstract class AbsNavActivity extends BaseNavActivity{
 
 	protected void callDestinationPhone() {
 		if (getCurrentTrip() != null) {
-			Place destination = TripUtils.getDestinationPlace(getCurrentTrip());
+			Place destination = TripUtils.getDestination2(getCurrentTrip());
 			if (destination.getPhoneNumberCount() > 0) {
 				String phoneNumber = destination.getPhoneNumber(0).toString();
 				if (destination.getPhoneNumber(0).getCountryCode() != null) {
@@ -136,7 +147,7 @@ public abstract class AbsNavActivity extends BaseNavActivity{
 		if(origin != null){
 			locTo = origin.getLocation();
 		}else{
-			android.location.Location currentLocation = AppContext.getInstance(getApplicationContext()).getLocationProvider().getLastKnownLocation();
+			android.location.Location currentLocation = AppContext.getInstance(getApplicationContext()).getLocationProvider().getLastLocation();
 			if(currentLocation != null){
 				locTo.setLatitude(currentLocation.getLatitude());
 				locTo.setLongitude(currentLocation.getLongitude());
@@ -153,7 +164,7 @@ public abstract class AbsNavActivity extends BaseNavActivity{
 		return this.navSession.getCurrentTrip();
 	}
 
-	protected abstract void initViews();
+	protected abstract void createControllers();
 
 	public abstract int getLayoutResId();
 
@@ -182,9 +193,12 @@ public abstract class AbsNavActivity extends BaseNavActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		tripState = navSession;
+		tripStatus = navSession;
+		viewState = navTripSession;
 		UiUtils.hideWindowTitle(this);
 		setStopped(false);
-		initViews();
+		createControllers();
 		if(this.navSession != null ){
 			// In state 1, when more than one PlanTripActivity is stacked, those between it and
 			// MainViewActivity are removed.
@@ -200,9 +214,109 @@ public abstract class AbsNavActivity extends BaseNavActivity{
 		appContext.sendRequest(7019, new Object[]{getNavHandler()}, null);
 	} 
 	
-	public  abstract void initNavigationUi();
+	/**
+	 * Nothing is set up beyond what createControllers builds.
+	 */
+	public void initNavigationUi() {
+	}
 
-	public abstract AbstractNavController createNavController();
+	public void initNavigation() {
+		initNavigationUi();
+	}
+
+	public abstract AbstractNavController getNavController();
+
+	public NavigationDialogs getNavDialogs() {
+		return navController;
+	}
+
+	public ITrip getTrip() {
+		return getCurrentTrip();
+	}
+
+	/**
+	 * The current trip, as the screens ask for it.
+	 */
+	public ITrip showPendingDialog() {
+		return getCurrentTrip();
+	}
+
+	public NavigationActions getTripState() {
+		return navSession;
+	}
+
+	public NavigationActions getNavigationState() {
+		return navSession;
+	}
+
+	public NavigationActions getNavigationMode() {
+		return navSession;
+	}
+
+	public NavTripSession getStepTracker() {
+		return navTripSession;
+	}
+
+	public NavTripSession getSessionState() {
+		return navTripSession;
+	}
+
+	public NavTripSession getRouteSelection() {
+		return navTripSession;
+	}
+
+	/**
+	 * Idle navigation needs the location check before the action runs; a running trip already
+	 * has its position.
+	 */
+	protected void runWithIdleCheck(boolean idle, Runnable action) {
+		performAction(idle, action);
+	}
+
+	/**
+	 * The screen's own menu items come before the basic ones.
+	 */
+	@Override
+	protected void prepareMenu(Menu menu) {
+		buildOptionsMenu(menu);
+		super.prepareMenu(menu);
+	}
+
+	public void buildOptionsMenu(Menu menu) {
+		menu.clear();
+		getMenuInflater().inflate(com.alvedor.SCHI535.R.menu.basic_option_menu, menu);
+	}
+
+	/**
+	 * The session stopped: the screen lets go of its trip.
+	 */
+	public void onNavigationStopped() {
+		resetTrip();
+	}
+
+	public void resetTrip() {
+		tripState.setTrip((ITrip) null);
+	}
+
+	/**
+	 * Asks before leaving navigation.
+	 */
+	public void showFinishDialog() {
+		confirmExitNav();
+	}
+
+	public void showCurrentTrip() {
+		showRouteInfo();
+	}
+
+	/**
+	 * The route information of the current trip: its route summary.
+	 */
+	public void showRouteInfo() {
+		if (getTrip() != null) {
+			getNavController().showRouteSummary();
+		}
+	}
 
 	public void  exitNavigation(){
 		// The session is removed before the exit handler runs, in both exit paths.

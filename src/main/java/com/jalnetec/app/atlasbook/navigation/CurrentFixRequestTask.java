@@ -1,5 +1,7 @@
 package com.jalnetec.app.atlasbook.navigation;
 
+import com.jalnetec.app.atlasbook.navigation.state.CallState;
+
 import java.util.TimerTask;
 
 /**
@@ -17,6 +19,6 @@ class CurrentFixRequestTask extends TimerTask
     @Override
     public void run()
     {
-        activity.navSession.setCallState(NavigationEvents.CallState.REQUESTING_CURRENT_FIX);
+        activity.navSession.setCallState(CallState.REQUESTING_CURRENT_FIX);
     }
 }

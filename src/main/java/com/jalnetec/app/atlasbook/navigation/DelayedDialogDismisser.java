@@ -12,8 +12,8 @@ class DelayedDialogDismisser implements Runnable {
 
     @Override
     public void run() {
-        if (navigationCallback.activity.navCallback != null) {
-            navigationCallback.activity.navCallback.onStateFinished(114);
+        if (navigationCallback.activity.workerCallback != null) {
+            navigationCallback.activity.workerCallback.onStateFinished(114);
         }
     }
 }

@@ -20,8 +20,8 @@ class GpsTrackingStartRunnable implements Runnable
         if(activity.navSession.getTrackingLevel() > 1)
         {
             LogHelper.Logger.debug(this, "GPSTracing: command START_TRACKING_GPS in showNavigationWithGPSCheck");
-            AppContext.forActivity(activity).sendCommand(7010, null, activity.resultCallback);
+            AppContext.forActivity(activity).sendCommand(7010, null, activity.workerCallback);
         }
-        activity.gpsTracker.start();
+        activity.startGpsTracking();
     }
 }

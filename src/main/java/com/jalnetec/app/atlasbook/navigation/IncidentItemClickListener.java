@@ -13,6 +13,6 @@ class IncidentItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The clicked position is passed on unchanged as the selection.
-        activity.selectItem(position);
+        activity.showDetailScreen(position);
     }
 }

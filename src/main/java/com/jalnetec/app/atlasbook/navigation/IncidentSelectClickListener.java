@@ -18,10 +18,10 @@ class IncidentSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // select one item to finish activity
         // determine the selected item
-        int index = activity.incidentAdapter.getSelectedPosition();
+        int index = activity.detailScreen.getCurrentPage();
 
         // The adapter's selected position must be a valid index into incidents, or get throws.
-        Object incidentObj = activity.incidents.get(index);
+        Object incidentObj = activity.items.get(index);
 
         // A null entry counts as an empty selection and leaves the activity open.
         if (incidentObj == null) {

@@ -22,7 +22,7 @@ class NavSessionCallback implements NavigationListener {
 
 	@Override
 	public void onNavigationEvent(ConfirmStopAction stopAction) {
-		activity.navController.startConfirmStop(activity, stopAction);
+		activity.navController.showConfirmStop(activity, stopAction);
 	}
 
 	@Override

@@ -23,6 +23,6 @@ class NavigationCommandAction extends FeatureHandler
         NavigationRequest req1 = new NavigationRequest((short)12);
         AppContext.forActivity(activity).sendCommand(7032, new Object[] {
             req1
-        }, activity.resultCallback);
+        }, activity.workerCallback);
     }
 }

@@ -24,9 +24,9 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.BrightnessSetter;
 import com.jalnetec.app.atlasbook.core.Lifecycle;
-import com.jalnetec.app.atlasbook.core.gps.emulation.GpsFileProvider;
-import com.jalnetec.app.atlasbook.core.NavigationReply;
-import com.jalnetec.app.atlasbook.core.NavigationRequest;
+import com.jalnetec.app.atlasbook.core.location.provider.GpsFileProvider;
+import com.jalnetec.app.atlasbook.core.message.NavigationReply;
+import com.jalnetec.app.atlasbook.core.message.NavigationRequest;
 import com.jalnetec.app.atlasbook.feature.FeatureManager;
 import com.jalnetec.app.atlasbook.feature.FeatureState;
 import com.jalnetec.app.atlasbook.navigation.dialog.AbstractNavController;
@@ -38,7 +38,7 @@ import com.jalnetec.app.atlasbook.navigation.dialog.TripStepAction;
 import com.jalnetec.app.atlasbook.navigation.state.CallState;
 import com.jalnetec.app.atlasbook.navigation.state.DisplayModes;
 import com.jalnetec.app.atlasbook.navigation.state.NavigationMode;
-import com.jalnetec.app.atlasbook.navigation.state.RouteViewMode;
+import com.jalnetec.app.atlasbook.navigation.model.SelectorMode;
 import com.jalnetec.app.atlasbook.navigation.util.NavActivityLauncher;
 import com.jalnetec.app.atlasbook.navigation.util.NavScreenHelper;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
@@ -117,18 +117,27 @@ public class NavigationMainActivity extends AbsNavActivity {
 	private ArrayList cachedTrips;
 	private boolean confirmedRecalc = false;
 	public NavigationWorkerCallback workerCallback = new NavigationWorkerCallback(this);
+	/**
+	 * The maneuver the guidance screens last showed; the worker callback tells the screens when
+	 * the trip's current maneuver differs from it.
+	 */
+	int currentManeuver = -1;
+	/**
+	 * Set when the user cancelled the running request; its error is then only recorded.
+	 */
+	private boolean userCancelled = false;
 
 	private void handleNavigationReply(NavigationReply reply, boolean oldNav) {
 		Logger.info("handleNavigationReply", "Navstatus===" + tripState.getNavStatus());
 		Logger.info("handleNavigationReply", "Currentshowing===" + (int) stateController.getCurrentScreenType());
 		pendingStatus = -1;
 		if (isArrivalMode()) {
-			TripUtils.ignore("STATIC RESULT");
+			TripUtils.trace("STATIC RESULT");
 			updateNavStatus(1);
 			LocWizardDropDownBtn.setNavigationStatus((byte) 1);
 		} else if (tripState.getNavStatus() != 1 && tripState.getNavStatus() != 2 && stateController.getCurrentScreenType() != 8
-				&& (stateController.getCurrentScreenType() != 111 || viewState.getViewMode() == RouteViewMode.DETOUR_COMPARE
-						|| viewState.getViewMode() == RouteViewMode.DETOUR_COMPARE_LIST || stateController.isDetourShowing())) {
+				&& (stateController.getCurrentScreenType() != 111 || viewState.getRouteMode() == SelectorMode.DETOUR_COMPARE
+						|| viewState.getRouteMode() == SelectorMode.DETOUR_COMPARE_LIST || stateController.isDetourShowing())) {
 			if (showPendingDialog() != null) {
 				LocationInfoLauncher.sendData(TripUtils.getCurrentFixWithHeading(this, showPendingDialog()));
 			}
@@ -186,7 +195,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 					showDialog(104);
 					tripState.setCallState(CallState.GPS_ERROR_POPUP);
 				}
-				stateController.onGpsError();
+				stateController.onGpsLost();
 				return true;
 			}
 		} else {
@@ -197,9 +206,9 @@ public class NavigationMainActivity extends AbsNavActivity {
 			// a timeout the nav controller's dismiss listener is stored, and onPrepareDialog
 			// attaches it to dialog 3927453.
 			if (isTimeOut) {
-				dismissListener = navController.getDismissListener(this);
+				dismissListener = navController.createDismissListener(this);
 			}
-			workerCallback.hideDialog(3927451);
+			workerCallback.onStateFinished(3927451);
 			showDialog(3927453);
 			return true;
 		}
@@ -286,7 +295,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 		// canPromptAgain limits how often the retry prompt may be shown. Once the limit is
 		// reached, the retry dialog (108) still shows, but the status and call state stay
 		// unchanged and the count does not grow.
-		if (navController.canPromptAgain()) {
+		if (navController.canRetry()) {
 			if (tripState.hasGpsError() && showPendingDialog() != null) {
 				dismissListener = new NavigationDismissListener(this);
 				Logger.info(this, "startRetryRecalc is gps alert" + " RE_TIMED_OUT");
@@ -294,7 +303,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 				showDialog(104);
 			} else {
 				Logger.info(this, "startRetryRecalc - pending retry.");
-				navController.incrementPromptCount();
+				navController.incrementRetryCount();
 				showDialog(108);
 				updateNavStatus(10);
 				tripState.setCallState(CallState.PENDING);
@@ -307,11 +316,11 @@ public class NavigationMainActivity extends AbsNavActivity {
 	private void showInitialNavScreen() {
 		Logger.info("handleNavigationReply", "Initial Nav Screen");
 		if (workerCallback != null) {
-			workerCallback.setState(2);
+			workerCallback.processState = 2;
 		}
 		updateNavStatus(5);
 		stateController.showInitialView();
-		TripUtils.ignore("showNavView");
+		TripUtils.trace("showNavView");
 		LocWizardDropDownBtn.setNavigationStatus((byte) 2);
 	}
 
@@ -379,7 +388,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 	}
 
 	private void requestWaitDialog() {
-		workerCallback.hideDialog(3927451);
+		workerCallback.onStateFinished(3927451);
 	}
 
 	private void destroyLifecycleListeners() {
@@ -538,7 +547,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 
 	private void handleRouteDataReply(NavigationReply reply) {
 		if (stateController.getCurrentScreenType() == 111) {
-			stateController.updateDetourData(reply.getNavigationData());
+			stateController.dispatchResponse(reply.getNavigationData());
 		}
 	}
 
@@ -553,9 +562,9 @@ public class NavigationMainActivity extends AbsNavActivity {
 	private void handleDetourCompare(NavigationReply reply) {
 		requestWaitDialog();
 		viewState.setPreviousViewMode(viewState.getLastViewMode());
-		viewState.setViewMode(RouteViewMode.DETOUR_COMPARE);
+		viewState.setRouteMode(SelectorMode.DETOUR_COMPARE);
 		getRouteSelection().setSelectedIndex(0);
-		stateController.showRouteSelector(reply.getNavigationData());
+		stateController.showRouteTypeSelector(reply.getNavigationData());
 	}
 
 	private void setDetourState(boolean onRoute) {
@@ -634,7 +643,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 	}
 
 	private void forwardReply(NavigationReply reply) {
-		stateController.onReply(reply);
+		stateController.onNavAction(reply);
 	}
 
 	/**
@@ -672,8 +681,8 @@ public class NavigationMainActivity extends AbsNavActivity {
 		preRecalcName = reply.getRecalcDetail();
 		// A plain screen 111 view is left for the navigation screen when the route updates. The
 		// detour comparison modes stay open.
-		if (stateController.getCurrentScreenType() == 111 && viewState.getViewMode() != RouteViewMode.DETOUR_COMPARE
-				&& viewState.getViewMode() != RouteViewMode.DETOUR_COMPARE_LIST) {
+		if (stateController.getCurrentScreenType() == 111 && viewState.getRouteMode() != SelectorMode.DETOUR_COMPARE
+				&& viewState.getRouteMode() != SelectorMode.DETOUR_COMPARE_LIST) {
 			tripState.setReturnedToNav(true);
 			showInitialNavScreen();
 		}
@@ -701,7 +710,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 		preRecalcImage = null;
 		AppContext.from(this).sendCommand(7015, null, null);
 		AppContext.from(this).getListenerRegistry().removeBrightnessSetter((BrightnessSetter) wakeController);
-		AppContext.from(this).getListenerRegistry().removeLifecycleListener((Lifecycle) wakeController);
+		AppContext.from(this).getListenerRegistry().removeStateListener((Lifecycle) wakeController);
 		setTripActive(true);
 	}
 
@@ -839,7 +848,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 			AppContext.from(this).sendCommand(7010, null, workerCallback);
 		}
 		if (stateController.getCurrentScreenType() == 1) {
-			workerCallback.hideDialog(3927451);
+			workerCallback.onStateFinished(3927451);
 		}
 		stateController.onRecalcComplete();
 		if (tripState.isRetrying()) {
@@ -847,7 +856,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 			AppContext.from(this).sendCommand(7010, null, workerCallback);
 			updateNavStatus(6);
 		}
-		navController.resetTripState();
+		navController.resetRetryState();
 	}
 
 	public void requestDetour(DetourParameters param) {
@@ -1001,8 +1010,8 @@ public class NavigationMainActivity extends AbsNavActivity {
 			Logger.info(this, "GPSTracing: command START_TRACKING_GPS" + " in handleRouteSelectorReply.isConfirmedRecalculate");
 			AppContext.from(this).sendCommand(7010, null, workerCallback);
 		}
-		viewState.setViewMode(RouteViewMode.SELECT_ROUTE);
-		stateController.showRouteSelector(reply.getNavigationData());
+		viewState.setRouteMode(SelectorMode.SELECT_ROUTE);
+		stateController.showRouteTypeSelector(reply.getNavigationData());
 	}
 
 	public void resetState(boolean onRoute) {
@@ -1074,7 +1083,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 			TripUtils.stopGpsTracking(this);
 		}
 		AppContext.from(this).getListenerRegistry().removeBrightnessSetter((BrightnessSetter) wakeController);
-		AppContext.from(this).getListenerRegistry().removeLifecycleListener((Lifecycle) wakeController);
+		AppContext.from(this).getListenerRegistry().removeStateListener((Lifecycle) wakeController);
 		removeDialog(100);
 		super.finish();
 	}
@@ -1185,13 +1194,13 @@ public class NavigationMainActivity extends AbsNavActivity {
 		Dialog dialog = null;
 		switch (id) {
 		case 100:
-			dialog = navController.createPausedDialog(this);
+			dialog = navController.createStopNavigationDialog(this);
 			break;
 		case 104:
-			dialog = navController.createTimeoutDialog(this, timeout);
+			dialog = navController.createStateErrorDialog(this, timeout);
 			break;
 		case 106:
-			dialog = navController.createRecalcConfirmDialog(this);
+			dialog = navController.createConfirmDialog(this);
 			break;
 		case 107:
 		case 115:
@@ -1201,31 +1210,31 @@ public class NavigationMainActivity extends AbsNavActivity {
 			dialog = navController.createRetryDialog(this);
 			break;
 		case 109:
-			dialog = navController.createOptionsDialog(this);
+			dialog = navController.createFindNearbyDialog(this);
 			break;
 		case 110:
-			dialog = navController.createActionsDialog(this);
+			dialog = navController.createShareDialog(this);
 			break;
 		case 111:
-			dialog = navController.createFinishDialog(this);
+			dialog = navController.createContinueDialog(this);
 			break;
 		case 112:
-			dialog = navController.createViewModeDialog(this);
+			dialog = navController.createNavigationViewDialog(this);
 			break;
 		case 113:
-			dialog = navController.createPartialRouteDialog(this);
+			dialog = navController.createRouteDownloadDialog(this);
 			break;
 		case 114:
-			dialog = navController.createNoticeDialog(this);
+			dialog = navController.createOnCallDialog(this);
 			break;
 		case 117:
 			dialog = navController.createCameraSettingDialog(this);
 			break;
 		case 118:
-			dialog = navController.createAlertDialog(this);
+			dialog = navController.createTrafficAheadDialog(this);
 			break;
 		case 119:
-			dialog = navController.createSpeedDialDialog(this);
+			dialog = navController.createSpeakerphoneDialog(this);
 			break;
 		case 911:
 			dialog = navController.createErrorDialog(this, timeout);
@@ -1243,13 +1252,13 @@ public class NavigationMainActivity extends AbsNavActivity {
 			dialog = UiUtils.buildExitDialog(this);
 			break;
 		case 3927451:
-			dialog = workerCallback.createWaitDialog();
+			dialog = workerCallback.showProgress();
 			break;
 		case 3927452:
-			dialog = workerCallback.createBackgroundDialog();
+			dialog = workerCallback.showUnavailableDialog();
 			break;
 		case 3927453:
-			dialog = workerCallback.createErrorDialog();
+			dialog = workerCallback.showErrorDialog();
 			break;
 		default:
 			dialog = super.onCreateDialog(id);
@@ -1290,7 +1299,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 		}
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (stateController.handleBack()) {
+			if (stateController.handleBackKey()) {
 				return handled;
 			} else {
 				return super.onKeyDown(keyCode, event);
@@ -1345,7 +1354,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 		// The up/home button goes through the same back handling as the back key before falling
 		// through to super.
 		if (nid == android.R.id.home) {
-			if (stateController.handleBack()) {
+			if (stateController.handleBackKey()) {
 				return true;
 			}
 		}
@@ -1387,7 +1396,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 			stateController.showRouteList();
 			break;
 		case 33:
-			openMoreOptions();
+			callDestinationPhone();
 			break;
 		case 39:
 			if (showPendingDialog() != null) {
@@ -1469,6 +1478,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 	protected void onPause() {
 		Logger.info(this, "onPause");
 		super.onPause();
+		tripState.setInBackground(true);
 		for (int i = 0; i < lifecycleListeners.length; i++) {
 			lifecycleListeners[i].onPause();
 		}
@@ -1491,9 +1501,9 @@ public class NavigationMainActivity extends AbsNavActivity {
 				((ManagedDialog) dialog).setOnDismissListener(dismissListener);
 			}
 		} else if (id == 108) {
-			navController.updateRetryMessage((ManagedDialog) dialog);
+			navController.updateRetryDialog((ManagedDialog) dialog);
 		} else if (id == 3927452) {
-			workerCallback.createBackgroundDialog();
+			workerCallback.showUnavailableDialog();
 		} else if (id == 107 || id == 115) {
 			TopDialog alertDialog = (TopDialog) dialog;
 			if (BluetoothManager.getInstance(getApplicationContext()).getConnectedHeadsetAddress() == null) {
@@ -1511,10 +1521,10 @@ public class NavigationMainActivity extends AbsNavActivity {
 			ManagedDialog alertDialog = (ManagedDialog) dialog;
 			// Checks the list entry that matches the current display mode each time the dialog
 			// shows.
-			int checkId = DisplayModes.indexOf(viewState.getDisplayMode());
+			int checkId = DisplayModes.indexOf(viewState.getViewMode());
 			alertDialog.getListView().setItemChecked(checkId, true);
 		} else if (id == 117) {
-			navController.bindCameraSettings(this, (ManagedDialog) dialog);
+			navController.setupCameraSettingsDialog(this, (ManagedDialog) dialog);
 		}
 	}
 
@@ -1535,8 +1545,17 @@ public class NavigationMainActivity extends AbsNavActivity {
 	public void onResume() {
 		Logger.info(this, "onResume");
 		super.onResume();
+		tripState.setInBackground(false);
 		for (int i = 0; i < lifecycleListeners.length; i++) {
 			lifecycleListeners[i].onResume();
+		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		for (int i = 0; i < lifecycleListeners.length; i++) {
+			lifecycleListeners[i].onStart();
 		}
 	}
 
@@ -1574,5 +1593,267 @@ public class NavigationMainActivity extends AbsNavActivity {
 	@Override
 	public AbstractNavController getNavController() {
 		return getNavStateController();
+	}
+
+	/* --------------------------------------------------------------------------------------
+	 * What the worker callback, the dialogs and the screens ask of this activity
+	 * -------------------------------------------------------------------------------------- */
+
+	/**
+	 * A status reply: the session's status number as onNavStatusChanged reads it.
+	 */
+	public void handleStatus(int status) {
+		onNavStatusChanged(status);
+	}
+
+	/**
+	 * While other media plays, announcements wait.
+	 */
+	public void handleMediaState(boolean mediaPlaying) {
+		tripState.setAnnouncementPending(mediaPlaying);
+	}
+
+	public void handleNavigationError() {
+		handleErrorState();
+	}
+
+	public void handleResumeTracking(NavigationReply reply) {
+		handleNavigationReply(reply, false);
+	}
+
+	public void handleUncertainLocation(NavigationReply reply) {
+		stateController.forwardEvent(reply.getNavigationData());
+	}
+
+	public void handleRTSGPSlocation(NavigationReply reply) {
+		stateController.dispatchResponse(reply.getNavigationData());
+	}
+
+	public void handleGPSRecovered() {
+		tripState.setGpsError(false);
+		removeDialog(104);
+		stateController.refreshView();
+	}
+
+	public void handlePreRecalcState(NavigationReply reply) {
+		handleBeforeUpdateRoute(reply);
+	}
+
+	public void handleResumeSelectRoute(NavigationReply reply) {
+		handleRouteSelectorReply(reply);
+	}
+
+	public void handleDetour(NavigationReply reply) {
+		handleDetourCompare(reply);
+	}
+
+	public void handleRecalc(NavigationReply reply) {
+		handleRecalcReply(reply);
+	}
+
+	public void handleUpdateNavData(NavigationReply reply) {
+		handleNavigationData(reply);
+	}
+
+	/**
+	 * A guidance update; isUpdate marks a plain position update (UPDATE_NAV).
+	 */
+	public void updateNavigation(NavigationReply reply, boolean isUpdate) {
+		handleNavigationReply(reply, isUpdate);
+	}
+
+	/**
+	 * Before a reply is handled the route drawing and the traffic list are brought up to date.
+	 */
+	public void refreshNavigation() {
+		refreshRoute(false);
+		clearTripCache();
+	}
+
+	/**
+	 * The route could not be had: what was pending is cleared unless a trip still runs.
+	 */
+	public void handleRouteFailure() {
+		resetIfIdle();
+	}
+
+	/**
+	 * A recalculation failed during a call: the navigator shows the error state of its footer.
+	 */
+	public void handleRecalcFailure() {
+		tripState.setRecalculating(false);
+		if (stateController.getNavigatorScreen() != null) {
+			stateController.getNavigatorScreen().handleRecalcStatus(3);
+		}
+	}
+
+	public void retryRecalc() {
+		startRetryRecalc();
+	}
+
+	/**
+	 * A recalculation started: the navigator shows its recalculation footer.
+	 */
+	public void onRecalcStarted() {
+		tripState.setRecalculating(true);
+		if (stateController.getNavigatorScreen() != null) {
+			stateController.getNavigatorScreen().showFooterPanel();
+		}
+	}
+
+	/**
+	 * The busy indicator of the title shows while a route is requested or recalculated (images 6
+	 * and 7); image 0 is the plain title.
+	 */
+	public void showImage(int image) {
+		setProgressBarIndeterminateVisibility(image == 6 || image == 7);
+	}
+
+	/**
+	 * An error while the screen is going away, or of a request the user cancelled, is only
+	 * recorded as the trip error. True when it was.
+	 */
+	public boolean recordTransactionError(NBException exception, int step) {
+		if (finishing || userCancelled) {
+			userCancelled = false;
+			if (exception != null) {
+				tripState.setTripError((short) exception.getErrorCode());
+			}
+			return true;
+		}
+		return false;
+	}
+
+	public void resetTimer() {
+		scheduleTimeout();
+	}
+
+	public boolean isInBackground() {
+		return tripState.isInBackground();
+	}
+
+	/**
+	 * The trip is started again on its screens; with no trip the destination input opens.
+	 */
+	public void restartNavigation() {
+		if (getTrip() != null) {
+			startTrip(getTrip());
+		} else {
+			openDestinationInput();
+		}
+	}
+
+	/**
+	 * Guidance goes on after a pause or a call: GPS tracking restarts and the navigator shows.
+	 */
+	public void resumeNavigation() {
+		startGpsTracking();
+	}
+
+	public void showNavigator() {
+		stateController.showNavigatorForPerspective();
+	}
+
+	public void showPendingScreen() {
+		stateController.showPendingScreen();
+	}
+
+	/**
+	 * The renderer is ready: the navigator screen that fits the view mode shows.
+	 */
+	public void updateNavScreen() {
+		stateController.updateNavigator();
+	}
+
+	/**
+	 * Guidance controls are built: the menu follows them.
+	 */
+	public void onControlsInitialized() {
+		invalidateOptionsMenu();
+	}
+
+	/**
+	 * Before a screen change nothing may stay over the navigation screen: menus and the find and
+	 * share choices close.
+	 */
+	public void setBlocking(boolean blocking) {
+		if (blocking) {
+			closeMenus();
+		}
+	}
+
+	public boolean canRecalculate() {
+		return showPendingDialog() != null && !tripState.isRecalculating() && !tripState.isArrived();
+	}
+
+	public void cancelCall() {
+		workerCallback.cancelRequest();
+	}
+
+	public void setUserCancelled(boolean userCancelled) {
+		this.userCancelled = userCancelled;
+	}
+
+	/**
+	 * Ends the continue question: navigation goes on with the status, or exits.
+	 */
+	public void finishNavigation(int status, boolean exit) {
+		removeDialog(111);
+		if (exit) {
+			exitNavigation();
+		} else {
+			updateNavStatus(status);
+		}
+	}
+
+	/**
+	 * The FeatureManager's cancel of the detour feature: the detour screen closes.
+	 */
+	public void handleCancelAction() {
+		stateController.stopDetour(false);
+		stateController.refreshView();
+	}
+
+	public ITrip getNavigation() {
+		return getTrip();
+	}
+
+	public com.jalnetec.app.atlasbook.navigation.session.NavigationActions getTripController() {
+		return navSession;
+	}
+
+	public com.jalnetec.app.atlasbook.navigation.session.NavTripSession getNavigationManager() {
+		return navTripSession;
+	}
+
+	public com.jalnetec.app.atlasbook.navigation.dialog.NavScreenManager getMapManager() {
+		return stateController;
+	}
+
+	public com.jalnetec.ui.nav.android.core.NavUi getMapController() {
+		return stateController.getNavUi();
+	}
+
+	/**
+	 * The road the trip starts on, shown by the start-up header.
+	 */
+	public String getStartupRoadName() {
+		return getTrip() != null ? TripUtils.getCurrentRoadLabel(this, getTrip()) : "";
+	}
+
+	/**
+	 * Drives along the chosen route from the route selector.
+	 */
+	public void selectTrip(ITrip trip) {
+		getNavTripSession().setRouteMode(SelectorMode.SELECT_ROUTE);
+		startNavigationFromTrip(trip);
+	}
+
+	/**
+	 * Takes the chosen detour as the trip.
+	 */
+	public void selectDetour(ITrip trip) {
+		getNavTripSession().setRouteMode(getNavTripSession().getLastViewMode());
+		startTrip(trip);
 	}
 }

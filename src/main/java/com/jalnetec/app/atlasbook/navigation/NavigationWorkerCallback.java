@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.navigation;
 
 import com.jalnetec.app.atlasbook.commonui.AsyncRequestHandler;
+import com.jalnetec.app.atlasbook.commonui.LocWizardDropDownBtn;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
@@ -8,9 +9,9 @@ import com.jalnetec.app.atlasbook.core.message.NavigationReply;
 import com.jalnetec.app.atlasbook.core.message.NavigationReplyType;
 import com.jalnetec.app.atlasbook.core.message.ParkingLocationRequest;
 import com.jalnetec.app.atlasbook.core.result.CacheEvent;
-import com.jalnetec.app.atlasbook.core.result.CallbackResult;
+import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 import com.jalnetec.app.atlasbook.navigation.state.CallState;
-import com.jalnetec.app.atlasbook.navigation.state.ConfirmStopAction;
+import com.jalnetec.app.atlasbook.navigation.session.ConfirmStopAction;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.util.UiUtils;
 import com.jalnetec.app.util.LogHelper.Logger;
@@ -30,7 +31,7 @@ public class NavigationWorkerCallback extends AsyncRequestHandler {
 	int processState;
 	
     public NavigationWorkerCallback(NavigationMainActivity target) {
-    	super(target, target.handler, "NAV");
+    	super(target, target.uiHandler, "NAV");
         activity = target;
     }
     
@@ -41,7 +42,7 @@ public class NavigationWorkerCallback extends AsyncRequestHandler {
      */
     private void handleNavError(NBException e) {
         if (e.getErrorCode() == 4299 || e.getErrorCode() == 4277) {
-            String errorMessage = activity.navCallback.getErrorMessage();
+            String errorMessage = activity.workerCallback.getErrorMessage();
             AppContext.getInstance().getErrorHandler().showError(activity, errorMessage, e);
         } else {
             if (activity.navSession.isParkingSearch()) {
@@ -57,16 +58,16 @@ public class NavigationWorkerCallback extends AsyncRequestHandler {
     	// them.
     	if(messageId  == 8
     			|| messageId == 9){
-    		activity.getStatusView().setStatus(0);
+    		LocWizardDropDownBtn.setNavigationStatus((byte) 0);
     	}
     	// A recalculation start clears the recalculating flag and shows the on-map indicator
     	// instead of the base progress dialog.
     	if(messageId == 6){
     		activity.showImage(6);
     		activity.navSession.setRecalculating(false);
-			activity.navView.showRecalculating();
+			activity.stateController.showRecalculating();
     	} else if (messageId == 1) {
-			activity.navView.showRouteLoading();
+			activity.stateController.showRouteLoading();
     		// Route loading is tracked as step 2, which onProgressStart skips, so no generic
     		// progress dialog appears for it.
     		processState = 2;
@@ -95,14 +96,14 @@ public class NavigationWorkerCallback extends AsyncRequestHandler {
 			if (processState == 6) {
 				// Recalc progress goes to the base dialog only when the view shows message type 1.
 				// Otherwise it updates the inline recalc indicator.
-				if (activity.navView.getMessageType() == 1){
+				if (activity.stateController.getMessageType() == 1){
 					super.updateProgress(processState, percentage);
 				} else {
-					activity.navView.updateRecalcProgress(percentage);
+					activity.stateController.updateRecalcProgress(percentage);
 				}
 			} else if (processState == 1) {
-				if (activity.navView.getMessageType() == 1000 && activity.navView.getMessageType() == 5) {
-					activity.navView.updateRouteProgress(percentage);
+				if (activity.stateController.getMessageType() == 1000 && activity.stateController.getMessageType() == 5) {
+					activity.stateController.updateRouteProgress(percentage);
 				} else {
 					super.updateProgress(processState, percentage);
 				}
@@ -147,10 +148,10 @@ public class NavigationWorkerCallback extends AsyncRequestHandler {
         		 // view and dialog 114, but the recalc failure is still reported.
         		 if (activity.navSession.getCallState() != CallState.TIME_OUT_AND_VOICE_CALLING) {
         			 activity.navSession.setCallState(CallState.TIME_OUT_AND_VOICE_CALLING);
-                     activity.navView.onCallTimeout();
+                     activity.stateController.onCallTimeout();
                      // The dismissal of dialog 114 is queued for 5000 ms later before the dialog
                      // is shown.
-                     activity.handler.postDelayed(
+                     activity.uiHandler.postDelayed(
                              new DelayedDialogDismisser(this),
                              5000L);
                      activity.showDialog(114);
@@ -216,7 +217,7 @@ public class NavigationWorkerCallback extends AsyncRequestHandler {
     	// Null results and results arriving after the activity finished are only logged.
     	if(result == null){
             Logger.debug(this,"onResult reply is null");
-        } else if (activity.finished) {
+        } else if (activity.finishing) {
             Logger.debug(this,"This Activity is finished!");
         } else {
         	
@@ -235,18 +236,18 @@ public class NavigationWorkerCallback extends AsyncRequestHandler {
             		
             	} else {
             		NavigationReply reply = (NavigationReply) result;                
-                    NavigationReplyType replyType = reply.getType();
+                    NavigationReplyType replyType = reply.getReplyType();
                     Logger.debug("RRRR", "onResult reply type " + replyType);
                     switch (replyType) {
                         case NAVI_REPLY_TYPE_STATUS: {
                             // Status 3 marks the trip as downloaded, and any other status clears
                             // that flag.
-                            activity.navSession.setTripDownloaded((reply.getStatus() == 3) ? true : false);
-                            activity.handleStatus(reply.getStatus());
+                            activity.navSession.setTripDownloaded((reply.getStatusCode() == 3) ? true : false);
+                            activity.handleStatus(reply.getStatusCode());
                             break;
                         }
                         case NAVI_REPLY_TYPE_MEDIA_STATE: {
-                            activity.handleMediaState(reply.getMediaState());
+                            activity.handleMediaState(reply.isMediaPlaying());
                             break;
                         }
                         case NAVI_REPLY_TYPE_ERROR_STATE: {
@@ -292,10 +293,10 @@ public class NavigationWorkerCallback extends AsyncRequestHandler {
                                 if (error == 3010){
                                     activity.navSession.setTripError((short) 3000);
                                     activity.navSession.resetTrip();
-                                    activity.tripError = error;
+                                    activity.timeout = error;
                                     activity.showDialog(911);
                                 } else {
-                                activity.tripError = error;
+                                activity.timeout = error;
                                 activity.showDialog(104);
                                 return;
                             }
@@ -306,7 +307,7 @@ public class NavigationWorkerCallback extends AsyncRequestHandler {
                             	int currNbManeuver = activity.getNavigation().getNavigationState().getCurrManeuverNumber();
                             	if(activity.currentManeuver != currNbManeuver){
                             		activity.currentManeuver = currNbManeuver;
-                            		activity.navView.onManeuverChanged();
+                            		activity.stateController.onManeuverChanged();
                             	}
                             }
                             
@@ -330,13 +331,13 @@ public class NavigationWorkerCallback extends AsyncRequestHandler {
                                 activity.handleUpdateNavData(reply);
                                 return;
                                 case NAVI_REPLY_TYPE_TURN_ANNOUCEMENT_PLAYED: {
-                                    activity.navView.onTurnAnnouncementPlayed();
+                                    activity.stateController.onTurnAnnouncementPlayed();
                             	return;
                                 }
                                 // Prepare-announcement notifies the view, then falls through to
                                 // updateNavigation like unlisted types.
                                 case NAVI_REPLY_TYPE_PREPARE_ANNOUCEMENT_PLAYED: {
-                                	activity.navView.onPrepareAnnouncementPlayed();
+                                	activity.stateController.onPrepareAnnouncementPlayed();
                                 }
                                 	break;
                                 default:
@@ -344,7 +345,7 @@ public class NavigationWorkerCallback extends AsyncRequestHandler {
                             }
                             // Only UPDATE_NAV passes true. Every other type reaching here passes
                             // false.
-                            if (reply.getType() == NavigationReplyType.NAVI_REPLY_TYPE_UPDATE_NAV) {
+                            if (reply.getReplyType() == NavigationReplyType.NAVI_REPLY_TYPE_UPDATE_NAV) {
                                 activity.updateNavigation(reply, true);
                             } else {
                                 activity.updateNavigation(reply, false);
@@ -406,8 +407,8 @@ public class NavigationWorkerCallback extends AsyncRequestHandler {
     protected boolean cancelRequest(){
     	Logger.debug("NavWorker","prepareCancel status="+activity.navSession.getTripStatus()+" processing="+processState);
     	// With message type 1000 the view handles the cancel, and false is returned.
-    	if(activity.navView.getMessageType() == 1000){
-    		activity.navView.handleCancel();
+    	if(activity.stateController.getMessageType() == 1000){
+    		activity.stateController.handleCancel();
     		return false;
     	}
     	boolean returnValue = false;
@@ -416,7 +417,7 @@ public class NavigationWorkerCallback extends AsyncRequestHandler {
     	if(activity.navSession.getTripStatus() != 1){
     		if(processState == 7 ||
     				activity.navSession.getTripStatus() == 2){
-    			activity.navView.handleCancel();
+    			activity.stateController.handleCancel();
     		} else {
     			returnValue = super.cancelRequest();
     		}
@@ -443,10 +444,10 @@ public class NavigationWorkerCallback extends AsyncRequestHandler {
     	// timer. Otherwise command 7005 is sent. Both report to navCallback.
     	if (activity.navSession.isParkingSearch()) {
     		ParkingLocationRequest refreshParkingData = new ParkingLocationRequest();    		
-    		AppContext.getManager(activity).sendCommand(8065, new Object[] {refreshParkingData}, activity.navCallback);
+    		AppContext.getManager(activity).sendCommand(8065, new Object[] {refreshParkingData}, activity.workerCallback);
     		activity.resetTimer();
     	} else {
-            AppContext.getManager(activity).sendCommand(7005, null, activity.navCallback);
+            AppContext.getManager(activity).sendCommand(7005, null, activity.workerCallback);
     	}
     }
 	

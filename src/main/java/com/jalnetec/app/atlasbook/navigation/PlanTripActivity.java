@@ -21,7 +21,7 @@ import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.messages.FavoriteValidator;
-import com.jalnetec.app.atlasbook.core.location.emulation.GpsFileProvider;
+import com.jalnetec.app.atlasbook.core.location.provider.GpsFileProvider;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.atlasbook.preference.NavPreference;
 import com.jalnetec.app.atlasbook.DebugFlags;
@@ -109,8 +109,8 @@ public class PlanTripActivity extends BaseActivity {
      */
     private String getDestinationName() {
         String dest = "";
-        if (LocationCacheManager.getInstance(this).contains(destinationKey)) {
-            LocationCacheEntry entry = LocationCacheManager.getInstance(this).get(destinationKey);
+        if (LocationCacheManager.getInstance(this).containsEntry(destinationKey)) {
+            LocationCacheEntry entry = LocationCacheManager.getInstance(this).getEntry(destinationKey);
             destinationPlace = entry.getPlace();
 
             dest = destinationPlace.getName();
@@ -140,7 +140,7 @@ public class PlanTripActivity extends BaseActivity {
     /**
      * Both early returns enable the preview button again, so the user can tap it after the toast.
      */
-    private void previewRoute(String action) {
+    void previewRoute(String action) {
         if (!hasDestination()) {
             AddressFormatter.showToast(appContext, R.string.IDS_SELECT_DESTINATION);
             previewButton.setEnabled(true);
@@ -153,7 +153,7 @@ public class PlanTripActivity extends BaseActivity {
             return;
         }
 
-        TripUtils.log("Preview Button is clicked");
+        TripUtils.trace("Preview Button is clicked");
         // A pending start is passed as null and a stored destination is passed as null, leaving
         // the session to resolve that end.
         if (this.showPendingDialog()) {
@@ -274,8 +274,8 @@ public class PlanTripActivity extends BaseActivity {
      */
     private boolean isDestinationStored() {
         // Stored locations are cache entries whose sort order is 8.
-        return (LocationCacheManager.getInstance(this).contains(destinationKey) && (LocationCacheManager.getInstance(this)
-                .get(destinationKey).getSortOrder() == 8));
+        return (LocationCacheManager.getInstance(this).containsEntry(destinationKey) && (LocationCacheManager.getInstance(this)
+                .getEntry(destinationKey).getSortOrder() == 8));
     }
 
     void setOptionText(String text) {
@@ -411,8 +411,8 @@ public class PlanTripActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Drops the cache entries for both keys held by this screen.
-        LocationCacheManager.getInstance(this).remove(startLocationKey);
-        LocationCacheManager.getInstance(this).remove(destinationKey);
+        LocationCacheManager.getInstance(this).removeEntry(startLocationKey);
+        LocationCacheManager.getInstance(this).removeEntry(destinationKey);
         super.onDestroy();
     }
 
@@ -437,11 +437,11 @@ public class PlanTripActivity extends BaseActivity {
                 openFeedbackWithLocations();
                 break;
             case DUMP_MEMORY_ITEM_ID:
-                TripUtils.dumpMemory(0x6f);
+                TripUtils.dumpMemoryHeap(0x6f);
                 break;
             case GPS_SWITCH_ITEM_ID:
-                GpsFileProvider.switchSource();
-                AddressFormatter.showToastText(this, "Active Emulated GPS: " + GpsFileProvider.getActiveSource());
+                GpsFileProvider.toggle();
+                AddressFormatter.showToastText(this, "Active Emulated GPS: " + GpsFileProvider.getActiveName());
                 AppContext.getDefault().getGpsManager().restart();
                 break;
             case R.id.menu_home:

@@ -22,7 +22,7 @@ class PreviewClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_preview:
                 activity.previewButton.setEnabled(false);
-                activity.startPreview("plan_trip");
+                activity.previewRoute("plan_trip");
                 break;
             default:
                 Logger.error(this, "Invaild view id");

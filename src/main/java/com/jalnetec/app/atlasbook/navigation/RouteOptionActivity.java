@@ -234,6 +234,14 @@ public class RouteOptionActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Shows the route option again as it is stored now, for instance after a navigation screen
+     * started.
+     */
+    public void reload() {
+        initState();
+    }
+
     private void initState() {
         vehicleMode = routeOption.getVehicleType();
         cameraCheckBox.setChecked(routeOption.getCameraType() == 1);

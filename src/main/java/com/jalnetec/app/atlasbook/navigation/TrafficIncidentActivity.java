@@ -147,7 +147,7 @@ public class TrafficIncidentActivity extends BaseActivity {
 	 * its position among them. With items [POI, congestion, POI] and page 2, the focused index is
 	 * 1. With page 1, the focus falls on the next POI, also index 1.
 	 */
-	private void showOnMapOrFinish(boolean onMap){
+	void showOnMapOrFinish(boolean onMap){
 		Hashtable newResults = new Hashtable();
 
 		// Collect the POIs and remember which one belongs to the current page
@@ -169,9 +169,9 @@ public class TrafficIncidentActivity extends BaseActivity {
 		}
 
 		// Put to new cache
-		int newCacheId = AppContext.getInstance(this).getCacheManager().addEntry((byte) 31, newResults, (short) 1);
+		int newCacheId = AppContext.getInstance(this).getCacheManager().cacheResult((byte) 31, newResults, (short) 1);
 
-		AppContext.getShared().getCacheManager().setFocusedIndex(newCacheId, result_focusedIndex);
+		AppContext.getShared().getCacheManager().setCurrentPage(newCacheId, result_focusedIndex);
 
 
 		if (!onMap)
@@ -224,7 +224,7 @@ public class TrafficIncidentActivity extends BaseActivity {
 		}
 	}
 
-	private void updateHeader() {
+	public void updateHeader() {
 		int headerTextId = -1;
 		switch (showMode) {
 		case MODE_AREA:
@@ -401,6 +401,14 @@ public class TrafficIncidentActivity extends BaseActivity {
 
 	}
 
+	/**
+	 * No item behind the detail page: the screen stays as it is, with its buttons brought up to
+	 * date for the page.
+	 */
+	void onEmptySelection() {
+		refreshDetailButtons();
+	}
+
 	protected void cancel() {
 		resultCode = 0;
 		finish();
@@ -463,7 +471,7 @@ public class TrafficIncidentActivity extends BaseActivity {
 		// Cache entries are removed only when the data came from the cache.
 		if (dataType == DATA_TYPE_CACHE)
 			// Remove from cache
-			AppContext.getInstance(this).getCacheManager().removeEntries((byte) 14);
+			AppContext.getInstance(this).getCacheManager().removeCacheType((byte) 14);
 		
 		// set result according to resultCode
 		setResult(resultCode,resultIntent);
@@ -535,7 +543,7 @@ public class TrafficIncidentActivity extends BaseActivity {
 		switch (id) {
 
 		case 3927450:
-			return UiUtils.showUnsupportedToast(this);
+			return UiUtils.buildExitDialog(this);
 		case DIALOG_STOP_NAVIGATION:
 			Dialog stopDialog = DialogFactory
 					.create(this,false)

@@ -12,10 +12,10 @@ class TrafficToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Display mode 0 switches with false, and any other mode switches with true.
-        if (activity.displayMode == 0) {
-            activity.switchList(false);
+        if (activity.showMode == 0) {
+            activity.showOnMapOrFinish(false);
         } else {
-            activity.switchList(true);
+            activity.showOnMapOrFinish(true);
         }
     }
 }

@@ -14,8 +14,8 @@ import com.jalnetec.app.atlasbook.DebugFlags;
 import com.jalnetec.app.atlasbook.commonui.LocWizardDropDownBtn;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
-import com.jalnetec.app.atlasbook.core.location.gps.GpsFileProvider;
-import com.jalnetec.app.atlasbook.core.NavigationRequest;
+import com.jalnetec.app.atlasbook.core.location.provider.GpsFileProvider;
+import com.jalnetec.app.atlasbook.core.message.NavigationRequest;
 import com.jalnetec.app.atlasbook.feature.BundleListActivity;
 import com.jalnetec.app.atlasbook.feature.FeatureHandler;
 import com.jalnetec.app.atlasbook.feature.FeatureManager;
@@ -23,7 +23,7 @@ import com.jalnetec.app.atlasbook.navigation.dialog.AbstractNavController;
 import com.jalnetec.app.atlasbook.navigation.dialog.NavigationDialogs;
 import com.jalnetec.app.atlasbook.navigation.dialog.SimpleNavController;
 import com.jalnetec.app.atlasbook.navigation.dialog.TripStepAction;
-import com.jalnetec.app.atlasbook.navigation.session.NavigationMode;
+import com.jalnetec.app.atlasbook.navigation.state.NavigationMode;
 import com.jalnetec.app.atlasbook.navigation.session.NavigationSession;
 import com.jalnetec.app.atlasbook.navigation.session.RouteNavigationSession;
 import com.jalnetec.app.atlasbook.navigation.util.NavigationHelper;
@@ -127,7 +127,7 @@ public class ViewRouteActivity extends AbsNavActivity {
 	 * 
 	 * @param featureListener
 	 */
-	private void launchFeature(FeatureHandler featureListener) {
+	void launchFeature(FeatureHandler featureListener) {
 
 		String s = getFeatureName();
 
@@ -371,7 +371,7 @@ public class ViewRouteActivity extends AbsNavActivity {
 
 		switch (id) {
 		case 3927450:
-			d = UiUtils.showUnsupportedToast(this);
+			d = UiUtils.buildExitDialog(this);
 			break;
 
 		case 3927451:
@@ -379,7 +379,7 @@ public class ViewRouteActivity extends AbsNavActivity {
 			break;
 
 		case 104:
-			d = navController.createRouteErrorDialog(this, timeout);
+			d = navController.createStateErrorDialog(this, timeout);
 			break;
 
 		// 107 and 115 share one dialog. onPrepareDialog sets mode 1 for 107 and 0 for 115 each
@@ -501,7 +501,7 @@ public class ViewRouteActivity extends AbsNavActivity {
 			navHandler.initViews();
 			break;
 		case 31:
-			navHandler.needsGlView();
+			navHandler.selectRouteSummaryItem(1);
 			break;
 		case 8:
 			showRouteInfo();
@@ -569,7 +569,7 @@ public class ViewRouteActivity extends AbsNavActivity {
 	}
 
 	@Override
-	public AbstractNavController getController() {
+	public AbstractNavController getNavController() {
 		return navHandler;
 	}
 

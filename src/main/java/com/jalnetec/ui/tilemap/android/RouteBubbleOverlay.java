@@ -11,7 +11,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 
-import com.jalnetec.app.atlasbook.navigation.NavigationEvents.RouteEvent;
+import com.jalnetec.app.atlasbook.navigation.model.SelectorMode;
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
 import com.jalnetec.app.util.LogHelper;
 import com.jalnetec.nb.data.Location;
@@ -49,7 +49,7 @@ public class RouteBubbleOverlay extends PinOverlay
 
     private TileMapView mapView;
 
-    private RouteEvent routeType;
+    private SelectorMode routeType;
 
     List overlayItems;
 
@@ -169,7 +169,7 @@ public class RouteBubbleOverlay extends PinOverlay
      * Route numbers are shown 1-based; in detour modes index 0 is the current route and the others
      * keep their index. Other events give null.
      */
-    public String getBubbleLabel(RouteEvent routeType)
+    public String getBubbleLabel(SelectorMode routeType)
     {
         String label = null;
         switch (routeType)

@@ -8,7 +8,7 @@ import com.jalnetec.app.atlasbook.config.CameraProfile;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AtlasBookConfig;
-import com.jalnetec.app.atlasbook.navigation.events.NavigationActions;
+import com.jalnetec.app.atlasbook.navigation.session.NavigationActions;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.atlasbook.preference.NavPreference;
 import com.jalnetec.nb.data.IConfigData;

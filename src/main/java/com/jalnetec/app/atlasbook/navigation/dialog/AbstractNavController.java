@@ -7,10 +7,10 @@ import android.widget.FrameLayout;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.navigation.AbsNavActivity;
-import com.jalnetec.app.atlasbook.navigation.model.CallState;
-import com.jalnetec.app.atlasbook.navigation.model.ConfirmStopAction;
+import com.jalnetec.app.atlasbook.navigation.state.CallState;
+import com.jalnetec.app.atlasbook.navigation.session.ConfirmStopAction;
 import com.jalnetec.app.atlasbook.navigation.model.ViewMode;
-import com.jalnetec.app.atlasbook.navigation.util.NavUtils;
+import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.atlasbook.navigation.util.ScreenHistory;
 import com.jalnetec.app.atlasbook.navigation.view.AnimationHelperLayer;
 import com.jalnetec.app.atlasbook.navigation.view.DashboardNavigatorScreen;
@@ -339,7 +339,7 @@ public abstract class AbstractNavController extends NavScreenManager{
 		} else if (currentMode == 8
 				&& activity.getNavSession().getStatus() == 4){
 			NavigationSessionManager.getInstance().stopRunningSession(activity, ConfirmStopAction.NOT_EXIT);
-		} else if (NavUtils.isTruckVehicle(trip) && currentMode != 13) {
+		} else if (TripUtils.isTruckVehicle(trip) && currentMode != 13) {
 			refreshView();
 		}else {
 			Logger.info(this, "onKeyDown show view " + screenHistory.toString());
@@ -548,6 +548,17 @@ public abstract class AbstractNavController extends NavScreenManager{
 		}
 	}
 	
+	/**
+	 * The view mode changed: the renderer takes the trip's route again and the navigator of the
+	 * new mode shows.
+	 */
+	public void startNewRoute() {
+		if (getNavUi() != null) {
+			getNavUi().setRoute(activity.getTrip(), null);
+		}
+		showNavigatorForPerspective();
+	}
+
 	@Override
 	public void showScreen(NavScreen screen){
 		// Animated only when leaving the uncertain GPS map (8).

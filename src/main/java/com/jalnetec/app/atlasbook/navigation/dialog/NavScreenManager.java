@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.navigation.dialog;
 import com.jalnetec.app.atlasbook.navigation.AbsNavActivity;
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
 import com.jalnetec.app.atlasbook.navigation.model.ViewMode;
-import com.jalnetec.app.atlasbook.navigation.util.NavUtils;
+import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.atlasbook.navigation.view.DashboardNavigatorScreen;
 import com.jalnetec.app.atlasbook.navigation.view.DetourScreen;
 import com.jalnetec.app.atlasbook.navigation.view.GLNavigatorScreen;
@@ -118,7 +118,7 @@ public abstract class NavScreenManager {
 				|| activity.getNavSession().getStatus() == 5)
 				&& ((activity.getTrip() != null)
 				&& (activity.getTrip().getNavigationState() != null)
-				&& (!NavUtils.isTruckVehicle(activity.getTrip())
+				&& (!TripUtils.isTruckVehicle(activity.getTrip())
 				&& !activity.getTrip().getNavigationState().isInitialRouteMatch()));
 	}
 	
@@ -132,6 +132,13 @@ public abstract class NavScreenManager {
 		return navView;
 	}
 	
+	/**
+	 * The view the navigation map is drawn in.
+	 */
+	public NavView getMapView() {
+		return getNavView();
+	}
+
 	// screen types: 5 route list, 11 GL navigator, 13 pedestrian navigator, 14 dashboard navigator
 	protected short computeScreenType() {
 		short screenType;
@@ -142,7 +149,7 @@ public abstract class NavScreenManager {
 		// (11) once shouldShowNavigator holds or the session has arrived. Any other mode gives -1.
 		if (activity.getNavSession().isGlDisabled()) {
 			screenType = 14;
-		} else if (NavUtils.isTruckVehicle(activity.getTrip())) {
+		} else if (TripUtils.isTruckVehicle(activity.getTrip())) {
 			screenType = 13;
 		} else {
 			switch(currentMode) {
@@ -221,7 +228,7 @@ public abstract class NavScreenManager {
 		default:
 			break;
 		}
-		((NavigationMainActivity)activity).setTitleText(AddressFormatter.formatTitle(activity));
+		activity.setTitle(AddressFormatter.formatTitle(activity));
 	}
 	
 	public void showGlNavigator(){
@@ -320,7 +327,7 @@ public abstract class NavScreenManager {
 		ViewMode currentMode = activity.getNavTripSession().getViewMode();
 
 		
-			if (NavUtils.isTruckVehicle(activity.getTrip())) {
+			if (TripUtils.isTruckVehicle(activity.getTrip())) {
 				showPedestrianNavigator();
 			} else{
 				if (navigatorScreen == null){

@@ -9,7 +9,8 @@ import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.message.NavigationReply;
 import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.navigation.AbsNavActivity;
-import com.jalnetec.app.atlasbook.navigation.NavigationEvents;
+import com.jalnetec.app.atlasbook.navigation.model.SelectorMode;
+import com.jalnetec.app.atlasbook.navigation.model.ViewMode;
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
 import com.jalnetec.app.atlasbook.navigation.RouteOptionActivity;
 import com.jalnetec.app.atlasbook.navigation.TrafficIncidentActivity;
@@ -79,14 +80,14 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 
 	public void forwardEvent(GpsLocation gpslocation1) {
 		// The first fix creates the uncertain-GPS map. Later fixes go to the existing screen.
-		if (uncertainGpsScreen == null) {
+		if (uncertainGpsMapScreen == null) {
 			showUncertainGpsMap(gpslocation1);
 		} else {
-			uncertainGpsScreen.handle(gpslocation1);
+			uncertainGpsMapScreen.handle(gpslocation1);
 		}
 	}
 
-	public void needsGlView() {
+	public void showCurrentManeuver() {
 		if (currentMode == 1000) {
 			// Mode 1000 tolerates a null look-ahead screen. Mode 5 requires routeListScreen to be
 			// set.
@@ -134,7 +135,7 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 
 	public void onRecalcRequested() {
 		if (activity2.canRecalculate()) {
-			showScreen(TripStepAction.ofReroute(getCurrentScreenType(),
+			onNavAction(TripStepAction.ofReroute(getCurrentScreenType(),
 					(short) 1, activity2));
 		} else 
 		{
@@ -208,8 +209,8 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 		}
 
 		if (currentMode == 111
-                && (activity2. getNavTripSession().getRouteMode() == NavigationEvents.RouteMode.DETOUR_COMPARE || 
-                activity2.getNavTripSession().getRouteMode() == NavigationEvents.RouteMode.DETOUR_COMPARE_LIST)) {
+                && (activity2. getNavTripSession().getRouteMode() == SelectorMode.DETOUR_COMPARE || 
+                activity2.getNavTripSession().getRouteMode() == SelectorMode.DETOUR_COMPARE_LIST)) {
             return;
         }
 
@@ -217,11 +218,11 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 			return;
 		}
 		
-		NavigationEvents.ViewMode mode = activity2.getNavTripSession().getViewMode();
+		ViewMode mode = activity2.getNavTripSession().getViewMode();
 		// In list or dashboard look-ahead, an index that already equals the current maneuver means
 		// there is nothing to redraw.
 		if (
-			(mode == NavigationEvents.ViewMode.ListView || mode == NavigationEvents.ViewMode.Dashboard) && 
+			(mode == ViewMode.ListView || mode == ViewMode.Dashboard) && 
 			currentMode == 1000 &&
 				(maneuverLookAheadScreen != null &&
 				trip != null && 
@@ -234,20 +235,20 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 		// During route selection this only logs. Otherwise ListView goes to 5, Dashboard to 14,
 		// and 2D/3D to 11. Any other view mode only sets blocking.
 		if (currentMode == 111
-                && (activity2. getNavTripSession().getRouteMode() == NavigationEvents.RouteMode.SELECT_ROUTE || 
-                activity2.getNavTripSession().getRouteMode() == NavigationEvents.RouteMode.SELECT_ROUTE_LIST)) {
+                && (activity2. getNavTripSession().getRouteMode() == SelectorMode.SELECT_ROUTE || 
+                activity2.getNavTripSession().getRouteMode() == SelectorMode.SELECT_ROUTE_LIST)) {
             LogHelper.Logger.debug("this", "Ignore maneuver change event");
         } else {
     		activity2.setBlocking(true);
-    		if (mode == NavigationEvents.ViewMode.ListView) {
-    			showScreen(TripStepAction.ofReroute(currentMode,
+    		if (mode == ViewMode.ListView) {
+    			onNavAction(TripStepAction.ofReroute(currentMode,
     					(short) 5, activity2));
-    		} else if (mode == NavigationEvents.ViewMode.Dashboard) {
-    			showScreen(TripStepAction.ofReroute(currentMode,
+    		} else if (mode == ViewMode.Dashboard) {
+    			onNavAction(TripStepAction.ofReroute(currentMode,
     					(short) 14, activity2));
-    		} else if (mode == NavigationEvents.ViewMode.Perspective_2D
-    				|| mode == NavigationEvents.ViewMode.Perspective_3D) {
-    			showScreen(TripStepAction.ofReroute(currentMode,
+    		} else if (mode == ViewMode.Perspective_2D
+    				|| mode == ViewMode.Perspective_3D) {
+    			onNavAction(TripStepAction.ofReroute(currentMode,
     					(short) 11, activity2));
     		}
         }
@@ -258,7 +259,7 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 		if( currentMode == 13 || TripUtils.isTruckVehicle(trip) )
 			return;
 
-		NavigationEvents.ViewMode mode = activity2.getNavTripSession().getViewMode();
+		ViewMode mode = activity2.getNavTripSession().getViewMode();
 		
 		if (currentMode == 111 && routeTypeSelectorScreen != null) {
 			return;
@@ -276,12 +277,12 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 	            LocationInfoLauncher.finishActive();
 	        }
 			activity2.setBlocking(true);
-			if( mode == NavigationEvents.ViewMode.Perspective_2D ||
-				mode == NavigationEvents.ViewMode.Perspective_3D ) {
+			if( mode == ViewMode.Perspective_2D ||
+				mode == ViewMode.Perspective_3D ) {
 				// Already on the navigator (11) means there is no screen change.
 				if( currentMode != 11 ) {
 					LogHelper.Logger.debug("ACTION", "autoAction CURRENT_SHOWING_NAVIGATOR");
-					showScreen(TripStepAction.ofReroute(currentMode, (short) 11, activity2));
+					onNavAction(TripStepAction.ofReroute(currentMode, (short) 11, activity2));
 				}
 			} else if( currentMode != 1000 ||
 					(currentMode == 1000 && maneuverLookAheadScreen != null && 
@@ -297,7 +298,7 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 				if (index < 0) index = 0;
 				index += 1000;
 				
-				showScreen(TripStepAction.ofReroute(currentMode, (short) index, activity2));
+				onNavAction(TripStepAction.ofReroute(currentMode, (short) index, activity2));
 			}
 		}
 	}
@@ -313,11 +314,11 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 		// navigator. initViews runs after, and RouteOptionActivity is removed last.
 		if (currentMode == 13
 				|| TripUtils.isTruckVehicle(activity2.getTrip())) {
-			showPedestrianScreen();
+			showPedNavigator();
 		}else if (activity2.getNavSession().isRouteSet()) {
-			showDashboardScreen();
+			showDashboardNavigator();
 		} else {
-			showNavigatorScreen();
+			showGlNavigator();
 		}
 		initViews();
 		AppGlobalState.sharedHelper.removeActivity(RouteOptionActivity.class);

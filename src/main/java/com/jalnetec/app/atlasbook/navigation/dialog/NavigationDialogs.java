@@ -17,7 +17,7 @@ import com.jalnetec.app.atlasbook.navigation.AbsNavActivity;
 import com.jalnetec.app.atlasbook.navigation.ConfirmStopNavigationDialogActivity;
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
 import com.jalnetec.app.atlasbook.navigation.state.CallState;
-import com.jalnetec.app.atlasbook.navigation.state.ConfirmStopAction;
+import com.jalnetec.app.atlasbook.navigation.session.ConfirmStopAction;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
@@ -325,6 +325,10 @@ public final class NavigationDialogs implements LifecycleListener {
 
 	@Override
 	public void onDestroy() {
+	}
+
+	@Override
+	public void onRestart() {
 	}
 
 	public Dialog createSpeakerphoneDialog(NavigationMainActivity navInn) {

@@ -14,8 +14,9 @@ import com.jalnetec.app.atlasbook.core.message.NavigationReply;
 import com.jalnetec.app.atlasbook.navigation.AbsNavActivity;
 import com.jalnetec.app.atlasbook.navigation.NavigationConstants;
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
+import com.jalnetec.app.atlasbook.navigation.model.SelectorMode;
 import com.jalnetec.app.atlasbook.navigation.state.CallState;
-import com.jalnetec.app.atlasbook.navigation.util.ScreenStack;
+import com.jalnetec.app.atlasbook.navigation.util.ScreenHistory;
 import com.jalnetec.app.atlasbook.navigation.view.DashboardNavigatorScreen;
 import com.jalnetec.app.atlasbook.navigation.view.DetourScreen;
 import com.jalnetec.app.atlasbook.navigation.view.GLNavigatorScreen;
@@ -284,7 +285,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 		if (glScreenCreated && trip != null && trip.getNavigationState().isOnRoute()) {
 			glScreenCreated = false;
 
-			switch (getPendingMode()) {
+			switch (computeScreenType()) {
 			case 11:
 				if(getCurrentScreenType() != 11) {
 					onScreenChanged();
@@ -333,7 +334,7 @@ public class NavigationStateController extends NavigationActionHandler implement
             default:
                 break;
 			}
-		} else if (newRoute && trip != null && canCreateNavigator()) {
+		} else if (newRoute && trip != null && shouldShowNavigator2()) {
 			showNavigatorScreen();
 		}
 
@@ -374,7 +375,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 	}
 
 	@Override
-	public void onPauseNavigation() {
+	public void onPause() {
 		// NavUi pauses first, then the individual screens.
 		getNavUi().pause();
 		
@@ -394,7 +395,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 	}
 
 	@Override
-	public void onResumeNavigation() {
+	public void onResume() {
 		getNavUi().resume();
 		// Restore the saved guidance state when resuming.
 		if (activity3.getIntent() != null && activity3.getIntent().getAction() != null && activity3.getIntent().getAction().equals("resume_if_any") 
@@ -436,7 +437,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 		}
 
 		if (activity3.getNavSession().getNavState() >= 5) {
-			AppContext.getMessageHandler(activity3).sendMessage(7010, null, activity3.sStopped);
+			AppContext.getMessageHandler(activity3).sendMessage(7010, null, activity3.workerCallback);
 			stopNavigation();
 
 		} else {
@@ -446,7 +447,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 	}
 
 	public boolean isInCurrentState() {
-		return getPendingMode() == currentMode;
+		return computeScreenType() == currentMode;
 	}
 
 	/**
@@ -456,7 +457,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 	public void showPendingScreen() {
 		final ITrip trip = activity3.getTrip();
 
-		switch (getPendingMode()) {
+		switch (computeScreenType()) {
 		case 5:
 			if (routeListScreen == null) {
 				routeListScreen = new RouteListScreen(activity3, trip);
@@ -541,7 +542,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 	public void onRestart() {
 		Logger.debug("MODE", "onActivityRestart mNavigator is null " + (navigatorScreen == null));
 
-		// The GL navigator must clear the stopped flag set in onSaveState before it is restored
+		// The GL navigator must clear the stopped flag set in onStop before it is restored
 		// and shown again.
 		if (navigatorScreen != null && currentMode == 11 && navigatorScreen instanceof GLNavigatorScreen) {
 			((GLNavigatorScreen)navigatorScreen).setIsStopped(false);
@@ -564,7 +565,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 	}
 
 	@Override
-	public void onExitRequested() {
+	public void onStart() {
 
 		if (!activity.getNavSession().isCallInProgress() || activity.getNavSession().isCallEnded()) {
 			// No call request in progress: show navigator screens if they are hidden.
@@ -575,8 +576,8 @@ public class NavigationStateController extends NavigationActionHandler implement
 	}
 
 	@Override
-	public void onSaveState() {
-		// Saves the NavUi state that onResumeNavigation restores for a resume_if_any start.
+	public void onStop() {
+		// Saves the NavUi state that onResume restores for a resume_if_any start.
 		activity3.getNavTripSession().setSavedUiState(getNavUi().getState());
 		if (currentMode == 11 && navigatorScreen != null
 				&& navigatorScreen instanceof GLNavigatorScreen) {
@@ -585,8 +586,16 @@ public class NavigationStateController extends NavigationActionHandler implement
 	}
 
 	@Override
-	public void onIdle() {
+	public void onCreate() {
 
+	}
+
+	/**
+	 * The activity is gone: the screens are let go.
+	 */
+	@Override
+	public void onDestroy() {
+		reset(true);
 	}
 
 	@Override
@@ -594,7 +603,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 		if(navRenderer == null) {
 			// The renderer is built once, with every camera profile from buildRenderSettings. The
 			// listener is set again on every call.
-			navRenderer = getNavUiFactory().create(buildRenderSettings());
+			navRenderer = new NavUi(buildRenderSettings());
 		}
 		navRenderer.setListener(listener);
 		return navRenderer;
@@ -626,13 +635,13 @@ public class NavigationStateController extends NavigationActionHandler implement
 		int callState = activity3.getNavSession().getNavState();
         if (callState > 1 && callState < 12) {
             if (show) {
-                activity3.getScreenLock().acquire();
+                activity3.getWakeController().setKeyguardDisabled(true);
             }
             if (view != null) {
                 view.setKeepScreenOn(true);
             }
 
-            activity3.getScreenLock().setScreenOn(true);
+            activity3.getWakeController().wakeScreen();
         }
 	}
 
@@ -662,7 +671,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 		return navigatorScreen.getNavigatorType();
 	}
 
-	public ScreenStack getSession() {
+	public ScreenHistory getSession() {
 		return screenHistory;
 	}
 
@@ -702,4 +711,205 @@ public class NavigationStateController extends NavigationActionHandler implement
 		}
 	}
 
+	/* --------------------------------------------------------------------------------------
+	 * What the activity and its worker callback ask of the screens
+	 * -------------------------------------------------------------------------------------- */
+
+	/**
+	 * The trip ended: the shown screen hides, the route is cleared and the screens are let go.
+	 */
+	public void endTrip() {
+		if (currentScreen != null) {
+			onTripEnded();
+		}
+		reset(true);
+	}
+
+	/**
+	 * The camera bubble of the navigator's map, null without one.
+	 */
+	public com.jalnetec.ui.tilemap.android.TileMapControl getCameraBubble() {
+		return navigatorScreen != null ? navigatorScreen.getCameraBubble() : null;
+	}
+
+	/**
+	 * The kind of screen messages are shown on: the current screen type (1000 for a look-ahead).
+	 */
+	public int getMessageType() {
+		return currentMode;
+	}
+
+	/**
+	 * The user cancelled a request the screen shows: recalculation stops and the screen before
+	 * shows again.
+	 */
+	public void handleCancel() {
+		activity3.getNavSession().setRecalculating(false);
+		if (navigatorScreen != null) {
+			navigatorScreen.handleRecalcStatus(1);
+		}
+		showCurrentView();
+	}
+
+	public boolean hasDestination() {
+		return activity3.getNavSession().getDestination() != null;
+	}
+
+	/**
+	 * The detour screen, or the selector comparing detours, shows.
+	 */
+	public boolean isDetourShowing() {
+		return currentMode == 7 || (currentMode == 111
+				&& (activity3.getNavTripSession().getRouteMode() == SelectorMode.DETOUR_COMPARE
+				|| activity3.getNavTripSession().getRouteMode() == SelectorMode.DETOUR_COMPARE_LIST));
+	}
+
+	/**
+	 * The menu key opens the menu unless a screen swap is pending or the renderer is busy.
+	 */
+	public boolean isMenuKeyEnabled() {
+		return !pendingSwap && (navRenderer == null || !navRenderer.getState().isBusy());
+	}
+
+	/**
+	 * The trip arrived: the navigator shows the arrival, other screens go back to it.
+	 */
+	public void onArrived() {
+		ITrip trip = activity3.getTrip();
+		if (navigatorScreen != null) {
+			navigatorScreen.onTripArrived(trip);
+			navigatorScreen.refreshArrival();
+		} else {
+			refreshView();
+		}
+	}
+
+	/**
+	 * The recalculated route arrived: the recalculation footer goes and the screen shows the
+	 * new route.
+	 */
+	public void onRecalcComplete() {
+		if (navigatorScreen != null) {
+			navigatorScreen.handleRecalcStatus(1);
+		}
+		if (currentScreen != null) {
+			currentScreen.updateTrip(activity3.getTrip());
+		}
+	}
+
+	public void onTurnAnnouncementPlayed() {
+		if (navigatorScreen != null) {
+			navigatorScreen.refresh();
+		}
+	}
+
+	public void onPrepareAnnouncementPlayed() {
+		if (navigatorScreen != null) {
+			navigatorScreen.refresh();
+		}
+	}
+
+	/**
+	 * The recalculation timed out during a call: the navigator shows the error state of its footer.
+	 */
+	public void onCallTimeout() {
+		if (navigatorScreen != null) {
+			navigatorScreen.handleRecalcStatus(3);
+		}
+	}
+
+	/**
+	 * Any detour is given up: the detour screen goes.
+	 */
+	public void resetDetour() {
+		stopDetour(false);
+		detourScreen = null;
+	}
+
+	public void setOnRoute(boolean onRoute) {
+		activity3.getNavSession().setOffRoute(!onRoute);
+	}
+
+	/**
+	 * The navigator that fits the view mode shows.
+	 */
+	public void showInitialView() {
+		updateNavigator();
+	}
+
+	public void showNavigation() {
+		showNavigatorForPerspective();
+	}
+
+	/**
+	 * Without a destination there is no route to show: navigation is left.
+	 */
+	public void showNoRouteView() {
+		returnToMainScreen();
+	}
+
+	public void showRecalculating() {
+		if (navigatorScreen != null) {
+			navigatorScreen.showFooterPanel();
+		}
+	}
+
+	public void showRouteLoading() {
+		if (navigatorScreen != null) {
+			navigatorScreen.showFooterPanel();
+		}
+	}
+
+	public void updateRecalcProgress(int percentage) {
+		if (navigatorScreen != null) {
+			navigatorScreen.setProgress(percentage);
+		}
+	}
+
+	public void updateRouteProgress(int percentage) {
+		if (navigatorScreen != null) {
+			navigatorScreen.setProgress(percentage);
+		}
+	}
+
+	/**
+	 * Guidance starts at the position: the navigator that fits the view mode shows and guides.
+	 */
+	public void startNavigation(com.jalnetec.location.data.model.GpsLocation location) {
+		updateNavigator();
+		if (navigatorScreen != null) {
+			navigatorScreen.startGuidance(activity3.getTrip());
+		}
+	}
+
+	/**
+	 * The directions follow the trip.
+	 */
+	public void updateManeuverList(com.jalnetec.location.data.model.GpsLocation location) {
+		if (routeListScreen != null) {
+			routeListScreen.updateTrip(activity3.getTrip());
+		}
+	}
+
+	/**
+	 * A new trip: the screens start over for it.
+	 */
+	public void startTrip() {
+		reset(false);
+		updateNavigator();
+	}
+
+	/**
+	 * Guidance stops: the renderer drops the route and the screens are let go.
+	 */
+	public void stopNavigation(boolean clearRoute) {
+		if (navRenderer != null) {
+			navRenderer.setRoute(null, null);
+		}
+		reset(clearRoute);
+	}
+
+	public void stopNavigation() {
+		stopNavigation(true);
+	}
 }

@@ -16,7 +16,7 @@ class RequestFixClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
         // While another prompt is still allowed, a new position fix is requested. Once prompts run
         // out, navigation exits.
-        if (this.host.canPromptAgain()) {
+        if (this.host.canRetry()) {
             this.host.activity.getNavSession().setCallState(CallState.REQUESTING_CURRENT_FIX);
         } else {
             ((NavigationMainActivity) this.host.activity).exitNavigation();

@@ -26,7 +26,7 @@ class RetryCountdownHandler extends Handler {
     public void handleMessage(Message message) {
         // A null retryDialog ends the countdown: nothing is shown and no further tick is queued.
         if (this.host.retryDialog != null) {
-            boolean retriesLeft = this.host.hasRetriesLeft();
+            boolean retriesLeft = this.host.hasRetrySecondsLeft();
             if (retriesLeft) {
                 int seconds = this.host.activity.getNavTripSession().getRetrySeconds();
                 this.host.retryDialog.setMessage(this.host.activity.getString(R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST)

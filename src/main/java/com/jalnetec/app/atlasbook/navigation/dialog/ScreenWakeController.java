@@ -96,10 +96,10 @@ public final class ScreenWakeController implements BrightnessSetter,
 			// new state already in place.
 			activity.getNavSession().setCallState(CallState.REQUESTING_CURRENT_FIX);
 			// dismiss the dialogs still open from before the call ended
-			if (activity.dialogManager != null) {
+			if (activity != null) {
 				Logger.debug("TRIP STATUS", "Dismiss dialog...");
-				activity.dialogManager.removeDialog(3927452);
-				activity.dialogManager.removeDialog(3927453);
+				activity.removeDialog(3927452);
+				activity.removeDialog(3927453);
 			}
 
 			activity.resumeNavigation();
@@ -108,7 +108,7 @@ public final class ScreenWakeController implements BrightnessSetter,
 
 	@Override
 	public void onStart() {
-		AppContext.get(activity).getListenerRegistry().addListener((Lifecycle) this);
+		AppContext.get(activity).getListenerRegistry().addStateListener((Lifecycle) this);
 
 		// The null check keeps a repeated onStart from registering a second receiver.
 		if (screenReceiver == null) {
@@ -122,6 +122,10 @@ public final class ScreenWakeController implements BrightnessSetter,
 
 	@Override
 	public void onCreate() {
+	}
+
+	@Override
+	public void onRestart() {
 	}
 
 	@Override
@@ -143,7 +147,7 @@ public final class ScreenWakeController implements BrightnessSetter,
 
 	@Override
 	public void onDestroy() {
-		AppContext.get(activity).getListenerRegistry().removeListener((Lifecycle) this);
+		AppContext.get(activity).getListenerRegistry().removeStateListener((Lifecycle) this);
 
 		if (screenReceiver != null) {
 			activity.unregisterReceiver(screenReceiver);

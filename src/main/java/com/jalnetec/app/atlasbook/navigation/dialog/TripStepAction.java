@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.navigation.dialog;
 
 import com.jalnetec.app.atlasbook.navigation.AbsNavActivity;
 import com.jalnetec.app.atlasbook.navigation.state.NavigationMode;
-import com.jalnetec.app.atlasbook.navigation.state.ViewMode;
+import com.jalnetec.app.atlasbook.navigation.model.ViewMode;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.navigation.ITrip;

@@ -35,6 +35,8 @@ import com.jalnetec.app.util.FormattedDistance;
 import com.jalnetec.app.util.FormattedTime;
 import com.jalnetec.app.util.LogHelper;
 import com.jalnetec.app.util.ConfigUtils;
+import com.jalnetec.nb.analytics.AnalyticsManager;
+import com.jalnetec.nb.analytics.FeedbackEvent;
 import com.jalnetec.nb.data.DataRoadInfo;
 import com.jalnetec.nb.data.DetourAvoid;
 import com.jalnetec.nb.data.FormattedTextBlock;
@@ -848,12 +850,12 @@ public final class TripUtils
 	 * Stores the maneuver's road name and point in a new location-cache entry, then opens the find
 	 * screen on that entry.
 	 */
-	static void openFindForManeuver(Context context, NavManeuver maneuver)
+	public static void openFindForManeuver(Context context, NavManeuver maneuver)
 	{
 		DataRoadInfo roadInfo = maneuver.getCurrentRoadInfo();
 		String cacheKey = LocationCacheManager.getInstance(context).createEntry(1);
 		LocationCacheManager.getInstance(context).updateSortOrder(cacheKey, 2).updateLabel(cacheKey, roadInfo.getPrimary())
-				.updateLocation(cacheKey, maneuver.getPoint().latitude, maneuver.getPoint().longitude, maneuver.getCountryCode());
+				.updateLocationWithCountry(cacheKey, maneuver.getPoint().latitude, maneuver.getPoint().longitude, maneuver.getCountryCode());
 		openFindFromNav(context, cacheKey);
 	}
 
@@ -1700,10 +1702,39 @@ public final class TripUtils
     
     public static boolean isNavReady(Context context)
     {
-        return (AppContext.getInstance(context).getNavManager().isReady());
+        return (AppContext.getInstance(context).getNavManager().isNavigating());
     }
     
     
+	/**
+	 * The traffic navigation feature (NAVITRF) is enabled.
+	 */
+	public static boolean isNavFeatureEnabled()
+	{
+		return AppContext.getInstance().getFeatureManager().isEnabled("NAVITRF");
+	}
+
+	/**
+	 * Logs the user's traffic feedback on the trip: the chosen feedback type (its position in
+	 * traffic_feedback_types) and whether to be contacted (0 yes, 1 no), with where the trip
+	 * stands and where it goes.
+	 */
+	public static void submitFeedback(ITrip trip, int feedbackType, int contactFlag)
+	{
+		FeedbackEvent event = new FeedbackEvent();
+		event.setScreenId("navigation");
+		event.setIssueType("traffic:" + feedbackType);
+		event.setText(contactFlag == 0 ? "contact" : "no contact");
+		if (trip != null) {
+			if (trip.getNavigationState() != null && trip.getNavigationState().getCurrentFix() != null)
+				event.setOriginGPSPosition(trip.getNavigationState().getCurrentFix());
+			Place destination = getDestination2(trip);
+			if (destination != null)
+				event.setDestLocation(destination.getLocation());
+		}
+		AnalyticsManager.logFeedback(event);
+	}
+
 	/**
 	 * Any vehicle type other than 0, 1 or 2 counts as a truck. A null trip reads as 0 and is not a
 	 * truck.
@@ -2163,7 +2194,7 @@ public final class TripUtils
                             || null == mn.getTurnRoadInfo().getPrimary() || trip.getNavigationState().isRecalcRoute())
               {
                   // get last current road
-                  currentRoad=((NavigationMainActivity)context).getLastRoadName();
+                  currentRoad=((NavigationMainActivity)context).getPreRecalcName();
               }else
               {
                     currentRoad=mn.getTurnRoadInfo().getPrimary();
@@ -2532,7 +2563,7 @@ public final class TripUtils
         }
 
         return ((NavigationMainActivity)activity)
-                    .getLastTurnImage();           
+                    .getPreRecalcImage();           
     }
     
     

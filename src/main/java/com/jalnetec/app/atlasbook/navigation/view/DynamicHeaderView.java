@@ -256,17 +256,17 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 FormattedDistance df = AddressFormatter.formatDistance(context, distance);
                 distanceView.setText(df.text.value.trim());
                 distanceUnitView.setText(df.text.unit.trim());
-                String road = TripUtils.getCurrentRoadName(context, trip);
-                String sroad = TripUtils.getCurrentRoadSecondaryName(context, trip);
+                String road = TripUtils.getCurrentRoadLabel(context, trip);
+                String sroad = TripUtils.getSecondaryRoad(context, trip);
                 if (lastManeuverNumber != trip.getNavigationState().getCurrManeuverNumber()) {
                     lastManeuverNumber = trip.getNavigationState().getCurrManeuverNumber();
                     ((TextViewWithScroll)currentStreet).resetScroll();
                 }
-                currentStreet.setText(TripUtils.formatRoadName(road));
-                NavManeuver nextMan = TripUtils.getNextManeuver(trip);
+                currentStreet.setText(TripUtils.blankToPlaceholder(road));
+                NavManeuver nextMan = TripUtils.getCurrentManeuver2(trip);
                 String sRes = null;
                 if (nextMan != null) {
-                    sRes = TripUtils.getManeuverSecondaryText(context, nextMan);
+                    sRes = TripUtils.getExitText(context, nextMan);
                 }
                 if (sRes == null || sRes.equals("")) {
                     sRes = sroad;
@@ -277,7 +277,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 } else {
                     currentSecondStreet.setVisibility(View.GONE);
                 }
-                if (TripUtils.hasLaneInformation(ns)) {
+                if (TripUtils.hasLaneGuidance(ns)) {
                     turnImageView.setMode(1);
                     turnImageView.setNextLaneInformation(ns.getLaneInformation());
                     nextTurnContainer.setVisibility(View.VISIBLE);
@@ -319,7 +319,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                     if (sarBitmap != null) {
                         sarBitmap.recycle();
                     }
-                    sarBitmap = TripUtils.createSarBitmap(context, trip, -1);
+                    sarBitmap = TripUtils.getOverheadSignBitmap(context, trip, -1);
                     if (sarBitmap != null && !sarBitmap.isRecycled()) {
                         sarContainer.setImageBitmap(sarBitmap);
                     } else {
@@ -342,7 +342,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
             FormattedDistance df = AddressFormatter.formatDistance(context, distance);
             sarDistanceView.setText(df.text.value.trim());
             sarDistanceUnitView.setText(df.text.unit.trim());
-            String tg = TripUtils.getCurrentTurnImage(context, trip);
+            String tg = TripUtils.getTurnImageTTFOrName(context, trip);
             if (tg != null) {
                 sarTurnView.setMode(2);
                 sarTurnView.setNextTurn(tg);
@@ -367,7 +367,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
         if (state != SarState.SAR_UNAVAILABLE) {
             LogHelper.debug("", " state=" + state + " sarname=" + navActivity.getNavTripSession().getSarName());
         }
-        if (trip.getNavigationState() == null || !TripUtils.hasOverheadSign(trip)) {
+        if (trip.getNavigationState() == null || !TripUtils.hasOverheadSignInfo(trip)) {
             navActivity.getNavTripSession().setSarState(SarState.SAR_UNAVAILABLE);
             navActivity.getNavTripSession().setSarName(null);
         } else {
@@ -414,12 +414,12 @@ public class DynamicHeaderView extends NavigatorHeaderView {
     final void fillManeuverHeader(ITrip trip) {
         RouteInformation route = trip.getRouteInfo();
         int[] maneuverout = new int[]{0};
-        NavManeuver maneuver = TripUtils.findManeuver(trip, variant, maneuverout);
+        NavManeuver maneuver = TripUtils.getManeuverWithIndex(trip, variant, maneuverout);
         try {
             if (mode == HeaderMode.UPCOMING && trip.getNavigationState().getCurrManeuverNumber() >= 0) {
                 fillTurnMapHeader(trip);
             } else {
-                String tg = TripUtils.getManeuverTurnImage(route, variant);
+                String tg = TripUtils.getTurnTTF(route, variant);
                 if (tg != null) {
                     turnImageView.setMode(2);
                     turnImageView.setNextTurn(tg);
@@ -439,17 +439,17 @@ public class DynamicHeaderView extends NavigatorHeaderView {
             String sRes = maneuver.getTurnRoadInfo().getSecondary();
             String[] currentRoad = null;
             if (variant == route.getManeuverCount() - 1 || maneuverout[0] == route.getManeuverCount() - 1) {
-                currentRoad = TripUtils.getDestinationRoadNames(context, trip);
+                currentRoad = TripUtils.getDestinationParts(context, trip);
                 road = currentRoad[0];
                 sRes = currentRoad[1];
             } else {
-                String sroad = TripUtils.getManeuverSecondaryText(context, maneuver);
+                String sroad = TripUtils.getExitText(context, maneuver);
                 if (sroad == null || sroad.equals("")) {
                     sroad = sRes;
                 }
                 sRes = sroad;
             }
-            currentStreet.setText(TripUtils.formatRoadName(road));
+            currentStreet.setText(TripUtils.blankToPlaceholder(road));
             if (sRes != null && !sRes.equals("")) {
                 currentSecondStreet.setVisibility(View.VISIBLE);
                 currentSecondStreet.setText(sRes);
@@ -481,7 +481,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
         try {
             if (headerView != null) {
                 NavigationState ns = trip.getNavigationState();
-                if (TripUtils.hasLaneInformation(ns)) {
+                if (TripUtils.hasLaneGuidance(ns)) {
                     turnImageView.setMode(1);
                     turnImageView.setNextLaneInformation(ns.getLaneInformation());
                     nextTurnContainer.setVisibility(View.VISIBLE);
@@ -529,13 +529,13 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 String road = null;
                 String sRes = null;
                 if (trip.getNavigationState().isInitialRouteMatch()) {
-                    road = TripUtils.getCurrentRoadName(context, trip);
-                    sRes = TripUtils.getCurrentRoadSecondaryName(context, trip);
-                    currentStreet.setText(TripUtils.formatRoadName(road));
-                    NavManeuver nextMan = TripUtils.getNextManeuver(trip);
+                    road = TripUtils.getCurrentRoadLabel(context, trip);
+                    sRes = TripUtils.getSecondaryRoad(context, trip);
+                    currentStreet.setText(TripUtils.blankToPlaceholder(road));
+                    NavManeuver nextMan = TripUtils.getCurrentManeuver2(trip);
                     String sroad = null;
                     if (nextMan != null) {
-                        sroad = TripUtils.getManeuverSecondaryText(context, nextMan);
+                        sroad = TripUtils.getExitText(context, nextMan);
                     }
                     if (sroad == null || sroad.equals("")) {
                         sroad = sRes;
@@ -553,10 +553,10 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                         NavManeuver maneuver = TripUtils.getManeuverAt(trip, 0);
                         road = maneuver.getCurrentRoadInfo().getPrimary();
                         if (road != null) {
-                            currentStreet.setText(TripUtils.formatRoadName(road));
+                            currentStreet.setText(TripUtils.blankToPlaceholder(road));
                         }
                         sRes = maneuver.getCurrentRoadInfo().getSecondary();
-                        String sroad = TripUtils.getManeuverSecondaryText(context, maneuver);
+                        String sroad = TripUtils.getExitText(context, maneuver);
                         if (sroad == null || sroad.equals("")) {
                             sroad = sRes;
                         }
@@ -611,7 +611,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                     turnImageView.setNextTurn("");
                 } else {
                     road = ((NavigationMainActivity)context).getStartupRoadName();
-                    String tg = TripUtils.getCurrentTurnImage(context, trip);
+                    String tg = TripUtils.getTurnImageTTFOrName(context, trip);
                     if (tg != null) {
                         turnImageView.setMode(2);
                         turnImageView.setNextTurn(tg);
@@ -648,7 +648,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
     }
 
     private void hideArrowsInPedMode(ITrip trip) {
-        if (TripUtils.isPedestrianMode(trip)) {
+        if (TripUtils.isTruckVehicle(trip)) {
             LogHelper.info(this, "[DynamicHeaderView][hideLeftAndRightBtn]in ped mode, hide arrows");
             if (null != leftArrowButton) {
                 leftArrowButton.setVisibility(View.GONE);
@@ -668,7 +668,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
             NavigationState ns = trip.getNavigationState();
             RouteInformation route = trip.getRouteInfo();
             int m = ns.getCurrManeuverNumber();
-            String rnt = TripUtils.getManeuverTurnImage(route, m + 1 < route.getManeuverCount() ? m + 1 : m);
+            String rnt = TripUtils.getTurnTTF(route, m + 1 < route.getManeuverCount() ? m + 1 : m);
             if (rnt != null && !rnt.equals("")) {
                 text = rnt.equals("") ? R.string.IDS_YOUR_DESTINATION_IS_ON_THE_LEFT : R.string.IDS_YOUR_DESTINATION_IS_ON_THE_RIGHT;
             }
@@ -703,7 +703,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
     }
 
     @Override
-    public void refreshHeader(ITrip trip) {
+    public void onTripUpdate(ITrip trip) {
         updateSarState(trip);
         if (((AbsNavActivity)this.context).getNavigationMode().isStartupMode() && headerType != 1000) {
             fillStartUpHeader(trip);
@@ -771,7 +771,6 @@ public class DynamicHeaderView extends NavigatorHeaderView {
 
     }
 
-    @Override
     public void onPause() {
 
     }

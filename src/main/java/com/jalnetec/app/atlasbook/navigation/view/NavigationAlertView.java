@@ -116,9 +116,9 @@ public class NavigationAlertView extends LinearLayout implements TripListener {
 					this.setVisibility(View.GONE);
 				} else {
 					AlertInfo alertInfo = TripUtils.getUpcomingIncidentState(activity, trip, ((NavigationMainActivity) activity)
-							.getIncidents(), true);
+							.getTripList(), true);
 
-					if (alertInfo != null && alertInfo.visible) {
+					if (alertInfo != null && alertInfo.hasAlert) {
 						noGpsView.setVisibility(View.GONE);
 						mainView.setVisibility(View.VISIBLE);
 
@@ -129,7 +129,7 @@ public class NavigationAlertView extends LinearLayout implements TripListener {
 
 						alertUnit.setText(alertInfo.distance.parts.unit);
 
-						iconView.setImageResource(alertInfo.iconResId);
+						iconView.setImageResource(alertInfo.iconId);
 
 						alertText.setVisibility(View.VISIBLE);
 						alertUnit.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class NavigationAlertView extends LinearLayout implements TripListener {
 	}
 
 	private boolean hasIncidents(ITrip trip) {
-		return ((NavigationMainActivity) activity).getIncidents().size() > 0;
+		return ((NavigationMainActivity) activity).getTripList().size() > 0;
 	}
 
 	private void showNoGps() {
@@ -272,11 +272,11 @@ public class NavigationAlertView extends LinearLayout implements TripListener {
 	}
 
 	@Override
-	public void onTripChanged(ITrip trip) {
+	public void onTripUpdate(ITrip trip) {
 	}
 
 	@Override
-	public void reset() {
+	public void onTripEnd() {
 	}
 
 }

@@ -75,11 +75,11 @@ public class NavigationDirectionSpeedInfoView extends LinearLayout implements Tr
 	}
 
 	@Override
-	public void reset() {
+	public void onTripEnd() {
 	}
 
 	@Override
-	public void onTripChanged(ITrip trip) {
+	public void onTripUpdate(ITrip trip) {
 		updateSpeedInfo(trip);
 	}
 

@@ -43,7 +43,7 @@ public class NavigationRootScreen extends FrameLayout {
 			return false;
 		}
 
-		if (((NavigationMainActivity) activity).getMapFragment().getMapView().getMapState().getViewMode() != ViewMode.ENHANCED_3D) {
+		if (((NavigationMainActivity) activity).getMapManager().getMapView().getMapState().getViewMode() != ViewMode.ENHANCED_3D) {
 			return false;
 		}
 		if (!TripUtils.isFrameTypeOne(activity.showPendingDialog())) {
@@ -52,7 +52,7 @@ public class NavigationRootScreen extends FrameLayout {
 		if (activity.getTripState().getNavMode() != 11) {
 			return false;
 		}
-		if (((NavigationMainActivity) activity).getMapFragment().getMapView().getMapState().isLocked()) {
+		if (((NavigationMainActivity) activity).getMapManager().getMapView().getMapState().isLocked()) {
 			return false;
 		}
 		return true;
@@ -80,7 +80,7 @@ public class NavigationRootScreen extends FrameLayout {
 		// ACTION_POINTER_UP.
 		int action = ev.getAction() & MotionEvent.ACTION_MASK;
 		if (action == MotionEvent.ACTION_POINTER_UP && isTiltAllowed()) {
-			((NavigationMainActivity) activity).getMapFragment().getMapView().recenter();
+			((NavigationMainActivity) activity).getMapManager().getMapView().recenter();
 			// Ignores the rest of this gesture until the next ACTION_DOWN.
 			touchStarted = false;
 		}

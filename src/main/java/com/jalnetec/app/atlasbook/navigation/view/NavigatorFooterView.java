@@ -30,7 +30,7 @@ public abstract class NavigatorFooterView extends FrameLayout implements TripLis
 	/**
 	 * Undoes hideChildren. Both do nothing before the first showRecalc.
 	 */
-	private void showChildren() {
+	void showChildren() {
 		if (recalcFooter != null) {
 			ViewGroup group = (ViewGroup) recalcFooter;
 			for (int i = 0; i < group.getChildCount(); i++) {

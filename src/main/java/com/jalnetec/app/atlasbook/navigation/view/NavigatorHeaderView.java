@@ -41,9 +41,15 @@ public abstract class NavigatorHeaderView extends LinearLayout implements TripLi
 
 	abstract void refresh();
 
-	abstract void resetLayout();
+	abstract void reset();
 
 	protected short headerType;
+
+	/**
+	 * A header shows nothing of its own once the trip ends.
+	 */
+	public void onTripEnd() {
+	}
 
 	/**
 	 * Ignores the listener unless a subclass overrides this method.

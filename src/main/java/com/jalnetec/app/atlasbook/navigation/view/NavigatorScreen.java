@@ -24,6 +24,7 @@ import com.jalnetec.app.util.LogHelper;
 import com.jalnetec.nb.data.IUpdatePosition;
 import com.jalnetec.nb.data.Place;
 import com.jalnetec.nb.navigation.ITrip;
+import com.jalnetec.ui.tilemap.android.TileMapControl;
 import com.jalnetec.ui.tilemap.android.TileMapView;
 import com.alvedor.SCHI535.R;
 
@@ -102,7 +103,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigatorLi
         activity = ((NavigationMainActivity) context);
         this.setKeepScreenOn(true);
         // The active flag is cleared in onDetach and when switching to passive mode.
-        activity.getScreenManager().setActive(true);
+        activity.getWakeController().setKeyguardDisabled(true);
         rootView = LayoutInflater.from(context).inflate(R.layout.navigator, null);
         addView(rootView, new FrameLayout.LayoutParams(-1, -1));
         headerParent = (FrameLayout) rootView.findViewById(R.id.navigator_header_parent);
@@ -228,7 +229,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigatorLi
         }
 
         try {
-            headerView.onTripUpdated(currentTrip);
+            headerView.onTripUpdate(currentTrip);
         } catch (Exception e1) {
             LogHelper.Logger
                     .debug(this, "Exception popup when refresh header: " + e1.toString());
@@ -253,7 +254,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigatorLi
 
         try {
             if (footerView != null) {
-                footerView.onTripUpdated(this.currentTrip);
+                footerView.onTripUpdate(this.currentTrip);
             }
         } catch (Exception e1) {
             LogHelper
@@ -326,9 +327,9 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigatorLi
      */
     @Override
     public void onDetach() {
-        activity.getScreenManager().setActive(false);
+        activity.getWakeController().setKeyguardDisabled(false);
         if (footerView != null) {
-            footerView.onDetach();
+            footerView.onTripEnd();
         }
         footerView = null;
         headerParent = null;
@@ -350,7 +351,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigatorLi
 
             if (activity.getNavigationState().isPassiveMode() && controlsInitialized) {
                 setKeepScreenOn(false);
-                activity.getScreenManager().setActive(false);
+                activity.getWakeController().setKeyguardDisabled(false);
             } else {
                 if (!controlsInitialized) {
                     if (trip == null) {
@@ -600,7 +601,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigatorLi
         if (activity.getNavigationState().isPassiveMode()) {
             setKeepScreenOn(false);
         } else {
-            activity.getScreenManager().wakeScreen();
+            activity.getWakeController().wakeScreen();
             setKeepScreenOn(true);
         }
 
@@ -641,7 +642,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigatorLi
 
             switchMode(trip);
 
-            TripUtils.logTiming("initControls");
+            TripUtils.trace("initControls");
         } catch (Exception e) {
             LogHelper.Logger.debug(this, "Error ocurr when init Controls " + e.toString());
             LogHelper.Logger.logException(e);
@@ -770,7 +771,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigatorLi
      * controls are rebuilt.
      */
     public void setResume() {
-        activity.getScreenManager().wakeScreen();
+        activity.getWakeController().wakeScreen();
         resumePending = activity.getNavigationState().isRecalculating();
     }
 
@@ -785,6 +786,114 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigatorLi
     public void markExceeded() {
         exceeded = true;
         LogHelper.Logger.debug("Exceed", "Exceed " + exceeded);
+    }
+
+    /* ----------------------------- as a navigation screen ----------------------------- */
+
+    public void populateMenu(Menu menu) {
+        buildMenu(menu);
+    }
+
+    public void updateMenu(Menu menu) {
+        menu.clear();
+        buildMenu(menu);
+    }
+
+    /**
+     * A new orientation lays the screen out again, as a mode change does.
+     */
+    public void updateMenuState(int orientation) {
+        onModeChanged(orientation);
+    }
+
+    public void hide() {
+        setVisibility(View.GONE);
+    }
+
+    public void updateTrip(ITrip trip) {
+        showTrip(trip, (IUpdatePosition) null);
+    }
+
+    /* ----------------------------- what the controllers ask ----------------------------- */
+
+    /**
+     * The screen is done with: its views and trip are let go.
+     */
+    public void destroy() {
+        onDetach();
+        release();
+    }
+
+    public byte getNavigatorType() {
+        return getScreenType();
+    }
+
+    /**
+     * Ready once the header, footer and trip views are built.
+     */
+    public boolean isReady() {
+        return controlsInitialized;
+    }
+
+    public boolean isVisible() {
+        return getVisibility() == View.VISIBLE && getParent() != null;
+    }
+
+    public void refresh() {
+        showTrip(currentTrip, (IUpdatePosition) null);
+    }
+
+    public void setTrip(ITrip trip) {
+        currentTrip = trip;
+    }
+
+    /**
+     * After the activity was stopped the views are built again for the trip.
+     */
+    public void restore(ITrip trip) {
+        controlsInitialized = false;
+        loadTrip(trip);
+    }
+
+    /**
+     * Guidance along the trip starts: the views are built if they are not yet, then filled.
+     */
+    public void startGuidance(ITrip trip) {
+        if (!controlsInitialized) {
+            loadTrip(trip);
+        }
+        showTrip(trip, (IUpdatePosition) null);
+    }
+
+    public void updatePosition(ITrip trip, IUpdatePosition position) {
+        showTrip(trip, position);
+    }
+
+    /**
+     * The maneuver changed: the screen shows the trip again.
+     */
+    public void updateManeuver(int updateType) {
+        refresh();
+    }
+
+    public void showErrorState(int status) {
+        handleRecalcStatus(status);
+    }
+
+    /**
+     * Shows the trip with the header in the given state (STATE_IDLE, STATE_ACTIVE).
+     */
+    public void showTrip(ITrip trip, byte state) {
+        showTrip(trip, (IUpdatePosition) null);
+        updateHeader(trip, state);
+    }
+
+    /**
+     * The controls of the screen's map, which place the camera bubble; null without a map.
+     */
+    public TileMapControl getCameraBubble() {
+        TileMapView mapView = getTileMapView();
+        return mapView != null ? mapView.getMapController() : null;
     }
 
     public void loadTrip(ITrip trip) {

@@ -118,7 +118,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 		}
 	}
 
-	private void setTrafficIcon(double delay) {
+	void setTrafficIcon(double delay) {
 		if (trafficImage != null) {
 			int resourceId = TripUtils.getDelayIconForPercent(delay);
 			trafficImage.setImageResource(resourceId);
@@ -296,7 +296,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 						|| screenType == 14) {
 					showSpeedLimit();
 					if (speedLimitView != null)
-						speedLimitView.refresh(trip);
+						speedLimitView.onTripUpdate(trip);
 
 				}
 			}
@@ -368,7 +368,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 	private void refreshIncident(ITrip trip) {
 		try {
 			if (incidentInfoView != null)
-				incidentInfoView.refresh(trip);
+				incidentInfoView.onTripUpdate(trip);
 		} catch (Exception e) {
 			LogHelper.Logger.debug(this, "Error ocurr when refresh incident " + e.toString());
 			LogHelper.Logger.logException(e);
@@ -415,7 +415,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 	 * while speed info is hidden.
 	 */
 	@Override
-	public void refresh(ITrip trip) {
+	public void onTripUpdate(ITrip trip) {
 		if (isFooterCurrent(trip))
 			refreshFooter(trip);
 		if ((((NavigationMainActivity) activity).getTripController().isOffRoute() && ((NavigationMainActivity) activity)
@@ -463,7 +463,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 	}
 
 	@Override
-	public void dispose() {
+	public void onTripEnd() {
 	}
 
 	void hideChildren() {
@@ -475,7 +475,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 		if (speedLimitView != null)
 			speedLimitView.setVisibility(View.GONE);
 		if (incidentInfoView != null) {
-			incidentInfoView.clear();
+			incidentInfoView.onTripEnd();
 		}
 	}
 

@@ -94,7 +94,7 @@ public class PedNavigatorScreen extends NavigatorScreen {
 			menu.add(0, 19, 1, activity.getString(R.string.IDS_RECALCULATE)).setIcon(
 					R.drawable.menu_refresh);
 
-		else if (!activity.getNavSession().isArrived() && !TripUtils.isFerry(trip))
+		else if (!activity.getNavSession().isArrived() && !TripUtils.isFerry(currentTrip))
 			menu.add(0, 19, 1, activity.getString(R.string.IDS_RECALCULATE)).setIcon(
 					R.drawable.menu_refresh);
 		super.buildMenu(menu);
@@ -107,7 +107,7 @@ public class PedNavigatorScreen extends NavigatorScreen {
 				createMiddleMap();
 			}
 			swapMiddleView(middleMapView, trip);
-			activity.getTripController().getViewUpdater().update();
+			activity.refreshNavigation();
 		} catch (Exception e) {
 			LogHelper.Logger.debug(this, "Exception when init middle " + e.toString());
 			LogHelper.Logger.logException(e);
@@ -145,8 +145,8 @@ public class PedNavigatorScreen extends NavigatorScreen {
 	@Override
 	public void onModeChanged(int mode) {
 		// The header and footer are rebuilt before the superclass handles the mode change.
-		initHeader(trip);
-		initFooter(trip);
+		initHeader(currentTrip);
+		initFooter(currentTrip);
 		if (isRecalculating())
 			showFooterPanel();
 
@@ -156,13 +156,13 @@ public class PedNavigatorScreen extends NavigatorScreen {
 	@Override
 	public void onTripArrived(ITrip trip) {
 		super.onTripArrived(trip);
-		if (header != null)
-			header.showArrived();
+		if (headerView != null)
+			initHeader(trip);
 	}
 
 	@Override
 	protected void fillHeader(ITrip trip) {
-		header = new DynamicHeaderView(activity, (short) 13, trip);
+		headerView = new DynamicHeaderView(activity, (short) 13, trip);
 
 	}
 
@@ -172,7 +172,7 @@ public class PedNavigatorScreen extends NavigatorScreen {
 
 	@Override
 	protected void fillFooter(ITrip trip) {
-		footer = new PedScreenFooterView(activity, trip);
+		footerView = new PedScreenFooterView(activity, trip);
 	}
 
 	@Override

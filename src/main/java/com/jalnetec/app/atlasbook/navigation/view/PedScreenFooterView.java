@@ -76,15 +76,10 @@ public class PedScreenFooterView extends NavigatorFooterView {
 	private View createView(ITrip trip) {
 		footerView = (View) View.inflate(activity, R.layout.navigation_ped_footer_view, null);
 		layerLayout = (LinearLayout) footerView.findViewById(R.id.nav_ped_footer_layer);
-		// The layer area is hidden when the session hides it. Otherwise it is bound only when a
-		// layer controller and an active layer both exist, and is left as inflated when they
-		// don't.
+		// The layer area is hidden when the session hides it, and is left as inflated otherwise.
+		// No pedestrian layers are made, so there is no layer to bind into it.
 		if (activity.getNavSession().isPedestrianLayerHidden())
 			layerLayout.setVisibility(View.GONE);
-		else if (((NavigationMainActivity) activity).getTripController().getLayerController() != null
-				&& ((NavigationMainActivity) activity).getTripController().getLayerController().getActiveLayer() != null)
-			((NavigationMainActivity) activity).getTripController().getLayerController().getActiveLayer().getLayerBinder().bindFooter(
-					((NavigationMainActivity) activity).getTripController().getLayerController().getActiveLayer(), footerView, null, activity);
 
 		footerLayout = (LinearLayout) footerView.findViewById(R.id.nav_footer);
 
@@ -122,7 +117,7 @@ public class PedScreenFooterView extends NavigatorFooterView {
 	}
 
 	@Override
-	public void refresh(ITrip trip) {
+	public void onTripUpdate(ITrip trip) {
 		updateDistance(trip);
 	}
 
@@ -149,7 +144,7 @@ public class PedScreenFooterView extends NavigatorFooterView {
 	}
 
 	@Override
-	public void dispose() {
+	public void onTripEnd() {
 	}
 
 }

@@ -29,13 +29,13 @@ class RouteSummaryMapListener implements TileMapListener {
     @Override
     public boolean onDown(MotionEvent arg0) {
         int maxZoom = AppContext.getContainer().getPreferences().getMinZoom();
-        if (screen.mapView.getMapModel().getZoomLevel() < maxZoom) {
-            screen.mapView.getMapModel().zoomIn();
-            ZoomChangeListener listener = screen.mapView.getMapModel().getZoomListener();
+        if (screen.mapView.getMapController().getZoomLevel() < maxZoom) {
+            screen.mapView.getMapController().zoomIn();
+            ZoomChangeListener listener = screen.mapView.getMapController().getZoomListener();
             if (listener != null) {
-                listener.onZoomChanged(screen.mapView.getMapModel().getZoomLevel());
+                listener.onZoomChanged(screen.mapView.getMapController().getZoomLevel());
             }
-            screen.mapView.getZoomControl().setZoomLevel(screen.mapView.getMapModel().getZoomLevel());
+            screen.mapView.getZoomBar().setZoomLevel(screen.mapView.getMapController().getZoomLevel());
         }
         return true;
     }
@@ -70,13 +70,13 @@ class RouteSummaryMapListener implements TileMapListener {
     @Override
     public boolean onLongPress(MotionEvent arg0) {
         int minZoom = AppContext.getContainer().getPreferences().getMaxZoom();
-        if (screen.mapView.getMapModel().getZoomLevel() > minZoom) {
-            screen.mapView.getMapModel().zoomOut();
-            ZoomChangeListener listener = screen.mapView.getMapModel().getZoomListener();
+        if (screen.mapView.getMapController().getZoomLevel() > minZoom) {
+            screen.mapView.getMapController().zoomOut();
+            ZoomChangeListener listener = screen.mapView.getMapController().getZoomListener();
             if (listener != null) {
-                listener.onZoomChanged(screen.mapView.getMapModel().getZoomLevel());
+                listener.onZoomChanged(screen.mapView.getMapController().getZoomLevel());
             }
-            screen.mapView.getZoomControl().setZoomLevel(screen.mapView.getMapModel().getZoomLevel());
+            screen.mapView.getZoomBar().setZoomLevel(screen.mapView.getMapController().getZoomLevel());
         }
         return true;
     }

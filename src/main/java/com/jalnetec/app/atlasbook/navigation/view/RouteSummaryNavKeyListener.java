@@ -27,7 +27,7 @@ class RouteSummaryNavKeyListener implements View.OnKeyListener {
                 }
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                screen.navActivity.getNavigationEvents().dispatch(
+                screen.navActivity.getNavController().onNavAction(
                         TripStepAction.ofDirection((byte) 1, (short) 1,
                                 screen.navActivity));
                 return true;

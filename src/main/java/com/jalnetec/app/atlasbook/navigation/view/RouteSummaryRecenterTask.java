@@ -15,10 +15,10 @@ class RouteSummaryRecenterTask implements Runnable {
 
     @Override
     public void run() {
-        owner.screen.mapView.getMapModel().setTrafficTile(
+        owner.screen.mapView.getMapController().updateSatelliteMode(
                 AppPreferences2.getInstance(owner.activity).isTrafficTile());
-        owner.screen.mapView.getMapModel().moveTo(null, owner.screen.centerLat,
-                owner.screen.centerLon, null);
+        owner.screen.mapView.getMapController().centerOn(owner.screen.centerLat,
+                owner.screen.centerLon, owner.screen.mapView.getMapController().getZoomLevel());
     }
 
 };

@@ -14,14 +14,14 @@ class RouteSummaryToggleListener implements ArrowClickListener {
 
     @Override
     public void onForward() {
-        screen.navActivity.getNavigationEvents().dispatch(
+        screen.navActivity.getNavController().onNavAction(
                 TripStepAction.ofDirection((byte) 1, (short) 1,
                         screen.navActivity));
     }
 
     @Override
     public void onBackward() {
-        screen.navActivity.getNavigationEvents().dispatch(
+        screen.navActivity.getNavController().onNavAction(
                 TripStepAction.ofDirection((byte) 0, (short) 1,
                         screen.navActivity));
     }

@@ -31,7 +31,7 @@ class RouteTypeSelectorEnterKeyListener implements View.OnKeyListener {
                 // In detour modes, index 0 confirms through the selection controller without
                 // looking up a trip. Any other index selects that trip as the detour.
                 if (screen.navActivity.getNavTripSession().getSelectedIndex() == 0) {
-                    screen.navActivity.getSelectionController().confirm();
+                    screen.confirm();
                 } else {
                     Vector trips = screen.getTrips();
                     // With no trips there is nothing to select. Returning false lets the key go on

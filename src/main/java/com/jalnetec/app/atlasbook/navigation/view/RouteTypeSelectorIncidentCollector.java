@@ -35,7 +35,7 @@ class RouteTypeSelectorIncidentCollector implements Runnable {
                     }
                 }
             }
-            owner.screen.mapView.getMapModel().setTrafficPlaces(set);
+            owner.screen.mapView.getMapController().showTrafficIncidentSet(set);
         }
     }
 

@@ -27,7 +27,7 @@ class RouteTypeSelectorSelectListener implements View.OnClickListener {
             // In detour modes, index 0 confirms through the selection controller and needs no
             // trip. Other indexes pick that trip as the detour.
             if (screen.navActivity.getNavTripSession().getSelectedIndex() == 0) {
-                screen.navActivity.getSelectionController().confirm();
+                screen.confirm();
             } else {
                 Vector trips = screen.getTrips();
                 if (trips == null || trips.isEmpty()) {

@@ -43,7 +43,7 @@ public class SpeedLimitView extends LinearLayout implements TripListener {
 	 * bitmap hides the icon, because an ImageView cannot draw a recycled bitmap.
 	 */
 	private void showSpeedLimitSign() {
-		speedLimitBitmap = ((NavigationMainActivity) context).getNavigationSession().getSpeedLimitSignBitmap();
+		speedLimitBitmap = ((NavigationMainActivity) context).getStateController().getSpeedLimitSignBitmap();
 		if (speedLimitBitmap != null && !speedLimitBitmap.isRecycled()) {
 			speedLimitIconView.setImageBitmap(speedLimitBitmap);
 			showIcon();
@@ -198,7 +198,7 @@ public class SpeedLimitView extends LinearLayout implements TripListener {
 		//speedLimitBitmap may have been recycled
 		//need to reload it here
 		if (speedLimitBitmap != null && speedLimitBitmap.isRecycled()) {
-			speedLimitBitmap = ((NavigationMainActivity) context).getNavigationSession().getSpeedLimitSignBitmap();
+			speedLimitBitmap = ((NavigationMainActivity) context).getStateController().getSpeedLimitSignBitmap();
 			if (speedLimitBitmap != null && !speedLimitBitmap.isRecycled()) {
 				speedLimitIconView.setImageBitmap(speedLimitBitmap);
 			} else {

@@ -3,7 +3,8 @@ package com.jalnetec.app.atlasbook.navigation.view;
 import android.view.View;
 
 /**
- * Forwards back clicks to the header listener. The click is ignored when none is set.
+ * The right arrow steps forward through the header's arrow listener. The click is ignored when
+ * none is set.
  */
 final class TextualHeaderBackListener implements View.OnClickListener {
 
@@ -14,7 +15,7 @@ final class TextualHeaderBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (view.listener != null)
-            view.listener.onBackClicked();
+        if (view.arrowClickListener != null)
+            view.arrowClickListener.onForward();
     }
 }

@@ -3,7 +3,8 @@ package com.jalnetec.app.atlasbook.navigation.view;
 import android.view.View;
 
 /**
- * Forwards detail clicks to the header's listener. The click is ignored when no listener is set.
+ * The left arrow steps back through the header's arrow listener. The click is ignored when no
+ * listener is set.
  */
 class TextualHeaderDetailsListener implements View.OnClickListener {
     final TextualHeaderView view;
@@ -13,8 +14,8 @@ class TextualHeaderDetailsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (view.listener != null) {
-            view.listener.onDetailsClicked();
+        if (view.arrowClickListener != null) {
+            view.arrowClickListener.onBackward();
         }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jalnetec.app.atlasbook.commonui.ActionBarHelper;
 import com.jalnetec.app.atlasbook.feature.FeatureManager;
 import com.jalnetec.app.atlasbook.navigation.BaseNavActivity;
+import com.jalnetec.app.atlasbook.navigation.state.NavigationMode;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.util.LogHelper;
 import com.jalnetec.nb.data.DataRoadInfo;
@@ -197,10 +198,10 @@ public class TextualHeaderView extends NavigatorHeaderView {
 
 			if (trip.getNavigationState().isFirstFixDone()) {
 				firstText.setText(TripUtils.getTripRemainTimeText(context, trip) + "    "
-						+ TripUtils.getFormattedRemainDistance(context, trip.getNavigationState()));
+						+ TripUtils.getRemainDistanceText(context, trip.getNavigationState()));
 
 				firstTextAlt.setText(TripUtils.getTripRemainTimeText(context, trip));
-				secondTextAlt.setText(TripUtils.getFormattedRemainDistance(context, trip.getNavigationState()));
+				secondTextAlt.setText(TripUtils.getRemainDistanceText(context, trip.getNavigationState()));
 
 			} else {
 				firstText.setText(TripUtils.getTripTimeFormatted(context, trip) + "    "
@@ -216,7 +217,7 @@ public class TextualHeaderView extends NavigatorHeaderView {
 			
 			// Traffic is shown unless the session mode is 1 or the trip is a ferry or truck trip.
 			// The delay updater and refresh task are handed to the "TRFALT" feature.
-			if (activity.getNavSession().getMode()!=1 &&
+			if (activity.getNavSession().getMode()!=NavigationMode.Plan_trip &&
 					!TripUtils.isFerry(trip) && !TripUtils.isTruckVehicle(trip)) {
 				trafficImage.setVisibility(View.VISIBLE);
 				trafficImageAlt.setVisibility(View.VISIBLE);

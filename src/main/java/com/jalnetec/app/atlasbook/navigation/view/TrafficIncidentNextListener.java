@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.navigation.view;
 import android.view.View;
 
 /**
- * Click handler that delegates to the screen's resetScroll().
+ * The right arrow turns to the next page.
  */
 class TrafficIncidentNextListener implements View.OnClickListener {
     final TrafficIncidentDetailScreen screen;
@@ -13,6 +13,6 @@ class TrafficIncidentNextListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        screen.resetScroll();
+        screen.setCurrentPage(screen.getCurrentPage() + 1);
     }
 }

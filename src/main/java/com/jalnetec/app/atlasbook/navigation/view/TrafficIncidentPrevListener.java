@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.navigation.view;
 import android.view.View;
 
 /**
- * Click handler that delegates to the screen's scrollToEnd().
+ * The left arrow turns to the previous page.
  */
 class TrafficIncidentPrevListener implements View.OnClickListener {
     final TrafficIncidentDetailScreen screen;
@@ -13,6 +13,6 @@ class TrafficIncidentPrevListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        screen.scrollToEnd();
+        screen.setCurrentPage(screen.getCurrentPage() - 1);
     }
 }

@@ -23,7 +23,7 @@ class UncertainGpsMapListener implements TileMapListener {
     public boolean onDown(MotionEvent arg0) {
         // A disabled zoom-in button acts as the limit. The tap is still consumed but does nothing.
         if (screen.zoomInButton.isEnabled()) {
-            screen.mapView.getMapModel().zoomIn();
+            screen.mapView.getMapController().zoomIn();
         }
         return true;
     }
@@ -53,7 +53,7 @@ class UncertainGpsMapListener implements TileMapListener {
     public boolean onLongPress(MotionEvent arg0) {
         // A disabled zoom-out button makes the long press a consumed no-op.
         if (screen.zoomOutButton.isEnabled()) {
-            screen.mapView.getMapModel().zoomOut();
+            screen.mapView.getMapController().zoomOut();
         }
         return true;
     }

@@ -1,0 +1,7 @@
+package com.jalnetec.app.atlasbook.navigation.model;
+
+/**
+ * The start of a trip, as NavigationCoordinator.startTrip is told of it.
+ */
+public class TripEvent {
+}

@@ -1,0 +1,349 @@
+package com.jalnetec.app.atlasbook.navigation.session;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
+import com.jalnetec.app.atlasbook.navigation.BaseNavActivity;
+import com.jalnetec.app.atlasbook.navigation.DownloadDialogActivity;
+import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
+import com.jalnetec.app.atlasbook.navigation.state.CallState;
+import com.jalnetec.app.atlasbook.preference.NavPreference;
+import com.jalnetec.app.util.AppNavigator;
+import com.jalnetec.nb.NBException;
+import com.jalnetec.nb.NBHandler;
+import com.jalnetec.nb.data.Location;
+import com.jalnetec.nb.data.Place;
+import com.jalnetec.nb.navigation.AnnouncementListener;
+import com.jalnetec.nb.navigation.DetourParameters;
+import com.jalnetec.nb.navigation.ITrip;
+import com.jalnetec.nb.navigation.NavAudio;
+import com.jalnetec.nb.navigation.NavController;
+import com.jalnetec.nb.navigation.NavigationState;
+import com.jalnetec.nb.navigation.RouteHandler;
+import com.jalnetec.nb.navigation.RouteListener;
+import com.jalnetec.nb.navigation.RouteOptions;
+import com.jalnetec.nb.navigation.RouteParameters;
+import com.jalnetec.pal.gps.GPSPosition;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * One navigation from its start to its stop: the ends and options of the route, the trips the SDK
+ * planned for them and the guidance along the current trip. NavigationSessionManager keeps the
+ * sessions; a navigation screen is bound to one by the id it was started with.
+ * <p>
+ * Routes are requested here, through the SDK's route request entry (RouteHandler with
+ * RouteParameters, answered by onRoute). GPS fixes come in through updateGpsLocation, the guidance
+ * entry: the SDK's NavController moves the trip to the fix, and the session's status follows (6
+ * navigating, 12 arrived; a trip that stays off its route is planned again from the fix).
+ */
+public abstract class NavigationSession implements NavExitHandler, RouteListener, AnnouncementListener {
+	protected final Context context;
+	protected final NavigationActions navigationState;
+	protected final NavTripSession tripSession;
+	private WeakReference boundActivity;
+	private RouteHandler routeHandler;
+	private RouteListener routeCallback;
+	private RouteOptions routeOptions;
+	private NavController navController;
+	private AnnouncementListener announcer;
+
+	NavigationSession(Context context, int sessionId) {
+		// The application context is kept, so no screen is held by the session.
+		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		this.navigationState = new NavigationActions(sessionId);
+		this.tripSession = new NavTripSession();
+	}
+
+	/**
+	 * Hands the session with the id to the screen. With no such session (-999, or one already
+	 * removed) the screen keeps what it has.
+	 */
+	public static void bind(BaseNavActivity activity, int sessionId) {
+		NavigationSession session = NavigationSessionManager.getInstance().getSessionById(sessionId);
+		if (session != null) {
+			activity.setNavSession(session.navigationState);
+			activity.setNavTripSession(session.tripSession);
+			activity.setNavExitHandler(session);
+			session.boundActivity = new WeakReference(activity);
+		}
+	}
+
+	public NavigationActions getNavigationState() {
+		return navigationState;
+	}
+
+	public NavigationActions getRouteTracker() {
+		return navigationState;
+	}
+
+	public NavTripSession getTripSession() {
+		return tripSession;
+	}
+
+	/**
+	 * Opens the download dialog screen for this session with the action it is to run.
+	 */
+	protected void launch(String action) {
+		Intent intent = new Intent(context, DownloadDialogActivity.class);
+		intent.setAction(action);
+		resume(intent);
+	}
+
+	/**
+	 * Starts the screen of the intent for this session.
+	 */
+	public void resume(Intent intent) {
+		intent.putExtra("nav_session_id", navigationState.getSessionId());
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	/**
+	 * Ends the session: the route request and guidance stop, and the bound screen closes. With
+	 * EXIT_NAV or EXIT_APP the screen also leaves navigation as handleExit does.
+	 */
+	public void stop(Context caller, ConfirmStopAction action) {
+		end();
+		Activity activity = getBoundActivity();
+		if (activity != null && !activity.isFinishing()) {
+			if (action == ConfirmStopAction.NOT_EXIT) {
+				activity.finish();
+			} else {
+				handleExit(activity, action);
+			}
+		}
+	}
+
+	/**
+	 * EXIT_NAV goes home, EXIT_APP leaves the app; the screen closes either way.
+	 */
+	public void handleExit(Activity activity, ConfirmStopAction action) {
+		end();
+		if (action == ConfirmStopAction.EXIT_APP) {
+			AppNavigator.exitApp(activity);
+		} else if (action == ConfirmStopAction.EXIT_NAV) {
+			AppNavigator.goHome(activity);
+		}
+		activity.finish();
+	}
+
+	private void end() {
+		if (routeHandler != null && routeHandler.isRequestInProgress()) {
+			routeHandler.cancelRequest();
+		}
+		routeCallback = null;
+		navController = null;
+		navigationState.setEnded(true);
+		navigationState.setStatus(-1);
+		navigationState.setCallState(CallState.NONE);
+	}
+
+	final Activity getBoundActivity() {
+		return boundActivity != null ? (Activity) boundActivity.get() : null;
+	}
+
+	/**
+	 * A place standing for the device's position, filled in when the route is requested.
+	 */
+	static Place myGpsPlace() {
+		Location location = new Location();
+		location.setMyGPS();
+		return new Place("", location);
+	}
+
+	/**
+	 * The route options of the saved route option with the id; null plans a fastest car route.
+	 */
+	protected RouteOptions buildRouteOptions(int routeOptionId) {
+		NavPreference pref = AppContext.getInstance(context).getRouteOptionManager().getRouteOption(routeOptionId);
+		if (pref == null) {
+			return null;
+		}
+		return new RouteOptions(pref.getPronunStyle(), pref.getRouteType(), pref.getVehicleType(), pref.getAvoidFeatures(),
+				pref.getCameraType(), pref.getNavShow());
+	}
+
+	/**
+	 * Asks the SDK for the route between the session's ends, with the session's route option and
+	 * the detour, if any. An end standing for the device's position takes the last known fix.
+	 * The callback hears the request's outcome after the session has taken it in.
+	 */
+	public void requestRoute(DetourParameters detour, RouteListener callback) {
+		if (routeOptions == null) {
+			routeOptions = buildRouteOptions(navigationState.getRouteOption());
+		}
+		requestRoute(routeOptions, detour, callback);
+	}
+
+	void requestRoute(RouteOptions options, DetourParameters detour, RouteListener callback) {
+		fillMyGps(navigationState.getOrigin());
+		fillMyGps(navigationState.getDestination());
+		routeCallback = callback;
+		navigationState.setEnded(false);
+		navigationState.setActive(true);
+		navigationState.setCallState(CallState.REQUESTING_ROUTE);
+		navigationState.setTripError((short) 3000);
+		routeHandler = RouteHandler.getHandler(this, AppContext.getInstance(context).getNbContext());
+		routeHandler.startRequest(new RouteParameters(navigationState.getOrigin(), navigationState.getDestination(), options, detour));
+	}
+
+	private void fillMyGps(Place place) {
+		if (place == null || place.getLocation() == null || place.getLocation().getType() != Location.TYPE_MY_GPS) {
+			return;
+		}
+		android.location.Location fix = AppContext.getInstance(context).getLocationManager().getLastLocation();
+		if (fix != null) {
+			place.getLocation().setLatLon(fix.getLatitude(), fix.getLongitude());
+		}
+	}
+
+	/**
+	 * The planned trips become the session's; the first is the current trip and the route stands
+	 * planned (status 1), or, after a recalculation, navigated again (status 6).
+	 */
+	public void onRoute(ITrip[] trips, RouteHandler handler) {
+		navigationState.setTrips(trips);
+		navigationState.setCallState(CallState.NONE);
+		if (navigationState.isRecalculating()) {
+			navigationState.setRecalculating(false);
+			navigationState.setRerouting(true);
+			navigationState.setStatus(6);
+		} else {
+			navigationState.setStatus(1);
+		}
+		if (routeCallback != null) {
+			routeCallback.onRoute(trips, handler);
+		}
+	}
+
+	public void onRequestStart(NBHandler handler) {
+		if (routeCallback != null) {
+			routeCallback.onRequestStart(handler);
+		}
+	}
+
+	public void onRequestProgress(int percentage, NBHandler handler) {
+		if (routeCallback != null) {
+			routeCallback.onRequestProgress(percentage, handler);
+		}
+	}
+
+	public void onRequestComplete(NBHandler handler) {
+		if (routeCallback != null) {
+			routeCallback.onRequestComplete(handler);
+		}
+	}
+
+	/**
+	 * The error code is kept as the trip error, which the screens turn into their message.
+	 */
+	public void onRequestError(NBException exception, NBHandler handler) {
+		navigationState.setTripError((short) exception.getErrorCode());
+		navigationState.setCallState(CallState.NONE);
+		navigationState.setRecalculating(false);
+		if (routeCallback != null) {
+			routeCallback.onRequestError(exception, handler);
+		}
+	}
+
+	public void onRequestCancelled(NBHandler handler) {
+		navigationState.setCallState(CallState.NONE);
+		if (routeCallback != null) {
+			routeCallback.onRequestCancelled(handler);
+		}
+	}
+
+	public void onRequestTimedOut(NBHandler handler) {
+		navigationState.setCallState(CallState.NONE);
+		navigationState.setRecalculating(false);
+		if (routeCallback != null) {
+			routeCallback.onRequestTimedOut(handler);
+		}
+	}
+
+	/**
+	 * Turn-by-turn guidance along the current trip starts: status 2 until the first fix.
+	 */
+	public void startGuidance() {
+		navController = new NavController(this);
+		navigationState.setGuiding(true);
+		navigationState.setTripStarted(true);
+		navigationState.setStatus(2);
+	}
+
+	/**
+	 * The guidance entry. The fix moves the current trip; the session then stands navigating (6),
+	 * arrived (12, once) or, after three fixes off the route, plans the route again from the fix.
+	 * A guided screen of this session is told.
+	 */
+	public void updateGpsLocation(GPSPosition fix) {
+		ITrip trip = navigationState.getCurrentTrip();
+		if (navController == null || trip == null || fix == null) {
+			return;
+		}
+		navController.updateGpsLocation(trip, fix);
+		NavigationState state = trip.getNavigationState();
+		navigationState.setOffRoute(!state.isOnRoute());
+		Activity activity = getBoundActivity();
+		if (state.getStatus() == 3) {
+			if (!navigationState.isArrived()) {
+				navigationState.setStatus(12);
+				if (activity instanceof NavigationMainActivity) {
+					((NavigationMainActivity) activity).handleStatus(8);
+				}
+			}
+		} else if (state.isRecalcRoute()) {
+			if (!navigationState.isRecalculating()) {
+				recalculate(fix);
+				if (activity instanceof NavigationMainActivity) {
+					((NavigationMainActivity) activity).handleStatus(3);
+				}
+			}
+		} else if (state.isOnRoute() && navigationState.getStatus() != 6) {
+			navigationState.setStatus(6);
+			if (activity instanceof NavigationMainActivity) {
+				((NavigationMainActivity) activity).handleStatus(5);
+			}
+		}
+	}
+
+	/**
+	 * Plans the route again, from the fix to the destination.
+	 */
+	private void recalculate(GPSPosition fix) {
+		Location here = new Location();
+		here.setLatLon(fix.getLatitude(), fix.getLongitude());
+		navigationState.setOrigin(new Place("", here));
+		navigationState.setRecalculating(true);
+		navigationState.setStatus(7);
+		requestRoute(routeOptions, null, routeCallback);
+	}
+
+	/**
+	 * Announcements go to the player given by setAnnouncer. Muted, or without a player, the
+	 * announcement counts as played at once, so guidance does not wait for it.
+	 */
+	public void play(NavAudio audio) {
+		if (announcer != null && !navigationState.isMuted()) {
+			announcer.play(audio);
+		} else {
+			audio.onAudioPlayed();
+		}
+	}
+
+	public void playTone(byte soundId) {
+		if (announcer != null && !navigationState.isMuted()) {
+			announcer.playTone(soundId);
+		}
+	}
+
+	public void setAnnouncer(AnnouncementListener announcer) {
+		this.announcer = announcer;
+	}
+}

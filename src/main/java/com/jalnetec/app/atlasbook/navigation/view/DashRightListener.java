@@ -1,0 +1,23 @@
+package com.jalnetec.app.atlasbook.navigation.view;
+
+import android.view.View;
+
+import com.jalnetec.app.atlasbook.navigation.AbsNavActivity;
+import com.jalnetec.app.atlasbook.navigation.dialog.TripStepAction;
+
+/**
+ * The dashboard header's right arrow: one step on.
+ */
+class DashRightListener implements View.OnClickListener {
+	final DynamicHeaderView header;
+
+	DashRightListener(DynamicHeaderView header) {
+		this.header = header;
+	}
+
+	@Override
+	public void onClick(View v) {
+		AbsNavActivity activity = (AbsNavActivity) header.navActivity;
+		activity.getNavController().onNavAction(TripStepAction.ofDirection((byte) 1, header.headerType, activity));
+	}
+}

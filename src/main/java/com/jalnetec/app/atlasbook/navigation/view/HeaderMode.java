@@ -1,0 +1,5 @@
+package com.jalnetec.app.atlasbook.navigation.view;
+
+public enum HeaderMode {
+	UPCOMING, LOOKAHEAD;
+}

@@ -1,0 +1,7 @@
+package com.jalnetec.app.atlasbook.navigation.view;
+
+public interface PageCallback {
+	void onPageSelected(int pos);
+
+	void onPageBound(int pos);
+}
