@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.feature;
 
 import android.app.Activity;
 
-import com.jalnetec.app.atlasbook.ActivityStackManager;
+import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogHelper;
 import com.alvedor.SCHI535.R;
@@ -350,12 +350,12 @@ public final class FeatureManager
      */
     public void clearActive()
     {
-        ActivityStackManager.activeFeatureHandler = null;
+        AppGlobalState.featureV = null;
     }
 
     public FeatureHandler getActive()
     {
-        return ActivityStackManager.activeFeatureHandler;
+        return AppGlobalState.featureV;
     }
 
     /**
@@ -427,7 +427,7 @@ public final class FeatureManager
      */
     void showNotAvailable()
     {
-        DialogHelper.show(AppContext.getInstance().getContext()
+        DialogHelper.showDialog(AppContext.getInstance().getContext()
                 .getString(R.string.IDS_THIS_FEATURE_IS_NOT_AVAILABLE),
                 0, R.string.IDS_OK,
                 new FeatureUnavailableCallback(this));
@@ -435,7 +435,7 @@ public final class FeatureManager
 
     void showNotAvailableIn()
     {
-        DialogHelper.show(AppContext.getInstance().getContext()
+        DialogHelper.showDialog(AppContext.getInstance().getContext()
                 .getString(R.string.IDS_THIS_FEATURE_IS_NOT_AVAILABLE_IN),
                 R.string.IDS_OK, 0,
                 new FeatureNotAvailableCallback(this));

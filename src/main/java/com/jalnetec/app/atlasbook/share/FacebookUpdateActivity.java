@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jalnetec.app.atlasbook.ActivityStackManager;
+import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.commonui.LocWizardDropDownBtn;
 import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
@@ -82,9 +82,9 @@ public class FacebookUpdateActivity extends BaseActivity {
 		placeMessageShareIntent.putExtra(keyMessageType, true);
 		// When PlaceMsgShareActivity already exists, it is reordered to the front and this
 		// activity stays. Otherwise a new one starts and this one finishes.
-		if (ActivityStackManager.sharedHelper.getInstanceCount(PlaceMsgShareActivity.class) > 0) {
+		if (AppGlobalState.sharedHelper.getInstanceCount(PlaceMsgShareActivity.class) > 0) {
 			// PlaceMsgShare Activity in the stack
-			ActivityStackManager.sharedHelper.bringToFront(PlaceMsgShareActivity.class);
+			AppGlobalState.sharedHelper.bringToFront(PlaceMsgShareActivity.class);
 			placeMessageShareIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(placeMessageShareIntent);
 		} else {
@@ -288,12 +288,12 @@ public class FacebookUpdateActivity extends BaseActivity {
 	final void showMessageDialog(int whichMessage) {
 		switch (whichMessage) {
 			case dialogUpdating :
-				DialogHelper.show(getString(R.string.IDS_UPDATE_LOCATION)
+				DialogHelper.showProgress(getString(R.string.IDS_UPDATE_LOCATION)
 						+ getString(R.string.IDS_ELLIPSIS), new FacebookUpdateRestartCallback(this));
 				break;
 
 			case dialogResult :
-				DialogHelper.showWithButtons(dialogMessage, R.string.IDS_OK,
+				DialogHelper.showDialog(dialogMessage, R.string.IDS_OK,
 						0, new FacebookUpdateErrorCallback(this));
 				break;
 			case dialogPosted :
@@ -301,13 +301,13 @@ public class FacebookUpdateActivity extends BaseActivity {
 						new FacebookUpdateFinishTask(this));
 				break;
 			case dialogLocating :
-				DialogHelper.show(getString(
+				DialogHelper.showProgress(getString(
 						R.string.IDS_FINDING_YOUR_LOCATION)
 						+ getString(R.string.IDS_ELLIPSIS),
 						new FacebookUpdateDialogListener(this));
 				break;
 			case dialogLogin :
-				DialogHelper.showWithButtons(dialogMessage, R.string.IDS_DISMISS,
+				DialogHelper.showDialog(dialogMessage, R.string.IDS_DISMISS,
 						R.string.IDS_LOG_IN, new FacebookUpdateDialogCallback(this));
 				break;
 		}
