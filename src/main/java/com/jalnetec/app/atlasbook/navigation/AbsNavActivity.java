@@ -205,7 +205,7 @@ public abstract class AbsNavActivity extends BaseNavActivity{
 			if(this.navSession.getState() == 1){
 				int counter = AppGlobalState.sharedHelper.countOf(PlanTripActivity.class);
 				if(counter > 1)
-					AppGlobalState.sharedHelper.removeBetween(PlanTripActivity.class,MainViewActivity.class);
+					AppGlobalState.sharedHelper.finishBetween(PlanTripActivity.class,MainViewActivity.class);
 			}
 			// Only this activity's session is kept.
 			NavigationSessionManager.getInstance().removeOtherSessions(this.navSession.getSessionId());

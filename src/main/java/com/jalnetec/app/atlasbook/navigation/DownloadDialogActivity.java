@@ -137,12 +137,12 @@ public class DownloadDialogActivity extends BaseNavActivity {
 	}
 
 	final void returnToMainView() {
-		AppGlobalState.sharedHelper.finishUpTo(getClass(), MainViewActivity.class);
+		AppGlobalState.sharedHelper.finishBetween(getClass(), MainViewActivity.class);
 	}
 
 	final void finishStartedNavigation() {
-		NavigationMainActivity nma = (NavigationMainActivity)AppGlobalState.sharedHelper.findActivity(NavigationMainActivity.class);
-		ViewRouteActivity vra = (ViewRouteActivity)AppGlobalState.sharedHelper.findActivity(ViewRouteActivity.class);
+		NavigationMainActivity nma = (NavigationMainActivity)AppGlobalState.sharedHelper.find(NavigationMainActivity.class);
+		ViewRouteActivity vra = (ViewRouteActivity)AppGlobalState.sharedHelper.find(ViewRouteActivity.class);
 		// With a navigation or route-view screen open, the running session is stopped. Otherwise
 		// request 7015 is sent. Either way, other sessions are removed.
 		if(nma != null ||vra != null){

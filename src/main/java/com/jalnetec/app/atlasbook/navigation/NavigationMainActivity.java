@@ -1180,7 +1180,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 			lifecycleListeners[i].onCreate();
 		}
 		// Every registered RouteOptionActivity is told to reload when this activity is created.
-		Integer[] routeOptKeys = AppGlobalState.sharedHelper.getKeysFor(RouteOptionActivity.class);
+		Integer[] routeOptKeys = AppGlobalState.sharedHelper.indicesOf(RouteOptionActivity.class);
 		if (routeOptKeys != null && routeOptKeys.length > 0) {
 			for (int i = 0; i < routeOptKeys.length; i++) {
 				RouteOptionActivity instance = (RouteOptionActivity) AppGlobalState.sharedHelper.get(routeOptKeys[i]);
@@ -1402,7 +1402,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 			if (showPendingDialog() != null) {
 				// Plan-trip mode uses the device's last location. A GPS error shows an empty fix,
 				// and otherwise the trip's current fix with heading is used.
-				LocationInfoLauncher.showLocationInfo(tripState.getNavigationMode() == NavigationMode.Plan_trip
+				LocationInfoLauncher.launchInfo(tripState.getNavigationMode() == NavigationMode.Plan_trip
 						? AppUtils.toFix(AppContext.getInstance().getLocationProvider().getLastLocation())
 						: tripState.hasGpsError() ? AppUtils.toFix((Location) null)
 						: TripUtils.getCurrentFixWithHeading(this, showPendingDialog()), false);

@@ -157,13 +157,13 @@ public class RouteOptionActivity extends BaseActivity {
 
         saveForAllCheckBox = (CheckBox) findViewById(R.id.route_option_save_for_all);
 
-        // The save-for-all checkbox is shown only when one of these activities reports state 1,
+        // The save-for-all checkbox is shown only when one of these activities is once on the stack,
         // and it is hidden again below when the caller passes global_option.
-        if (!((AppGlobalState.sharedHelper.getActivityState(DetailViewActivity.class) == 1)
-                || (AppGlobalState.sharedHelper.getActivityState(NavigationMainActivity.class) == 1)
-                || (AppGlobalState.sharedHelper.getActivityState(MsgDetailActivity.class) == 1)
-                || (AppGlobalState.sharedHelper.getActivityState(PlanTripActivity.class) == 1)
-                || (AppGlobalState.sharedHelper.getActivityState(ViewRouteActivity.class) == 1))) {
+        if (!((AppGlobalState.sharedHelper.countOf(DetailViewActivity.class) == 1)
+                || (AppGlobalState.sharedHelper.countOf(NavigationMainActivity.class) == 1)
+                || (AppGlobalState.sharedHelper.countOf(MsgDetailActivity.class) == 1)
+                || (AppGlobalState.sharedHelper.countOf(PlanTripActivity.class) == 1)
+                || (AppGlobalState.sharedHelper.countOf(ViewRouteActivity.class) == 1))) {
             saveForAllCheckBox.setVisibility(View.GONE);
         }
 

@@ -387,11 +387,11 @@ public class TrafficIncidentActivity extends BaseActivity {
 		menu.clear();
 
 		// The map item appears only when every item is a POI, the mode is an area mode, the list
-		// is showing, and NavigationMainActivity and ViewRouteActivity do not both report state 1.
+		// is showing, and NavigationMainActivity and ViewRouteActivity are not both once on the stack.
 		if(!hasNonPoiItems && !isRouteMode()
 				&&
-				(AppGlobalState.sharedHelper.getActivityState(NavigationMainActivity.class) != 1
-						|| AppGlobalState.sharedHelper.getActivityState(ViewRouteActivity.class) != 1)
+				(AppGlobalState.sharedHelper.countOf(NavigationMainActivity.class) != 1
+						|| AppGlobalState.sharedHelper.countOf(ViewRouteActivity.class) != 1)
 				&& viewState == 0)
 			menu.add(Menu.NONE, MENU_MAP, Menu.NONE, R.string.IDS_MAP)
 					.setIcon(R.drawable.menu_map);

@@ -188,10 +188,10 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 			if ( isDialogBlocking() ) {
 				// The trip session is marked stopped before the blocking alert is removed.
 				activity2.getNavTripSession().setStopped(true);
-				AppGlobalState.sharedHelper.removeActivity(AlertDialogActivity.class);
+				AppGlobalState.sharedHelper.finishAllOf(AlertDialogActivity.class);
 		    } else {
 		        // Remove non-blocking detail activity
-	            AppGlobalState.sharedHelper.removeActivity(TrafficIncidentActivity.class);
+	            AppGlobalState.sharedHelper.finishAllOf(TrafficIncidentActivity.class);
 	            LocationInfoLauncher.finishActive();
 	        }
 			// These run after either dialog branch.
@@ -270,10 +270,10 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 			// Remove a blocking dialog
 			if ( isDialogBlocking() ) {
 				activity2.getNavTripSession().setStopped(true);
-				AppGlobalState.sharedHelper.removeActivity(AlertDialogActivity.class);
+				AppGlobalState.sharedHelper.finishAllOf(AlertDialogActivity.class);
 		    } else {
 		        // Remove non-blocking detail activity
-	            AppGlobalState.sharedHelper.removeActivity(TrafficIncidentActivity.class);
+	            AppGlobalState.sharedHelper.finishAllOf(TrafficIncidentActivity.class);
 	            LocationInfoLauncher.finishActive();
 	        }
 			activity2.setBlocking(true);
@@ -321,7 +321,7 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 			showGlNavigator();
 		}
 		initViews();
-		AppGlobalState.sharedHelper.removeActivity(RouteOptionActivity.class);
+		AppGlobalState.sharedHelper.finishAllOf(RouteOptionActivity.class);
 	}
 	
 	public  void startDetour() {

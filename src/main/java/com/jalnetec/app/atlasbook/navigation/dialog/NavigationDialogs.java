@@ -318,7 +318,7 @@ public final class NavigationDialogs implements LifecycleListener {
 
 	public Dialog createFindNearbyDialog(NavigationMainActivity navInn) {
 		return DialogFactory.createBuilder(navInn, true).setTitle(R.string.IDS_FINDING_NEARBY)
-				.setItems(R.array.navigation_find_submenu,
+				.setItems(navInn.getResources().getStringArray(R.array.navigation_find_submenu),
 						new FindNearbyListener(this, navInn))
 				.setOnCancelListener(new FindDismissListener(this)).create();
 	}
@@ -361,7 +361,7 @@ public final class NavigationDialogs implements LifecycleListener {
 
 	public Dialog createShareDialog(NavigationMainActivity navInn) {
 		return DialogFactory.createBuilder(navInn, true).setTitle(R.string.IDS_SHARE)
-				.setItems(R.array.navigation_share_submenu,
+				.setItems(navInn.getResources().getStringArray(R.array.navigation_share_submenu),
 						new RouteChoiceListener(this, navInn))
 				.setOnCancelListener(new MenuKeyDismissListener(this)).create();
 

@@ -21,7 +21,7 @@ class SpeedClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (trip.getNavigationState() != null && trip.getNavigationState().getCurrentFix() != null) {
-			LocationInfoLauncher.showLocationInfo(TripUtils.getCurrentFixWithHeading(view.activity, trip), false);
+			LocationInfoLauncher.launchInfo(TripUtils.getCurrentFixWithHeading(view.activity, trip), false);
 		}
 	}
 }
