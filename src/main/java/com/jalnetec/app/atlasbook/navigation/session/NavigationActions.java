@@ -21,6 +21,7 @@ import java.util.Vector;
  */
 public class NavigationActions {
 	private final int sessionId;
+	private final NavTripSession view;
 	private int status = -1;
 	private NavigationMode mode = NavigationMode.Navigation;
 	private CallState callState = CallState.NONE;
@@ -33,7 +34,6 @@ public class NavigationActions {
 	private short tripError = 3000;
 	private DetourParameters detourParameters;
 	private Vector[] detourAvoids = new Vector[4];
-	private int navMode = -1;
 
 	private boolean preparing;
 	private boolean replaying;
@@ -52,14 +52,14 @@ public class NavigationActions {
 	private boolean routeStopSent;
 	private boolean returnedToNav;
 	private boolean tripDownloaded;
-	private boolean paused;
 	private boolean inBackground;
 	private boolean announcementPending;
 	private long offRouteSince;
 	private boolean muted;
 
-	NavigationActions(int sessionId) {
+	NavigationActions(int sessionId, NavTripSession view) {
 		this.sessionId = sessionId;
+		this.view = view;
 	}
 
 	public int getSessionId() {
@@ -122,10 +122,6 @@ public class NavigationActions {
 		this.arriving = arriving;
 	}
 
-	public boolean isArriving() {
-		return arriving;
-	}
-
 	/* ----------------------------- mode ----------------------------- */
 
 	public NavigationMode getMode() {
@@ -144,14 +140,10 @@ public class NavigationActions {
 	}
 
 	/**
-	 * The type of the screen guidance shows (11 the map navigator), -1 before one shows.
+	 * The type of the navigation screen shown (11 the map navigator), -1 before one shows.
 	 */
 	public int getNavMode() {
-		return navMode;
-	}
-
-	public void setNavMode(int navMode) {
-		this.navMode = navMode;
+		return view.getCurrentStep();
 	}
 
 	/**
@@ -306,10 +298,6 @@ public class NavigationActions {
 		guiding = false;
 	}
 
-	public boolean isTripDownloaded() {
-		return tripDownloaded;
-	}
-
 	public void setTripDownloaded(boolean tripDownloaded) {
 		this.tripDownloaded = tripDownloaded;
 	}
@@ -431,12 +419,11 @@ public class NavigationActions {
 		this.routeStopSent = routeStopSent;
 	}
 
+	/**
+	 * Navigation is paused while its screen is in the background.
+	 */
 	public boolean isPaused() {
-		return paused;
-	}
-
-	public void setPaused(boolean paused) {
-		this.paused = paused;
+		return inBackground;
 	}
 
 	public boolean isInBackground() {
@@ -451,23 +438,11 @@ public class NavigationActions {
 		this.returnedToNav = returnedToNav;
 	}
 
-	public boolean isReturnedToNav() {
-		return returnedToNav;
-	}
-
 	public void setAnnouncementPending(boolean announcementPending) {
 		this.announcementPending = announcementPending;
 	}
 
-	public boolean isAnnouncementPending() {
-		return announcementPending;
-	}
-
 	/* ----------------------------- route tracking ----------------------------- */
-
-	public boolean isTracking() {
-		return tracking;
-	}
 
 	public void setTracking(boolean tracking) {
 		this.tracking = tracking;

@@ -3,6 +3,8 @@ package com.jalnetec.app.atlasbook.navigation.session;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
@@ -49,13 +51,12 @@ public abstract class NavigationSession implements NavExitHandler, RouteListener
 	private RouteListener routeCallback;
 	private RouteOptions routeOptions;
 	private NavController navController;
-	private AnnouncementListener announcer;
 
 	NavigationSession(Context context, int sessionId) {
 		// The application context is kept, so no screen is held by the session.
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		this.navigationState = new NavigationActions(sessionId);
 		this.tripSession = new NavTripSession();
+		this.navigationState = new NavigationActions(sessionId, tripSession);
 	}
 
 	/**
@@ -182,6 +183,8 @@ public abstract class NavigationSession implements NavExitHandler, RouteListener
 	}
 
 	void requestRoute(RouteOptions options, DetourParameters detour, RouteListener callback) {
+		navigationState.setDetour(detour != null);
+		navigationState.setDetourParameters(detour);
 		fillMyGps(navigationState.getOrigin());
 		fillMyGps(navigationState.getDestination());
 		routeCallback = callback;
@@ -326,24 +329,20 @@ public abstract class NavigationSession implements NavExitHandler, RouteListener
 	}
 
 	/**
-	 * Announcements go to the player given by setAnnouncer. Muted, or without a player, the
-	 * announcement counts as played at once, so guidance does not wait for it.
+	 * The session has no voice files to play the announcement's clips with (the SDK hands none for
+	 * its routes); the announcement counts as played at once, so guidance does not wait for it.
 	 */
 	public void play(NavAudio audio) {
-		if (announcer != null && !navigationState.isMuted()) {
-			announcer.play(audio);
-		} else {
-			audio.onAudioPlayed();
-		}
+		audio.onAudioPlayed();
 	}
 
+	/**
+	 * A tone is a short beep, unless the session is muted.
+	 */
 	public void playTone(byte soundId) {
-		if (announcer != null && !navigationState.isMuted()) {
-			announcer.playTone(soundId);
+		if (!navigationState.isMuted()) {
+			new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME).startTone(
+					soundId == 0 ? ToneGenerator.TONE_PROP_BEEP : ToneGenerator.TONE_PROP_BEEP2, 200);
 		}
-	}
-
-	public void setAnnouncer(AnnouncementListener announcer) {
-		this.announcer = announcer;
 	}
 }
