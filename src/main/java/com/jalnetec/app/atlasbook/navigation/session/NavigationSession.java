@@ -8,12 +8,15 @@ import android.media.ToneGenerator;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
+import com.jalnetec.app.atlasbook.core.message.NavigationReply;
+import com.jalnetec.app.atlasbook.core.message.NavigationReplyType;
 import com.jalnetec.app.atlasbook.navigation.BaseNavActivity;
 import com.jalnetec.app.atlasbook.navigation.DownloadDialogActivity;
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
 import com.jalnetec.app.atlasbook.navigation.state.CallState;
 import com.jalnetec.app.atlasbook.preference.NavPreference;
 import com.jalnetec.app.util.AppNavigator;
+import com.jalnetec.location.data.model.GpsLocation;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;
 import com.jalnetec.nb.data.Location;
@@ -38,9 +41,10 @@ import java.lang.ref.WeakReference;
  * sessions; a navigation screen is bound to one by the id it was started with.
  * <p>
  * Routes are requested here, through the SDK's route request entry (RouteHandler with
- * RouteParameters, answered by onRoute). GPS fixes come in through updateGpsLocation, the guidance
- * entry: the SDK's NavController moves the trip to the fix, and the session's status follows (6
- * navigating, 12 arrived; a trip that stays off its route is planned again from the fix).
+ * RouteParameters, answered by onRoute). Once guidance starts, the session tracks GPS and each fix
+ * comes in through updateGpsLocation, the guidance entry: the SDK's NavController moves the trip to
+ * the fix, and the session's status follows (6 navigating, 12 arrived; a trip that stays off its
+ * route is planned again from the fix).
  */
 public abstract class NavigationSession implements NavExitHandler, RouteListener, AnnouncementListener {
 	protected final Context context;
@@ -51,6 +55,7 @@ public abstract class NavigationSession implements NavExitHandler, RouteListener
 	private RouteListener routeCallback;
 	private RouteOptions routeOptions;
 	private NavController navController;
+	private boolean guidanceShown;
 
 	NavigationSession(Context context, int sessionId) {
 		// The application context is kept, so no screen is held by the session.
@@ -138,6 +143,9 @@ public abstract class NavigationSession implements NavExitHandler, RouteListener
 		if (routeHandler != null && routeHandler.isRequestInProgress()) {
 			routeHandler.cancelRequest();
 		}
+		if (navController != null) {
+			AppContext.getInstance(context).getLocationManager().cancel(this);
+		}
 		routeCallback = null;
 		navController = null;
 		navigationState.setEnded(true);
@@ -217,6 +225,10 @@ public abstract class NavigationSession implements NavExitHandler, RouteListener
 			navigationState.setRecalculating(false);
 			navigationState.setRerouting(true);
 			navigationState.setStatus(6);
+			Activity activity = getBoundActivity();
+			if (activity instanceof NavigationMainActivity && !activity.isFinishing()) {
+				((NavigationMainActivity) activity).handleRecalc(new NavigationReply(NavigationReplyType.NAVI_REPLY_TYPE_RECALC));
+			}
 		} else {
 			navigationState.setStatus(1);
 		}
@@ -271,19 +283,24 @@ public abstract class NavigationSession implements NavExitHandler, RouteListener
 	}
 
 	/**
-	 * Turn-by-turn guidance along the current trip starts: status 2 until the first fix.
+	 * Turn-by-turn guidance along the current trip starts: GPS is tracked for it, and the status is
+	 * 2 until a fix lies on the route.
 	 */
 	public void startGuidance() {
 		navController = new NavController(this);
+		guidanceShown = false;
 		navigationState.setGuiding(true);
 		navigationState.setTripStarted(true);
 		navigationState.setStatus(2);
+		AppContext.getInstance(context).getLocationManager().startNavigationTracking(this,
+				new GuidanceLocationListener(this), false, true);
 	}
 
 	/**
 	 * The guidance entry. The fix moves the current trip; the session then stands navigating (6),
 	 * arrived (12, once) or, after three fixes off the route, plans the route again from the fix.
-	 * A guided screen of this session is told.
+	 * A guidance screen of this session is told: the first fix on the route starts its navigator,
+	 * later fixes update it, arrival and recalculation change its status.
 	 */
 	public void updateGpsLocation(GPSPosition fix) {
 		ITrip trip = navigationState.getCurrentTrip();
@@ -294,26 +311,42 @@ public abstract class NavigationSession implements NavExitHandler, RouteListener
 		NavigationState state = trip.getNavigationState();
 		navigationState.setOffRoute(!state.isOnRoute());
 		Activity activity = getBoundActivity();
+		NavigationMainActivity screen = activity instanceof NavigationMainActivity && !activity.isFinishing()
+				? (NavigationMainActivity) activity : null;
 		if (state.getStatus() == 3) {
 			if (!navigationState.isArrived()) {
 				navigationState.setStatus(12);
-				if (activity instanceof NavigationMainActivity) {
-					((NavigationMainActivity) activity).handleStatus(8);
+				if (screen != null) {
+					screen.handleStatus(8);
 				}
 			}
 		} else if (state.isRecalcRoute()) {
 			if (!navigationState.isRecalculating()) {
 				recalculate(fix);
-				if (activity instanceof NavigationMainActivity) {
-					((NavigationMainActivity) activity).handleStatus(3);
+				if (screen != null) {
+					screen.handleStatus(3);
 				}
 			}
-		} else if (state.isOnRoute() && navigationState.getStatus() != 6) {
-			navigationState.setStatus(6);
-			if (activity instanceof NavigationMainActivity) {
-				((NavigationMainActivity) activity).handleStatus(5);
+		} else if (state.isOnRoute()) {
+			if (!guidanceShown) {
+				navigationState.setStatus(6);
+			}
+			if (screen != null) {
+				// the first fix on the route starts the navigator, with the fix as its data
+				screen.handleNavigationData(guidanceShown ? new NavigationReply(NavigationReplyType.NAVI_REPLY_TYPE_UPDATE_NAV)
+						: new NavigationReply(toLocation(fix), NavigationReplyType.NAVI_REPLY_TYPE_UPDATE_NAV));
+				guidanceShown = true;
 			}
 		}
+	}
+
+	private static GpsLocation toLocation(GPSPosition fix) {
+		android.location.Location location = new android.location.Location("gps");
+		location.setLatitude(fix.getLatitude());
+		location.setLongitude(fix.getLongitude());
+		location.setSpeed(fix.getSpeed());
+		location.setTime(fix.getTime());
+		return new GpsLocation(location, true);
 	}
 
 	/**
