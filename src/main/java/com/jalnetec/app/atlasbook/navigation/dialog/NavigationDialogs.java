@@ -363,7 +363,7 @@ public final class NavigationDialogs implements LifecycleListener {
 		return DialogFactory.createBuilder(navInn, true).setTitle(R.string.IDS_SHARE)
 				.setItems(navInn.getResources().getStringArray(R.array.navigation_share_submenu),
 						new RouteChoiceListener(this, navInn))
-				.setOnCancelListener(new MenuKeyDismissListener(this)).create();
+				.setOnKeyListener(new MenuKeyDismissListener(this)).create();
 
 	}
 
