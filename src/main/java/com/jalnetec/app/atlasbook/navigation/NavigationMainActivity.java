@@ -104,7 +104,16 @@ public class NavigationMainActivity extends AbsNavActivity {
 
 	private AppRateHelper appRateHelper;
 
+	/**
+	 * Set when the navigation screen was opened for a request from another app.
+	 */
+	private static boolean fromApp2App = false;
+
 	public NavigationMainActivity() {
+	}
+
+	public static boolean isFromApp2App() {
+		return fromApp2App;
 	}
 
 	Handler uiHandler = new Handler();
@@ -132,7 +141,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 		Logger.info("handleNavigationReply", "Currentshowing===" + (int) stateController.getCurrentScreenType());
 		pendingStatus = -1;
 		if (isArrivalMode()) {
-			TripUtils.trace("STATIC RESULT");
+			TripUtils.ignore("STATIC RESULT");
 			updateNavStatus(1);
 			LocWizardDropDownBtn.setNavigationStatus((byte) 1);
 		} else if (tripState.getNavStatus() != 1 && tripState.getNavStatus() != 2 && stateController.getCurrentScreenType() != 8
@@ -320,7 +329,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 		}
 		updateNavStatus(5);
 		stateController.showInitialView();
-		TripUtils.trace("showNavView");
+		TripUtils.ignore("showNavView");
 		LocWizardDropDownBtn.setNavigationStatus((byte) 2);
 	}
 
@@ -1156,6 +1165,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		fromApp2App = getIntent().getBooleanExtra("app2app_start_startupscreen", false);
 		// A running or pending trip, for example on re-creation, sends the start request again
 		// instead of starting a new trip.
 		boolean navStarted = tripState.isTripRunning() || tripState.isTripPending();
@@ -1855,5 +1865,20 @@ public class NavigationMainActivity extends AbsNavActivity {
 	public void selectDetour(ITrip trip) {
 		getNavTripSession().setRouteMode(getNavTripSession().getLastViewMode());
 		startTrip(trip);
+	}
+
+	/**
+	 * What the app rating counts: the session, whose navigation type is its status (4 starting
+	 * guidance).
+	 */
+	public com.jalnetec.app.atlasbook.navigation.session.NavigationActions getAnalysisInfo() {
+		return navSession;
+	}
+
+	/**
+	 * The rating feedback went out: the user is thanked.
+	 */
+	public void onRateFeedbackSent() {
+		android.widget.Toast.makeText(this, com.alvedor.SCHI535.R.string.IDS_REPORT_SENT_THANK_YOU, android.widget.Toast.LENGTH_SHORT).show();
 	}
 }

@@ -126,7 +126,7 @@ public class NavigationState2 {
         Preferences pref = Preferences.getInstance();
         boolean isPedestrian = profile.isPedestrian();
         pref.setPedestrianNavigation(isPedestrian);
-        TripUtils.loadNavPreferences(pref, AppContext.from(AppContext.getInstance().getContext()).getNavigationSettings()
+        TripUtils.loadNavigationPreferences(pref, AppContext.from(AppContext.getInstance().getContext()).getNavigationSettings()
                 .getTripConfig(isPedestrian), AppContext.from(AppContext.getInstance().getContext()).getNavigationSettings()
                 .getDefaultTripConfig());
     }

@@ -102,6 +102,10 @@ public class NavigationActions {
 		return status;
 	}
 
+	public int getNavigationType() {
+		return status;
+	}
+
 	/**
 	 * Back to a planned route: status 1, no guidance, no recalculation and no arrival.
 	 */

@@ -1114,6 +1114,19 @@ public final class TripUtils
 	{
 	}
 
+	public static void ignore(String message)
+	{
+		trace(message);
+	}
+
+	/**
+	 * Running out of memory (-1) leaves a heap dump behind in test mode, as dumpMemoryHeap does.
+	 */
+	public static void setErrorState(int state)
+	{
+		dumpMemoryHeap(state);
+	}
+
 	public static boolean isNavigationActive()
 	{
 		return AppContext.getCurrent().getNavManager().isNavigating();
