@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.DebugFlags;
@@ -31,10 +32,13 @@ import com.jalnetec.app.atlasbook.feature.FeatureManager;
 import com.jalnetec.app.atlasbook.feature.FeatureState;
 import com.jalnetec.app.atlasbook.navigation.dialog.AbstractNavController;
 import com.jalnetec.app.atlasbook.navigation.dialog.LifecycleListener;
+import com.jalnetec.app.atlasbook.navigation.dialog.NavScreenManager;
 import com.jalnetec.app.atlasbook.navigation.dialog.NavigationDialogs;
 import com.jalnetec.app.atlasbook.navigation.dialog.NavigationStateController;
 import com.jalnetec.app.atlasbook.navigation.dialog.ScreenWakeController;
 import com.jalnetec.app.atlasbook.navigation.dialog.TripStepAction;
+import com.jalnetec.app.atlasbook.navigation.session.NavTripSession;
+import com.jalnetec.app.atlasbook.navigation.session.NavigationActions;
 import com.jalnetec.app.atlasbook.navigation.state.CallState;
 import com.jalnetec.app.atlasbook.navigation.state.DisplayModes;
 import com.jalnetec.app.atlasbook.navigation.state.NavigationMode;
@@ -63,6 +67,7 @@ import com.jalnetec.nb.navigation.NavManeuver;
 import com.jalnetec.nb.navigation.NavigationState;
 import com.jalnetec.nb.navigation.RouteInformation;
 import com.jalnetec.pal.gps.GPSPosition;
+import com.jalnetec.ui.nav.android.core.NavUi;
 import com.jalnetec.util.Spatial;
 
 import java.io.File;
@@ -1828,19 +1833,19 @@ public class NavigationMainActivity extends AbsNavActivity {
 		return getTrip();
 	}
 
-	public com.jalnetec.app.atlasbook.navigation.session.NavigationActions getTripController() {
+	public NavigationActions getTripController() {
 		return navSession;
 	}
 
-	public com.jalnetec.app.atlasbook.navigation.session.NavTripSession getNavigationManager() {
+	public NavTripSession getNavigationManager() {
 		return navTripSession;
 	}
 
-	public com.jalnetec.app.atlasbook.navigation.dialog.NavScreenManager getMapManager() {
+	public NavScreenManager getMapManager() {
 		return stateController;
 	}
 
-	public com.jalnetec.ui.nav.android.core.NavUi getMapController() {
+	public NavUi getMapController() {
 		return stateController.getNavUi();
 	}
 
@@ -1871,7 +1876,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 	 * What the app rating counts: the session, whose navigation type is its status (4 starting
 	 * guidance).
 	 */
-	public com.jalnetec.app.atlasbook.navigation.session.NavigationActions getAnalysisInfo() {
+	public NavigationActions getAnalysisInfo() {
 		return navSession;
 	}
 
@@ -1879,6 +1884,6 @@ public class NavigationMainActivity extends AbsNavActivity {
 	 * The rating feedback went out: the user is thanked.
 	 */
 	public void onRateFeedbackSent() {
-		android.widget.Toast.makeText(this, com.alvedor.SCHI535.R.string.IDS_REPORT_SENT_THANK_YOU, android.widget.Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, com.alvedor.SCHI535.R.string.IDS_REPORT_SENT_THANK_YOU, Toast.LENGTH_SHORT).show();
 	}
 }
