@@ -2361,8 +2361,8 @@ public final class TripUtils
     public static String getTimeLabel(Context context,ITrip trip)
     {
         return trip.getNavigationState().getStatus() == 0 ? AddressFormatter
-                    .formatTime(context,(long)trip.getRouteInfo().getTotalTime()) : AddressFormatter
-                    .formatTime(context,getTripRemainTime(trip.getNavigationState()));            
+                    .formatDuration(context,(long)trip.getRouteInfo().getTotalTime()) : AddressFormatter
+                    .formatDuration(context,getTripRemainTime(trip.getNavigationState()));            
     }      
     
 	/**

@@ -253,7 +253,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 if (!(distance >= 0)) {
                     distance = 0;
                 }
-                FormattedDistance df = AddressFormatter.formatDistance(context, distance);
+                FormattedDistance df = AddressFormatter.getFormattedDistance(context, distance);
                 distanceView.setText(df.text.value.trim());
                 distanceUnitView.setText(df.text.unit.trim());
                 String road = TripUtils.getCurrentRoadLabel(context, trip);
@@ -339,7 +339,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
             if (!(distance >= 0)) {
                 distance = 0;
             }
-            FormattedDistance df = AddressFormatter.formatDistance(context, distance);
+            FormattedDistance df = AddressFormatter.getFormattedDistance(context, distance);
             sarDistanceView.setText(df.text.value.trim());
             sarDistanceUnitView.setText(df.text.unit.trim());
             String tg = TripUtils.getTurnImageTTFOrName(context, trip);
@@ -431,7 +431,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 if (!(distance >= 0)) {
                     distance = 0;
                 }
-                FormattedDistance df = AddressFormatter.formatDistance(context, distance);
+                FormattedDistance df = AddressFormatter.getFormattedDistance(context, distance);
                 distanceView.setText(df.text.value.trim());
                 distanceUnitView.setText(df.text.unit.trim());
             }
@@ -496,7 +496,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                     }
                 }
                 double distance = ns.getTurnRemainDistance();
-                FormattedDistance df = AddressFormatter.formatDistance(context, distance);
+                FormattedDistance df = AddressFormatter.getFormattedDistance(context, distance);
                 LogHelper.debug(this, "fillTurnMapHeader distance" + df.text.value);
                 distanceView.setText(df.text.value.trim());
                 distanceUnitView.setText(df.text.unit.trim());
@@ -633,7 +633,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                     }
                     double distance = Spatial.losDistance(latitude, longitude, trip.getRouteInfo().getOrigin().getLocation().getLatitude(), trip
                             .getRouteInfo().getOrigin().getLocation().getLongitude(), null);
-                    FormattedDistance df = AddressFormatter.formatDistance(context, distance);
+                    FormattedDistance df = AddressFormatter.getFormattedDistance(context, distance);
                     LogHelper.debug(this, "fillStartUpHeader distance" + df.text.value + "" + distance);
                     distanceView.setText(df.text.value.trim());
                     distanceUnitView.setText(df.text.unit.trim());

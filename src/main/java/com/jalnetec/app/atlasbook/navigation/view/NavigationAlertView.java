@@ -184,7 +184,7 @@ public class NavigationAlertView extends LinearLayout implements TripListener {
 			// With a null camera state the icon is updated, but the distance text keeps its
 			// previous value.
 			if (cState != null) {
-				FormattedDistance distance = AddressFormatter.formatDistance(activity, cState.getSpeedCameraRemainDistance());
+				FormattedDistance distance = AddressFormatter.getFormattedDistance(activity, cState.getSpeedCameraRemainDistance());
 				alertText.setText(distance.parts.value);
 				alertText.setTextColor(Color.BLACK);
 

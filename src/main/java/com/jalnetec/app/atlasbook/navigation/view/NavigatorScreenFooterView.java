@@ -242,7 +242,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 					NavigationState navState = trip.getNavigationState();
 					if (distanceText != null) {
 						double tripRemainDistance = navState.getTripRemainDistance();
-						FormattedDistance formattedDistance = AddressFormatter.formatDistance(
+						FormattedDistance formattedDistance = AddressFormatter.getFormattedDistance(
 								activity, tripRemainDistance);
 						LogHelper.Logger.debug("footer", "dis = " + formattedDistance.distance.value
 								+ formattedDistance.distance.unit);
@@ -252,7 +252,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 						updateRemainTime(tripRemainTime);
 					}
 				} else if (distanceText != null) {
-					FormattedDistance formattedDistance = AddressFormatter.formatDistance(activity,
+					FormattedDistance formattedDistance = AddressFormatter.getFormattedDistance(activity,
 							currentManeuver.getDistance());
 					LogHelper.Logger.debug("footer", "dis = " + formattedDistance.distance.value + formattedDistance.distance.unit);
 					distanceText.setText(formattedDistance.distance.value.trim());
@@ -323,7 +323,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 					if (!(remainDis >= 0)) {
 						remainDis = 0;
 					}
-					FormattedDistance formattedDistance = AddressFormatter.formatDistance(activity, remainDis);
+					FormattedDistance formattedDistance = AddressFormatter.getFormattedDistance(activity, remainDis);
 					sarHeaderText.setText(formattedDistance.distance.value.trim());
 					sarUnitText.setText(formattedDistance.distance.unit.trim());
 					nextLayout.setVisibility(View.GONE);
