@@ -5,8 +5,8 @@ import android.content.Context;
 import com.jalnetec.nb.data.Place;
 
 /**
- * A navigation between two places chosen on the plan trip screen. A missing start is the device's
- * position; a missing destination is left for the user to fill in.
+ * A navigation between two places chosen on the plan trip screen. A missing end (the plan screen
+ * leaves out an end that is the user's own position) is the device's position.
  */
 public class RouteNavigationSession extends NavigationSession {
 	private final boolean startImmediately;
@@ -28,26 +28,20 @@ public class RouteNavigationSession extends NavigationSession {
 
 	/**
 	 * Takes the ends and the route option, then opens the download dialog with the action: name is
-	 * the action the plan screen asked for (plan_trip or plan_trip_map), replaced by fill_new_dest
-	 * while the destination is missing. A session started immediately goes straight to guidance
-	 * (plan_trip). routingAvoidances is the plan screen's route mode; the missing ends already say
-	 * what it tells. The last two flags mark a replayed and a preparing session.
+	 * the action the plan screen asked for (plan_trip or plan_trip_map); a session started
+	 * immediately goes straight to guidance (plan_trip). routingAvoidances is the plan screen's
+	 * route mode; the missing ends already say what it tells. The last two flags mark a replayed
+	 * and a preparing session.
 	 */
 	public void start(Place origin, Place destination, int type, String name, byte routingAvoidances, boolean replay,
 			boolean preparing) {
 		navigationState.setOrigin(originMissing ? myGpsPlace() : origin);
-		navigationState.setDestination(destination);
+		navigationState.setDestination(destinationMissing ? myGpsPlace() : destination);
 		navigationState.setRouteOption(type);
 		navigationState.setReplaying(replay);
 		navigationState.setPreparing(preparing);
 		navigationState.setActive(true);
-		String action = name;
-		if (destinationMissing) {
-			action = "fill_new_dest";
-		} else if (startImmediately) {
-			action = "plan_trip";
-		}
-		launch(action);
+		launch(startImmediately ? "plan_trip" : name);
 	}
 
 	/**
