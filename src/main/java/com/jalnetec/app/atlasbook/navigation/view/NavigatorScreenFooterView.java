@@ -258,7 +258,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 					distanceText.setText(formattedDistance.distance.value.trim());
 					distanceUnitText.setText(formattedDistance.distance.unit.trim());
 					// The cast to long drops any fractional part of the maneuver time.
-					FormattedTime maneuverTimeBox = AddressFormatter.formatTime(activity, (long) currentManeuver.getActualTripTime());
+					FormattedTime maneuverTimeBox = AddressFormatter.getRemainTime(activity, (long) currentManeuver.getActualTripTime());
 					updateRemainTime(maneuverTimeBox);
 				}
 				ManeuverFeatureCallback callback = new ManeuverFeatureCallback(this, currentManeuver);
