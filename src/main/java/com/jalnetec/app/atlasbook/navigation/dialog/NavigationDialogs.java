@@ -17,7 +17,7 @@ import com.jalnetec.app.atlasbook.navigation.AbsNavActivity;
 import com.jalnetec.app.atlasbook.navigation.ConfirmStopNavigationDialogActivity;
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
 import com.jalnetec.app.atlasbook.navigation.state.CallState;
-import com.jalnetec.app.atlasbook.navigation.state.ConfirmStopAction;
+import com.jalnetec.app.atlasbook.navigation.session.ConfirmStopAction;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
@@ -318,13 +318,17 @@ public final class NavigationDialogs implements LifecycleListener {
 
 	public Dialog createFindNearbyDialog(NavigationMainActivity navInn) {
 		return DialogFactory.createBuilder(navInn, true).setTitle(R.string.IDS_FINDING_NEARBY)
-				.setItems(R.array.navigation_find_submenu,
+				.setItems(navInn.getResources().getStringArray(R.array.navigation_find_submenu),
 						new FindNearbyListener(this, navInn))
 				.setOnCancelListener(new FindDismissListener(this)).create();
 	}
 
 	@Override
 	public void onDestroy() {
+	}
+
+	@Override
+	public void onRestart() {
 	}
 
 	public Dialog createSpeakerphoneDialog(NavigationMainActivity navInn) {
@@ -357,9 +361,9 @@ public final class NavigationDialogs implements LifecycleListener {
 
 	public Dialog createShareDialog(NavigationMainActivity navInn) {
 		return DialogFactory.createBuilder(navInn, true).setTitle(R.string.IDS_SHARE)
-				.setItems(R.array.navigation_share_submenu,
+				.setItems(navInn.getResources().getStringArray(R.array.navigation_share_submenu),
 						new RouteChoiceListener(this, navInn))
-				.setOnCancelListener(new MenuKeyDismissListener(this)).create();
+				.setOnKeyListener(new MenuKeyDismissListener(this)).create();
 
 	}
 
