@@ -95,7 +95,7 @@ class FacebookCallback implements RequestListener
         {
             // Request 11001 runs only when the response carries the needed permissions. Its
             // arguments come from the launching intent, and clean_wizard defaults to true.
-            if(PlaceMsgShareActivity.hasPermissions(response))
+            if(PlaceMsgShareActivity.hasAllPermissions(response))
                 AppContext.with(activity).execute(11001, new Object[] {
                     Boolean.valueOf(activity.getIntent().getBooleanExtra("clean_wizard", true)), activity.getIntent().getStringExtra("msg_content"), activity.getIntent().getStringExtra("LOC_WIZARD_TYPE")
                 }, null);

@@ -82,7 +82,7 @@ public class FacebookUpdateActivity extends BaseActivity {
 		placeMessageShareIntent.putExtra(keyMessageType, true);
 		// When PlaceMsgShareActivity already exists, it is reordered to the front and this
 		// activity stays. Otherwise a new one starts and this one finishes.
-		if (AppGlobalState.sharedHelper.getInstanceCount(PlaceMsgShareActivity.class) > 0) {
+		if (AppGlobalState.sharedHelper.countOf(PlaceMsgShareActivity.class) > 0) {
 			// PlaceMsgShare Activity in the stack
 			AppGlobalState.sharedHelper.bringToFront(PlaceMsgShareActivity.class);
 			placeMessageShareIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -131,15 +131,15 @@ public class FacebookUpdateActivity extends BaseActivity {
 		Place place = new Place();
 		// Type 8 sends a place whose location has only its type set to 0. Type 1 sends an empty Place.
 		// Any other type sends the button's selected place.
-		if (locationButton.getLocationType() == 8) {
+		if (locationButton.getIconType() == 8) {
 			Location location = new Location();
 			location.setType(0);
 			place.setLocation(location);
-		} else if (locationButton.getLocationType() != 1) {
-			place = locationButton.getSelectedPlace();
+		} else if (locationButton.getIconType() != 1) {
+			place = locationButton.getPlace();
 		}
 		AppContext.getInstance().sendRequest(11006, new Object[] { place, message, accessToken },
-				new FacebookPostRequestListener(this));
+				new FacebookUpdateOperationListener(this));
 	}
 
 	@Override

@@ -10,11 +10,11 @@ class FacebookUpdateRetryTask implements Runnable
     }
 
     /**
-     * Running this cancels the activity's current operation rather than starting a new one.
+     * Posts the update once the location privacy question is answered.
      */
     @Override
     public void run()
     {
-        host.activity.cancel();
+        host.activity.postToFacebook();
     }
 }

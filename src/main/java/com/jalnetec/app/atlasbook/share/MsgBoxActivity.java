@@ -138,7 +138,7 @@ public class MsgBoxActivity extends BaseActivity
 				this, new MsgBoxContextMenuListener(this)));
 		
 		// Created last; onResume and onRestoreInstanceState pass it to each new adapter, and
-		// sendPluralState posts to it.
+		// notifyResult posts to it.
 		this.handler = new MsgBoxHandler(this);
 	}
 
@@ -165,7 +165,7 @@ public class MsgBoxActivity extends BaseActivity
     	{
     		// Relies on onResume having set an adapter. An empty list disables "delete all"; the
     		// header row is not counted by this check.
-    		if (this.messageList.getListAdapter().getCount() == 0)
+    		if (this.messageList.getAdapter().getCount() == 0)
         	{
         		deleteAllItem.setEnabled(false);
         	}
@@ -216,11 +216,11 @@ public class MsgBoxActivity extends BaseActivity
 					.getMenuInfo();
 			
 			// Rows that are not a MessageItem, such as the header, are consumed without action.
-			if (!(messageList.getListAdapter().getItem(info.position) instanceof MessageItem)) {
+			if (!(messageList.getAdapter().getItem(info.position) instanceof MessageItem)) {
 				return true;
 			}
 			
-			selectedMessage = (MessageItem) messageList.getListAdapter().getItem(info.position);
+			selectedMessage = (MessageItem) messageList.getAdapter().getItem(info.position);
 		
 			switch (ctxitem.getItemId()) {
 			case MENU_REPLY:
@@ -358,7 +358,7 @@ public class MsgBoxActivity extends BaseActivity
 	 * Posts message what=2 with the plural flag. The flag is true only when args[0] is an Integer
 	 * above 1. Null, empty or non-Integer input is logged and sends false.
 	 */
-	private void sendPluralState(Object[] args)
+	void notifyResult(Object[] args)
 	{
 		boolean deletedPlural = false;
 		if(args != null && 
@@ -451,7 +451,7 @@ public class MsgBoxActivity extends BaseActivity
 			{
 			    dialog = DialogFactory.createBuilder(this, false).setMessage(this.getString(R.string.IDS_DELETE_THIS_MESSAGE))
 			      .setPositiveButton(R.string.IDS_YES, new MsgBoxDeleteClickListener(this))
-			      .setNegativeButton(R.string.IDS_NO, new MsgBoxDeleteCancelListener(this))
+			      .setNegativeButton(R.string.IDS_NO, new MsgBoxCancelListener(this))
 			      .create();
 			}
 			else

@@ -31,7 +31,7 @@ class MsgBoxContextMenuListener implements View.OnCreateContextMenuListener {
 		// The cast requires registration on an AdapterView, whose menu info carries the row
 		// position.
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-		MessageItem msg = (MessageItem) activity.messageList.getMessageAdapter().getItem(
+		MessageItem msg = (MessageItem) activity.messageList.getAdapter().getItem(
 				info.position);
 		if (msg.getExtra() == null)
 			menu.add(0, 2, 0, R.string.IDS_CALL);

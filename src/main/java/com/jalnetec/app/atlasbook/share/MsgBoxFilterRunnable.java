@@ -18,9 +18,9 @@ class MsgBoxFilterRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (owner.activity.messageList != null
-				&& owner.activity.messageList.getMessageAdapter() != null) {
+				&& owner.activity.messageList.getAdapter() != null) {
 			((PlaceMsgListAdapter) owner.activity.messageList
-					.getMessageAdapter()).filter(text);
+					.getAdapter()).filter(text);
 		}
 	}
 }

@@ -31,7 +31,7 @@ class MsgBoxHandler extends Handler {
 			}
 			AddressFormatter.showToast((Context) activity, R.string.IDS_MESSAGES_ERASED);
 		} else if (msg.what == 1) {
-			((PlaceMsgListAdapter) activity.messageList.getMessageAdapter()).notifyDataSetChanged();
+			((PlaceMsgListAdapter) activity.messageList.getAdapter()).notifyDataSetChanged();
 		}
 		super.handleMessage(msg);
 	} 

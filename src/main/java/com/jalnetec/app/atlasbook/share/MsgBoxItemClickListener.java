@@ -21,7 +21,7 @@ class MsgBoxItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapter, View v, int pos, long id) {
 		activity.savedSelection = pos;
 		int index = ((Integer) ((PlaceMsgListAdapter) activity.messageList
-				.getMessageAdapter()).getIndexMap().get(id));
+				.getAdapter()).getIndexMap().get(id));
 		AppContext ctx = AppContext.getInstance();
 		ctx.execute(10009, new Object[] {
 				activity.messageType, index }, null);

@@ -391,41 +391,41 @@ public class MsgDetailActivity extends BaseActivity {
         final int sessionKey;
         Hashtable routeOptions = new Hashtable();
         final CacheEntry entry = AppContext.getInstance().getRouteSessionCache()
-        .getSession(routeOptionKey);
+        .getEntry(routeOptionKey);
         if (((MessageItem)messages.get(position)).getPlaceMessage() == null) {
             Hashtable<Integer, Integer> hash = new Hashtable<Integer, Integer>();
             hash.put(0, null);
-            sessionKey = AppContext.getInstance().getRouteSessionCache().createSession(
+            sessionKey = AppContext.getInstance().getRouteSessionCache().cacheResult(
                     (byte) 10, hash,
                     (short) 1);
-            AppContext.getInstance().getRouteSessionCache().getSession(sessionKey).setCurrentIndex(0);
+            AppContext.getInstance().getRouteSessionCache().getEntry(sessionKey).setPosition(0);
             if (routeOptionKey != -1 && entry != null) {
-                AppContext.of(this).getRouteSessionCache().getSession(sessionKey)
-                .setRouteOptions(routeOptions);
-                AppContext.of(this).getRouteSessionCache().getSession(sessionKey)
-                .setViaKey(-1);
+                AppContext.of(this).getRouteSessionCache().getEntry(sessionKey)
+                .setFlags(routeOptions);
+                AppContext.of(this).getRouteSessionCache().getEntry(sessionKey)
+                .setKeyRaw(-1);
             }
         } else {
             int viaKey = -1;
             if (routeOptionKey != -1 && entry != null) {
                 routeOptions = AppContext.of(this).getRouteSessionCache()
-                .getSession(routeOptionKey).getRouteOptions();
+                .getEntry(routeOptionKey).getFlags();
                 viaKey = AppContext.of(this).getRouteSessionCache()
-                .getSession(routeOptionKey).getViaKey();
+                .getEntry(routeOptionKey).getKey();
             }
             Hashtable hash = new Hashtable();
             hash.put(
                     0,
                     ((MessageItem)messages.get(position)).getPlaceMessage().getPlace());
-            sessionKey = AppContext.getInstance().getRouteSessionCache().createSession(
+            sessionKey = AppContext.getInstance().getRouteSessionCache().cacheResult(
                     (byte) 10, hash,
                     (short) 1);
-            AppContext.getInstance().getRouteSessionCache().getSession(sessionKey).setCurrentIndex(0);
+            AppContext.getInstance().getRouteSessionCache().getEntry(sessionKey).setPosition(0);
             if (routeOptionKey != -1 && entry != null) {
-                AppContext.of(this).getRouteSessionCache().getSession(sessionKey)
-                .setRouteOptions(routeOptions);
-                AppContext.of(this).getRouteSessionCache().getSession(sessionKey)
-                .setViaKey(viaKey);
+                AppContext.of(this).getRouteSessionCache().getEntry(sessionKey)
+                .setFlags(routeOptions);
+                AppContext.of(this).getRouteSessionCache().getEntry(sessionKey)
+                .setKeyRaw(viaKey);
             }
         }
         return sessionKey;
@@ -438,8 +438,8 @@ public class MsgDetailActivity extends BaseActivity {
      * is recorded so that finish() removes it.
      */
     final void openRouteSession(int key) {
-        routeSettings = AppContext.of(this).getRoutePreferences().getPreference(key);
-        routeOptionId = AppContext.of(this).getRoutePreferences().addPreference(routeSettings, false);
+        routeSettings = AppContext.of(this).getRoutePreferences().getNavPreferenceForKey(key);
+        routeOptionId = AppContext.of(this).getRoutePreferences().saveNavPreference(routeSettings, false);
         openedSessions.add(routeOptionId);
     }
  
@@ -677,15 +677,15 @@ public class MsgDetailActivity extends BaseActivity {
             // is read.
             if (navRtsPending == true) {
                 navRtsEnabled = AppContext.of(this).getRouteSessionCache()
-                        .getSession(routeOptionKey).isRtsEnabled(0, this);
+                        .getEntry(routeOptionKey).getFlag(0, this);
                 AppContext.of(this).getRouteSessionCache()
-                        .getSession(routeOptionKey)
-                        .setRtsEnabled(this.position, Boolean.valueOf(navRtsEnabled));
+                        .getEntry(routeOptionKey)
+                        .putFlag(this.position, Boolean.valueOf(navRtsEnabled));
                 navRtsPending = false;
             } else {
                 navRtsEnabled = AppContext.of(this).getRouteSessionCache()
-                        .getSession(routeOptionKey)
-                        .isRtsEnabled(this.position, this);
+                        .getEntry(routeOptionKey)
+                        .getFlag(this.position, this);
             }
 
             enableNavRts.setChecked(navRtsEnabled);
@@ -797,7 +797,7 @@ public class MsgDetailActivity extends BaseActivity {
     @Override
     public void finish() {
         if (!openedSessions.isEmpty()) {
-            AppContext.of(this).getRoutePreferences().removePreferences(openedSessions);
+            AppContext.of(this).getRoutePreferences().removeNavPreferences(openedSessions);
         }
         super.finish();
     }

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.share;
 import android.view.View;
 
 /**
- * Each click flips dragSpace between its two states.
+ * The left arrow: moves the strip back to the previous message; the strip tells DragSpaceCallback.
  */
 class MsgDetailClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class MsgDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.dragSpace.toggle();
+		activity.dragSpace.snapToScreen(activity.position - 1);
 	}
 }

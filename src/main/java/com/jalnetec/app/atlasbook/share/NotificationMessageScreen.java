@@ -274,7 +274,7 @@ public class NotificationMessageScreen extends BaseActivity implements Refreshab
 	public void refresh()
     {  
         // Closes the popup whenever it is no longer the top entry of the activity stack.
-        if(AppGlobalState.sharedHelper.getIndexOf(this.getClass()) != AppGlobalState.sharedHelper.size() -1)
+        if(AppGlobalState.sharedHelper.indexOf(this.getClass()) != AppGlobalState.sharedHelper.size() -1)
         {           
             finish();
         }

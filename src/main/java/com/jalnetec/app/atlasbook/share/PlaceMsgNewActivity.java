@@ -87,7 +87,7 @@ public class PlaceMsgNewActivity extends BaseActivity
      * place if it is a favorite and shows the progress dialog. Parse errors are only logged, with
      * no dialog, so cancel() should have rejected bad input before this runs.
      */
-    private void sendPlaceMessage(PlaceMessage placeMessage)
+    void sendPlaceMessage(PlaceMessage placeMessage)
     {
         ShareItem retValue = null;
         ShareMessageSender sender = new ShareMessageSender(
@@ -154,7 +154,7 @@ public class PlaceMsgNewActivity extends BaseActivity
             AddressFormatter.recordSharedPlace((Context)this,favPlace);
         }
 
-        AppContext.from(context).sendRequest(10000,
+        AppContext.from(context).sendRequest(10001,
                 new Object[]
         { retValue }, new PlaceMessageSendCallback(this));
     }
@@ -163,7 +163,7 @@ public class PlaceMsgNewActivity extends BaseActivity
      * Sends the coordinates as two boxed Doubles with the request code 8001. createSendCallback
      * also stores the callback in sendCallback.
      */
-    private void sendLocation(Location loc)
+    void sendLocation(Location loc)
     {
         showDialogSafely(progressDialogId);
 
@@ -401,8 +401,9 @@ public class PlaceMsgNewActivity extends BaseActivity
     }
 
     /**
-     * Sends the typed text to each parsed recipient with the request code 10001. Nothing is sent,
-     * and no dialog appears, if parsing fails or every entry is blank.
+     * Sends the typed text to each parsed recipient with the request code 10000, which places it at
+     * the current location. Nothing is sent, and no dialog appears, if parsing fails or every
+     * entry is blank.
      */
     final void sendMessage()
     {
@@ -455,10 +456,10 @@ public class PlaceMsgNewActivity extends BaseActivity
             parameters.setWantMessageId(true);
             showDialogSafely(progressDialogId);
             final ShareItem shareItem = new ShareItem(parameters);
-            AppContext.from(context).sendRequest(10001,
+            AppContext.from(context).sendRequest(10000,
                     new Object[]
             { shareItem },
-                    new RecipientSendCallback(this));
+                    new PlaceMessageSendCallback(this));
         }
     }
 
@@ -697,7 +698,7 @@ public class PlaceMsgNewActivity extends BaseActivity
             break;
 
         case R.id.menu_exit:
-            UiUtils.getThemedContextMenuListener(this, new ContextMenuListener(this));
+            UiUtils.runIfConnected(this, new ContextMenuListener(this));
             retValue = true;
             break;
         }

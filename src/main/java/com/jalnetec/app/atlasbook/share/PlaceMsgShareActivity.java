@@ -15,7 +15,7 @@ import com.jalnetec.app.atlasbook.FacebookPermissions;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.atlasbook.core.IntentBuilder;
+import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
@@ -42,7 +42,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
      * Created in onCreate; receives the sync trigger (what 9) and the delete result from
      * notifyResult (what 5).
      */
-    Handler m = null;
+    Handler handler = null;
 
     private final int BOX_TYPE_INBOX = 0;
 
@@ -119,13 +119,13 @@ public class PlaceMsgShareActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         context = this;
         facebookSession = FacebookSessionHolder.getSession("YOUR_FACEBOOK_APP_ID");
-        m = new ShareHandler2(this);
+        handler = new ShareHandler2(this);
 
         // Either extra starts a sync; the 50 ms delay runs it after onCreate has returned rather
         // than inline.
         if (getIntent().getBooleanExtra("sync_new_message", false)
                 || getIntent().getBooleanExtra("gcm_sync_new_message", false)) {
-            m.sendEmptyMessageDelayed(9, 50);
+            handler.sendEmptyMessageDelayed(9, 50);
         }
     }
 
@@ -133,7 +133,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         // Only the plain sync extra counts here, and a sync already running is not started again.
         if (intent.getBooleanExtra("sync_new_message", false) && !syncing) {
-            m.sendEmptyMessageDelayed(9, 50);
+            handler.sendEmptyMessageDelayed(9, 50);
         }
 
         // facebook:
@@ -322,7 +322,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
         case R.id.sync_inbox:
             // The sync state is set before the trigger message is posted.
             AppPreferences2.getInstance(context).setSyncState(true);
-            m.sendEmptyMessage(9);
+            handler.sendEmptyMessage(9);
 
             break;
         default:
@@ -419,7 +419,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
             ThemeManager dialog = ThemeManager.getInstance();
             // A generic message is used when no exception is stored.
             final String errorMsg = exception == null ? context.getString(
-                    R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST) : IntentBuilder
+                    R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST) : ErrorMessages
                     .getErrorMessage(exception);
             return dialog.createErrorDialog(context, new DismissDialogClickListener(this), errorMsg);
         case DIALOG_DELETE_INBOX:
@@ -429,7 +429,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
         case DIALOG_DELETE_ALL:
             return DialogFactory.createAlertBuilder(this, false).setMessage(R.string.IDS_DELETE_ALL_MESSAGES)
                     .setPositiveButton(R.string.IDS_YES, new DeleteAllInboxClickListener(this))
-                    .setNegativeButton(R.string.IDS_NO, new CancelDeleteAllClickListener(this)).create();
+                    .setNegativeButton(R.string.IDS_NO, new NoopShareClickListener(this)).create();
         case DIALOG_WARNING:
             return DialogFactory.createAlertBuilder(this, true).setTitle(R.string.IDS_WARNING)
                     .setMessage(failedCount + " " + getString(R.string.IDS_MESSAGES_COULD_NOT_BE_DOWNLOADED))
@@ -482,6 +482,6 @@ public class PlaceMsgShareActivity extends BaseActivity {
         Message msg = new Message();
         msg.getData().putBoolean(resultKey, pluralSucceeded);
         msg.what = 5;
-        m.sendMessage(msg);
+        handler.sendMessage(msg);
     }
 }

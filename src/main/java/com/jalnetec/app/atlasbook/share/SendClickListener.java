@@ -27,7 +27,7 @@ class SendClickListener implements View.OnClickListener {
 			activity.showDialogSafely(2);
 		}
 		else {
-			if (activity.locationButton.getState() == 1) {
+			if (activity.locationButton.getIconType() == 1) {
 				activity.performAction(true, new SendRetryRunnable(this));
 			}
 			else {

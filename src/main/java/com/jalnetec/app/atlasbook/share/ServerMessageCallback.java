@@ -60,7 +60,7 @@ class ServerMessageCallback implements ResultCallback2 {
 					ServerMessageItem msgItem = (ServerMessageItem) payload[1];
 					if (msgItem.getInformation().size() > 0) {
 						ServerMessageInformation ami = msgItem.getInformation();
-						handler.activity.deleteFilteredMessages(ami);
+						handler.activity.storeMessages(ami);
 						// The timestamp saved here is sent with the next what 9 request.
 						AppPreferences2.getInstance(AppContext.getInstance().getContext()).setGmcSyncTs(ami.getTimestamp());
 						if (AppPreferences2.getInstance(handler.activity.context).isSyncState()) {

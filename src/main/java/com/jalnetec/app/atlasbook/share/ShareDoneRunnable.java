@@ -12,6 +12,6 @@ class ShareDoneRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.showDialogById(3927450);
+		activity.showDialogSafely(3927450);
 	}
 }

@@ -12,6 +12,6 @@ class ShareStepOneRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.showDialogById(6);
+		activity.showDialogSafely(6);
 	}
 }

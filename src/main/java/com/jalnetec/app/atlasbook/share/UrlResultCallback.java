@@ -41,7 +41,7 @@ class UrlResultCallback implements ResultCallback2 {
 			case 3: {
 				handler.activity.removeDialog(1);
 				ErrorRequest re = (ErrorRequest) payload[1];
-				handler.activity.errorText = ErrorMessages.getErrorMessage(re.getException());
+				handler.activity.message = ErrorMessages.getErrorMessage(re.getException());
 				AddressFormatter.showError(handler.activity, (NBException) payload[1]);
 				handler.activity.handler.sendEmptyMessage(2);
 			}
@@ -49,7 +49,7 @@ class UrlResultCallback implements ResultCallback2 {
 			case 5: {
 				handler.activity.removeDialog(1);
 				ErrorRequest re = (ErrorRequest) payload[1];
-				handler.activity.errorText = ErrorMessages.getErrorMessage(re.getException());
+				handler.activity.message = ErrorMessages.getErrorMessage(re.getException());
 				AddressFormatter.showError(handler.activity, (NBException) payload[1]);
 				handler.activity.handler.sendEmptyMessage(2);
 			}

@@ -1,0 +1,26 @@
+package com.jalnetec.app.atlasbook.share;
+
+import com.jalnetec.app.atlasbook.core.ResultCallback2;
+
+import java.util.ArrayList;
+
+/**
+ * The sent messages (request 10008) for MsgDetailActivity; code 6 carries the list in results[0]
+ * and the pages are built from it.
+ */
+class SentLoaderCallback implements ResultCallback2 {
+
+	final MsgDetailActivity activity;
+
+	SentLoaderCallback(MsgDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(int requestId, int resultCode, Object[] results) {
+		if (resultCode == 6) {
+			activity.messages = (ArrayList) results[0];
+			activity.bindViews(activity.messages.size());
+		}
+	}
+}
