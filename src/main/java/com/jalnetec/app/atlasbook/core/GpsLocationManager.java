@@ -242,6 +242,9 @@ public class GpsLocationManager implements GpsRequestSettings {
     }
 
     public void requestFixNamedCached(Object key, String accuracyName, LocationCallback listener, boolean useCache) {
+        synchronized (this) {
+            this.currentRequest = getSettings(accuracyName);
+        }
         postToThread(new SingleShotRunnable(this, accuracyName, useCache, listener, key));
     }
 
@@ -484,5 +487,10 @@ public class GpsLocationManager implements GpsRequestSettings {
         if (fix != null) {
             AppPreferences2.getInstance(this.context).saveLocation(fix);
         }
+    }
+
+    /** When the last fix came, in milliseconds; 0 before the first. */
+    public long getLastUpdateTime() {
+        return getLastFixTime();
     }
 }
