@@ -131,15 +131,15 @@ public class FacebookUpdateActivity extends BaseActivity {
 		Place place = new Place();
 		// Type 8 sends a place whose location has only its type set to 0. Type 1 sends an empty Place.
 		// Any other type sends the button's selected place.
-		if (locationButton.getLocationType() == 8) {
+		if (locationButton.getIconType() == 8) {
 			Location location = new Location();
 			location.setType(0);
 			place.setLocation(location);
-		} else if (locationButton.getLocationType() != 1) {
-			place = locationButton.getSelectedPlace();
+		} else if (locationButton.getIconType() != 1) {
+			place = locationButton.getPlace();
 		}
 		AppContext.getInstance().sendRequest(11006, new Object[] { place, message, accessToken },
-				new FacebookPostRequestListener(this));
+				new FacebookUpdateOperationListener(this));
 	}
 
 	@Override
