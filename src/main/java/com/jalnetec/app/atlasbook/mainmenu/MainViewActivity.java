@@ -39,7 +39,7 @@ import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.util.AppNavigator;
-import com.jalnetec.app.util.LocationUtils;
+import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.UiUtils;
 import com.jalnetec.app.util.LogHelper;
 import com.jalnetec.app.util.LogHelper.Logger;
@@ -178,7 +178,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
     final void shutdownAfterQa() {
         this.releaseResources();
         AppContext.from(this).getFeedbackManager().clear();
-        if (AppPreferences2.getInstance(this).isQaLogEnabled()) {
+        if (AppPreferences2.getInstance(this).isUsingQaLog()) {
             QALogger.clear();
         }
 
@@ -232,7 +232,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
     private String buildAboutText() {
         // The REAL_GPS mode maps to the default label and the literal standalone mode to the
         // standalone label. Every other mode is reported as simulated.
-        String gpsMode = AppPreferences2.getInstance(this).getGpsMode();
+        String gpsMode = AppPreferences2.getInstance(this).getGpsFileName();
         String gps;
         if (gpsMode.equals(this.getString(R.string.REAL_GPS))) {
             gps = this.getString(R.string.GPS_DEFAULT);
@@ -242,7 +242,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
             gps = this.getString(R.string.GPS_SIMULATED);
         }
 
-        String server = AppPreferences2.getInstance(this).getServerName();
+        String server = AppPreferences2.getInstance(this).getServerSwitch();
         StringBuffer aboutText = new StringBuffer();
         // The two literals differ, so this comparison is false and the text is built in the else
         // branch.
@@ -409,6 +409,14 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         this.updateViews();
     }
 
+    /**
+     * A screen opened or closed elsewhere may change what the menu offers, so it is built again
+     * before it next shows.
+     */
+    private void updateViews() {
+        this.invalidateOptionsMenu();
+    }
+
     @Override
     public void prepareMenu(Menu menu) {
         // The map page menu is rebuilt on every prepare, so items hidden earlier come back before
@@ -569,7 +577,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         ActionBarHelper.getInstance().setupActionBar(this, windowChromeMode, null);
         // For shutdown or restart launches, this skips attaching to the task manager and setting
         // the context. onResume handles those launches.
-        if (!LaunchIntentHelper.isShutdownIntent(this) && !LaunchIntentHelper.isRestartIntent(this)) {
+        if (!LaunchIntentHelper.isShutdownRequested(this) && !LaunchIntentHelper.isRestartRequested(this)) {
             AppContext.getInstance().getTaskManager().setData(this);
             AppContext.from(this).setContext((Context) this);
             this.startFromSms = this.getIntent().getBooleanExtra("sms_start_startupscreen", false);
@@ -776,7 +784,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                     break;
                 case R.id.give_feedback:
                     Hashtable params = new Hashtable();
-                    Location location = LocationUtils.getLastKnownLocation();
+                    Location location = AddressFormatter.getLastKnownLocation();
                     com.jalnetec.nb.data.Location loc = new com.jalnetec.nb.data.Location();
                     Place place = new Place();
                     loc.setLatLon(location.getLatitude(), location.getLongitude());
@@ -865,8 +873,8 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         // Shutdown and restart launches return early, so the page is not resumed and no pending
         // tasks run.
         if (this.getIntent().getExtras() != null) {
-            this.shutdownRequested = LaunchIntentHelper.isShutdownIntent(this);
-            this.restartRequested = LaunchIntentHelper.isRestartIntent(this);
+            this.shutdownRequested = LaunchIntentHelper.isShutdownRequested(this);
+            this.restartRequested = LaunchIntentHelper.isRestartRequested(this);
             this.masterClearShutdown = this.getIntent().getExtras().getBoolean("SHUTDOWN_APP_FROM_MASTERCLEAR", Boolean.FALSE.booleanValue());
             if (this.shutdownRequested == Boolean.TRUE.booleanValue()) {
                 // When show_qa_dialog is missing, it defaults to true, so the QA prompt is the
@@ -978,7 +986,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
      * it to the page.
      */
     public void confirmShutdown() {
-        if (AppPreferences2.getInstance(this).isQaLogEnabled() && !this.masterClearShutdown) {
+        if (AppPreferences2.getInstance(this).isUsingQaLog() && !this.masterClearShutdown) {
             this.showDialog(1003);
         } else {
             this.shutdownRequested = true;
@@ -998,11 +1006,11 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
      * carousel page, the cast throws ClassCastException.
      */
     public void refreshMapView() {
-        ((MapResultsController) this.currentPage).refreshMap();
+        ((MapResultsController) this.currentPage).refreshMapView();
     }
 
     public double[] getMapCenter() {
-        return ((MapResultsController) this.currentPage).getCenter();
+        return ((MapResultsController) this.currentPage).getMapCenter();
     }
 
     public boolean isLocateMeActive() {

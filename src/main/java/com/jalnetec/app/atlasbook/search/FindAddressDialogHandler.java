@@ -19,19 +19,18 @@ class FindAddressDialogHandler extends AsyncSearchTask {
 		view=addressView;
 	}
 	@Override
-	protected void startSearch() {
-		// Mode 6 is passed through unchanged to request 8045. The reply comes back on the view's
-		// resultListener.
+	protected void cancelRequest() {
+		// Mode 6 is passed through unchanged to request 8045, which stops the address search.
 		LocationRequest request=new LocationRequest();
 		request.setMode(6);
-		AppContext.getInstance(view).request(8045, new Object[]{request}, view.resultListener);
+		AppContext.getInstance(view).request(8045, new Object[]{request}, this);
 	}
 	@Override
-	protected void openDialog(int id) {
+	protected void showDialog(int id) {
 		view.showDialog(id);
 	}
 	@Override
-	protected void onProgress(int progress, byte status) {
+	protected void updateLoading(int progress, byte status) {
 		if(progressDialog!=null) {
 			// The progress is appended after the ellipsis, so 45 gives "<finding address>...45%".
 			String message=view.getResources().getString(R.string.IDS_FINDING_ADDRESS)+context.getString(R.string.IDS_ELLIPSIS)+progress+"%";
@@ -39,29 +38,29 @@ class FindAddressDialogHandler extends AsyncSearchTask {
 		}
 	}
 	@Override
-	protected void onSearchStarted(byte status) {
+	protected void showLoading(byte status) {
 		// Stored before the dialog is scheduled, so a dialog created later can start with this
 		// text.
-		progressMessage=view.getResources().getString(R.string.IDS_FINDING_ADDRESS)+context.getString(R.string.IDS_ELLIPSIS);
+		message=view.getResources().getString(R.string.IDS_FINDING_ADDRESS)+context.getString(R.string.IDS_ELLIPSIS);
 		if(progressDialog!=null) {
-			progressDialog.setMessage(progressMessage);
+			progressDialog.setMessage(message);
 		}
-		scheduleDialog(3927451);
+		showProgress(3927451);
 	}
 	@Override
-	protected void onResult(int id, CallbackResult result) {
+	protected void handleResult(int id, CallbackResult result) {
 		// A cache key of -999 means no results. Any other key is looked up and passed to the view
 		// together with the key.
-		int cacheKey=((CacheEvent)result).getCacheKey();
+		int cacheKey=((CacheEvent)result).getKey();
 		if(cacheKey==-999) {
 			UiUtils.showConfirmDialog(view, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
 		} else {
 			CacheEntry entry=AppContext.getInstance(view).getCache().getEntry(cacheKey);
-			view.showResult(cacheKey, entry);
+			view.handleSearchResult(cacheKey, entry);
 		}
 	}
 	@Override
-	protected void closeDialog(int id) {
+	protected void removeDialog(int id) {
 		view.removeDialog(id);
 	}
 }

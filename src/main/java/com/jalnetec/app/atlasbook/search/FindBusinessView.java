@@ -55,6 +55,12 @@ public class FindBusinessView extends BaseActivity {
 
   boolean fromMap;
 
+  /**
+   * Whether a picked category, rather than the typed text, is searched for. A finished search
+   * turns it off; picking a category turns it on.
+   */
+  boolean categoryActive = true;
+
   CategoryNode selectedCategory;
 
   /**
@@ -173,7 +179,7 @@ public class FindBusinessView extends BaseActivity {
     // own key, which acts as a marker so a recreated activity that reuses this intent skips it.
     if ((getIntent().getStringExtra("searchCatCode") != null)
       && (getIntent().getStringExtra("searchCatCode").equalsIgnoreCase("searchCatCode") == false)) {
-      selectedCategory = AppContext.getInstance().getCategories().findByCode(getIntent().getStringExtra("searchCatCode"));
+      selectedCategory = AppContext.getInstance().getCategories().getCategoryByCode(getIntent().getStringExtra("searchCatCode"));
       categoryBoard.setCategory(selectedCategory);
       getIntent().putExtra("searchCatCode", "searchCatCode");
     }

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.share;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.util.facebook.FacebookError;
+import com.jalnetec.app.util.facebook.FacebookApiError;
 import com.jalnetec.app.util.facebook.RequestListener;
 import com.jalnetec.app.util.LogHelper.Logger;
 
@@ -29,7 +29,7 @@ class FacebookCallback implements RequestListener
     }
 
     @Override
-    public void onFacebookError(FacebookError e, Object state)
+    public void onFacebookError(FacebookApiError e, Object state)
     {
         Logger.error(activity, (new StringBuilder()).append("onFacebookError: ").append(e).toString());
         // A pending back press turns the error into a plain close. Otherwise the message is kept
@@ -95,7 +95,7 @@ class FacebookCallback implements RequestListener
         {
             // Request 11001 runs only when the response carries the needed permissions. Its
             // arguments come from the launching intent, and clean_wizard defaults to true.
-            if(PlaceMsgShareActivity.hasPermissions(response))
+            if(PlaceMsgShareActivity.hasAllPermissions(response))
                 AppContext.with(activity).execute(11001, new Object[] {
                     Boolean.valueOf(activity.getIntent().getBooleanExtra("clean_wizard", true)), activity.getIntent().getStringExtra("msg_content"), activity.getIntent().getStringExtra("LOC_WIZARD_TYPE")
                 }, null);

@@ -118,7 +118,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 		}
 	}
 
-	private void setTrafficIcon(double delay) {
+	void setTrafficIcon(double delay) {
 		if (trafficImage != null) {
 			int resourceId = TripUtils.getDelayIconForPercent(delay);
 			trafficImage.setImageResource(resourceId);
@@ -242,7 +242,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 					NavigationState navState = trip.getNavigationState();
 					if (distanceText != null) {
 						double tripRemainDistance = navState.getTripRemainDistance();
-						FormattedDistance formattedDistance = AddressFormatter.formatDistance(
+						FormattedDistance formattedDistance = AddressFormatter.getFormattedDistance(
 								activity, tripRemainDistance);
 						LogHelper.Logger.debug("footer", "dis = " + formattedDistance.distance.value
 								+ formattedDistance.distance.unit);
@@ -252,13 +252,13 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 						updateRemainTime(tripRemainTime);
 					}
 				} else if (distanceText != null) {
-					FormattedDistance formattedDistance = AddressFormatter.formatDistance(activity,
+					FormattedDistance formattedDistance = AddressFormatter.getFormattedDistance(activity,
 							currentManeuver.getDistance());
 					LogHelper.Logger.debug("footer", "dis = " + formattedDistance.distance.value + formattedDistance.distance.unit);
 					distanceText.setText(formattedDistance.distance.value.trim());
 					distanceUnitText.setText(formattedDistance.distance.unit.trim());
 					// The cast to long drops any fractional part of the maneuver time.
-					FormattedTime maneuverTimeBox = AddressFormatter.formatTime(activity, (long) currentManeuver.getActualTripTime());
+					FormattedTime maneuverTimeBox = AddressFormatter.getRemainTime(activity, (long) currentManeuver.getActualTripTime());
 					updateRemainTime(maneuverTimeBox);
 				}
 				ManeuverFeatureCallback callback = new ManeuverFeatureCallback(this, currentManeuver);
@@ -296,7 +296,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 						|| screenType == 14) {
 					showSpeedLimit();
 					if (speedLimitView != null)
-						speedLimitView.refresh(trip);
+						speedLimitView.onTripUpdate(trip);
 
 				}
 			}
@@ -323,7 +323,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 					if (!(remainDis >= 0)) {
 						remainDis = 0;
 					}
-					FormattedDistance formattedDistance = AddressFormatter.formatDistance(activity, remainDis);
+					FormattedDistance formattedDistance = AddressFormatter.getFormattedDistance(activity, remainDis);
 					sarHeaderText.setText(formattedDistance.distance.value.trim());
 					sarUnitText.setText(formattedDistance.distance.unit.trim());
 					nextLayout.setVisibility(View.GONE);
@@ -368,7 +368,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 	private void refreshIncident(ITrip trip) {
 		try {
 			if (incidentInfoView != null)
-				incidentInfoView.refresh(trip);
+				incidentInfoView.onTripUpdate(trip);
 		} catch (Exception e) {
 			LogHelper.Logger.debug(this, "Error ocurr when refresh incident " + e.toString());
 			LogHelper.Logger.logException(e);
@@ -415,7 +415,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 	 * while speed info is hidden.
 	 */
 	@Override
-	public void refresh(ITrip trip) {
+	public void onTripUpdate(ITrip trip) {
 		if (isFooterCurrent(trip))
 			refreshFooter(trip);
 		if ((((NavigationMainActivity) activity).getTripController().isOffRoute() && ((NavigationMainActivity) activity)
@@ -463,7 +463,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 	}
 
 	@Override
-	public void dispose() {
+	public void onTripEnd() {
 	}
 
 	void hideChildren() {
@@ -475,7 +475,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 		if (speedLimitView != null)
 			speedLimitView.setVisibility(View.GONE);
 		if (incidentInfoView != null) {
-			incidentInfoView.clear();
+			incidentInfoView.onTripEnd();
 		}
 	}
 
