@@ -16,7 +16,7 @@ class DefaultUpgradeFeature extends FeatureHandler {
      */
     @Override
     public void apply() {
-        LogHelper.info(this, " GBB style , feature:" + getFeature().getName() + " defaultUpgradable");
+        LogHelper.info(this, " GBB style , feature:" + getFeature().getFeatureId() + " defaultUpgradable");
         this.activity.handleDefaultUpgradable();
     }
 }

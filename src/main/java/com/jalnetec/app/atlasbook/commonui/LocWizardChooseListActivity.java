@@ -180,7 +180,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
         setContentView(R.layout.loc_wizard_choose_list_activity);
 
         homeCountry = AppContext.instance().settings().getHomeCountry();
-        currentLocation = AppContext.instance().location().getLastLocation();
+        currentLocation = AppContext.instance().location().getLastPlace();
 
         Bundle extras = getIntent().getExtras();
 

@@ -187,7 +187,7 @@ public class App2AppRequestHandler {
 		}
 	}
 
-	private void launchWithDelay(Class activityClass) {
+	void launchWithDelay(Class activityClass) {
 		(new AlertDialogBuilder(this, activityClass)).start();
 	}
 
@@ -411,8 +411,10 @@ public class App2AppRequestHandler {
 	}
 
 	private void initBusyIndicator() {
-		busyIndicator = new com.jalnetec.app.atlasbook.mainmenu.MenuController(context);
-		AppContext.getAppContext(context).getMenuHost().addMenuListener(busyIndicator);
+		// The main screen's task for this request; the main view completes the request once the
+		// task is prepared or running.
+		busyIndicator = new com.jalnetec.app.atlasbook.mainmenu.MenuController();
+		AppContext.getAppContext(context).getTaskManager().execute(busyIndicator);
 	}
 
 	private boolean parseAtSignUri(String uri) {
@@ -865,7 +867,7 @@ public class App2AppRequestHandler {
 		if (busyIndicator == null)
 			return;
 
-		busyIndicator.hide(5);
+		busyIndicator.setStatus(com.jalnetec.app.atlasbook.mainmenu.Task.STATUS_COMPLETE);
 		busyIndicator = null;
 	}
 
@@ -874,7 +876,7 @@ public class App2AppRequestHandler {
 		if (busyIndicator == null)
 			return;
 
-		busyIndicator.hideForMap(5);
+		busyIndicator.setStatus(com.jalnetec.app.atlasbook.mainmenu.Task.STATUS_COMPLETE);
 		busyIndicator = null;
 	}
 
@@ -927,7 +929,7 @@ public class App2AppRequestHandler {
 		}
 		mainViewEnabled = mainViewDefault;
 		if (busyIndicator != null)
-			busyIndicator.hide(5);
+			busyIndicator.setStatus(com.jalnetec.app.atlasbook.mainmenu.Task.STATUS_COMPLETE);
 
 		initRequest();
 	}

@@ -1185,10 +1185,6 @@ public class AppContext {
         return getRouteProfileStore();
     }
 
-    public RouteProfileStore getTollRoadSettings() {
-        return getRouteProfileStore();
-    }
-
     public synchronized FilesetManager getFilesetManager() {
         if (filesetManager == null) {
             filesetManager = new FilesetManager(context);
@@ -1348,6 +1344,10 @@ public class AppContext {
         return getAppPreferences();
     }
 
+    public AppPreferences2 getTollRoadSettings() {
+        return getAppPreferences();
+    }
+
     public ThemeManager getThemeManager() {
         return ThemeManager.getInstance();
     }
@@ -1434,10 +1434,6 @@ public class AppContext {
     }
 
     public AppContext getSearchService() {
-        return this;
-    }
-
-    public AppContext getMenuHost() {
         return this;
     }
 
@@ -1670,12 +1666,6 @@ public class AppContext {
         }
     }
 
-    public void addMenuListener(Object listener) {
-        menuListener = listener;
-    }
-
-    private Object menuListener;
-
     /** The listener every NBContext request reports to while the start screen runs. */
     public com.jalnetec.nb.NBGlobalListener createGlobalListener(Activity activity) {
         return new com.jalnetec.app.atlasbook.startup.AuthQueryListener();
@@ -1693,14 +1683,19 @@ public class AppContext {
     /* Search */
 
     private Object selectedLocation;
-    private Object currentSearch;
 
     public Object getSelectedLocation() {
         return selectedLocation;
     }
 
-    public Object getCurrentSearch() {
-        return currentSearch;
+    /** Stores the route options for the shortcut and returns their key (see RouteProfileStore). */
+    public int getTrafficIndex(com.jalnetec.app.atlasbook.preference.NavPreference routeOptions, boolean applyDefaults) {
+        return getRouteOptionManager().saveNavPreference(routeOptions, applyDefaults);
+    }
+
+    /** The search the result screens show (see PlaceTitle). */
+    public PlaceTitle getCurrentSearch() {
+        return getPlaceTitle();
     }
 
     /* Features */

@@ -2991,4 +2991,13 @@ public class AppPreferences2 {
     public void setLayers(boolean satellite, boolean traffic, boolean favorites) {
         saveMapLayers(satellite, traffic, favorites);
     }
+
+    /** Whether routes may use toll roads; the route navigator writes it for the whole app. */
+    public void setUseTollRoads(boolean use) {
+        getAppPrefs().edit().putBoolean("use_toll_roads", use).commit();
+    }
+
+    public boolean isUseTollRoads() {
+        return getAppPrefs().getBoolean("use_toll_roads", true);
+    }
 }

@@ -1663,14 +1663,15 @@ public class AtlasConfigStore {
         return getRegion().equalsIgnoreCase(region);
     }
 
-    /** The country codes of the admin fileset. */
-    public List getCountries() {
-        List list = getAdminList();
-        return list == null ? new ArrayList() : list;
+    /** The countries of the admin fileset: country code to country name. */
+    public Map getCountries() {
+        return getCountryMap();
     }
 
+    /** The country codes of the admin fileset. */
     public List getCountryCodes() {
-        return getCountries();
+        List list = getAdminList();
+        return list == null ? new ArrayList() : list;
     }
 
     /** Country code to country name. */
@@ -1680,7 +1681,7 @@ public class AtlasConfigStore {
     }
 
     public List loadList() {
-        return getCountries();
+        return getCountryCodes();
     }
 
     public Map loadMap() {
@@ -1742,5 +1743,10 @@ public class AtlasConfigStore {
 
     public int getDownloadThreadCount(boolean fastNetwork) {
         return getThresholdFirst(fastNetwork);
+    }
+
+    /** The route profile stored under the key (see RouteProfileStore). */
+    public com.jalnetec.app.atlasbook.preference.NavPreference getNavPreference(int key) {
+        return AppContext.getInstance().getRouteProfileStore().getNavPreference(key);
     }
 }

@@ -240,7 +240,7 @@ public class CategoryProvider {
      * Recycled bitmaps must not be drawn again. Clearing the map makes getBitmap return null for
      * them.
      */
-    private void recycleBitmaps() {
+    public void recycleBitmaps() {
         for (Enumeration en = bitmapCache.elements(); en.hasMoreElements();) {
             Bitmap bitmap = (Bitmap) en.nextElement();
             if (null != bitmap && !bitmap.isRecycled()) {
@@ -685,6 +685,15 @@ public class CategoryProvider {
 
     /** The category of a code (see getCategoryByCode); null when unknown. */
     public CategoryNode findByCode(String code) {
+        return getCategoryByCode(code);
+    }
+
+    /** The top-level categories by display index (see getCategoryTable). */
+    public Hashtable getParentCategories() {
+        return getCategoryTable();
+    }
+
+    public CategoryNode getCategory(String code) {
         return getCategoryByCode(code);
     }
 }

@@ -1191,6 +1191,10 @@ public class DeviceMonitorEngine implements SensorEventListener {
         setCurrentWindow(wnd);
     }
 
+    public void applyBrightness(Window wnd) {
+        setCurrentWindow(wnd);
+    }
+
     /** Turns the automatic dimming on or off and applies the resulting brightness. */
     public void setAutoDim(boolean enabled) {
         isBrightMode = true;

@@ -759,4 +759,16 @@ public class FeatureManager {
     public Hashtable getFeatureTable() {
         return app.getConfig().getDefaultFeatures();
     }
+
+    public void showErrorDialog(Context context, String errorMessage, NBException exp) {
+        handleErrorWithText(context, errorMessage, exp);
+    }
+
+    public void handleError(Context context, String errorMessage, NBException exp) {
+        handleErrorWithText(context, errorMessage, exp);
+    }
+
+    public boolean isFeatureAvailable(String featureId) {
+        return isFeatureEnabled(featureId);
+    }
 }

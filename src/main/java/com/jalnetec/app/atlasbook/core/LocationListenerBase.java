@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.core;
 import com.jalnetec.app.atlasbook.core.location.LocationCallback;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.LogHelper.Logger;
-import com.jalnetec.debug.QALogger;
+import com.jalnetec.nb.debug.NBQALogger;
 import com.jalnetec.location.data.model.GpsLocation;
 import com.jalnetec.nb.location.NBLocationListener;
 import com.jalnetec.pal.location.NBLocation;
@@ -47,7 +47,7 @@ abstract class LocationListenerBase implements NBLocationListener {
                 // QA logging applies only to GPS fixes, and only when LocationKit is not the
                 // provider.
                 if (AppPreferences2.getInstance(this.provider.context).isUsingQaLog() && loc.isGpsFix() && !this.provider.isUsingLk()) {
-                    QALogger.logGpsFix(AddressFormatter.format(loc));
+                    NBQALogger.logGpsFix(AddressFormatter.format(loc));
                 }
                 // History and the callback come before updateLastFix. During onLocation the
                 // manager's last fix is still the previous one.

@@ -10,6 +10,7 @@ import com.jalnetec.app.atlasbook.core.navigation.NavigationState2;
 import com.jalnetec.app.atlasbook.core.navigation.TripSession;
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
 import com.jalnetec.app.atlasbook.navigation.session.ConfirmStopAction;
+import com.jalnetec.app.atlasbook.navigation.session.NavigationActions;
 import com.jalnetec.app.atlasbook.navigation.model.TripEvent;
 import com.jalnetec.nb.navigation.ITrip;
 
@@ -35,7 +36,8 @@ public class NavigationCoordinator {
 
 	private boolean isTripActive() {
 		// Active means started and not yet ended.
-		return !tripState.getRoute().isEnded() && tripState.getRoute().isStarted();
+		NavigationActions route = tripState.getRoute();
+		return route != null && !route.isEnded() && route.isStarted();
 	}
 
 	void applyStatus(int trip) {
@@ -62,7 +64,7 @@ public class NavigationCoordinator {
 	}
 
 	public void startTrip(TripEvent event) {
-		tripState.computeEcmDistance(event);
+		tripState.startTrip(event);
 	}
 
 	public void notifyRouteChanged(boolean enable) {
@@ -83,6 +85,9 @@ public class NavigationCoordinator {
 		// Without a listener a trip never counts as running, even if the route is active.
 		if (listener == null) {
 			Logger.logCategory(LOG_TAG, "TRIP STATUS", "Listener is null!!");
+			return false;
+		}
+		if (this.tripState.getRoute() == null) {
 			return false;
 		}
 		Logger.logCategory(LOG_TAG, "TRIP STATUS", "isFromApp2App="
@@ -108,6 +113,11 @@ public class NavigationCoordinator {
 			listener.onTripEnded();
 		}
 		return false;
+	}
+
+	/** Asks before a running trip is left; true when the trip's screen takes over the answer. */
+	public boolean confirmStop(Context context, ConfirmStopAction action) {
+		return handleExitRequest(context, action);
 	}
 
 	void stopGuidance() {

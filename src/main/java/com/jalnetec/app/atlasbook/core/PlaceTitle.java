@@ -91,4 +91,15 @@ public class PlaceTitle {
 	public void setSearchType(SearchType type) {
 		setType(type);
 	}
+
+	/** The name of the category the current search looked in; "" for none. */
+	public String getCategoryName() {
+		if (this.searchCondition == null) {
+			return "";
+		}
+		CategoryNode categoryNode = AppContext.getInstance().getCategoryTree()
+				.findByCode(this.searchCondition.getCategory());
+		String name = categoryNode != null ? categoryNode.getName() : null;
+		return name == null ? "" : name;
+	}
 }

@@ -173,4 +173,45 @@ public class RouteProfileStore {
     public void removePreferences(Vector keys) {
         removeNavPreferences(keys);
     }
+
+    /* The names the route screens save under; each stores the profile and returns its new key. */
+
+    public int addPreference(NavPreference navPreference, boolean applyDefaults) {
+        return saveNavPreference(navPreference, applyDefaults);
+    }
+
+    public int addRouteOption(NavPreference navPreference, boolean applyDefaults) {
+        return saveNavPreference(navPreference, applyDefaults);
+    }
+
+    public int registerRouteOption(NavPreference navPreference, boolean applyDefaults) {
+        return saveNavPreference(navPreference, applyDefaults);
+    }
+
+    public int saveRouteOption(NavPreference navPreference, boolean applyDefaults) {
+        return saveNavPreference(navPreference, applyDefaults);
+    }
+
+    public int getOptionMask(NavPreference navPreference, boolean applyDefaults) {
+        return saveNavPreference(navPreference, applyDefaults);
+    }
+
+    /** Replaces the one reserved profile; the key is always RESERVED_KEY. */
+    public int addRetainedPreference(NavPreference navPreference, boolean applyDefaults) {
+        return saveReservedNavPreference(navPreference, applyDefaults);
+    }
+
+    /** Makes the profile the stored default. */
+    public void saveDefault(NavPreference navPreference) {
+        updateDefaultNavPreference(navPreference);
+    }
+
+    /** A settings screen saves its edited options as the default. */
+    public void saveRouteOption(NavPreference navPreference) {
+        updateDefaultNavPreference(navPreference);
+    }
+
+    public NavPreference getProfile(int key) {
+        return getNavPreferenceForKey(key);
+    }
 }

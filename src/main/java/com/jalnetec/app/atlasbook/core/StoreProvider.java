@@ -240,8 +240,9 @@ public class StoreProvider {
 		return getSenaryStore();
 	}
 
-	public PlaceMessageStore getStore() {
-		return getSenaryStore();
+	/** The store of the favorites, the one the place screens remove from. */
+	public PrimaryStore getStore() {
+		return getPrimaryStore();
 	}
 
 	/** Reading places out of cursors of the airports table. */

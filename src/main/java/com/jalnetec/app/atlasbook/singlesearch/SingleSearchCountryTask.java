@@ -17,7 +17,7 @@ class SingleSearchCountryTask implements Runnable
     @Override
     public void run()
     {
-        Location location = AppContext.getInstance().getLocationManager().getLastLocation();
+        Location location = AppContext.getInstance().getLocationManager().getLastPlace();
         // With no last location, country stays as initialised. That same value is still stored in
         // FeatureState and passed to showFeature.
         String country = "";

@@ -1,5 +1,6 @@
 package com.jalnetec.app.atlasbook.core.message;
 
+import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Pair;
 import com.jalnetec.nb.search.SearchFilter;
 
@@ -33,6 +34,7 @@ public class SearchOptions extends com.jalnetec.app.atlasbook.core.message.Searc
         opt.setLocationType(getLocationType());
         opt.setSearchMode(getSearchMode());
         opt.setSubType(getSubType());
+        opt.location = this.location;
     }
 
     public void setFilter(SearchFilter filter) {
@@ -202,5 +204,21 @@ public class SearchOptions extends com.jalnetec.app.atlasbook.core.message.Searc
 
     public void setSearchFilter(SearchFilter filter) {
         setFilter(filter);
+    }
+
+    /** The place to search at, when a suggestion gave one. */
+    private Location location;
+
+    /** The search runs at the place: its point becomes the search centre. */
+    public void setLocation(Location location) {
+        this.location = location;
+        if (location != null) {
+            setLatitude(location.getLatitude());
+            setLongitude(location.getLongitude());
+        }
+    }
+
+    public Location getLocation() {
+        return location;
     }
 }

@@ -8,7 +8,10 @@ import com.jalnetec.app.atlasbook.config.CameraProfile;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AtlasBookConfig;
+import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
+import com.jalnetec.app.atlasbook.navigation.model.TripEvent;
 import com.jalnetec.app.atlasbook.navigation.session.NavigationActions;
+import com.jalnetec.app.atlasbook.navigation.session.NavigationSession;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.app.atlasbook.preference.NavPreference;
 import com.jalnetec.nb.data.IConfigData;
@@ -243,7 +246,7 @@ public class NavigationState2 {
      * Requires a route to have been set; with none this throws NullPointerException.
      */
     public NavPreference getRouteProfile() {
-        return AppContext.getInstance().getProfileStore().getProfile(route.getRouteProfileId());
+        return AppContext.getInstance().getProfileStore().getProfile(getRoute().getRouteProfileId());
     }
 
     public boolean getAutoZoom() {
@@ -262,7 +265,7 @@ public class NavigationState2 {
         AppPreferences2 setting = AppPreferences2.getInstance(AppContext.getInstance()
                 .getContext());
         NavPreference navoptions = AppContext.getInstance().getProfileStore()
-                .getProfile(route.getNavProfileId());
+                .getProfile(getRoute().getNavProfileId());
         Preferences pref = Preferences.getInstance();
         pref.setFramePerSec(setting.getExtrapCount());
         pref.setNAV_VECMAP(false);
@@ -319,12 +322,22 @@ public class NavigationState2 {
         selectedRoute = -1;
     }
 
-    /** The trip's route state; made on first use. */
+    /**
+     * The trip's route state: the one set, else the state of the navigation session running now;
+     * null while there is no session.
+     */
     public NavigationActions getRoute() {
-        if (route == null) {
-            route = new NavigationActions();
+        if (route != null) {
+            return route;
         }
-        return route;
+        NavigationSession active = NavigationSessionManager.getInstance().getActiveSession();
+        return active != null ? active.getNavigationState() : null;
+    }
+
+    /** A trip starts: the per-trip progress is cleared and the state is active. */
+    public void startTrip(TripEvent event) {
+        reset();
+        active = true;
     }
 
     /* ------------------------------------------------------------------
@@ -340,8 +353,11 @@ public class NavigationState2 {
     /** Set when the last route request ended with a route error. */
     private boolean routeFailed;
 
-    public NavigationActions getRouteData() {
-        return getRoute();
+    /** The routes of the current route request (see RouteData). */
+    private final RouteData routeData = new RouteData();
+
+    public RouteData getRouteData() {
+        return routeData;
     }
 
     public NavigationActions getTripState() {
