@@ -14,8 +14,10 @@ import java.util.TimerTask;
 /**
  * Keeps the location requests that wait for fixes and feeds them from one source. The source
  * runs while at least one request waits. Each fix goes to every request whose accuracy it
- * meets; a request with a time limit that got no such fix by then ends with a timeout error
- * (9032), and a stream request is closed with onStreamComplete instead.
+ * meets. A one-fix request ends with the first such fix; if it has a time limit and no such fix
+ * came by then, it ends with a timeout error (9032). A stream request gets every fix until one
+ * meets its target accuracy or its time runs out, and is then closed with onStreamComplete.
+ * Tracking requests get every fix until they are cancelled.
  */
 public class LocationRequestQueue implements IGPSLocationListener {
 
@@ -29,20 +31,31 @@ public class LocationRequestQueue implements IGPSLocationListener {
     private Timer timer;
 
     /**
-     * One waiting request. accuracy is in meters; 0 accepts any fix.
+     * One waiting request. accuracy is in meters; 0 accepts any fix. A single request ends with
+     * its first fix; a stream request (target > 0) ends once a fix meets the target.
      */
     static class Request {
         final NBLocationListener listener;
         final int accuracy;
+        final boolean single;
+        final int target;
         TimerTask timeout;
 
-        Request(NBLocationListener listener, int accuracy) {
+        Request(NBLocationListener listener, int accuracy, boolean single, int target) {
             this.listener = listener;
             this.accuracy = accuracy;
+            this.single = single;
+            this.target = target;
         }
 
         boolean accepts(NBLocation location) {
             return accuracy <= 0 || location.getAccuracy() <= accuracy;
+        }
+
+        void cancelTimeout() {
+            if (timeout != null) {
+                timeout.cancel();
+            }
         }
     }
 
@@ -71,63 +84,58 @@ public class LocationRequestQueue implements IGPSLocationListener {
      */
     public void enqueue(NBLocationListener listener, int accuracyCode) {
         int accuracy = accuracyCode == 2 ? 50 : accuracyCode == 1 ? 250 : 0;
-        add(new Request(listener, accuracy), 0, false);
+        add(new Request(listener, accuracy, true, 0), 0, false);
     }
 
     /**
-     * One fix within the accuracy, waiting at most timeoutMs.
+     * One fix within the accuracy, waiting at most timeoutMs; with singleFixOnly the first fix
+     * of any accuracy.
      */
     public void enqueueWithin(NBLocationListener listener, int accuracy, int timeoutMs, boolean singleFixOnly) {
-        add(new Request(listener, singleFixOnly ? 0 : accuracy), timeoutMs, false);
+        add(new Request(listener, singleFixOnly ? 0 : accuracy, true, 0), timeoutMs, false);
     }
 
     /**
      * Every fix until one meets the accuracy or timeoutMs passes; then the stream completes.
      */
-    public void enqueueWithTimeout(NBLocationListener listener, final int targetAccuracy, int timeoutMs) {
-        add(new Request(listener, 0) {
-            boolean accepts(NBLocation location) {
-                if (location.getAccuracy() <= targetAccuracy) {
-                    complete(this);
-                }
-                return true;
-            }
-        }, timeoutMs, true);
+    public void enqueueWithTimeout(NBLocationListener listener, int targetAccuracy, int timeoutMs) {
+        add(new Request(listener, 0, false, targetAccuracy), timeoutMs, true);
     }
 
     /** Every fix, for navigation. */
     public void enqueueTracking(NBLocationListener listener, boolean mapTracking) {
-        add(new Request(listener, 0), 0, false);
+        add(new Request(listener, 0, false, 0), 0, false);
     }
 
     /** Every fix, outside navigation. */
     public void enqueueNonNavigation(NBLocationListener listener, boolean keepTracking) {
-        add(new Request(listener, 0), 0, false);
+        add(new Request(listener, 0, false, 0), 0, false);
     }
 
     /**
-     * Drops the listener's request; the source stops when no request is left.
+     * Drops the listener's requests; the source stops when no request is left.
      */
     public synchronized void cancel(NBLocationListener listener) {
         for (Iterator i = requests.iterator(); i.hasNext();) {
             Request r = (Request) i.next();
             if (r.listener == listener) {
-                if (r.timeout != null) {
-                    r.timeout.cancel();
-                }
+                r.cancelTimeout();
                 i.remove();
             }
         }
-        if (requests.isEmpty() && source != null) {
-            source.stopLocationFix();
-        }
+        stopIfIdle();
+    }
+
+    /** The number of requests waiting. */
+    public synchronized int size() {
+        return requests.size();
     }
 
     private synchronized void add(final Request request, int timeoutMs, final boolean stream) {
         requests.add(request);
         if (timeoutMs > 0) {
             if (timer == null) {
-                timer = new Timer("LocationRequestQueue");
+                timer = new Timer("LocationRequestQueue", true);
             }
             request.timeout = new TimerTask() {
                 public void run() {
@@ -145,15 +153,24 @@ public class LocationRequestQueue implements IGPSLocationListener {
         }
     }
 
+    /** Takes the request off; false when a fix, a timeout or a cancel already took it. */
     private synchronized boolean remove(Request request) {
-        return requests.remove(request);
+        boolean removed = requests.remove(request);
+        if (removed) {
+            stopIfIdle();
+        }
+        return removed;
+    }
+
+    private synchronized void stopIfIdle() {
+        if (requests.isEmpty() && source != null) {
+            source.stopLocationFix();
+        }
     }
 
     private void complete(Request request) {
         if (remove(request)) {
-            if (request.timeout != null) {
-                request.timeout.cancel();
-            }
+            request.cancelTimeout();
             if (request.listener instanceof StreamCompleteListener) {
                 ((StreamCompleteListener) request.listener).onStreamComplete();
             }
@@ -171,8 +188,23 @@ public class LocationRequestQueue implements IGPSLocationListener {
         }
         Request[] waiting = snapshot();
         for (int i = 0; i < waiting.length; i++) {
-            if (waiting[i].accepts(location)) {
-                waiting[i].listener.locationUpdated(location);
+            Request r = waiting[i];
+            if (!r.accepts(location)) {
+                continue;
+            }
+            if (r.single) {
+                // The request ends with this fix; one that timed out or was cancelled meanwhile
+                // gets nothing more.
+                if (!remove(r)) {
+                    continue;
+                }
+                r.cancelTimeout();
+                r.listener.locationUpdated(location);
+            } else {
+                r.listener.locationUpdated(location);
+                if (r.target > 0 && location.getAccuracy() <= r.target) {
+                    complete(r);
+                }
             }
         }
     }

@@ -103,19 +103,19 @@ public class PlaceColumns {
         String d2 = "((lat - ?) * (lat - ?) + (lon - ?) * (lon - ?) * ? * ?) * 12321.0";
         String sql = "SELECT * FROM " + TABLE
                 + (radiusKm > 0 ? " WHERE " + d2 + " <= ?" : "")
-                + " ORDER BY " + d2 + (count > 0 ? " LIMIT " + count : "");
+                + " ORDER BY " + d2 + (count > 0 ? " LIMIT ?" : "");
         String[] point = new String[] { String.valueOf(lat), String.valueOf(lat), String.valueOf(lon),
                 String.valueOf(lon), String.valueOf(k), String.valueOf(k) };
-        String[] args;
+        java.util.ArrayList args = new java.util.ArrayList();
         if (radiusKm > 0) {
-            args = new String[13];
-            System.arraycopy(point, 0, args, 0, 6);
-            args[6] = String.valueOf((double) radiusKm * radiusKm);
-            System.arraycopy(point, 0, args, 7, 6);
-        } else {
-            args = point;
+            args.addAll(java.util.Arrays.asList(point));
+            args.add(String.valueOf((double) radiusKm * radiusKm));
         }
-        return db().rawQuery(sql, args);
+        args.addAll(java.util.Arrays.asList(point));
+        if (count > 0) {
+            args.add(String.valueOf(count));
+        }
+        return db().rawQuery(sql, (String[]) args.toArray(new String[args.size()]));
     }
 
     public synchronized void closeDatabase() {

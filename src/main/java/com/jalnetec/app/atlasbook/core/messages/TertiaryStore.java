@@ -111,10 +111,12 @@ public class TertiaryStore extends BaseTable {
      */
     public ArrayList getEntries(int[] types, int limit) {
         StringBuffer in = new StringBuffer();
+        String[] args = new String[types.length];
         for (int i = 0; i < types.length; i++) {
-            in.append(i == 0 ? "" : ",").append(types[i]);
+            in.append(i == 0 ? "?" : ",?");
+            args[i] = String.valueOf(types[i]);
         }
-        ArrayList rows = query(TYPE + " IN (" + in + ")", null, null,
+        ArrayList rows = query(TYPE + " IN (" + in + ")", args, null,
                 MOD_TIME + " DESC, " + ID + " DESC");
         ArrayList entries = new ArrayList();
         for (int i = 0; i < rows.size() && i < limit; i++) {
