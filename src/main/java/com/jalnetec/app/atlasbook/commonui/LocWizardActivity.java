@@ -109,11 +109,11 @@ public class LocWizardActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private void handleSearchResult(CacheEvent ce) {
-        int cacheKey = ce.getCacheKey();
+    void handleSearchResult(CacheEvent ce) {
+        int cacheKey = ce.getKey();
         // -999 means no cache was stored. The activity stays open so the user can edit the query.
         if (cacheKey == -999) {
-            UiUtils.showMessageDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
+            UiUtils.showConfirmDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
             return;
         }
         // The typed query is saved to history before the results are used.
@@ -121,13 +121,13 @@ public class LocWizardActivity extends BaseActivity {
         AppContext appContext = AppContext.from(this);
 
         CacheEntry cache = appContext.getCacheManager()
-                .getCache(ce.getCacheKey());
+                .getEntry(ce.getKey());
 
         final Hashtable resultHash = cache.getResults();
         int numberReturned = resultHash.size();
 
         if (numberReturned <= 0) {
-            UiUtils.showMessageDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
+            UiUtils.showConfirmDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
             return;
         } else if (numberReturned == 1) {
             // The int key autoboxes to Integer 0, which matches the Integer keys of the cache.
@@ -448,7 +448,7 @@ public class LocWizardActivity extends BaseActivity {
         // Captured first, so finish can notify it even if setup fails later.
         savedListener = AppGlobalState.shortcutHelper;
 
-        UiUtils.initWindow(this);
+        UiUtils.hideWindowTitle(this);
 
         setContentView(R.layout.loc_wizard_activity);
         AppContext appContext = AppContext.getInstance();
@@ -503,11 +503,11 @@ public class LocWizardActivity extends BaseActivity {
     protected Dialog onCreateDialog(int id) {
         // These dialog ids are built by LocWizardRequestTask; any other id yields no dialog.
         if (id == 3927453) {
-            return dia.createGeocodeDialog();
+            return dia.showErrorDialog();
         } else if (id == 3927451) {
-            return dia.createLocationDialog();
+            return dia.showProgress();
         } else if (id == 3927452) {
-            return dia.createRouteDialog();
+            return dia.showUnavailableDialog();
         }
         return null;
     }
@@ -516,7 +516,7 @@ public class LocWizardActivity extends BaseActivity {
         // Back is only intercepted while the text differs from its starting value. The
         // confirmation is shown and the key goes no further.
         if (keyCode == KeyEvent.KEYCODE_BACK && hasChangedText(searchText.getText())) {
-            UiUtils.showMessageDialog(this, R.string.IDS_CHANGES_WILL_BE_LOST_CONTINUE,
+            UiUtils.showConfirmDialog(this, R.string.IDS_CHANGES_WILL_BE_LOST_CONTINUE,
                 R.string.IDS_YES, R.string.IDS_NO);
             return false;
         }

@@ -37,7 +37,7 @@ class LocWizardRequestTask extends AsyncRequestHandler {
    @Override
    protected void onResult(int requestId, CallbackResult obj) {
       // obj must be a CacheEvent, or the cast throws.
-      activity.handleLocationResult((CacheEvent) obj);
+      activity.handleSearchResult((CacheEvent) obj);
    }
 
    /**
@@ -69,6 +69,6 @@ class LocWizardRequestTask extends AsyncRequestHandler {
       final LocationRequest request = new LocationRequest();
 
       request.setMode(6);
-      AppContext.with(activity).sendRequest(8045, new Object[]{ request }, activity.dialogs);
+      AppContext.with(activity).sendRequest(8045, new Object[]{ request }, activity.dia);
    }
 }

@@ -582,7 +582,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 
 		titleView = (TextView) rootView.findViewById(R.id.title_text);
 
-		UiUtils.setTitle(activity, titleView, R.string.IDS_PRODNAME);
+		UiUtils.updateTextPlaceholder(activity, titleView, R.string.IDS_PRODNAME);
 
 		setupFlipper();
 		indicatorContainer = (LinearLayout) rootView.findViewById(R.id.mainview_indicator_container);
@@ -874,7 +874,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 				return activeCarousel.createErrorDialog();
 
 			case 3927453:
-				return activeCarousel.createNoResultDialog();
+				return activeCarousel.createRetryDialog();
 
 			default:
 				return searchBox.createDialog(id);

@@ -82,9 +82,9 @@ public class FacebookUpdateActivity extends BaseActivity {
 		placeMessageShareIntent.putExtra(keyMessageType, true);
 		// When PlaceMsgShareActivity already exists, it is reordered to the front and this
 		// activity stays. Otherwise a new one starts and this one finishes.
-		if (AppGlobalState.sharedHelper.getInstanceCount(PlaceMsgShareActivity.class) > 0) {
+		if (AppGlobalState.sharedHelper.countOf(PlaceMsgShareActivity.class) > 0) {
 			// PlaceMsgShare Activity in the stack
-			AppGlobalState.sharedHelper.bringToFront(PlaceMsgShareActivity.class);
+			AppGlobalState.sharedHelper.launchActivity(PlaceMsgShareActivity.class);
 			placeMessageShareIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(placeMessageShareIntent);
 		} else {
