@@ -189,7 +189,7 @@ public class ApkInstallTask
     {
       String str1 = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getUpgradeFilePath();
       String str2 = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getAppVersionNum();
-      String str4 = UiUtils.extractVersion(UiUtils.fileNameFromUrl(str1));
+      String str4 = UiUtils.extractVersion(UiUtils.getFileNameFromUrl(str1));
       if (hasValidLocalFile())
       {
         // the downloaded package is the version already running

@@ -151,7 +151,7 @@ class FileDownloader extends AsyncTask<String, Void, String> {
 
 	protected String downloadIfNewer(String... fileURL) {
 		
-		String filename = UiUtils.fileNameFromUrl(fileURL[0]);
+		String filename = UiUtils.getFileNameFromUrl(fileURL[0]);
 		String serverAppVersion = UiUtils.extractVersion(filename);
 		
 		if(AppPreferences2.getInstance(AppContext.current().getContext()).getAppVersionNum().equals(serverAppVersion)){
