@@ -137,7 +137,7 @@ public class DownloadDialogActivity extends BaseNavActivity {
 	}
 
 	final void returnToMainView() {
-		AppGlobalState.sharedHelper.finishUpTo(getClass(), MainViewActivity.class);
+		AppGlobalState.sharedHelper.finishBetween(getClass(), MainViewActivity.class);
 	}
 
 	final void finishStartedNavigation() {
