@@ -6,6 +6,7 @@
 package com.jalnetec.nb.search.thirdparty;
 
 import com.jalnetec.ab.auth.Feature;
+import com.jalnetec.nb.data.ExtappContent;
 import com.jalnetec.nb.search.LocalData;
 
 import java.util.Vector;
@@ -48,5 +49,12 @@ public class ThirdPartyAppManager {
      */
     public synchronized Vector<String[]> getApps() {
         return new Vector<String[]>(apps);
+    }
+
+    /**
+     * Starting another app's content needs that app on the phone; the stand-in knows of none (its
+     * content names no app), so nothing is started.
+     */
+    public void launch(ExtappContent content) {
     }
 }

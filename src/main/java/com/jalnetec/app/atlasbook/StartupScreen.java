@@ -186,7 +186,7 @@ public class StartupScreen extends BaseActivity implements TaskListener {
 		brandView.setImageBitmap(brandBitmap);
 		backgroundView.setImageBitmap(backgroundBitmap);
 
-		ActionBarHelper.getInstance().applyTo(this);
+		ActionBarHelper.getInstance().hideActionBar(this);
 	}
 
 	@Override

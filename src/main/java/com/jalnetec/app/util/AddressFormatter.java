@@ -385,7 +385,7 @@ public class AddressFormatter {
 	 * The compass point of a heading in degrees, or "--" without one.
 	 */
 	public static String formatHeading(Context context, double heading, double speed, boolean truck,
-			int style) {
+			boolean style) {
 		if (heading == INVALID_VALUE || Double.isNaN(heading)) {
 			return "--";
 		}
@@ -401,7 +401,7 @@ public class AddressFormatter {
 		if (!isSpeedValid(speed, truck)) {
 			return "--";
 		}
-		String direction = formatHeading(context, heading, speed, truck, 0);
+		String direction = formatHeading(context, heading, speed, truck, false);
 		return withSpeed ? direction + " " + formatSpeed(context, speed, truck) : direction;
 	}
 

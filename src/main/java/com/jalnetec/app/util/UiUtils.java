@@ -155,7 +155,7 @@ public class UiUtils
         return ThemeManager.getInstance().wrapContextMenuListener(context, oncreatecontextmenulistener);
     }
 
-    public static AddressEntry findContactEntry(Activity activity, int i, int j)
+    public static AddressEntry getContactByPerson(Activity activity, int i, int j)
     {
         Logger.debug("", "[UiUtilties][getContactByPersion]start");
         boolean flag;

@@ -180,7 +180,14 @@ public class LocWizardChooseListActivity extends BaseActivity {
         setContentView(R.layout.loc_wizard_choose_list_activity);
 
         homeCountry = AppContext.instance().settings().getHomeCountry();
-        currentLocation = AppContext.instance().location().getLastLocation();
+        android.location.Location fix = AppContext.instance().location().getLastLocation();
+        currentLocation = null;
+        if (fix != null) {
+            currentLocation = new Location();
+            currentLocation.setLatitude(fix.getLatitude());
+            currentLocation.setLongitude(fix.getLongitude());
+            currentLocation.setCountry(AppContext.instance().getRegionController().getCountryCode());
+        }
 
         Bundle extras = getIntent().getExtras();
 

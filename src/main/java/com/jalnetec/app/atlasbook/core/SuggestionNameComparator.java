@@ -16,8 +16,8 @@ class SuggestionNameComparator implements Comparator {
 
     @Override
     public int compare(Object a, Object b) {
-        String first = ((SuggestionItem) a).getLine1();
-        String second = ((SuggestionItem) b).getLine1();
+        String first = ((SuggestionItem) a).getTitle();
+        String second = ((SuggestionItem) b).getTitle();
         if (first == null) {
             return second == null ? 0 : 1;
         }

@@ -151,9 +151,9 @@ public class SuggestionSearchController extends BaseSearchController implements
         for (int i = 0; i < resultCount; i++) {
             SuggestMatch match = info.getSuggestMatch(i);
             SuggestionItem item = new SuggestionItem();
-            item.setLine1(match.getLine1());
-            item.setLine2(match.getLine2());
-            item.setSearchFilter(match.getSearchFilter());
+            item.setTitle(match.getLine1());
+            item.setSubtitle(match.getLine2());
+            item.setFilter(match.getSearchFilter());
             item.setType(mapStyleToType(match.getMatchType()));
             serverResults.add(item);
         }
@@ -377,8 +377,8 @@ public class SuggestionSearchController extends BaseSearchController implements
                     LogHelper.log(this, "[SuggestionSearchController][searchContacts]storeID:"
                             + storeID);
                     String[] labels = placeLabels(place);
-                    searchResult.setLine1(labels[0]);
-                    searchResult.setLine2(labels[1]);
+                    searchResult.setTitle(labels[0]);
+                    searchResult.setSubtitle(labels[1]);
                     contactResult.add(searchResult);
                 } while (c.moveToNext() && index < limit);
             }
@@ -556,8 +556,8 @@ public class SuggestionSearchController extends BaseSearchController implements
                 SuggestionItem searchResult = new SuggestionItem();
                 searchResult.setType(2);
                 String[] labels = placeLabels(p);
-                searchResult.setLine1(labels[0]);
-                searchResult.setLine2(labels[1]);
+                searchResult.setTitle(labels[0]);
+                searchResult.setSubtitle(labels[1]);
                 searchResult.setId((long) p.getId());
                 result.add(searchResult);
             } else {
@@ -604,8 +604,8 @@ public class SuggestionSearchController extends BaseSearchController implements
                 SuggestionItem r1 = new SuggestionItem();
                 r1.setType(1);
                 String[] labels = placeLabels(p);
-                r1.setLine1(labels[0]);
-                r1.setLine2(labels[1]);
+                r1.setTitle(labels[0]);
+                r1.setSubtitle(labels[1]);
                 r1.setId((long) p.getId());
                 result.add(r1);
             }

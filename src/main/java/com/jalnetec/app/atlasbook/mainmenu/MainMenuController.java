@@ -649,7 +649,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             this.poiList.clear();
         }
         updateListButton();
-        this.searchBox.clear();
+        this.searchBox.clearText();
         if (this.requestPending) {
             // cancelRequest finishes with restoreMapState, which reapplies savedPanning. Clearing
             // savedPanning first makes that restore turn search panning off.
@@ -2590,7 +2590,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         }
 
         if (searchBox != null) {
-            searchBox.onHide();
+            searchBox.stopSearch();
         }
 
         super.onVisibilityChanged(isActive);
@@ -3008,7 +3008,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     @Override
     public void onDestroy() {
         if (this.searchBox != null) {
-            this.searchBox.onDestroy();
+            this.searchBox.cancelLastSearch();
         }
     }
 

@@ -952,7 +952,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 	@Override
 	public void onStringResult(int type, String result) {
 		if (searchBox != null) {
-			searchBox.onStringResult(type, result);
+			searchBox.onSearchResult(type, result);
 		}
 	}
 
@@ -1037,7 +1037,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 	@Override
 	public void onVisibilityChanged(boolean isVisible) {
 		if (searchBox != null) {
-			searchBox.reset();
+			searchBox.stopSearch();
 		}
 		super.onVisibilityChanged(isVisible);
 	}
@@ -1071,7 +1071,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 		registerObserver();
 
 		if (searchBox != null) {
-			searchBox.refresh();
+			searchBox.refreshText();
 		}
 	}
 
@@ -1086,7 +1086,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 	@Override
 	public void onDestroy() {
 		if (searchBox != null) {
-			searchBox.release();
+			searchBox.cancelLastSearch();
 		}
 	}
 

@@ -15,7 +15,7 @@ class SearchBoxUpdateRunnable implements Runnable
 		// When the search box is null, nothing is refreshed.
 		if(this.handler.controller.searchBox != null)
 		{
-			this.handler.controller.searchBox.refresh();
+			this.handler.controller.searchBox.refreshText();
 		}
 	}
 }

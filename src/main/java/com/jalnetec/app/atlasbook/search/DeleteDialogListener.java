@@ -15,8 +15,8 @@ class DeleteDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The current place must be a FavoritePlace. Any other type fails this cast before
         // anything is removed.
-        int key = ((FavoritePlace) activity.getCurrentPlace()).getId();
-        AppContext.from(activity).getFavorites().getStore().remove(key);
+        long key = ((FavoritePlace) activity.getCurrentPlace()).getId();
+        AppContext.from(activity).getFavorites().getFavoritesStore().remove(key);
         // The activity closes right after the favorite is removed from the store.
         activity.finish();
     }

@@ -62,7 +62,7 @@ class ProgressTaskCallback extends AsyncSearchTask {
                 // Every other code uses this handler's own error dialog.
                 if (error.getErrorCode() == 4299 || error.getErrorCode() == 4277) {
                     String errorMessage = ErrorMessages.getErrorMessage(error);
-                    AppContext.getInstance().getErrorHandler().showErrorDialog(context,
+                    AppContext.getInstance().getErrorHandler().handleErrorWithText(context,
                             errorMessage, error);
                 } else {
                     createErrorDialog().show();

@@ -3,7 +3,6 @@ package com.jalnetec.app.atlasbook.singlesearch;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.feature.FeatureManager;
 import com.jalnetec.app.atlasbook.feature.FeatureState;
-import com.jalnetec.nb.data.Location;
 
 class SingleSearchCountryTask implements Runnable
 {
@@ -17,12 +16,12 @@ class SingleSearchCountryTask implements Runnable
     @Override
     public void run()
     {
-        Location location = AppContext.getInstance().getLocationManager().getLastLocation();
+        android.location.Location location = AppContext.getInstance().getLocationManager().getLastLocation();
         // With no last location, country stays as initialised. That same value is still stored in
         // FeatureState and passed to showFeature.
         String country = "";
         if(null != location)
-            country = location.getCountry();
+            country = AppContext.getInstance().getRegionController().getCountryCode();
         FeatureState.putValues("LOCSRCH", country);
         FeatureManager.getInstance().showFeature("LOCSRCH", new SingleSearchCountrySearchCallback(this), new String[] {
             country
