@@ -1035,7 +1035,7 @@ public class AddressFormatter {
 		}
 		Place copy = new Place();
 		copy.copy(place);
-		AppContext.getInstance().getDatabase().getRecentPlaceTable().insert(copy);
+		AppContext.getInstance().getDatabase().getRecentPlaceTable().add(copy, true, false);
 		refreshRecentPlaces(context);
 	}
 

@@ -345,7 +345,7 @@ public final class AppNavigator {
 			saveplace.copy(place);
 
 			try{
-				AppContext.getInstance().getDatabase().getRecentPlaceTable().insert(saveplace);
+				AppContext.getInstance().getDatabase().getRecentPlaceTable().add(saveplace, true, false);
 				AddressFormatter.refreshRecentPlaces(context);
 			} catch (AppException e) {
 				Logger.error(AppNavigator.class, "Exception happend when insert place to DB");
