@@ -258,21 +258,8 @@ public class DetailViewActivity extends AbsResultListActivity {
      * An empty screen: its title, its photo, hidden until one comes, and its lines.
      */
     private View buildPage(int index) {
-        LinearLayout page = new LinearLayout(this);
-        page.setOrientation(LinearLayout.VERTICAL);
+        View page = getLayoutInflater().inflate(R.layout.detail_page, null);
         page.setId(index);
-        TextView title = new TextView(this);
-        title.setTextSize(20);
-        title.setTag("title");
-        page.addView(title);
-        ImageView photo = new ImageView(this);
-        photo.setTag("photo");
-        photo.setVisibility(View.GONE);
-        page.addView(photo);
-        ListView lines = new ListView(this);
-        lines.setTag("lines");
-        page.addView(lines, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                0, 1));
         return page;
     }
 
@@ -293,8 +280,8 @@ public class DetailViewActivity extends AbsResultListActivity {
             rows.add(row);
         }
         ((ListView) view.findViewWithTag("lines")).setAdapter(new StyledAdapter(activity, activity,
-                rows, android.R.layout.simple_list_item_1, new String[] { KEY_VALUE },
-                new int[] { android.R.id.text1 }));
+                rows, R.layout.poi_details_item, new String[] { KEY_VALUE },
+                new int[] { R.id.det_value }));
     }
 
     /**
@@ -596,13 +583,9 @@ public class DetailViewActivity extends AbsResultListActivity {
         detailCallback = new EventDetailTask(this);
         extappHandler = ThirdPartyAppManager.getInstance();
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        headerView = new TextView(this);
-        root.addView(headerView);
-        pageHolder = new FrameLayout(this);
-        root.addView(pageHolder, new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(R.layout.place_detail_layout);
+        headerView = (TextView) findViewById(R.id.detail_header);
+        pageHolder = (FrameLayout) findViewById(R.id.detail_pages);
         Hashtable<Integer, Integer> icons = new Hashtable<Integer, Integer>();
         icons.put(Integer.valueOf(BUTTON_SHARE), Integer.valueOf(R.drawable.ls_share));
         icons.put(Integer.valueOf(BUTTON_SAVE), Integer.valueOf(R.drawable.ls_add));
@@ -615,8 +598,7 @@ public class DetailViewActivity extends AbsResultListActivity {
         actionButton = buttonBar.getButton(BUTTON_GO);
         actionButton.setOnTouchListener(new TouchBackgroundListener(this, actionButton));
         buttonBar.setButtonBarEventListener(createButtonBarListener());
-        root.addView(buttonBar);
-        setContentView(root);
+        ((LinearLayout) findViewById(R.id.detail_button_bar)).addView(buttonBar);
         Logger.debug(this, "detail type " + detailType + " key " + cacheKey);
     }
 

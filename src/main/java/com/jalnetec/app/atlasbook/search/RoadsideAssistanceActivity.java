@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
@@ -88,25 +87,14 @@ public class RoadsideAssistanceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UiUtils.hideWindowTitle(this);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(this);
-        title.setTextSize(20);
-        title.setText(R.string.IDS_ROADSIDE_ASSISTANCE);
-        root.addView(title);
-        contactView = new TextView(this);
-        contactView.setTextSize(18);
-        root.addView(contactView);
-        callButton = new Button(this);
-        callButton.setText(R.string.IDS_CALL);
-        callButton.setEnabled(false);
+        setContentView(R.layout.roadside_assistance_activity);
+        contactView = (TextView) findViewById(R.id.roadside_contact);
+        callButton = (Button) findViewById(R.id.roadside_call);
         callButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 UiUtils.dialPhone(RoadsideAssistanceActivity.this, phoneNumber);
             }
         });
-        root.addView(callButton);
-        setContentView(root);
         roadsideTask = createRoadsideTask();
         performAction(true, new Runnable() {
             public void run() {
