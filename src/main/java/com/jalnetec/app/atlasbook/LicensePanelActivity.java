@@ -93,7 +93,7 @@ public class LicensePanelActivity extends Activity {
                 return builder.create();
             }
             case 3927450:
-                return UiUtils.createExitDialog(this);
+                return UiUtils.buildExitDialog(this);
             default:
                 return super.onCreateDialog(id);
         }

@@ -44,7 +44,7 @@ class FindMainAdapter extends SimpleAdapter {
         }
         if(featureName!=null){
         	// The first handler hides the lock and the other three show it.
-        	FeatureManager.getInstance().checkFeature(featureName, t_disable, t_enable, t_enable, t_enable);
+        	FeatureManager.getInstance().showFeature(featureName, t_disable, t_enable, t_enable, t_enable);
         }
 		return itemView;
 	}
