@@ -12,6 +12,7 @@ public class LocationTracker {
 	TrackingListener listener;
 	private boolean tracking;
 	TrackedLocation lastLocation;
+	private boolean waitingForFix;
 
 	public LocationTracker(TrackingListener listener) {
 		super();
@@ -48,6 +49,14 @@ public class LocationTracker {
 		tracker.reportLocation(location);
 	}
 	
+	/**
+	 * Set while the map waits for its first fix, when neither the tracker nor the location
+	 * service has a location yet.
+	 */
+	public void setWaitingForFix(boolean waitingForFix) {
+		this.waitingForFix = waitingForFix;
+	}
+
 	public TrackedLocation getLastLocation() {
 		return lastLocation;
 	}

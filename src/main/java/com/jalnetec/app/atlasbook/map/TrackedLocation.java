@@ -2,6 +2,7 @@ package com.jalnetec.app.atlasbook.map;
 
 import android.location.Location;
 
+import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.location.data.model.GpsLocation;
 
 /**
@@ -48,6 +49,27 @@ public class TrackedLocation extends Location {
 
 	public void setNavLocation(com.jalnetec.nb.data.Location navLocation) {
 		this.navLocation = navLocation;
+	}
+
+	/**
+	 * This fix as a plain Android location, for the map calls that take one.
+	 */
+	public Location getLocation() {
+		return this;
+	}
+
+	/**
+	 * A valid position that a route can start from.
+	 */
+	public boolean isNavigable() {
+		return valid;
+	}
+
+	/**
+	 * Valid, and its accuracy is known and within the follow-me map's threshold.
+	 */
+	public boolean isAccurate() {
+		return valid && hasAccuracy() && getAccuracy() <= AppContext.getInstance().getLocationService().getThreshold("followmemap");
 	}
 
 }

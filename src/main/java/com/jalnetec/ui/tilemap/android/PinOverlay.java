@@ -66,6 +66,13 @@ public class PinOverlay extends MapOverlayItem {
         this.touchPadding = padding;
     }
 
+    /**
+     * The listener told when the pin is tapped, the item's listener.
+     */
+    public void setOnPinClickListener(OverlayItemListener listener) {
+        setListener(listener);
+    }
+
     public int getBubbleOffset() {
         return this.margin;
     }

@@ -588,6 +588,13 @@ public class TileMapControl {
 		mapView.refreshMap();
 	}
 
+	/**
+	 * Redraws the map with its layers, after a layer such as traffic was switched on or off.
+	 */
+	public void refreshLayers() {
+		mapView.refreshMap();
+	}
+
 	public void scheduleVisibilityUpdate(boolean enabled) {
 		Runnable visibilityUpdate = new VisibilityUpdateTask(this, enabled);
 		// run at once if the view has been measured, otherwise once it is laid out

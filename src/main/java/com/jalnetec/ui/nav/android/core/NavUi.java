@@ -4,6 +4,8 @@ import android.os.SystemClock;
 
 import com.jalnetec.nb.data.IUpdatePosition;
 import com.jalnetec.nb.navigation.ITrip;
+import com.jalnetec.ui.nav.android.navui.CameraMode;
+import com.jalnetec.ui.nav.android.navui.MainMenuHost;
 import com.jalnetec.ui.nav.android.navui.NavUiSettings;
 import com.jalnetec.ui.nav.android.navui.NavUiState;
 
@@ -18,6 +20,7 @@ public class NavUi {
     private final NavUiSettings settings;
     private final NavUiState state = new NavUiState();
     private final RenderStats renderStats = new RenderStats();
+    private final Camera camera;
     private NavUiCallback listener;
     private ITrip trip;
     private IUpdatePosition position;
@@ -28,6 +31,7 @@ public class NavUi {
     public NavUi(NavUiSettings settings) {
         this.settings = settings;
         this.state.setReady(true);
+        this.camera = new Camera(settings.getCameraConfig(CameraMode.VECTOR_3D_PORTRAIT));
     }
 
     public NavUiState getState() {
@@ -43,6 +47,13 @@ public class NavUi {
      */
     public NavUiSettings getCameraSettings() {
         return this.settings;
+    }
+
+    /**
+     * The camera the guidance view is drawn with, which the camera test dialog edits.
+     */
+    public Camera getCamera() {
+        return this.camera;
     }
 
     public RenderStats getRenderStats() {
@@ -134,6 +145,40 @@ public class NavUi {
     private void drawFrame() {
         if (!this.paused && this.screenOn && this.state.isReady()) {
             this.renderStats.frame(SystemClock.uptimeMillis());
+        }
+    }
+
+    /**
+     * The six values of the guidance camera: distance and height from the avatar, the angle to
+     * the horizon, the field of view, and the avatar's offsets from the map bottom and the
+     * centre. Reset goes back to the configured camera (all zero without one).
+     */
+    public static class Camera {
+        private final float[] configured = new float[6];
+        private float[] current;
+
+        Camera(MainMenuHost config) {
+            if (config != null) {
+                this.configured[0] = (float) config.getDistance();
+                this.configured[1] = (float) config.getHeight();
+                this.configured[2] = (float) config.getAngle();
+                this.configured[3] = (float) config.getFieldOfView();
+                this.configured[4] = (float) config.getOffsetY();
+                this.configured[5] = (float) config.getOffsetX();
+            }
+            resetCameraSettings();
+        }
+
+        public synchronized float[] getCameraSettings() {
+            return this.current.clone();
+        }
+
+        public synchronized void setCameraSettings(float[] settings) {
+            this.current = settings.clone();
+        }
+
+        public synchronized void resetCameraSettings() {
+            this.current = this.configured.clone();
         }
     }
 
