@@ -68,11 +68,11 @@ public class EnhancedDataCityInformation {
         this.selected = selected;
     }
 
-    boolean isSelected() {
+    public boolean isSelected() {
         return selected;
     }
 
-    String getName() {
+    public String getName() {
         return name;
     }
 

@@ -106,6 +106,19 @@ public class Feature2
 		return countryCodes;
 	}
 	
+	public String getName()
+	{
+		return featureId;
+	}
+
+	/**
+	 * The first country code, or null when none was given.
+	 */
+	public String getCountryCode()
+	{
+		return countryCodes == null || countryCodes.length == 0 ? null : countryCodes[0];
+	}
+
 	public boolean isEnabled()
 	{
 		return enabled;

@@ -346,6 +346,33 @@ public final class FeatureManager
     }
 
     /**
+     * Runs the handler when the feature is available; its disabled and expired outcomes do
+     * nothing.
+     */
+    public void checkFeature(String featureId, FeatureHandler enabledHandler)
+    {
+        showFeature(featureId, enabledHandler);
+    }
+
+    /**
+     * Runs the handler that fits the feature's state: enabled, disabled, expired, or the fallback.
+     */
+    public void checkFeature(String featureId, FeatureHandler enabledHandler,
+            FeatureHandler disabledHandler, FeatureHandler expiredHandler,
+            FeatureHandler fallbackHandler)
+    {
+        showFeature(featureId, enabledHandler, disabledHandler, expiredHandler, fallbackHandler);
+    }
+
+    /**
+     * Opens the feature for the countries given, or offers it when it is not bought.
+     */
+    public void launchFeature(String featureId, FeatureHandler handler, String[] countryCodes)
+    {
+        showFeature(featureId, handler, countryCodes);
+    }
+
+    /**
      * Run on every path that ends a feature flow: dialog buttons, cancel, and screen close.
      */
     public void clearActive()

@@ -151,6 +151,16 @@ public class FeatureState
 		return AppGlobalState.hashtableU;
 	}
 	
+	/**
+	 * The mode of the feature flow, MODE_DEFAULT or MODE_ALTERNATE.
+	 */
+	public static void setMode(final int mode)
+	{
+		FeatureState.mode = (byte) mode;
+	}
+
+	private static byte mode = MODE_DEFAULT;
+
 	public static final byte MODE_DEFAULT = 0;
 	public static final byte MODE_ALTERNATE = 1;
 

@@ -159,7 +159,7 @@ public class AdvancedPreferenceScreen extends BasePreferenceActivity
                 click_paid_3dcities, filter));
         // Hide the 3D cities option when the feature is neither enabled nor available
         if (!AppContext.getInstance().getFeatureManager().isFeatureEnabled("SCCP")
-                && !AppContext.getInstance().getFeatureManager().isFeatureAvailable("SCCP") && cities3dPref != null) {
+                && !AppContext.getInstance().getFeatureManager().hasBundleFeature("SCCP") && cities3dPref != null) {
             // Removed only in onCreate. Nothing in this activity adds it back.
             getPreferenceScreen().removePreference(cities3dPref);
         }

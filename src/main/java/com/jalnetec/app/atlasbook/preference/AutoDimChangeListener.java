@@ -28,7 +28,7 @@ class AutoDimChangeListener implements Preference.OnPreferenceChangeListener {
 		list.setValue((String) newValue);
 		list.setSummary(list.getEntries()[index]);
 		activity.updateBrightnessPreference();
-		AppContext.getInstance().getScreenManager().applyBrightness(activity.getWindow());
+		AppContext.getInstance().getScreenManager().applyWindowSettings(activity.getWindow());
 		return true;
 	}
 }

@@ -166,7 +166,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity {
 	 * Returns null for any id other than the three dialogs handled here.
 	 */
 	protected Dialog onCreateDialog(int id) {
-		AlertDialog d = null;
+		Dialog d = null;
 		switch (id) {
 		case DIALOG_PROGRESS:
 			progressDialog = ThemeManager.getInstance().createProgressDialog(this);
@@ -176,7 +176,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity {
 			progressDialog.setMax(MAX_PROGRESS);
 			progressDialog.setOnCancelListener(new ProgressCancelListener(
 					DownloadFilesetPreferenceActivity.this));
-			d = progressDialog.create();
+			d = progressDialog.getDialog();
 			break;
 		case DIALOG_ERROR:
 			d = buildErrorDialog();

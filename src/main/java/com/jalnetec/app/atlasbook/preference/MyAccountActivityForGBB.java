@@ -148,7 +148,7 @@ public class MyAccountActivityForGBB extends BaseActivity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 
-		AlertDialog dialog;
+		Dialog dialog;
 		// The activity caches dialogs created through showDialog. bundleTitle, validationType and
 		// licenseError are read only when a dialog is first built.
 		if (id == UNSUBSCRIBE_DIALOG_ID) {

@@ -156,7 +156,7 @@ public class NightModeBrightnessPerference extends DialogPreference implements D
 		// originalBrightness. The window then gets the screen manager's brightness.
 		brightness = originalBrightness;
 		updateBrightnessView();
-		AppContext.get().getScreenManager().applyBrightness(window);
+		AppContext.get().getScreenManager().applyWindowSettings(window);
 	}
 
 }

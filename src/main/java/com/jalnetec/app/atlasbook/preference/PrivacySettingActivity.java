@@ -56,6 +56,6 @@ public class PrivacySettingActivity extends BaseActivity {
 				WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		// Brightness is reapplied on every resume, so the window follows the screen manager after
 		// returning from elsewhere.
-		AppContext.get().getScreenManager().applyBrightness(getWindow());
+		AppContext.get().getScreenManager().applyWindowSettings(getWindow());
 	}
 }

@@ -162,7 +162,7 @@ public class RegionalPreferenceScreen extends BasePreferenceActivity {
 		}
 
 		if (countryPref != null) {
-			Map countries = AppContext.from(this).getRegionManager().getCountries();
+			Map countries = AppContext.from(this).getRegionManager().getCountryMap();
 			String currentCountry = AppPreferences2.getInstance(this)
 							.getCountryOrDefault();
 			String countrySummary = "";
