@@ -27,7 +27,7 @@ class LocationFixCallback implements ResultCallback2 {
         if ((requestType == 6) 
                 && (mainMenu.tileMap.getMapControl().isReady())) {
             LocationItem item = (LocationItem) data[1];
-            AppContext.getInstance().getLocationStore().setLastLocation(item.getLocation());
+            AppContext.getInstance().getLocationStore().setLastLocation(locationFix);
 
             Message message = Message.obtain(mainMenu.handler);
             // arg1 stays -1, except on the first fix while firstFixPending is set. That fix
@@ -49,8 +49,8 @@ class LocationFixCallback implements ResultCallback2 {
 
             // Latitude and longitude are taken from locationFix, not from the result. Only these
             // two fields are replaced.
-            item.getLocation().setLatitude(locationFix.getLocation().getLatitude());
-            item.getLocation().setLongitude(locationFix.getLocation().getLongitude());
+            item.getLocation().setLatitude(locationFix.getLatitude());
+            item.getLocation().setLongitude(locationFix.getLongitude());
             message.obj = item.getLocation();
             mainMenu.handler.sendMessage(message);
         }

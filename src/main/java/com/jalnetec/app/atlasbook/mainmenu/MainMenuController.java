@@ -861,13 +861,13 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             // feature is on and otherwise gets the plain error dialog.
             if (4299 == errorCode) {
                 AppContext.getInstance().getErrorHandler()
-                        .handleError(this.activity, errorMessage, this.lastError);
+                        .handleErrorWithText(this.activity, errorMessage, this.lastError);
                 return;
             }
             if (4277 == errorCode) {
                 if (AppContext.getInstance().getErrorHandler().hasFeature("GCAP")) {
                     AppContext.getInstance().getErrorHandler()
-                            .handleError(this.activity, errorMessage, this.lastError);
+                            .handleErrorWithText(this.activity, errorMessage, this.lastError);
                 } else {
                     showDialogSafe(4);
                 }
@@ -3214,6 +3214,15 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         if (currentState.getState() != savedState) {
             currentState.setState(STATE_NORMAL);
         }
+    }
+
+    /**
+     * Voice search from the box ended without a query: the screen goes back to the state the
+     * search left.
+     */
+    @Override
+    public void onAsrCancelled() {
+        onResumeSearch();
     }
 
     @Override
