@@ -159,7 +159,7 @@ public class FeatureState
 		FeatureState.mode = (byte) mode;
 	}
 
-	private static byte mode = MODE_DEFAULT;
+	private static byte mode;
 
 	public static final byte MODE_DEFAULT = 0;
 	public static final byte MODE_ALTERNATE = 1;

@@ -26,7 +26,7 @@ public class PlaceTraySpinner extends CategorySpinner {
 	@Override
 	protected Collection collectPlaceTrays() {
 		// collect the parent category nodes
-		Hashtable htParentCatNodes = AppContext.from(context).getCategoryManager().getParentCategories();
+		Hashtable htParentCatNodes = AppContext.from(context).getCategoryManager().getCategoryTable();
 
 		List allPlaceTrayNodes = new ArrayList();
 		// Keys are expected to run from 0 to size-1, and that order becomes the list order.
@@ -56,7 +56,7 @@ public class PlaceTraySpinner extends CategorySpinner {
 
 			if( !hasPhCode ) {
 				allPlaceTrayNodes.add(
-						AppContext.from(context).getCategoryManager().getCategory(phcode));
+						AppContext.from(context).getCategoryManager().getCategoryByCode(phcode));
 			}
 
 		}

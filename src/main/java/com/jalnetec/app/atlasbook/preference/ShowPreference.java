@@ -89,7 +89,7 @@ public class ShowPreference extends Activity {
         NavPreference.setOptions(routeOptionKey, NavPreference.OPTIONS_FLAGS, showOptions);
 
         AppContext.getInstance(this).getRouteOptionManager()
-                .saveRouteOption(routeOptionKey);
+                .updateDefaultNavPreference(routeOptionKey);
     }
 
     @Override
