@@ -738,7 +738,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         this.currentPage.destroy();
         this.currentPage = null;
         // This clears the shared image cache, not one owned by this activity.
-        AppContext.getInstance().getImageCache().recycleBitmaps();
+        AppContext.getInstance().getImageCache().release();
         super.onDestroy();
     }
 
