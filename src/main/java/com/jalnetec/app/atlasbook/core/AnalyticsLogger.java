@@ -23,7 +23,7 @@ import java.io.StringWriter;
  * Passes loosely typed command arguments on to AnalyticsManager. Each method casts args by
  * position, so a wrong type or a short array throws at the cast.
  */
-class AnalyticsLogger {
+public class AnalyticsLogger {
    private AppContext context;
    private ProfileHandler profileHandler;
 
@@ -62,7 +62,7 @@ class AnalyticsLogger {
 
    }
 
-   void clear() {
+   public void clear() {
       AnalyticsManager.clear();
    }
 

@@ -42,9 +42,9 @@ class MainMenuItemHandler extends ProgressTask {
 	protected void onError() {
 		errorTask = new ErrorDialogTask(mainMenu.activity);
 		// The same last error feeds the dialog task and is also shown directly.
-		errorTask.setData(mainMenu.activity.getAppState().getLastError());
+		errorTask.setError(mainMenu.activity.getPrivacyManager().getError());
 		AppContext.getInstance().getTaskRunner().execute(errorTask);
-		AddressFormatter.showError(mainMenu.activity, mainMenu.activity.getAppState().getLastError());
+		AddressFormatter.showError(mainMenu.activity, mainMenu.activity.getPrivacyManager().getError());
 	}
 	
 	@Override
