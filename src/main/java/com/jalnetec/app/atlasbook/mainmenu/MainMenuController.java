@@ -649,7 +649,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             this.poiList.clear();
         }
         updateListButton();
-        this.searchBox.clear();
+        this.searchBox.clearText();
         if (this.requestPending) {
             // cancelRequest finishes with restoreMapState, which reapplies savedPanning. Clearing
             // savedPanning first makes that restore turn search panning off.
@@ -861,13 +861,13 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             // feature is on and otherwise gets the plain error dialog.
             if (4299 == errorCode) {
                 AppContext.getInstance().getErrorHandler()
-                        .handleError(this.activity, errorMessage, this.lastError);
+                        .handleErrorWithText(this.activity, errorMessage, this.lastError);
                 return;
             }
             if (4277 == errorCode) {
                 if (AppContext.getInstance().getErrorHandler().hasFeature("GCAP")) {
                     AppContext.getInstance().getErrorHandler()
-                            .handleError(this.activity, errorMessage, this.lastError);
+                            .handleErrorWithText(this.activity, errorMessage, this.lastError);
                 } else {
                     showDialogSafe(4);
                 }
@@ -2590,7 +2590,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         }
 
         if (searchBox != null) {
-            searchBox.onHide();
+            searchBox.stopSearch();
         }
 
         super.onVisibilityChanged(isActive);
@@ -3008,7 +3008,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     @Override
     public void onDestroy() {
         if (this.searchBox != null) {
-            this.searchBox.onDestroy();
+            this.searchBox.cancelLastSearch();
         }
     }
 
@@ -3214,6 +3214,15 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         if (currentState.getState() != savedState) {
             currentState.setState(STATE_NORMAL);
         }
+    }
+
+    /**
+     * Voice search from the box ended without a query: the screen goes back to the state the
+     * search left.
+     */
+    @Override
+    public void onAsrCancelled() {
+        onResumeSearch();
     }
 
     @Override
