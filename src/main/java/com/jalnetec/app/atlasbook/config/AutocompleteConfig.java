@@ -17,13 +17,13 @@ public class AutocompleteConfig {
 	public static int defaultAmount = 5;
 	private int amount;
 	
-	public AutocompleteConfig(ConfigElement rootNode) {
+	public AutocompleteConfig(ConfigElement rootNode) throws AppException {
 		// Starts at the static default, so a missing element or an unreadable amount keeps it.
 		amount = defaultAmount;
 		
 		if (!rootNode.getName().equals("admin")) {
-			// The constructor declares no exceptions, so the checked exception is thrown unchecked
-			throw AutocompleteConfig.<RuntimeException>rethrowUnchecked(new AppException(0, this));
+			// A root other than "admin" is not an autocomplete config.
+			throw new AppException(0, this);
 		}
 
 		for (int i = 0; i < rootNode.getElementCount(); ++i) {
@@ -46,12 +46,5 @@ public class AutocompleteConfig {
 	public int getAmount() {
 		return amount;				
 	}	
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
-		// The cast is erased, so the checked exception escapes undeclared. The return type exists
-		// only so callers can write throw.
-		throw (T) thrown;
-	}
 
 }

@@ -411,10 +411,8 @@ public class App2AppRequestHandler {
 	}
 
 	private void initBusyIndicator() {
-		// The main screen's task for this request; the main view completes the request once the
-		// task is prepared or running.
-		busyIndicator = new com.jalnetec.app.atlasbook.mainmenu.MenuController();
-		AppContext.getAppContext(context).getTaskManager().execute(busyIndicator);
+		busyIndicator = new com.jalnetec.app.atlasbook.mainmenu.MenuController(context);
+		AppContext.getAppContext(context).getMenuHost().addMenuListener(busyIndicator);
 	}
 
 	private boolean parseAtSignUri(String uri) {
@@ -867,7 +865,7 @@ public class App2AppRequestHandler {
 		if (busyIndicator == null)
 			return;
 
-		busyIndicator.setStatus(com.jalnetec.app.atlasbook.mainmenu.Task.STATUS_COMPLETE);
+		busyIndicator.hide(5);
 		busyIndicator = null;
 	}
 
@@ -876,7 +874,7 @@ public class App2AppRequestHandler {
 		if (busyIndicator == null)
 			return;
 
-		busyIndicator.setStatus(com.jalnetec.app.atlasbook.mainmenu.Task.STATUS_COMPLETE);
+		busyIndicator.hideForMap(5);
 		busyIndicator = null;
 	}
 
@@ -929,7 +927,7 @@ public class App2AppRequestHandler {
 		}
 		mainViewEnabled = mainViewDefault;
 		if (busyIndicator != null)
-			busyIndicator.setStatus(com.jalnetec.app.atlasbook.mainmenu.Task.STATUS_COMPLETE);
+			busyIndicator.hide(5);
 
 		initRequest();
 	}

@@ -1666,6 +1666,19 @@ public class AppContext {
         }
     }
 
+    /** Where outside work is handed to the main screen (see addMenuListener). */
+    public AppContext getMenuHost() {
+        return this;
+    }
+
+    /**
+     * Hands a task of outside work, such as an app-to-app request, to the main screen: it is
+     * queued in the task manager, which runs it when its turn comes.
+     */
+    public void addMenuListener(com.jalnetec.app.atlasbook.mainmenu.Task task) {
+        getTaskManager().execute(task);
+    }
+
     /** The listener every NBContext request reports to while the start screen runs. */
     public com.jalnetec.nb.NBGlobalListener createGlobalListener(Activity activity) {
         return new com.jalnetec.app.atlasbook.startup.AuthQueryListener();

@@ -472,19 +472,6 @@ public class GpsLocationManager implements GpsRequestSettings {
         return mediaMounted;
     }
 
-    /** The place of the current position, with its address, as the main map last located it. */
-    private com.jalnetec.nb.data.Location lastPlace;
-
-    /** The main map located the current position; its address is kept apart from the fixes. */
-    public synchronized void setLastLocation(com.jalnetec.nb.data.Location place) {
-        this.lastPlace = place;
-    }
-
-    /** The last located place of the current position, null before the map located one. */
-    public synchronized com.jalnetec.nb.data.Location getLastPlace() {
-        return this.lastPlace;
-    }
-
     /** Keeps the fix for the next flush. */
     public synchronized void addLocation(Location location) {
         this.unsavedFix = location;
