@@ -62,13 +62,6 @@ public class NavigationActions {
 		this.view = view;
 	}
 
-	/**
-	 * The route data of a trip that the core navigation states run, with no navigation screen.
-	 */
-	public NavigationActions() {
-		this(-1, null);
-	}
-
 	public int getSessionId() {
 		return sessionId;
 	}
@@ -154,7 +147,7 @@ public class NavigationActions {
 	 * The type of the navigation screen shown (11 the map navigator), -1 before one shows.
 	 */
 	public int getNavMode() {
-		return view != null ? view.getCurrentStep() : -1;
+		return view.getCurrentStep();
 	}
 
 	/**
@@ -260,13 +253,6 @@ public class NavigationActions {
 		currentTrip = planned.length > 0 ? planned[0] : null;
 	}
 
-	/**
-	 * The routes received replace the earlier ones, main route first.
-	 */
-	public void setRoutes(Vector routes) {
-		setTrips((ITrip[]) routes.toArray(new ITrip[routes.size()]));
-	}
-
 	public ITrip getCurrentTrip() {
 		return currentTrip;
 	}
@@ -314,34 +300,6 @@ public class NavigationActions {
 		currentTrip = null;
 		tripStarted = false;
 		guiding = false;
-	}
-
-	public void setRouteError(short routeError) {
-		setTripError(routeError);
-	}
-
-	/**
-	 * Before new routes are stored: the trips go.
-	 */
-	public void reset() {
-		resetTrip();
-	}
-
-	/**
-	 * The route is new: the trip is on it, and no recalculation or rerouting is pending.
-	 */
-	public void refresh() {
-		setOffRoute(false);
-		recalculating = false;
-		rerouting = false;
-	}
-
-	/**
-	 * The current trip is the one navigated from now on.
-	 */
-	public void activate() {
-		active = true;
-		ended = false;
 	}
 
 	public void setTripDownloaded(boolean tripDownloaded) {
