@@ -52,10 +52,10 @@ public class TrackedLocation extends Location {
 	}
 
 	/**
-	 * This fix as a plain Android location, for the map calls that take one.
+	 * This fix as the navigation location that the map calls take.
 	 */
-	public Location getLocation() {
-		return this;
+	public com.jalnetec.nb.data.Location getLocation() {
+		return getNavLocation();
 	}
 
 	/**
