@@ -1616,9 +1616,11 @@ public class AppContext {
         return NavigationSessionManager.getInstance().getSessions();
     }
 
-    /** The navigation sessions in start order; a session added here joins the history. */
+    /** The states of the navigation sessions started, oldest first. */
+    private final java.util.List navHistory = new java.util.Vector();
+
     public java.util.List getNavHistory() {
-        return NavigationSessionManager.getInstance().getSessions();
+        return navHistory;
     }
 
     /** Hands an incoming place message to the SMS listener. */

@@ -58,7 +58,7 @@ public class ManeuverLookAheadScreen extends LinearLayout implements NavScreen {
 		if (trip == null || trip.getRouteInfo() == null) {
 			return;
 		}
-		mapView.getMapController().showRoute(trip.getRouteInfo());
+		mapView.getMapController().showNamedRoute(trip.getRouteInfo());
 		NavManeuver maneuver = TripUtils.getManeuverAt(trip, maneuverIndex);
 		if (maneuver != null && maneuver.getPoint() != null) {
 			mapView.getMapController().centerOn(maneuver.getPoint().latitude, maneuver.getPoint().longitude,

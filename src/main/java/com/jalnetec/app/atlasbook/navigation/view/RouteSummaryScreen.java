@@ -112,7 +112,7 @@ public class RouteSummaryScreen extends FrameLayout implements NavScreen {
 		if (trip == null || trip.getRouteInfo() == null) {
 			return;
 		}
-		mapView.getMapController().showRoute(trip.getRouteInfo());
+		mapView.getMapController().showNamedRoute(trip.getRouteInfo());
 		double[] extent = mapView.getMapController().computeRouteExtent(trip.getRouteInfo());
 		centerLat = (extent[0] + extent[1]) / 2;
 		centerLon = (extent[2] + extent[3]) / 2;

@@ -107,7 +107,7 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavScreen {
 		switchMode(this, mode);
 		Vector trips = getTrips();
 		for (int i = trips.size() - 1; i >= 0; i--) {
-			mapView.getMapController().showRoute(((ITrip) trips.get(i)).getRouteInfo());
+			mapView.getMapController().showNamedRoute(((ITrip) trips.get(i)).getRouteInfo());
 		}
 		if (destination != null) {
 			handle(destination);
