@@ -332,9 +332,13 @@ public abstract class NavigationSession implements NavExitHandler, RouteListener
 				navigationState.setStatus(6);
 			}
 			if (screen != null) {
-				// the first fix on the route starts the navigator, with the fix as its data
-				screen.handleNavigationData(guidanceShown ? new NavigationReply(NavigationReplyType.NAVI_REPLY_TYPE_UPDATE_NAV)
-						: new NavigationReply(toLocation(fix), NavigationReplyType.NAVI_REPLY_TYPE_UPDATE_NAV));
+				// the first fix on the route starts the navigator, with the fix as its data; later
+				// fixes update it as the engine's UPDATE_NAV replies do
+				if (guidanceShown) {
+					screen.updateNavigation(new NavigationReply(NavigationReplyType.NAVI_REPLY_TYPE_UPDATE_NAV), true);
+				} else {
+					screen.handleNavigationData(new NavigationReply(toLocation(fix), NavigationReplyType.NAVI_REPLY_TYPE_UPDATE_NAV));
+				}
 				guidanceShown = true;
 			}
 		}

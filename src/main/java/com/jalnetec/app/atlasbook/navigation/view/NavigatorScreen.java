@@ -746,8 +746,11 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigatorLi
 
             // Only this rect is shifted by the map view's window position. With the map at window
             // (0,100), a header top of 120 becomes 20.
+            // The arrival header goes to the action bar and has no dynamic header.
             Rect header = TripUtils.getViewRect(headerView.findViewById(R.id.nav_dyn_header));
-            header.offset(-loc[0], -loc[1]);
+            if (header != null) {
+                header.offset(-loc[0], -loc[1]);
+            }
             headerRects.add(header);
         }
         addExcludeRects(headerRects);
