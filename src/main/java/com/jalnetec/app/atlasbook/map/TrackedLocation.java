@@ -52,7 +52,7 @@ public class TrackedLocation extends Location {
 	}
 
 	/**
-	 * This fix as the navigation location that the map calls take.
+	 * The nav location, the form the map calls take.
 	 */
 	public com.jalnetec.nb.data.Location getLocation() {
 		return getNavLocation();
