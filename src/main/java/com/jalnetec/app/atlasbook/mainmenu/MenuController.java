@@ -1,5 +1,7 @@
 package com.jalnetec.app.atlasbook.mainmenu;
 
+import android.content.Context;
+
 /**
  * Task that brings outside work, such as an app-to-app request, to the main screen. While one is
  * queued, the map page starts without its own location, no navigation session is resumed, and a
@@ -7,6 +9,13 @@ package com.jalnetec.app.atlasbook.mainmenu;
  * running until that request completes it.
  */
 public class MenuController extends MainMenuPage {
+
+    /**
+     * The context is the task's data until the task manager hands it the main screen.
+     */
+    public MenuController(Context context) {
+        setData(context);
+    }
 
     /**
      * Ends the task with the status given (5, complete): the request that queued it is done.
