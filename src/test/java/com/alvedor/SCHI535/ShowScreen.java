@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +35,7 @@ import java.io.FileOutputStream;
  * menu) and saved as target/screens/NN-Name.png.
  *
  *   mvn -q test -Dtest=ShowScreen [-Dactivity=com.jalnetec.app.atlasbook.StartupScreen] [-Dmodel=SCH-I535]
+ *       [-Dlog=true: the app's log too]
  *
  * Excluded from the plain `mvn test` run by the Surefire configuration; -Dtest overrides that.
  */
@@ -42,21 +44,26 @@ import java.io.FileOutputStream;
 public class ShowScreen {
 
     /** How long the app may work in the background before it counts as waiting for the user. */
-    private static final long QUIET_MILLIS = 3000;
+    private static final long QUIET_MILLIS = 10000;
     private static final int MAX_SCREENS = 12;
 
     @Test
     public void show() throws Exception {
+        if (Boolean.getBoolean("log")) {
+            ShadowLog.stream = System.out;
+        }
         RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w360dp-h640dp-mdpi"));
         ShadowBuild.setModel(System.getProperty("model", "SCH-I535"));
         String name = System.getProperty("activity", "com.alvedor.SCHI535.SCHI535");
+        // as the home screen starts an app: a new task, brought forward if it is already running
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), name);
+                .setClassName(RuntimeEnvironment.getApplication(), name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         for (int n = 1; intent != null && n <= MAX_SCREENS; n++) {
             Class<? extends Activity> cls =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
-            Activity activity = controller.setup().visible().get();
+            Activity activity = controller.setup().visible().windowFocusChanged(true).get();
             intent = settle();
             show(n, activity);
         }
