@@ -1,0 +1,139 @@
+package com.jalnetec.app.atlasbook.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.alvedor.SCHI535.R;
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.navigation.session.NavigationActions;
+import com.jalnetec.app.util.AppNavigator;
+import com.jalnetec.nb.data.Location;
+import com.jalnetec.nb.data.Place;
+import com.jalnetec.nb.navigation.ITrip;
+import com.jalnetec.pal.gps.GPSPosition;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Turn-by-turn navigation from the device's position to a place, driven by GPS fixes (job 7.3):
+ * guidance follows the fixes to the arrival, and a trip that leaves its route is planned again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NavigationTest {
+	private static final double START_LAT = 45.5152, START_LON = -122.6784;
+	private static final double END_LAT = 45.5231, END_LON = -122.6765;
+
+	private LocationManager locationManager;
+	private NavigationMainActivity navigation;
+	private NavigationActions state;
+
+	@Before
+	public void startNavigation() throws Exception {
+		AppContext app = NavTestSupport.startApp();
+		locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		app.getLocationManager().setLastLocation(NavTestSupport.fix(START_LAT, START_LON));
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Location destination = new Location();
+		destination.setLatLon(END_LAT, END_LON);
+		AppNavigator.planTrip(host, new Place("Pioneer Place", destination));
+		// the plan screen opened for plan_trip starts navigating at once
+		Intent plan = shadowOf(host).getNextStartedActivity().setAction("plan_trip");
+		final DownloadDialogActivity download = NavTestSupport.follow(
+				Robolectric.buildActivity(PlanTripActivity.class, plan).setup().get());
+		NavTestSupport.settle(new Callable<Boolean>() {
+			public Boolean call() {
+				return download.isFinishing();
+			}
+		});
+		navigation = NavTestSupport.follow(download);
+		state = navigation.getNavSession();
+		// guidance tracks GPS once the location thread has asked for it
+		NavTestSupport.settle(new Callable<Boolean>() {
+			public Boolean call() {
+				return !shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty();
+			}
+		});
+	}
+
+	@After
+	public void stopApp() {
+		NavTestSupport.stopApp();
+	}
+
+	@Test
+	public void theFixesAlongTheRouteLeadToTheArrival() throws Exception {
+		assertTrue(state.isGuiding());
+		drive(0.0);
+		drive(0.1);
+		assertEquals("navigating", 6, state.getStatus());
+		for (int i = 2; i <= 9; i++) {
+			drive(i / 10.0);
+		}
+		assertFalse(state.isArrived());
+		drive(1.0);
+		assertEquals("arrived", 12, state.getStatus());
+		View arrival = navigation.findViewById(R.id.navigator_arrive_cover);
+		assertNotNull("the arrival screen shows", arrival);
+	}
+
+	@Test
+	public void aTripOffItsRouteIsPlannedAgainFromWhereItStands() throws Exception {
+		drive(0.0);
+		drive(0.2);
+		// 0.01 degrees of longitude east of the line is some 780 m
+		for (int i = 0; i < 3; i++) {
+			fix(START_LAT + 0.002, START_LON + 0.01);
+		}
+		assertTrue(state.isOffRoute());
+		NavTestSupport.settle(new Callable<Boolean>() {
+			public Boolean call() {
+				return state.isRerouting();
+			}
+		});
+		ITrip trip = state.getCurrentTrip();
+		assertEquals(START_LON + 0.01, trip.getRouteInfo().getOrigin().getLocation().getLongitude(), 1e-6);
+		assertEquals(END_LON, trip.getRouteInfo().getDestination().getLocation().getLongitude(), 1e-6);
+		assertEquals(6, state.getStatus());
+	}
+
+	/** A fix the given part of the way along the route. */
+	private void drive(double part) throws Exception {
+		fix(START_LAT + part * (END_LAT - START_LAT), START_LON + part * (END_LON - START_LON));
+	}
+
+	private void fix(final double latitude, final double longitude) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		android.location.Location fix = NavTestSupport.fix(latitude, longitude);
+		fix.setSpeed(10);
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(locationManager).simulateLocation(fix);
+		// the session has taken the fix when its trip stands there
+		NavTestSupport.settle(new Callable<Boolean>() {
+			public Boolean call() {
+				GPSPosition at = state.getCurrentTrip().getNavigationState().getCurrentFix();
+				return at != null && at.getLatitude() == latitude && at.getLongitude() == longitude;
+			}
+		});
+	}
+}
