@@ -4,6 +4,7 @@ import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.navigation.session.ConfirmStopAction;
 import com.jalnetec.app.atlasbook.navigation.session.NavigationSession;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogCallback;
+import com.jalnetec.app.atlasbook.theme.dialog.DialogHelper;
 
 /**
  * The answer to "stop navigation?". Yes stops the running session with the action the
@@ -21,6 +22,7 @@ class StopNavigationClickListener implements DialogCallback {
 	public void onPositive() {
 		String action = activity.getIntent().getAction();
 		ConfirmStopAction stopAction = action != null ? ConfirmStopAction.valueOf(action) : ConfirmStopAction.EXIT_NAV;
+		DialogHelper.dismiss();
 		NavigationSessionManager.getInstance().stopRunningSession(activity, stopAction);
 	}
 
@@ -35,6 +37,7 @@ class StopNavigationClickListener implements DialogCallback {
 	}
 
 	private void keepNavigating() {
+		DialogHelper.dismiss();
 		NavigationSession session = NavigationSessionManager.getInstance().getActiveSession();
 		if (session != null) {
 			session.getTripSession().setStopAction(ConfirmStopAction.NOT_EXIT);

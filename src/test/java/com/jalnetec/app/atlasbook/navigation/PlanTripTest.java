@@ -1,15 +1,20 @@
 package com.jalnetec.app.atlasbook.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.navigation.view.RouteSummaryScreen;
+import com.jalnetec.app.atlasbook.theme.dialog.AlertDialogActivity;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
@@ -23,10 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Planning a trip to a place from the device's position, and previewing its route (jobs 7.1, 7.2
- * and 7.4).
+ * Planning a trip to a place from the device's position, previewing its route (jobs 7.1, 7.2
+ * and 7.4) and stopping it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTripTest {
@@ -38,6 +44,38 @@ public class PlanTripTest {
 
 	@Test
 	public void aPlannedTripIsPreviewedOnTheRouteScreen() throws Exception {
+		ViewRouteActivity preview = preview();
+
+		RouteSummaryScreen summary = find(preview.getWindow().getDecorView(), RouteSummaryScreen.class);
+		assertNotNull("the route summary shows", summary);
+		RouteInformation route = preview.getNavSession().getCurrentTrip().getRouteInfo();
+		// the trip runs from the device's position to the place, about 890 m as the crow flies
+		assertEquals(45.5152, route.getOrigin().getLocation().getLatitude(), 1e-6);
+		assertEquals(45.5231, route.getDestination().getLocation().getLatitude(), 1e-6);
+		assertEquals(890, route.getTotalDistance(), 10);
+		assertEquals(1, preview.getNavSession().getStatus());
+	}
+
+	/**
+	 * Stopping navigation asks first (job 7.6); yes ends the session and leaves for home.
+	 */
+	@Test
+	public void stoppingTheNavigationAsksAndYesEndsIt() throws Exception {
+		ViewRouteActivity preview = preview();
+		assertTrue(NavigationSessionManager.getInstance().isNavigating());
+
+		preview.onOptionsItemSelected(new RoboMenuItem(45));
+		ConfirmStopNavigationDialogActivity confirm = NavTestSupport.follow(preview);
+		AlertDialogActivity question = NavTestSupport.follow(confirm);
+		assertNotNull("the question shows", question);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		assertFalse(NavigationSessionManager.getInstance().isNavigating());
+		assertTrue(preview.isFinishing());
+		assertTrue(question.isFinishing());
+	}
+
+	private ViewRouteActivity preview() throws Exception {
 		AppContext app = NavTestSupport.startApp();
 		app.getLocationManager().setLastLocation(NavTestSupport.fix(45.5152, -122.6784));
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -54,16 +92,7 @@ public class PlanTripTest {
 				return download.isFinishing();
 			}
 		});
-		ViewRouteActivity preview = NavTestSupport.follow(download);
-
-		RouteSummaryScreen summary = find(preview.getWindow().getDecorView(), RouteSummaryScreen.class);
-		assertNotNull("the route summary shows", summary);
-		RouteInformation route = preview.getNavSession().getCurrentTrip().getRouteInfo();
-		// the trip runs from the device's position to the place, about 890 m as the crow flies
-		assertEquals(45.5152, route.getOrigin().getLocation().getLatitude(), 1e-6);
-		assertEquals(45.5231, route.getDestination().getLocation().getLatitude(), 1e-6);
-		assertEquals(890, route.getTotalDistance(), 10);
-		assertEquals(1, preview.getNavSession().getStatus());
+		return NavTestSupport.follow(download);
 	}
 
 	static <T> T find(View view, Class<T> type) {
