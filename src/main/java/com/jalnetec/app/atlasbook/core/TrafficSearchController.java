@@ -128,6 +128,9 @@ void startTrafficSearch(int cmd, Object[] obj, ResultCallback2 callback){
         // The stored mode is unboxed here; a handler with no entry would throw
         // NullPointerException.
         searchResult.setSearchRadius(toTrafficSeverity(((Integer) pendingPoints.get(handler)).intValue()));
+        // The cache keeps the incidents under that traffic type, as a new search each time.
+        searchResult.setType((byte) searchResult.getSearchRadius());
+        searchResult.setFlag((short) 1);
         searchResult.setTrafficInformation(info);
         // Without a callback the result is dropped.
         if (callback != null) {

@@ -1,7 +1,7 @@
 package com.jalnetec.ui.tilemap.android;
 
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
-import com.jalnetec.app.atlasbook.core.message.IntPairItem;
+import com.jalnetec.app.atlasbook.core.result.CacheEvent;
 import com.jalnetec.app.util.LogHelper;
 
 /**
@@ -17,8 +17,8 @@ class MapBoundsResponseHandler implements ResultCallback2 {
 
     @Override
     public void onResult(int requestId, int type, Object[] data) {
-        if (type == 6 && data != null && data.length > 1 && data[1] instanceof IntPairItem) {
-            this.task.control.mapView.showTrafficIncidents(((IntPairItem) data[1]).getFirst());
+        if (type == 6 && data != null && data.length > 1 && data[1] instanceof CacheEvent) {
+            this.task.control.mapView.showTrafficIncidents(((CacheEvent) data[1]).getKey());
         } else if (type == 3) {
             LogHelper.Logger.error(this, "traffic request for the map area failed");
         }
