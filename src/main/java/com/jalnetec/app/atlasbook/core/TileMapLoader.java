@@ -343,6 +343,8 @@ public class TileMapLoader implements Refreshable, MapTileListener, Connectivity
 			Intent lintMap = new Intent(context.getContext(), TileMapFeatureActivity.class);			
 			lintMap.putExtras(lintData);
 			lintMap.putExtra("map_feature_type", 1);			
+			// started from the application context, so in a task of its own
+			lintMap.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.getContext().startActivity(lintMap);	
 			
 		}
@@ -487,6 +489,7 @@ public class TileMapLoader implements Refreshable, MapTileListener, Connectivity
 			intent.putExtra("map_showpoi_single", false);
 			intent.putExtra("map_show_traffic", true);
 			intent.putExtra("map_incidents_sort",false);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.getContext().startActivity(intent);
 			
 		}

@@ -301,7 +301,7 @@ public class TileLoader extends MapLayer {
             AppContext.getInstance().sendMessage(115, has, null);
             if (Boolean.TRUE.equals(has[1])) {
                 Object[] got = new Object[] { tile, null };
-                AppContext.getInstance().sendMessage(116, got, null);
+                AppContext.getInstance().sendMessage(114, got, null);
                 if (got[1] instanceof Bitmap) {
                     cache.put(zoom, tileKey(tile.getType(), tile.getX(), tile.getY(), tile.getZ()), (Bitmap) got[1]);
                     loaded.add(tile);

@@ -1,22 +1,31 @@
 package com.jalnetec.app.atlasbook.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.widget.ListAdapter;
 
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
-import com.jalnetec.app.atlasbook.core.result.CacheEvent;
 import com.jalnetec.app.atlasbook.core.message.RouteRequest;
+import com.jalnetec.app.atlasbook.core.result.CacheEvent;
+import com.jalnetec.app.atlasbook.map.TileMapFeatureActivity;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.nb.data.GPSPoint;
 import com.jalnetec.nb.data.Location;
+import com.jalnetec.ui.tilemap.android.IncidentOverlay;
+import com.jalnetec.ui.tilemap.android.TileMapView;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -26,10 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * The traffic incidents of the map's area (job 7.7): the map asks for the incidents of its bounds,
- * and the incidents screen lists them.
+ * the incidents screen lists them, and shows them on the map over its tiles (job 8.1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficIncidentTest {
@@ -41,6 +51,39 @@ public class TrafficIncidentTest {
 
 	@Test
 	public void theIncidentsOfTheMapAreaAreListed() throws Exception {
+		TrafficIncidentActivity incidents = listIncidents();
+
+		ListAdapter list = ((CustomListView) incidents.findViewById(R.id.nav_incident_list)).getAdapter();
+		Set roads = new HashSet();
+		for (int i = 0; i < list.getCount(); i++) {
+			roads.add(((Map) list.getItem(i)).get("name"));
+		}
+		// the stand-in's incidents inside the area, one a road
+		assertEquals(new HashSet(Arrays.asList("I-5", "I-405", "E Burnside St", "SW Broadway", "NE Broadway")), roads);
+	}
+
+	@Test
+	public void theListedIncidentsShowOnTheMapOverItsTiles() throws Exception {
+		TrafficIncidentActivity incidents = listIncidents();
+
+		incidents.onOptionsItemSelected(new RoboMenuItem(111));
+		TileMapFeatureActivity map = NavTestSupport.follow(incidents);
+		final TileMapView mapView = PlanTripTest.find(map.getWindow().getDecorView(), TileMapView.class);
+
+		List pins = mapView.getMapControl().getPins();
+		assertEquals(5, pins.size());
+		assertTrue(pins.get(0) instanceof IncidentOverlay);
+		// the tiles of the map's view come from the tile server and are drawn
+		NavTestSupport.settle(new Callable<Boolean>() {
+			public Boolean call() {
+				TileCounter canvas = new TileCounter();
+				mapView.draw(canvas);
+				return canvas.tiles > 0;
+			}
+		});
+	}
+
+	private TrafficIncidentActivity listIncidents() throws Exception {
 		AppContext app = NavTestSupport.startApp();
 		// the map's request for the incidents of downtown Portland
 		RouteRequest request = new RouteRequest(new GPSPoint(45.52, -122.67), new GPSPoint(45.54, -122.70),
@@ -63,14 +106,23 @@ public class TrafficIncidentTest {
 		Location center = new Location();
 		center.setLatLon(45.52, -122.67);
 		AppNavigator.openTrafficIncidents(host, cacheKey[0], center, TrafficIncidentActivity.MODE_AREA);
-		TrafficIncidentActivity incidents = NavTestSupport.follow(host);
+		return NavTestSupport.follow(host);
+	}
 
-		ListAdapter list = ((CustomListView) incidents.findViewById(R.id.nav_incident_list)).getAdapter();
-		Set roads = new HashSet();
-		for (int i = 0; i < list.getCount(); i++) {
-			roads.add(((Map) list.getItem(i)).get("name"));
+	/** Counts the 256-pixel tiles drawn on it. */
+	static class TileCounter extends Canvas {
+		int tiles;
+
+		TileCounter() {
+			super(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
 		}
-		// the stand-in's incidents inside the area, one a road
-		assertEquals(new HashSet(Arrays.asList("I-5", "I-405", "E Burnside St", "SW Broadway", "NE Broadway")), roads);
+
+		@Override
+		public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+			if (bitmap.getWidth() == 256) {
+				tiles++;
+			}
+			super.drawBitmap(bitmap, src, dst, paint);
+		}
 	}
 }
