@@ -13,8 +13,10 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
+import com.jalnetec.app.atlasbook.commonui.LocationInfoActivity;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.navigation.session.NavigationActions;
 import com.jalnetec.app.util.AppNavigator;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * Turn-by-turn navigation from the device's position to a place, driven by GPS fixes (job 7.3):
@@ -115,6 +118,27 @@ public class NavigationTest {
 		assertEquals(START_LON + 0.01, trip.getRouteInfo().getOrigin().getLocation().getLongitude(), 1e-6);
 		assertEquals(END_LON, trip.getRouteInfo().getDestination().getLocation().getLongitude(), 1e-6);
 		assertEquals(6, state.getStatus());
+	}
+
+	/**
+	 * The location info of the navigation menu (job 8.3) shows the current fix and follows the
+	 * next ones.
+	 */
+	@Test
+	public void theLocationInfoShowsTheFixAndFollowsIt() throws Exception {
+		drive(0.0);
+		drive(0.1);
+		navigation.onOptionsItemSelected(new RoboMenuItem(39));
+		LocationInfoActivity info = NavTestSupport.follow(navigation);
+		assertEquals("45.51599 N", text(info, R.id.location_info_lat_content));
+		assertEquals("122.67821 W", text(info, R.id.location_info_lon_content));
+
+		drive(0.5);
+		assertEquals("45.51915 N", text(info, R.id.location_info_lat_content));
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** A fix the given part of the way along the route. */
