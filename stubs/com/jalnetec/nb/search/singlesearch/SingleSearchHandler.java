@@ -129,7 +129,7 @@ public class SingleSearchHandler extends NBHandler {
                 }
             }
             if (house == null && LocalData.matchesAll(words, row[3]) && cities.add(row[3])) {
-                matches.add(new SuggestMatch(row[3], row[1] + ", " + row[0], SuggestMatch.CITY,
+                matches.add(new SuggestMatch(row[3], row[1] + ", " + row[0], SuggestMatch.ADDRESS,
                         filter(row[3], "address", row[3] + ", " + row[1])));
             }
         }

@@ -9,17 +9,15 @@ import com.jalnetec.nb.search.SearchFilter;
 public class SuggestMatch {
 
     /**
-     * Kinds of match.
+     * Kinds of match, as the app's suggestion list reads them (a city is an address).
      */
     public static final int PLACE = 1;
 
-    public static final int CATEGORY = 2;
+    public static final int ADDRESS = 2;
 
-    public static final int ADDRESS = 3;
+    public static final int AIRPORT = 3;
 
-    public static final int AIRPORT = 4;
-
-    public static final int CITY = 5;
+    public static final int CATEGORY = 5;
 
     private final String line1;
 
@@ -45,7 +43,7 @@ public class SuggestMatch {
     }
 
     /**
-     * PLACE, CATEGORY, ADDRESS, AIRPORT or CITY.
+     * PLACE, ADDRESS, AIRPORT or CATEGORY.
      */
     public int getMatchType() {
         return matchType;
