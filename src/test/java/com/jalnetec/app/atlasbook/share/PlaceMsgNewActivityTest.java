@@ -1,0 +1,99 @@
+package com.jalnetec.app.atlasbook.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvedor.SCHI535.R;
+import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
+import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.nb.data.Location;
+import com.jalnetec.nb.data.Place;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A new place message: the counter follows the text, a sent message is kept among the sent ones
+ * and the screen closes, and a recipient that is no phone number is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceMsgNewActivityTest {
+
+    private AppContext app;
+
+    @Before
+    public void startApp() throws Exception {
+        app = AppTestSupport.startApp();
+    }
+
+    /** The new message screen with a place in its location button, as a forward opens it. */
+    static PlaceMsgNewActivity openWithPlace(String name) {
+        Location location = new Location();
+        location.setLatitude(45.5122);
+        location.setLongitude(-122.6289);
+        location.setAddress("3214");
+        location.setStreet("SE Hawthorne Blvd");
+        location.setCity("Portland");
+        location.setState("OR");
+        location.setCountry("USA");
+        LocationCacheManager cache = LocationCacheManager.getInstance(RuntimeEnvironment.getApplication());
+        String key = cache.createEntry(2);
+        cache.updateLabel(key, name).updatePlace(key, new Place(name, location)).updateSortOrder(key, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceMsgNewActivity.class);
+        intent.putExtra("LOC_WIZARD_TYPE", key);
+        return Robolectric.buildActivity(PlaceMsgNewActivity.class, intent).setup().get();
+    }
+
+    /** Fills in recipient and text, sends, and waits until the screen is done. */
+    static PlaceMsgNewActivity send(String place, String to, String text) throws Exception {
+        PlaceMsgNewActivity screen = openWithPlace(place);
+        ((EditText) screen.findViewById(R.id.phone_num_edit)).setText(to);
+        ((EditText) screen.findViewById(R.id.message_text)).setText(text);
+        screen.findViewById(R.id.send_msg_btn).performClick();
+        for (int i = 0; i < 50 && !screen.isFinishing(); i++) {
+            AppTestSupport.idle(100);
+        }
+        return screen;
+    }
+
+    @Test
+    public void theCounterFollowsTheText() {
+        PlaceMsgNewActivity screen = openWithPlace("Rosebud Diner");
+
+        ((EditText) screen.findViewById(R.id.message_text)).setText("Lunch here?");
+
+        assertEquals("11 / 130", ((TextView) screen.findViewById(R.id.text_counter)).getText());
+    }
+
+    @Test
+    public void aSentMessageIsKeptAmongTheSentOnes() throws Exception {
+        PlaceMsgNewActivity screen = send("Rosebud Diner", "5035550199", "Lunch here?");
+
+        assertTrue(screen.isFinishing());
+        assertEquals(1, app.getDataManager().getPlaceMessageStore().getSentCount());
+    }
+
+    @Test
+    public void aRecipientThatIsNoNumberIsRefused() throws Exception {
+        PlaceMsgNewActivity screen = send("Rosebud Diner", "555", "Lunch here?");
+
+        assertFalse(screen.isFinishing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(screen.getString(R.string.IDS_THE_PHONE_NUMBER_OR_EMAIL_ENTERED),
+                ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        assertEquals(0, app.getDataManager().getPlaceMessageStore().getSentCount());
+    }
+}
