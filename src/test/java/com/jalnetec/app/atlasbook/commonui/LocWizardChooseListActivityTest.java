@@ -1,0 +1,63 @@
+package com.jalnetec.app.atlasbook.commonui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvedor.SCHI535.R;
+import com.jalnetec.app.util.AppNavigator;
+import com.jalnetec.nb.data.Location;
+import com.jalnetec.nb.data.Place;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The recent places: every place the user picks is kept once, the latest pick first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocWizardChooseListActivityTest {
+
+    private static Place place(String name, double latitude) {
+        Location location = new Location();
+        location.setLatitude(latitude);
+        location.setLongitude(-122.6289);
+        location.setStreet("SE Hawthorne Blvd");
+        location.setCity("Portland");
+        return new Place(name, location);
+    }
+
+    private static String row(ListView list, int position) {
+        return ((TextView) list.getChildAt(position).findViewById(R.id.search_res_item_text))
+                .getText().toString();
+    }
+
+    @Test
+    public void aPlacePickedAgainIsOneRecentAndComesFirst() throws Exception {
+        AppTestSupport.startApp();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator.openPlaceDetail(caller, place("Rosebud Diner", 45.5122));
+        Thread.sleep(5);
+        AppNavigator.openPlaceDetail(caller, place("Little Ferry Coffee", 45.5130));
+        Thread.sleep(5);
+        AppNavigator.openPlaceDetail(caller, place("Rosebud Diner", 45.5122));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                LocWizardChooseListActivity.class);
+        intent.putExtra("SEARCH_ADDRESS_PLACE_MODE", true);
+        intent.putExtra("LOC_WIZARD_SELECTED_POSITION", 3);
+        LocWizardChooseListActivity recents = Robolectric
+                .buildActivity(LocWizardChooseListActivity.class, intent).setup().visible().get();
+
+        ListView list = (ListView) recents.findViewById(R.id.list_view);
+        assertEquals(2, list.getCount());
+        assertEquals("Rosebud Diner", row(list, 0));
+        assertEquals("Little Ferry Coffee", row(list, 1));
+    }
+}
