@@ -446,7 +446,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
      */
     final void centerOnInitialLocation() {
 
-        Location currentLocation = AppContext.get(this.activity).getDataProvider().getLatestLocation();
+        Location currentLocation = AppContext.get(this.activity).getCategoryManager().getBestLocation();
         GPSPositionData currentPosition = AddressFormatter.toGpsPosition(currentLocation);
 
         Logger.info(this,
@@ -2626,7 +2626,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                     Logger.info(this, "[startFollowMeProcess]use last MapCenter");
                     return;
                 }
-                location = AppContext.get(this.activity).getDataProvider().getLatestLocation();
+                location = AppContext.get(this.activity).getCategoryManager().getBestLocation();
                 Logger.info(this, "[startFollowMeProcess]use latest location");
             }
             if (location != null) {

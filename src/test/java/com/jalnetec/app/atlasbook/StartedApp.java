@@ -1,0 +1,68 @@
+package com.jalnetec.app.atlasbook;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/**
+ * The app as the start screen leaves it behind the licence check, for tests that open a screen
+ * directly: the phone model the app checks for, a fresh hub for this test's application, the hub
+ * started, and the filesets of the stand-in server on the device as the start downloads them.
+ */
+public final class StartedApp {
+
+    private StartedApp() {
+    }
+
+    public static Application start() {
+        ShadowBuild.setModel("SCH-I535");
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            Field instance = AppContext.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            AppPreferences2.clearInstance();
+            AppContext.getInstance(app);
+            AppGlobalState.reset();
+            File root = new File(AppContext.getInstance(app).getConfig().getFilesetPath());
+            ClassLoader loader = StartedApp.class.getClassLoader();
+            BufferedReader index = new BufferedReader(new InputStreamReader(
+                    loader.getResourceAsStream("nbstub/filesets/index"), "UTF-8"));
+            for (String line; (line = index.readLine()) != null;) {
+                if (line.startsWith("#") || line.trim().isEmpty()) {
+                    continue;
+                }
+                File target = new File(root, line.trim());
+                target.getParentFile().mkdirs();
+                try (InputStream in = loader.getResourceAsStream("nbstub/filesets/" + line.trim())) {
+                    Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        AppContext.getInstance(app).startup();
+        idle();
+        return app;
+    }
+
+    /** Runs what is posted to the main thread, the SDK's answers among it. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

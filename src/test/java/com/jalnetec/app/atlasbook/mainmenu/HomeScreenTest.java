@@ -1,0 +1,101 @@
+package com.jalnetec.app.atlasbook.mainmenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alvedor.SCHI535.R;
+import com.jalnetec.app.atlasbook.StartedApp;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The home screen as the start screen opens it: the carousel or the map page as the home setting
+ * says, and its options menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = StartedApp.start();
+        AppPreferences2.getInstance(app).setCarouselItems(new String[] {"CAROUSEL_VALUE_RSA", "CAROUSEL_VALUE_FUEL"});
+    }
+
+    private MainViewActivity open() {
+        MainViewActivity activity = Robolectric.buildActivity(MainViewActivity.class).setup().visible().get();
+        StartedApp.idle();
+        return activity;
+    }
+
+    private static String menuIds(MainViewActivity activity) {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) {
+                ids.append(activity.getResources().getResourceEntryName(menu.getItem(i).getItemId())).append(' ');
+            }
+        }
+        return ids.toString();
+    }
+
+    @Test
+    public void carouselHomeShowsTheChosenCardsAndTheLocationLine() {
+        MainViewActivity activity = open();
+        assertTrue(activity.currentPage instanceof MainViewCarousel);
+        assertTrue(((TextView) activity.findViewById(R.id.mainview_address_street)).getText().toString()
+                .startsWith(activity.getString(R.string.IDS_UPDATING_LOCATION)));
+        CustomViewFlipper flipper = (CustomViewFlipper) activity.findViewById(R.id.flipper);
+        assertTrue(flipper.getChildCount() >= 1);
+        String menu = menuIds(activity);
+        assertTrue(menu, menu.contains("grid_preference") && menu.contains("map_menu_exit") && !menu.contains("grid_sync"));
+    }
+
+    @Test
+    public void mapHomeShowsTheMapPageWithItsMenu() {
+        AppPreferences2.getInstance(app).setHome("map");
+        MainViewActivity activity = open();
+        assertTrue(activity.currentPage instanceof MapResultsController);
+        assertNotNull(activity.findViewById(R.id.asr_btn));
+        String menu = menuIds(activity);
+        assertTrue(menu, menu.contains("menu_location_info") && menu.contains("grid_preference"));
+    }
+
+    @Test
+    public void menuItemsOpenTheirScreens() {
+        MainViewActivity activity = open();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.grid_preference));
+        assertEquals(com.jalnetec.app.atlasbook.preference.AppPreferences.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.give_feedback));
+        assertEquals(com.jalnetec.app.atlasbook.rac.RACActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.grid_update));
+        Intent market = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=com.alvedor.SCHI535", market.getDataString());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.grid_about));
+        StartedApp.idle();
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertTrue(about.isShowing());
+        assertTrue(((TextView) about.findViewById(R.id.message)).getText().toString().contains("9.0.7.48"));
+    }
+}
