@@ -65,4 +65,20 @@ public final class StartedApp {
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Lets the SDK's worker answer, running the main thread, until the condition holds (10 s at most). */
+    public static boolean await(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return false;
+    }
 }

@@ -98,4 +98,17 @@ public class HomeScreenTest {
         assertTrue(about.isShowing());
         assertTrue(((TextView) about.findViewById(R.id.message)).getText().toString().contains("9.0.7.48"));
     }
+
+    @Test
+    public void syncShowsWhatChangedWhenTheServerAnswers() {
+        MainViewActivity activity = open();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.grid_sync));
+        StartedApp.idle();
+        assertTrue(activity.syncDialog.isShowing());
+        assertTrue(StartedApp.await(() -> ShadowDialog.getLatestDialog() != activity.syncDialog));
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(result.isShowing());
+        String text = ((TextView) result.findViewById(R.id.message)).getText().toString();
+        assertTrue(text, text.contains(activity.getString(R.string.IDS_RECENTS_SYNCED_D).toLowerCase()));
+    }
 }
