@@ -1,0 +1,99 @@
+package com.jalnetec.app.atlasbook.preference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.widget.ListView;
+
+import com.jalnetec.app.atlasbook.StartedApp;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
+import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The settings screens: the root opens each one, and a choice made on a screen is what
+ * AppPreferences2 reads back for the rest of the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = StartedApp.start();
+    }
+
+    private static <T extends PreferenceActivity> T open(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        StartedApp.idle();
+        return activity;
+    }
+
+    /** Clicks the row of the setting with this key. */
+    private static void clickRow(PreferenceActivity activity, String key) {
+        ListView list = activity.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (key.equals(((Preference) list.getAdapter().getItem(i)).getKey())) {
+                list.performItemClick(null, i, i);
+                StartedApp.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + key);
+    }
+
+    @Test
+    public void rootRowsOpenTheirScreens() {
+        AppPreferences root = open(AppPreferences.class);
+        clickRow(root, DisplayPreferenceScreen.class.getName());
+        assertEquals(DisplayPreferenceScreen.class.getName(),
+                shadowOf(root).getNextStartedActivity().getComponent().getClassName());
+        clickRow(root, RegionalPreferenceScreen.class.getName());
+        assertEquals(RegionalPreferenceScreen.class.getName(),
+                shadowOf(root).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void dimmingChoiceIsStoredAndCancelKeepsIt() {
+        DisplayPreferenceScreen display = open(DisplayPreferenceScreen.class);
+        assertEquals(0, AppPreferences2.getInstance(app).getAutoDimSetting());
+        clickRow(display, "autodim_settings");
+        ManagedDialog choices = (ManagedDialog) ShadowDialog.getLatestDialog();
+        choices.getListView().performItemClick(null, 2, 2);
+        StartedApp.idle();
+        assertFalse(choices.isShowing());
+        assertEquals(2, AppPreferences2.getInstance(app).getAutoDimSetting());
+        assertEquals("Night", display.findPreference("autodim_settings").getSummary());
+
+        clickRow(display, "autodim_settings");
+        choices = (ManagedDialog) ShadowDialog.getLatestDialog();
+        choices.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StartedApp.idle();
+        assertEquals(2, AppPreferences2.getInstance(app).getAutoDimSetting());
+    }
+
+    @Test
+    public void distanceUnitChosenInRegionalIsReadAsMetric() {
+        RegionalPreferenceScreen regional = open(RegionalPreferenceScreen.class);
+        assertFalse(AppPreferences2.getInstance(app).isDistanceMetric());
+        clickRow(regional, "general_distance");
+        AlertDialog units = (AlertDialog) ShadowDialog.getLatestDialog();
+        units.getListView().performItemClick(null, 1, 1);
+        StartedApp.idle();
+        assertTrue(AppPreferences2.getInstance(app).isDistanceMetric());
+    }
+}
