@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -100,13 +102,22 @@ public class ShowScreen {
         View root = activity.getWindow().getDecorView();
         save(root, String.format("%02d-%s", n, name), out);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+        if (dialog != null && dialog.isShowing() && ownerOf(dialog) == activity) {
             out.append("  [dialog]\n");
             View decor = dialog.getWindow().getDecorView();
             dump(decor, 2, out);
             save(decor, String.format("%02d-%s-dialog", n, name), out);
         }
         System.out.print(out);
+    }
+
+    /** The activity a dialog shows over: its owner, else the one its context wraps. */
+    private static Context ownerOf(Dialog dialog) {
+        Context context = dialog.getOwnerActivity() != null ? dialog.getOwnerActivity() : dialog.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 
     private static void save(View root, String file, StringBuilder out) throws Exception {
