@@ -171,20 +171,20 @@ public class CommandRouter {
 				controller.getStartupController().finishStartup();
 				break;
 			case 30033:
-				controller.getStartupController().abort();
+				controller.getStartupController().resumeCurrentTask();
 				break;
 			case 30034:
 				controller.getStartupController().showPriceList(commandId, parameter, callback);
 				break;
 			case 30035:
-				controller.getStartupController().resumeCurrentTask();
+				controller.getStartupController().abort();
 				break;
 			case 30036:
 				controller.getStartupController().removeListener();
 				break;
 
 			case 30037:
-				controller.getStartupController().resumeCurrentTask();
+				controller.getStartupController().abort();
 				break;
 
 			// Unlike the other dispatchers, an unknown id in the POI range is ignored without a
