@@ -1,0 +1,68 @@
+package com.alvedor.SCHI535;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.TextView;
+
+import com.jalnetec.app.atlasbook.StartupScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start: the launcher the manifest names goes on to the startup screen on the model the app
+ * is built for, and on another model shows its own dialog and starts nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+    /** Starts the manifest's launcher as the home screen does. */
+    private static Activity launch() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(app, launcher.activityInfo.name);
+        return Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class),
+                intent).setup().get();
+    }
+
+    @Test
+    public void onTheModelItIsBuiltForTheLauncherGoesOnToTheStartupScreen() throws Exception {
+        ShadowBuild.setModel("SCH-I535");
+        Activity launcher = launch();
+
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(StartupScreen.class.getName(), next.getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void onAnotherModelItShowsItsOwnDialogAndStartsNothing() throws Exception {
+        ShadowBuild.setModel("Pixel 8");
+        Activity launcher = launch();
+
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        assertFalse(launcher.isFinishing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(launcher.getString(R.string.IDS_INCORRECT_VERSION_OF_PRODUCT),
+                ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+    }
+}
