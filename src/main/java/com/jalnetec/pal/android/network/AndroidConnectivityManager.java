@@ -10,7 +10,8 @@ import com.jalnetec.pal.network.NetworkConnectivityManager;
 
 /**
  * Watches the device's network for the SDK: each connectivity broadcast is passed on to the
- * registered connectivity listeners. One instance serves the process until destroy.
+ * registered connectivity listeners. One instance serves the application (the context it is asked
+ * with) until destroy.
  */
 public class AndroidConnectivityManager extends NetworkConnectivityManager {
 
@@ -31,7 +32,7 @@ public class AndroidConnectivityManager extends NetworkConnectivityManager {
     }
 
     public static synchronized AndroidConnectivityManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             instance = new AndroidConnectivityManager(context);
         }
         return instance;

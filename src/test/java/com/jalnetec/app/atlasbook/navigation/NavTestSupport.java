@@ -4,10 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.jalnetec.app.atlasbook.AppGlobalState;
+import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
@@ -16,10 +17,6 @@ import com.jalnetec.pal.android.gps.SGPSLocationProvider;
 import com.jalnetec.pal.android.store.AndroidFileFactory;
 import com.jalnetec.pal.android.store.SqliteStoreFactory;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -27,38 +24,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * What the navigation and map tests share: the app as startup leaves it (a fresh AppContext for
- * this test's application, the filesets on the device), waiting for the SDK stand-ins' callbacks,
- * and following the screens the app starts.
+ * What the navigation and map tests share: the app as startup leaves it, waiting for the SDK
+ * stand-ins' callbacks, and following the screens the app starts.
  */
 public final class NavTestSupport {
 	private NavTestSupport() {
 	}
 
 	/**
-	 * The singletons of an earlier test are dropped and the filesets are put where the app
-	 * looks for them.
+	 * The app as the start screen leaves it (StartedApp), without the navigation sessions and the GPS
+	 * provider of an earlier test.
 	 */
 	public static AppContext startApp() throws Exception {
-		clear(AppContext.class, "instance");
 		clear(NavigationSessionManager.class, "instance");
 		clear(SGPSLocationProvider.class, "mSelf");
 		clear(GPSStatusMonitor.class, "mSelf");
 		LocationCacheManager.clearInstance();
-		Application app = RuntimeEnvironment.getApplication();
-		AppContext appContext = AppContext.getInstance(app);
-		// the device has the filesets startup downloads: the fileset server's files, copied
-		File root = new File(appContext.getConfig().getFilesetPath());
-		for (String line : read("nbstub/filesets/index").split("\n")) {
-			if (!line.startsWith("#") && line.indexOf('/') > 0) {
-				File target = new File(root, line);
-				target.getParentFile().mkdirs();
-				FileOutputStream out = new FileOutputStream(target);
-				out.write(read("nbstub/filesets/" + line).getBytes("UTF-8"));
-				out.close();
-			}
+		// the screens of earlier tests were never destroyed, so they are still on the app's stack,
+		// where clearing it would finish them over and over
+		while (!AppGlobalState.sharedHelper.isEmpty()) {
+			AppGlobalState.sharedHelper.remove(0);
 		}
-		return appContext;
+		return AppContext.getInstance(StartedApp.start());
 	}
 
 	/**
@@ -72,17 +59,6 @@ public final class NavTestSupport {
 		}
 		SqliteStoreFactory.resetInstance();
 		AndroidFileFactory.resetInstance();
-	}
-
-	private static String read(String resource) throws Exception {
-		InputStream in = NavTestSupport.class.getClassLoader().getResourceAsStream(resource);
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		return bytes.toString("UTF-8");
 	}
 
 	private static void clear(Class type, String name) throws Exception {
