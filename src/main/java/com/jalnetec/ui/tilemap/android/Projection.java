@@ -3,25 +3,20 @@ package com.jalnetec.ui.tilemap.android;
 import android.graphics.Point;
 
 /**
- * Converts between places and the map's drawing coordinates for the zoom and scroll position the
- * view had when this projection was made. Drawing coordinates are pixels measured from the centre
- * of the world bitmap, the same system as the view's scroll position.
+ * Converts between places and the map's drawing coordinates for the zoom the view had when this
+ * projection was made (the view makes a new one when its zoom changes); points of the view are
+ * read at the view's scroll position of the moment. Drawing coordinates are pixels measured from
+ * the centre of the world bitmap, the same system as the view's scroll position.
  */
 public class Projection {
+    private final TileMapView view;
     private final int zoom;
     private final int halfWorld;
-    private final int scrollX;
-    private final int scrollY;
-    private final int halfWidth;
-    private final int halfHeight;
 
     public Projection(TileMapView view) {
+        this.view = view;
         this.zoom = view.getZoomWithDetail();
         this.halfWorld = view.getTileSize() / 2;
-        this.scrollX = view.getScrollX();
-        this.scrollY = view.getScrollY();
-        this.halfWidth = view.getWidth() / 2;
-        this.halfHeight = view.getHeight() / 2;
     }
 
     /**
@@ -38,8 +33,8 @@ public class Projection {
      * The place under a point of the view, given in view pixels from its top-left corner.
      */
     public GeoPoint fromPixels(float x, float y) {
-        int worldX = (int) x + this.scrollX - this.halfWidth + this.halfWorld;
-        int worldY = (int) y + this.scrollY - this.halfHeight + this.halfWorld;
+        int worldX = (int) x + this.view.getScrollX() - this.view.getWidth() / 2 + this.halfWorld;
+        int worldY = (int) y + this.view.getScrollY() - this.view.getHeight() / 2 + this.halfWorld;
         return new GeoPoint(TileMath.pixelToLatitude(worldY, this.zoom),
                 TileMath.pixelToLongitude(worldX, this.zoom));
     }

@@ -3,16 +3,21 @@ package com.jalnetec.app.atlasbook.navigation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
+import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
+import com.jalnetec.app.atlasbook.navigation.session.ConfirmStopAction;
 import com.jalnetec.app.atlasbook.navigation.view.RouteSummaryScreen;
 import com.jalnetec.app.atlasbook.theme.dialog.AlertDialogActivity;
 import com.jalnetec.app.util.AppNavigator;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTripTest {
+	private PlanTripActivity plan;
 
 	@After
 	public void stopApp() {
@@ -75,6 +82,26 @@ public class PlanTripTest {
 		assertTrue(question.isFinishing());
 	}
 
+	/**
+	 * Without leaving, only the route's screen closes; leaving the app asks the home screen to
+	 * shut it down.
+	 */
+	@Test
+	public void theStopActionDecidesWhatIsLeft() throws Exception {
+		ViewRouteActivity preview = preview();
+		NavigationSessionManager.getInstance().stopRunningSession(preview, ConfirmStopAction.NOT_EXIT);
+		assertTrue(preview.isFinishing());
+		assertFalse(plan.isFinishing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		preview = preview();
+		NavigationSessionManager.getInstance().stopRunningSession(preview, ConfirmStopAction.EXIT_APP);
+		assertTrue(preview.isFinishing());
+		Intent shutdown = shadowOf(preview).getNextStartedActivity();
+		assertEquals(MainViewActivity.class.getName(), shutdown.getComponent().getClassName());
+		assertTrue(shutdown.getBooleanExtra("SHUTDOWN_APP", false));
+	}
+
 	private ViewRouteActivity preview() throws Exception {
 		AppContext app = NavTestSupport.startApp();
 		app.getLocationManager().setLastLocation(NavTestSupport.fix(45.5152, -122.6784));
@@ -82,7 +109,7 @@ public class PlanTripTest {
 		Location destination = new Location();
 		destination.setLatLon(45.5231, -122.6765);
 		AppNavigator.planTrip(host, new Place("Pioneer Place", destination));
-		PlanTripActivity plan = NavTestSupport.follow(host);
+		plan = NavTestSupport.follow(host);
 
 		// the menu's preview: the route is asked for on the download screen, then shown
 		plan.onOptionsItemSelected(new RoboMenuItem(1));

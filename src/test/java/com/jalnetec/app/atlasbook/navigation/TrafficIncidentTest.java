@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.widget.ListAdapter;
 
@@ -20,7 +21,10 @@ import com.jalnetec.app.atlasbook.map.TileMapFeatureActivity;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.nb.data.GPSPoint;
 import com.jalnetec.nb.data.Location;
+import com.jalnetec.ui.tilemap.android.GeoPoint;
 import com.jalnetec.ui.tilemap.android.IncidentOverlay;
+import com.jalnetec.ui.tilemap.android.Projection;
+import com.jalnetec.ui.tilemap.android.TileMapControl;
 import com.jalnetec.ui.tilemap.android.TileMapView;
 
 import java.util.Arrays;
@@ -39,7 +43,8 @@ import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * The traffic incidents of the map's area (job 7.7): the map asks for the incidents of its bounds,
- * the incidents screen lists them, and shows them on the map over its tiles (job 8.1).
+ * the incidents screen lists them, and shows them on the map over its tiles (job 8.1), a map
+ * that zooms and finds places under its points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficIncidentTest {
@@ -64,11 +69,7 @@ public class TrafficIncidentTest {
 
 	@Test
 	public void theListedIncidentsShowOnTheMapOverItsTiles() throws Exception {
-		TrafficIncidentActivity incidents = listIncidents();
-
-		incidents.onOptionsItemSelected(new RoboMenuItem(111));
-		TileMapFeatureActivity map = NavTestSupport.follow(incidents);
-		final TileMapView mapView = PlanTripTest.find(map.getWindow().getDecorView(), TileMapView.class);
+		final TileMapView mapView = openMap();
 
 		List pins = mapView.getMapControl().getPins();
 		assertEquals(5, pins.size());
@@ -81,6 +82,40 @@ public class TrafficIncidentTest {
 				return canvas.tiles > 0;
 			}
 		});
+	}
+
+	/**
+	 * Zooming stops at the configured levels, and the place drawn at a point of the view is the
+	 * place found under that point, as taps on pins need.
+	 */
+	@Test
+	public void theMapZoomsWithinItsLevelsAndFindsThePlaceUnderAPoint() throws Exception {
+		TileMapView mapView = openMap();
+		TileMapControl control = mapView.getMapControl();
+		for (int i = 0; i < 20; i++) {
+			control.zoomIn();
+		}
+		assertEquals("the config's max-zoom", 18, control.getZoomLevel());
+		for (int i = 0; i < 20; i++) {
+			control.zoomOut();
+		}
+		assertEquals("the config's min-zoom", 2, control.getZoomLevel());
+
+		control.centerOn(45.52, -122.67, 14);
+		Projection projection = mapView.getProjection();
+		Point drawn = projection.toPixels(new GeoPoint(45.518, -122.6688), null);
+		GeoPoint under = projection.fromPixels(drawn.x - mapView.getScrollX() + mapView.getWidth() / 2,
+				drawn.y - mapView.getScrollY() + mapView.getHeight() / 2);
+		// one pixel at zoom 14 is some 10 m, 0.0001 degrees
+		assertEquals(45.518, under.getLatitudeE6() / 1e6, 1e-4);
+		assertEquals(-122.6688, under.getLongitudeE6() / 1e6, 1e-4);
+	}
+
+	private TileMapView openMap() throws Exception {
+		TrafficIncidentActivity incidents = listIncidents();
+		incidents.onOptionsItemSelected(new RoboMenuItem(111));
+		TileMapFeatureActivity map = NavTestSupport.follow(incidents);
+		return PlanTripTest.find(map.getWindow().getDecorView(), TileMapView.class);
 	}
 
 	private TrafficIncidentActivity listIncidents() throws Exception {
