@@ -19,6 +19,16 @@ public class BaseDialogActivity extends Activity {
 		AppGlobalState.sharedHelper.push(this);
 	}
 
+	/**
+	 * Leaves the activity stack as it finishes, as the app's screens do, so that clearing the
+	 * stack (ActivityStack.removeAllElements) can end.
+	 */
+	@Override
+	public void finish() {
+		AppGlobalState.sharedHelper.remove(this);
+		super.finish();
+	}
+
 	@Override
 	protected void onDestroy() {
 		AppGlobalState.sharedHelper.remove(this);
