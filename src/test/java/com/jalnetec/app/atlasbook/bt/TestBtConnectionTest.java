@@ -30,7 +30,7 @@ import org.robolectric.shadow.api.Shadow;
 public class TestBtConnectionTest {
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		BluetoothManager.getInstance(RuntimeEnvironment.getApplication()).release();
 		NavTestSupport.stopApp();
 	}

@@ -36,10 +36,7 @@ public final class NavTestSupport {
 	 * provider of an earlier test.
 	 */
 	public static AppContext startApp() throws Exception {
-		clear(NavigationSessionManager.class, "instance");
-		clear(SGPSLocationProvider.class, "mSelf");
-		clear(GPSStatusMonitor.class, "mSelf");
-		LocationCacheManager.clearInstance();
+		clearSingletons();
 		// the screens of earlier tests were never destroyed, so they are still on the app's stack,
 		// where clearing it would finish them over and over
 		while (!AppGlobalState.sharedHelper.isEmpty()) {
@@ -51,7 +48,7 @@ public final class NavTestSupport {
 	/**
 	 * Lets go of what startApp set up, so the tests after this one start clean.
 	 */
-	public static void stopApp() {
+	public static void stopApp() throws Exception {
 		AppContext appContext = AppContext.getInstance();
 		if (appContext != null) {
 			appContext.getPlatform().destroy();
@@ -59,6 +56,17 @@ public final class NavTestSupport {
 		}
 		SqliteStoreFactory.resetInstance();
 		AndroidFileFactory.resetInstance();
+		clearSingletons();
+	}
+
+	/**
+	 * The navigation sessions, and the GPS provider bound to a test's application.
+	 */
+	private static void clearSingletons() throws Exception {
+		clear(NavigationSessionManager.class, "instance");
+		clear(SGPSLocationProvider.class, "mSelf");
+		clear(GPSStatusMonitor.class, "mSelf");
+		LocationCacheManager.clearInstance();
 	}
 
 	private static void clear(Class type, String name) throws Exception {

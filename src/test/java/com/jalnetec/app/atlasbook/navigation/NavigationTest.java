@@ -80,7 +80,7 @@ public class NavigationTest {
 	}
 
 	@After
-	public void stopApp() {
+	public void stopApp() throws Exception {
 		NavTestSupport.stopApp();
 	}
 

@@ -45,7 +45,7 @@ public class PlanTripTest {
 	private PlanTripActivity plan;
 
 	@After
-	public void stopApp() {
+	public void stopApp() throws Exception {
 		NavTestSupport.stopApp();
 	}
 

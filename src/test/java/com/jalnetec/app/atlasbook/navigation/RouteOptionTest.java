@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 public class RouteOptionTest {
 
 	@After
-	public void stopApp() {
+	public void stopApp() throws Exception {
 		NavTestSupport.stopApp();
 	}
 

@@ -50,7 +50,7 @@ import org.robolectric.fakes.RoboMenuItem;
 public class TrafficIncidentTest {
 
 	@After
-	public void stopApp() {
+	public void stopApp() throws Exception {
 		NavTestSupport.stopApp();
 	}
 
