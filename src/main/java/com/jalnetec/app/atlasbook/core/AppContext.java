@@ -215,8 +215,12 @@ public class AppContext {
      * Android context
      * ------------------------------------------------------------------ */
 
+    /**
+     * The context setContext registered (the main screen, which screens are started from), else
+     * the application context.
+     */
     public Context getContext() {
-        return context;
+        return getMainContext();
     }
 
     public Context getAppContext() {
