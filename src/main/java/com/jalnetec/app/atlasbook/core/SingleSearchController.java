@@ -317,6 +317,8 @@ public class SingleSearchController extends BaseSearchController implements Sing
 		((PoiSearchRequest)searchRequest).setHasMoreResults(searchInfo.hasMoreResults());
 		((PoiSearchRequest)searchRequest).setNearbySearch(nearbySearch);
 		((PoiSearchRequest)searchRequest).setRequestType((byte) 34);
+		// A new search replaces the cached results; a further page is held back in the entry.
+		((PoiSearchRequest)searchRequest).setFlag(newSearch ? (short) 1 : (short) 0);
 		((PoiSearchRequest)searchRequest).setRequestInfo(getRequestInfo());
 		if (callback != null) {
 			// With no callback, the result is neither delivered nor passed to the search cache.

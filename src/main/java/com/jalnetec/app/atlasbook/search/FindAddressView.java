@@ -186,7 +186,7 @@ public class FindAddressView extends BaseActivity {
 		}
 
 		TextView title = (TextView) findViewById(R.id.fb_name);
-		UiUtils.showStatusMessage(appContext, title, R.string.IDS_ENTER_AN_ADDRESS, 11);
+		UiUtils.showStatusMessage(this, title, R.string.IDS_ENTER_AN_ADDRESS, 11);
 		setTheme(R.style.Theme_CustomDialog);
 
 		loadSuggestions();

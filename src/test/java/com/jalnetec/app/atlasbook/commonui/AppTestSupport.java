@@ -17,6 +17,11 @@ import com.jalnetec.ab.fileset.FilesetProperty;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.messages.BaseTable;
 import com.jalnetec.nb.NBException;
+import com.jalnetec.pal.android.gps.GPSStatusMonitor;
+import com.jalnetec.pal.android.gps.SGPSLocationProvider;
+import com.jalnetec.pal.android.store.AndroidFileFactory;
+import com.jalnetec.pal.android.store.SqliteStoreFactory;
+import com.jalnetec.pal.android.store.SqliteStoreImpl;
 import com.jalnetec.nb.NBHandler;
 
 import org.robolectric.Robolectric;
@@ -42,8 +47,8 @@ public final class AppTestSupport {
     }
 
     public static AppContext startApp() throws Exception {
-        // Each test has its own application; the hub and the database of an earlier test must not
-        // be reused.
+        // Each test has its own application; the hub, the database and the GPS of an earlier test
+        // must not be reused.
         Field instance = AppContext.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -51,6 +56,11 @@ public final class AppTestSupport {
         dropDatabase.setAccessible(true);
         dropDatabase.invoke(null, RuntimeEnvironment.getApplication());
         LocationCacheManager.clearInstance();
+        for (Class gps : new Class[] { GPSStatusMonitor.class, SGPSLocationProvider.class }) {
+            Field self = gps.getDeclaredField("mSelf");
+            self.setAccessible(true);
+            self.set(null, null);
+        }
         AppContext app = AppContext.getInstance(RuntimeEnvironment.getApplication());
         app.startup();
         final boolean[] done = new boolean[1];
@@ -92,6 +102,17 @@ public final class AppTestSupport {
             idle(50);
         }
         return app;
+    }
+
+    /**
+     * Ends the writes the app batches on its store thread and lets go of the platform layer
+     * (receivers, GPS, stores), which would otherwise be left to the tests that follow.
+     */
+    public static void stopApp() {
+        SqliteStoreImpl.closeTransactions();
+        AppContext.getInstance().getPlatform().destroy();
+        SqliteStoreFactory.resetInstance();
+        AndroidFileFactory.resetInstance();
     }
 
     /** Runs the main looper for about the given time, letting answers of other threads in. */

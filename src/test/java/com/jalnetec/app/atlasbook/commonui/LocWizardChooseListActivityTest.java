@@ -12,6 +12,7 @@ import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocWizardChooseListActivityTest {
+
+    @After
+    public void stopApp() {
+        AppTestSupport.stopApp();
+    }
 
     private static Place place(String name, double latitude) {
         Location location = new Location();

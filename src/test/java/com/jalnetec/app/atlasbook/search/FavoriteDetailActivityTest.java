@@ -19,6 +19,7 @@ import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteDetailActivityTest {
+
+    @After
+    public void stopApp() {
+        AppTestSupport.stopApp();
+    }
 
     private AppContext app;
     private Activity caller;

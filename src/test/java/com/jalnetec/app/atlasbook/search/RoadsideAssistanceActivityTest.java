@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoadsideAssistanceActivityTest {
+
+    @After
+    public void stopApp() {
+        AppTestSupport.stopApp();
+    }
 
     @Test
     public void showsWhomToCallAtTheCurrentLocationAndDialsIt() throws Exception {

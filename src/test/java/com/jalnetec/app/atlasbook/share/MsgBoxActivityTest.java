@@ -11,6 +11,7 @@ import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 import com.jalnetec.app.atlasbook.core.AppContext;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.fakes.RoboMenuItem;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgBoxActivityTest {
+
+    @After
+    public void stopApp() {
+        AppTestSupport.stopApp();
+    }
 
     private static int rows(MsgBoxActivity box) {
         return ((ListView) box.findViewById(R.id.list_view)).getAdapter().getCount();

@@ -16,6 +16,7 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceMsgNewActivityTest {
+
+    @After
+    public void stopApp() {
+        AppTestSupport.stopApp();
+    }
 
     private AppContext app;
 

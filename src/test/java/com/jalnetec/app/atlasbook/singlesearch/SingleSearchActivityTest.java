@@ -14,6 +14,7 @@ import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleSearchActivityTest {
+
+    @After
+    public void stopApp() {
+        AppTestSupport.stopApp();
+    }
 
     private AppContext app;
 
