@@ -340,11 +340,11 @@ public class ActivityStack extends Vector
    @Override
    public synchronized void removeAllElements()
    {
-      // Each pass finishes the bottom activity. The loop ends only once finished activities have
-      // been removed from this stack, which this method does not do itself.
+      // Each pass takes the bottom activity off this stack and finishes it; a finished activity
+      // leaves the stack only later, in its onDestroy, which can't run while this loops.
       while (!isEmpty())
       {
-         ((Activity)get(0)).finish();
+         ((Activity)remove(0)).finish();
       }
    }
    

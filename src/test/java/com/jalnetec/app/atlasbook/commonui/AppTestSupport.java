@@ -10,98 +10,50 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.jalnetec.ab.fileset.Fileset;
-import com.jalnetec.ab.fileset.FilesetHandler;
-import com.jalnetec.ab.fileset.FilesetListener;
-import com.jalnetec.ab.fileset.FilesetProperty;
+import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.messages.BaseTable;
-import com.jalnetec.nb.NBException;
 import com.jalnetec.pal.android.gps.GPSStatusMonitor;
 import com.jalnetec.pal.android.gps.SGPSLocationProvider;
+import com.jalnetec.pal.android.network.AndroidConnectivityManager;
 import com.jalnetec.pal.android.store.AndroidFileFactory;
 import com.jalnetec.pal.android.store.SqliteStoreFactory;
 import com.jalnetec.pal.android.store.SqliteStoreImpl;
-import com.jalnetec.nb.NBHandler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
 /**
- * The state the start screen leaves behind, for the tests of the screens behind it: a fresh
- * AppContext for this test's application, started, with the filesets the start downloads on the
- * device. Also lets the app's background work and the SDK's answers run, and gives GPS fixes.
+ * The started app (StartedApp) for the search, favorites and message screens, on a phone of its
+ * own: the database, the location wizard entries, the GPS and the network monitor of an earlier
+ * test are not reused. Also lets the app's background work and the SDK's answers run, and gives
+ * GPS fixes.
  */
 public final class AppTestSupport {
-
-    /** The filesets the app reads (category, country, config and weather data). */
-    private static final String FILESETS = "admin-en-US\nconfig\ncountries\npoi-categories-en-US\nweather-en-US\n";
 
     private AppTestSupport() {
     }
 
     public static AppContext startApp() throws Exception {
-        // Each test has its own application; the hub, the database and the GPS of an earlier test
-        // must not be reused.
-        Field instance = AppContext.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         Method dropDatabase = BaseTable.class.getDeclaredMethod("destroy", Context.class);
         dropDatabase.setAccessible(true);
         dropDatabase.invoke(null, RuntimeEnvironment.getApplication());
         LocationCacheManager.clearInstance();
-        for (Class gps : new Class[] { GPSStatusMonitor.class, SGPSLocationProvider.class }) {
-            Field self = gps.getDeclaredField("mSelf");
-            self.setAccessible(true);
-            self.set(null, null);
-        }
-        AppContext app = AppContext.getInstance(RuntimeEnvironment.getApplication());
-        app.startup();
-        final boolean[] done = new boolean[1];
-        FilesetHandler.getHandler(new FilesetListener() {
-            public boolean onFilesetDownloadStart(FilesetProperty property, FilesetHandler handler) {
-                return true;
-            }
+        forget(GPSStatusMonitor.class, "mSelf");
+        forget(SGPSLocationProvider.class, "mSelf");
+        forget(AndroidConnectivityManager.class, "instance");
+        StartedApp.start();
+        return AppContext.getInstance();
+    }
 
-            public void onFilesetDownloadEnd(Fileset fileset, FilesetHandler handler) {
-            }
-
-            public void onRequestStart(NBHandler handler) {
-            }
-
-            public void onRequestProgress(int percentage, NBHandler handler) {
-            }
-
-            public void onRequestComplete(NBHandler handler) {
-                done[0] = true;
-            }
-
-            public void onRequestError(NBException exception, NBHandler handler) {
-                done[0] = true;
-            }
-
-            public void onRequestCancelled(NBHandler handler) {
-                done[0] = true;
-            }
-
-            public void onRequestTimedOut(NBHandler handler) {
-                done[0] = true;
-            }
-        }, new com.jalnetec.ab.fileset.FilesetTemplateReader() {
-            public InputStream getFilesetTemplateStream() {
-                return new ByteArrayInputStream(FILESETS.getBytes());
-            }
-        }, app.getConfig().getFilesetPath());
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            idle(50);
-        }
-        return app;
+    private static void forget(Class type, String field) throws Exception {
+        Field self = type.getDeclaredField(field);
+        self.setAccessible(true);
+        self.set(null, null);
     }
 
     /**
