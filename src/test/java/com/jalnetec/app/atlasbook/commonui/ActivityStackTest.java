@@ -16,7 +16,7 @@ import org.robolectric.Shadows;
 /**
  * The stack of open screens: returning to a screen of the flow (the shortcut screen, once a
  * destination is picked in the details) closes the screens above it, and a screen that is not
- * open is started from the top one.
+ * open is started from the top one; the start and main screens clear it, finishing every screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStackTest {
@@ -80,5 +80,20 @@ public class ActivityStackTest {
         assertFalse(first.isFinishing());
         assertTrue(middle.isFinishing());
         assertFalse(top.isFinishing());
+    }
+
+    @Test
+    public void clearingTheStackFinishesEveryScreen() {
+        ActivityStack stack = new ActivityStack();
+        Activity first = open(First.class);
+        Activity top = open(Top.class);
+        stack.push(first);
+        stack.push(top);
+
+        stack.removeAllElements();
+
+        assertTrue(first.isFinishing());
+        assertTrue(top.isFinishing());
+        assertTrue(stack.isEmpty());
     }
 }
