@@ -1,22 +1,35 @@
 package com.jalnetec.app.atlasbook.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.Rect;
 import android.widget.ListAdapter;
 
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
-import com.jalnetec.app.atlasbook.core.result.CacheEvent;
 import com.jalnetec.app.atlasbook.core.message.RouteRequest;
+import com.jalnetec.app.atlasbook.core.result.CacheEvent;
+import com.jalnetec.app.atlasbook.map.TileMapFeatureActivity;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.nb.data.GPSPoint;
 import com.jalnetec.nb.data.Location;
+import com.jalnetec.ui.tilemap.android.GeoPoint;
+import com.jalnetec.ui.tilemap.android.IncidentOverlay;
+import com.jalnetec.ui.tilemap.android.Projection;
+import com.jalnetec.ui.tilemap.android.TileMapControl;
+import com.jalnetec.ui.tilemap.android.TileMapView;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -26,21 +39,86 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * The traffic incidents of the map's area (job 7.7): the map asks for the incidents of its bounds,
- * and the incidents screen lists them.
+ * the incidents screen lists them, and shows them on the map over its tiles (job 8.1), a map
+ * that zooms and finds places under its points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficIncidentTest {
 
 	@After
-	public void stopApp() {
+	public void stopApp() throws Exception {
 		NavTestSupport.stopApp();
 	}
 
 	@Test
 	public void theIncidentsOfTheMapAreaAreListed() throws Exception {
+		TrafficIncidentActivity incidents = listIncidents();
+
+		ListAdapter list = ((CustomListView) incidents.findViewById(R.id.nav_incident_list)).getAdapter();
+		Set roads = new HashSet();
+		for (int i = 0; i < list.getCount(); i++) {
+			roads.add(((Map) list.getItem(i)).get("name"));
+		}
+		// the stand-in's incidents inside the area, one a road
+		assertEquals(new HashSet(Arrays.asList("I-5", "I-405", "E Burnside St", "SW Broadway", "NE Broadway")), roads);
+	}
+
+	@Test
+	public void theListedIncidentsShowOnTheMapOverItsTiles() throws Exception {
+		final TileMapView mapView = openMap();
+
+		List pins = mapView.getMapControl().getPins();
+		assertEquals(5, pins.size());
+		assertTrue(pins.get(0) instanceof IncidentOverlay);
+		// the tiles of the map's view come from the tile server and are drawn
+		NavTestSupport.settle(new Callable<Boolean>() {
+			public Boolean call() {
+				TileCounter canvas = new TileCounter();
+				mapView.draw(canvas);
+				return canvas.tiles > 0;
+			}
+		});
+	}
+
+	/**
+	 * Zooming stops at the configured levels, and the place drawn at a point of the view is the
+	 * place found under that point, as taps on pins need.
+	 */
+	@Test
+	public void theMapZoomsWithinItsLevelsAndFindsThePlaceUnderAPoint() throws Exception {
+		TileMapView mapView = openMap();
+		TileMapControl control = mapView.getMapControl();
+		for (int i = 0; i < 20; i++) {
+			control.zoomIn();
+		}
+		assertEquals("the config's max-zoom", 18, control.getZoomLevel());
+		for (int i = 0; i < 20; i++) {
+			control.zoomOut();
+		}
+		assertEquals("the config's min-zoom", 2, control.getZoomLevel());
+
+		control.centerOn(45.52, -122.67, 14);
+		Projection projection = mapView.getProjection();
+		Point drawn = projection.toPixels(new GeoPoint(45.518, -122.6688), null);
+		GeoPoint under = projection.fromPixels(drawn.x - mapView.getScrollX() + mapView.getWidth() / 2,
+				drawn.y - mapView.getScrollY() + mapView.getHeight() / 2);
+		// one pixel at zoom 14 is some 10 m, 0.0001 degrees
+		assertEquals(45.518, under.getLatitudeE6() / 1e6, 1e-4);
+		assertEquals(-122.6688, under.getLongitudeE6() / 1e6, 1e-4);
+	}
+
+	private TileMapView openMap() throws Exception {
+		TrafficIncidentActivity incidents = listIncidents();
+		incidents.onOptionsItemSelected(new RoboMenuItem(111));
+		TileMapFeatureActivity map = NavTestSupport.follow(incidents);
+		return PlanTripTest.find(map.getWindow().getDecorView(), TileMapView.class);
+	}
+
+	private TrafficIncidentActivity listIncidents() throws Exception {
 		AppContext app = NavTestSupport.startApp();
 		// the map's request for the incidents of downtown Portland
 		RouteRequest request = new RouteRequest(new GPSPoint(45.52, -122.67), new GPSPoint(45.54, -122.70),
@@ -63,14 +141,23 @@ public class TrafficIncidentTest {
 		Location center = new Location();
 		center.setLatLon(45.52, -122.67);
 		AppNavigator.openTrafficIncidents(host, cacheKey[0], center, TrafficIncidentActivity.MODE_AREA);
-		TrafficIncidentActivity incidents = NavTestSupport.follow(host);
+		return NavTestSupport.follow(host);
+	}
 
-		ListAdapter list = ((CustomListView) incidents.findViewById(R.id.nav_incident_list)).getAdapter();
-		Set roads = new HashSet();
-		for (int i = 0; i < list.getCount(); i++) {
-			roads.add(((Map) list.getItem(i)).get("name"));
+	/** Counts the 256-pixel tiles drawn on it. */
+	static class TileCounter extends Canvas {
+		int tiles;
+
+		TileCounter() {
+			super(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
 		}
-		// the stand-in's incidents inside the area, one a road
-		assertEquals(new HashSet(Arrays.asList("I-5", "I-405", "E Burnside St", "SW Broadway", "NE Broadway")), roads);
+
+		@Override
+		public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+			if (bitmap.getWidth() == 256) {
+				tiles++;
+			}
+			super.drawBitmap(bitmap, src, dst, paint);
+		}
 	}
 }
