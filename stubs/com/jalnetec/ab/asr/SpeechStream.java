@@ -101,17 +101,22 @@ class SpeechStream extends NBHandler {
         final AudioException[] failure = new AudioException[1];
         recorder.initialize(new RecorderListener() {
             public void onPeriodRecorded(AudioBuffer buffer) {
-                chunks.add(buffer.getData());
+                // The recorder reuses its buffer for the next period.
+                chunks.add(java.util.Arrays.copyOf(buffer.getData(), buffer.getLength()));
             }
 
             public void onPeriodEncoded(AudioBuffer buffer) {
             }
 
             public void onRecordedError(AudioException exception) {
+                // Recognition works on the PCM periods: a failed encoding (code 1) loses nothing.
+                if (exception.getErrorCode() == 1) {
+                    return;
+                }
                 failure[0] = exception;
                 chunks.add(END);
             }
-        }, preferences.getChunkPeriod());
+        }, recorderPeriod(preferences.getChunkPeriod(), sampleRate));
         byte[] speech;
         try {
             recorder.startRecording();
@@ -152,6 +157,17 @@ class SpeechStream extends NBHandler {
             }
         });
         state(SpeechRecognitionManager.STATE_IDLE);
+    }
+
+    /**
+     * The recorder's period: the chunk period stretched so that one period of 16-bit PCM is a
+     * power-of-two number of bytes, the only buffer size the device's recorder hands on (100 ms at
+     * 8 kHz gives 128 ms, 2048 bytes).
+     */
+    static int recorderPeriod(int chunkMillis, int sampleRate) {
+        int bytesPerMs = Math.max(1, sampleRate * 2 / 1000);
+        int bytes = Integer.highestOneBit(Math.max(1, chunkMillis * bytesPerMs - 1)) << 1;
+        return Math.max(1, bytes / bytesPerMs);
     }
 
     /**

@@ -22,7 +22,8 @@ import java.nio.file.StandardCopyOption;
 /**
  * The app as the start screen leaves it behind the licence check, for tests that open a screen
  * directly: the phone model the app checks for, a fresh hub for this test's application, the hub
- * started, and the filesets of the stand-in server on the device as the start downloads them.
+ * started, the filesets of the stand-in server on the device as the start downloads them, and the
+ * start's licence request sent.
  */
 public final class StartedApp {
 
@@ -57,6 +58,8 @@ public final class StartedApp {
             throw new AssertionError(e);
         }
         AppContext.getInstance(app).startup();
+        // The start's request for the features on sale, which the licence server refuses.
+        AppContext.getInstance(app).request(70012, new Object[] {null, Boolean.TRUE}, (id, status, data) -> { });
         idle();
         return app;
     }
@@ -68,7 +71,11 @@ public final class StartedApp {
 
     /** Lets the SDK's worker answer, running the main thread, until the condition holds (10 s at most). */
     public static boolean await(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        return await(10, condition);
+    }
+
+    public static boolean await(int seconds, java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < seconds * 20; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return true;

@@ -1,0 +1,45 @@
+package com.jalnetec.app.atlasbook.asr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.location.Location;
+import android.widget.TextView;
+
+import com.alvedor.SCHI535.R;
+import com.jalnetec.app.atlasbook.StartedApp;
+import com.jalnetec.app.atlasbook.core.AppContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Voice search where the phone knows its place: the listening dialog opens at once, and a
+ * microphone that hears only silence ends in "didn't get that".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceSearchTest {
+
+    @Before
+    public void setUp() {
+        Location here = new Location("gps");
+        here.setLatitude(33.6405);
+        here.setLongitude(-117.8443);
+        AppContext.getInstance(StartedApp.start()).getLocationManager().setLastLocation(here);
+    }
+
+    @Test
+    public void silenceGivesNoMatch() {
+        ASRActivity activity = Robolectric.buildActivity(ASRActivity.class,
+                new Intent().putExtra("RequestType", 1)).setup().get();
+        assertTrue(activity.listeningDialog.isShowing());
+        assertTrue(StartedApp.await(40, () -> activity.errorDialog != null && activity.errorDialog.isShowing()));
+        assertEquals(0x2afc, activity.lastErrorCode);
+        assertEquals(activity.getString(R.string.IDS_SORRY_I_DIDNT_GET),
+                ((TextView) activity.errorDialog.findViewById(R.id.asr_error_text)).getText().toString());
+    }
+}
