@@ -1,0 +1,94 @@
+package com.jalnetec.app.atlasbook.bt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alvedor.SCHI535.R;
+import com.jalnetec.app.atlasbook.StartedApp;
+import com.jalnetec.bluetooth.BluetoothManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The Bluetooth setup wizard: with a headset connected the user tests it and a heard sample keeps
+ * its audio type for that headset; without one every choice only says the headset is gone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothWizardTest {
+
+    private static final String CAR_KIT = "00:11:22:AA:BB:CC";
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = StartedApp.start();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
+    @After
+    public void tearDown() {
+        BluetoothManager.getInstance(app).release();
+    }
+
+    private void connectHeadset() {
+        BluetoothHeadset headset = Shadow.newInstanceOf(BluetoothHeadset.class);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(CAR_KIT);
+        shadowOf(device).setName("Car kit");
+        shadowOf(headset).addConnectedDevice(device);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, headset);
+    }
+
+    private static String latestMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void heardSampleKeepsItsTypeForTheHeadset() {
+        connectHeadset();
+        BTWizardActivity wizard = Robolectric.buildActivity(BTWizardActivity.class).setup().get();
+        wizard.findViewById(R.id.test_compatibity).performClick();
+        Intent test = shadowOf(wizard).getNextStartedActivityForResult().intent;
+        assertEquals(TestBTConnectionActivity.class.getName(), test.getComponent().getClassName());
+
+        TestBTConnectionActivity tester = Robolectric.buildActivity(TestBTConnectionActivity.class, test).setup().get();
+        assertEquals("Car kit", ((TextView) tester.findViewById(R.id.text_connected_id)).getText().toString());
+        tester.findViewById(R.id.bt_no).performClick();
+        tester.findViewById(R.id.bt_yes).performClick();
+        StartedApp.idle();
+        assertEquals(tester.getString(R.string.IDS_USING_BT_FOR_NAV), latestMessage());
+        assertEquals(Activity.RESULT_OK, shadowOf(tester).getResultCode());
+        assertEquals(2, BluetoothManager.getInstance(app).loadState().getTypeOf(CAR_KIT));
+
+        shadowOf(wizard).receiveResult(test, Activity.RESULT_OK, new Intent());
+        assertTrue(wizard.isFinishing());
+    }
+
+    @Test
+    public void withoutHeadsetTheWizardOnlySaysItIsDisconnected() {
+        BTWizardActivity wizard = Robolectric.buildActivity(BTWizardActivity.class).setup().get();
+        wizard.findViewById(R.id.test_compatibity).performClick();
+        StartedApp.idle();
+        assertNull(shadowOf(wizard).getNextStartedActivity());
+        assertEquals(wizard.getString(R.string.IDS_BT_DEVICE_DISCONNECTED), latestMessage());
+    }
+}
