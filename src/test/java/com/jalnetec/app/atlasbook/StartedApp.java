@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
+import com.jalnetec.pal.android.store.AndroidFileFactory;
+import com.jalnetec.pal.android.store.SqliteStoreFactory;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
@@ -62,6 +64,15 @@ public final class StartedApp {
         AppContext.getInstance(app).request(70012, new Object[] {null, Boolean.TRUE}, (id, status, data) -> { });
         idle();
         return app;
+    }
+
+    /** Ends what start began, so that no later test meets this test's platform layer. */
+    public static void stop() {
+        idle();
+        AppContext.getInstance().getPlatform().destroy();
+        AppContext.getInstance().reset();
+        SqliteStoreFactory.resetInstance();
+        AndroidFileFactory.resetInstance();
     }
 
     /** Runs what is posted to the main thread, the SDK's answers among it. */

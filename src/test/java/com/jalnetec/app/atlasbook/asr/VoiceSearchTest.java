@@ -12,6 +12,7 @@ import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.core.AppContext;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ public class VoiceSearchTest {
         here.setLatitude(33.6405);
         here.setLongitude(-117.8443);
         AppContext.getInstance(StartedApp.start()).getLocationManager().setLastLocation(here);
+    }
+
+    @After
+    public void tearDown() {
+        StartedApp.stop();
     }
 
     @Test

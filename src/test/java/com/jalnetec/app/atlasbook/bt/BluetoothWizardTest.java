@@ -47,6 +47,7 @@ public class BluetoothWizardTest {
 
     @After
     public void tearDown() {
+        StartedApp.stop();
         BluetoothManager.getInstance(app).release();
     }
 

@@ -15,6 +15,7 @@ import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,11 @@ public class HomeScreenTest {
             }
         }
         return ids.toString();
+    }
+
+    @After
+    public void tearDown() {
+        StartedApp.stop();
     }
 
     @Test

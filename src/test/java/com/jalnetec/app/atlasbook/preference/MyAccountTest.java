@@ -19,6 +19,7 @@ import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.nb.NBException;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ public class MyAccountTest {
     @Before
     public void setUp() {
         app = StartedApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        StartedApp.stop();
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,11 @@ public class SettingsScreensTest {
             }
         }
         throw new AssertionError("no row " + key);
+    }
+
+    @After
+    public void tearDown() {
+        StartedApp.stop();
     }
 
     @Test

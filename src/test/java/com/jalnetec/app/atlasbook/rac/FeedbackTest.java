@@ -19,6 +19,7 @@ import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 import com.jalnetec.nb.analytics.AnalyticsManager;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ public class FeedbackTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+    }
+
+    @After
+    public void tearDown() {
+        StartedApp.stop();
     }
 
     @Test
