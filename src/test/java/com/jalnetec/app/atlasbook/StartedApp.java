@@ -7,24 +7,15 @@ import android.os.Looper;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
-import com.jalnetec.pal.android.store.AndroidFileFactory;
-import com.jalnetec.pal.android.store.SqliteStoreFactory;
+import com.jalnetec.app.atlasbook.navigation.NavTestSupport;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-
 /**
  * The app as the start screen leaves it behind the licence check, for tests that open a screen
- * directly: the phone model the app checks for, a fresh hub for this test's application, the hub
- * started, the filesets of the stand-in server on the device as the start downloads them, and the
+ * directly: the phone model the app checks for, the app of NavTestSupport (a fresh hub, the
+ * filesets on the device) with its settings and shared state fresh too, the hub started, and the
  * start's licence request sent.
  */
 public final class StartedApp {
@@ -36,29 +27,12 @@ public final class StartedApp {
         ShadowBuild.setModel("SCH-I535");
         Application app = RuntimeEnvironment.getApplication();
         try {
-            Field instance = AppContext.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-            AppPreferences2.clearInstance();
-            AppContext.getInstance(app);
-            AppGlobalState.reset();
-            File root = new File(AppContext.getInstance(app).getConfig().getFilesetPath());
-            ClassLoader loader = StartedApp.class.getClassLoader();
-            BufferedReader index = new BufferedReader(new InputStreamReader(
-                    loader.getResourceAsStream("nbstub/filesets/index"), "UTF-8"));
-            for (String line; (line = index.readLine()) != null;) {
-                if (line.startsWith("#") || line.trim().isEmpty()) {
-                    continue;
-                }
-                File target = new File(root, line.trim());
-                target.getParentFile().mkdirs();
-                try (InputStream in = loader.getResourceAsStream("nbstub/filesets/" + line.trim())) {
-                    Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
+            NavTestSupport.startApp();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+        AppPreferences2.clearInstance();
+        AppGlobalState.reset();
         AppContext.getInstance(app).startup();
         // The start's request for the features on sale, which the licence server refuses.
         AppContext.getInstance(app).request(70012, new Object[] {null, Boolean.TRUE}, (id, status, data) -> { });
@@ -69,10 +43,7 @@ public final class StartedApp {
     /** Ends what start began, so that no later test meets this test's platform layer. */
     public static void stop() {
         idle();
-        AppContext.getInstance().getPlatform().destroy();
-        AppContext.getInstance().reset();
-        SqliteStoreFactory.resetInstance();
-        AndroidFileFactory.resetInstance();
+        NavTestSupport.stopApp();
     }
 
     /** Runs what is posted to the main thread, the SDK's answers among it. */

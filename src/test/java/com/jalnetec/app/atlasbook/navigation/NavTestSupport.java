@@ -13,6 +13,7 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.pal.android.gps.GPSStatusMonitor;
 import com.jalnetec.pal.android.gps.SGPSLocationProvider;
+import com.jalnetec.pal.android.network.AndroidConnectivityManager;
 import com.jalnetec.pal.android.store.AndroidFileFactory;
 import com.jalnetec.pal.android.store.SqliteStoreFactory;
 
@@ -44,6 +45,7 @@ public final class NavTestSupport {
 		clear(NavigationSessionManager.class, "instance");
 		clear(SGPSLocationProvider.class, "mSelf");
 		clear(GPSStatusMonitor.class, "mSelf");
+		clear(AndroidConnectivityManager.class, "instance");
 		LocationCacheManager.clearInstance();
 		Application app = RuntimeEnvironment.getApplication();
 		AppContext appContext = AppContext.getInstance(app);
