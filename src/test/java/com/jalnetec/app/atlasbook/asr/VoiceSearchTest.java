@@ -1,8 +1,12 @@
 package com.jalnetec.app.atlasbook.asr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.widget.TextView;
@@ -47,5 +51,16 @@ public class VoiceSearchTest {
         assertEquals(0x2afc, activity.lastErrorCode);
         assertEquals(activity.getString(R.string.IDS_SORRY_I_DIDNT_GET),
                 ((TextView) activity.errorDialog.findViewById(R.id.asr_error_text)).getText().toString());
+    }
+
+    @Test
+    public void cancelWhileListeningEndsWithoutAResult() {
+        ASRActivity activity = Robolectric.buildActivity(ASRActivity.class,
+                new Intent().putExtra("RequestType", 1)).setup().get();
+        activity.listeningDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StartedApp.idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertFalse(activity.listeningDialog.isShowing());
     }
 }

@@ -99,4 +99,19 @@ public class TaskManagerTest {
         manager.execute(new StepTask("after clear", 5, log));
         assertTrue(log.contains("after clear"));
     }
+
+    @Test
+    public void anOutsideRequestHoldsTheQueueUntilItsHandlerEndsIt() {
+        List log = new ArrayList();
+        TaskManager manager = new TaskManager();
+        MenuController request = new MenuController(null);
+        manager.execute(request);
+        manager.execute(new StepTask("after", 9, log));
+        assertEquals(Task.STATUS_RUNNING, request.getStatus());
+        assertEquals("[]", log.toString());
+
+        request.hide(Task.STATUS_COMPLETE);
+        assertEquals(Task.STATUS_COMPLETE, request.getStatus());
+        assertEquals("[after]", log.toString());
+    }
 }

@@ -66,4 +66,16 @@ public class MyAccountTest {
         assertEquals("", AppPreferences2.getInstance(app).getLicenseKey());
         assertFalse(panel.isFinishing());
     }
+
+    @Test
+    public void malformedKeyIsNotSentToTheServer() {
+        LicensePanelActivity panel = Robolectric.buildActivity(LicensePanelActivity.class).setup().get();
+        ((EditText) panel.findViewById(R.id.license_key)).setText("----");
+        panel.findViewById(R.id.license_verify).performClick();
+        StartedApp.idle();
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        assertEquals(panel.getString(R.string.IDS_YOU_HAVE_ENTERED_AN_INVALID),
+                ((TextView) error.findViewById(R.id.message)).getText().toString());
+    }
 }
