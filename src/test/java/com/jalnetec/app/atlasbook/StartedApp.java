@@ -5,8 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
+import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
+import com.jalnetec.pal.android.gps.GPSStatusMonitor;
+import com.jalnetec.pal.android.gps.SGPSLocationProvider;
+import com.jalnetec.pal.android.network.AndroidConnectivityManager;
+import com.jalnetec.pal.android.store.AndroidFileFactory;
+import com.jalnetec.pal.android.store.SqliteStoreFactory;
+import com.jalnetec.pal.android.store.SqliteStoreImpl;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
@@ -21,8 +29,10 @@ import java.nio.file.StandardCopyOption;
 
 /**
  * The app as the start screen leaves it behind the licence check, for tests that open a screen
- * directly: the phone model the app checks for, a fresh hub for this test's application, the hub
- * started, and the filesets of the stand-in server on the device as the start downloads them.
+ * directly: the phone model the app checks for, a fresh hub for this test's application (no
+ * navigation session, GPS provider, network monitor or screen of an earlier test), the hub
+ * started, the filesets of the stand-in server on the device as the start downloads them, and the
+ * start's request for the features on sale sent.
  */
 public final class StartedApp {
 
@@ -33,9 +43,12 @@ public final class StartedApp {
         ShadowBuild.setModel("SCH-I535");
         Application app = RuntimeEnvironment.getApplication();
         try {
-            Field instance = AppContext.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            clearSingletons();
+            // the screens of earlier tests were never destroyed, so they are still on the app's
+            // stack, where clearing it would finish them over and over
+            while (!AppGlobalState.sharedHelper.isEmpty()) {
+                AppGlobalState.sharedHelper.remove(0);
+            }
             AppPreferences2.clearInstance();
             AppContext.getInstance(app);
             AppGlobalState.reset();
@@ -57,8 +70,46 @@ public final class StartedApp {
             throw new AssertionError(e);
         }
         AppContext.getInstance(app).startup();
+        // The start's request for the features on sale, which the licence server refuses.
+        AppContext.getInstance(app).request(70012, new Object[] {null, Boolean.TRUE}, (id, status, data) -> { });
         idle();
         return app;
+    }
+
+    /**
+     * Ends what start began (the store thread's batched writes, the platform layer's receivers,
+     * GPS and stores), so that no later test meets this test's.
+     */
+    public static void stop() {
+        idle();
+        SqliteStoreImpl.closeTransactions();
+        AppContext appContext = AppContext.getInstance();
+        if (appContext != null) {
+            appContext.getPlatform().destroy();
+            appContext.reset();
+        }
+        SqliteStoreFactory.resetInstance();
+        AndroidFileFactory.resetInstance();
+        try {
+            clearSingletons();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void clearSingletons() throws Exception {
+        clear(AppContext.class, "instance");
+        clear(NavigationSessionManager.class, "instance");
+        clear(SGPSLocationProvider.class, "mSelf");
+        clear(GPSStatusMonitor.class, "mSelf");
+        clear(AndroidConnectivityManager.class, "instance");
+        LocationCacheManager.clearInstance();
+    }
+
+    private static void clear(Class type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Runs what is posted to the main thread, the SDK's answers among it. */
@@ -68,7 +119,11 @@ public final class StartedApp {
 
     /** Lets the SDK's worker answer, running the main thread, until the condition holds (10 s at most). */
     public static boolean await(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        return await(10, condition);
+    }
+
+    public static boolean await(int seconds, java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < seconds * 20; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return true;

@@ -13,17 +13,10 @@ import android.os.SystemClock;
 import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.messages.BaseTable;
-import com.jalnetec.pal.android.gps.GPSStatusMonitor;
-import com.jalnetec.pal.android.gps.SGPSLocationProvider;
-import com.jalnetec.pal.android.network.AndroidConnectivityManager;
-import com.jalnetec.pal.android.store.AndroidFileFactory;
-import com.jalnetec.pal.android.store.SqliteStoreFactory;
-import com.jalnetec.pal.android.store.SqliteStoreImpl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
@@ -42,18 +35,8 @@ public final class AppTestSupport {
         Method dropDatabase = BaseTable.class.getDeclaredMethod("destroy", Context.class);
         dropDatabase.setAccessible(true);
         dropDatabase.invoke(null, RuntimeEnvironment.getApplication());
-        LocationCacheManager.clearInstance();
-        forget(GPSStatusMonitor.class, "mSelf");
-        forget(SGPSLocationProvider.class, "mSelf");
-        forget(AndroidConnectivityManager.class, "instance");
         StartedApp.start();
         return AppContext.getInstance();
-    }
-
-    private static void forget(Class type, String field) throws Exception {
-        Field self = type.getDeclaredField(field);
-        self.setAccessible(true);
-        self.set(null, null);
     }
 
     /**
@@ -61,10 +44,7 @@ public final class AppTestSupport {
      * (receivers, GPS, stores), which would otherwise be left to the tests that follow.
      */
     public static void stopApp() {
-        SqliteStoreImpl.closeTransactions();
-        AppContext.getInstance().getPlatform().destroy();
-        SqliteStoreFactory.resetInstance();
-        AndroidFileFactory.resetInstance();
+        StartedApp.stop();
     }
 
     /** Runs the main looper for about the given time, letting answers of other threads in. */

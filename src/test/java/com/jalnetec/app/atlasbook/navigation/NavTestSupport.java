@@ -7,17 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.StartedApp;
-import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
-import com.jalnetec.pal.android.gps.GPSStatusMonitor;
-import com.jalnetec.pal.android.gps.SGPSLocationProvider;
-import com.jalnetec.pal.android.store.AndroidFileFactory;
-import com.jalnetec.pal.android.store.SqliteStoreFactory;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -32,47 +24,17 @@ public final class NavTestSupport {
 	}
 
 	/**
-	 * The app as the start screen leaves it (StartedApp), without the navigation sessions and the GPS
-	 * provider of an earlier test.
+	 * The app as the start screen leaves it (StartedApp).
 	 */
 	public static AppContext startApp() throws Exception {
-		clearSingletons();
-		// the screens of earlier tests were never destroyed, so they are still on the app's stack,
-		// where clearing it would finish them over and over
-		while (!AppGlobalState.sharedHelper.isEmpty()) {
-			AppGlobalState.sharedHelper.remove(0);
-		}
 		return AppContext.getInstance(StartedApp.start());
 	}
 
 	/**
 	 * Lets go of what startApp set up, so the tests after this one start clean.
 	 */
-	public static void stopApp() throws Exception {
-		AppContext appContext = AppContext.getInstance();
-		if (appContext != null) {
-			appContext.getPlatform().destroy();
-			appContext.reset();
-		}
-		SqliteStoreFactory.resetInstance();
-		AndroidFileFactory.resetInstance();
-		clearSingletons();
-	}
-
-	/**
-	 * The navigation sessions, and the GPS provider bound to a test's application.
-	 */
-	private static void clearSingletons() throws Exception {
-		clear(NavigationSessionManager.class, "instance");
-		clear(SGPSLocationProvider.class, "mSelf");
-		clear(GPSStatusMonitor.class, "mSelf");
-		LocationCacheManager.clearInstance();
-	}
-
-	private static void clear(Class type, String name) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, null);
+	public static void stopApp() {
+		StartedApp.stop();
 	}
 
 	/**

@@ -19,6 +19,7 @@ import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.nb.NBException;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ public class MyAccountTest {
         app = StartedApp.start();
     }
 
+    @After
+    public void tearDown() {
+        StartedApp.stop();
+    }
+
     @Test
     public void licenceKeyIsRefusedByTheServer() {
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
@@ -59,5 +65,17 @@ public class MyAccountTest {
         assertEquals(ErrorMessages.getErrorMessage(new NBException(4299)), text);
         assertEquals("", AppPreferences2.getInstance(app).getLicenseKey());
         assertFalse(panel.isFinishing());
+    }
+
+    @Test
+    public void malformedKeyIsNotSentToTheServer() {
+        LicensePanelActivity panel = Robolectric.buildActivity(LicensePanelActivity.class).setup().get();
+        ((EditText) panel.findViewById(R.id.license_key)).setText("----");
+        panel.findViewById(R.id.license_verify).performClick();
+        StartedApp.idle();
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        assertEquals(panel.getString(R.string.IDS_YOU_HAVE_ENTERED_AN_INVALID),
+                ((TextView) error.findViewById(R.id.message)).getText().toString());
     }
 }
