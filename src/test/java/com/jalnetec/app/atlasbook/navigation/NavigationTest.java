@@ -26,6 +26,7 @@ import com.jalnetec.nb.navigation.ITrip;
 import com.jalnetec.pal.gps.GPSPosition;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -82,6 +83,20 @@ public class NavigationTest {
 	@After
 	public void stopApp() throws Exception {
 		NavTestSupport.stopApp();
+	}
+
+	/**
+	 * The screen's start request leaves the guidance to the session and names its trip to the
+	 * searches along the route; no error shows.
+	 */
+	@Test
+	public void theStartShowsNoErrorAndTheTripIsTheSessions() throws Exception {
+		drive(0.0);
+		drive(0.1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("no error shows", null, shadowOf(navigation).getDialogById(3927453));
+		Object[] snapshot = AppContext.getInstance().getNavigationCoordinator().getTripSnapshot();
+		assertTrue(Arrays.equals(state.getCurrentTrip().getRouteInfo().getRouteID(), (byte[]) snapshot[0]));
 	}
 
 	@Test

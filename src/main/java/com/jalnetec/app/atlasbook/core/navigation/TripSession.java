@@ -2,10 +2,12 @@ package com.jalnetec.app.atlasbook.core.navigation;
 
 import com.jalnetec.app.atlasbook.commonui.AsyncRequestHandler;
 import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.core.location.LocationCallback;
 import com.jalnetec.app.atlasbook.core.message.NavigationReply;
 import com.jalnetec.app.atlasbook.core.message.NavigationReplyType;
 import com.jalnetec.app.atlasbook.core.message.NavigationRequest;
+import com.jalnetec.app.atlasbook.navigation.session.NavigationSession;
 import com.jalnetec.app.atlasbook.preference.NavPreference;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.location.data.model.GpsLocation;
@@ -82,6 +84,13 @@ public class TripSession implements NavigationHost, RouteListener, NavigationLis
     /** Plans the route of the request; its progress and result go to the handler. */
     public void requestRoute(NavigationRequest request, AsyncRequestHandler handler) {
         setRequestHandler(handler);
+        if (request.getKind() == NavigationRequest.TYPE_9) {
+            // the start of the trip that the navigation session planned: the session guides it;
+            // the trip is named here for the searches along the route
+            NavigationSession running = NavigationSessionManager.getInstance().getActiveSession();
+            setTrip(running != null ? running.getNavigationState().getCurrentTrip() : trip);
+            return;
+        }
         this.request = request;
         state.setCancelled(false);
         navigator.dispatchEvent(request);
