@@ -13,6 +13,7 @@ import com.jalnetec.pal.android.gps.GPSStatusMonitor;
 import com.jalnetec.pal.android.gps.SGPSLocationProvider;
 import com.jalnetec.pal.android.network.AndroidConnectivityManager;
 import com.jalnetec.pal.android.store.AndroidFileFactory;
+import com.jalnetec.pal.android.store.DbAccess;
 import com.jalnetec.pal.android.store.SqliteStoreFactory;
 import com.jalnetec.pal.android.store.SqliteStoreImpl;
 
@@ -103,6 +104,9 @@ public final class StartedApp {
         clear(SGPSLocationProvider.class, "mSelf");
         clear(GPSStatusMonitor.class, "mSelf");
         clear(AndroidConnectivityManager.class, "instance");
+        // the stand-in servers keep their stores open, which would keep this test's database
+        // (their mailboxes among it) for the next test
+        clear(DbAccess.class, "helper");
         LocationCacheManager.clearInstance();
     }
 

@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -8,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
+import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 import com.jalnetec.app.atlasbook.core.AppContext;
 
@@ -31,28 +33,39 @@ public class MsgBoxActivityTest {
         AppTestSupport.stopApp();
     }
 
+    /** Sends each place to this phone and fetches them into the inbox with the share screen's sync. */
+    static void receive(String... places) throws Exception {
+        AppContext app = AppContext.getInstance();
+        for (String place : places) {
+            PlaceMsgNewActivityTest.send(place, app.getProfile().getPhoneNumber(), "Meet here?");
+        }
+        PlaceMsgShareActivity share = Robolectric.buildActivity(PlaceMsgShareActivity.class)
+                .setup().get();
+        share.onOptionsItemSelected(new RoboMenuItem(R.id.sync_inbox));
+        assertTrue(StartedApp.await(() ->
+                app.getDataManager().getPlaceMessageStore().getInboxCount() == places.length));
+    }
+
+    /** The inbox as the share screen opens it. */
+    static MsgBoxActivity openInbox() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgBoxActivity.class);
+        intent.putExtra("type", 0);
+        MsgBoxActivity box = Robolectric.buildActivity(MsgBoxActivity.class, intent).setup()
+                .visible().get();
+        AppTestSupport.idle(200);
+        return box;
+    }
+
     private static int rows(MsgBoxActivity box) {
         return ((ListView) box.findViewById(R.id.list_view)).getAdapter().getCount();
     }
 
     @Test
     public void syncedMessagesAreListedAndFilteredByTheirText() throws Exception {
-        AppContext app = AppTestSupport.startApp();
-        String me = app.getProfile().getPhoneNumber();
-        PlaceMsgNewActivityTest.send("Rosebud Diner", me, "Lunch here?");
-        PlaceMsgNewActivityTest.send("Little Ferry Coffee", me, "Coffee tomorrow");
-        PlaceMsgShareActivity share = Robolectric.buildActivity(PlaceMsgShareActivity.class)
-                .setup().get();
-        share.onOptionsItemSelected(new RoboMenuItem(R.id.sync_inbox));
-        for (int i = 0; i < 50 && app.getDataManager().getPlaceMessageStore().getInboxCount() < 2; i++) {
-            AppTestSupport.idle(100);
-        }
+        AppTestSupport.startApp();
+        receive("Rosebud Diner", "Little Ferry Coffee");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgBoxActivity.class);
-        intent.putExtra("type", 0);
-        MsgBoxActivity box = Robolectric.buildActivity(MsgBoxActivity.class, intent).setup()
-                .visible().get();
-        AppTestSupport.idle(200);
+        MsgBoxActivity box = openInbox();
         assertEquals(2, rows(box));
 
         ((EditText) box.findViewById(R.id.loc_wizard_list_text)).setText("coffee");

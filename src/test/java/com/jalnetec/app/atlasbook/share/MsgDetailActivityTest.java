@@ -1,0 +1,58 @@
+package com.jalnetec.app.atlasbook.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvedor.SCHI535.R;
+import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
+import com.jalnetec.app.atlasbook.core.AppContext;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A received message, opened by a tap on its row in the inbox: its place and text are shown, it
+ * counts as read, and its place can be shared through the phone's apps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MsgDetailActivityTest {
+
+    @After
+    public void stopApp() {
+        AppTestSupport.stopApp();
+    }
+
+    /** Receives the places and taps the inbox row, as the user opens a message. */
+    static MsgDetailActivity openReceived(int row, String... places) throws Exception {
+        AppTestSupport.startApp();
+        MsgBoxActivityTest.receive(places);
+        MsgBoxActivity box = MsgBoxActivityTest.openInbox();
+        // the main screen, which starts the app's screens, lies below the inbox
+        AppContext.getInstance().setContext(box);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        ListView list = (ListView) box.findViewById(R.id.list_view);
+        list.performItemClick(list.getChildAt(row), row, list.getAdapter().getItemId(row));
+        Intent started = AppTestSupport.nextStarted(2000);
+        assertEquals(MsgDetailActivity.class.getName(), started.getComponent().getClassName());
+        return AppTestSupport.launch(started);
+    }
+
+    @Test
+    public void aTappedMessageShowsItsPlaceAndText() throws Exception {
+        MsgDetailActivity detail = openReceived(0, "Rosebud Diner");
+
+        assertEquals("Rosebud Diner",
+                ((TextView) detail.findViewById(R.id.msg_detail_place_name)).getText().toString());
+        assertEquals("Meet here?",
+                ((TextView) detail.findViewById(R.id.msg_detail_msg_content)).getText().toString());
+        assertEquals(0, AppContext.getInstance().getDataManager().getPlaceMessageStore().getUnreadCount());
+    }
+}
