@@ -4,18 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A received message, opened by a tap on its row in the inbox: its place and text are shown, it
@@ -54,5 +59,27 @@ public class MsgDetailActivityTest {
         assertEquals("Meet here?",
                 ((TextView) detail.findViewById(R.id.msg_detail_msg_content)).getText().toString());
         assertEquals(0, AppContext.getInstance().getDataManager().getPlaceMessageStore().getUnreadCount());
+    }
+
+    @Test
+    public void theSharedPlaceGoesToTheAppPicked() throws Exception {
+        ResolveInfo notes = new ResolveInfo();
+        notes.activityInfo = new ActivityInfo();
+        notes.activityInfo.packageName = "org.example.notes";
+        notes.activityInfo.name = "org.example.notes.NewNote";
+        notes.activityInfo.applicationInfo = new ApplicationInfo();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), notes);
+        MsgDetailActivity detail = openReceived(0, "Rosebud Diner");
+
+        detail.buttonBar.getButton(0).performClick();
+        ListView apps = ((ManagedDialog) ShadowDialog.getLatestDialog()).getListView();
+        apps.performItemClick(null, 0, 0);
+
+        Intent sent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("org.example.notes.NewNote", sent.getComponent().getClassName());
+        assertEquals(" Rosebud Diner 3214 SE Hawthorne Blvd, Portland, OR \n"
+                + detail.getString(R.string.IDS_SENT_VIA), sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
