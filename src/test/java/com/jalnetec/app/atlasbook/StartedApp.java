@@ -9,6 +9,7 @@ import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
+import com.jalnetec.app.atlasbook.share.FacebookSessionHolder;
 import com.jalnetec.pal.android.gps.GPSStatusMonitor;
 import com.jalnetec.pal.android.gps.SGPSLocationProvider;
 import com.jalnetec.pal.android.network.AndroidConnectivityManager;
@@ -107,6 +108,7 @@ public final class StartedApp {
         // the stand-in servers keep their stores open, which would keep this test's database
         // (their mailboxes among it) for the next test
         clear(DbAccess.class, "helper");
+        clear(FacebookSessionHolder.class, "sessionInstance");
         LocationCacheManager.clearInstance();
     }
 
