@@ -11,6 +11,7 @@ import android.view.MenuItem;
 
 import com.jalnetec.ab.servermessage.ServerMessage;
 import com.jalnetec.ab.servermessage.ServerMessageInformation;
+import com.jalnetec.app.atlasbook.FacebookKeys;
 import com.jalnetec.app.atlasbook.FacebookPermissions;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
@@ -158,9 +159,11 @@ public class PlaceMsgShareActivity extends BaseActivity {
     protected void onResume() {
         // At most one Facebook action runs per resume; its flag is removed first so a later resume
         // does not run it again.
-        if (getIntent().getBooleanExtra("fb_login_flag", false)) {
-            // facebook login
+        if (getIntent().getBooleanExtra("fb_login_flag", false)
+                || getIntent().getBooleanExtra(FacebookKeys.startFacebookKey, false)) {
+            // facebook login; the share dialog's Facebook choice starts it too
             getIntent().removeExtra("fb_login_flag");
+            getIntent().removeExtra(FacebookKeys.startFacebookKey);
             cancel();
         } else if (getIntent().getBooleanExtra("fb_logout_flag", false)) {
             getIntent().removeExtra("fb_logout_flag");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
+import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 
@@ -61,25 +62,41 @@ public class MsgDetailActivityTest {
         assertEquals(0, AppContext.getInstance().getDataManager().getPlaceMessageStore().getUnreadCount());
     }
 
-    @Test
-    public void theSharedPlaceGoesToTheAppPicked() throws Exception {
-        ResolveInfo notes = new ResolveInfo();
-        notes.activityInfo = new ActivityInfo();
-        notes.activityInfo.packageName = "org.example.notes";
-        notes.activityInfo.name = "org.example.notes.NewNote";
-        notes.activityInfo.applicationInfo = new ApplicationInfo();
+    /** Offers an app of the name among those that send text, taps share and picks the app. */
+    private static MsgDetailActivity shareWith(String app, String... places) throws Exception {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "org.example";
+        info.activityInfo.name = app;
+        info.activityInfo.applicationInfo = new ApplicationInfo();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), notes);
-        MsgDetailActivity detail = openReceived(0, "Rosebud Diner");
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
+        MsgDetailActivity detail = openReceived(0, places);
 
         detail.buttonBar.getButton(0).performClick();
         ListView apps = ((ManagedDialog) ShadowDialog.getLatestDialog()).getListView();
         apps.performItemClick(null, 0, 0);
+        return detail;
+    }
+
+    @Test
+    public void theSharedPlaceGoesToTheAppPicked() throws Exception {
+        MsgDetailActivity detail = shareWith("org.example.notes.NewNote", "Rosebud Diner");
 
         Intent sent = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("org.example.notes.NewNote", sent.getComponent().getClassName());
         assertEquals(" Rosebud Diner 3214 SE Hawthorne Blvd, Portland, OR \n"
                 + detail.getString(R.string.IDS_SENT_VIA), sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void pickingFacebookSignsInAndOpensTheUpdateWithThePlace() throws Exception {
+        MsgDetailActivity detail = shareWith("org.example.facebook.Composer", "Rosebud Diner");
+        PlaceMsgShareActivity share = AppTestSupport.launch(shadowOf(detail).getNextStartedActivity());
+
+        Intent update = FacebookTest.awaitStarted(FacebookUpdateActivity.class);
+        assertEquals("Rosebud Diner", LocationCacheManager
+                .getInstance(share).getLabel(update.getStringExtra("LOC_WIZARD_TYPE")));
     }
 }
