@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,10 @@ import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
+import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.theme.dialog.AlertDialogActivity;
+import com.jalnetec.app.util.facebook.FacebookSession;
+import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 
@@ -26,10 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Facebook: an activation key activates it and opens the update screen with the message; signing
- * in from the share screen opens the update screen with the place, whose post is confirmed.
+ * Facebook: an activation key activates it and opens the update screen with the message, a blank
+ * one is refused; signing in from the share screen opens the update screen with the place, whose
+ * post is confirmed; logging out from the share screen's menu ends the session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
@@ -105,5 +112,33 @@ public class FacebookTest {
         String posted = update.getString(R.string.IDS_LOCATION_POSTED_TO_FACEBOOK);
         while (!posted.equals(awaitStarted(AlertDialogActivity.class).getStringExtra("dialog_message"))) {
         }
+    }
+
+    @Test
+    public void aBlankActivationKeyIsRefused() throws Exception {
+        FacebookActivateActivity activate = AppTestSupport.launch(new Intent(
+                RuntimeEnvironment.getApplication(), FacebookActivateActivity.class));
+
+        ((EditText) activate.findViewById(R.id.facebook_activate_code)).setText("  ");
+        activate.findViewById(R.id.facebook_activate_submit).performClick();
+        StartedApp.idle();
+
+        assertEquals(ErrorMessages.getErrorMessage(new NBException(7002)), activate.message);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activate.isFinishing());
+        assertFalse(AppPreferences2.getInstance(activate).isFacebookActivated());
+    }
+
+    @Test
+    public void loggingOutFromTheShareMenuSignsOut() throws Exception {
+        PlaceMsgShareActivity share = AppTestSupport.launch(new Intent(
+                RuntimeEnvironment.getApplication(), PlaceMsgShareActivity.class).putExtra("fb_login_flag", true));
+        awaitStarted(FacebookUpdateActivity.class);
+        assertTrue(FacebookSessionHolder.getSession("").isLoggedIn());
+
+        share.onOptionsItemSelected(new RoboMenuItem(R.id.fb_logout));
+
+        assertTrue(StartedApp.await(() -> !FacebookSessionHolder.getSession("").isLoggedIn()));
+        assertFalse("after a restart", new FacebookSession("").isLoggedIn());
     }
 }
