@@ -49,7 +49,10 @@ public class ShareInformation {
         return message;
     }
 
-    String getMessageId() {
+    /**
+     * The server's id of the sent message, when the share asked for it; null otherwise.
+     */
+    public String getMessageId() {
         return messageId;
     }
 }

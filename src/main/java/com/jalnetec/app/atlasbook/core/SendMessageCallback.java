@@ -77,16 +77,19 @@ class SendMessageCallback implements ShareResultListener {
 							return;
 						}
 					} else {
-						// Successful recipients are saved to the store. An AppException while
-						// saving is logged and the loop continues.
+						// Successful recipients are saved to the store under the server's id of
+						// the sent message. An AppException while saving is logged and the loop
+						// continues.
 						ShareItem msgData = (ShareItem) args[0];
-						AppContext
+						long id = AppContext
 								.getInstance()
 								.getMessageController()
 								.getMessageStore()
 								.saveSharedMessage(
 										msgData.getShareParameters().getSender(),
 										shareInformations[i]);
+						AppContext.getInstance().getMessageController().getMessageStore()
+								.updateSyncItemId(id, shareInformations[i].getMessageId());
 					}
 					Logger.debug(this, "save send message");
 				} catch (AppException e) {

@@ -63,4 +63,21 @@ public class MsgBoxActivityTest {
         assertEquals("Little Ferry Coffee - 3214 SE Hawthorne Blvd, Portland, OR",
                 ((TextView) list.getChildAt(0).findViewById(R.id.address_text)).getText().toString());
     }
+
+    @Test
+    public void aSentMessageIsListedAmongTheSentOnes() throws Exception {
+        AppTestSupport.startApp();
+        PlaceMsgNewActivityTest.send("Rosebud Diner", "5035550199", "Lunch here?");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgBoxActivity.class);
+        intent.putExtra("type", MsgBoxActivity.TYPE_RECIPIENT);
+        MsgBoxActivity box = Robolectric.buildActivity(MsgBoxActivity.class, intent).setup()
+                .visible().get();
+        AppTestSupport.idle(200);
+
+        ListView list = (ListView) box.findViewById(R.id.list_view);
+        assertEquals(1, rows(box));
+        assertEquals("Rosebud Diner - 3214 SE Hawthorne Blvd, Portland, OR",
+                ((TextView) list.getChildAt(0).findViewById(R.id.address_text)).getText().toString());
+    }
 }
