@@ -37,8 +37,11 @@ public abstract class BaseSearchController {
     protected final AppContext appContext;
     protected final AppContext appServices;
 
-    /** Set when the controller starts a new search rather than a further page. */
-    protected boolean newSearch;
+    /**
+     * Set when the controller starts a new search rather than a further page; a controller that
+     * never pages starts only new searches.
+     */
+    protected boolean newSearch = true;
 
     /** The request the controller works on: its position and record. */
     protected LocationMessage currentRequest;
@@ -308,8 +311,13 @@ public abstract class BaseSearchController {
         lastParameters = parameters;
     }
 
-    /** Keeps the reply as the controller's last result. */
+    /**
+     * Stamps the reply with the controller's result type and with a new search (1) or a further
+     * page (0), which pick its cache table and operation, and keeps it as the last result.
+     */
     protected void storeResult(FuelSearchTask result) {
+        result.setType(getType());
+        result.setFlag(newSearch ? (short) 1 : (short) 0);
         lastResult = result;
     }
 

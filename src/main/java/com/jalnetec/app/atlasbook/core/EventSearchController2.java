@@ -200,6 +200,12 @@ public class EventSearchController2 extends BaseSearchController implements Even
 
     }
 
+    /** The theaters are cached as type 4, whose entries TheaterResultList lists. */
+    @Override
+    protected byte getType() {
+        return 4;
+    }
+
     void showResultList(int cmd, Object[] obj, ResultCallback2 callback) {
         // obj[0] must be an Integer cache key. obj[1] is passed as from_map only when it is a
         // Boolean.

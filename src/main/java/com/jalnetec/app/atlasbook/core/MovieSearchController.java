@@ -48,6 +48,8 @@ public class MovieSearchController extends BaseSearchController implements
 		// Result count selects the step: 0 replays the record's saved search, 1 (from
 		// searchNearby) uses iteration command 2, 2 (from searchAlongRoute) uses command 3, 6
 		// cancels.
+		// Only case 0 starts a new search; the others page through the cached one.
+		newSearch = request.getResultCount() == 0;
 		switch (request.getResultCount()) {
 		case 0:
 			beginRequest(request);
@@ -287,6 +289,12 @@ public class MovieSearchController extends BaseSearchController implements
 	public void onRequestTimedOut(NBHandler arg0) {
 		super.onRequestTimedOut(arg0);
 		searchHandler = null;
+	}
+
+	/** Movies are cached as type 2, whose entries MovieResultList lists. */
+	@Override
+	protected byte getType() {
+		return 2;
 	}
 
 	/** Bit 0x01 of the record's flags asks for the search around the current position. */
