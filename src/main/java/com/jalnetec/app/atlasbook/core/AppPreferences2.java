@@ -118,11 +118,11 @@ public class AppPreferences2 {
 
     // Each saved entry has the form "<name>#__#<display name>".
     private EcmCity[] getEcmCities() {
-        // This expects at least one saved city. With nothing saved the value is "", split yields
-        // one empty entry, and the [1] access below throws ArrayIndexOutOfBoundsException.
-        // Trailing separators written by saveEcmCities are dropped by split, so
-        // "a#__#A_##_b#__#B_##_" gives exactly two cities.
-        String[] arrayOfString1 = this.getAppPrefs().getString("ecm_all_cities", "").split(LIST_SEPARATOR);
+        // Nothing is saved before the first city selection (the city list may be the first screen
+        // of the city data): that gives no city. Trailing separators written by saveEcmCities are
+        // dropped by split, so "a#__#A_##_b#__#B_##_" gives exactly two cities.
+        String saved = this.getAppPrefs().getString("ecm_all_cities", "");
+        String[] arrayOfString1 = saved.length() == 0 ? new String[0] : saved.split(LIST_SEPARATOR);
         EcmCity[] arrayOfEcmCity = new EcmCity[arrayOfString1.length];
         for (int i = 0; i < arrayOfString1.length; ++i) {
             String[] arrayOfString2 = arrayOfString1[i].split("#__#");

@@ -56,7 +56,8 @@ public class AsrController implements SpeechRecognitionManagerListener {
 
             SpeechStreamParameters ssp = new SpeechStreamParameters();
             ssp.setAsrScreen(screen);
-            // This is null when the GPS provider is disabled, and it is passed on as is.
+            // This is null when the GPS provider is disabled or has no fix yet, and it is passed
+            // on as is.
             Location lastLocation = currentLocation();
             ssp.setLocation(lastLocation);
             speechManager.startSpeechRecognition(ssp, new AsrStreamListener(this));
@@ -65,13 +66,13 @@ public class AsrController implements SpeechRecognitionManagerListener {
     }
 
     /**
-     * Returns null while GPS is disabled. Otherwise it builds a latitude/longitude-only Location
-     * from the provider's last fix.
+     * Returns null while GPS is disabled or before its first fix. Otherwise it builds a
+     * latitude/longitude-only Location from the provider's last fix.
      */
     private final Location currentLocation() {
         Location location = null;
-        if (!AppContext.getServices().getGpsProvider().isDisabled()) {
-            android.location.Location loc = AppContext.getServices().getGpsProvider().getLastFix();
+        android.location.Location loc = AppContext.getServices().getGpsProvider().getLastFix();
+        if (!AppContext.getServices().getGpsProvider().isDisabled() && loc != null) {
             location = new Location();
             location.setLatLon(loc.getLatitude(), loc.getLongitude());
         }

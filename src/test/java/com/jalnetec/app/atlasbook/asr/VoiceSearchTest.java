@@ -63,4 +63,12 @@ public class VoiceSearchTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertFalse(activity.listeningDialog.isShowing());
     }
+
+    @Test
+    public void beforeTheFirstFixListeningStartsAllTheSame() {
+        AppContext.getInstance().getLocationManager().clearFixes();
+        ASRActivity activity = Robolectric.buildActivity(ASRActivity.class,
+                new Intent().putExtra("RequestType", 1)).setup().get();
+        assertTrue(activity.listeningDialog.isShowing());
+    }
 }
