@@ -1171,8 +1171,9 @@ public class AtlasBookConfig {
 		return store().getAudioLevel();
 	}
 
+	/** The app's data folder, ending in a separator, under which the enhanced data's folders go. */
 	public String getEnhancedDataRootPath() {
-		return store().getRootPath();
+		return context.getFilesDir().getAbsolutePath() + File.separator;
 	}
 
 	public String getRealisticSignsPath() {
