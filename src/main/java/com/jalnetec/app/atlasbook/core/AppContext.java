@@ -1664,12 +1664,9 @@ public class AppContext {
         getTileMapLoader();
     }
 
-    /** The start screen hands the main screen's exit on to the main screen. */
+    /** The start screen hands the main screen's exit on to the main screen, which runs it once up. */
     public void dispatchExit(com.jalnetec.app.atlasbook.mainmenu.NavigationExitRequest request) {
-        Activity activity = getActivity();
-        if (activity != null) {
-            activity.finish();
-        }
+        addMenuListener(request);
     }
 
     /** Where outside work is handed to the main screen (see addMenuListener). */
