@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import com.jalnetec.app.atlasbook.StartedApp;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -55,6 +57,10 @@ public class ShowScreen {
             ShadowLog.stream = System.out;
         }
         RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w360dp-h640dp-mdpi"));
+        if (System.getProperty("activity") != null) {
+            // a screen of its own: on the app as the start leaves it, behind the licence check
+            StartedApp.start();
+        }
         ShadowBuild.setModel(System.getProperty("model", "SCH-I535"));
         String name = System.getProperty("activity", "com.alvedor.SCHI535.SCHI535");
         // as the home screen starts an app: a new task, brought forward if it is already running
