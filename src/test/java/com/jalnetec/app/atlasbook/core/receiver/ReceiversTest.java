@@ -22,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The broadcasts the manifest's receivers take, sent as the system and the app's notifications
- * send them: a tap on a message notification opens the app on the messages, the boot puts the
+ * send them: a tap on a message notification opens the app on the messages (another app's call
+ * without a request opens it as it is), the boot puts the
  * unread-message notification back, a GCM push and a place-message SMS are told to the user, and
  * a tap on the city-data failure notice opens the app on the city list.
  */
@@ -52,7 +53,7 @@ public class ReceiversTest {
     }
 
     @Test
-    public void aMessageNotificationTapStartsTheAppOnTheMessages() {
+    public void aMessageNotificationTapOrAnotherAppsCallStartsTheApp() {
         Intent sms = broadcast(new Intent("com.nim.navbuilder.internal.sms")
                 .putExtra("sms_count_startupscreen", 3));
         assertEquals(app.getPackageName() + ".SCHI535", sms.getComponent().getClassName());
@@ -62,6 +63,10 @@ public class ReceiversTest {
         Intent gcm = broadcast(new Intent("com.nim.navbuilder.internal.gcm"));
         assertEquals(app.getPackageName() + ".SCHI535", gcm.getComponent().getClassName());
         assertTrue(gcm.getBooleanExtra("gcm_sync_new_message", false));
+
+        Intent app2app = broadcast(new Intent("com.nim.AlveDor.app2app").putExtra("sender", "x"));
+        assertEquals(app.getPackageName() + ".SCHI535", app2app.getComponent().getClassName());
+        assertEquals("x", app2app.getStringExtra("sender"));
     }
 
     @Test
