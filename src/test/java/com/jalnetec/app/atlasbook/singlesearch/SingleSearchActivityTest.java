@@ -75,7 +75,8 @@ public class SingleSearchActivityTest {
                 .addFavorite(new FavoritePlace(new Place("Pizza night", location)));
 
         SingleSearchActivity screen = type("pizza");
-        for (int i = 0; i < 100 && suggestions(screen).isEmpty(); i++) {
+        // the favorite comes at once, the service's answers after it
+        for (int i = 0; i < 100 && suggestions(screen).size() < 3; i++) {
             AppTestSupport.giveFix(45.5152, -122.6784);
             AppTestSupport.idle(100);
         }
