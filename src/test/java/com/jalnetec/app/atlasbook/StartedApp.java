@@ -3,6 +3,7 @@ package com.jalnetec.app.atlasbook;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 
 import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
@@ -107,7 +108,12 @@ public final class StartedApp {
         clear(AndroidConnectivityManager.class, "instance");
         // the stand-in servers keep their stores open, which would keep this test's database
         // (their mailboxes among it) for the next test
-        clear(DbAccess.class, "helper");
+        Field database = DbAccess.class.getDeclaredField("helper");
+        database.setAccessible(true);
+        if (database.get(null) != null) {
+            ((SQLiteOpenHelper) database.get(null)).close();
+        }
+        database.set(null, null);
         clear(FacebookSessionHolder.class, "sessionInstance");
         LocationCacheManager.clearInstance();
     }
