@@ -62,6 +62,22 @@ public class MsgDetailActivityTest {
         assertEquals(0, AppContext.getInstance().getDataManager().getPlaceMessageStore().getUnreadCount());
     }
 
+    @Test
+    public void theArrowsGoToTheNextMessageAndBack() throws Exception {
+        MsgDetailActivity detail = openReceived(0, "Rosebud Diner", "Little Ferry Coffee");
+        TextView place = (TextView) detail.findViewById(R.id.msg_detail_place_name);
+        String first = place.getText().toString();
+
+        detail.findViewById(R.id.nb_right).performClick();
+        place = (TextView) detail.findViewById(R.id.msg_detail_place_name);
+        String second = place.getText().toString();
+        detail.findViewById(R.id.nb_left).performClick();
+
+        assertEquals(first.equals("Rosebud Diner") ? "Little Ferry Coffee" : "Rosebud Diner", second);
+        assertEquals(first, ((TextView) detail.findViewById(R.id.msg_detail_place_name)).getText().toString());
+        assertEquals(0, AppContext.getInstance().getDataManager().getPlaceMessageStore().getUnreadCount());
+    }
+
     /** Offers an app of the name among those that send text, taps share and picks the app. */
     private static MsgDetailActivity shareWith(String app, String... places) throws Exception {
         ResolveInfo info = new ResolveInfo();
