@@ -2,8 +2,12 @@ package com.jalnetec.app.atlasbook.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,8 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * The inbox: messages sent to this phone arrive with a sync from the share screen, and typing in
- * the box's filter keeps the messages that match.
+ * The inbox and sent box: messages sent to this phone arrive with a sync from the share screen,
+ * typing in the box's filter keeps the messages that match, a reply goes to the sender, and a
+ * message sent is listed among the sent ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgBoxActivityTest {
@@ -92,5 +97,25 @@ public class MsgBoxActivityTest {
         assertEquals(1, rows(box));
         assertEquals("Rosebud Diner - 3214 SE Hawthorne Blvd, Portland, OR",
                 ((TextView) list.getChildAt(0).findViewById(R.id.address_text)).getText().toString());
+    }
+
+    @Test
+    public void aReplyIsAddressedToTheSender() throws Exception {
+        AppContext app = AppTestSupport.startApp();
+        receive("Rosebud Diner");
+        MsgBoxActivity box = openInbox();
+        ListView list = (ListView) box.findViewById(R.id.list_view);
+        View row = list.getChildAt(0);
+
+        box.onContextItemSelected(new RoboMenuItem(0) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(row, 0, list.getAdapter().getItemId(0));
+            }
+        });
+
+        Intent reply = shadowOf(box).getNextStartedActivity();
+        assertEquals(PlaceMsgNewActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals(app.getProfile().getPhoneNumber(), reply.getStringExtra("phone_number"));
     }
 }
