@@ -1,8 +1,12 @@
 package com.jalnetec.app.atlasbook.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -11,9 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
+import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.messages.MessageItem;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 
 import org.junit.After;
@@ -21,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /**
  * A received message, opened by a tap on its row in the inbox: its place and text are shown, it
@@ -76,6 +85,21 @@ public class MsgDetailActivityTest {
         assertEquals(first.equals("Rosebud Diner") ? "Little Ferry Coffee" : "Rosebud Diner", second);
         assertEquals(first, ((TextView) detail.findViewById(R.id.msg_detail_place_name)).getText().toString());
         assertEquals(0, AppContext.getInstance().getDataManager().getPlaceMessageStore().getUnreadCount());
+    }
+
+    @Test
+    public void aDeletedMessageLeavesTheInbox() throws Exception {
+        MsgDetailActivity detail = openReceived(0, "Rosebud Diner", "Little Ferry Coffee");
+        String shown = ((TextView) detail.findViewById(R.id.msg_detail_place_name)).getText().toString();
+
+        detail.onOptionsItemSelected(new RoboMenuItem(6));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartedApp.idle();
+
+        assertTrue(detail.isFinishing());
+        ArrayList left = AppContext.getInstance().getDataManager().getPlaceMessageStore().getInboxMessages();
+        assertEquals(1, left.size());
+        assertNotEquals(shown, ((MessageItem) left.get(0)).getPlaceMessage().getPlace().getName());
     }
 
     /** Offers an app of the name among those that send text, taps share and picks the app. */
