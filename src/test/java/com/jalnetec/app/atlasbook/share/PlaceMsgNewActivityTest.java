@@ -13,6 +13,8 @@ import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.messages.MessageItem;
+import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 
@@ -27,7 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A new place message: the counter follows the text, a sent message is kept among the sent ones
- * and the screen closes, and a recipient that is no phone number is refused.
+ * and the screen closes, a recipient that is no phone number is refused, and without a place the
+ * address of the current location is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceMsgNewActivityTest {
@@ -101,5 +104,25 @@ public class PlaceMsgNewActivityTest {
         assertEquals(screen.getString(R.string.IDS_THE_PHONE_NUMBER_OR_EMAIL_ENTERED),
                 ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         assertEquals(0, app.getDataManager().getPlaceMessageStore().getSentCount());
+    }
+
+    @Test
+    public void withoutAPlaceTheCurrentAddressIsSent() throws Exception {
+        AppTestSupport.giveFix(45.5122, -122.6289);
+        PlaceMsgNewActivity screen = Robolectric.buildActivity(PlaceMsgNewActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.phone_num_edit)).setText("5035550199");
+        ((EditText) screen.findViewById(R.id.message_text)).setText("I'm here");
+
+        screen.findViewById(R.id.send_msg_btn).performClick();
+
+        // the phone's GPS goes on giving fixes while the time goes by
+        for (int i = 0; i < 50 && !screen.isFinishing(); i++) {
+            AppTestSupport.giveFix(45.5122, -122.6289);
+            AppTestSupport.idle(100);
+        }
+        assertTrue(screen.isFinishing());
+        MessageItem sent = (MessageItem) app.getDataManager().getPlaceMessageStore().getSentMessages().get(0);
+        assertEquals("3214 SE Hawthorne Blvd, Portland, OR",
+                AddressFormatter.formatPlaceAddress(sent.getPlaceMessage().getPlace()));
     }
 }
