@@ -13,6 +13,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvedor.SCHI535.R;
+import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
+import com.jalnetec.app.atlasbook.commonui.LocWizardChooseListActivity;
+import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
+import com.jalnetec.app.atlasbook.search.ButtonBar;
+import com.jalnetec.app.atlasbook.search.DetailViewActivity;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
@@ -25,6 +34,7 @@ import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 import com.jalnetec.nb.navigation.RouteInformation;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -102,18 +112,77 @@ public class PlanTripTest {
 		assertTrue(shutdown.getBooleanExtra("SHUTDOWN_APP", false));
 	}
 
+	/**
+	 * A new trip while another is shown asks first (job 7.2); yes stops the running one and
+	 * previews the new.
+	 */
+	@Test
+	public void aNewTripReplacesTheRunningOneWhenConfirmed() throws Exception {
+		ViewRouteActivity first = preview();
+		int firstSession = first.getNavSession().getSessionId();
+
+		DownloadDialogActivity download = planFromPlan(45.5190, -122.6810);
+		assertFalse("the new trip waits for the answer", download.isFinishing());
+		AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+		ArrayList<View> asked = new ArrayList<View>();
+		question.getWindow().getDecorView().findViewsWithText(asked, "Start new trip", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, asked.size());
+		question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		ViewRouteActivity second = previewOf(download);
+		assertTrue(first.isFinishing());
+		assertNull(NavigationSessionManager.getInstance().getSessionById(firstSession));
+		RouteInformation route = second.getNavSession().getCurrentTrip().getRouteInfo();
+		assertEquals(-122.6810, route.getDestination().getLocation().getLongitude(), 1e-6);
+	}
+
+	/**
+	 * Go on a place's details hands the place to the plan screen as the trip's destination,
+	 * through the download screen.
+	 */
+	@Test
+	public void goOnAPlacesDetailsPlansATripToIt() throws Exception {
+		AppContext app = AppTestSupport.startApp();
+		Location location = new Location();
+		location.setLatLon(45.5122, -122.6289);
+		app.getDataManager().getFavoritesStore().addFavorite(new FavoritePlace(new Place("Rosebud Diner", location)));
+		// the favorites list, as the search screen opens it, and its one row picked
+		Intent favorites = new Intent(RuntimeEnvironment.getApplication(), LocWizardChooseListActivity.class)
+				.putExtra("SEARCH_ADDRESS_PLACE_MODE", true).putExtra("LOC_WIZARD_SELECTED_POSITION", 2);
+		ListView rows = (ListView) Robolectric.buildActivity(LocWizardChooseListActivity.class, favorites)
+				.setup().visible().get().findViewById(R.id.list_view);
+		rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
+		DetailViewActivity details = AppTestSupport.launch(AppTestSupport.nextStarted(2000));
+
+		find(details.getWindow().getDecorView(), ButtonBar.class).getButton(2).performClick();
+		DownloadDialogActivity download = NavTestSupport.follow(details);
+		assertEquals("fill_new_dest", download.getIntent().getAction());
+		PlanTripActivity plan = NavTestSupport.follow(download);
+		assertEquals("Rosebud Diner",
+				((TextView) plan.findViewById(R.id.navigation_main_destination_text)).getText().toString());
+		assertTrue(download.isFinishing());
+	}
+
 	private ViewRouteActivity preview() throws Exception {
 		AppContext app = NavTestSupport.startApp();
 		app.getLocationManager().setLastLocation(NavTestSupport.fix(45.5152, -122.6784));
+		return previewOf(planFromPlan(45.5231, -122.6765));
+	}
+
+	/** Plans a trip to the place and asks for its preview from the plan screen's menu. */
+	private DownloadDialogActivity planFromPlan(double latitude, double longitude) throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		Location destination = new Location();
-		destination.setLatLon(45.5231, -122.6765);
+		destination.setLatLon(latitude, longitude);
 		AppNavigator.planTrip(host, new Place("Pioneer Place", destination));
 		plan = NavTestSupport.follow(host);
 
 		// the menu's preview: the route is asked for on the download screen, then shown
 		plan.onOptionsItemSelected(new RoboMenuItem(1));
-		final DownloadDialogActivity download = NavTestSupport.follow(plan);
+		return NavTestSupport.follow(plan);
+	}
+
+	private static ViewRouteActivity previewOf(final DownloadDialogActivity download) throws Exception {
 		NavTestSupport.settle(new Callable<Boolean>() {
 			public Boolean call() {
 				return download.isFinishing();
