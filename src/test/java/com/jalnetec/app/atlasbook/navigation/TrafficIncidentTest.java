@@ -9,15 +9,20 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ListAdapter;
 
 import com.alvedor.SCHI535.R;
+import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.message.RouteRequest;
 import com.jalnetec.app.atlasbook.core.result.CacheEvent;
 import com.jalnetec.app.atlasbook.map.TileMapFeatureActivity;
+import com.jalnetec.app.atlasbook.navigation.view.TrafficIncidentDetailScreen;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.nb.data.GPSPoint;
 import com.jalnetec.nb.data.Location;
@@ -65,6 +70,38 @@ public class TrafficIncidentTest {
 		}
 		// the stand-in's incidents inside the area, one a road
 		assertEquals(new HashSet(Arrays.asList("I-5", "I-405", "E Burnside St", "SW Broadway", "NE Broadway")), roads);
+	}
+
+	/**
+	 * A row picked opens the details at that incident, paged among the others.
+	 */
+	@Test
+	public void aPickedIncidentShowsItsDetailsAndPagesToTheNext() throws Exception {
+		TrafficIncidentActivity incidents = listIncidents();
+		CustomListView list = (CustomListView) incidents.findViewById(R.id.nav_incident_list);
+		list.getListView().performItemClick(null, 1, 1);
+		StartedApp.idle();
+
+		TrafficIncidentDetailScreen detail = PlanTripTest.find(incidents.getWindow().getDecorView(),
+				TrafficIncidentDetailScreen.class);
+		assertEquals(1, detail.getCurrentPage());
+		assertEquals("2 of 5", text(detail, R.id.nlr_count));
+		assertEquals(((Map) list.getAdapter().getItem(1)).get("name"), road(detail, 1));
+
+		detail.findViewById(R.id.nb_right).performClick();
+		StartedApp.idle();
+		assertEquals("3 of 5", text(detail, R.id.nlr_count));
+		assertEquals(((Map) list.getAdapter().getItem(2)).get("name"), road(detail, 2));
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The road shown on the detail page of the incident at the position. */
+	private static String road(TrafficIncidentDetailScreen detail, int position) {
+		ViewGroup pages = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.traffic_incident_transition_scrollview)).getChildAt(0);
+		return text(pages.getChildAt(position), R.id.nav_traffic_incident_detail_road);
 	}
 
 	@Test
