@@ -6,9 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.alvedor.SCHI535.R;
 
 import com.jalnetec.app.atlasbook.StartedApp;
+import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
+import com.jalnetec.app.atlasbook.commonui.LocWizardChooseListActivity;
 import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
+import com.jalnetec.app.atlasbook.search.DetailViewActivity;
+import com.jalnetec.nb.data.Location;
+import com.jalnetec.nb.data.Place;
 
 import java.util.concurrent.Callable;
 
@@ -35,6 +46,23 @@ public final class NavTestSupport {
 	 */
 	public static void stopApp() {
 		StartedApp.stop();
+	}
+
+	/**
+	 * The app started with one favorite, the place, and its details opened from the favorites
+	 * list as the search screen opens it.
+	 */
+	public static DetailViewActivity favoriteDetails(String name, double latitude, double longitude) throws Exception {
+		AppContext app = AppTestSupport.startApp();
+		Location location = new Location();
+		location.setLatLon(latitude, longitude);
+		app.getDataManager().getFavoritesStore().addFavorite(new FavoritePlace(new Place(name, location)));
+		Intent favorites = new Intent(RuntimeEnvironment.getApplication(), LocWizardChooseListActivity.class)
+				.putExtra("SEARCH_ADDRESS_PLACE_MODE", true).putExtra("LOC_WIZARD_SELECTED_POSITION", 2);
+		ListView rows = (ListView) Robolectric.buildActivity(LocWizardChooseListActivity.class, favorites)
+				.setup().visible().get().findViewById(R.id.list_view);
+		rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
+		return AppTestSupport.launch(AppTestSupport.nextStarted(2000));
 	}
 
 	/**
@@ -79,5 +107,21 @@ public final class NavTestSupport {
 		}
 		Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
 		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** The first view of the type in the tree, or null. */
+	public static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }

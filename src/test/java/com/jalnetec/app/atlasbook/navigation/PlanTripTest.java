@@ -12,22 +12,16 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
-import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
-import com.jalnetec.app.atlasbook.commonui.LocWizardChooseListActivity;
-import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
-import com.jalnetec.app.atlasbook.search.ButtonBar;
-import com.jalnetec.app.atlasbook.search.DetailViewActivity;
-
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.navigation.session.ConfirmStopAction;
 import com.jalnetec.app.atlasbook.navigation.view.RouteSummaryScreen;
+import com.jalnetec.app.atlasbook.search.ButtonBar;
+import com.jalnetec.app.atlasbook.search.DetailViewActivity;
 import com.jalnetec.app.atlasbook.theme.dialog.AlertDialogActivity;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.nb.data.Location;
@@ -63,7 +57,7 @@ public class PlanTripTest {
 	public void aPlannedTripIsPreviewedOnTheRouteScreen() throws Exception {
 		ViewRouteActivity preview = preview();
 
-		RouteSummaryScreen summary = find(preview.getWindow().getDecorView(), RouteSummaryScreen.class);
+		RouteSummaryScreen summary = NavTestSupport.find(preview.getWindow().getDecorView(), RouteSummaryScreen.class);
 		assertNotNull("the route summary shows", summary);
 		RouteInformation route = preview.getNavSession().getCurrentTrip().getRouteInfo();
 		// the trip runs from the device's position to the place, about 890 m as the crow flies
@@ -142,19 +136,8 @@ public class PlanTripTest {
 	 */
 	@Test
 	public void goOnAPlacesDetailsPlansATripToIt() throws Exception {
-		AppContext app = AppTestSupport.startApp();
-		Location location = new Location();
-		location.setLatLon(45.5122, -122.6289);
-		app.getDataManager().getFavoritesStore().addFavorite(new FavoritePlace(new Place("Rosebud Diner", location)));
-		// the favorites list, as the search screen opens it, and its one row picked
-		Intent favorites = new Intent(RuntimeEnvironment.getApplication(), LocWizardChooseListActivity.class)
-				.putExtra("SEARCH_ADDRESS_PLACE_MODE", true).putExtra("LOC_WIZARD_SELECTED_POSITION", 2);
-		ListView rows = (ListView) Robolectric.buildActivity(LocWizardChooseListActivity.class, favorites)
-				.setup().visible().get().findViewById(R.id.list_view);
-		rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
-		DetailViewActivity details = AppTestSupport.launch(AppTestSupport.nextStarted(2000));
-
-		find(details.getWindow().getDecorView(), ButtonBar.class).getButton(2).performClick();
+		DetailViewActivity details = NavTestSupport.favoriteDetails("Rosebud Diner", 45.5122, -122.6289);
+		NavTestSupport.find(details.getWindow().getDecorView(), ButtonBar.class).getButton(2).performClick();
 		DownloadDialogActivity download = NavTestSupport.follow(details);
 		assertEquals("fill_new_dest", download.getIntent().getAction());
 		PlanTripActivity plan = NavTestSupport.follow(download);
@@ -189,20 +172,5 @@ public class PlanTripTest {
 			}
 		});
 		return NavTestSupport.follow(download);
-	}
-
-	static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -82,7 +82,7 @@ public class TrafficIncidentTest {
 		list.getListView().performItemClick(null, 1, 1);
 		StartedApp.idle();
 
-		TrafficIncidentDetailScreen detail = PlanTripTest.find(incidents.getWindow().getDecorView(),
+		TrafficIncidentDetailScreen detail = NavTestSupport.find(incidents.getWindow().getDecorView(),
 				TrafficIncidentDetailScreen.class);
 		assertEquals(1, detail.getCurrentPage());
 		assertEquals("2 of 5", text(detail, R.id.nlr_count));
@@ -152,7 +152,7 @@ public class TrafficIncidentTest {
 		TrafficIncidentActivity incidents = listIncidents();
 		incidents.onOptionsItemSelected(new RoboMenuItem(111));
 		TileMapFeatureActivity map = NavTestSupport.follow(incidents);
-		return PlanTripTest.find(map.getWindow().getDecorView(), TileMapView.class);
+		return NavTestSupport.find(map.getWindow().getDecorView(), TileMapView.class);
 	}
 
 	private TrafficIncidentActivity listIncidents() throws Exception {
