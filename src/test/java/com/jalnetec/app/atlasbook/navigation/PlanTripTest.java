@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
+import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
@@ -128,6 +129,31 @@ public class PlanTripTest {
 		assertNull(NavigationSessionManager.getInstance().getSessionById(firstSession));
 		RouteInformation route = second.getNavSession().getCurrentTrip().getRouteInfo();
 		assertEquals(-122.6810, route.getDestination().getLocation().getLongitude(), 1e-6);
+	}
+
+	/**
+	 * With no fix for the device's position the route fails: the error shows, and OK ends the new
+	 * session and leaves the plan screen.
+	 */
+	@Test
+	public void aTripFromAnUnknownPositionShowsTheErrorAndOkEndsIt() throws Exception {
+		NavTestSupport.startApp();
+		final DownloadDialogActivity download = planFromPlan(45.5231, -122.6765);
+		NavTestSupport.settle(new Callable<Boolean>() {
+			public Boolean call() {
+				return download.errorCode == 3003;
+			}
+		});
+		AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+		ArrayList<View> told = new ArrayList<View>();
+		error.getWindow().getDecorView().findViewsWithText(told, "(3003)", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, told.size());
+
+		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartedApp.idle();
+		assertTrue(download.isFinishing());
+		assertFalse(plan.isFinishing());
+		assertFalse(NavigationSessionManager.getInstance().hasSession());
 	}
 
 	/**
