@@ -27,7 +27,6 @@ import com.jalnetec.app.atlasbook.theme.dialog.AlertDialogActivity;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
-import com.jalnetec.nb.navigation.ITrip;
 import com.jalnetec.nb.navigation.RouteInformation;
 
 import java.util.ArrayList;
