@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.text.InputType;
 import android.util.SparseBooleanArray;
 import android.view.Menu;
-import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -177,15 +176,5 @@ public class DetourScreen extends LinearLayout implements NavScreen {
 
 	public void updateMenu(Menu menu) {
 		menu.clear();
-	}
-
-	/**
-	 * The list fits any orientation; nothing changes.
-	 */
-	public void updateMenuState(int orientation) {
-	}
-
-	public void hide() {
-		setVisibility(View.GONE);
 	}
 }

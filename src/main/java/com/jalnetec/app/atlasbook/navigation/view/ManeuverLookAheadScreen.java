@@ -1,7 +1,6 @@
 package com.jalnetec.app.atlasbook.navigation.view;
 
 import android.view.Menu;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jalnetec.app.atlasbook.navigation.AbsNavActivity;
@@ -100,19 +99,10 @@ public class ManeuverLookAheadScreen extends LinearLayout implements NavScreen {
 		menu.add(0, 1, 0, getContext().getString(R.string.IDS_TRIP_SUMMARY)).setIcon(R.drawable.menu_trip_summary);
 	}
 
-	public void updateMenu(Menu menu) {
-		menu.clear();
-		populateMenu(menu);
-	}
-
 	/**
 	 * After a turn of the device the map is centred on the maneuver again.
 	 */
 	public void updateMenuState(int orientation) {
 		resume();
-	}
-
-	public void hide() {
-		setVisibility(View.GONE);
 	}
 }

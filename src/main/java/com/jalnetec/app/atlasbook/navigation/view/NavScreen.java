@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.navigation.view;
 
 import android.view.Menu;
+import android.view.View;
 
 import com.jalnetec.nb.navigation.ITrip;
 
@@ -17,14 +18,26 @@ public interface NavScreen {
 	/**
 	 * Replaces the options menu's items with the screen's.
 	 */
-	void updateMenu(Menu menu);
+	default void updateMenu(Menu menu) {
+		menu.clear();
+		populateMenu(menu);
+	}
 
 	/**
-	 * The orientation changed (Configuration.ORIENTATION_*).
+	 * The orientation changed (Configuration.ORIENTATION_*); a screen that fits any orientation
+	 * leaves it so.
 	 */
-	void updateMenuState(int orientation);
+	default void updateMenuState(int orientation) {
+	}
 
-	void hide();
+	default void hide() {
+		setVisibility(View.GONE);
+	}
+
+	/**
+	 * The screen is a view (View.setVisibility).
+	 */
+	void setVisibility(int visibility);
 
 	void updateTrip(ITrip trip);
 }

@@ -1,7 +1,6 @@
 package com.jalnetec.app.atlasbook.navigation.view;
 
 import android.view.Menu;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -51,20 +50,5 @@ public class PreviewListScreen extends LinearLayout implements NavScreen {
 
 	public void populateMenu(Menu menu) {
 		menu.add(0, 1, 0, getContext().getString(R.string.IDS_TRIP_SUMMARY)).setIcon(R.drawable.menu_trip_summary);
-	}
-
-	public void updateMenu(Menu menu) {
-		menu.clear();
-		populateMenu(menu);
-	}
-
-	/**
-	 * The list fits any orientation; nothing changes.
-	 */
-	public void updateMenuState(int orientation) {
-	}
-
-	public void hide() {
-		setVisibility(View.GONE);
 	}
 }

@@ -166,20 +166,11 @@ public class RouteSummaryScreen extends FrameLayout implements NavScreen {
 		menu.add(0, 33, 0, getContext().getString(R.string.IDS_CALL)).setIcon(R.drawable.menu_call);
 	}
 
-	public void updateMenu(Menu menu) {
-		menu.clear();
-		populateMenu(menu);
-	}
-
 	/**
 	 * After a turn of the device the map is centred again.
 	 */
 	public void updateMenuState(int orientation) {
 		restoreState(savedState);
-	}
-
-	public void hide() {
-		setVisibility(View.GONE);
 	}
 
 	public void updateTrip(ITrip trip) {

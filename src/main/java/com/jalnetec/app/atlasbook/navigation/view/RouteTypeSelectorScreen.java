@@ -205,21 +205,6 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavScreen {
 		menu.add(0, 28, 0, getContext().getString(R.string.IDS_LIST_VIEW)).setIcon(R.drawable.menu_list);
 	}
 
-	public void updateMenu(Menu menu) {
-		menu.clear();
-		populateMenu(menu);
-	}
-
-	/**
-	 * The selector fits any orientation; nothing changes.
-	 */
-	public void updateMenuState(int orientation) {
-	}
-
-	public void hide() {
-		setVisibility(View.GONE);
-	}
-
 	public void updateTrip(ITrip trip) {
 		routeAdapter.notifyDataSetChanged();
 	}

@@ -1,7 +1,6 @@
 package com.jalnetec.app.atlasbook.navigation.view;
 
 import android.view.Menu;
-import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -102,11 +101,6 @@ public class UncertainGPSMapScreen extends LinearLayout implements NavScreen {
 		menu.add(0, 39, 1, getContext().getString(R.string.IDS_LOCATION_INFO)).setIcon(R.drawable.menu_locator);
 	}
 
-	public void updateMenu(Menu menu) {
-		menu.clear();
-		populateMenu(menu);
-	}
-
 	/**
 	 * After a turn of the device the map is centred on the fix again.
 	 */
@@ -114,10 +108,6 @@ public class UncertainGPSMapScreen extends LinearLayout implements NavScreen {
 		if (currentLocation != null) {
 			showLocation(firstLocation, currentLocation);
 		}
-	}
-
-	public void hide() {
-		setVisibility(View.GONE);
 	}
 
 	public void updateTrip(ITrip trip) {
