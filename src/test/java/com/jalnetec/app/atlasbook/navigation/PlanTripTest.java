@@ -69,6 +69,23 @@ public class PlanTripTest {
 	}
 
 	/**
+	 * Go on the previewed route starts the guidance of its trip.
+	 */
+	@Test
+	public void goOnThePreviewStartsItsGuidance() throws Exception {
+		ViewRouteActivity preview = preview();
+		ArrayList<View> go = new ArrayList<View>();
+		preview.getWindow().getDecorView().findViewsWithText(go, preview.getString(R.string.IDS_GO_EXCL),
+				View.FIND_VIEWS_WITH_TEXT);
+		go.get(0).performClick();
+
+		NavigationMainActivity navigation = NavTestSupport.follow(preview);
+		assertTrue(preview.isFinishing());
+		assertTrue(navigation.getNavSession().isGuiding());
+		assertEquals(preview.getNavSession().getCurrentTrip(), navigation.getNavSession().getCurrentTrip());
+	}
+
+	/**
 	 * Stopping navigation asks first (job 7.6); yes ends the session and leaves for home.
 	 */
 	@Test
