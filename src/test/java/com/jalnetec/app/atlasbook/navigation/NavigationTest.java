@@ -3,6 +3,7 @@ package com.jalnetec.app.atlasbook.navigation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.commonui.LocationInfoActivity;
 import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.navigation.session.NavigationActions;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.nb.data.Location;
@@ -113,6 +115,25 @@ public class NavigationTest {
 		assertEquals("arrived", 12, state.getStatus());
 		View arrival = navigation.findViewById(R.id.navigator_arrive_cover);
 		assertNotNull("the arrival screen shows", arrival);
+	}
+
+	/**
+	 * Guidance resumed from elsewhere (as the home screen does) shows the running session, which
+	 * goes on following the fixes.
+	 */
+	@Test
+	public void resumedGuidanceGoesOnWithTheRunningSession() throws Exception {
+		drive(0.0);
+		drive(0.1);
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		NavigationSessionManager.getInstance().resumeFirstSession(home);
+		NavigationMainActivity resumed = NavTestSupport.follow(home);
+
+		assertEquals("resume_if_any", resumed.getIntent().getAction());
+		assertSame(state, resumed.getNavSession());
+		drive(0.5);
+		assertEquals("navigating", 6, state.getStatus());
+		assertTrue(state.isGuiding());
 	}
 
 	@Test
