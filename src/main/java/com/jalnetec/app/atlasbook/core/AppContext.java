@@ -1547,11 +1547,14 @@ public class AppContext {
                 || lm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER));
     }
 
-    /** Stops every location request when updates are switched off. */
+    private boolean locationUpdatesEnabled = true;
+
+    /**
+     * Records the switch. The screens switch it off on every change of window focus and on a
+     * repeated start, so it stops no location request (that would end the guidance's tracking).
+     */
     public void setLocationUpdatesEnabled(boolean enabled) {
-        if (!enabled && locationManager != null) {
-            locationManager.stopAll();
-        }
+        locationUpdatesEnabled = enabled;
     }
 
     private boolean privacyAllowed;

@@ -107,6 +107,9 @@ public class NavigationTest {
 		drive(0.0);
 		drive(0.1);
 		assertEquals("navigating", 6, state.getStatus());
+		// a dialog over the screen takes its focus for a while; the tracking goes on
+		navigation.onWindowFocusChanged(false);
+		navigation.onWindowFocusChanged(true);
 		for (int i = 2; i <= 9; i++) {
 			drive(i / 10.0);
 		}

@@ -79,9 +79,6 @@ public class RouteOptionTest {
 		assertEquals("Pedestrian",
 				((TextView) plan.findViewById(R.id.navigation_main_option_button)).getText().toString());
 
-		// a change of window focus stops the location requests and forgets the last fix, so the
-		// phone tells where it stands again
-		app.getLocationManager().setLastLocation(NavTestSupport.fix(45.5152, -122.6784));
 		plan.findViewById(R.id.btn_preview).performClick();
 		final DownloadDialogActivity download = NavTestSupport.follow(plan);
 		NavTestSupport.settle(new Callable<Boolean>() {
