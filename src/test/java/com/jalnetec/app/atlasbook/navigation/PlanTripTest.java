@@ -3,6 +3,7 @@ package com.jalnetec.app.atlasbook.navigation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,35 @@ public class PlanTripTest {
 		assertTrue(preview.isFinishing());
 		assertTrue(navigation.getNavSession().isGuiding());
 		assertEquals(preview.getNavSession().getCurrentTrip(), navigation.getNavSession().getCurrentTrip());
+	}
+
+	/**
+	 * Route options changed on the preview (job 7.4/7.5) plan its trip again with them.
+	 */
+	@Test
+	public void optionsChangedOnThePreviewPlanItsTripAgain() throws Exception {
+		final ViewRouteActivity preview = preview();
+		RouteSummaryScreen shown = NavTestSupport.find(preview.getWindow().getDecorView(), RouteSummaryScreen.class);
+		ArrayList<View> options = new ArrayList<View>();
+		preview.getWindow().getDecorView().findViewsWithText(options, preview.getString(R.string.IDS_ROUTE_OPTIONS),
+				View.FIND_VIEWS_WITH_TEXT);
+		options.get(0).performClick();
+		Intent asked = shadowOf(preview).peekNextStartedActivityForResult().intent;
+		RouteOptionActivity chosen = NavTestSupport.follow(preview);
+		chosen.findViewById(R.id.nav_option_ped).performClick();
+		chosen.findViewById(R.id.innav_route_option_save).performClick();
+		assertTrue(chosen.isFinishing());
+		shadowOf(preview).receiveResult(asked, shadowOf(chosen).getResultCode(), shadowOf(chosen).getResultIntent());
+
+		NavTestSupport.settle(new Callable<Boolean>() {
+			public Boolean call() {
+				return preview.getNavSession().getCurrentTrip().getRouteParameters().getRouteOptions().getVehicleType() == 3;
+			}
+		});
+		StartedApp.idle();
+		assertEquals(1, preview.getNavSession().getStatus());
+		assertNotSame("the summary shows the new route", shown,
+				NavTestSupport.find(preview.getWindow().getDecorView(), RouteSummaryScreen.class));
 	}
 
 	/**

@@ -4,6 +4,8 @@ import com.jalnetec.app.atlasbook.commonui.AsyncRequestHandler;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.core.location.LocationCallback;
+import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
+import com.jalnetec.app.atlasbook.core.message.IntPairItem;
 import com.jalnetec.app.atlasbook.core.message.NavigationReply;
 import com.jalnetec.app.atlasbook.core.message.NavigationReplyType;
 import com.jalnetec.app.atlasbook.core.message.NavigationRequest;
@@ -128,8 +130,20 @@ public class TripSession implements NavigationHost, RouteListener, NavigationLis
         replan(handler);
     }
 
-    /** Plans the route again from the position known (off route, or asked by the user). */
+    /**
+     * Plans the route again from the position known (off route, or asked by the user). The trip of
+     * a running navigation session is that session's: it plans it again with its route option
+     * (a request naming the destination alone, after a reroute, from the device's position) and
+     * the handler hears the outcome.
+     */
     public void reroute(NavigationRequest update, AsyncRequestHandler handler) {
+        NavigationSession running = NavigationSessionManager.getInstance().getActiveSession();
+        if (running != null) {
+            setRequestHandler(handler);
+            running.reroute(update != null && update.getPlaceIndex() == NavigationRequest.PLACE_INDEX_ORIGIN,
+                    new SessionReplies(replies));
+            return;
+        }
         if (update != null) {
             mergeRequest(update);
         }
@@ -610,6 +624,43 @@ public class TripSession implements NavigationHost, RouteListener, NavigationLis
             }
         }
         return new RouteOptions("", 0, profile.getVehicleType(), avoid, profile.getCameraType(), 0);
+    }
+
+    /** A navigation session's route request, told to the screen's handler as the trip's own are. */
+    static class SessionReplies implements RouteListener {
+        final NavigationReplies replies;
+
+        SessionReplies(NavigationReplies replies) {
+            this.replies = replies;
+        }
+
+        public void onRoute(ITrip[] trips, RouteHandler handler) {
+            replies.onResult(6, new NavigationReply(NavigationReplyType.NAVI_REPLY_TYPE_RESUME_SELECT_ROUTE));
+        }
+
+        public void onRequestStart(NBHandler handler) {
+            replies.onResult(4, null);
+        }
+
+        public void onRequestProgress(int percentage, NBHandler handler) {
+            replies.onResult(2, new IntPairItem(percentage, 0));
+        }
+
+        public void onRequestComplete(NBHandler handler) {
+            replies.onResult(1, null);
+        }
+
+        public void onRequestCancelled(NBHandler handler) {
+            replies.onResult(0, null);
+        }
+
+        public void onRequestError(NBException exception, NBHandler handler) {
+            replies.onResult(3, new ErrorRequest(exception));
+        }
+
+        public void onRequestTimedOut(NBHandler handler) {
+            replies.onResult(5, null);
+        }
     }
 
     /**

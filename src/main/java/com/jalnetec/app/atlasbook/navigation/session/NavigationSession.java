@@ -190,6 +190,18 @@ public abstract class NavigationSession implements NavExitHandler, RouteListener
 		requestRoute(routeOptions, detour, callback);
 	}
 
+	/**
+	 * Plans the route again with the session's route option of the moment (the options built at
+	 * the first request go) and its detour, if any; fromHere plans it from the device's position.
+	 */
+	public void reroute(boolean fromHere, RouteListener callback) {
+		routeOptions = buildRouteOptions(navigationState.getRouteOption());
+		if (fromHere) {
+			navigationState.setOrigin(myGpsPlace());
+		}
+		requestRoute(routeOptions, navigationState.getDetourParameters(), callback);
+	}
+
 	void requestRoute(RouteOptions options, DetourParameters detour, RouteListener callback) {
 		navigationState.setDetour(detour != null);
 		navigationState.setDetourParameters(detour);
