@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alvedor.SCHI535.R;
+
 import com.jalnetec.app.atlasbook.core.messages.TertiaryStore;
 import com.jalnetec.app.atlasbook.mainmenu.TaskManager;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
@@ -1876,9 +1878,8 @@ public class AppContext {
         return this;
     }
 
-    /** The tips the carousel shows: the device's status texts while roaming; none otherwise. */
+    /** The product tips the carousel's tips card shows in turn. */
     public String[] getTipList() {
-        String[] tips = getDeviceInfo().getStatusValues();
-        return tips == null ? new String[0] : tips;
+        return context.getResources().getStringArray(R.array.mainview_product_tips);
     }
 }
