@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.StartedApp;
+import com.jalnetec.app.atlasbook.StartupScreen;
+import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
+import com.jalnetec.app.util.AppNavigator;
 
 import org.junit.Before;
 import org.junit.After;
@@ -36,11 +39,16 @@ public class HomeScreenTest {
     @Before
     public void setUp() {
         app = StartedApp.start();
-        AppPreferences2.getInstance(app).setCarouselItems(new String[] {"CAROUSEL_VALUE_RSA", "CAROUSEL_VALUE_FUEL"});
     }
 
     private MainViewActivity open() {
-        MainViewActivity activity = Robolectric.buildActivity(MainViewActivity.class).setup().visible().get();
+        return open(new Intent(app, MainViewActivity.class));
+    }
+
+    /** As the start screen leaves it: shown, with the window's focus. */
+    private MainViewActivity open(Intent intent) {
+        MainViewActivity activity = Robolectric.buildActivity(MainViewActivity.class, intent).setup().visible()
+                .windowFocusChanged(true).get();
         StartedApp.idle();
         return activity;
     }
@@ -71,6 +79,9 @@ public class HomeScreenTest {
                 .startsWith(activity.getString(R.string.IDS_UPDATING_LOCATION)));
         CustomViewFlipper flipper = (CustomViewFlipper) activity.findViewById(R.id.flipper);
         assertTrue(flipper.getChildCount() >= 1);
+        // the tips card, first of the default cards, shows the first product tip
+        TextView tip = (TextView) flipper.getChildAt(0).findViewById(R.id.mainview_product_tips_content);
+        assertEquals(activity.getResources().getStringArray(R.array.mainview_product_tips)[0], tip.getText().toString());
         String menu = menuIds(activity);
         assertTrue(menu, menu.contains("grid_preference") && menu.contains("map_menu_exit") && !menu.contains("grid_sync"));
     }
@@ -116,5 +127,36 @@ public class HomeScreenTest {
         assertTrue(result.isShowing());
         String text = ((TextView) result.findViewById(R.id.message)).getText().toString();
         assertTrue(text, text.contains(activity.getString(R.string.IDS_RECENTS_SYNCED_D).toLowerCase()));
+    }
+
+    @Test
+    public void theUpdateCheckAtTheFirstFocusTellsThatTheVersionIsUpToDate() {
+        MainViewActivity activity = open();
+        assertTrue(StartedApp.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null));
+        assertEquals(activity.getString(R.string.IDS_THIS_VERSION_OF_PRODNAME_IS_UP),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void restartGoesBackToTheStartScreen() {
+        MainViewActivity activity = open();
+        AppNavigator.restartApp(activity);
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertTrue(restart.getBooleanExtra("RESTART_APP", false));
+        open(restart);
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertEquals(StartupScreen.class.getName(), start.getComponent().getClassName());
+        assertTrue((start.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void theCityDataSyncRunsAfterTheStartAndEmptiesTheQueue() {
+        open();
+        TaskManager tasks = AppContext.getInstance().getTaskManager();
+        assertTrue(tasks.getTaskCount() > 0);
+        // the sync waits 5 s and 1.5 s on timers of its own, then runs in the main screen's queue
+        assertTrue(StartedApp.await(15, () -> tasks.getTaskCount() == 0));
     }
 }
