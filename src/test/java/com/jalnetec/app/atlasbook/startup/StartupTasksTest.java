@@ -7,14 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.Settings;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.DebugFlags;
+import com.jalnetec.app.atlasbook.StartedApp;
+import com.jalnetec.app.atlasbook.StartupScreen;
+import com.jalnetec.app.atlasbook.StorageOptionDialogActivity;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.feature.FeatureState;
+import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
 import com.alvedor.SCHI535.R;
 
 import org.junit.After;
@@ -25,15 +34,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
- * The startup task lists, the conditions the tasks check, and the licence refusal: the task
- * after a refused licence check shows the error, and its OK ends startup.
+ * The start screen and its task lists, the conditions the tasks check, the licence refusal (the
+ * task after a refused licence check shows the error, and its OK ends startup), and the prompts
+ * of the start: terms, privacy, shortcut, self-update, device notice, server chooser, storage
+ * option, and the rating prompt after counted trips.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTasksTest {
@@ -96,26 +108,14 @@ public class StartupTasksTest {
 
     @Before
     public void setUp() {
+        StartedApp.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppContext.getInstance(activity);
         prefs = AppPreferences2.getInstance(activity);
     }
 
-    /** The SDK's platform layer and the stored preferences are the process's; they go with the test. */
     @After
     public void tearDown() {
-        AppContext.getInstance().getPlatform().destroy();
-        AppContext.getInstance().reset();
-        AppPreferences2.clearInstance();
-    }
-
-    /** Lets the SDK's worker and the main looper run until the condition holds (or 5 s pass). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        StartedApp.stop();
     }
 
     private static List names(String... names) {
@@ -175,15 +175,23 @@ public class StartupTasksTest {
     }
 
     @Test
-    public void shortcutIsOfferedOnlyOnTheStartThatBringsTheCountToZero() {
-        ShortcutCondition condition = new ShortcutCondition(new QueueHost(activity, false));
+    public void shortcutIsOfferedOnTheStartThatBringsTheCountToZeroAndItsButtonAddsIt() {
+        QueueHost host = new QueueHost(activity, false);
         List offered = new ArrayList();
         for (int start = 1; start <= 10; start++) {
-            if (condition.isSatisfied()) {
+            new ShortcutTask(host).execute();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
                 offered.add(start);
+                click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
             }
         }
         assertEquals(Arrays.asList(AppPreferences2.DEFAULT_SHORTCUT_COUNTER), offered);
+        assertEquals(10, host.completed.size());
+        Intent shortcut = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
+        Intent launch = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals("com.alvedor.SCHI535.SCHI535", launch.getComponent().getClassName());
     }
 
     @Test
@@ -231,7 +239,7 @@ public class StartupTasksTest {
         host.schedule(licence);
         host.schedule(purchase);
         host.onFinished();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StartedApp.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(4299, licence.getError().getErrorCode());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.message)).getText().toString()
@@ -240,5 +248,167 @@ public class StartupTasksTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(purchase), host.cancelled);
         assertEquals(Arrays.asList(licence), host.completed);
+    }
+
+    /** Waits for the dialog whose message starts so. */
+    private static AlertDialog awaitDialog(String start) {
+        StartedApp.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && message(ShadowDialog.getLatestDialog()).startsWith(start));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses a button of the dialog; its listener hears of it through the main looper. */
+    private static void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String message(Dialog dialog) {
+        TextView text = (TextView) dialog.findViewById(R.id.message);
+        if (text == null) {
+            text = (TextView) dialog.findViewById(android.R.id.message);
+        }
+        return text == null ? "" : text.getText().toString();
+    }
+
+    /** The splash runs the first start's tasks: the terms, then the refused licence ends startup. */
+    @Test
+    public void theStartScreenRunsTheTasksUntilTheRefusedLicenceEndsIt() {
+        StartupScreen screen = Robolectric.buildActivity(StartupScreen.class).setup().visible()
+                .windowFocusChanged(true).get();
+        assertTrue(screen.findViewById(R.id.splash_logo).isShown());
+        AlertDialog terms = awaitDialog("Use of this navigation application");
+        assertTrue(terms.isShowing());
+        click(terms, DialogInterface.BUTTON_POSITIVE);
+        AlertDialog refused = awaitDialog("Error");
+        assertTrue(message(refused).endsWith("(4299)"));
+        click(refused, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(screen.isFinishing());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void theUnsupportedDeviceNoticeIsOffAndWhenShownItsButtonEndsStartup() {
+        QueueHost host = new QueueHost(activity, false);
+        NetworkSettingTask check = new NetworkSettingTask(host);
+        check.execute();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(check), host.completed);
+        check.onError(0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.IDS_PRODNAME_CAN_ONLY_BE_USED_ON), message(notice));
+        click(notice, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList(check), host.cancelled);
+    }
+
+    @Test
+    public void aDeniedLocationPrivacyIsToldAtStartAndItsOkCompletesTheCheck() {
+        prefs.savePrivacy(new String[] {"PRIVACY_VALUE_DENY"});
+        StartupScreen screen = Robolectric.buildActivity(StartupScreen.class).setup().get();
+        QueueHost host = new QueueHost(screen, false);
+        PrivacyTask privacy = new PrivacyTask(host, 1);
+        privacy.execute();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.IDS_THIS_FEATURE_IS_NOT_AVAILABLE), message(notice));
+        click(notice, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList(privacy), host.completed);
+        assertTrue(AppContext.getInstance().isPrivacyChecked());
+    }
+
+    @Test
+    public void declinedTermsFromTheServerEndStartup() {
+        QueueHost host = new QueueHost(activity, true);
+        ServerMsgDownloadTask download = new ServerMsgDownloadTask(host);
+        ServerStatusTask terms = new ServerStatusTask(host, download);
+        host.schedule(download);
+        host.schedule(terms);
+        host.onFinished();
+        AlertDialog dialog = awaitDialog("Use of this navigation application");
+        assertTrue(message(dialog).contains("Obey traffic laws"));
+        click(dialog, DialogInterface.BUTTON_NEGATIVE);
+        StartedApp.await(() -> !host.cancelled.isEmpty());
+        assertEquals(Arrays.asList(terms), host.cancelled);
+    }
+
+    @Test
+    public void aDownloadedUpdateIsOfferedAndAcceptingItStartsTheInstaller() throws Exception {
+        File apk = new File(activity.getFilesDir(), "AtlasBook_9.0.8.2.apk");
+        Files.write(apk.toPath(), new byte[] {1, 2, 3});
+        prefs.setUpgradeUrl("http://localhost/AtlasBook_9.0.8.2.apk");
+        prefs.setUpgradeFilePath(apk.getPath());
+        prefs.setUpgradeFileSize(3L);
+        QueueHost host = new QueueHost(activity, false);
+        new ApkInstallTask(host).execute();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.IDS_INSTALL_REQUEST_MESSAGE), message(offer));
+        // the user allows apps from outside the store
+        Settings.Secure.putInt(activity.getContentResolver(), "install_non_market_apps", 1);
+        click(offer, DialogInterface.BUTTON_POSITIVE);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.intent.action.INSTALL_PACKAGE", install.getAction());
+        assertEquals(apk.getPath(), install.getData().getPath());
+    }
+
+    @Test
+    public void anUpgradeMigratesTheOldNavigationPreferences() {
+        prefs.setFreshInstall(false);
+        activity.getSharedPreferences("com.alvedor.SCHI535.NAV_PREFER", Activity.MODE_PRIVATE).edit()
+                .putBoolean("navigation_option_show_overhead_signs", true)
+                .putBoolean("navigation_option_show_3d_freeways", false)
+                .putBoolean("navigation_option_show_3d_cities", true)
+                .putBoolean("nav_places", true).putBoolean("nav_cameras", true).commit();
+        QueueHost host = new QueueHost(activity, false);
+        new PreferenceMigrationTask(host).execute();
+        SharedPreferences nav = activity.getSharedPreferences("com.alvedor.SCHI535.NAV_PREFER", Activity.MODE_PRIVATE);
+        assertEquals(13, nav.getInt("nav_show", 0));
+        assertFalse(nav.contains("navigation_option_show_overhead_signs"));
+        assertEquals(1, nav.getInt("nav_cameras", 0));
+        assertEquals(1, host.completed.size());
+    }
+
+    @Test
+    public void theServerChooserOfTestModeShowsTheServerAndContinueGoesOn() {
+        QueueHost host = new QueueHost(activity, false);
+        ServerSwitcher chooser = new ServerSwitcher(activity, host, false);
+        chooser.execute();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(message(prompt).startsWith("Current default server: prod"));
+        click(prompt, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(Arrays.asList(chooser), host.completed);
+    }
+
+    @Test
+    public void theStorageOptionOfCitiesRelaunchesTheAppToTheCitySelection() {
+        StorageOptionDialogActivity options = Robolectric.buildActivity(StorageOptionDialogActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) dialog.findViewById(R.id.share_traffic_list);
+        assertEquals(activity.getString(R.string.IDS_GO_TO_CITIES_SELECTIONS), list.getItemAtPosition(1));
+        list.performItemClick(null, 1, 1);
+        assertTrue(options.isFinishing());
+        Intent relaunch = shadowOf(options.getApplication()).getNextStartedActivity();
+        assertEquals("com.alvedor.SCHI535.SCHI535", relaunch.getComponent().getClassName());
+        assertEquals(1, relaunch.getIntExtra("ecm_notification_fail", -1));
+    }
+
+    @Test
+    public void anArrivalAfterTheCountedTripsAsksForARatingAndRateOpensTheMarket() {
+        // the trips before have counted both down
+        activity.getSharedPreferences("com.alvedor.SCHI535_preferences", Activity.MODE_PRIVATE).edit()
+                .putInt("AppRateStartNavCount", 0).putInt("AppRateArrivalCount", 0).commit();
+        // the helper reads only the screen's resources and preferences (its navigation type only
+        // while a count is above zero)
+        NavigationMainActivity navigation = Robolectric.buildActivity(NavigationMainActivity.class).get();
+        new AppRateHelper(navigation).countEvent("AppRateArrivalCount");
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        click(prompt, DialogInterface.BUTTON_POSITIVE);
+        Intent market = shadowOf(navigation.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=com.alvedor.SCHI535", market.getDataString());
+        assertEquals(-1, prefs.getCounter("AppRateStartNavCount"));
     }
 }
