@@ -469,7 +469,7 @@ public class LocationStateController implements LocationCallback {
 		
 		// The tips value is refreshed only if it is already shown.
 		if (carouselValues.containsKey("CAROUSEL_VALUE_TIPS")) {
-			carouselValues.put("CAROUSEL_VALUE_TIPS", AppContext.getInstance().getDeviceInfo().getStatusValues());
+			carouselValues.put("CAROUSEL_VALUE_TIPS", AppContext.getInstance().getTipList());
 		}		
 		// Start over with only the address and roaming entries
 		if (AddressFormatter.shouldResetCarousel()) {
