@@ -10,14 +10,22 @@ import android.database.Cursor;
  */
 public class DenaryStore extends BaseTable {
 
+    private final String table;
+
     public DenaryStore(Context context) {
+        this(context, "denary");
+    }
+
+    /** The same kind of table under another name. */
+    protected DenaryStore(Context context, String table) {
         super(context, "name");
-        db.execSQL("CREATE TABLE IF NOT EXISTS denary (name TEXT PRIMARY KEY, value TEXT)");
+        this.table = table;
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (name TEXT PRIMARY KEY, value TEXT)");
     }
 
     @Override
     protected String getTableName() {
-        return "denary";
+        return table;
     }
 
     @Override
