@@ -52,7 +52,9 @@ public class ShowPreference extends Activity {
                 selectOptions);
 
         DialogBuilder builder = DialogFactory.createBuilder(this, true);
-        builder.setTitleVisible(true).setTitle(R.string.IDS_SHOW).setAdapter(choiceList).setMultiChoice(true)
+        // The rows check themselves from selectOptions; a list in multi-choice mode would show its
+        // own check states over them, all clear, and a tap would seem to do nothing.
+        builder.setTitleVisible(true).setTitle(R.string.IDS_SHOW).setAdapter(choiceList).setMultiChoice(false)
                 .setPositiveButton(R.string.IDS_OK, clickListener)
                 .setOnCancelListener(new ShowOptionsCancelListener(this));
         return builder.create();

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Checkable;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.widget.ListView;
 
 import com.jalnetec.app.atlasbook.StartedApp;
+import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 
@@ -101,5 +104,24 @@ public class SettingsScreensTest {
         units.getListView().performItemClick(null, 1, 1);
         StartedApp.idle();
         assertTrue(AppPreferences2.getInstance(app).isDistanceMetric());
+    }
+
+    @Test
+    public void showItemTappedOnTheNavigationScreenIsTheDefaultRoutesShowFlag() {
+        NavigationPreferenceScreen navigation = open(NavigationPreferenceScreen.class);
+        clickRow(navigation, "nav_show");
+        Robolectric.buildActivity(ShowPreference.class, shadowOf(navigation).getNextStartedActivity()).setup();
+        StartedApp.idle();
+        ManagedDialog dialog = (ManagedDialog) ShadowDialog.getLatestDialog();
+        Checkable incidents = (Checkable) dialog.getListView().getChildAt(4);
+        // item 4 (bit 8) is on by default
+        assertTrue(incidents.isChecked());
+        ((View) incidents).performClick();
+        StartedApp.idle();
+        assertFalse(((Checkable) dialog.getListView().getChildAt(4)).isChecked());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartedApp.idle();
+        NavPreference route = AppContext.getInstance(app).getRouteOptionManager().getNavPreference(-1);
+        assertEquals(15 - 8 + 32, route.getNavShow());
     }
 }
