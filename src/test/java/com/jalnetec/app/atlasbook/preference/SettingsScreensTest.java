@@ -14,6 +14,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.widget.ListView;
 
+import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
@@ -123,5 +124,55 @@ public class SettingsScreensTest {
         StartedApp.idle();
         NavPreference route = AppContext.getInstance(app).getRouteOptionManager().getNavPreference(-1);
         assertEquals(15 - 8 + 32, route.getNavShow());
+    }
+
+    /** Picks the item at this position in the choice dialog shown last. */
+    private static void choose(int position) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, position, position);
+        StartedApp.idle();
+    }
+
+    @Test
+    public void routeChoiceOnTheNavigationScreenIsReadAsTheDefaultRouteType() {
+        NavigationPreferenceScreen navigation = open(NavigationPreferenceScreen.class);
+        assertFalse(AppPreferences2.getInstance(app).isRouteTypeDefault());
+        clickRow(navigation, "checkbox_routetype");
+        choose(0);
+        assertTrue(AppPreferences2.getInstance(app).isRouteTypeDefault());
+    }
+
+    @Test
+    public void speedWarningLevelIsWhatNavigationWarnsAt() {
+        SpeedLimitsPreferenceScreen limits = open(SpeedLimitsPreferenceScreen.class);
+        clickRow(limits, "warning_level_mph");
+        choose(4);
+        assertEquals("20 mph", limits.findPreference("warning_level_mph").getSummary());
+        assertEquals(20 * 1609.344 / 3600, AppPreferences2.getInstance(app).getWarningSpeedMps(), 0.001);
+    }
+
+    @Test
+    public void roamingChoiceIsStoredAndTheScreenCloses() {
+        RoamingSetting roaming = Robolectric.buildActivity(RoamingSetting.class).setup().get();
+        ListView choices = (ListView) roaming.findViewById(R.id.roaming_list);
+        assertEquals(0, choices.getCheckedItemPosition());
+        choices.performItemClick(null, 2, 2);
+        assertEquals("2", AppPreferences2.getInstance(app).getRoamingSetting());
+        assertTrue(roaming.isFinishing());
+    }
+
+    @Test
+    public void mapTrayOrderIsStoredAndShownAgain() {
+        MapTraySetting tray = Robolectric.buildActivity(MapTraySetting.class).setup().get();
+        StartedApp.idle();
+        CategorySpinner first = tray.spinners[0];
+        first.setSelection(2);
+        String chosen = ((CategoryItem) first.getSelectedItem()).getKey();
+        tray.findViewById(R.id.BTN_DONE).performClick();
+        assertTrue(tray.isFinishing());
+        assertEquals(chosen, AppPreferences2.getInstance(app).getMapTrayOrder()[0]);
+
+        MapTraySetting again = Robolectric.buildActivity(MapTraySetting.class).setup().get();
+        StartedApp.idle();
+        assertEquals(chosen, ((CategoryItem) again.spinners[0].getSelectedItem()).getKey());
     }
 }
