@@ -51,8 +51,13 @@ class RequestListener implements ResultCallback2, FilesetListener2 {
 	}
 
 	@Override
-	public void onProgress(int percent, boolean paused) {
-		download.updateProgress(percent);
+	public void onProgress(final int percent, boolean paused) {
+		// The downloader calls from its own thread; the screen's dialogs are changed on the screen's.
+		download.runOnUiThread(new Runnable() {
+			public void run() {
+				download.updateProgress(percent);
+			}
+		});
 	}
 
 	/**
@@ -60,25 +65,37 @@ class RequestListener implements ResultCallback2, FilesetListener2 {
 	 */
 	@Override
 	public void onComplete() {
-		if (!download.cancelled && download.isRequestComplete()) {
-			download.removeDialog(1);
-		}
+		download.runOnUiThread(new Runnable() {
+			public void run() {
+				if (!download.cancelled && download.isRequestComplete()) {
+					download.removeDialog(1);
+				}
+			}
+		});
 	}
 
 	@Override
-	public void onError(NBException error) {
-		if (download.cancelled) {
-			return;
-		}
-		download.error = error;
-		download.removeDialog(1);
-		download.showDialog(2);
+	public void onError(final NBException error) {
+		download.runOnUiThread(new Runnable() {
+			public void run() {
+				if (download.cancelled) {
+					return;
+				}
+				download.error = error;
+				download.removeDialog(1);
+				download.showDialog(2);
+			}
+		});
 	}
 
 	@Override
 	public void onAborted() {
 		download.cancelled = true;
-		download.removeDialog(1);
+		download.runOnUiThread(new Runnable() {
+			public void run() {
+				download.removeDialog(1);
+			}
+		});
 	}
 
 	@Override
