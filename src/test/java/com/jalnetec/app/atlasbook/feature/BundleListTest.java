@@ -1,16 +1,25 @@
 package com.jalnetec.app.atlasbook.feature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.StartedApp;
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
+import com.jalnetec.nb.NBException;
 
 import org.junit.Before;
 import org.junit.After;
@@ -18,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The bundles to buy, as the licence server that refuses everything answers them: no list, its
- * error, and OK leaves the screen.
+ * error, and OK leaves the screen; a feature that must be bought asks for them and shows the same
+ * refusal; the product screenshots open where the price list left them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BundleListTest {
@@ -50,5 +61,36 @@ public class BundleListTest {
         ((ManagedDialog) error).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartedApp.idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void featureToBuyAsksForTheOffersAndShowsTheRefusal() {
+        Application app = RuntimeEnvironment.getApplication();
+        // an earlier licence listed movies as a feature to buy (kind 1)
+        AppPreferences2.getInstance(app).setGbbFeatureList("MOV,null,true,MOV,0,US#,1&");
+        AppContext.getInstance().getFeatureController().loadFeatureList();
+        boolean[] opened = new boolean[1];
+        FeatureHandler movies = new FeatureHandler() {
+            public void apply() {
+                opened[0] = true;
+            }
+        };
+        // as the movie search asks
+        FeatureManager.getInstance().showFeature(0, "MOV", movies, true, movies, "US");
+        Intent[] dialog = new Intent[1];
+        assertTrue(StartedApp.await(() -> (dialog[0] = shadowOf(app).getNextStartedActivity()) != null));
+        assertEquals(ErrorMessages.getErrorMessage(new NBException(4299)), dialog[0].getStringExtra("dialog_message"));
+        assertFalse(opened[0]);
+    }
+
+    @Test
+    public void galleryOpensAtTheGivenScreenshotAndGivesBackWhereItWas() {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                new Intent().putExtra("purchase_screenshot_pos", 1)).setup().get();
+        ViewGroup screens = (ViewGroup) ((ViewGroup) gallery.findViewById(R.id.gallery_full_screen)).getChildAt(0);
+        assertEquals(gallery.getResources().getStringArray(R.array.purchase_gallery_captions).length, screens.getChildCount());
+        gallery.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        assertEquals(1, shadowOf(gallery).getResultIntent().getIntExtra("purchase_screenshot_pos", -1));
     }
 }
