@@ -175,4 +175,18 @@ public class SettingsScreensTest {
         StartedApp.idle();
         assertEquals(chosen, ((CategoryItem) again.spinners[0].getSelectedItem()).getKey());
     }
+
+    @Test
+    public void countryChosenIsStoredWithItsDistanceUnit() {
+        // metric chosen before, as in the regional settings
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("general_distance", "1").commit();
+        assertTrue(AppPreferences2.getInstance(app).isDistanceMetric());
+        CountrySetting country = Robolectric.buildActivity(CountrySetting.class).setup().get();
+        ListView list = country.getListView();
+        assertEquals("United States", list.getItemAtPosition(0).toString());
+        list.performItemClick(null, 0, 0);
+        assertTrue(country.isFinishing());
+        assertEquals("USA", app.getSharedPreferences("PREFERENCES", 0).getString("Country", null));
+        assertFalse(AppPreferences2.getInstance(app).isDistanceMetric());
+    }
 }
