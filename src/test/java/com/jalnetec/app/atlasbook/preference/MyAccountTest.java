@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * My account: its licence entry opens the licence panel, where a key of the right form goes to
- * the licence server, which refuses it; nothing is saved and the panel stays.
+ * the licence server, which refuses it; nothing is saved and the panel stays. A trial is refused
+ * the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountTest {
@@ -77,5 +78,16 @@ public class MyAccountTest {
         assertTrue(error.isShowing());
         assertEquals(panel.getString(R.string.IDS_YOU_HAVE_ENTERED_AN_INVALID),
                 ((TextView) error.findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void trialIsRefusedByTheServer() {
+        LicensePanelActivity panel = Robolectric.buildActivity(LicensePanelActivity.class).setup().get();
+        panel.findViewById(R.id.license_trial).performClick();
+        assertTrue(StartedApp.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(ErrorMessages.getErrorMessage(new NBException(4299)),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        assertFalse(panel.isFinishing());
     }
 }
