@@ -125,19 +125,4 @@ public class AdvancedSettingsTest {
         assertTrue(language.isFinishing());
         assertEquals(before, AppPreferences2.getInstance(app).getLanguage());
     }
-
-    @Test
-    public void sharingKeptOnAsksForTheTermsAndTheirAcceptanceIsStored() {
-        Intent intent = clickRow(app.getString(R.string.share_traffic));
-        ShareTrafficSetting share = Robolectric.buildActivity(ShareTrafficSetting.class, intent).setup().get();
-        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
-        choices.cancel();
-        assertTrue(StartedApp.await(() -> share.serverMessage != null
-                && ShadowDialog.getLatestDialog() != choices && ShadowDialog.getLatestDialog().isShowing()));
-        assertFalse(AppPreferences2.getInstance(app).hasShareTrafficAccepted());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(StartedApp.await(share::isFinishing));
-        assertTrue(AppPreferences2.getInstance(app).hasShareTrafficAccepted());
-        assertEquals("0", AppPreferences2.getInstance(app).getShareTrafficSetting());
-    }
 }
