@@ -1547,11 +1547,14 @@ public class AppContext {
                 || lm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER));
     }
 
-    /** Stops every location request when updates are switched off. */
+    private boolean locationUpdatesEnabled = true;
+
+    /**
+     * Records the switch. The screens switch it off on every change of window focus and on a
+     * repeated start, so it stops no location request (that would end the guidance's tracking).
+     */
     public void setLocationUpdatesEnabled(boolean enabled) {
-        if (!enabled && locationManager != null) {
-            locationManager.stopAll();
-        }
+        locationUpdatesEnabled = enabled;
     }
 
     private boolean privacyAllowed;
@@ -1664,12 +1667,9 @@ public class AppContext {
         getTileMapLoader();
     }
 
-    /** The start screen hands the main screen's exit on to the main screen. */
+    /** The start screen hands the main screen's exit on to the main screen, which runs it once up. */
     public void dispatchExit(com.jalnetec.app.atlasbook.mainmenu.NavigationExitRequest request) {
-        Activity activity = getActivity();
-        if (activity != null) {
-            activity.finish();
-        }
+        addMenuListener(request);
     }
 
     /** Where outside work is handed to the main screen (see addMenuListener). */
