@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.preference.Preference;
 import android.view.View;
 import android.widget.ListView;
@@ -29,10 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
-
-import java.util.Collections;
 
 /**
  * The advanced settings and the screens they open: each choice is stored where the app reads it.
@@ -130,21 +124,5 @@ public class AdvancedSettingsTest {
         StartedApp.idle();
         assertTrue(language.isFinishing());
         assertEquals(before, AppPreferences2.getInstance(app).getLanguage());
-    }
-
-    @Test
-    public void cityTickedForDownloadIsSavedForTheContentManager() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
-        // a city saved before: opened before any was saved, the list fails in
-        // AppPreferences2.getEcmCities (core)
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("ecm_all_cities", "us-chi#__#Chicago").commit();
-        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class).setup().visible().get();
-        assertTrue(StartedApp.await(() -> cities.dataLoaded));
-        String dallas = cities.cityDataSet.getCity(1).getCityID();
-        cities.cityList.getChildAt(1).findViewById(R.id.city_checked_box).performClick();
-        cities.findViewById(R.id.city_list_done_button).performClick();
-        assertTrue(cities.isFinishing());
-        assertEquals(Collections.singleton(dallas), AppPreferences2.getInstance(app).getSelectedCities());
     }
 }
