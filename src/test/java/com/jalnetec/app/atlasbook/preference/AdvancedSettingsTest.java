@@ -29,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The advanced settings and the screens they open: each choice is stored where the app reads it.
+ * The advanced settings and the screens they open (licence text, privacy, sharing, account), and
+ * the language: each choice is stored where the app reads it; a language whose files fail to
+ * download is rolled back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedSettingsTest {
