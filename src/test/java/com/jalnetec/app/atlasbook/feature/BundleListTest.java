@@ -77,9 +77,16 @@ public class BundleListTest {
         };
         // as the movie search asks
         FeatureManager.getInstance().showFeature(0, "MOV", movies, true, movies, "US");
-        Intent[] dialog = new Intent[1];
-        assertTrue(StartedApp.await(() -> (dialog[0] = shadowOf(app).getNextStartedActivity()) != null));
-        assertEquals(ErrorMessages.getErrorMessage(new NBException(4299)), dialog[0].getStringExtra("dialog_message"));
+        // a "validating subscription" progress may come first
+        String refusal = ErrorMessages.getErrorMessage(new NBException(4299));
+        assertTrue(StartedApp.await(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;) {
+                if (refusal.equals(next.getStringExtra("dialog_message"))) {
+                    return true;
+                }
+            }
+            return false;
+        }));
         assertFalse(opened[0]);
     }
 
