@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Checkable;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.widget.ListView;
 
+import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.StartedApp;
+import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 
@@ -101,5 +105,88 @@ public class SettingsScreensTest {
         units.getListView().performItemClick(null, 1, 1);
         StartedApp.idle();
         assertTrue(AppPreferences2.getInstance(app).isDistanceMetric());
+    }
+
+    @Test
+    public void showItemTappedOnTheNavigationScreenIsTheDefaultRoutesShowFlag() {
+        NavigationPreferenceScreen navigation = open(NavigationPreferenceScreen.class);
+        clickRow(navigation, "nav_show");
+        Robolectric.buildActivity(ShowPreference.class, shadowOf(navigation).getNextStartedActivity()).setup();
+        StartedApp.idle();
+        ManagedDialog dialog = (ManagedDialog) ShadowDialog.getLatestDialog();
+        Checkable incidents = (Checkable) dialog.getListView().getChildAt(4);
+        // item 4 (bit 8) is on by default
+        assertTrue(incidents.isChecked());
+        ((View) incidents).performClick();
+        StartedApp.idle();
+        assertFalse(((Checkable) dialog.getListView().getChildAt(4)).isChecked());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartedApp.idle();
+        NavPreference route = AppContext.getInstance(app).getRouteOptionManager().getNavPreference(-1);
+        assertEquals(15 - 8 + 32, route.getNavShow());
+    }
+
+    /** Picks the item at this position in the choice dialog shown last. */
+    private static void choose(int position) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, position, position);
+        StartedApp.idle();
+    }
+
+    @Test
+    public void routeChoiceOnTheNavigationScreenIsReadAsTheDefaultRouteType() {
+        NavigationPreferenceScreen navigation = open(NavigationPreferenceScreen.class);
+        assertFalse(AppPreferences2.getInstance(app).isRouteTypeDefault());
+        clickRow(navigation, "checkbox_routetype");
+        choose(0);
+        assertTrue(AppPreferences2.getInstance(app).isRouteTypeDefault());
+    }
+
+    @Test
+    public void speedWarningLevelIsWhatNavigationWarnsAt() {
+        SpeedLimitsPreferenceScreen limits = open(SpeedLimitsPreferenceScreen.class);
+        clickRow(limits, "warning_level_mph");
+        choose(4);
+        assertEquals("20 mph", limits.findPreference("warning_level_mph").getSummary());
+        assertEquals(20 * 1609.344 / 3600, AppPreferences2.getInstance(app).getWarningSpeedMps(), 0.001);
+    }
+
+    @Test
+    public void roamingChoiceIsStoredAndTheScreenCloses() {
+        RoamingSetting roaming = Robolectric.buildActivity(RoamingSetting.class).setup().get();
+        ListView choices = (ListView) roaming.findViewById(R.id.roaming_list);
+        assertEquals(0, choices.getCheckedItemPosition());
+        choices.performItemClick(null, 2, 2);
+        assertEquals("2", AppPreferences2.getInstance(app).getRoamingSetting());
+        assertTrue(roaming.isFinishing());
+    }
+
+    @Test
+    public void mapTrayOrderIsStoredAndShownAgain() {
+        MapTraySetting tray = Robolectric.buildActivity(MapTraySetting.class).setup().get();
+        StartedApp.idle();
+        CategorySpinner first = tray.spinners[0];
+        first.setSelection(2);
+        String chosen = ((CategoryItem) first.getSelectedItem()).getKey();
+        tray.findViewById(R.id.BTN_DONE).performClick();
+        assertTrue(tray.isFinishing());
+        assertEquals(chosen, AppPreferences2.getInstance(app).getMapTrayOrder()[0]);
+
+        MapTraySetting again = Robolectric.buildActivity(MapTraySetting.class).setup().get();
+        StartedApp.idle();
+        assertEquals(chosen, ((CategoryItem) again.spinners[0].getSelectedItem()).getKey());
+    }
+
+    @Test
+    public void countryChosenIsStoredWithItsDistanceUnit() {
+        // metric chosen before, as in the regional settings
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("general_distance", "1").commit();
+        assertTrue(AppPreferences2.getInstance(app).isDistanceMetric());
+        CountrySetting country = Robolectric.buildActivity(CountrySetting.class).setup().get();
+        ListView list = country.getListView();
+        assertEquals("United States", list.getItemAtPosition(0).toString());
+        list.performItemClick(null, 0, 0);
+        assertTrue(country.isFinishing());
+        assertEquals("USA", app.getSharedPreferences("PREFERENCES", 0).getString("Country", null));
+        assertFalse(AppPreferences2.getInstance(app).isDistanceMetric());
     }
 }
