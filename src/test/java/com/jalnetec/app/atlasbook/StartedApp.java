@@ -13,6 +13,7 @@ import com.jalnetec.pal.android.gps.GPSStatusMonitor;
 import com.jalnetec.pal.android.gps.SGPSLocationProvider;
 import com.jalnetec.pal.android.network.AndroidConnectivityManager;
 import com.jalnetec.pal.android.store.AndroidFileFactory;
+import com.jalnetec.pal.android.store.DbAccess;
 import com.jalnetec.pal.android.store.SqliteStoreFactory;
 import com.jalnetec.pal.android.store.SqliteStoreImpl;
 
@@ -91,6 +92,16 @@ public final class StartedApp {
         SqliteStoreFactory.resetInstance();
         AndroidFileFactory.resetInstance();
         try {
+            // the stores' one connection, which a store left open would hand to the next test
+            Field helper = DbAccess.class.getDeclaredField("helper");
+            helper.setAccessible(true);
+            if (helper.get(null) != null) {
+                ((android.database.sqlite.SQLiteOpenHelper) helper.get(null)).close();
+            }
+            helper.set(null, null);
+            Field openCount = DbAccess.class.getDeclaredField("openCount");
+            openCount.setAccessible(true);
+            openCount.setInt(null, 0);
             clearSingletons();
         } catch (Exception e) {
             throw new AssertionError(e);
