@@ -94,6 +94,16 @@ public final class StartedApp {
         SqliteStoreFactory.resetInstance();
         AndroidFileFactory.resetInstance();
         try {
+            // the stores' one connection, which a store left open would hand to the next test
+            Field helper = DbAccess.class.getDeclaredField("helper");
+            helper.setAccessible(true);
+            if (helper.get(null) != null) {
+                ((android.database.sqlite.SQLiteOpenHelper) helper.get(null)).close();
+            }
+            helper.set(null, null);
+            Field openCount = DbAccess.class.getDeclaredField("openCount");
+            openCount.setAccessible(true);
+            openCount.setInt(null, 0);
             clearSingletons();
         } catch (Exception e) {
             throw new AssertionError(e);
