@@ -3,7 +3,6 @@ package com.jalnetec.app.atlasbook;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 
 import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
@@ -116,14 +115,6 @@ public final class StartedApp {
         clear(SGPSLocationProvider.class, "mSelf");
         clear(GPSStatusMonitor.class, "mSelf");
         clear(AndroidConnectivityManager.class, "instance");
-        // the stand-in servers keep their stores open, which would keep this test's database
-        // (their mailboxes among it) for the next test
-        Field database = DbAccess.class.getDeclaredField("helper");
-        database.setAccessible(true);
-        if (database.get(null) != null) {
-            ((SQLiteOpenHelper) database.get(null)).close();
-        }
-        database.set(null, null);
         clear(FacebookSessionHolder.class, "sessionInstance");
         LocationCacheManager.clearInstance();
     }
