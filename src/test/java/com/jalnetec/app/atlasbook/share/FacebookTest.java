@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
+import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
@@ -44,10 +45,9 @@ public class FacebookTest {
     @Before
     public void startApp() throws Exception {
         AppTestSupport.startApp();
-        // The screen below, from which the app starts its screens and dialogs. A plain one: the
-        // app's own screens drop a second start of the same screen within a second, and so the
-        // confirmation dialog that follows the progress dialog at once (DialogHelper).
-        AppContext.getInstance().setContext(Robolectric.buildActivity(Activity.class).setup().get());
+        // The screen below, which the main screen is when it registers: the app starts its screens
+        // and dialogs from it.
+        AppContext.getInstance().setContext(Robolectric.buildActivity(BaseActivity.class).setup().get());
     }
 
     @After

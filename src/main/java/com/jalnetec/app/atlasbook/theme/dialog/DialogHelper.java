@@ -88,7 +88,9 @@ public class DialogHelper {
 		intent.putExtra(EXTRA_POSITIVE, positiveId);
 		intent.putExtra(EXTRA_NEGATIVE, negativeId);
 		intent.putExtra(EXTRA_PROGRESS, progress);
-		context.startActivity(intent);
+		// from the application: the app's screens drop a second start of a screen within a second,
+		// and a result dialog often follows its progress dialog sooner
+		context.getApplicationContext().startActivity(intent);
 	}
 
 	private static Context context() {
