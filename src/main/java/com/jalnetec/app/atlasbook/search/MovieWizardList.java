@@ -44,13 +44,15 @@ public class MovieWizardList extends CustomListView {
         String[] header = UiUtils.getHeaderLabels(view);
         labels = new String[] { header[0], header[1] };
         CategoryNode head = AppContext.from(view).getCategoryManager().getEventCategoryRoot();
+        // Child 0 of the event root is its "All" entry (as EventWizardList reads it), shown under
+        // the resources' label.
         int count = head == null ? 0 : head.getChildCount();
-        genres = new CategoryNode[count + 1];
-        genreLabels = new String[count + 1];
+        genres = new CategoryNode[Math.max(count, 1)];
+        genreLabels = new String[genres.length];
         genreLabels[0] = view.getResources().getStringArray(R.array.event_wizard_init_results)[1];
-        for (int i = 0; i < count; i++) {
-            genres[i + 1] = head.getChild(i);
-            genreLabels[i + 1] = head.getChild(i).getName();
+        for (int i = 1; i < count; i++) {
+            genres[i] = head.getChild(i);
+            genreLabels[i] = head.getChild(i).getName();
         }
         reset();
         setOnItemClickListener(new AdapterView.OnItemClickListener() {
