@@ -1,20 +1,10 @@
 package com.jalnetec.app.atlasbook.search;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
-import com.jalnetec.app.atlasbook.commonui.CustomListView;
 import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.atlasbook.core.CacheEntry;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppNavigator;
@@ -31,8 +21,7 @@ import com.alvedor.SCHI535.R;
  * address of a contact is labelled with the contact's name. Scrolling to the end asks for the
  * next addresses (request 8028).
  */
-public class AddressResultList extends AbsResultListActivity {
-    final Handler handler = new Handler();
+public class AddressResultList extends PlainResultList {
     /**
      * The cache key the next addresses are asked for.
      */
@@ -108,7 +97,14 @@ public class AddressResultList extends AbsResultListActivity {
         return text;
     }
 
-    void onResultClicked(int position) {
+    @Override
+    CharSequence[] getRowLines(Object result) {
+        String[] text = getRowText((Location) result);
+        return new CharSequence[] { text[0], text[1], "" };
+    }
+
+    @Override
+    void openResult(int position) {
         Location location = (Location) resultAdapter.getItem(position);
         if (location == null) {
             return;
@@ -147,75 +143,20 @@ public class AddressResultList extends AbsResultListActivity {
     }
 
     @Override
-    protected void showResults(CacheEntry entry) {
-        pendingFlag2 = entry.getMoreAvailable();
-        if (resultAdapter != null) {
-            resultAdapter.notifyDataSetChanged();
-        }
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestListener = new ResultListTask(this, handler);
         super.onCreate(savedInstanceState);
-        UiUtils.hideWindowTitle(this);
-        setContentView(R.layout.res_list_with_header);
-        UiUtils.showStatusMessage(this, (TextView) findViewById(R.id.l_r_title_info),
-                getString(R.string.IDS_SEARCH_RESULTS), 11);
-        findViewById(R.id.img_list).setVisibility(View.GONE);
-        findViewById(R.id.img_list_title).setVisibility(View.GONE);
-        findViewById(R.id.suggest_parent).setVisibility(View.GONE);
+        showList(R.string.IDS_SEARCH_RESULTS);
         placeMode = getIntent().getBooleanExtra("SEARCH_ADDRESS_PLACE_MODE", false);
         wizardType = getIntent().getStringExtra("LOC_WIZARD_TYPE");
         contactId = getIntent().getIntExtra("contact_person_id", -1);
         contactAddressType = getIntent().getIntExtra("contact_address_type", -1);
         contactName = getIntent().getStringExtra("contact_person_name");
         fromFavoriteDetail = getIntent().getBooleanExtra("from_favorite_detail_activity", false);
-        resultListView = (CustomListView) findViewById(R.id.res_wh_list);
-        attachScrollListener(resultListView.getListView());
-        resultAdapter = new ResultAdapter(this, R.layout.search_res_item) {
-            @Override
-            public View getItemView(int i, View view, ViewGroup viewgroup) {
-                View row = view != null ? view : getLayoutInflater().inflate(layoutId, null);
-                String[] text = getRowText((Location) getItem(i));
-                ((TextView) row.findViewById(R.id.search_res_item_text)).setText(text[0]);
-                ((TextView) row.findViewById(R.id.search_res_item_add_text)).setText(text[1]);
-                ((TextView) row.findViewById(R.id.search_res_item_length)).setText("");
-                return row;
-            }
-        };
-        resultListView.setAdapter(resultAdapter);
-        resultListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                onResultClicked(position);
-            }
-        });
     }
 
     @Override
-    protected void populateMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.basic_option_menu, menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        super.onOptionsItemSelected(item);
-        switch (item.getItemId()) {
-        case R.id.menu_home:
-            AppNavigator.exitNavigationOrHome(this);
-            return true;
-        case R.id.menu_exit:
-            UiUtils.runIfConnected(this, new ShowErrorDialogRunnable(this));
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    protected Dialog onCreateDialog(int id) {
-        if (id == 3927450) {
-            return UiUtils.buildExitDialog(this);
-        }
-        return super.onCreateDialog(id);
+    Runnable getExitTask() {
+        return new ShowErrorDialogRunnable(this);
     }
 }

@@ -13,7 +13,6 @@ import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 import com.jalnetec.app.atlasbook.core.message.CurrentLocationRequest;
-import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.UiUtils;
 import com.alvedor.SCHI535.R;
 
@@ -119,19 +118,7 @@ public class RoadsideAssistanceActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
-        switch (item.getItemId()) {
-        case R.id.menu_home:
-            AppNavigator.exitNavigationOrHome(this);
-            return true;
-        case R.id.menu_exit:
-            UiUtils.runIfConnected(this, new Runnable() {
-                public void run() {
-                    showDialog(3927450);
-                }
-            });
-            return true;
-        }
-        return false;
+        return BasicOptionMenu.onItemSelected(this, item, BasicOptionMenu.exitDialog(this));
     }
 
     @Override
