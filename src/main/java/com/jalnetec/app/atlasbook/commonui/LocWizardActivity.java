@@ -43,11 +43,12 @@ public class LocWizardActivity extends BaseActivity {
 
     private static final int REQUEST_CODE_UNUSED_7 = 7;
 
+    // Made before dia, which keeps the handler it is given.
+    Handler handler = new Handler();
+
     LocWizardRequestTask dia = new LocWizardRequestTask(this);
 
     private LocWizardListView listView;
-
-    Handler handler = new Handler();
 
     String wizardType = ""; // extra info for LocWizardActivivty
 
