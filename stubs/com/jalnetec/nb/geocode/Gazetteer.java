@@ -39,13 +39,13 @@ public final class Gazetteer {
      * airport code, city, street words, house number, airport name), then by distance from the reference point (lat, lon; none when
      * not a valid point). Every query word has to start a word of the street, city, state or
      * country; a 5-digit number is a postal code, a shorter one the house number. A query with no
-     * text gives the streets nearest the point.
+     * text gives the streets nearest the point. An airport query (type 3) gives airports only.
      */
     public static List<Location> geocode(LocalData data, Location query, final double lat, final double lon) {
         final boolean hasPoint = Math.abs(lat) <= 90 && Math.abs(lon) <= 180 && (lat != 0 || lon != 0);
         String text = query.getFreeform().length() > 0 ? query.getFreeform()
                 : join(query.getAddress(), query.getStreet(), query.getCity(), query.getState(), query.getPostalCode(),
-                        query.getAirport());
+                        query.getAirport(), query.getAreaName());
         List<String> words = new ArrayList<String>();
         String house = null;
         String postal = query.getPostalCode().length() > 0 ? query.getPostalCode() : null;
@@ -130,6 +130,10 @@ public final class Gazetteer {
         List<Location> locations = new ArrayList<Location>();
         for (Object[] entry : ranked) {
             Location location = (Location) entry[0];
+            // an airport query (type 3, by code or area name) gives airports only
+            if (query.getType() == Location.TYPE_AIRPORT && location.getType() != Location.TYPE_AIRPORT) {
+                continue;
+            }
             if (!hasPoint || LocalData.distance(lat, lon, location.getLatitude(), location.getLongitude())
                     <= LocalData.SEARCH_RADIUS || !words.isEmpty()) {
                 locations.add(location);

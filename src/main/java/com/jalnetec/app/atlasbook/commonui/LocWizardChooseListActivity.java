@@ -264,6 +264,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
         v.findViewById(R.id.mov_text).setVisibility(View.GONE);
         searchEdit = (SearchEditTextView) v.findViewById(R.id.loc_wizard_list_text);
         searchEdit.setEllipsize(TextUtils.TruncateAt.END);
+        v.findViewById(R.id.air_port_search).setOnClickListener(new SearchButtonClickListener(this));
 
         // The view is detached from its inflated parent so it can be attached elsewhere. A view
         // that still has a parent cannot be added to another one.

@@ -14,7 +14,7 @@ class SearchButtonClickListener implements View.OnClickListener {
 
     final LocWizardChooseListActivity activity;
 
-    private SearchButtonClickListener(LocWizardChooseListActivity activity) {
+    SearchButtonClickListener(LocWizardChooseListActivity activity) {
         this.activity = activity;
     }
 
