@@ -54,7 +54,7 @@ public class FindAddressViewTest {
     }
 
     /** The title and the first line of the details screen shown. */
-    static String shownDetails(Intent intent) throws Exception {
+    public static String shownDetails(Intent intent) throws Exception {
         DetailViewActivity details = AppTestSupport.launch(intent);
         TextView title = (TextView) details.screenView.getChildAt(0).findViewWithTag("title");
         ListView lines = (ListView) details.screenView.getChildAt(0).findViewWithTag("lines");

@@ -3,6 +3,7 @@ package com.jalnetec.app.atlasbook.singlesearch;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
+import com.jalnetec.app.atlasbook.search.FindAddressViewTest;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 
@@ -83,5 +85,24 @@ public class SingleSearchActivityTest {
         // a favorite (2), the service's place (4) and category (10)
         assertEquals("[2 Pizza night, 4 Cascade Slice Pizza, 10 Pizza]",
                 suggestions(screen).toString());
+    }
+
+    /**
+     * Job 5.2: the search is let through for the country of the phone's fix, and the one place
+     * found opens in the details screen.
+     */
+    @Test
+    public void aSearchWithOneMatchOpensItsDetails() throws Exception {
+        SingleSearchActivity screen = type("rosebud diner");
+        ((TextView) screen.findViewById(R.id.ssb_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent details = null;
+        for (int i = 0; i < 100 && details == null; i++) {
+            AppTestSupport.giveFix(45.5152, -122.6784);
+            details = AppTestSupport.nextStarted(100);
+        }
+
+        assertEquals(12, details.getIntExtra("SEARCH_DETAIL_TYPE", 0));
+        assertEquals("Rosebud Diner | Address: 3214 SE Hawthorne Blvd, Portland, OR",
+                FindAddressViewTest.shownDetails(details));
     }
 }
