@@ -74,6 +74,16 @@ public final class AppTestSupport {
         return null;
     }
 
+    /**
+     * A screen standing for the home screen below the others, registered as the app's screen as
+     * the home screen registers itself; the app starts the screens of its answers from it.
+     */
+    public static Activity openHome() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContext.getInstance().setContext(home);
+        return home;
+    }
+
     /** Starts the activity an intent names, as the system would. */
     public static <T extends Activity> T launch(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
+import com.jalnetec.app.atlasbook.commonui.CustomListView;
 import com.jalnetec.app.atlasbook.commonui.SearchAutoCompleteTextView;
 
 import org.junit.After;
@@ -22,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Searching from the search box of the find screens: one match opens its details, and a text
- * that matches nothing says so.
+ * Searching from the search box of the find screens: one match opens its details, several are
+ * listed, and a text that matches nothing says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindAddressViewTest {
@@ -81,5 +83,21 @@ public class FindAddressViewTest {
 
         assertNull(details);
         assertEquals("Qwerty Lane", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTextWithSeveralMatchesListsThem() throws Exception {
+        AppTestSupport.openHome();
+        FindAddressView screen = Robolectric.buildActivity(FindAddressView.class).setup().get();
+
+        SingleSearchResultList found = AppTestSupport.launch(search(screen, "Burnside"));
+
+        ListView rows = ((CustomListView) found.findViewById(R.id.res_wh_list)).getListView();
+        assertEquals(4, rows.getAdapter().getCount());
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Burnside Drug", ((TextView) first.findViewById(R.id.search_res_item_text))
+                .getText().toString());
+        assertEquals("945 W Burnside St, Portland, OR", ((TextView) first
+                .findViewById(R.id.search_res_item_add_text)).getText().toString());
     }
 }
