@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alvedor.SCHI535.R;
+
 import com.jalnetec.app.atlasbook.core.messages.TertiaryStore;
 import com.jalnetec.app.atlasbook.mainmenu.TaskManager;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
@@ -1547,11 +1549,14 @@ public class AppContext {
                 || lm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER));
     }
 
-    /** Stops every location request when updates are switched off. */
+    private boolean locationUpdatesEnabled = true;
+
+    /**
+     * Records the switch. The screens switch it off on every change of window focus and on a
+     * repeated start, so it stops no location request (that would end the guidance's tracking).
+     */
     public void setLocationUpdatesEnabled(boolean enabled) {
-        if (!enabled && locationManager != null) {
-            locationManager.stopAll();
-        }
+        locationUpdatesEnabled = enabled;
     }
 
     private boolean privacyAllowed;
@@ -1664,12 +1669,9 @@ public class AppContext {
         getTileMapLoader();
     }
 
-    /** The start screen hands the main screen's exit on to the main screen. */
+    /** The start screen hands the main screen's exit on to the main screen, which runs it once up. */
     public void dispatchExit(com.jalnetec.app.atlasbook.mainmenu.NavigationExitRequest request) {
-        Activity activity = getActivity();
-        if (activity != null) {
-            activity.finish();
-        }
+        addMenuListener(request);
     }
 
     /** Where outside work is handed to the main screen (see addMenuListener). */
@@ -1876,9 +1878,8 @@ public class AppContext {
         return this;
     }
 
-    /** The tips the carousel shows: the device's status texts while roaming; none otherwise. */
+    /** The product tips the carousel's tips card shows in turn. */
     public String[] getTipList() {
-        String[] tips = getDeviceInfo().getStatusValues();
-        return tips == null ? new String[0] : tips;
+        return context.getResources().getStringArray(R.array.mainview_product_tips);
     }
 }
