@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
+import com.jalnetec.app.atlasbook.search.AirportResultList;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
@@ -20,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The recent places: every place the user picks is kept once, the latest pick first.
+ * The lists of the location wizard: the recent places, every place the user picks kept once and
+ * the latest pick first (job 6.1); the airports, searched by area (job 4.8).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocWizardChooseListActivityTest {
@@ -65,5 +67,27 @@ public class LocWizardChooseListActivityTest {
         assertEquals(2, list.getCount());
         assertEquals("Rosebud Diner", row(list, 0));
         assertEquals("Little Ferry Coffee", row(list, 1));
+    }
+
+    @Test
+    public void airportsSearchedByAreaAreListed() throws Exception {
+        AppTestSupport.startApp();
+        AppTestSupport.openHome();
+        // as the place search opens it for the airports category
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                LocWizardChooseListActivity.class);
+        intent.putExtra("SEARCH_ADDRESS_PLACE_MODE", true);
+        intent.putExtra("LOC_WIZARD_SELECTED_POSITION", 6);
+        LocWizardChooseListActivity airports = Robolectric
+                .buildActivity(LocWizardChooseListActivity.class, intent).setup().visible().get();
+
+        airports.searchEdit.setText("Portland");
+        airports.findViewById(R.id.air_port_search).performClick();
+        AirportResultList found = AppTestSupport.launch(AppTestSupport.nextStarted(10000));
+
+        ListView list = ((CustomListView) found.findViewById(R.id.res_wh_list)).getListView();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("PDX - Portland International Airport , Portland", row(list, 0));
+        assertEquals("TTD - Portland-Troutdale Airport , Troutdale", row(list, 1));
     }
 }

@@ -11,7 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
+import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
+import com.jalnetec.app.atlasbook.commonui.LocWizardActivity;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
 import com.jalnetec.app.atlasbook.core.messages.PrimaryStore;
@@ -86,6 +88,33 @@ public class FavoriteDetailActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+    }
+
+    /**
+     * Job 6.3 with 6.2: "Set up home" in the find menu opens the editor on the location wizard,
+     * where a typed address is geocoded; saving stores it as home.
+     */
+    @Test
+    public void settingUpHomeStoresTheAddressTypedInTheWizard() throws Exception {
+        FindMainView find = Robolectric.buildActivity(FindMainView.class).setup().get();
+        find.findViewById(R.id.btn_setup_my_home).performClick();
+        FavoriteDetailActivity editor = AppTestSupport.launch(shadowOf(find).getNextStartedActivity());
+        LocWizardActivity wizard = AppTestSupport.launch(shadowOf(editor).getNextStartedActivity());
+        ((TextView) wizard.findViewById(R.id.loc_wizard_text)).setText("3214 SE Hawthorne Blvd");
+        wizard.findViewById(R.id.fb_text_more).performClick();
+        StartedApp.await(wizard::isFinishing);
+
+        editor.findViewById(R.id.save).performClick();
+        AppTestSupport.idle(100);
+
+        assertTrue(editor.isFinishing());
+        ArrayList stored = favorites().getSortedFavorites("favname", true);
+        assertEquals(1, stored.size());
+        FavoritePlace home = (FavoritePlace) stored.get(0);
+        // kept as the home place (kind 1)
+        assertEquals(1, home.getFavoriteType());
+        assertEquals("SE Hawthorne Blvd", home.getLocation().getStreet());
+        assertEquals(45.5122, home.getLocation().getLatitude(), 1e-3);
     }
 
     @Test

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 
@@ -21,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The events screen, opened from the find menu: its wizard offers the event types of the
- * category data, "All Events" first, and a picked type is the one the search asks for.
+ * Events (job 4.7), opened from the find menu: the wizard offers the event types of the category
+ * data, "All Events" first, and a search for the picked type lists its events around the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindEventsViewTest {
@@ -32,9 +36,26 @@ public class FindEventsViewTest {
         AppTestSupport.stopApp();
     }
 
+    /** The rows of the day lists of the event summaries shown. */
+    private static void collectRows(View view, List rows) {
+        if (view instanceof ListView) {
+            ListAdapter adapter = ((ListView) view).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (adapter.getItem(i) != null) {
+                    rows.add(adapter.getItem(i).toString());
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectRows(((ViewGroup) view).getChildAt(i), rows);
+            }
+        }
+    }
+
     @Test
-    public void theWizardOffersTheEventTypesAndSearchesThePickedOne() throws Exception {
+    public void theEventsOfAPickedTypeAreListed() throws Exception {
         AppTestSupport.startApp();
+        AppTestSupport.openHome();
         FindMainView find = Robolectric.buildActivity(FindMainView.class).setup().get();
         find.openEvents();
         FindEventsView events = AppTestSupport.launch(AppTestSupport.nextStarted(2000));
@@ -57,5 +78,19 @@ public class FindEventsViewTest {
         assertEquals("Concerts", wizard.getSelectedTypeName());
         assertEquals("Concerts", wizard.getAdapter().getItem(EventWizardList.TYPE_EVENT_TYPE));
         assertEquals("EVCON", wizard.getSelectedTypeId());
+
+        events.findViewById(R.id.fb_text_more).performClick();
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            AppTestSupport.giveFix(45.5152, -122.6784);
+            started = AppTestSupport.nextStarted(100);
+        }
+        EventSummaryResultList found = AppTestSupport.launch(started);
+        AppTestSupport.idle(500);
+
+        // the concerts of the coming week, a list for each day with one
+        List rows = new ArrayList();
+        collectRows(found.getWindow().getDecorView(), rows);
+        assertEquals("[Concerts, Concerts, Concerts]", rows.toString());
     }
 }

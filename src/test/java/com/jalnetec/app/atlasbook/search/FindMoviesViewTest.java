@@ -1,0 +1,57 @@
+package com.jalnetec.app.atlasbook.search;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvedor.SCHI535.R;
+import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
+import com.jalnetec.app.atlasbook.commonui.CustomListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Movies (job 4.6), opened from the find menu: the movies showing around the phone are listed
+ * with their rating.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FindMoviesViewTest {
+
+    @After
+    public void stopApp() {
+        AppTestSupport.stopApp();
+    }
+
+    @Test
+    public void theMoviesAroundThePhoneAreListed() throws Exception {
+        AppTestSupport.startApp();
+        AppTestSupport.openHome();
+        FindMainView find = Robolectric.buildActivity(FindMainView.class).setup().get();
+        find.openMovies();
+        FindMoviesView movies = AppTestSupport.launch(AppTestSupport.nextStarted(2000));
+
+        movies.findViewById(R.id.fb_text_more).performClick();
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            AppTestSupport.giveFix(45.5152, -122.6784);
+            started = AppTestSupport.nextStarted(100);
+        }
+        MovieResultList list = AppTestSupport.launch(started);
+        AppTestSupport.idle(500);
+        ListView rows = ((CustomListView) list.findViewById(R.id.res_wh_list)).getListView();
+        // the films of the phone's area, best rated first
+        assertEquals(8, rows.getAdapter().getCount());
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertEquals("A Winter in Astoria", ((TextView) first.findViewById(R.id.search_res_item_text))
+                .getText().toString());
+        assertEquals("PG-13", ((TextView) first.findViewById(R.id.search_res_item_length))
+                .getText().toString());
+    }
+}
