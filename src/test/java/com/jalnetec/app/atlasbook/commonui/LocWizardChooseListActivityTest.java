@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,7 +83,8 @@ public class LocWizardChooseListActivityTest {
                 .buildActivity(LocWizardChooseListActivity.class, intent).setup().visible().get();
 
         airports.searchEdit.setText("Portland");
-        airports.findViewById(R.id.air_port_search).performClick();
+        // the search button beside the box, in the action bar
+        ((View) airports.searchEdit.getParent()).findViewById(R.id.air_port_search).performClick();
         AirportResultList found = AppTestSupport.launch(AppTestSupport.nextStarted(10000));
 
         ListView list = ((CustomListView) found.findViewById(R.id.res_wh_list)).getListView();
