@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.UiUtils;
@@ -26,7 +25,6 @@ public class AddressResultList extends PlainResultList {
      * The cache key the next addresses are asked for.
      */
     int requestParam;
-    ResultCallback2 requestListener;
     boolean placeMode;
     String wizardType;
     int contactId;
@@ -144,7 +142,6 @@ public class AddressResultList extends PlainResultList {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestListener = new ResultListTask(this, handler);
         super.onCreate(savedInstanceState);
         showList(R.string.IDS_SEARCH_RESULTS);
         placeMode = getIntent().getBooleanExtra("SEARCH_ADDRESS_PLACE_MODE", false);

@@ -13,17 +13,9 @@ import com.alvedor.SCHI535.R;
  * more movies (request 8018).
  */
 public class MovieResultList extends PlainResultList {
-    ResultListTask requestListener;
-
     @Override
     protected void requestCacheData() {
-        handler.post(new Runnable() {
-            public void run() {
-                requestListener.setActive(true);
-                AppContext.getInstance(MovieResultList.this).sendRequest(8018,
-                        new Object[] { Integer.valueOf(cacheKey) }, requestListener);
-            }
-        });
+        requestMore(8018);
     }
 
     @Override
@@ -48,7 +40,6 @@ public class MovieResultList extends PlainResultList {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestListener = new ResultListTask(this, handler);
         super.onCreate(savedInstanceState);
         showList(R.string.IDS_MOVIES);
     }

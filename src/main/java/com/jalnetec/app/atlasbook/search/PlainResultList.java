@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.search;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -10,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
+import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.CacheEntry;
 import com.jalnetec.app.util.UiUtils;
 import com.alvedor.SCHI535.R;
@@ -20,11 +22,29 @@ import com.alvedor.SCHI535.R;
  */
 public abstract class PlainResultList extends AbsResultListActivity {
     final Handler handler = new Handler();
+    ResultListTask requestListener;
 
     /** The three lines of the row of a result. */
     abstract CharSequence[] getRowLines(Object result);
 
     abstract void openResult(int position);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestListener = new ResultListTask(this, handler);
+        super.onCreate(savedInstanceState);
+    }
+
+    /** Asks for more results with the request, for the list's cache key. */
+    void requestMore(final int requestId) {
+        handler.post(new Runnable() {
+            public void run() {
+                requestListener.setActive(true);
+                AppContext.getInstance(PlainResultList.this).sendRequest(requestId,
+                        new Object[] { Integer.valueOf(cacheKey) }, requestListener);
+            }
+        });
+    }
 
     /** Sets the layout under the title and fills the list with the cached results. */
     void showList(int titleId) {

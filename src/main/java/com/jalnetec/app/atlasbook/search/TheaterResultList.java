@@ -18,17 +18,9 @@ import com.alvedor.SCHI535.R;
  * details. Scrolling to the end asks for more theaters (request 8033).
  */
 public class TheaterResultList extends PlainResultList {
-    ResultListTask requestListener;
-
     @Override
     protected void requestCacheData() {
-        handler.post(new Runnable() {
-            public void run() {
-                requestListener.setActive(true);
-                AppContext.getInstance(TheaterResultList.this).sendRequest(8033,
-                        new Object[] { Integer.valueOf(cacheKey) }, requestListener);
-            }
-        });
+        requestMore(8033);
     }
 
     @Override
@@ -77,7 +69,6 @@ public class TheaterResultList extends PlainResultList {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestListener = new ResultListTask(this, handler);
         super.onCreate(savedInstanceState);
         showList(R.string.IDS_MOVIES);
     }
