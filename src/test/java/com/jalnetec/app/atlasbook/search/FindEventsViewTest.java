@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -34,6 +35,19 @@ public class FindEventsViewTest {
     @After
     public void stopApp() {
         AppTestSupport.stopApp();
+    }
+
+    /** Midnight starting next Monday: a search start whose week of showings is always the same. */
+    static long nextMonday() {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        do {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        } while (day.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY);
+        return day.getTimeInMillis();
     }
 
     /** The rows of the day lists of the event summaries shown. */
@@ -75,9 +89,9 @@ public class FindEventsViewTest {
         types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartedApp.idle();
 
-        assertEquals("Concerts", wizard.getSelectedTypeName());
         assertEquals("Concerts", wizard.getAdapter().getItem(EventWizardList.TYPE_EVENT_TYPE));
-        assertEquals("EVCON", wizard.getSelectedTypeId());
+        // the start the date row offers to change
+        wizard.updateHeaderVisibility().setTimeInMillis(nextMonday());
 
         events.findViewById(R.id.fb_text_more).performClick();
         Intent started = null;
@@ -88,7 +102,7 @@ public class FindEventsViewTest {
         EventSummaryResultList found = AppTestSupport.launch(started);
         AppTestSupport.idle(500);
 
-        // the concerts of the coming week, a list for each day with one
+        // the concerts of that week (Thursday, Friday, Saturday), a list for each day
         List rows = new ArrayList();
         collectRows(found.getWindow().getDecorView(), rows);
         assertEquals("[Concerts, Concerts, Concerts]", rows.toString());

@@ -37,6 +37,8 @@ public class FindMoviesViewTest {
         find.openMovies();
         FindMoviesView movies = AppTestSupport.launch(AppTestSupport.nextStarted(2000));
 
+        // the day chosen in the date row
+        movies.movieList.calendar.setTimeInMillis(FindEventsViewTest.nextMonday());
         movies.findViewById(R.id.fb_text_more).performClick();
         Intent started = null;
         for (int i = 0; i < 50 && started == null; i++) {
@@ -46,8 +48,8 @@ public class FindMoviesViewTest {
         MovieResultList list = AppTestSupport.launch(started);
         AppTestSupport.idle(500);
         ListView rows = ((CustomListView) list.findViewById(R.id.res_wh_list)).getListView();
-        // the films of the phone's area, best rated first
-        assertEquals(8, rows.getAdapter().getCount());
+        // the films shown that Monday in the phone's area, best rated first
+        assertEquals(7, rows.getAdapter().getCount());
         View first = rows.getAdapter().getView(0, null, rows);
         assertEquals("A Winter in Astoria", ((TextView) first.findViewById(R.id.search_res_item_text))
                 .getText().toString());
