@@ -9,6 +9,7 @@ import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
+import com.jalnetec.app.atlasbook.share.FacebookSessionHolder;
 import com.jalnetec.pal.android.gps.GPSStatusMonitor;
 import com.jalnetec.pal.android.gps.SGPSLocationProvider;
 import com.jalnetec.pal.android.network.AndroidConnectivityManager;
@@ -114,6 +115,7 @@ public final class StartedApp {
         clear(SGPSLocationProvider.class, "mSelf");
         clear(GPSStatusMonitor.class, "mSelf");
         clear(AndroidConnectivityManager.class, "instance");
+        clear(FacebookSessionHolder.class, "sessionInstance");
         LocationCacheManager.clearInstance();
     }
 

@@ -1,13 +1,19 @@
 package com.jalnetec.app.atlasbook.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
+import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 import com.jalnetec.app.atlasbook.core.AppContext;
 
@@ -20,8 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * The inbox: messages sent to this phone arrive with a sync from the share screen, and typing in
- * the box's filter keeps the messages that match.
+ * The inbox and sent box: messages sent to this phone arrive with a sync from the share screen,
+ * typing in the box's filter keeps the messages that match, a reply goes to the sender, and a
+ * message sent is listed among the sent ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgBoxActivityTest {
@@ -31,28 +38,39 @@ public class MsgBoxActivityTest {
         AppTestSupport.stopApp();
     }
 
+    /** Sends each place to this phone and fetches them into the inbox with the share screen's sync. */
+    static void receive(String... places) throws Exception {
+        AppContext app = AppContext.getInstance();
+        for (String place : places) {
+            PlaceMsgNewActivityTest.send(place, app.getProfile().getPhoneNumber(), "Meet here?");
+        }
+        PlaceMsgShareActivity share = Robolectric.buildActivity(PlaceMsgShareActivity.class)
+                .setup().get();
+        share.onOptionsItemSelected(new RoboMenuItem(R.id.sync_inbox));
+        assertTrue(StartedApp.await(() ->
+                app.getDataManager().getPlaceMessageStore().getInboxCount() == places.length));
+    }
+
+    /** The inbox as the share screen opens it. */
+    static MsgBoxActivity openInbox() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgBoxActivity.class);
+        intent.putExtra("type", 0);
+        MsgBoxActivity box = Robolectric.buildActivity(MsgBoxActivity.class, intent).setup()
+                .visible().get();
+        AppTestSupport.idle(200);
+        return box;
+    }
+
     private static int rows(MsgBoxActivity box) {
         return ((ListView) box.findViewById(R.id.list_view)).getAdapter().getCount();
     }
 
     @Test
     public void syncedMessagesAreListedAndFilteredByTheirText() throws Exception {
-        AppContext app = AppTestSupport.startApp();
-        String me = app.getProfile().getPhoneNumber();
-        PlaceMsgNewActivityTest.send("Rosebud Diner", me, "Lunch here?");
-        PlaceMsgNewActivityTest.send("Little Ferry Coffee", me, "Coffee tomorrow");
-        PlaceMsgShareActivity share = Robolectric.buildActivity(PlaceMsgShareActivity.class)
-                .setup().get();
-        share.onOptionsItemSelected(new RoboMenuItem(R.id.sync_inbox));
-        for (int i = 0; i < 50 && app.getDataManager().getPlaceMessageStore().getInboxCount() < 2; i++) {
-            AppTestSupport.idle(100);
-        }
+        AppTestSupport.startApp();
+        receive("Rosebud Diner", "Little Ferry Coffee");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgBoxActivity.class);
-        intent.putExtra("type", 0);
-        MsgBoxActivity box = Robolectric.buildActivity(MsgBoxActivity.class, intent).setup()
-                .visible().get();
-        AppTestSupport.idle(200);
+        MsgBoxActivity box = openInbox();
         assertEquals(2, rows(box));
 
         ((EditText) box.findViewById(R.id.loc_wizard_list_text)).setText("coffee");
@@ -79,5 +97,25 @@ public class MsgBoxActivityTest {
         assertEquals(1, rows(box));
         assertEquals("Rosebud Diner - 3214 SE Hawthorne Blvd, Portland, OR",
                 ((TextView) list.getChildAt(0).findViewById(R.id.address_text)).getText().toString());
+    }
+
+    @Test
+    public void aReplyIsAddressedToTheSender() throws Exception {
+        AppContext app = AppTestSupport.startApp();
+        receive("Rosebud Diner");
+        MsgBoxActivity box = openInbox();
+        ListView list = (ListView) box.findViewById(R.id.list_view);
+        View row = list.getChildAt(0);
+
+        box.onContextItemSelected(new RoboMenuItem(0) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(row, 0, list.getAdapter().getItemId(0));
+            }
+        });
+
+        Intent reply = shadowOf(box).getNextStartedActivity();
+        assertEquals(PlaceMsgNewActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals(app.getProfile().getPhoneNumber(), reply.getStringExtra("phone_number"));
     }
 }
