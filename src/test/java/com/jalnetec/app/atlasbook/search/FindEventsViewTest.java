@@ -1,0 +1,110 @@
+package com.jalnetec.app.atlasbook.search;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.alvedor.SCHI535.R;
+import com.jalnetec.app.atlasbook.StartedApp;
+import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Events (job 4.7), opened from the find menu: the wizard offers the event types of the category
+ * data, "All Events" first, and a search for the picked type lists its events around the phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FindEventsViewTest {
+
+    @After
+    public void stopApp() {
+        AppTestSupport.stopApp();
+    }
+
+    /** Midnight starting next Monday: a search start whose week of showings is always the same. */
+    static long nextMonday() {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        do {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        } while (day.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY);
+        return day.getTimeInMillis();
+    }
+
+    /** The rows of the day lists of the event summaries shown. */
+    private static void collectRows(View view, List rows) {
+        if (view instanceof ListView) {
+            ListAdapter adapter = ((ListView) view).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (adapter.getItem(i) != null) {
+                    rows.add(adapter.getItem(i).toString());
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectRows(((ViewGroup) view).getChildAt(i), rows);
+            }
+        }
+    }
+
+    @Test
+    public void theEventsOfAPickedTypeAreListed() throws Exception {
+        AppTestSupport.startApp();
+        AppTestSupport.openHome();
+        FindMainView find = Robolectric.buildActivity(FindMainView.class).setup().get();
+        find.openEvents();
+        FindEventsView events = AppTestSupport.launch(AppTestSupport.nextStarted(2000));
+        EventWizardList wizard = events.eventWizard;
+        assertEquals("All Events", wizard.getSelectedTypeName());
+
+        wizard.getListView().performItemClick(null, EventWizardList.TYPE_EVENT_TYPE, 0);
+        AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = types.getListView();
+        ListAdapter offered = choices.getAdapter();
+        List names = new ArrayList();
+        for (int i = 0; i < offered.getCount(); i++) {
+            names.add(offered.getItem(i).toString());
+        }
+        assertEquals("[All Events, Concerts, Sports, Theater & Arts, Family]", names.toString());
+        choices.performItemClick(null, 1, 1);
+        types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartedApp.idle();
+
+        assertEquals("Concerts", wizard.getAdapter().getItem(EventWizardList.TYPE_EVENT_TYPE));
+        // the start the date row offers to change
+        wizard.updateHeaderVisibility().setTimeInMillis(nextMonday());
+
+        events.findViewById(R.id.fb_text_more).performClick();
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            AppTestSupport.giveFix(45.5152, -122.6784);
+            started = AppTestSupport.nextStarted(100);
+        }
+        EventSummaryResultList found = AppTestSupport.launch(started);
+        AppTestSupport.idle(500);
+
+        // the concerts of that week (Thursday, Friday, Saturday), a list for each day
+        List rows = new ArrayList();
+        collectRows(found.getWindow().getDecorView(), rows);
+        assertEquals("[Concerts, Concerts, Concerts]", rows.toString());
+    }
+}
