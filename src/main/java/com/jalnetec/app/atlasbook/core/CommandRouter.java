@@ -597,6 +597,8 @@ public class CommandRouter {
 				break;
 
 			case 8002:
+				// keeps the caller for the results (dispatchCommand doesn't), then dispatches
+				controller.getFuelSearchController().handleRequest(commandId, null, callback);
 				controller.getFuelSearchController().dispatchCommand(commandId, (FuelLocationRequest) parameter[0], callback);
 				break;
 			case 8003:

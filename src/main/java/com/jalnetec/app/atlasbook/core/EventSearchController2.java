@@ -152,7 +152,7 @@ public class EventSearchController2 extends BaseSearchController implements Even
     protected void handleRequest(int cmd, CommandEvent event,
             ResultCallback2 callback) {
         // Keeps the callback and requestId for later callbacks, then cancels any running search.
-        callback = callback;
+        this.callback = callback;
         requestId = cmd; //we may need this in the callback 
 
         cancelSearch();
@@ -164,7 +164,7 @@ public class EventSearchController2 extends BaseSearchController implements Even
      */
     void searchByQuery(int cmd, Object[] obj, ResultCallback2 callback) {
         
-        callback = callback;
+        this.callback = callback;
         SearchRecord sr = (SearchRecord) obj[0];
         moreAvailable = sr.isMoreAvailable();
         if (sr.getSearchType() == 2) {
@@ -179,7 +179,7 @@ public class EventSearchController2 extends BaseSearchController implements Even
     
     
     void searchNext(int cmd, Object[] obj, ResultCallback2 callback) {
-        callback = callback;
+        this.callback = callback;
         TypedLocationRequest p = new TypedLocationRequest(1008);
        
         // Dispatched only when prepareNextRequest accepts the request.
