@@ -261,8 +261,10 @@ public abstract class BaseSearchController {
         setCurrentRequest(request);
     }
 
+    /** As setCurrentRequest, and the search is made around the request's position. */
     protected void setLocationMessage(LocationMessage request) {
         setCurrentRequest(request);
+        setGpsPoint(latitude, longitude);
     }
 
     protected void beginRequest(LocationMessage request) {

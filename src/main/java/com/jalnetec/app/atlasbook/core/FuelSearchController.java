@@ -243,6 +243,12 @@ public class FuelSearchController extends BaseSearchController implements FuelSe
         }
     }
 
+    /** Fuel replies are cached as type 1, the fuel stations (as the map's fuel search names them). */
+    @Override
+    protected byte getType() {
+        return 1;
+    }
+
     @Override
     public void onFuelSearch(FuelSearchInformation fuelInfo, FuelSearchHandler handler) {
         Logger.info(this, "On Fuel search result");

@@ -1,6 +1,18 @@
 package com.jalnetec.app.atlasbook.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.location.Location;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvedor.SCHI535.R;
+import com.jalnetec.app.atlasbook.StartedApp;
+import com.jalnetec.app.atlasbook.commonui.CustomListView;
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.state.FuelState;
 
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 
@@ -12,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Finding a place by name around the phone: the business the search service knows under that
- * name opens in the details screen.
+ * name opens in the details screen; the home screen's fuel card opens the gas stations around
+ * the phone with their prices (job 4.5).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindBusinessViewTest {
@@ -30,5 +43,41 @@ public class FindBusinessViewTest {
         String shown = FindAddressViewTest.shownDetails(FindAddressViewTest.search(screen, "rosebud"));
 
         assertEquals("Rosebud Diner | Address: 3214 SE Hawthorne Blvd, Portland, OR", shown);
+    }
+
+    @Test
+    public void theFuelCardOpensTheStationsWithTheirPrices() throws Exception {
+        AppTestSupport.startApp();
+        AppTestSupport.openHome();
+        class FuelCard extends FuelState {
+            FuelCard() {
+                super(AppContext.getInstance().getLocationStateController(), "CAROUSEL_VALUE_FUEL");
+            }
+            boolean shown() {
+                return cacheKey >= 0;
+            }
+        }
+        FuelCard card = new FuelCard();
+        Location here = new Location("gps");
+        here.setLatitude(45.5152);
+        here.setLongitude(-122.6784);
+        card.update(here);
+        assertTrue(StartedApp.await(card::shown));
+
+        // picking the card
+        card.execute(null, null);
+        GasResultList list = AppTestSupport.launch(AppTestSupport.nextStarted(5000));
+        AppTestSupport.idle(300);
+        ListView rows = ((CustomListView) list.findViewById(R.id.gas_list)).getListView();
+        // the nearest station first, with its regular price and distance
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Northwest Fuel Stop", ((TextView) first.findViewById(R.id.search_res_item_text))
+                .getText().toString());
+        assertEquals("r $4.02  0.8 mi", ((TextView) first.findViewById(R.id.search_res_item_length))
+                .getText().toString());
+        // the six stations around the phone, and their lowest and average regular prices
+        assertEquals(6, rows.getAdapter().getCount());
+        assertEquals("Lowest: $3.80, Average: $3.91",
+                ((TextView) list.findViewById(R.id.gas_list_avg_price)).getText().toString());
     }
 }
