@@ -34,7 +34,6 @@ import com.jalnetec.nb.data.EventPOI;
 import com.jalnetec.nb.data.EventPlace;
 import com.jalnetec.nb.data.FuelPOI;
 import com.jalnetec.nb.data.FuelProduct;
-import com.jalnetec.nb.data.GPSPoint;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.POI;
 import com.jalnetec.nb.data.Pair;
@@ -558,10 +557,11 @@ public class DetailViewActivity extends AbsResultListActivity {
     }
 
     /**
-     * The theaters showing the movie shown (request 8032); the movie is named to the search.
+     * The theaters showing the movie shown (request 8032), on the day of the movie search (its
+     * parameters, which the search changes in place); the movie is named to the search.
      */
     private void searchTheaters(EventContent movie) {
-        MovieSearchParameters parameters = new MovieSearchParameters(new GPSPoint(0, 0));
+        MovieSearchParameters parameters = (MovieSearchParameters) getCurrentEntry().getSearchParameters();
         parameters.addAdPair(new Pair("MOVIE_NAME", movie.getName()));
         parameters.addAdPair(new Pair("MOVIE_RATING_STAR", Integer.toString(movie.getRatingStar())));
         parameters.addAdPair(new Pair("MOVIE_LEVEL", movie.getMPAARating()));

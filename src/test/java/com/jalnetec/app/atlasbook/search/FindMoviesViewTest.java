@@ -16,10 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * Movies (job 4.6), opened from the find menu: the movies showing around the phone are listed
- * with their rating.
+ * with their rating, and the theaters showing the one picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindMoviesViewTest {
@@ -55,5 +56,20 @@ public class FindMoviesViewTest {
                 .getText().toString());
         assertEquals("PG-13", ((TextView) first.findViewById(R.id.search_res_item_length))
                 .getText().toString());
+
+        // the theaters showing the film picked, from its details' menu
+        rows.performItemClick(first, 0, 0);
+        DetailViewActivity details = AppTestSupport.launch(AppTestSupport.nextStarted(2000));
+        details.onOptionsItemSelected(new RoboMenuItem(6));
+        TheaterResultList theaters = AppTestSupport.launch(AppTestSupport.nextStarted(5000));
+        AppTestSupport.idle(300);
+        ListView theaterRows = ((CustomListView) theaters.findViewById(R.id.res_wh_list)).getListView();
+        // the one theater showing it that Monday, under the film's title
+        assertEquals(1, theaterRows.getAdapter().getCount());
+        View theater = theaterRows.getAdapter().getView(0, null, theaterRows);
+        assertEquals("Fox Tower Screens", ((TextView) theater.findViewById(R.id.search_res_item_text))
+                .getText().toString());
+        assertEquals("A Winter in Astoria",
+                ((TextView) theaters.findViewById(R.id.list_title)).getText().toString());
     }
 }
