@@ -17,6 +17,7 @@ import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.commonui.LocWizardDropDownBtn;
 import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.commonui.SearchEditTextView;
+import com.jalnetec.app.atlasbook.config.CategoryNode;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.message.SearchOptions;
 import com.jalnetec.app.atlasbook.core.messages.SearchResultItem;
@@ -93,13 +94,13 @@ public class FindMySearchActivity extends BaseActivity {
 		options.setLocationType(locationDropDown.getIconType());
 
 		options.setTerm(term);
-		// stored params: primary text, secondary text, category id, category index
+		// stored params: primary text, secondary text, category id; the category index is the
+		// entry's type (as finish2 saves it)
 		ResultParams resultParams = new ResultParams(selectedResult.getParams());
 		primaryText = resultParams.get(0);
 		secondaryText = resultParams.get(1);
 		categoryId = resultParams.get(2);
-		// Slot 3 must hold a decimal integer, or parseInt throws NumberFormatException.
-		categoryIndex = Integer.parseInt(resultParams.get(3));
+		categoryIndex = selectedResult.getType();
 		
 		// A null filter leaves the options unfiltered.
 		SearchFilter filter = AddressFormatter.getSearchFilter(resultParams.get(2));
@@ -140,15 +141,17 @@ public class FindMySearchActivity extends BaseActivity {
 	}
 
 	/**
-	 * Entries whose category name is null get no row, so the adapter can hold fewer rows than
-	 * entries.
+	 * Entries whose term names no category (typed searches) get no row; a row opens the entry it
+	 * shows.
 	 */
 	private void showHistoryList(ArrayList entries, boolean clearList) {
 
 		ArrayList pendingList = new ArrayList();
+		ArrayList shownEntries = new ArrayList();
 		for (int i = 0; i < entries.size(); i++) {
 			SearchResultItem entry = (SearchResultItem) entries.get(i);
-			String categoryName = AppContext.getInstance(this).getPoiManager().find(entry.getTerm()).getCategoryName();
+			CategoryNode category = AppContext.getInstance(this).getPoiManager().find(entry.getTerm());
+			String categoryName = category == null ? null : category.getCategoryName();
 			if (categoryName != null) {
 				Hashtable entryObject = new Hashtable();
 
@@ -162,12 +165,13 @@ public class FindMySearchActivity extends BaseActivity {
 				}
 				entryObject.put(KEY_CATEGORY, getString(R.string.IDS_CATEGORY) + " " + categoryName);
 				pendingList.add(entryObject);
+				shownEntries.add(entry);
 			}
 		}
 		SimpleAdapter pendingAdapter = new SimpleAdapter(FindMySearchActivity.this, pendingList, R.layout.mysearch_result_item_info, new String[] { KEY_TERM,
 				KEY_CATEGORY }, new int[] { R.id.search_res_term_text, R.id.search_res_category_text });
 		resultList.setAdapter(pendingAdapter);
-		resultList.setOnItemClickListener( new ResultItemClickListener(this, entries));
+		resultList.setOnItemClickListener( new ResultItemClickListener(this, shownEntries));
 
 		// Filters the same row maps by the text typed in searchBox, matching on both the term and
 		// the category keys.

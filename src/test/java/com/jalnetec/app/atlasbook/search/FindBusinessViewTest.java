@@ -3,6 +3,7 @@ package com.jalnetec.app.atlasbook.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.location.Location;
 import android.view.View;
 import android.widget.ListView;
@@ -13,6 +14,8 @@ import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.state.FuelState;
+import com.jalnetec.app.util.AddressFormatter;
+import com.jalnetec.app.util.ResultParams;
 
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 
@@ -21,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Finding a place by name around the phone: the business the search service knows under that
  * name opens in the details screen; the home screen's fuel card opens the gas stations around
- * the phone with their prices (job 4.5).
+ * the phone with their prices (job 4.5); a saved category search is listed in my searches, typed
+ * ones not, and runs again from there (job 4.11).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindBusinessViewTest {
@@ -79,5 +84,36 @@ public class FindBusinessViewTest {
         assertEquals(6, rows.getAdapter().getCount());
         assertEquals("Lowest: $3.80, Average: $3.91",
                 ((TextView) list.findViewById(R.id.gas_list_avg_price)).getText().toString());
+    }
+
+    @Test
+    public void aSavedCategorySearchIsListedAndRunAgain() throws Exception {
+        AppTestSupport.startApp();
+        AppTestSupport.openHome();
+        // a gas stations search, as my searches saves it, then a typed search (a film's name)
+        ResultParams gas = new ResultParams(null);
+        gas.add("ACC");
+        gas.add("");
+        gas.add("ACC");
+        AddressFormatter.saveSearchHistory(RuntimeEnvironment.getApplication(), 8, gas.encode());
+        Thread.sleep(10);
+        AddressFormatter.saveSearchHistory(RuntimeEnvironment.getApplication(), 2, "Astoria");
+
+        FindMySearchActivity screen = Robolectric.buildActivity(FindMySearchActivity.class).setup().get();
+        ListView rows = screen.resultList;
+        assertEquals(1, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Category Gas Stations", ((TextView) row.findViewById(R.id.search_res_category_text))
+                .getText().toString());
+        rows.performItemClick(row, 0, 0);
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            AppTestSupport.giveFix(45.5152, -122.6784);
+            started = AppTestSupport.nextStarted(100);
+        }
+        // run again: the gas stations around the phone are listed
+        assertEquals(SingleSearchResultList.class.getName(), started.getComponent().getClassName());
+        assertEquals(6, AppContext.getInstance().getSearchCache()
+                .getEntry(started.getIntExtra("KEY_OF_CACHE", -1)).getResults().size());
     }
 }
