@@ -25,7 +25,6 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
-import com.jalnetec.app.atlasbook.core.messages.FavoriteValidator;
 import com.jalnetec.app.util.LogHelper.Analytics;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
@@ -923,16 +922,15 @@ public class AddressFormatter {
 	// ---------------------------------------------------------------- home, work and favorites
 
 	/**
-	 * FAVORITE_HOME or FAVORITE_WORK, found by the name the favorite is saved under; null when
-	 * that favorite is not set. The favorites are read afresh on every call.
+	 * FAVORITE_HOME or FAVORITE_WORK, found by the favorite type the editor saves it under (as
+	 * its kind); null when that favorite is not set. The favorites are read afresh on every call.
 	 */
 	public static FavoritePlace getFavorite(int kind, Context context) {
 		List favorites = AppContext.from(context).getDataManager().getFavoritesStore()
 				.getSortedFavorites("favname", true);
 		for (int i = 0; favorites != null && i < favorites.size(); i++) {
 			FavoritePlace place = (FavoritePlace) favorites.get(i);
-			if (kind == FAVORITE_HOME ? FavoriteValidator.isHomeName(place.getName())
-					: kind == FAVORITE_WORK && FavoriteValidator.isWorkName(place.getName())) {
+			if (place.getFavoriteType() == kind) {
 				return place;
 			}
 		}

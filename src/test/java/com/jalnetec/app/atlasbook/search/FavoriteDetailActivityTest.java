@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -92,11 +93,13 @@ public class FavoriteDetailActivityTest {
 
     /**
      * Job 6.3 with 6.2: "Set up home" in the find menu opens the editor on the location wizard,
-     * where a typed address is geocoded; saving stores it as home.
+     * where a typed address is geocoded; saving stores it as home, and the find menu's button then
+ * reads "My Home".
      */
     @Test
     public void settingUpHomeStoresTheAddressTypedInTheWizard() throws Exception {
-        FindMainView find = Robolectric.buildActivity(FindMainView.class).setup().get();
+        ActivityController<FindMainView> findScreen = Robolectric.buildActivity(FindMainView.class).setup();
+        FindMainView find = findScreen.get();
         find.findViewById(R.id.btn_setup_my_home).performClick();
         FavoriteDetailActivity editor = AppTestSupport.launch(shadowOf(find).getNextStartedActivity());
         LocWizardActivity wizard = AppTestSupport.launch(shadowOf(editor).getNextStartedActivity());
@@ -115,6 +118,10 @@ public class FavoriteDetailActivityTest {
         assertEquals(1, home.getFavoriteType());
         assertEquals("SE Hawthorne Blvd", home.getLocation().getStreet());
         assertEquals(45.5122, home.getLocation().getLatitude(), 1e-3);
+        // back in the find menu, the button is the home's
+        findScreen.pause().resume();
+        assertEquals(find.getString(R.string.IDS_MY_HOME),
+                ((TextView) find.findViewById(R.id.hometextview)).getText().toString());
     }
 
     @Test
