@@ -39,6 +39,7 @@ import com.jalnetec.nb.maptile.MapTile;
 import com.jalnetec.nb.search.SearchFilter;
 import com.jalnetec.nb.search.SearchInformation;
 import com.jalnetec.nb.search.fuel.FuelSearchInformation;
+import com.jalnetec.util.DateTimeUtil;
 import com.alvedor.SCHI535.R;
 
 import android.content.Intent;
@@ -570,10 +571,11 @@ public class AddressFormatter {
 	}
 
 	/**
-	 * Shifts a UTC time in milliseconds so that this device shows the wall-clock time of a
-	 * place utcOffsetSeconds from UTC.
+	 * Shifts an SDK time (GPS seconds, as event summaries and forecasts give it) to milliseconds
+	 * that this device shows as the wall-clock time of a place utcOffsetSeconds from UTC.
 	 */
-	public static long toLocalTime(long utcMillis, int utcOffsetSeconds) {
+	public static long toLocalTime(long gpsSeconds, int utcOffsetSeconds) {
+		long utcMillis = DateTimeUtil.getJavaTimeFromGPSTime(gpsSeconds);
 		return utcMillis + utcOffsetSeconds * 1000L - TimeZone.getDefault().getOffset(utcMillis);
 	}
 

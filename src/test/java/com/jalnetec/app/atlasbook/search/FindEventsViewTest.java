@@ -9,10 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
+
+import com.jalnetec.app.util.AddressFormatter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,13 +53,17 @@ public class FindEventsViewTest {
         return day.getTimeInMillis();
     }
 
-    /** The rows of the day lists of the event summaries shown. */
+    /** The day headers and the rows of the day lists of the event summaries shown. */
     private static void collectRows(View view, List rows) {
-        if (view instanceof ListView) {
+        if (view.getId() == R.id.event_summary_list_title) {
+            rows.add(((TextView) view).getText());
+        } else if (view instanceof ListView) {
             ListAdapter adapter = ((ListView) view).getAdapter();
             for (int i = 0; i < adapter.getCount(); i++) {
                 if (adapter.getItem(i) != null) {
                     rows.add(adapter.getItem(i).toString());
+                } else {
+                    collectRows(adapter.getView(i, null, (ListView) view), rows);
                 }
             }
         } else if (view instanceof ViewGroup) {
@@ -102,9 +109,12 @@ public class FindEventsViewTest {
         EventSummaryResultList found = AppTestSupport.launch(started);
         AppTestSupport.idle(500);
 
-        // the concerts of that week (Thursday, Friday, Saturday), a list for each day
+        // the concerts of that week (Thursday, Friday, Saturday), a list under each day's date
         List rows = new ArrayList();
         collectRows(found.getWindow().getDecorView(), rows);
-        assertEquals("[Concerts, Concerts, Concerts]", rows.toString());
+        long thursday = nextMonday() + 3 * 86400000L + 43200000L;
+        assertEquals("[" + AddressFormatter.formatDate(thursday) + ", Concerts, "
+                + AddressFormatter.formatDate(thursday + 86400000L) + ", Concerts, "
+                + AddressFormatter.formatDate(thursday + 2 * 86400000L) + ", Concerts]", rows.toString());
     }
 }
