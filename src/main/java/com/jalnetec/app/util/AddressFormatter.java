@@ -672,11 +672,11 @@ public class AddressFormatter {
 	}
 
 	/**
-	 * The phone contacts: _id, display name and number.
+	 * The phone contacts: display name, _id and number (the order the message screen reads them in).
 	 */
 	public static Cursor queryContacts(Context context) {
 		return context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-				new String[] { "_id", "display_name", "data1" }, null, null, "display_name ASC");
+				new String[] { "display_name", "_id", "data1" }, null, null, "display_name ASC");
 	}
 
 	/**

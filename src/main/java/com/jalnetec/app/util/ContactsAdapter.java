@@ -12,7 +12,7 @@ import android.widget.TextView;
 /**
  * The phone contacts as completions for a recipients field: a row shows "name <number>", and a
  * picked row fills in the number. Typing narrows the rows to names or numbers that contain the
- * text. The cursor holds _id, display name and number (AddressFormatter.queryContacts).
+ * text. The cursor holds display name, _id and number (AddressFormatter.queryContacts).
  */
 public class ContactsAdapter extends CursorAdapter {
 
@@ -30,7 +30,7 @@ public class ContactsAdapter extends CursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		((TextView) view).setText(cursor.getString(1) + " <" + cursor.getString(2) + ">");
+		((TextView) view).setText(cursor.getString(0) + " <" + cursor.getString(2) + ">");
 	}
 
 	@Override
