@@ -1,6 +1,6 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- Stand-in fileset data: weather conditions and their icons (file names in this fileset; none
-     shipped). -->
+<!-- Stand-in fileset data: weather conditions and their icons (files of this fileset: plain
+     placeholder discs, one colour each). -->
 <weather>
   <item code="1" desc="Sunny" desc_night="Clear" day_icon="sun" day_icon_big="sun_big" night_icon="moon" night_icon_big="moon_big"/>
   <item code="2" desc="Cloudy" day_icon="cloud" day_icon_big="cloud_big" night_icon="cloud" night_icon_big="cloud_big"/>

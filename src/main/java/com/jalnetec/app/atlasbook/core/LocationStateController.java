@@ -923,13 +923,17 @@ public class LocationStateController implements LocationCallback {
 	}
 
 	/**
-	 * Runs the cards for the position, from the card the state machine is at; the cards are
-	 * filtered again first when a refresh is due.
+	 * Runs the cards when the position is new or a refresh is due: the cards are filtered again
+	 * first when asked, and onTimerTick starts from the first card when a reset is due (from the
+	 * first added card otherwise). Else the cards of this position are done or under way.
 	 */
 	final void startStates(Location location) {
+		if (!needsReset && !needsRefresh) {
+			return;
+		}
 		if (needsRefresh) {
 			filterStates();
 		}
-		updateCurrentState(location);
+		onTimerTick();
 	}
 }

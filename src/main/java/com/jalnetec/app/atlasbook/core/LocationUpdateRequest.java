@@ -8,13 +8,13 @@ import com.jalnetec.app.util.LogHelper.Logger;
 
 /**
  * The address of a position for the carousel (the reverse geocode 8001). The address lines go to
- * the carousel; then the cards are filtered again when the position moved far from the last one,
- * and the state machine runs the cards for the position. Without an address the cards still run.
+ * the carousel; then, when the position moved far from the last one or the refresh is due, the
+ * state machine runs the cards for the position from the first. Without an address they still run.
  */
 class LocationUpdateRequest implements ResultCallback2 {
     final LocationStateController controller;
     final Location location;
-    /** Set for platform updates: the cards run even when the position did not move much. */
+    /** Set for platform updates, not for fallback locations (the caller's sync flag). */
     final boolean syncData;
 
     LocationUpdateRequest(LocationStateController controller, Location location, boolean syncData) {
@@ -40,9 +40,12 @@ class LocationUpdateRequest implements ResultCallback2 {
     }
 
     private void runCards() {
-        if (syncData || controller.isFarFromAnchor(location)) {
+        // Every fix would otherwise filter the cards again, which puts the state machine past the
+        // kept cards: only a position far from the last one runs them all again.
+        if (controller.isFarFromAnchor(location)) {
             controller.allowRefresh();
             controller.anchorLocation = location;
+            controller.needsReset = true;
         }
         controller.startStates(location);
     }

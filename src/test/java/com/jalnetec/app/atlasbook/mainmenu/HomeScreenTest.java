@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.StartupScreen;
+import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
+import com.jalnetec.app.atlasbook.core.CacheEntry;
+import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppNavigator;
+import com.jalnetec.nb.search.weather.WeatherSearchInformation;
 
 import org.junit.Before;
 import org.junit.After;
@@ -66,6 +71,17 @@ public class HomeScreenTest {
         return ids.toString();
     }
 
+    /** The carousel's card for this item, or null. */
+    private static View card(CustomViewFlipper flipper, String key) {
+        for (int i = 0; i < flipper.getChildCount(); i++) {
+            Object tag = flipper.getChildAt(i).getTag();
+            if (tag instanceof Object[] && key.equals(((Object[]) tag)[0])) {
+                return flipper.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     @After
     public void tearDown() {
         StartedApp.stop();
@@ -84,6 +100,26 @@ public class HomeScreenTest {
         assertEquals(activity.getResources().getStringArray(R.array.mainview_product_tips)[0], tip.getText().toString());
         String menu = menuIds(activity);
         assertTrue(menu, menu.contains("grid_preference") && menu.contains("map_menu_exit") && !menu.contains("grid_sync"));
+    }
+
+    @Test
+    public void aFixBringsTheWeatherAndFuelCardsOfThePosition() throws Exception {
+        MainViewActivity activity = open();
+        CustomViewFlipper flipper = (CustomViewFlipper) activity.findViewById(R.id.flipper);
+        assertTrue(StartedApp.await(() -> {
+            AppTestSupport.giveFix(45.5152, -122.6784);
+            return card(flipper, "CAROUSEL_VALUE_WEATHER") != null && card(flipper, "CAROUSEL_VALUE_FUEL") != null;
+        }));
+        // the weather answer the app keeps (search cache type 12) is the one the card shows
+        CacheEntry weather = AppContext.getInstance().getSearchCache()
+                .getEntry(AppContext.getInstance().getSearchCache().getKey((byte) 12));
+        double temperature = ((WeatherSearchInformation) weather.getResults().get(0)).getWeatherPOI()
+                .getWeatherPlace().getWeatherCondition().temperature;
+        assertEquals(AddressFormatter.formatTemperature(temperature, activity, "--"),
+                ((TextView) card(flipper, "CAROUSEL_VALUE_WEATHER").findViewById(R.id.mainview_weather_temperature_now))
+                        .getText().toString());
+        TextView fuel = (TextView) card(flipper, "CAROUSEL_VALUE_FUEL").findViewById(R.id.mainview_gas_layout_title);
+        assertTrue(fuel.getText().toString().startsWith(activity.getString(R.string.IDS_GAS_PRICES)));
     }
 
     @Test

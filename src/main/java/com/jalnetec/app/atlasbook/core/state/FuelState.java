@@ -8,10 +8,8 @@ import com.jalnetec.app.atlasbook.core.LocationStateController;
 import com.jalnetec.app.atlasbook.core.message.FuelLocationRequest;
 import com.jalnetec.app.atlasbook.core.message.SearchRecord;
 
-import java.util.Hashtable;
-
 /**
- * The fuel card: the stations around the position (8002), shown as their table of POIs by index.
+ * The fuel card: the stations around the position (8002), shown from their cache entry.
  * Picking it opens the station list (8014).
  */
 public class FuelState extends CarouselState {
@@ -30,7 +28,7 @@ public class FuelState extends CarouselState {
         request.setFuelType(0);
         AppContext.getInstance().sendRequest(8002, new Object[] { request }, new SearchReply() {
             protected void onResults(CacheEntry entry) {
-                publish(new Hashtable(entry.getResults()));
+                publish(entry);
             }
         });
     }

@@ -7,10 +7,8 @@ import com.jalnetec.app.atlasbook.core.CacheEntry;
 import com.jalnetec.app.atlasbook.core.LocationStateController;
 import com.jalnetec.app.atlasbook.core.message.SearchRecord;
 
-import java.util.HashMap;
-
 /**
- * The movie card: the movies showing around the position (8017), shown as their map by index.
+ * The movie card: the movies showing around the position (8017), shown from their cache entry.
  * Picking it opens the theatre list (8020).
  */
 public class MovieState extends CarouselState {
@@ -28,7 +26,7 @@ public class MovieState extends CarouselState {
         record.setLongitude(location.getLongitude());
         AppContext.getInstance().sendRequest(8017, new Object[] { record }, new SearchReply() {
             protected void onResults(CacheEntry entry) {
-                publish(new HashMap(entry.getResults()));
+                publish(entry);
             }
         });
     }

@@ -9,7 +9,8 @@ import com.jalnetec.nb.data.WeatherPlace;
 import com.jalnetec.nb.search.weather.WeatherSearchInformation;
 
 /**
- * The weather card: the weather at the position (8005), shown as its WeatherPlace.
+ * The weather card: the weather at the position (8005), shown from its cache entry; skipped
+ * without a WeatherPlace.
  */
 public class WeatherState extends CarouselState {
 
@@ -29,7 +30,7 @@ public class WeatherState extends CarouselState {
                 if (place == null) {
                     skip();
                 } else {
-                    publish(place);
+                    publish(entry);
                 }
             }
         });
