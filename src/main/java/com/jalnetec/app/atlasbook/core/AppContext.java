@@ -1549,14 +1549,11 @@ public class AppContext {
                 || lm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER));
     }
 
-    private boolean locationUpdatesEnabled = true;
-
     /**
-     * Records the switch. The screens switch it off on every change of window focus and on a
+     * Does nothing. The screens switch the updates off on every change of window focus and on a
      * repeated start, so it stops no location request (that would end the guidance's tracking).
      */
     public void setLocationUpdatesEnabled(boolean enabled) {
-        locationUpdatesEnabled = enabled;
     }
 
     private boolean privacyAllowed;
