@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -82,14 +81,13 @@ public final class NavTestSupport {
 	 * fails after five seconds.
 	 */
 	public static void settle(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
+		assertTrue("timed out", StartedApp.await(5, () -> {
+			try {
+				return condition.call();
+			} catch (Exception e) {
+				throw new AssertionError(e);
 			}
-			Thread.sleep(10);
-		}
-		assertTrue("timed out", condition.call());
+		}));
 	}
 
 	/**
