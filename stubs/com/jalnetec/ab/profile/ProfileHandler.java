@@ -1,8 +1,9 @@
 /*
  * Stand-in for the outside SDK: the profile server. The values of each user live in the record
  * store "nbstub.profile" of the app's PAL, under "<user>/<key>". A request first stores the values
- * to set, then answers every key asked for with its stored value (or, never set, the value the
- * request gave with it), through one onProfile.
+ * to set, then answers every key asked for with its stored value (or, never set, the value that
+ * nbstub/profile.tsv gives every user, else the value the request gave with it), through one
+ * onProfile.
  */
 package com.jalnetec.ab.profile;
 
@@ -12,6 +13,7 @@ import com.jalnetec.nb.NBContext;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;
 import com.jalnetec.nb.data.Pair;
+import com.jalnetec.nb.search.LocalData;
 
 import java.util.Vector;
 
@@ -52,6 +54,11 @@ public class ProfileHandler extends NBHandler {
         Vector answer = new Vector();
         for (Pair pair : request.getGetValues()) {
             String stored = values.getString(prefix + pair.getKey());
+            for (String[] row : LocalData.get(getContext()).table("profile.tsv")) {
+                if (stored == null && row[0].equals(pair.getKey())) {
+                    stored = row[1];
+                }
+            }
             Object value = pair.getValue();
             answer.addElement(new Pair(pair.getKey(),
                     stored != null ? stored : value != null ? value.toString() : null));

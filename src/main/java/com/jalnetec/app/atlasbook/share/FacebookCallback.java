@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.share;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.util.facebook.FacebookApiError;
 import com.jalnetec.app.util.facebook.RequestListener;
 import com.jalnetec.app.util.LogHelper.Logger;
@@ -93,10 +94,11 @@ class FacebookCallback implements RequestListener
             activity.loginPending = false;
         } else
         {
-            // Request 11001 runs only when the response carries the needed permissions. Its
-            // arguments come from the launching intent, and clean_wizard defaults to true.
+            // The update (11001), or before Facebook is activated the activation (11002), runs
+            // only when the response carries the needed permissions. Its arguments come from the
+            // launching intent, and clean_wizard defaults to true.
             if(PlaceMsgShareActivity.hasAllPermissions(response))
-                AppContext.with(activity).execute(11001, new Object[] {
+                AppContext.with(activity).execute(AppPreferences2.getInstance(activity).isFacebookActivated() ? 11001 : 11002, new Object[] {
                     Boolean.valueOf(activity.getIntent().getBooleanExtra("clean_wizard", true)), activity.getIntent().getStringExtra("msg_content"), activity.getIntent().getStringExtra("LOC_WIZARD_TYPE")
                 }, null);
             else

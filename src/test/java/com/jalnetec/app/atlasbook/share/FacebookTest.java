@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.StartedApp;
@@ -31,13 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Facebook: an activation key activates it and opens the update screen with the message, a blank
- * one is refused; signing in from the share screen opens the update screen with the place, whose
- * post is confirmed; logging out from the share screen's menu ends the session.
+ * Facebook: the first sign-in from the share screen asks for the activation key ("get key" opens
+ * the key page), a blank one is refused, a key activates it and opens the update screen with the
+ * message, and later posts go straight there; once activated, signing in opens the update screen
+ * with the place, whose post is confirmed; logging out from the share screen's menu ends the session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
@@ -73,18 +79,40 @@ public class FacebookTest {
         return found[0];
     }
 
-    @Test
-    public void anActivationKeyActivatesFacebookAndOpensTheUpdate() throws Exception {
-        FacebookActivateActivity activate = AppTestSupport.launch(new Intent(
-                RuntimeEnvironment.getApplication(), FacebookActivateActivity.class)
-                .putExtra("clean_wizard", true).putExtra("msg_content", "Lunch here?"));
+    /** Opens the share screen as the share dialog's Facebook choice does; it signs in. */
+    private static ActivityController<PlaceMsgShareActivity> shareOnFacebook() {
+        return Robolectric.buildActivity(PlaceMsgShareActivity.class, new Intent(RuntimeEnvironment
+                .getApplication(), PlaceMsgShareActivity.class).putExtra("start_fb", true)
+                .putExtra("msg_content", "Lunch here?")).setup();
+    }
 
+    @Test
+    public void theFirstPostAsksForTheActivationKeyAndLaterOnesGoStraightToTheUpdate() throws Exception {
+        ActivityController<PlaceMsgShareActivity> share = shareOnFacebook();
+        ActivityController<FacebookActivateActivity> screen = Robolectric.buildActivity(
+                FacebookActivateActivity.class, awaitStarted(FacebookActivateActivity.class)).setup();
+        share.pause().stop();
+        FacebookActivateActivity activate = screen.get();
+        TextView getKey = (TextView) activate.findViewById(R.id.facebook_get_key);
+        ((Spanned) getKey.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(getKey);
+        Intent browser = AppTestSupport.nextStarted(5000);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://keys.example.com/facebook/activation", browser.getDataString());
+        screen.pause().stop().restart().resume();
+
+        activate.findViewById(R.id.facebook_activate_submit).performClick();
+        StartedApp.idle();
+        assertEquals(ErrorMessages.getErrorMessage(new NBException(7002)), activate.message);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ((EditText) activate.findViewById(R.id.facebook_activate_code)).setText("K7Q2XZ");
         activate.findViewById(R.id.facebook_activate_submit).performClick();
-
         assertEquals("Lunch here?", awaitStarted(FacebookUpdateActivity.class).getStringExtra("msg_content"));
         assertTrue(activate.isFinishing());
         assertTrue(AppPreferences2.getInstance(activate).isFacebookActivated());
+
+        SystemClock.sleep(2000);
+        shareOnFacebook();
+        awaitStarted(FacebookUpdateActivity.class);
     }
 
     @Test
@@ -100,7 +128,9 @@ public class FacebookTest {
         String key = cache.createEntry(5);
         cache.updateLabel(key, "Rosebud Diner").updatePlace(key, new Place("Rosebud Diner", location))
                 .updateSortOrder(key, 1);
-        // as an outside app's request to post a place opens it while nobody is signed in
+        // as an outside app's request to post a place opens it while nobody is signed in, Facebook
+        // activated before
+        AppPreferences2.getInstance(RuntimeEnvironment.getApplication()).markFacebookActivated();
         AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), PlaceMsgShareActivity.class)
                 .putExtra("fb_login_flag", true).putExtra("clean_wizard", false)
                 .putExtra("msg_content", "Lunch here?").putExtra("LOC_WIZARD_TYPE", key));
@@ -133,7 +163,7 @@ public class FacebookTest {
     public void loggingOutFromTheShareMenuSignsOut() throws Exception {
         PlaceMsgShareActivity share = AppTestSupport.launch(new Intent(
                 RuntimeEnvironment.getApplication(), PlaceMsgShareActivity.class).putExtra("fb_login_flag", true));
-        awaitStarted(FacebookUpdateActivity.class);
+        awaitStarted(FacebookActivateActivity.class);
         assertTrue(FacebookSessionHolder.getSession("").isLoggedIn());
 
         share.onOptionsItemSelected(new RoboMenuItem(R.id.fb_logout));

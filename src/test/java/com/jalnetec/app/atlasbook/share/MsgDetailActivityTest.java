@@ -19,6 +19,7 @@ import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.messages.MessageItem;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 
@@ -133,6 +134,7 @@ public class MsgDetailActivityTest {
     @Test
     public void pickingFacebookSignsInAndOpensTheUpdateWithThePlace() throws Exception {
         MsgDetailActivity detail = shareWith("org.example.facebook.Composer", "Rosebud Diner");
+        AppPreferences2.getInstance(detail).markFacebookActivated();
         PlaceMsgShareActivity share = AppTestSupport.launch(shadowOf(detail).getNextStartedActivity());
 
         Intent update = FacebookTest.awaitStarted(FacebookUpdateActivity.class);
