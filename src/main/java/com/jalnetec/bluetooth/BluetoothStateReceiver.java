@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.jalnetec.app.util.LogHelper.Logger;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -20,7 +21,8 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 		if(BluetoothManager.listeners == null)
 			return;
 		
-        for (Iterator i = BluetoothManager.listeners.iterator(); i.hasNext(); ) {
+        // a copy: a listener may remove itself (NotificationController does, once no headset)
+        for (Iterator i = new ArrayList(BluetoothManager.listeners).iterator(); i.hasNext(); ) {
         	HeadsetStateListener listener = (HeadsetStateListener) i.next();
         	listener.onHeadsetStateChanged();
         }

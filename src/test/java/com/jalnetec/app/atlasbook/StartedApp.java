@@ -10,6 +10,7 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.share.FacebookSessionHolder;
+import com.jalnetec.bluetooth.BluetoothManager;
 import com.jalnetec.pal.android.gps.GPSStatusMonitor;
 import com.jalnetec.pal.android.gps.SGPSLocationProvider;
 import com.jalnetec.pal.android.network.AndroidConnectivityManager;
@@ -32,8 +33,8 @@ import java.nio.file.StandardCopyOption;
 /**
  * The app as the start screen leaves it behind the licence check, for tests that open a screen
  * directly: the phone model the app checks for, a fresh hub for this test's application (no
- * navigation session, GPS provider, network monitor or screen of an earlier test), the hub
- * started, the filesets of the stand-in server on the device as the start downloads them, and the
+ * navigation session, GPS provider, network monitor, Bluetooth manager or screen of an earlier
+ * test), the hub started, the filesets of the stand-in server on the device as the start downloads them, and the
  * start's request for the features on sale sent.
  */
 public final class StartedApp {
@@ -116,6 +117,8 @@ public final class StartedApp {
         clear(GPSStatusMonitor.class, "mSelf");
         clear(AndroidConnectivityManager.class, "instance");
         clear(FacebookSessionHolder.class, "sessionInstance");
+        clear(BluetoothManager.class, "instance");
+        clear(BluetoothManager.class, "headset");
         LocationCacheManager.clearInstance();
     }
 

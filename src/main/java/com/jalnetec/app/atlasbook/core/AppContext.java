@@ -10,6 +10,8 @@ import com.jalnetec.app.atlasbook.core.messages.TertiaryStore;
 import com.jalnetec.app.atlasbook.mainmenu.TaskManager;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.util.LogHelper.Logger;
+import com.jalnetec.bluetooth.BluetoothManager;
+import com.jalnetec.bluetooth.HeadsetStateListener;
 import com.jalnetec.nb.NBContext;
 import com.jalnetec.pal.android.impl.PALImpl;
 
@@ -1782,6 +1784,10 @@ public class AppContext {
         getDeviceMonitor().registerConnectivityReceiver();
         getDeviceMonitor().initTelephony();
         getNbContext();
+        // a headset connecting later, and one connected already
+        HeadsetStateListener headsetListener = new NewHeadsetListener(this);
+        BluetoothManager.getInstance(context).addListener(headsetListener);
+        headsetListener.onHeadsetStateChanged();
     }
 
     /**

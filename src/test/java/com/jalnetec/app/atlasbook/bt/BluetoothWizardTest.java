@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.bt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -25,12 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The Bluetooth setup wizard: with a headset connected the user tests it and a heard sample keeps
- * its audio type for that headset; without one every choice only says the headset is gone.
+ * its audio type for that headset; without one every choice only says the headset is gone. A new
+ * headset connecting is offered the wizard by a notification, withdrawn when the headset goes and
+ * not posted again once the headset is set up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothWizardTest {
@@ -39,10 +46,17 @@ public class BluetoothWizardTest {
 
     private Application app;
 
+    private BluetoothHeadset headset;
+
     @Before
     public void setUp() {
-        app = StartedApp.start();
+        app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        // Bluetooth on and its headset profile, there before the app starts
+        headset = Shadow.newInstanceOf(BluetoothHeadset.class);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, headset);
+        StartedApp.start();
     }
 
     @After
@@ -51,12 +65,23 @@ public class BluetoothWizardTest {
         BluetoothManager.getInstance(app).release();
     }
 
-    private void connectHeadset() {
-        BluetoothHeadset headset = Shadow.newInstanceOf(BluetoothHeadset.class);
+    /** Connects or disconnects the car kit, and the headset broadcast tells the app. */
+    private void connectHeadset(boolean connected) {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(CAR_KIT);
         shadowOf(device).setName("Car kit");
-        shadowOf(headset).addConnectedDevice(device);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, headset);
+        if (connected) {
+            shadowOf(headset).addConnectedDevice(device);
+        } else {
+            shadowOf(headset).removeDevice(device);
+        }
+        app.sendBroadcast(new Intent("android.bluetooth.headset.action.STATE_CHANGED"));
+        StartedApp.idle();
+    }
+
+    /** The "new Bluetooth devices" notification, or null. */
+    private Notification setUpOffer() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(903);
     }
 
     private static String latestMessage() {
@@ -65,7 +90,7 @@ public class BluetoothWizardTest {
 
     @Test
     public void heardSampleKeepsItsTypeForTheHeadset() {
-        connectHeadset();
+        connectHeadset(true);
         BTWizardActivity wizard = Robolectric.buildActivity(BTWizardActivity.class).setup().get();
         wizard.findViewById(R.id.test_compatibity).performClick();
         Intent test = shadowOf(wizard).getNextStartedActivityForResult().intent;
@@ -91,5 +116,23 @@ public class BluetoothWizardTest {
         StartedApp.idle();
         assertNull(shadowOf(wizard).getNextStartedActivity());
         assertEquals(wizard.getString(R.string.IDS_BT_DEVICE_DISCONNECTED), latestMessage());
+    }
+
+    @Test
+    public void aNewHeadsetIsOfferedTheSetUpUntilItIsSetUp() throws Exception {
+        connectHeadset(true);
+        assertNotNull(setUpOffer());
+        connectHeadset(false);
+        assertNull(setUpOffer());
+
+        connectHeadset(true);
+        setUpOffer().contentIntent.send();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(BTWizardActivity.class.getName(), tap.getComponent().getClassName());
+        Robolectric.buildActivity(BTWizardActivity.class, tap).setup().get()
+                .findViewById(R.id.CheckBox01).performClick();
+        connectHeadset(false);
+        connectHeadset(true);
+        assertNull(setUpOffer());
     }
 }
