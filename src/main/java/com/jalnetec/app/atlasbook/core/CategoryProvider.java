@@ -653,13 +653,14 @@ public class CategoryProvider {
         return getCategoryByCode(code);
     }
 
-    /** The root of the event categories. */
+    /** The event types: the events group of the categories (see getEventCategoryByCode). */
     public CategoryNode getEventCategoryRoot() {
         if (categoryInfo == null) {
             ensureLoaded();
         }
-        return categoryInfo == null || categoryInfo.getEtCategory() == null ? new CategoryNode()
-                : categoryInfo.getEtCategory();
+        CategoryNode events = categoryInfo == null || categoryInfo.getEtCategory() == null ? null
+                : categoryInfo.findEtCategoryByName(context.getString(R.string.IDS_EVENTS));
+        return events == null ? new CategoryNode() : events;
     }
 
     /** The event category a carousel card stands for (see getEventCategoryByCode). */

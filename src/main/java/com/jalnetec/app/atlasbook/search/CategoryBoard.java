@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jalnetec.app.atlasbook.config.CategoryNode;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.singlesearch.SuggestionItem;
+import com.jalnetec.app.util.AddressFormatter;
 import com.alvedor.SCHI535.R;
 
 /**
@@ -115,6 +116,7 @@ class CategoryBoard extends LinearLayout {
 		SuggestionItem item = new SuggestionItem();
 		item.setType(10);
 		item.setTitle(node.getName());
+		item.setFilter(AddressFormatter.getSearchFilter(node.getCode()));
 		view.searchBox.clearSearching();
 		view.searchBox.setSearchCriteria(item);
 	}

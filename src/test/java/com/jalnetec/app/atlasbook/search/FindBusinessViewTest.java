@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
+import com.jalnetec.app.atlasbook.config.CategoryNode;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.state.FuelState;
 import com.jalnetec.app.util.AddressFormatter;
@@ -25,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Finding a place by name around the phone: the business the search service knows under that
- * name opens in the details screen; the home screen's fuel card opens the gas stations around
- * the phone with their prices (job 4.5); a saved category search is listed in my searches, typed
- * ones not, and runs again from there (job 4.11).
+ * name opens in the details screen; a category picked on the board lists its places (job 4.2);
+ * the home screen's fuel card opens the gas stations around the phone with their prices (job
+ * 4.5); a saved category search is listed in my searches, typed ones not, and runs again from
+ * there (job 4.11).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindBusinessViewTest {
@@ -48,6 +51,35 @@ public class FindBusinessViewTest {
         String shown = FindAddressViewTest.shownDetails(FindAddressViewTest.search(screen, "rosebud"));
 
         assertEquals("Rosebud Diner | Address: 3214 SE Hawthorne Blvd, Portland, OR", shown);
+    }
+
+    @Test
+    public void aCategoryPickedOnTheBoardListsItsPlacesNearestFirst() throws Exception {
+        AppTestSupport.startApp();
+        AppTestSupport.openHome();
+        ActivityController<FindMainView> find = Robolectric.buildActivity(FindMainView.class).setup();
+        find.get().openBusiness();
+        find.pause().stop();
+        FindBusinessView screen = AppTestSupport.launch(AppTestSupport.nextStarted(2000));
+        ListView board = (ListView) screen.categoryBoard.getChildAt(0);
+
+        // the place categories; Restaurants opens its kinds, and Pizza is picked
+        assertEquals("Restaurants", ((CategoryNode) board.getItemAtPosition(3)).getName());
+        board.performItemClick(null, 3, 3);
+        assertEquals("Pizza", ((CategoryNode) board.getItemAtPosition(1)).getName());
+        board.performItemClick(null, 1, 1);
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            AppTestSupport.giveFix(45.5152, -122.6784);
+            started = AppTestSupport.nextStarted(100);
+        }
+        SingleSearchResultList found = AppTestSupport.launch(started);
+
+        // the two pizza places, the nearer first
+        ListView rows = ((CustomListView) found.findViewById(R.id.res_wh_list)).getListView();
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("Northwest Pie Company", ((TextView) rows.getAdapter().getView(0, null, rows)
+                .findViewById(R.id.search_res_item_text)).getText().toString());
     }
 
     @Test
