@@ -3,7 +3,9 @@
  * from events.tsv, whose rows give each film or event a venue of places.tsv, weekdays and local
  * start times: it lists the showings from the start time (now, unless set) to the end of that day
  * for films, or through the next six days for events, at venues in the search area, narrowed by
- * the parameters; then groups them by venue, by film or event, and by category and day.
+ * the parameters (the day pair of a summary: that day's); then groups them by venue, by film or
+ * event, and by category and day (no summaries for a search narrowed to the day of one, which
+ * asks for its venues).
  */
 package com.jalnetec.nb.search.event;
 
@@ -83,6 +85,11 @@ public class EventSearchHandler extends NBHandler {
                 continue;
             }
             Calendar from = startOf(parameters.startTime, data.timeZone(venue.lat, venue.lon));
+            if (day != null && String.format(Locale.US, "%tF", from).compareTo(day) < 0) {
+                // a later day of a summary: from its midnight
+                from.set(Integer.parseInt(day.substring(0, 4)), Integer.parseInt(day.substring(5, 7)) - 1,
+                        Integer.parseInt(day.substring(8)), 0, 0, 0);
+            }
             for (int d = 0; d < (movies ? 1 : 7); d++) {
                 Calendar date = (Calendar) from.clone();
                 date.add(Calendar.DAY_OF_MONTH, d);
@@ -128,7 +135,7 @@ public class EventSearchHandler extends NBHandler {
             long gpsTime = DateTimeUtil.getGpsServerTimeFromJavaTime(showing.time);
             place.addEvent(new Event(content, gpsTime));
             String key = row[3] + " " + showing.day;
-            if (!movies && !summaries.containsKey(key)) {
+            if (!movies && day == null && !summaries.containsKey(key)) {
                 PlaceRow venue = data.place(row[0]);
                 int utcOffset = data.timeZone(venue.lat, venue.lon).getOffset(showing.time) / 1000;
                 summaries.put(key, new EventSummary(new Category(row[3], row[4]), gpsTime, utcOffset,

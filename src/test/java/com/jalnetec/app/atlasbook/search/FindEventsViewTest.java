@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
+import com.jalnetec.app.atlasbook.commonui.CustomListView;
 
 import com.jalnetec.app.util.AddressFormatter;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -30,7 +32,8 @@ import java.util.List;
 
 /**
  * Events (job 4.7), opened from the find menu: the wizard offers the event types of the category
- * data, "All Events" first, and a search for the picked type lists its events around the phone.
+ * data, "All Events" first, and a search for the picked type lists its events around the phone;
+ * a day picked lists that day's venues, and a venue its event.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindEventsViewTest {
@@ -106,7 +109,9 @@ public class FindEventsViewTest {
             AppTestSupport.giveFix(45.5152, -122.6784);
             started = AppTestSupport.nextStarted(100);
         }
-        EventSummaryResultList found = AppTestSupport.launch(started);
+        ActivityController<EventSummaryResultList> summaries = Robolectric
+                .buildActivity(EventSummaryResultList.class, started).setup();
+        EventSummaryResultList found = summaries.get();
         AppTestSupport.idle(500);
 
         // the concerts of that week (Thursday, Friday, Saturday), a list under each day's date
@@ -116,5 +121,20 @@ public class FindEventsViewTest {
         assertEquals("[" + AddressFormatter.formatDate(thursday) + ", Concerts, "
                 + AddressFormatter.formatDate(thursday + 86400000L) + ", Concerts, "
                 + AddressFormatter.formatDate(thursday + 2 * 86400000L) + ", Concerts]", rows.toString());
+
+        // Thursday's concerts: its venue, and the venue's event
+        ListView thursdayRows = (ListView) ((ViewGroup) found.findViewById(R.id.list_parent)).getChildAt(0)
+                .findViewById(R.id.event_summary_list_view);
+        thursdayRows.performItemClick(null, 1, 1);
+        EventPOIResultList venues = AppTestSupport.launch(AppTestSupport.nextStarted(5000));
+        summaries.pause().stop();
+        ListView venueRows = ((CustomListView) venues.findViewById(R.id.res_wh_list)).getListView();
+        assertEquals(1, venueRows.getAdapter().getCount());
+        View venue = venueRows.getAdapter().getView(0, null, venueRows);
+        assertEquals("Williams Ave Music Hall", ((TextView) venue.findViewById(R.id.search_res_item_text))
+                .getText().toString());
+        venueRows.performItemClick(venue, 0, 0);
+        assertEquals("Mississippi Delta Blues Night | Address: 3510 N Williams Ave, Portland, OR",
+                FindAddressViewTest.shownDetails(AppTestSupport.nextStarted(2000)));
     }
 }
