@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CursorAdapter;
@@ -178,6 +179,10 @@ public class LocWizardChooseListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         UiUtils.hideWindowTitle(this);
         setContentView(R.layout.loc_wizard_choose_list_activity);
+        // The search box and button are the action bar's (showPendingDialog); the layout's own
+        // (the message box's) would be a second, dead pair, the one findViewById finds first.
+        View layoutSearch = findViewById(R.id.loc_wizard_list_spinner_parent);
+        ((ViewGroup) layoutSearch.getParent()).removeView(layoutSearch);
 
         homeCountry = AppContext.instance().settings().getHomeCountry();
         android.location.Location fix = AppContext.instance().location().getLastLocation();

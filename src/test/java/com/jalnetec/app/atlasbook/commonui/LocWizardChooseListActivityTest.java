@@ -1,9 +1,11 @@
 package com.jalnetec.app.atlasbook.commonui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,10 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The lists of the location wizard: the recent places, every place the user picks kept once and
- * the latest pick first (job 6.1); the airports, searched by area (job 4.8).
+ * the latest pick first (job 6.1); the airports, searched by the area typed, or none found there
+ * (job 4.8).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocWizardChooseListActivityTest {
@@ -70,26 +75,40 @@ public class LocWizardChooseListActivityTest {
         assertEquals("Little Ferry Coffee", row(list, 1));
     }
 
+    /** Types the area in the screen's search box and presses Enter. */
+    private static void searchArea(Activity airports, String area) {
+        TextView box = (TextView) airports.findViewById(R.id.loc_wizard_list_text);
+        box.setText(area);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
     @Test
     public void airportsSearchedByAreaAreListed() throws Exception {
         AppTestSupport.startApp();
         AppTestSupport.openHome();
-        // as the place search opens it for the airports category
+        // as the location wizard opens it for its airports entry
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 LocWizardChooseListActivity.class);
-        intent.putExtra("SEARCH_ADDRESS_PLACE_MODE", true);
         intent.putExtra("LOC_WIZARD_SELECTED_POSITION", 6);
-        LocWizardChooseListActivity airports = Robolectric
-                .buildActivity(LocWizardChooseListActivity.class, intent).setup().visible().get();
+        intent.putExtra("LOC_WIZARD_TYPE", "airports");
+        ActivityController<LocWizardChooseListActivity> screen = Robolectric
+                .buildActivity(LocWizardChooseListActivity.class, intent).setup().visible();
+        LocWizardChooseListActivity airports = screen.get();
 
-        airports.searchEdit.setText("Portland");
-        // the search button beside the box, in the action bar
-        ((View) airports.searchEdit.getParent()).findViewById(R.id.air_port_search).performClick();
+        searchArea(airports, "Portland");
         AirportResultList found = AppTestSupport.launch(AppTestSupport.nextStarted(10000));
-
+        screen.pause().stop();
         ListView list = ((CustomListView) found.findViewById(R.id.res_wh_list)).getListView();
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("PDX - Portland International Airport , Portland", row(list, 0));
         assertEquals("TTD - Portland-Troutdale Airport , Troutdale", row(list, 1));
+
+        // back, an area with no airport
+        screen.restart().resume();
+        searchArea(airports, "Atlantis");
+        AppTestSupport.idle(1000);
+        assertNull(AppTestSupport.nextStarted(100));
+        assertEquals(airports.getString(R.string.IDS_NO_RESULTS_FOUND), ((TextView) ShadowDialog
+                .getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
 }
