@@ -20,7 +20,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * Movies (job 4.6), opened from the find menu: the movies showing around the phone are listed
- * with their rating, and the theaters showing the one picked.
+ * with their rating (stars out of five), and the theaters showing the one picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindMoviesViewTest {
@@ -55,6 +55,9 @@ public class FindMoviesViewTest {
         assertEquals("A Winter in Astoria", ((TextView) first.findViewById(R.id.search_res_item_text))
                 .getText().toString());
         assertEquals("PG-13", ((TextView) first.findViewById(R.id.search_res_item_length))
+                .getText().toString());
+        // its rating, five stars of five
+        assertEquals("*****", ((TextView) first.findViewById(R.id.search_res_item_add_text))
                 .getText().toString());
 
         // the theaters showing the film picked, from its details' menu
