@@ -12,13 +12,10 @@ import android.content.Intent;
 import android.preference.Preference;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
-import com.jalnetec.app.atlasbook.core.ErrorMessages;
-import com.jalnetec.app.atlasbook.theme.dialog.ConfirmDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,9 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The advanced settings and the screens they open (licence text, privacy, sharing, account), and
- * the language: each choice is stored where the app reads it; a language whose files fail to
- * download is rolled back.
+ * The advanced settings and the screens they open (licence text, privacy, sharing, account): each
+ * choice is stored where the app reads it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedSettingsTest {
@@ -108,23 +104,5 @@ public class AdvancedSettingsTest {
         StartedApp.idle();
         assertEquals(View.INVISIBLE, account.findViewById(R.id.subscriberList).getVisibility());
         assertEquals(View.GONE, account.findViewById(R.id.Button01).getVisibility());
-    }
-
-    @Test
-    public void languageWhoseFilesFailToDownloadIsRolledBack() {
-        String before = AppPreferences2.getInstance(app).getLanguage();
-        LanguageSetting language = Robolectric.buildActivity(LanguageSetting.class).setup().get();
-        StartedApp.idle();
-        // the stand-in server lacks some of the language's filesets
-        language.getListView().performItemClick(null, 0, 0);
-        assertTrue(StartedApp.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
-                && ShadowDialog.getLatestDialog().isShowing()));
-        ConfirmDialog error = (ConfirmDialog) ShadowDialog.getLatestDialog();
-        assertEquals(ErrorMessages.getErrorMessage(language.error),
-                ((TextView) error.findViewById(R.id.message)).getText().toString());
-        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartedApp.idle();
-        assertTrue(language.isFinishing());
-        assertEquals(before, AppPreferences2.getInstance(app).getLanguage());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -75,6 +77,34 @@ public class SettingsScreensTest {
         clickRow(root, RegionalPreferenceScreen.class.getName());
         assertEquals(RegionalPreferenceScreen.class.getName(),
                 shadowOf(root).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Clicks the row of this key on a settings screen and opens, over it, the screen the row starts.
+     */
+    private static <T extends Activity> T openFrom(Class<? extends PreferenceActivity> screen, String key, Class<T> next) {
+        ActivityController<? extends PreferenceActivity> settings = Robolectric.buildActivity(screen).setup();
+        clickRow(settings.get(), key);
+        settings.pause().stop();
+        return Robolectric.buildActivity(next, shadowOf(settings.get()).getNextStartedActivity()).setup().get();
+    }
+
+    /** Picks the language at this row of the language screen, opened from the regional settings. */
+    private void pickLanguage(int row) {
+        LanguageSetting language = openFrom(RegionalPreferenceScreen.class,
+                app.getString(R.string.preference_language), LanguageSetting.class);
+        language.getListView().performItemClick(null, row, row);
+        assertTrue(StartedApp.await(language::isFinishing));
+    }
+
+    @Test
+    public void languagePickedIsDownloadedAndSwitchedToAndBack() {
+        pickLanguage(1);
+        assertEquals("es-US", AppPreferences2.getInstance(app).getLanguage());
+        assertEquals("Bancos y cajeros", AppContext.getInstance(app).getCategoryProvider().getCategoryByCode("AA").getName());
+        pickLanguage(0);
+        assertEquals("en-US", AppPreferences2.getInstance(app).getLanguage());
+        assertEquals("Banks & ATMs", AppContext.getInstance(app).getCategoryProvider().getCategoryByCode("AA").getName());
     }
 
     @Test

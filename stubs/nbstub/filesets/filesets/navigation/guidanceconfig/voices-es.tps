@@ -1,0 +1,3 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- Stand-in fileset data: the Spanish announcements; the stand-in route (nb.navigation) needs none. -->
+<guidance-config/>
