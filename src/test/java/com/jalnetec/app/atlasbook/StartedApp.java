@@ -10,6 +10,7 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.share.FacebookSessionHolder;
+import com.jalnetec.app.atlasbook.startup.StartFilesets;
 import com.jalnetec.pal.android.gps.GPSStatusMonitor;
 import com.jalnetec.pal.android.gps.SGPSLocationProvider;
 import com.jalnetec.pal.android.network.AndroidConnectivityManager;
@@ -21,20 +22,14 @@ import com.jalnetec.pal.android.store.SqliteStoreImpl;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /**
  * The app as the start screen leaves it behind the licence check, for tests that open a screen
  * directly: the phone model the app checks for, a fresh hub for this test's application (no
  * navigation session, GPS provider, network monitor or screen of an earlier test), the hub
- * started, the filesets of the stand-in server on the device as the start downloads them, and the
- * start's request for the features on sale sent.
+ * started, the start's request for the features on sale sent, and the filesets on the device,
+ * downloaded from the stand-in server by the start's own fileset tasks as if past the licence check.
  */
 public final class StartedApp {
 
@@ -54,26 +49,13 @@ public final class StartedApp {
             AppPreferences2.clearInstance();
             AppContext.getInstance(app);
             AppGlobalState.reset();
-            File root = new File(AppContext.getInstance(app).getConfig().getFilesetPath());
-            ClassLoader loader = StartedApp.class.getClassLoader();
-            BufferedReader index = new BufferedReader(new InputStreamReader(
-                    loader.getResourceAsStream("nbstub/filesets/index"), "UTF-8"));
-            for (String line; (line = index.readLine()) != null;) {
-                if (line.startsWith("#") || line.trim().isEmpty()) {
-                    continue;
-                }
-                File target = new File(root, line.trim());
-                target.getParentFile().mkdirs();
-                try (InputStream in = loader.getResourceAsStream("nbstub/filesets/" + line.trim())) {
-                    Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
         } catch (Exception e) {
             throw new AssertionError(e);
         }
         AppContext.getInstance(app).startup();
         // The start's request for the features on sale, which the licence server refuses.
         AppContext.getInstance(app).request(70012, new Object[] {null, Boolean.TRUE}, (id, status, data) -> { });
+        StartFilesets.download();
         idle();
         return app;
     }

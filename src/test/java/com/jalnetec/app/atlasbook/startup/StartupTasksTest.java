@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalnetec.ab.fileset.FilesetProperty;
 import com.jalnetec.app.atlasbook.DebugFlags;
 import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.StartupScreen;
@@ -210,6 +211,37 @@ public class StartupTasksTest {
         assertEquals(Arrays.asList(empty, wait), host.completed);
         assertTrue(prefs.needsFilesetDownload());
         assertFalse(prefs.isFilesetFinished());
+    }
+
+    /**
+     * The start's download of one type of filesets, as past the licence step: what is missing
+     * arrives, with its progress; a fileset the server lacks shows its error, whose OK ends startup.
+     */
+    @Test
+    public void theFilesetsOfATypeArriveWithTheirProgressAndOneTheServerLacksEndsStartup() {
+        AppContext.getInstance().getFilesetManager().deleteFileset("directions-en-US");
+        QueueHost host = new QueueHost(activity, true);
+        final List progress = new java.util.Vector();
+        host.schedule(new FilesetDownloadTask(host, FilesetType.DATA, null) {
+            @Override
+            public void onProgress(int percent, boolean done) {
+                progress.add(percent);
+            }
+        });
+        host.onFinished();
+        assertTrue(StartedApp.await(() -> host.completed.size() == 1));
+        assertTrue(AppContext.getInstance().getFilesetManager().hasFileset(new FilesetProperty("directions-en-US")));
+        assertEquals(Arrays.asList(16, 33, 50, 66, 83, 100), progress);
+
+        // a language the server has no filesets for
+        prefs.setLanguage("fr-CA");
+        FilesetDownloadTask data = new FilesetDownloadTask(host, FilesetType.DATA, null);
+        host.schedule(data);
+        host.onFinished();
+        AlertDialog error = awaitDialog("Could not process your request");
+        assertTrue(message(error).endsWith("(2010)"));
+        click(error, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList(data), host.cancelled);
     }
 
     @Test
