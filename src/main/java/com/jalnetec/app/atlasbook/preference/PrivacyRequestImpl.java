@@ -6,15 +6,18 @@ import com.jalnetec.app.atlasbook.core.privacy.PrivacyRequest;
 import java.util.Locale;
 
 /**
- * The privacy setting's steps: once the current mode has been read (the first completion) the
- * options show; once the chosen mode has been sent (the second) it is stored and the screen
- * closes. An error or time-out is shown; cancelling or backing out closes the screen.
+ * The privacy setting's steps: once the current mode has been read (the first profile answer)
+ * the options show; once the chosen mode has been sent (the second answer, then its completion)
+ * it is stored and the screen closes. An error or time-out is shown; cancelling or backing out
+ * closes the screen.
  */
 class PrivacyRequestImpl implements PrivacyRequest {
 
 	final PrivacySettingActivity activity;
 
 	private boolean modeRead;
+
+	private boolean modeSent;
 
 	PrivacyRequestImpl(PrivacySettingActivity activity) {
 		this.activity = activity;
@@ -23,12 +26,18 @@ class PrivacyRequestImpl implements PrivacyRequest {
 	@Override
 	public void onStatusChanged(int status) {
 		switch (status) {
-		case 1:
-			activity.removeDialog(63001);
+		case 6:
+			// A mode read before comes again at once, without a completion after it.
 			if (!modeRead) {
 				modeRead = true;
+				activity.removeDialog(63001);
 				activity.showDialog(63103);
 			} else {
+				modeSent = true;
+			}
+			break;
+		case 1:
+			if (modeSent) {
 				String mode = activity.dialogManager.getResult();
 				AppPreferences2.getInstance(activity).savePrivacy(
 						new String[] { "PRIVACY_VALUE_" + mode.toUpperCase(Locale.US) });

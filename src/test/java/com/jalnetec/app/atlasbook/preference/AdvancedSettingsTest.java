@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.Preference;
 import android.view.View;
 import android.widget.ListView;
@@ -23,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * The advanced settings and the screens they open (licence text, privacy, sharing, account): each
@@ -34,12 +38,15 @@ public class AdvancedSettingsTest {
 
     private Application app;
 
+    private ActivityController<AdvancedPreferenceScreen> screen;
+
     private AdvancedPreferenceScreen advanced;
 
     @Before
     public void setUp() {
         app = StartedApp.start();
-        advanced = Robolectric.buildActivity(AdvancedPreferenceScreen.class).setup().get();
+        screen = Robolectric.buildActivity(AdvancedPreferenceScreen.class).setup();
+        advanced = screen.get();
         StartedApp.idle();
     }
 
@@ -69,17 +76,28 @@ public class AdvancedSettingsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    @Test
-    public void privacyModeChosenIsSentAndStored() {
+    /** Opens the privacy screen from its row, over this screen, and sends the option at this position. */
+    private void choosePrivacy(int position) {
         Intent intent = clickRow(app.getString(R.string.privacy_type));
+        screen.pause().stop();
         PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class, intent).setup().get();
         // the options show once the server has told the current mode
         assertTrue(StartedApp.await(() -> ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null));
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
-        options.getListView().performItemClick(null, 2, 2);
+        options.getListView().performItemClick(null, position, position);
         options.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(StartedApp.await(privacy::isFinishing));
+        screen.restart().resume();
+    }
+
+    @Test
+    public void privacyModeChosenIsSentAndStoredEachTimeTheScreenIsOpened() {
+        choosePrivacy(2);
         assertEquals("Deny", AppPreferences2.getInstance(app).getPrivacyTypeValue());
+        // a while later (the store's batched writes, the server's among them, are committed)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        choosePrivacy(0);
+        assertEquals("Allow", AppPreferences2.getInstance(app).getPrivacyTypeValue());
     }
 
     @Test
