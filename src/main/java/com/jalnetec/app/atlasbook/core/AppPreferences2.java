@@ -2847,24 +2847,14 @@ public class AppPreferences2 {
         return getLicenseTokenLength();
     }
 
-    /** The order of the map tray's items, as saved; null when never saved. */
-    public String[] getMapTrayOrder(Boolean... unused) {
-        String order = getAppPrefs().getString("map_tray_order", "");
-        if (order.length() == 0) {
-            return null;
-        }
-        java.util.List list = new java.util.ArrayList();
-        for (String name : order.split(";")) {
-            if (name.trim().length() > 0) {
-                list.add(name.trim());
-            }
-        }
-        return (String[]) list.toArray(new String[list.size()]);
+    /** The map's categories in the map tray's order (see getMapCategories). */
+    public String[] getMapTrayOrder(Boolean... withoutPlaceHolders) {
+        return getMapCategories(withoutPlaceHolders);
     }
 
-    /** Saves the map tray's items as names joined by ';'. */
+    /** Saves the map tray's category codes, joined by ';', as the map's categories. */
     public void setMapTrayOrder(String order) {
-        getAppPrefs().edit().putString("map_tray_order", order).commit();
+        setMapCategory(order);
     }
 
     /** The POI categories the map shows. */

@@ -19,6 +19,7 @@ import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
+import com.jalnetec.app.atlasbook.map.TileMapFeatureActivity;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 
 import org.junit.Before;
@@ -191,19 +192,20 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void mapTrayOrderIsStoredAndShownAgain() {
-        MapTraySetting tray = Robolectric.buildActivity(MapTraySetting.class).setup().get();
-        StartedApp.idle();
+    public void mapTrayShowsTheMapsCategoriesAndTheChoiceSavedIsTheMapsFirstButton() {
+        MapTraySetting tray = openFrom(AppPreferences.class, MapTraySetting.class.getName(), MapTraySetting.class);
         CategorySpinner first = tray.spinners[0];
+        assertEquals("AE", ((CategoryItem) first.getSelectedItem()).getKey());
         first.setSelection(2);
         String chosen = ((CategoryItem) first.getSelectedItem()).getKey();
         tray.findViewById(R.id.BTN_DONE).performClick();
         assertTrue(tray.isFinishing());
-        assertEquals(chosen, AppPreferences2.getInstance(app).getMapTrayOrder()[0]);
+        tray = openFrom(AppPreferences.class, MapTraySetting.class.getName(), MapTraySetting.class);
+        assertEquals(chosen, ((CategoryItem) tray.spinners[0].getSelectedItem()).getKey());
 
-        MapTraySetting again = Robolectric.buildActivity(MapTraySetting.class).setup().get();
+        TileMapFeatureActivity map = Robolectric.buildActivity(TileMapFeatureActivity.class).setup().get();
         StartedApp.idle();
-        assertEquals(chosen, ((CategoryItem) again.spinners[0].getSelectedItem()).getKey());
+        assertEquals(chosen, map.findViewById(R.id.poisearch_cate_1).getTag());
     }
 
     @Test
