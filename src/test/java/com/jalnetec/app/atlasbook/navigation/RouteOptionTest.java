@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
+import android.preference.Preference;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.preference.NavigationPreferenceScreen;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
@@ -24,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The route options screen (job 7.5), opened from the navigation settings, where the options
@@ -42,9 +44,16 @@ public class RouteOptionTest {
 	public void optionsSavedFromTheSettingsBecomeTheDefault() throws Exception {
 		AppContext app = NavTestSupport.startApp();
 		assertEquals("a car by default", 0, app.getRoutePreferences().getPreference(-1).getVehicleType());
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteOptionActivity.class)
-				.setAction("from_preference");
-		RouteOptionActivity options = Robolectric.buildActivity(RouteOptionActivity.class, intent).setup().get();
+		ActivityController<NavigationPreferenceScreen> settings = Robolectric.buildActivity(NavigationPreferenceScreen.class).setup();
+		ListView rows = settings.get().getListView();
+		for (int i = 0; i < rows.getCount(); i++) {
+			if ("route_options".equals(((Preference) rows.getItemAtPosition(i)).getKey())) {
+				rows.performItemClick(null, i, i);
+			}
+		}
+		settings.pause().stop();
+		RouteOptionActivity options = Robolectric.buildActivity(RouteOptionActivity.class,
+				shadowOf(settings.get()).getNextStartedActivity()).setup().get();
 
 		options.findViewById(R.id.nav_option_ped).performClick();
 		options.findViewById(R.id.route_option_save).performClick();
