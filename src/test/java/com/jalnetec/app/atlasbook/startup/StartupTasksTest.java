@@ -184,6 +184,7 @@ public class StartupTasksTest {
             shadowOf(Looper.getMainLooper()).idle();
             if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
                 offered.add(start);
+                assertEquals("Add a shortcut to AtlasBook Navigator on the home screen?", message(ShadowDialog.getLatestDialog()));
                 click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
             }
         }
