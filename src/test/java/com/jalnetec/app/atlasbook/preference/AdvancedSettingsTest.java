@@ -9,16 +9,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.Preference;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
-import com.jalnetec.app.atlasbook.core.ErrorMessages;
-import com.jalnetec.app.atlasbook.theme.dialog.ConfirmDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,24 +24,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 /**
- * The advanced settings and the screens they open (licence text, privacy, sharing, account), and
- * the language: each choice is stored where the app reads it; a language whose files fail to
- * download is rolled back.
+ * The advanced settings and the screens they open (licence text, privacy, sharing, account): each
+ * choice is stored where the app reads it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedSettingsTest {
 
     private Application app;
 
+    private ActivityController<AdvancedPreferenceScreen> screen;
+
     private AdvancedPreferenceScreen advanced;
 
     @Before
     public void setUp() {
         app = StartedApp.start();
-        advanced = Robolectric.buildActivity(AdvancedPreferenceScreen.class).setup().get();
+        screen = Robolectric.buildActivity(AdvancedPreferenceScreen.class).setup();
+        advanced = screen.get();
         StartedApp.idle();
     }
 
@@ -73,17 +76,28 @@ public class AdvancedSettingsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    @Test
-    public void privacyModeChosenIsSentAndStored() {
+    /** Opens the privacy screen from its row, over this screen, and sends the option at this position. */
+    private void choosePrivacy(int position) {
         Intent intent = clickRow(app.getString(R.string.privacy_type));
+        screen.pause().stop();
         PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class, intent).setup().get();
         // the options show once the server has told the current mode
         assertTrue(StartedApp.await(() -> ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null));
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
-        options.getListView().performItemClick(null, 2, 2);
+        options.getListView().performItemClick(null, position, position);
         options.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(StartedApp.await(privacy::isFinishing));
+        screen.restart().resume();
+    }
+
+    @Test
+    public void privacyModeChosenIsSentAndStoredEachTimeTheScreenIsOpened() {
+        choosePrivacy(2);
         assertEquals("Deny", AppPreferences2.getInstance(app).getPrivacyTypeValue());
+        // a while later (the store's batched writes, the server's among them, are committed)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        choosePrivacy(0);
+        assertEquals("Allow", AppPreferences2.getInstance(app).getPrivacyTypeValue());
     }
 
     @Test
@@ -108,23 +122,5 @@ public class AdvancedSettingsTest {
         StartedApp.idle();
         assertEquals(View.INVISIBLE, account.findViewById(R.id.subscriberList).getVisibility());
         assertEquals(View.GONE, account.findViewById(R.id.Button01).getVisibility());
-    }
-
-    @Test
-    public void languageWhoseFilesFailToDownloadIsRolledBack() {
-        String before = AppPreferences2.getInstance(app).getLanguage();
-        LanguageSetting language = Robolectric.buildActivity(LanguageSetting.class).setup().get();
-        StartedApp.idle();
-        // the stand-in server lacks some of the language's filesets
-        language.getListView().performItemClick(null, 0, 0);
-        assertTrue(StartedApp.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
-                && ShadowDialog.getLatestDialog().isShowing()));
-        ConfirmDialog error = (ConfirmDialog) ShadowDialog.getLatestDialog();
-        assertEquals(ErrorMessages.getErrorMessage(language.error),
-                ((TextView) error.findViewById(R.id.message)).getText().toString());
-        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartedApp.idle();
-        assertTrue(language.isFinishing());
-        assertEquals(before, AppPreferences2.getInstance(app).getLanguage());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -18,6 +19,7 @@ import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
+import com.jalnetec.app.atlasbook.map.TileMapFeatureActivity;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -75,6 +78,34 @@ public class SettingsScreensTest {
         clickRow(root, RegionalPreferenceScreen.class.getName());
         assertEquals(RegionalPreferenceScreen.class.getName(),
                 shadowOf(root).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Clicks the row of this key on a settings screen and opens, over it, the screen the row starts.
+     */
+    private static <T extends Activity> T openFrom(Class<? extends PreferenceActivity> screen, String key, Class<T> next) {
+        ActivityController<? extends PreferenceActivity> settings = Robolectric.buildActivity(screen).setup();
+        clickRow(settings.get(), key);
+        settings.pause().stop();
+        return Robolectric.buildActivity(next, shadowOf(settings.get()).getNextStartedActivity()).setup().get();
+    }
+
+    /** Picks the language at this row of the language screen, opened from the regional settings. */
+    private void pickLanguage(int row) {
+        LanguageSetting language = openFrom(RegionalPreferenceScreen.class,
+                app.getString(R.string.preference_language), LanguageSetting.class);
+        language.getListView().performItemClick(null, row, row);
+        assertTrue(StartedApp.await(language::isFinishing));
+    }
+
+    @Test
+    public void languagePickedIsDownloadedAndSwitchedToAndBack() {
+        pickLanguage(1);
+        assertEquals("es-US", AppPreferences2.getInstance(app).getLanguage());
+        assertEquals("Bancos y cajeros", AppContext.getInstance(app).getCategoryProvider().getCategoryByCode("AA").getName());
+        pickLanguage(0);
+        assertEquals("en-US", AppPreferences2.getInstance(app).getLanguage());
+        assertEquals("Banks & ATMs", AppContext.getInstance(app).getCategoryProvider().getCategoryByCode("AA").getName());
     }
 
     @Test
@@ -161,19 +192,20 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void mapTrayOrderIsStoredAndShownAgain() {
-        MapTraySetting tray = Robolectric.buildActivity(MapTraySetting.class).setup().get();
-        StartedApp.idle();
+    public void mapTrayShowsTheMapsCategoriesAndTheChoiceSavedIsTheMapsFirstButton() {
+        MapTraySetting tray = openFrom(AppPreferences.class, MapTraySetting.class.getName(), MapTraySetting.class);
         CategorySpinner first = tray.spinners[0];
+        assertEquals("AE", ((CategoryItem) first.getSelectedItem()).getKey());
         first.setSelection(2);
         String chosen = ((CategoryItem) first.getSelectedItem()).getKey();
         tray.findViewById(R.id.BTN_DONE).performClick();
         assertTrue(tray.isFinishing());
-        assertEquals(chosen, AppPreferences2.getInstance(app).getMapTrayOrder()[0]);
+        tray = openFrom(AppPreferences.class, MapTraySetting.class.getName(), MapTraySetting.class);
+        assertEquals(chosen, ((CategoryItem) tray.spinners[0].getSelectedItem()).getKey());
 
-        MapTraySetting again = Robolectric.buildActivity(MapTraySetting.class).setup().get();
+        TileMapFeatureActivity map = Robolectric.buildActivity(TileMapFeatureActivity.class).setup().get();
         StartedApp.idle();
-        assertEquals(chosen, ((CategoryItem) again.spinners[0].getSelectedItem()).getKey());
+        assertEquals(chosen, map.findViewById(R.id.poisearch_cate_1).getTag());
     }
 
     @Test
