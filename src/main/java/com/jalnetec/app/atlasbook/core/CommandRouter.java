@@ -800,7 +800,7 @@ public class CommandRouter {
 				break;
 
 			case 8062:
-				controller.getSuggestionSearchController().handleGpsSearchRequest(commandId, parameter, callback);
+				controller.getSuggestionSearchController().doSuggestionSearch(commandId, parameter, callback);
 				break;
 
 			case 8063:
@@ -808,7 +808,7 @@ public class CommandRouter {
 				break;
 
 			case 8064:
-				controller.getSuggestionSearchController().doSuggestionSearch(commandId, parameter, callback);
+				controller.getSuggestionSearchController().dispatch(commandId, parameter, callback);
 				break;
 
 			case 8065:

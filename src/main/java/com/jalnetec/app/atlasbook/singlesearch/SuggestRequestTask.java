@@ -6,7 +6,7 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.message.SearchOptions;
 
 /**
- * Fired once typing has paused: asks for the suggestions of the box's text (request 8064) around
+ * Fired once typing has paused: asks for the suggestions of the box's text (request 8062) around
  * the screen's search location, or the current location.
  */
 class SuggestRequestTask extends TimerTask
@@ -34,7 +34,7 @@ class SuggestRequestTask extends TimerTask
                     options.setUseCurrentLocation(true);
                 }
                 options.setKeyword(text);
-                AppContext.forContext(activity).sendRequest(8064,
+                AppContext.forContext(activity).sendRequest(8062,
                         new Object[] { options, activity }, activity.searchListener);
             }
         });

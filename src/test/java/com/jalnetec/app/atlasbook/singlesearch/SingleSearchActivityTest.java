@@ -1,18 +1,27 @@
 package com.jalnetec.app.atlasbook.singlesearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
+import com.jalnetec.app.atlasbook.asr.ASRActivity;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
+import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.search.FindAddressViewTest;
+import com.jalnetec.app.atlasbook.search.SingleSearchResultList;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 
@@ -23,13 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The single search box: as the user types, the screen lists what matches, the user's own
- * favorites and the search service's places and categories around the phone.
+ * favorites and the search service's places and categories around the phone. Opened from the
+ * home screen's search box, the screen searches by voice and by the keyboard, paused and stopped
+ * under the screens it opens (job 5.1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleSearchActivityTest {
@@ -106,4 +118,71 @@ public class SingleSearchActivityTest {
         assertEquals("Rosebud Diner | Address: 3214 SE Hawthorne Blvd, Portland, OR",
                 FindAddressViewTest.shownDetails(details));
     }
+
+    private ActivityController<MainViewActivity> home;
+
+    /** The screen as a tap on the home screen's search box opens it, the home screen paused and stopped below. */
+    private ActivityController<SingleSearchActivity> openFromHome() throws Exception {
+        home = Robolectric.buildActivity(MainViewActivity.class).setup().visible();
+        View box = home.get().findViewById(R.id.fb_text);
+        long now = SystemClock.uptimeMillis();
+        box.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        ActivityController<SingleSearchActivity> screen = Robolectric.buildActivity(SingleSearchActivity.class,
+                AppTestSupport.nextStarted(1000)).setup();
+        home.pause().stop();
+        return screen;
+    }
+
+    /** The next screen opened, the search answered around a fix downtown. */
+    private static Intent opened() throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            AppTestSupport.giveFix(45.5152, -122.6784);
+            next = AppTestSupport.nextStarted(100);
+        }
+        return next;
+    }
+
+    /** The names the result list shows. */
+    private static String listed(Intent results) throws Exception {
+        SingleSearchResultList list = AppTestSupport.launch(results);
+        ListView rows = ((CustomListView) list.findViewById(R.id.res_wh_list)).getListView();
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            names.append(((TextView) rows.getAdapter().getView(i, null, rows)
+                    .findViewById(R.id.search_res_item_text)).getText()).append(';');
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void aVoiceSearchOpensItsDetails() throws Exception {
+        ActivityController<SingleSearchActivity> screen = openFromHome();
+        screen.get().findViewById(R.id.asr_transparency_btn).performClick();
+        Intent listening = AppTestSupport.nextStarted(1000);
+        assertEquals(ASRActivity.class.getName(), listening.getComponent().getClassName());
+        screen.pause().stop().restart();
+        shadowOf(screen.get()).receiveResult(listening, Activity.RESULT_OK,
+                new Intent().putExtra("RecognizedText", "rosebud diner"));
+        screen.resume();
+        Intent details = opened();
+        screen.pause().stop();
+
+        assertEquals("Rosebud Diner | Address: 3214 SE Hawthorne Blvd, Portland, OR",
+                FindAddressViewTest.shownDetails(details));
+    }
+
+    @Test
+    public void aTypedSearchListsItsPlaces() throws Exception {
+        ActivityController<SingleSearchActivity> screen = openFromHome();
+        TextView text = (TextView) screen.get().findViewById(R.id.ssb_text);
+        text.setText("coffee");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent results = opened();
+        screen.pause().stop();
+
+        assertEquals("Steel Bridge Espresso;Little Ferry Coffee;Clinton Street Cafe;", listed(results));
+    }
+
 }
