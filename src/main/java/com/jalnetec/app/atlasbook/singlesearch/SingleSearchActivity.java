@@ -1001,12 +1001,6 @@ public class SingleSearchActivity extends BaseActivity {
 
         this.currentLocationSearchHandler = new SingleSearchCurrentLocationListener(this);
 
-        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            setupPortrait();
-        } else {
-            setupLandscape();
-        }
-
         if (asr) {
             this.asrButton = (ImageView) bar.findViewById(R.id.asr_transparency_btn);
             this.asrButton.setOnClickListener(new View.OnClickListener() {
@@ -1019,6 +1013,12 @@ public class SingleSearchActivity extends BaseActivity {
                 // Devices with a hardware menu key get 12 px of right padding.
                 barLayout.setPadding(0, 0, 12, 0);
             }
+        }
+
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            setupPortrait();
+        } else {
+            setupLandscape();
         }
         updateSearchBoxLayout();
         return barLayout;

@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.singlesearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,10 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
+import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.asr.ASRActivity;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
 import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.core.SearchType;
 import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.search.FindAddressViewTest;
@@ -40,8 +43,8 @@ import java.util.List;
 /**
  * The single search box: as the user types, the screen lists what matches, the user's own
  * favorites and the search service's places and categories around the phone. Opened from the
- * home screen's search box, the screen searches by voice and by the keyboard, paused and stopped
- * under the screens it opens (job 5.1).
+ * home screen's search box, the screen searches by voice, by the keyboard and by a tapped
+ * suggestion, paused and stopped under the screens it opens (job 5.1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleSearchActivityTest {
@@ -183,6 +186,14 @@ public class SingleSearchActivityTest {
         screen.pause().stop();
 
         assertEquals("Steel Bridge Espresso;Little Ferry Coffee;Clinton Street Cafe;", listed(results));
+    }
+
+    @Test
+    public void theHomeBoxReopensTheScreenWithTheLastSearch() throws Exception {
+        app.getSearchHistory().record(SearchType.SINGLE_SEARCH, "coffee");
+        ActivityController<SingleSearchActivity> screen = openFromHome();
+        assertEquals("coffee", ((TextView) screen.get().findViewById(R.id.ssb_text)).getText().toString());
+        assertTrue(StartedApp.await(() -> suggestions(screen.get()).contains("4 Little Ferry Coffee")));
     }
 
 }
