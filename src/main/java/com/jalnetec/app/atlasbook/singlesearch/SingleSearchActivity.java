@@ -884,14 +884,13 @@ public class SingleSearchActivity extends BaseActivity {
 
             public void onItemClick(AdapterView adapterview, View view, int pos, long id) {
                 SuggestionItem item = (SuggestionItem) adapterview.getItemAtPosition(pos);
-                // The portrait click sets the lock without restoreOnStop, so onStop leaves it set.
-                // Only finish2 clears it.
-                itemSelectionActive = true;
                 if (currentHandler != null && currentHandler.isActive()) {
                     searchText.clearComposingText();
                     currentHandler.cancel();
                 }
                 launchSuggestionAction(item);
+                setSearchText(item.getTitle());
+                selectSuggestion(item);
             }
         });
 

@@ -196,4 +196,29 @@ public class SingleSearchActivityTest {
         assertTrue(StartedApp.await(() -> suggestions(screen.get()).contains("4 Little Ferry Coffee")));
     }
 
+    @Test
+    public void aTappedSuggestionOpensThePlaceOrTheCategorysPlaces() throws Exception {
+        ActivityController<SingleSearchActivity> screen = openFromHome();
+        ((TextView) screen.get().findViewById(R.id.ssb_text)).setText("pizza");
+        ListView rows = ((CustomListView) screen.get().findViewById(R.id.suggestion_list)).getListView();
+        for (int i = 0; i < 100 && rows.getAdapter().getCount() < 2; i++) {
+            AppTestSupport.giveFix(45.5152, -122.6784);
+            AppTestSupport.idle(100);
+        }
+        assertEquals("[4 Cascade Slice Pizza, 10 Pizza]", suggestions(screen.get()).toString());
+
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Intent details = opened();
+        screen.pause().stop();
+        assertEquals("Cascade Slice Pizza | Address: 2127 SE Division St, Portland, OR",
+                FindAddressViewTest.shownDetails(details));
+
+        screen.restart().resume();
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
+        Intent results = opened();
+        screen.pause().stop();
+        assertEquals("Northwest Pie Company;Cascade Slice Pizza;", listed(results));
+        // the tapped suggestion is the last search
+        assertEquals("Pizza", app.getSearchHistory().getLastText());
+    }
 }
