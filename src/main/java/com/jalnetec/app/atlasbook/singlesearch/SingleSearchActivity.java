@@ -884,14 +884,13 @@ public class SingleSearchActivity extends BaseActivity {
 
             public void onItemClick(AdapterView adapterview, View view, int pos, long id) {
                 SuggestionItem item = (SuggestionItem) adapterview.getItemAtPosition(pos);
-                // The portrait click sets the lock without restoreOnStop, so onStop leaves it set.
-                // Only finish2 clears it.
-                itemSelectionActive = true;
                 if (currentHandler != null && currentHandler.isActive()) {
                     searchText.clearComposingText();
                     currentHandler.cancel();
                 }
                 launchSuggestionAction(item);
+                setSearchText(item.getTitle());
+                selectSuggestion(item);
             }
         });
 
@@ -1001,12 +1000,6 @@ public class SingleSearchActivity extends BaseActivity {
 
         this.currentLocationSearchHandler = new SingleSearchCurrentLocationListener(this);
 
-        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            setupPortrait();
-        } else {
-            setupLandscape();
-        }
-
         if (asr) {
             this.asrButton = (ImageView) bar.findViewById(R.id.asr_transparency_btn);
             this.asrButton.setOnClickListener(new View.OnClickListener() {
@@ -1019,6 +1012,12 @@ public class SingleSearchActivity extends BaseActivity {
                 // Devices with a hardware menu key get 12 px of right padding.
                 barLayout.setPadding(0, 0, 12, 0);
             }
+        }
+
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            setupPortrait();
+        } else {
+            setupLandscape();
         }
         updateSearchBoxLayout();
         return barLayout;
