@@ -17,6 +17,7 @@ import com.jalnetec.pal.android.store.AndroidFileFactory;
 import com.jalnetec.pal.android.store.DbAccess;
 import com.jalnetec.pal.android.store.SqliteStoreFactory;
 import com.jalnetec.pal.android.store.SqliteStoreImpl;
+import com.jalnetec.ui.tilemap.android.TileMapControl;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
@@ -117,6 +118,10 @@ public final class StartedApp {
         clear(AndroidConnectivityManager.class, "instance");
         clear(FacebookSessionHolder.class, "sessionInstance");
         LocationCacheManager.clearInstance();
+        // the map's favorites are kept under a cache key of an earlier test's cache
+        Field favorites = TileMapControl.class.getDeclaredField("favoritesCacheKey");
+        favorites.setAccessible(true);
+        favorites.setInt(null, -999);
     }
 
     private static void clear(Class type, String name) throws Exception {

@@ -535,7 +535,9 @@ public class CommandRouter {
 		} else if (commandId == 105) {
 			controller.getTileMapLoader().showSearchDetail(commandId, parameter, callback);
 		} else if (commandId == 106) {
-			controller.getTileMapLoader().showNormalMap(commandId, parameter, callback);
+			// the map's fixes as they come, until 107 stops the loader's request
+			controller.getLocationController().requestLocationUpdate(controller.getTileMapLoader(),
+					new NormalMapCallback(controller.getTileMapLoader(), callback, commandId));
 		} else if (commandId == 107) {
 			controller.getTileMapLoader().requestFeature(commandId, callback);
 		} else if (commandId == 108) {

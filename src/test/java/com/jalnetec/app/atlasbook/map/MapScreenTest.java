@@ -2,12 +2,26 @@ package com.jalnetec.app.atlasbook.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
+import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
+import com.jalnetec.app.atlasbook.commonui.LocationInfoActivity;
+import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.navigation.NavTestSupport;
 import com.jalnetec.app.atlasbook.search.ButtonBar;
 import com.jalnetec.app.atlasbook.search.DetailViewActivity;
@@ -15,16 +29,22 @@ import com.jalnetec.ui.tilemap.android.MapOverlayItem;
 import com.jalnetec.ui.tilemap.android.TileMapControl;
 import com.jalnetec.ui.tilemap.android.TileMapView;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * The map screen (job 8.1) opened from a place's details: the place is its pin, and the menu's
- * clear pins takes it off.
+ * The map screen (job 8.1): opened from a place's details, the place is its pin, and the menu's
+ * clear pins takes it off; opened from the home screen, it follows the GPS fixes (locate me, the
+ * location info of job 8.3) and its category buttons search around its centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapScreenTest {
@@ -51,5 +71,56 @@ public class MapScreenTest {
 		assertEquals(0, control.getPins().size());
 		map.prepareMenu(menu);
 		assertFalse(menu.findItem(R.id.map_menu_clear_pins).isVisible());
+	}
+
+	@Test
+	public void locateMeCentresOnTheNewestFixAndFollowsTheNext() throws Exception {
+		TileMapFeatureActivity map = openMapFromHome(45.5231, -122.6765).get();
+		TileMapView mapView = NavTestSupport.find(map.getWindow().getDecorView(), TileMapView.class);
+		// a touch on the map leaves following, and the locate-me button shows
+		long now = SystemClock.uptimeMillis();
+		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+		fix(45.5152, -122.6784);
+		assertEquals(View.VISIBLE, map.findViewById(R.id.btn_locateme).getVisibility());
+
+		map.findViewById(R.id.btn_locateme).performClick();
+		assertTrue(StartedApp.await(() -> isCentredOn(mapView, 45.5152, -122.6784)));
+		fix(45.5190, -122.6790);
+		assertTrue(StartedApp.await(() -> isCentredOn(mapView, 45.5190, -122.6790)));
+	}
+
+	/**
+	 * The map as its button on the home screen opens it after a fix at the place; the home screen
+	 * is paused and stopped below it.
+	 */
+	private static ActivityController<TileMapFeatureActivity> openMapFromHome(double latitude, double longitude)
+			throws Exception {
+		AppTestSupport.startApp();
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		ActivityController<MainViewActivity> home = Robolectric.buildActivity(MainViewActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainViewActivity.class)).setup().visible()
+				.windowFocusChanged(true);
+		fix(latitude, longitude);
+		home.get().findViewById(R.id.btn1).performClick();
+		Intent map = AppTestSupport.nextStarted(2000);
+		home.pause().stop();
+		ActivityController<TileMapFeatureActivity> opened = Robolectric.buildActivity(TileMapFeatureActivity.class, map)
+				.setup().visible().windowFocusChanged(true);
+		StartedApp.idle();
+		return opened;
+	}
+
+	/** A GPS fix some time after the last, and the time the app takes to hear it. */
+	private static void fix(double latitude, double longitude) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		AppTestSupport.giveFix(latitude, longitude);
+		AppTestSupport.idle(500);
+	}
+
+	private static boolean isCentredOn(TileMapView mapView, double latitude, double longitude) {
+		return Math.abs(mapView.getCenterLatE6() / 1e6 - latitude) < 1e-4
+				&& Math.abs(mapView.getCenterLonE6() / 1e6 - longitude) < 1e-4;
 	}
 }
