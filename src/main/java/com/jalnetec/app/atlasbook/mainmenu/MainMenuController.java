@@ -2986,8 +2986,6 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     @Override
     public void onStop() {
 
-        followMeHelper.clearListener();
-
         if (this.currentState != null) {
             this.currentState.release();
         }
@@ -3007,6 +3005,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
     @Override
     public void onDestroy() {
+        followMeHelper.clearListener();
         if (this.searchBox != null) {
             this.searchBox.cancelLastSearch();
         }

@@ -13,8 +13,8 @@ import com.jalnetec.app.atlasbook.mainmenu.task.ProgressTask;
 /**
  * One page of a screen: the carousel or the map. The hosting activity calls the public lifecycle
  * methods (initialize, resume, pause, stop, destroy); they run the page's on* hooks in order.
- * A page is shown when it resumes and hidden when it pauses or stops; onVisibilityChanged
- * reports the hiding.
+ * A page is shown when it resumes and hidden when it stops (the screen that covers it is then on
+ * the app's stack); onVisibilityChanged reports the hiding.
  */
 public abstract class MainViewPage {
 
@@ -53,13 +53,8 @@ public abstract class MainViewPage {
         onResume();
     }
 
-    /**
-     * A pause that is part of an app shutdown hides the page for good, so onHide is told that no
-     * plain pause caused it.
-     */
     public void pause(boolean shutdown) {
         onPause();
-        hide(!shutdown);
     }
 
     public void stop(boolean shutdown) {

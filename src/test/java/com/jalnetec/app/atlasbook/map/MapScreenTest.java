@@ -90,6 +90,21 @@ public class MapScreenTest {
 		assertTrue(StartedApp.await(() -> isCentredOn(mapView, 45.5190, -122.6790)));
 	}
 
+	@Test
+	public void theLocationInfoOfTheMapFollowsTheFixes() throws Exception {
+		ActivityController<TileMapFeatureActivity> map = openMapFromHome(45.5231, -122.6765);
+		map.get().onOptionsItemSelected(new RoboMenuItem(R.id.menu_location_info));
+		Intent opened = AppTestSupport.nextStarted(2000);
+		map.pause();
+		LocationInfoActivity info = AppTestSupport.launch(opened);
+		map.stop();
+		TextView latitude = (TextView) info.findViewById(R.id.location_info_lat_content);
+		assertEquals("45.52310 N", latitude.getText().toString());
+
+		fix(45.5152, -122.6784);
+		assertEquals("45.51520 N", latitude.getText().toString());
+	}
+
 	/**
 	 * The map as its button on the home screen opens it after a fix at the place; the home screen
 	 * is paused and stopped below it.
