@@ -543,7 +543,8 @@ public class CommandRouter {
 		} else if (commandId == 108) {
 			controller.getTileMapLoader().registerFeatureListener(commandId, callback);
 		} else if (commandId == 109) {
-			controller.getTileMapLoader().showWhereAmIMap(commandId, callback);
+			// cancels the caller's reverse lookup (the map's search around its centre)
+			controller.getReverseGeocodeManager().cancelRequest2(commandId, parameter, callback);
 		} else if (commandId == 111) {
 			// parameter[0] must be a MapTileParameters. It is cast here, before the manager sees
 			// it.

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.mainmenu;
 
 /**
- * Posted after the results message, so the search state clears after the results are handled.
+ * Posted after the results message, so the progress dialog closes once the results are shown.
  */
 class ClearSearchRunnable implements Runnable
 {
@@ -15,6 +15,6 @@ class ClearSearchRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		this.handler.controller.clearSearchState();
+		this.handler.controller.removeDialogSafe(3);
 	}
 }

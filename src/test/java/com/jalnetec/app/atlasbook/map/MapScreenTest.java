@@ -105,6 +105,33 @@ public class MapScreenTest {
 		assertEquals("45.51520 N", latitude.getText().toString());
 	}
 
+	@Test
+	public void aCategoryButtonPinsItsPlacesAroundTheCentre() throws Exception {
+		TileMapFeatureActivity map = openMapFromHome(45.519, -122.679).get();
+		// the answers the screen hears come on the main thread; none crashes the GPS thread
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		TileMapControl control = NavTestSupport.find(map.getWindow().getDecorView(), TileMapView.class).getMapControl();
+		// the first button is the restaurants (AE)
+		map.findViewById(R.id.poisearch_cate_1).performClick();
+		assertTrue(StartedApp.await(() -> control.getPins().size() > 0));
+		// the centre's lookup, cancelled when the search starts, brings no second answer
+		AppTestSupport.idle(3000);
+		assertNull("the progress dialog is gone", shadowOf(map).getDialogById(3));
+
+		map.findViewById(R.id.btn_poi_next).performClick();
+		MapOverlayItem first = control.getSelectedItem();
+		map.findViewById(R.id.btn_poi_next).performClick();
+		assertNotEquals(first, control.getSelectedItem());
+		map.findViewById(R.id.btn_poi_previous).performClick();
+		assertEquals(first, control.getSelectedItem());
+		map.onOptionsItemSelected(new RoboMenuItem(R.id.map_menu_clear_pins));
+		assertEquals(0, control.getPins().size());
+		Thread.setDefaultUncaughtExceptionHandler(before);
+		assertNull(crash[0]);
+	}
+
 	/**
 	 * The map as its button on the home screen opens it after a fix at the place; the home screen
 	 * is paused and stopped below it.
