@@ -85,6 +85,7 @@ public class AppContext {
     private RequestQueue requestQueue;
     private TaskManager taskManager;
     private MapState mapState;
+    private NavigationState navigationFlags;
 
     private AppContext(Context context) {
         // The application context is kept, so no activity is retained by the hub.
@@ -1314,6 +1315,14 @@ public class AppContext {
         return mapState;
     }
 
+    /** The navigation flags (tracking, guidance, follow map) that hold the navigation notification. */
+    public synchronized NavigationState getNavigationFlags() {
+        if (navigationFlags == null) {
+            navigationFlags = new NavigationState();
+        }
+        return navigationFlags;
+    }
+
     public MapState getLayerSettings() {
         return getMapState();
     }
@@ -1586,7 +1595,7 @@ public class AppContext {
     }
 
     public boolean isTrackNavActive() {
-        return getNotificationController().isFeatureActive("tracknav");
+        return getNavigationFlags().refreshNavigating();
     }
 
     /* Locale and voice */

@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -20,6 +24,8 @@ import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.commonui.LocationInfoActivity;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
+import com.jalnetec.app.atlasbook.core.service.NavService;
+import com.jalnetec.app.atlasbook.navigation.session.ConfirmStopAction;
 import com.jalnetec.app.atlasbook.navigation.session.NavigationActions;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.nb.data.Location;
@@ -29,6 +35,7 @@ import com.jalnetec.pal.gps.GPSPosition;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -38,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
@@ -50,6 +58,7 @@ public class NavigationTest {
 	private static final double END_LAT = 45.5231, END_LON = -122.6765;
 
 	private LocationManager locationManager;
+	private ActivityController<NavigationMainActivity> screen;
 	private NavigationMainActivity navigation;
 	private NavigationActions state;
 
@@ -72,7 +81,8 @@ public class NavigationTest {
 				return download.isFinishing();
 			}
 		});
-		navigation = NavTestSupport.follow(download);
+		screen = Robolectric.buildActivity(NavigationMainActivity.class, shadowOf(download).getNextStartedActivity()).setup();
+		navigation = screen.get();
 		state = navigation.getNavSession();
 		// guidance tracks GPS once the location thread has asked for it
 		NavTestSupport.settle(new Callable<Boolean>() {
@@ -174,6 +184,46 @@ public class NavigationTest {
 
 		drive(0.5);
 		assertEquals("45.51915 N", text(info, R.id.location_info_lat_content));
+	}
+
+	/**
+	 * Guidance in the background (job 7.9): with another app on top of the guidance screen, the
+	 * navigation service shows "Return to" the app, whose tap starts the app; the notification goes
+	 * when the guidance screen is back, and when navigation ends in the background.
+	 */
+	@Test
+	public void guidanceInTheBackgroundOffersTheWayBackToIt() throws Exception {
+		drive(0.0);
+		drive(0.1);
+		Application app = RuntimeEnvironment.getApplication();
+		inForeground(false);
+		screen.pause().stop();
+		assertEquals(NavService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		Notification shown = AppContext.getInstance().getNotificationController().getTrackNotification();
+		assertEquals(app.getString(R.string.IDS_RETURN_TO_PRODNAME), shadowOf(shown).getContentText().toString());
+		assertEquals(app.getPackageName() + ".SCHI535", shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+
+		inForeground(true);
+		screen.restart().resume();
+		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+		inForeground(false);
+		screen.pause().stop();
+		assertFalse(shadowOf(app).getBoundServiceConnections().isEmpty());
+		NavigationSessionManager.getInstance().stopRunningSession(app, ConfirmStopAction.NOT_EXIT);
+		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+	}
+
+	/** The app's process in the foreground, or behind another app's task. */
+	private static void inForeground(boolean foreground) {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+		process.importance = foreground ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+				: ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.baseActivity = new ComponentName("com.example.other", "com.example.other.Main");
+		ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(manager).setProcesses(Collections.singletonList(process));
+		shadowOf(manager).setTasks(Collections.singletonList(top));
 	}
 
 	private static String text(Activity activity, int id) {

@@ -140,6 +140,7 @@ public abstract class NavigationSession implements NavExitHandler, RouteListener
 	}
 
 	private void end() {
+		AppContext.getInstance(context).getNavigationFlags().setNavTracking(false);
 		if (routeHandler != null && routeHandler.isRequestInProgress()) {
 			routeHandler.cancelRequest();
 		}
@@ -304,6 +305,7 @@ public abstract class NavigationSession implements NavExitHandler, RouteListener
 		navigationState.setGuiding(true);
 		navigationState.setTripStarted(true);
 		navigationState.setStatus(2);
+		AppContext.getInstance(context).getNavigationFlags().setNavTracking(true);
 		AppContext.getInstance(context).getLocationManager().startNavigationTracking(this,
 				new GuidanceLocationListener(this), false, true);
 	}
