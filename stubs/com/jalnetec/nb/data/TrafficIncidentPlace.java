@@ -1,5 +1,5 @@
 /*
- * Stand-in for the outside SDK: a traffic incident: where it is, the road, a description, its severity (1 minor to 4 severe), its start and end (GPS seconds) and, on a route, its distance in metres from the start of the trip and the number of the maneuver it lies on.
+ * Stand-in for the outside SDK: a traffic incident: where it is, the road, a description, its severity (1 minor to 4 severe), its start and end (Java time, milliseconds) and, on a route, its distance in metres from the start of the trip and the number of the maneuver it lies on.
  */
 package com.jalnetec.nb.data;
 

@@ -2,7 +2,7 @@
  * Stand-in for the outside SDK: the traffic incident search. Its local stand-in server answers
  * from incidents.tsv: the incidents inside the boundary (or within the search radius of the
  * point) whose severity reaches the asked level, nearest first, each started and ending at times
- * counted from the request.
+ * counted from the request (Java time, in milliseconds, as the incident details show them).
  */
 package com.jalnetec.nb.search.traffic;
 
@@ -13,7 +13,6 @@ import com.jalnetec.nb.data.TrafficIncidentPOI;
 import com.jalnetec.nb.data.TrafficIncidentPlace;
 import com.jalnetec.nb.search.LocalData;
 import com.jalnetec.nb.search.PlaceQuery;
-import com.jalnetec.util.DateTimeUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +36,7 @@ public class TrafficSearchHandler extends NBHandler {
     @Override
     protected void compute(Object request) {
         TrafficSearchParameters parameters = (TrafficSearchParameters) request;
-        long now = DateTimeUtil.getGpsServerTimeFromJavaTime(System.currentTimeMillis());
+        long now = System.currentTimeMillis();
         List<TrafficIncidentPOI> found = new ArrayList<TrafficIncidentPOI>();
         for (String[] row : LocalData.get(getContext()).table("incidents.tsv")) {
             double lat = LocalData.parse(row[1]);
@@ -49,9 +48,9 @@ public class TrafficSearchHandler extends NBHandler {
             Location location = new Location();
             location.setLatLon(lat, lon);
             location.setStreet(row[3]);
-            long start = now - Long.parseLong(row[7]) * 60;
+            long start = now - Long.parseLong(row[7]) * 60000;
             TrafficIncidentPlace place = new TrafficIncidentPlace(row[5], location, row[3], row[6], severity,
-                    start, start + Long.parseLong(row[8]) * 60);
+                    start, start + Long.parseLong(row[8]) * 60000);
             found.add(new TrafficIncidentPOI(place, PlaceQuery.distance(parameters, lat, lon)));
         }
         Collections.sort(found, new Comparator<TrafficIncidentPOI>() {

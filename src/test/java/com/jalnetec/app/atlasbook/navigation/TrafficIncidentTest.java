@@ -23,6 +23,7 @@ import com.jalnetec.app.atlasbook.core.message.RouteRequest;
 import com.jalnetec.app.atlasbook.core.result.CacheEvent;
 import com.jalnetec.app.atlasbook.map.TileMapFeatureActivity;
 import com.jalnetec.app.atlasbook.navigation.view.TrafficIncidentDetailScreen;
+import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.nb.data.GPSPoint;
 import com.jalnetec.nb.data.Location;
@@ -92,6 +93,35 @@ public class TrafficIncidentTest {
 		StartedApp.idle();
 		assertEquals("3 of 5", text(detail, R.id.nlr_count));
 		assertEquals(((Map) list.getAdapter().getItem(2)).get("name"), road(detail, 2));
+	}
+
+	/**
+	 * The details tell when the incident was reported and when it ends, as the incidents data
+	 * gives them (E Burnside St: reported 120 minutes before the request, lasting 360).
+	 */
+	@Test
+	public void anIncidentsDetailsShowItsReportAndEndTimes() throws Exception {
+		long asked = System.currentTimeMillis();
+		TrafficIncidentActivity incidents = listIncidents();
+		CustomListView list = (CustomListView) incidents.findViewById(R.id.nav_incident_list);
+		int row = 0;
+		while (!"E Burnside St".equals(((Map) list.getAdapter().getItem(row)).get("name"))) {
+			row++;
+		}
+		list.getListView().performItemClick(null, row, row);
+		StartedApp.idle();
+
+		ViewGroup pages = (ViewGroup) ((ViewGroup) NavTestSupport.find(incidents.getWindow().getDecorView(),
+				TrafficIncidentDetailScreen.class).findViewById(R.id.traffic_incident_transition_scrollview)).getChildAt(0);
+		long answered = System.currentTimeMillis();
+		assertShownAt(asked, answered, -120, text(pages.getChildAt(row), R.id.nav_traffic_incident_detail_report_time));
+		assertShownAt(asked, answered, 240, text(pages.getChildAt(row), R.id.nav_traffic_incident_detail_end_time));
+	}
+
+	/** The time shown is the given minutes from the request, made between asked and answered. */
+	private static void assertShownAt(long asked, long answered, int minutes, String shown) {
+		assertTrue(shown, shown.equals(AddressFormatter.formatDate(asked + minutes * 60000L, 12))
+				|| shown.equals(AddressFormatter.formatDate(answered + minutes * 60000L, 12)));
 	}
 
 	private static String text(View view, int id) {
