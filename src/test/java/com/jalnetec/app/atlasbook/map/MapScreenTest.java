@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -15,21 +16,26 @@ import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
+import com.jalnetec.app.atlasbook.commonui.CustomListView;
 import com.jalnetec.app.atlasbook.commonui.LocationInfoActivity;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.navigation.NavTestSupport;
+import com.jalnetec.app.atlasbook.navigation.TrafficIncidentActivity;
 import com.jalnetec.app.atlasbook.search.ButtonBar;
 import com.jalnetec.app.atlasbook.search.DetailViewActivity;
+import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 import com.jalnetec.ui.tilemap.android.MapOverlayItem;
 import com.jalnetec.ui.tilemap.android.TileMapControl;
 import com.jalnetec.ui.tilemap.android.TileMapView;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,8 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The map screen (job 8.1): opened from a place's details, the place is its pin, and the menu's
@@ -130,6 +138,32 @@ public class MapScreenTest {
 		assertEquals(0, control.getPins().size());
 		Thread.setDefaultUncaughtExceptionHandler(before);
 		assertNull(crash[0]);
+	}
+
+	/**
+	 * Downtown, with the traffic layer on, the map menu offers the incidents in view and opens
+	 * their list (job 7.7). On the phone's screen: on the smaller default one, the nearest
+	 * incident (SW Broadway) lies just outside the part of the view that the menu counts.
+	 */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void downtownTheMapMenuOffersTheTrafficInView() throws Exception {
+		TileMapFeatureActivity map = openMapFromHome(45.519, -122.679).get();
+		map.findViewById(R.id.btn_layers).performClick();
+		ManagedDialog layers = (ManagedDialog) ShadowDialog.getLatestDialog();
+		layers.getListView().performItemClick(null, 1, 1);
+		layers.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Menu menu = new RoboMenu(map);
+		map.onCreateOptionsMenu(menu);
+		assertTrue(StartedApp.await(() -> {
+			map.prepareMenu(menu);
+			return menu.findItem(R.id.map_menu_incidents).isVisible();
+		}));
+
+		map.onOptionsItemSelected(menu.findItem(R.id.map_menu_incidents));
+		TrafficIncidentActivity incidents = AppTestSupport.launch(AppTestSupport.nextStarted(2000));
+		ListAdapter list = ((CustomListView) incidents.findViewById(R.id.nav_incident_list)).getAdapter();
+		assertEquals("SW Broadway", ((Map) list.getItem(0)).get("name"));
 	}
 
 	/**
