@@ -19,6 +19,7 @@ import com.jalnetec.pal.android.store.AndroidFileFactory;
 import com.jalnetec.pal.android.store.DbAccess;
 import com.jalnetec.pal.android.store.SqliteStoreFactory;
 import com.jalnetec.pal.android.store.SqliteStoreImpl;
+import com.jalnetec.ui.tilemap.android.TileMapControl;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
@@ -103,6 +104,10 @@ public final class StartedApp {
         clear(BluetoothManager.class, "instance");
         clear(BluetoothManager.class, "headset");
         LocationCacheManager.clearInstance();
+        // the map's favorites are kept under a cache key of an earlier test's cache
+        Field favorites = TileMapControl.class.getDeclaredField("favoritesCacheKey");
+        favorites.setAccessible(true);
+        favorites.setInt(null, -999);
     }
 
     private static void clear(Class type, String name) throws Exception {

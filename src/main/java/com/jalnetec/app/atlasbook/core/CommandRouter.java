@@ -535,13 +535,16 @@ public class CommandRouter {
 		} else if (commandId == 105) {
 			controller.getTileMapLoader().showSearchDetail(commandId, parameter, callback);
 		} else if (commandId == 106) {
-			controller.getTileMapLoader().showNormalMap(commandId, parameter, callback);
+			// the map's fixes as they come, until 107 stops the loader's request
+			controller.getLocationController().requestLocationUpdate(controller.getTileMapLoader(),
+					new NormalMapCallback(controller.getTileMapLoader(), callback, commandId));
 		} else if (commandId == 107) {
 			controller.getTileMapLoader().requestFeature(commandId, callback);
 		} else if (commandId == 108) {
 			controller.getTileMapLoader().registerFeatureListener(commandId, callback);
 		} else if (commandId == 109) {
-			controller.getTileMapLoader().showWhereAmIMap(commandId, callback);
+			// cancels the caller's reverse lookup (the map's search around its centre)
+			controller.getReverseGeocodeManager().cancelRequest2(commandId, parameter, callback);
 		} else if (commandId == 111) {
 			// parameter[0] must be a MapTileParameters. It is cast here, before the manager sees
 			// it.
