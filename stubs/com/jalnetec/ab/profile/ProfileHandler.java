@@ -1,8 +1,8 @@
 /*
  * Stand-in for the outside SDK: the profile server. The values of each user live in the record
  * store "nbstub.profile" of the app's PAL, under "<user>/<key>". A request first stores the values
- * to set, then answers every key asked for with its stored value (or, never set, the value that
- * nbstub/profile.tsv gives every user, else the value the request gave with it), through one
+ * to set, then answers every key set or asked for with its stored value (or, never set, the value
+ * that nbstub/profile.tsv gives every user, else the value the request gave with it), through one
  * onProfile.
  */
 package com.jalnetec.ab.profile;
@@ -15,6 +15,8 @@ import com.jalnetec.nb.NBHandler;
 import com.jalnetec.nb.data.Pair;
 import com.jalnetec.nb.search.LocalData;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 public class ProfileHandler extends NBHandler {
@@ -52,7 +54,9 @@ public class ProfileHandler extends NBHandler {
             }
         }
         Vector answer = new Vector();
-        for (Pair pair : request.getGetValues()) {
+        List<Pair> keys = new ArrayList<Pair>(request.getSetValues());
+        keys.addAll(request.getGetValues());
+        for (Pair pair : keys) {
             String stored = values.getString(prefix + pair.getKey());
             for (String[] row : LocalData.get(getContext()).table("profile.tsv")) {
                 if (stored == null && row[0].equals(pair.getKey())) {

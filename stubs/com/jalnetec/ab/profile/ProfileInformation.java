@@ -1,6 +1,6 @@
 /*
- * Stand-in for the outside SDK: the profile server's answer: the values asked for, or an error
- * code.
+ * Stand-in for the outside SDK: the profile server's answer: the values set and asked for, or an
+ * error code.
  */
 package com.jalnetec.ab.profile;
 
@@ -18,7 +18,7 @@ public class ProfileInformation {
     }
 
     /**
-     * The values asked for, as Pairs in the order they were asked.
+     * The values set, then those asked for, as Pairs in the order of the request.
      */
     public Vector getGetValues() {
         return getValues;

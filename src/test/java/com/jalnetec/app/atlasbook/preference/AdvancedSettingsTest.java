@@ -76,14 +76,18 @@ public class AdvancedSettingsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Opens the privacy screen from its row, over this screen, and sends the option at this position. */
-    private void choosePrivacy(int position) {
+    /**
+     * Opens the privacy screen from its row, over this screen, checks that the option at the
+     * position shown is selected and sends the option at this position.
+     */
+    private void choosePrivacy(int shown, int position) {
         Intent intent = clickRow(app.getString(R.string.privacy_type));
         screen.pause().stop();
         PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class, intent).setup().get();
         // the options show once the server has told the current mode
         assertTrue(StartedApp.await(() -> ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null));
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(shown, options.getListView().getCheckedItemPosition());
         options.getListView().performItemClick(null, position, position);
         options.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(StartedApp.await(privacy::isFinishing));
@@ -91,12 +95,13 @@ public class AdvancedSettingsTest {
     }
 
     @Test
-    public void privacyModeChosenIsSentAndStoredEachTimeTheScreenIsOpened() {
-        choosePrivacy(2);
+    public void privacyModeChosenIsSentStoredAndShownSelectedTheNextTime() {
+        // never set, the mode is Ask
+        choosePrivacy(1, 2);
         assertEquals("Deny", AppPreferences2.getInstance(app).getPrivacyTypeValue());
         // a while later (the store's batched writes, the server's among them, are committed)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        choosePrivacy(0);
+        choosePrivacy(2, 0);
         assertEquals("Allow", AppPreferences2.getInstance(app).getPrivacyTypeValue());
     }
 
