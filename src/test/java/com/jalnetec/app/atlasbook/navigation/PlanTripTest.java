@@ -13,10 +13,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.StartedApp;
+import com.jalnetec.app.atlasbook.commonui.LocWizardChooseListActivity;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
@@ -67,6 +69,22 @@ public class PlanTripTest {
 		assertEquals(45.5231, route.getDestination().getLocation().getLatitude(), 1e-6);
 		assertEquals(890, route.getTotalDistance(), 10);
 		assertEquals(1, preview.getNavSession().getStatus());
+	}
+
+	/**
+	 * A trip from the device's position leaves its destination among the recent places (job 6.1)
+	 * and no blank row for the position.
+	 */
+	@Test
+	public void aTripFromThePositionLeavesOnlyItsDestinationAmongTheRecents() throws Exception {
+		preview();
+		Intent recents = new Intent(RuntimeEnvironment.getApplication(), LocWizardChooseListActivity.class)
+				.putExtra("SEARCH_ADDRESS_PLACE_MODE", true).putExtra("LOC_WIZARD_SELECTED_POSITION", 3);
+		ListView rows = (ListView) Robolectric.buildActivity(LocWizardChooseListActivity.class, recents)
+				.setup().visible().get().findViewById(R.id.list_view);
+		assertEquals(1, rows.getCount());
+		assertEquals("Pioneer Place",
+				((TextView) rows.getChildAt(0).findViewById(R.id.search_res_item_text)).getText().toString());
 	}
 
 	/**

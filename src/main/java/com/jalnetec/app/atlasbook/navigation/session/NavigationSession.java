@@ -206,25 +206,30 @@ public abstract class NavigationSession implements NavExitHandler, RouteListener
 	void requestRoute(RouteOptions options, DetourParameters detour, RouteListener callback) {
 		navigationState.setDetour(detour != null);
 		navigationState.setDetourParameters(detour);
-		fillMyGps(navigationState.getOrigin());
-		fillMyGps(navigationState.getDestination());
 		routeCallback = callback;
 		navigationState.setEnded(false);
 		navigationState.setActive(true);
 		navigationState.setCallState(CallState.REQUESTING_ROUTE);
 		navigationState.setTripError((short) 3000);
 		routeHandler = RouteHandler.getHandler(this, AppContext.getInstance(context).getNbContext());
-		routeHandler.startRequest(new RouteParameters(navigationState.getOrigin(), navigationState.getDestination(), options, detour));
+		routeHandler.startRequest(new RouteParameters(fillMyGps(navigationState.getOrigin()), fillMyGps(navigationState.getDestination()), options, detour));
 	}
 
-	private void fillMyGps(Place place) {
+	/**
+	 * An end standing for the device's position goes to the route request as a copy at the last
+	 * known fix; the session's own place stays unresolved, so it is no recent place.
+	 */
+	private Place fillMyGps(Place place) {
 		if (place == null || place.getLocation() == null || place.getLocation().getType() != Location.TYPE_MY_GPS) {
-			return;
+			return place;
 		}
 		android.location.Location fix = AppContext.getInstance(context).getLocationManager().getLastLocation();
+		Place filled = new Place();
+		filled.copy(place);
 		if (fix != null) {
-			place.getLocation().setLatLon(fix.getLatitude(), fix.getLongitude());
+			filled.getLocation().setLatLon(fix.getLatitude(), fix.getLongitude());
 		}
+		return filled;
 	}
 
 	/**
