@@ -43,14 +43,14 @@ public class MovieWizardList extends CustomListView {
         setHeaderViewEnabled(true);
         String[] header = UiUtils.getHeaderLabels(view);
         labels = new String[] { header[0], header[1] };
-        CategoryNode head = AppContext.from(view).getCategoryManager().getEventCategoryRoot();
-        // Child 0 of the event root is its "All" entry (as EventWizardList reads it), shown under
-        // the resources' label.
+        CategoryNode head = AppContext.from(view).getCategoryManager().getCategoryRoot()
+                .findEtCategoryByName(view.getString(R.string.IDS_MOVIES));
+        // The film genres: the movies group of the categories, its "All" entry first (as
+        // EventWizardList reads the event types of the events group).
         int count = head == null ? 0 : head.getChildCount();
         genres = new CategoryNode[Math.max(count, 1)];
         genreLabels = new String[genres.length];
-        genreLabels[0] = view.getResources().getStringArray(R.array.event_wizard_init_results)[1];
-        for (int i = 1; i < count; i++) {
+        for (int i = 0; i < count; i++) {
             genres[i] = head.getChild(i);
             genreLabels[i] = head.getChild(i).getName();
         }

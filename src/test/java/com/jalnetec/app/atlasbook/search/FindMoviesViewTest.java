@@ -2,6 +2,7 @@ package com.jalnetec.app.atlasbook.search;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,11 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Movies (job 4.6), opened from the find menu: the movies showing around the phone are listed
- * with their rating (stars out of five), and the theaters showing the one picked.
+ * with their rating (stars out of five), and the theaters showing the one picked; the genre row
+ * offers the film genres of the category data, and a genre picked lists its films.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindMoviesViewTest {
@@ -74,5 +81,54 @@ public class FindMoviesViewTest {
                 .getText().toString());
         assertEquals("A Winter in Astoria",
                 ((TextView) theaters.findViewById(R.id.list_title)).getText().toString());
+    }
+
+    /**
+     * Picks the genre among those the genre row offers (the film genres, "All Genres" first),
+     * searches around the phone, and gives the titles of the films listed.
+     */
+    private static List<String> filmsOf(FindMoviesView movies, String genre) throws Exception {
+        movies.movieList.getListView().performItemClick(null, MovieWizardList.TYPE_GENRE, 0);
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < choices.getCount(); i++) {
+            titles.add(choices.getAdapter().getItem(i).toString());
+        }
+        assertEquals("[All Genres, Action & Adventure, Comedy, Drama, Family, Mystery & Thriller]",
+                titles.toString());
+        choices.performItemClick(null, titles.indexOf(genre), 0);
+        movies.findViewById(R.id.fb_text_more).performClick();
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            AppTestSupport.giveFix(45.5152, -122.6784);
+            started = AppTestSupport.nextStarted(100);
+        }
+        MovieResultList list = AppTestSupport.launch(started);
+        AppTestSupport.idle(500);
+        ListView rows = ((CustomListView) list.findViewById(R.id.res_wh_list)).getListView();
+        titles.clear();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            titles.add(((TextView) rows.getAdapter().getView(i, null, rows)
+                    .findViewById(R.id.search_res_item_text)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void aPickedGenreListsItsFilms() throws Exception {
+        AppTestSupport.startApp();
+        AppTestSupport.openHome();
+        FindMainView find = Robolectric.buildActivity(FindMainView.class).setup().get();
+        find.openMovies();
+        ActivityController<FindMoviesView> screen = Robolectric
+                .buildActivity(FindMoviesView.class, AppTestSupport.nextStarted(2000)).setup();
+        FindMoviesView movies = screen.get();
+        movies.movieList.calendar.setTimeInMillis(FindEventsViewTest.nextMonday());
+
+        // that Monday's family films, best rated first
+        assertEquals("[The Lighthouse Keeper's Map, Rusty and the Moon Garden]", filmsOf(movies, "Family").toString());
+        // back from the list, another genre
+        screen.pause().stop().restart().resume();
+        assertEquals("[A Winter in Astoria]", filmsOf(movies, "Drama").toString());
     }
 }
