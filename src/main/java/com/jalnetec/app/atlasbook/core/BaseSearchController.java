@@ -254,6 +254,7 @@ public abstract class BaseSearchController {
         if (request.getLatitude() != -999 && request.getLongitude() != -999) {
             this.latitude = request.getLatitude();
             this.longitude = request.getLongitude();
+            setGpsPoint(latitude, longitude);
         }
     }
 

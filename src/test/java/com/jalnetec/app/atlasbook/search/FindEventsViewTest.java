@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Events (job 4.7), opened from the find menu: the wizard offers the event types of the category
  * data, "All Events" first, and a search for the picked type lists its events around the phone;
- * a day picked lists that day's venues, and a venue its event.
+ * a day picked lists that day's venues, with their distance from the fix, and a venue its event.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindEventsViewTest {
@@ -133,6 +133,8 @@ public class FindEventsViewTest {
         View venue = venueRows.getAdapter().getView(0, null, venueRows);
         assertEquals("Williams Ave Music Hall", ((TextView) venue.findViewById(R.id.search_res_item_text))
                 .getText().toString());
+        // its distance from the fix, which the search was made around
+        assertEquals("2.4 mi", ((TextView) venue.findViewById(R.id.search_res_item_length)).getText().toString());
         venueRows.performItemClick(venue, 0, 0);
         assertEquals("Mississippi Delta Blues Night | Address: 3510 N Williams Ave, Portland, OR",
                 FindAddressViewTest.shownDetails(AppTestSupport.nextStarted(2000)));
