@@ -16,14 +16,18 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.search.DetailViewActivity;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.nb.data.Place;
 
 /**
  * The text bubble over a selected item: a title, an optional subtitle and a pointer at the bottom
  * whose tip is the anchor. The map lays it out in its drawing coordinates and hands it touches in
- * the same coordinates; a tap on it opens the place's details. The item's point, map and intent
- * are not needed for that.
+ * the same coordinates; a tap on it opens what the item stands for: the result of a search that
+ * its intent names (its cache key, detail type and result index), in the details screen as the
+ * result's row in the list opens it, or else the place. The item's point and map are not needed
+ * for that.
  */
 public class TextBubbleLayout extends LinearLayout {
     /**
@@ -32,6 +36,7 @@ public class TextBubbleLayout extends LinearLayout {
     static final int TYPE_TRAFFIC = 2;
 
     private final Place place;
+    private final Intent intent;
     private final int pointerSize;
     private final Paint pointerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean pressed;
@@ -40,6 +45,7 @@ public class TextBubbleLayout extends LinearLayout {
                             TileMapView mapView, int bubbleType, Intent intent, Place place) {
         super(context);
         this.place = place;
+        this.intent = intent;
         float density = context.getResources().getDisplayMetrics().density;
         this.pointerSize = (int) (10 * density);
         int padding = (int) (8 * density);
@@ -115,7 +121,13 @@ public class TextBubbleLayout extends LinearLayout {
         case MotionEvent.ACTION_UP:
             boolean tapped = this.pressed && inside;
             this.pressed = false;
-            if (tapped && this.place != null) {
+            if (tapped && this.intent != null && this.intent.hasExtra("KEY_OF_CACHE")) {
+                AppContext.getInstance().getSearchCacheManager().setCurrentPage(
+                        this.intent.getIntExtra("KEY_OF_CACHE", -1),
+                        this.intent.getIntExtra("map_list_raw_index", 0));
+                getContext().startActivity(new Intent(this.intent).setClass(getContext(),
+                        DetailViewActivity.class));
+            } else if (tapped && this.place != null) {
                 AppNavigator.showPlaceDetail(getContext(), this.place);
             }
             return tapped;

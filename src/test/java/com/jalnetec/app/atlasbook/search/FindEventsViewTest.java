@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -15,14 +18,20 @@ import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
+import com.jalnetec.app.atlasbook.map.TileMapFeatureActivity;
+import com.jalnetec.app.atlasbook.navigation.NavTestSupport;
 
 import com.jalnetec.app.util.AddressFormatter;
+import com.jalnetec.ui.tilemap.android.GeoPoint;
+import com.jalnetec.ui.tilemap.android.MapOverlayItem;
+import com.jalnetec.ui.tilemap.android.TileMapView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -136,5 +145,57 @@ public class FindEventsViewTest {
         venueRows.performItemClick(venue, 0, 0);
         assertEquals("Mississippi Delta Blues Night | Address: 3510 N Williams Ave, Portland, OR",
                 FindAddressViewTest.shownDetails(AppTestSupport.nextStarted(2000)));
+    }
+
+    /**
+     * From the map: a day's sports venue opens the map with its pin, and a tap on the pin's bubble
+     * opens the venue's details with its event, as the venue's row in the list does.
+     */
+    @Test
+    public void theBubbleOfAVenuesPinOpensItsDetails() throws Exception {
+        AppTestSupport.startApp();
+        AppTestSupport.openHome();
+        FindMainView find = Robolectric.buildActivity(FindMainView.class, new Intent(
+                RuntimeEnvironment.getApplication(), FindMainView.class).putExtra("from_map", true))
+                .setup().get();
+        find.openEvents();
+        FindEventsView events = AppTestSupport.launch(AppTestSupport.nextStarted(2000));
+        events.eventWizard.updateHeaderVisibility().setTimeInMillis(nextMonday());
+        events.findViewById(R.id.fb_text_more).performClick();
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            AppTestSupport.giveFix(45.5152, -122.6784);
+            started = AppTestSupport.nextStarted(100);
+        }
+        ActivityController<EventSummaryResultList> summaries = Robolectric
+                .buildActivity(EventSummaryResultList.class, started).setup();
+        AppTestSupport.idle(500);
+        // Tuesday's sports, the first day list
+        ((ListView) ((ViewGroup) summaries.get().findViewById(R.id.list_parent)).getChildAt(0)
+                .findViewById(R.id.event_summary_list_view)).performItemClick(null, 1, 1);
+        Intent opened = AppTestSupport.nextStarted(5000);
+        summaries.pause().stop();
+        TileMapFeatureActivity map = Robolectric.buildActivity(TileMapFeatureActivity.class, opened)
+                .setup().visible().get();
+        TileMapView mapView = NavTestSupport.find(map.getWindow().getDecorView(), TileMapView.class);
+        MapOverlayItem pin = (MapOverlayItem) mapView.getMapControl().getPins().get(0);
+        assertEquals("Rose Quarter Arena", pin.getPlace().getName());
+
+        Point point = mapView.getProjection().toPixels(new GeoPoint(pin.getPlace().getLocation()), null);
+        tap(mapView, point.x, point.y - 5);
+        View bubble = mapView.getChildAt(0);
+        tap(mapView, (bubble.getLeft() + bubble.getRight()) / 2, (bubble.getTop() + bubble.getBottom()) / 2);
+        assertEquals("Portland Pines vs. Seattle Surge | Address: 1 NE Broadway, Portland, OR",
+                FindAddressViewTest.shownDetails(AppTestSupport.nextStarted(2000)));
+    }
+
+    /** A tap at a point of the map's drawing (the coordinates its pins and bubble use). */
+    private static void tap(View mapView, int x, int y) {
+        float screenX = x - mapView.getScrollX() + mapView.getWidth() / 2;
+        float screenY = y - mapView.getScrollY() + mapView.getHeight() / 2;
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, screenX, screenY, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, screenX, screenY, 0));
+        StartedApp.idle();
     }
 }
