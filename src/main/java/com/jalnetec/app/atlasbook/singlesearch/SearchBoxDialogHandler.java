@@ -9,8 +9,8 @@ import com.jalnetec.app.atlasbook.core.SearchType;
 import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 
 /**
- * Receives the search started by the box. Nothing found shows the box's toast; a result is kept
- * in the search history and opened as the box was (from the map or not).
+ * Receives the search started by the box. Nothing found says so (see SingleSearchResultHandler);
+ * a result is kept in the search history and opened as the box was (from the map or not).
  */
 class SearchBoxDialogHandler extends SingleSearchResultHandler
 {
@@ -29,12 +29,6 @@ class SearchBoxDialogHandler extends SingleSearchResultHandler
             box.searchListener.onSearchFinished();
         }
         super.handleResult(requestId, result);
-    }
-
-    @Override
-    protected void showNoResults()
-    {
-        box.showErrorToast();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.jalnetec.app.atlasbook.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
@@ -21,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Searching from the search box of the find screens: one match opens its details, several are
@@ -47,12 +48,18 @@ public class FindAddressViewTest {
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent started = null;
-        for (int i = 0; i < 50 && started == null
-                && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 50 && started == null && !"No results found".equals(shownMessage()); i++) {
             AppTestSupport.giveFix(45.5152, -122.6784);
             started = AppTestSupport.nextStarted(100);
         }
         return started;
+    }
+
+    /** The message of the dialog shown last, or null. */
+    public static String shownMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View message = dialog == null ? null : dialog.findViewById(R.id.message);
+        return message == null ? null : ((TextView) message).getText().toString();
     }
 
     /** The title and the first line of the details screen shown. */
@@ -82,7 +89,7 @@ public class FindAddressViewTest {
         Intent details = search(screen, "Qwerty Lane");
 
         assertNull(details);
-        assertEquals("Qwerty Lane", ShadowToast.getTextOfLatestToast());
+        assertEquals("No results found", shownMessage());
     }
 
     @Test

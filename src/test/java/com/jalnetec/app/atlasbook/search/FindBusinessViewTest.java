@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -51,6 +52,15 @@ public class FindBusinessViewTest {
         String shown = FindAddressViewTest.shownDetails(FindAddressViewTest.search(screen, "rosebud"));
 
         assertEquals("Rosebud Diner | Address: 3214 SE Hawthorne Blvd, Portland, OR", shown);
+    }
+
+    @Test
+    public void aNameNothingHasSaysNoResultsFound() throws Exception {
+        AppTestSupport.startApp();
+        FindBusinessView screen = Robolectric.buildActivity(FindBusinessView.class).setup().get();
+
+        assertNull(FindAddressViewTest.search(screen, "Zanzibar Sushi"));
+        assertEquals("No results found", FindAddressViewTest.shownMessage());
     }
 
     @Test
