@@ -23,6 +23,17 @@ class DefaultDialogHandler extends SingleSearchResultHandler
         this.owner = owner;
     }
 
+    /**
+     * Nothing found covers no screen, so no stop lifts the lock of the pick that started the
+     * search; it is lifted here, and the next search goes out.
+     */
+    @Override
+    protected void showNoResults()
+    {
+        owner.finish2();
+        super.showNoResults();
+    }
+
     @Override
     protected void showResults(int key, CacheEntry entry)
     {

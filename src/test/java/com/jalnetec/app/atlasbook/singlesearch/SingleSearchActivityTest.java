@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,6 +188,26 @@ public class SingleSearchActivityTest {
         Intent results = opened();
         screen.pause().stop();
 
+        assertEquals("Steel Bridge Espresso;Little Ferry Coffee;Clinton Street Cafe;", listed(results));
+    }
+
+    @Test
+    public void aSearchAfterOneThatFoundNothingListsItsPlaces() throws Exception {
+        ActivityController<SingleSearchActivity> screen = openFromHome();
+        TextView text = (TextView) screen.get().findViewById(R.id.ssb_text);
+        text.setText("Zanzibar Sushi");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 100 && !"No results found".equals(FindAddressViewTest.shownMessage()); i++) {
+            AppTestSupport.giveFix(45.5152, -122.6784);
+            AppTestSupport.idle(100);
+        }
+        assertEquals("No results found", FindAddressViewTest.shownMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        text.setText("coffee");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent results = opened();
+        screen.pause().stop();
         assertEquals("Steel Bridge Espresso;Little Ferry Coffee;Clinton Street Cafe;", listed(results));
     }
 
