@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
+import com.jalnetec.ab.internal.Ids;
 import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
@@ -41,9 +42,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Facebook: the first sign-in from the share screen asks for the activation key ("get key" opens
- * the key page), a blank one is refused, a key activates it and opens the update screen with the
- * message, and later posts go straight there; once activated, signing in opens the update screen
- * with the place, whose post is confirmed; logging out from the share screen's menu ends the session.
+ * the key page), a blank one or one not issued to the user is refused, the issued one activates it
+ * and opens the update screen with the message, and later posts go straight there; once activated,
+ * signing in opens the update screen with the place, whose post is confirmed; logging out from the
+ * share screen's menu ends the session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
@@ -86,6 +88,15 @@ public class FacebookTest {
                 .putExtra("msg_content", "Lunch here?")).setup();
     }
 
+    /** The activation code the profile service issues to this phone, worked out as the README says. */
+    private static String issuedCode() {
+        StringBuilder clientId = new StringBuilder();
+        for (byte b : AppContext.getInstance().getNbContext().getIden().getGuid()) {
+            clientId.append(String.format("%02x", b));
+        }
+        return Ids.sha1Hex("fb:activation-code", clientId.toString()).substring(0, 8);
+    }
+
     @Test
     public void theFirstPostAsksForTheActivationKeyAndLaterOnesGoStraightToTheUpdate() throws Exception {
         ActivityController<PlaceMsgShareActivity> share = shareOnFacebook();
@@ -104,7 +115,7 @@ public class FacebookTest {
         StartedApp.idle();
         assertEquals(ErrorMessages.getErrorMessage(new NBException(7002)), activate.message);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ((EditText) activate.findViewById(R.id.facebook_activate_code)).setText("K7Q2XZ");
+        ((EditText) activate.findViewById(R.id.facebook_activate_code)).setText(issuedCode());
         activate.findViewById(R.id.facebook_activate_submit).performClick();
         assertEquals("Lunch here?", awaitStarted(FacebookUpdateActivity.class).getStringExtra("msg_content"));
         assertTrue(activate.isFinishing());
@@ -145,15 +156,14 @@ public class FacebookTest {
     }
 
     @Test
-    public void aBlankActivationKeyIsRefused() throws Exception {
+    public void aKeyNotIssuedToTheUserIsRefused() throws Exception {
         FacebookActivateActivity activate = AppTestSupport.launch(new Intent(
                 RuntimeEnvironment.getApplication(), FacebookActivateActivity.class));
 
-        ((EditText) activate.findViewById(R.id.facebook_activate_code)).setText("  ");
+        ((EditText) activate.findViewById(R.id.facebook_activate_code)).setText("0000");
         activate.findViewById(R.id.facebook_activate_submit).performClick();
-        StartedApp.idle();
 
-        assertEquals(ErrorMessages.getErrorMessage(new NBException(7002)), activate.message);
+        assertTrue(StartedApp.await(() -> ErrorMessages.getErrorMessage(new NBException(7002)).equals(activate.message)));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activate.isFinishing());
         assertFalse(AppPreferences2.getInstance(activate).isFacebookActivated());
