@@ -161,6 +161,9 @@ public class FacebookManager {
         if (data != null) {
             intent.putExtra("clean_wizard", (Boolean) data[0]);
             intent.putExtra("msg_content", (String) data[1]);
+            if (data.length >= 3) {
+                intent.putExtra("LOC_WIZARD_TYPE", (String) data[2]);
+            }
         }
         host.getContext().startActivity(intent);
     }

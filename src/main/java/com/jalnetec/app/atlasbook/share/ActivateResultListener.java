@@ -40,12 +40,13 @@ class ActivateResultListener implements ResultCallback2 {
 
 		case 6:
 			clickHandler.activity.removeDialog(0);
-			// Sends request 11001 with clean_wizard (default true) and msg_content from the
-			// starting intent. The activity finishes either way.
+			// Sends request 11001 with clean_wizard (default true), msg_content and the place's
+			// LOC_WIZARD_TYPE from the starting intent. The activity finishes either way.
 			if (sendMessageOnSuccess) {
 				AppContext.current().request(11001, new Object[] {
 						Boolean.valueOf(clickHandler.activity.getIntent().getBooleanExtra("clean_wizard", true)),
-						clickHandler.activity.getIntent().getStringExtra("msg_content")
+						clickHandler.activity.getIntent().getStringExtra("msg_content"),
+						clickHandler.activity.getIntent().getStringExtra("LOC_WIZARD_TYPE")
 						}, null);
 			}
 			clickHandler.activity.finish();

@@ -19,6 +19,7 @@ import com.jalnetec.ab.internal.Ids;
 import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
+import com.jalnetec.app.atlasbook.commonui.LocWizardDropDownBtn;
 import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
@@ -43,9 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Facebook: the first sign-in from the share screen asks for the activation key ("get key" opens
  * the key page), a blank one or one not issued to the user is refused, the issued one activates it
- * and opens the update screen with the message, and later posts go straight there; once activated,
- * signing in opens the update screen with the place, whose post is confirmed; logging out from the
- * share screen's menu ends the session.
+ * and opens the update screen with the message and the place, and later posts go straight there;
+ * once activated, signing in opens the update screen with the place, whose post is confirmed;
+ * logging out from the share screen's menu ends the session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
@@ -85,7 +86,23 @@ public class FacebookTest {
     private static ActivityController<PlaceMsgShareActivity> shareOnFacebook() {
         return Robolectric.buildActivity(PlaceMsgShareActivity.class, new Intent(RuntimeEnvironment
                 .getApplication(), PlaceMsgShareActivity.class).putExtra("start_fb", true)
-                .putExtra("msg_content", "Lunch here?")).setup();
+                .putExtra("msg_content", "Lunch here?").putExtra("LOC_WIZARD_TYPE", rosebud())).setup();
+    }
+
+    /** The location wizard's entry of the place shared, Rosebud Diner; its key. */
+    private static String rosebud() {
+        Location location = new Location();
+        location.setLatitude(45.5122);
+        location.setLongitude(-122.6289);
+        location.setAddress("3214");
+        location.setStreet("SE Hawthorne Blvd");
+        location.setCity("Portland");
+        location.setState("OR");
+        LocationCacheManager cache = LocationCacheManager.getInstance(RuntimeEnvironment.getApplication());
+        String key = cache.createEntry(5);
+        cache.updateLabel(key, "Rosebud Diner").updatePlace(key, new Place("Rosebud Diner", location))
+                .updateSortOrder(key, 1);
+        return key;
     }
 
     /** The activation code the profile service issues to this phone, worked out as the README says. */
@@ -117,7 +134,10 @@ public class FacebookTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ((EditText) activate.findViewById(R.id.facebook_activate_code)).setText(issuedCode());
         activate.findViewById(R.id.facebook_activate_submit).performClick();
-        assertEquals("Lunch here?", awaitStarted(FacebookUpdateActivity.class).getStringExtra("msg_content"));
+        FacebookUpdateActivity update = AppTestSupport.launch(awaitStarted(FacebookUpdateActivity.class));
+        assertEquals("Lunch here?", ((EditText) update.findViewById(R.id.facebook_message_text)).getText().toString());
+        assertEquals("Rosebud Diner", ((LocWizardDropDownBtn) update.findViewById(R.id.drop_down_button))
+                .getTextView().getText().toString());
         assertTrue(activate.isFinishing());
         assertTrue(AppPreferences2.getInstance(activate).isFacebookActivated());
 
@@ -128,17 +148,7 @@ public class FacebookTest {
 
     @Test
     public void aPlacePostedAfterSigningInIsConfirmed() throws Exception {
-        Location location = new Location();
-        location.setLatitude(45.5122);
-        location.setLongitude(-122.6289);
-        location.setAddress("3214");
-        location.setStreet("SE Hawthorne Blvd");
-        location.setCity("Portland");
-        location.setState("OR");
-        LocationCacheManager cache = LocationCacheManager.getInstance(RuntimeEnvironment.getApplication());
-        String key = cache.createEntry(5);
-        cache.updateLabel(key, "Rosebud Diner").updatePlace(key, new Place("Rosebud Diner", location))
-                .updateSortOrder(key, 1);
+        String key = rosebud();
         // as an outside app's request to post a place opens it while nobody is signed in, Facebook
         // activated before
         AppPreferences2.getInstance(RuntimeEnvironment.getApplication()).markFacebookActivated();
