@@ -8,6 +8,8 @@ package com.jalnetec.nb;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ScheduledFuture;
 
 /**
@@ -16,7 +18,8 @@ import java.util.concurrent.ScheduledFuture;
  * complete, exactly one of onRequestError, onRequestTimedOut, onRequestCancelled. Nothing comes
  * after that terminal callback. They are posted to the Looper of the thread that called
  * startRequest (so never before startRequest returns), or run on the worker thread when that
- * thread has no Looper.
+ * thread has no Looper. As over a network, no callback comes before onRequestStart has run, so
+ * what the caller posts on the start comes before the answers.
  * <p>
  * How a subclass answers:
  * <ul>
@@ -51,6 +54,8 @@ public abstract class NBHandler {
     private static final int TERMINAL = 1;
 
     private static final int CANCEL = 2;
+
+    private static final int START = 3;
 
     private final NBHandlerListener listener;
 
@@ -125,7 +130,7 @@ public abstract class NBHandler {
             }
         }
         context.requestStarted(getServiceName(), request.poster);
-        deliver(request, NORMAL, new Runnable() {
+        deliver(request, START, new Runnable() {
             public void run() {
                 notifyStart();
             }
@@ -284,22 +289,48 @@ public abstract class NBHandler {
      * Posts one callback of a request. When it runs it is dropped if the request already had its
      * terminal callback, or if the request was cancelled and this is not the cancel callback. A
      * terminal callback ends the request before the listener hears it, so the listener may start
-     * the next one.
+     * the next one. As over a network, the callbacks after the start are posted only once the
+     * start has run, so what the listener posts on the start comes before them.
      */
     private void deliver(final Request request, final int kind, final Runnable callback) {
-        NBContext.post(request.poster, new Runnable() {
+        Runnable step = new Runnable() {
             public void run() {
-                synchronized (lock) {
-                    if (request.done || (request.cancelled && kind != CANCEL)) {
-                        return;
+                try {
+                    synchronized (lock) {
+                        if (request.done || (request.cancelled && kind != CANCEL)) {
+                            return;
+                        }
+                        if (kind == TERMINAL || kind == CANCEL) {
+                            request.done = true;
+                        }
                     }
-                    if (kind != NORMAL) {
-                        request.done = true;
+                    callback.run();
+                } finally {
+                    if (kind == START) {
+                        release(request);
                     }
                 }
-                callback.run();
             }
-        });
+        };
+        synchronized (lock) {
+            if (kind != START && request.waiting != null) {
+                request.waiting.add(step);
+                return;
+            }
+        }
+        NBContext.post(request.poster, step);
+    }
+
+    /**
+     * Posts the callbacks that waited for the request's start, in their order.
+     */
+    private void release(Request request) {
+        synchronized (lock) {
+            for (Runnable step : request.waiting) {
+                NBContext.post(request.poster, step);
+            }
+            request.waiting = null;
+        }
     }
 
     private static final class Request {
@@ -312,6 +343,9 @@ public abstract class NBHandler {
         volatile boolean done;
 
         volatile ScheduledFuture<?> timeout;
+
+        /** The callbacks waiting for the start to run; null once it has. */
+        List<Runnable> waiting = new ArrayList<Runnable>();
 
         Request(Object parameters, Handler poster) {
             this.parameters = parameters;

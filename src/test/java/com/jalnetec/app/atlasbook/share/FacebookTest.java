@@ -3,6 +3,7 @@ package com.jalnetec.app.atlasbook.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,9 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Facebook: the first sign-in from the share screen asks for the activation key ("get key" opens
  * the key page), a blank one or one not issued to the user is refused, the issued one activates it
- * and opens the update screen with the message and the place, and later posts go straight there;
- * once activated, signing in opens the update screen with the place, whose post is confirmed;
- * logging out from the share screen's menu ends the session.
+ * and opens the update screen with the message and the place, the progress dialogs closed, and
+ * later posts go straight there; once activated, signing in opens the update screen with the place,
+ * whose post is confirmed; logging out from the share screen's menu ends the session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
@@ -123,9 +124,12 @@ public class FacebookTest {
         FacebookActivateActivity activate = screen.get();
         TextView getKey = (TextView) activate.findViewById(R.id.facebook_get_key);
         ((Spanned) getKey.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(getKey);
+        Thread.sleep(200); // the stand-in server is quick: it has its answer before the start is heard
         Intent browser = AppTestSupport.nextStarted(5000);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://keys.example.com/facebook/activation", browser.getDataString());
+        StartedApp.idle();
+        assertNull("Get key... closed", shadowOf(activate).getDialogById(1));
         screen.pause().stop().restart().resume();
 
         activate.findViewById(R.id.facebook_activate_submit).performClick();
@@ -134,11 +138,14 @@ public class FacebookTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ((EditText) activate.findViewById(R.id.facebook_activate_code)).setText(issuedCode());
         activate.findViewById(R.id.facebook_activate_submit).performClick();
+        Thread.sleep(200);
         FacebookUpdateActivity update = AppTestSupport.launch(awaitStarted(FacebookUpdateActivity.class));
         assertEquals("Lunch here?", ((EditText) update.findViewById(R.id.facebook_message_text)).getText().toString());
         assertEquals("Rosebud Diner", ((LocWizardDropDownBtn) update.findViewById(R.id.drop_down_button))
                 .getTextView().getText().toString());
         assertTrue(activate.isFinishing());
+        StartedApp.idle();
+        assertNull("Requesting activation... closed", shadowOf(activate).getDialogById(0));
         assertTrue(AppPreferences2.getInstance(activate).isFacebookActivated());
 
         SystemClock.sleep(2000);
