@@ -3,6 +3,7 @@ package com.jalnetec.app.atlasbook.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
+import com.jalnetec.ab.internal.Ids;
 import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
+import com.jalnetec.app.atlasbook.commonui.LocWizardDropDownBtn;
 import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
@@ -41,9 +44,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Facebook: the first sign-in from the share screen asks for the activation key ("get key" opens
- * the key page), a blank one is refused, a key activates it and opens the update screen with the
- * message, and later posts go straight there; once activated, signing in opens the update screen
- * with the place, whose post is confirmed; logging out from the share screen's menu ends the session.
+ * the key page), a blank one or one not issued to the user is refused, the issued one activates it
+ * and opens the update screen with the message and the place, the progress dialogs closed, and
+ * later posts go straight there; once activated, signing in opens the update screen with the place,
+ * whose post is confirmed; logging out from the share screen's menu ends the session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
@@ -83,40 +87,11 @@ public class FacebookTest {
     private static ActivityController<PlaceMsgShareActivity> shareOnFacebook() {
         return Robolectric.buildActivity(PlaceMsgShareActivity.class, new Intent(RuntimeEnvironment
                 .getApplication(), PlaceMsgShareActivity.class).putExtra("start_fb", true)
-                .putExtra("msg_content", "Lunch here?")).setup();
+                .putExtra("msg_content", "Lunch here?").putExtra("LOC_WIZARD_TYPE", rosebud())).setup();
     }
 
-    @Test
-    public void theFirstPostAsksForTheActivationKeyAndLaterOnesGoStraightToTheUpdate() throws Exception {
-        ActivityController<PlaceMsgShareActivity> share = shareOnFacebook();
-        ActivityController<FacebookActivateActivity> screen = Robolectric.buildActivity(
-                FacebookActivateActivity.class, awaitStarted(FacebookActivateActivity.class)).setup();
-        share.pause().stop();
-        FacebookActivateActivity activate = screen.get();
-        TextView getKey = (TextView) activate.findViewById(R.id.facebook_get_key);
-        ((Spanned) getKey.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(getKey);
-        Intent browser = AppTestSupport.nextStarted(5000);
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://keys.example.com/facebook/activation", browser.getDataString());
-        screen.pause().stop().restart().resume();
-
-        activate.findViewById(R.id.facebook_activate_submit).performClick();
-        StartedApp.idle();
-        assertEquals(ErrorMessages.getErrorMessage(new NBException(7002)), activate.message);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ((EditText) activate.findViewById(R.id.facebook_activate_code)).setText("K7Q2XZ");
-        activate.findViewById(R.id.facebook_activate_submit).performClick();
-        assertEquals("Lunch here?", awaitStarted(FacebookUpdateActivity.class).getStringExtra("msg_content"));
-        assertTrue(activate.isFinishing());
-        assertTrue(AppPreferences2.getInstance(activate).isFacebookActivated());
-
-        SystemClock.sleep(2000);
-        shareOnFacebook();
-        awaitStarted(FacebookUpdateActivity.class);
-    }
-
-    @Test
-    public void aPlacePostedAfterSigningInIsConfirmed() throws Exception {
+    /** The location wizard's entry of the place shared, Rosebud Diner; its key. */
+    private static String rosebud() {
         Location location = new Location();
         location.setLatitude(45.5122);
         location.setLongitude(-122.6289);
@@ -128,6 +103,59 @@ public class FacebookTest {
         String key = cache.createEntry(5);
         cache.updateLabel(key, "Rosebud Diner").updatePlace(key, new Place("Rosebud Diner", location))
                 .updateSortOrder(key, 1);
+        return key;
+    }
+
+    /** The activation code the profile service issues to this phone, worked out as the README says. */
+    private static String issuedCode() {
+        StringBuilder clientId = new StringBuilder();
+        for (byte b : AppContext.getInstance().getNbContext().getIden().getGuid()) {
+            clientId.append(String.format("%02x", b));
+        }
+        return Ids.sha1Hex("fb:activation-code", clientId.toString()).substring(0, 8);
+    }
+
+    @Test
+    public void theFirstPostAsksForTheActivationKeyAndLaterOnesGoStraightToTheUpdate() throws Exception {
+        ActivityController<PlaceMsgShareActivity> share = shareOnFacebook();
+        ActivityController<FacebookActivateActivity> screen = Robolectric.buildActivity(
+                FacebookActivateActivity.class, awaitStarted(FacebookActivateActivity.class)).setup();
+        share.pause().stop();
+        FacebookActivateActivity activate = screen.get();
+        TextView getKey = (TextView) activate.findViewById(R.id.facebook_get_key);
+        ((Spanned) getKey.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(getKey);
+        Thread.sleep(200); // the stand-in server is quick: it has its answer before the start is heard
+        Intent browser = AppTestSupport.nextStarted(5000);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://keys.example.com/facebook/activation", browser.getDataString());
+        StartedApp.idle();
+        assertNull("Get key... closed", shadowOf(activate).getDialogById(1));
+        screen.pause().stop().restart().resume();
+
+        activate.findViewById(R.id.facebook_activate_submit).performClick();
+        StartedApp.idle();
+        assertEquals(ErrorMessages.getErrorMessage(new NBException(7002)), activate.message);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) activate.findViewById(R.id.facebook_activate_code)).setText(issuedCode());
+        activate.findViewById(R.id.facebook_activate_submit).performClick();
+        Thread.sleep(200);
+        FacebookUpdateActivity update = AppTestSupport.launch(awaitStarted(FacebookUpdateActivity.class));
+        assertEquals("Lunch here?", ((EditText) update.findViewById(R.id.facebook_message_text)).getText().toString());
+        assertEquals("Rosebud Diner", ((LocWizardDropDownBtn) update.findViewById(R.id.drop_down_button))
+                .getTextView().getText().toString());
+        assertTrue(activate.isFinishing());
+        StartedApp.idle();
+        assertNull("Requesting activation... closed", shadowOf(activate).getDialogById(0));
+        assertTrue(AppPreferences2.getInstance(activate).isFacebookActivated());
+
+        SystemClock.sleep(2000);
+        shareOnFacebook();
+        awaitStarted(FacebookUpdateActivity.class);
+    }
+
+    @Test
+    public void aPlacePostedAfterSigningInIsConfirmed() throws Exception {
+        String key = rosebud();
         // as an outside app's request to post a place opens it while nobody is signed in, Facebook
         // activated before
         AppPreferences2.getInstance(RuntimeEnvironment.getApplication()).markFacebookActivated();
@@ -145,15 +173,14 @@ public class FacebookTest {
     }
 
     @Test
-    public void aBlankActivationKeyIsRefused() throws Exception {
+    public void aKeyNotIssuedToTheUserIsRefused() throws Exception {
         FacebookActivateActivity activate = AppTestSupport.launch(new Intent(
                 RuntimeEnvironment.getApplication(), FacebookActivateActivity.class));
 
-        ((EditText) activate.findViewById(R.id.facebook_activate_code)).setText("  ");
+        ((EditText) activate.findViewById(R.id.facebook_activate_code)).setText("0000");
         activate.findViewById(R.id.facebook_activate_submit).performClick();
-        StartedApp.idle();
 
-        assertEquals(ErrorMessages.getErrorMessage(new NBException(7002)), activate.message);
+        assertTrue(StartedApp.await(() -> ErrorMessages.getErrorMessage(new NBException(7002)).equals(activate.message)));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activate.isFinishing());
         assertFalse(AppPreferences2.getInstance(activate).isFacebookActivated());
