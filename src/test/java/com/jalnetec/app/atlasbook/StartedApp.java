@@ -3,12 +3,14 @@ package com.jalnetec.app.atlasbook;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
+import com.jalnetec.app.atlasbook.core.messages.BaseTable;
 import com.jalnetec.app.atlasbook.share.FacebookSessionHolder;
 import com.jalnetec.app.atlasbook.startup.StartFilesets;
 import com.jalnetec.bluetooth.BluetoothManager;
@@ -88,6 +90,11 @@ public final class StartedApp {
             Field openCount = DbAccess.class.getDeclaredField("openCount");
             openCount.setAccessible(true);
             openCount.setInt(null, 0);
+            // the app's tables (favorites, recents, ...), whose one connection would hand this
+            // test's rows to the next test
+            java.lang.reflect.Method tables = BaseTable.class.getDeclaredMethod("destroy", Context.class);
+            tables.setAccessible(true);
+            tables.invoke(null, RuntimeEnvironment.getApplication());
             clearSingletons();
         } catch (Exception e) {
             throw new AssertionError(e);
