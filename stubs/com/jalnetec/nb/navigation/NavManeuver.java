@@ -13,7 +13,8 @@ import java.util.Vector;
 
 /**
  * A maneuver covers its leg, from getDistanceFromStartOfTrip() for getDistance() metres, and
- * happens at getPoint(), the leg's end. Legs are straight lines without traffic.
+ * happens at getPoint(), the leg's end. Legs are straight lines without traffic delay; the
+ * incidents on a leg are those TrafficInformation places there.
  */
 public class NavManeuver {
     private final String turnCode;
@@ -26,6 +27,7 @@ public class NavManeuver {
     private final DataRoadInfo turnRoad;
     private final String countryCode;
     private final boolean destination;
+    private final Vector<TrafficIncidentPlace> incidents = new Vector<TrafficIncidentPlace>();
 
     NavManeuver(String turnCode, double lat, double lon, double[] legLats, double[] legLons,
             double distanceFromStart, double distance, double time, String currentRoad,
@@ -106,9 +108,9 @@ public class NavManeuver {
         return 0;
     }
 
-    /** The traffic incidents on the leg: none. */
+    /** The traffic incidents on the leg, by distance from the start of the trip. */
     public Vector<TrafficIncidentPlace> getTrafficIncidents() {
-        return new Vector<TrafficIncidentPlace>();
+        return incidents;
     }
 
     String getTurnCode() {

@@ -25,8 +25,9 @@
  * direct line; -1 means from the origin, or to the destination), to the left of the direction of
  * travel, by half the stretch's length but at least 200 m (50 m for pedestrians). Length is the
  * sum of the legs' great-circle lengths, time the length at the speed of the route and vehicle
- * type (RouteOptions; none given is a fastest car route). The route id is a SHA-1 of the points,
- * the route type and the vehicle type.
+ * type (RouteOptions; none given is a fastest car route), its traffic the incidents near the line
+ * (TrafficInformation). The route id is a SHA-1 of the points, the route type and the vehicle
+ * type.
  */
 package com.jalnetec.nb.navigation;
 
@@ -36,6 +37,7 @@ import com.jalnetec.nb.NBHandler;
 import com.jalnetec.nb.data.DetourAvoid;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
+import com.jalnetec.nb.search.LocalData;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -91,9 +93,11 @@ public class RouteHandler extends NBHandler {
                 lons = new double[] { lons[0], point[1], lons[1] };
             }
         }
-        final ITrip trip = new Trip(parameters, new RouteInformation(parameters.getOrigin(),
+        RouteInformation route = new RouteInformation(parameters.getOrigin(),
                 parameters.getDestination(), lats, lons, options.getSpeed(),
-                routeId(lats, lons, options)));
+                routeId(lats, lons, options));
+        final ITrip trip = new Trip(parameters, route, new TrafficInformation(route,
+                LocalData.get(getContext()).table("incidents.tsv"), System.currentTimeMillis()));
         result(new Runnable() {
             public void run() {
                 ((RouteListener) getListener()).onRoute(new ITrip[] { trip }, RouteHandler.this);

@@ -3,7 +3,7 @@
  * route is the direct line from the origin to the destination, through a detour point when the
  * request asks for a detour, with its length and a travel time at the speed of its route and
  * vehicle type (RouteOptions). Its maneuvers are the start (at the origin), the detour point and
- * the arrival (at the destination). There is no traffic on it, so no delay.
+ * the arrival (at the destination). Incidents near it (TrafficInformation) cause no delay.
  *
  * Turn codes (the turn image TTF string of a maneuver): "OR" start, "DV" detour point, "DE"
  * arrival. Turn image ids are the code, "-" and the size asked for, for example "DE-5".
@@ -185,6 +185,15 @@ public class RouteInformation {
     /** Metres per second. */
     double getSpeed() {
         return speed;
+    }
+
+    /** The maneuver whose leg holds the point the distance (metres from the start) along the route. */
+    int maneuverAt(double distance) {
+        int i = 1;
+        while (i < fromStart.length - 1 && distance > fromStart[i]) {
+            i++;
+        }
+        return i;
     }
 
     /**

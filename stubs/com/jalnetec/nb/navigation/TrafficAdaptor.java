@@ -1,6 +1,6 @@
 /*
- * Stand-in for the outside SDK (nb.navigation): one traffic item along a trip. The stand-in has no
- * traffic on its direct-line routes, so TrafficInformation lists none.
+ * Stand-in for the outside SDK (nb.navigation): one traffic item along a trip. The stand-in's
+ * routes have no congestion data, so TrafficInformation lists their incidents as items.
  */
 package com.jalnetec.nb.navigation;
 
@@ -8,6 +8,7 @@ package com.jalnetec.nb.navigation;
  * An item of traffic, by type; the app picks congestion (TYPE_CONGESTION, 2).
  */
 public class TrafficAdaptor {
+    static final int TYPE_INCIDENT = 1;
     public static final int TYPE_CONGESTION = 2;
 
     private final int type;

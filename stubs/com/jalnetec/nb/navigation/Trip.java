@@ -5,18 +5,19 @@
 package com.jalnetec.nb.navigation;
 
 /**
- * A direct-line trip: always whole, without traffic or speed cameras.
+ * A direct-line trip: always whole, with the incidents near its line, without speed cameras.
  */
 final class Trip implements ITrip {
     private final RouteParameters parameters;
     private final RouteInformation routeInfo;
     private final NavigationState state;
-    private final TrafficInformation trafficInfo = new TrafficInformation();
+    private final TrafficInformation trafficInfo;
     private final CameraState cameraState = new CameraState();
 
-    Trip(RouteParameters parameters, RouteInformation routeInfo) {
+    Trip(RouteParameters parameters, RouteInformation routeInfo, TrafficInformation trafficInfo) {
         this.parameters = parameters;
         this.routeInfo = routeInfo;
+        this.trafficInfo = trafficInfo;
         this.state = new NavigationState(routeInfo);
     }
 

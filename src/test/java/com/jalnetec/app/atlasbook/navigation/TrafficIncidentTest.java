@@ -1,14 +1,22 @@
 package com.jalnetec.app.atlasbook.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,12 +35,15 @@ import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.nb.data.GPSPoint;
 import com.jalnetec.nb.data.Location;
+import com.jalnetec.nb.data.Place;
+import com.jalnetec.pal.gps.GPSPosition;
 import com.jalnetec.ui.tilemap.android.GeoPoint;
 import com.jalnetec.ui.tilemap.android.IncidentOverlay;
 import com.jalnetec.ui.tilemap.android.Projection;
 import com.jalnetec.ui.tilemap.android.TileMapControl;
 import com.jalnetec.ui.tilemap.android.TileMapView;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -45,12 +56,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * The traffic incidents of the map's area (job 7.7): the map asks for the incidents of its bounds,
  * the incidents screen lists them, and shows them on the map over its tiles (job 8.1), a map
- * that zooms and finds places under its points.
+ * that zooms and finds places under its points; and the incidents on a trip, from guidance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficIncidentTest {
@@ -176,6 +189,68 @@ public class TrafficIncidentTest {
 		// one pixel at zoom 14 is some 10 m, 0.0001 degrees
 		assertEquals(45.518, under.getLatitudeE6() / 1e6, 1e-4);
 		assertEquals(-122.6688, under.getLongitudeE6() / 1e6, 1e-4);
+	}
+
+	/**
+	 * From guidance (job 7.7): the trip from Pioneer Square to Rosebud Diner passes the works on SE
+	 * Hawthorne Blvd, so the menu offers Traffic, which shows them; the trip to Steel Bridge
+	 * Espresso passes no incident, and the menu offers no Traffic.
+	 */
+	@Test
+	public void theGuidanceMenuListsTheIncidentsOnTheTrip() throws Exception {
+		ActivityController<NavigationMainActivity> screen = guide(new Place("Rosebud Diner", at(45.5122, -122.6289)));
+		Menu menu = new RoboMenu(screen.get());
+		screen.get().prepareMenu(menu);
+		screen.get().onOptionsItemSelected(menu.findItem(10));
+		screen.pause().stop();
+		TrafficIncidentActivity incidents = NavTestSupport.follow(screen.get());
+		TrafficIncidentDetailScreen detail = NavTestSupport.find(incidents.getWindow().getDecorView(),
+				TrafficIncidentDetailScreen.class);
+		assertEquals("1 of 1", text(detail, R.id.nlr_count));
+		assertEquals("SE Hawthorne Blvd", road(detail, 0));
+		incidents.onBackPressed();
+		screen.restart().resume();
+
+		NavTestSupport.stopApp();
+		screen = guide(new Place("Steel Bridge Espresso", at(45.51923, -122.67248)));
+		screen.get().prepareMenu(menu);
+		assertNull(menu.findItem(10));
+	}
+
+	/** Guidance from Pioneer Square to the place, as the plan screen starts it, on its way there. */
+	private static ActivityController<NavigationMainActivity> guide(Place place) throws Exception {
+		AppContext app = NavTestSupport.startApp();
+		LocationManager gps = (LocationManager) app.getContext().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		app.getLocationManager().setLastLocation(NavTestSupport.fix(45.51803, -122.68191));
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		AppNavigator.planTrip(host, place);
+		Intent plan = shadowOf(host).getNextStartedActivity().setAction("plan_trip");
+		DownloadDialogActivity download = NavTestSupport.follow(
+				Robolectric.buildActivity(PlanTripActivity.class, plan).setup().get());
+		NavTestSupport.settle(() -> download.isFinishing());
+		ActivityController<NavigationMainActivity> screen = Robolectric.buildActivity(NavigationMainActivity.class,
+				shadowOf(download).getNextStartedActivity()).setup();
+		NavTestSupport.settle(() -> !shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+		// two fixes on the way, each taken by the trip: guidance is under way
+		for (double east : new double[] { 0, 0.0002 }) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			android.location.Location fix = NavTestSupport.fix(45.51803, -122.68191 + east);
+			fix.setSpeed(10);
+			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+			shadowOf(gps).simulateLocation(fix);
+			NavTestSupport.settle(() -> {
+				GPSPosition at = screen.get().getNavSession().getCurrentTrip().getNavigationState().getCurrentFix();
+				return at != null && at.getLongitude() == fix.getLongitude();
+			});
+		}
+		return screen;
+	}
+
+	private static Location at(double latitude, double longitude) {
+		Location location = new Location();
+		location.setLatLon(latitude, longitude);
+		return location;
 	}
 
 	private TileMapView openMap() throws Exception {

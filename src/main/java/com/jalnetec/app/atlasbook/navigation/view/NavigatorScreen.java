@@ -793,13 +793,20 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigatorLi
 
     /* ----------------------------- as a navigation screen ----------------------------- */
 
+    /**
+     * With traffic on the trip ahead, Traffic (item 10) comes first and lists it.
+     */
     public void populateMenu(Menu menu) {
+        if (!activity.getNavigationState().isPassiveMode() && (TripUtils.hasCongestionIncidents(currentTrip)
+                || TripUtils.hasCongestionAdaptors(currentTrip))) {
+            menu.add(0, 10, 0, activity.getString(R.string.IDS_TRAFFIC)).setIcon(R.drawable.menu_list);
+        }
         buildMenu(menu);
     }
 
     public void updateMenu(Menu menu) {
         menu.clear();
-        buildMenu(menu);
+        populateMenu(menu);
     }
 
     /**
