@@ -9,6 +9,7 @@ import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.NavigationSessionManager;
+import com.jalnetec.app.atlasbook.navigation.NavigationConstants;
 import com.jalnetec.app.atlasbook.share.FacebookSessionHolder;
 import com.jalnetec.app.atlasbook.startup.StartFilesets;
 import com.jalnetec.bluetooth.BluetoothManager;
@@ -108,6 +109,8 @@ public final class StartedApp {
         Field favorites = TileMapControl.class.getDeclaredField("favoritesCacheKey");
         favorites.setAccessible(true);
         favorites.setInt(null, -999);
+        // the city data's state is kept under this path, which an earlier test's files would hold
+        NavigationConstants.fontPath = null;
     }
 
     private static void clear(Class type, String name) throws Exception {

@@ -28,9 +28,12 @@ public class CityDataSet {
 	private CityDataSet(EnhancedDataCityInformation[] cities) {
 		this.cities = cities != null ? cities : new EnhancedDataCityInformation[0];
 		this.selected = new boolean[this.cities.length];
+		for (int i = 0; i < this.cities.length; i++) {
+			selected[i] = this.cities[i].isSelected();
+		}
 	}
 
-	/** A set with nothing selected. */
+	/** A set with the cities selected that the content manager marks selected. */
 	public static CityDataSet create(EnhancedDataCityInformation[] cities) {
 		return hold(new CityDataSet(cities));
 	}

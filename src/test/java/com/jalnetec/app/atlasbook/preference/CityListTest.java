@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.widget.CheckBox;
 
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.StartedApp;
@@ -15,15 +16,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.util.Collections;
+import java.util.Arrays;
+import java.util.HashSet;
 
 /**
  * The city data list opened before any city was ever chosen (as the download-failure notice and
- * the paid 3D cities row open it): the cities of the server are listed; a city ticked is saved for
- * the content manager.
+ * the paid 3D cities row open it): the cities of the server are listed; cities ticked are saved for
+ * the content manager and come ticked when the list opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityListTest {
@@ -48,16 +51,29 @@ public class CityListTest {
     }
 
     @Test
-    public void cityTickedForDownloadIsSavedForTheContentManager() {
+    public void citiesTickedForDownloadAreTickedWhenTheListOpensAgain() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
-        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class).setup().visible().get();
+        ActivityController<CityListActivity> first = Robolectric.buildActivity(CityListActivity.class).setup().visible();
+        CityListActivity cities = first.get();
         assertTrue(StartedApp.await(() -> cities.dataLoaded));
-        String dallas = cities.cityDataSet.getCity(1).getCityID();
+        // new cities come ticked, with All; All clears them
+        cities.findViewById(R.id.select_all_container).performClick();
         cities.cityList.getChildAt(1).findViewById(R.id.city_checked_box).performClick();
+        cities.cityList.getChildAt(4).findViewById(R.id.city_checked_box).performClick();
         cities.findViewById(R.id.city_list_done_button).performClick();
         assertTrue(cities.isFinishing());
-        assertEquals(Collections.singleton(dallas),
+        first.pause().stop().destroy();
+        assertEquals(new HashSet<>(Arrays.asList("us-dal", "us-sea")),
                 AppPreferences2.getInstance(cities).getSelectedCities());
+
+        CityListActivity again = Robolectric.buildActivity(CityListActivity.class).setup().visible().get();
+        assertTrue(StartedApp.await(() -> again.dataLoaded));
+        String ticked = "";
+        for (int i = 0; i < again.cityList.getChildCount(); i++) {
+            CheckBox box = again.cityList.getChildAt(i).findViewById(R.id.city_checked_box);
+            ticked += box.isChecked() ? box.getText() + ";" : "";
+        }
+        assertEquals("Dallas;Seattle;", ticked);
     }
 }
