@@ -17,17 +17,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.navigation.TrafficIncidentActivity;
 import com.jalnetec.app.atlasbook.search.DetailViewActivity;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.nb.data.Place;
+import com.jalnetec.nb.data.TrafficIncidentPlace;
 
 /**
  * The text bubble over a selected item: a title, an optional subtitle and a pointer at the bottom
  * whose tip is the anchor. The map lays it out in its drawing coordinates and hands it touches in
- * the same coordinates; a tap on it opens what the item stands for: the result of a search that
- * its intent names (its cache key, detail type and result index), in the details screen as the
- * result's row in the list opens it, or else the place. The item's point and map are not needed
- * for that.
+ * the same coordinates; a tap on it opens what the item stands for, as its row in a list opens it:
+ * a traffic incident in the incidents screen at that incident, the result of a search that its
+ * intent names (its cache key, detail type and result index) in the details screen, or else the
+ * place. The item's point and map are not needed for that.
  */
 public class TextBubbleLayout extends LinearLayout {
     /**
@@ -121,7 +123,10 @@ public class TextBubbleLayout extends LinearLayout {
         case MotionEvent.ACTION_UP:
             boolean tapped = this.pressed && inside;
             this.pressed = false;
-            if (tapped && this.intent != null && this.intent.hasExtra("KEY_OF_CACHE")) {
+            if (tapped && this.place instanceof TrafficIncidentPlace) {
+                AppNavigator.openTrafficIncidentsAt(getContext(), this.intent.getIntExtra("KEY_OF_CACHE", -999),
+                        null, TrafficIncidentActivity.MODE_AREA, this.intent.getIntExtra("map_list_raw_index", -1));
+            } else if (tapped && this.intent != null && this.intent.hasExtra("KEY_OF_CACHE")) {
                 AppContext.getInstance().getSearchCacheManager().setCurrentPage(
                         this.intent.getIntExtra("KEY_OF_CACHE", -1),
                         this.intent.getIntExtra("map_list_raw_index", 0));

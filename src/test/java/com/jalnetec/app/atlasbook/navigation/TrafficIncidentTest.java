@@ -31,6 +31,7 @@ import com.jalnetec.app.atlasbook.core.message.RouteRequest;
 import com.jalnetec.app.atlasbook.core.result.CacheEvent;
 import com.jalnetec.app.atlasbook.map.TileMapFeatureActivity;
 import com.jalnetec.app.atlasbook.navigation.view.TrafficIncidentDetailScreen;
+import com.jalnetec.app.atlasbook.search.FindEventsViewTest;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.nb.data.GPSPoint;
@@ -87,7 +88,8 @@ public class TrafficIncidentTest {
 	}
 
 	/**
-	 * A row picked opens the details at that incident, paged among the others.
+	 * A row picked opens the details at that incident, paged among the others; on the map, the
+	 * bubble of its pin opens its details again.
 	 */
 	@Test
 	public void aPickedIncidentShowsItsDetailsAndPagesToTheNext() throws Exception {
@@ -104,6 +106,21 @@ public class TrafficIncidentTest {
 
 		detail.findViewById(R.id.nb_right).performClick();
 		StartedApp.idle();
+		assertEquals("3 of 5", text(detail, R.id.nlr_count));
+		assertEquals(((Map) list.getAdapter().getItem(2)).get("name"), road(detail, 2));
+
+		incidents.onOptionsItemSelected(new RoboMenuItem(111));
+		TileMapView mapView = NavTestSupport.find(NavTestSupport.follow(incidents).getWindow().getDecorView(),
+				TileMapView.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Location at = ((IncidentOverlay) mapView.getMapControl().getPins().get(2)).getPlace().getLocation();
+		mapView.getMapControl().centerOn(at, false);
+		Point point = mapView.getProjection().toPixels(new GeoPoint(at), null);
+		FindEventsViewTest.tap(mapView, point.x, point.y);
+		View bubble = mapView.getChildAt(0);
+		FindEventsViewTest.tap(mapView, (bubble.getLeft() + bubble.getRight()) / 2, (bubble.getTop() + bubble.getBottom()) / 2);
+		detail = NavTestSupport.find(NavTestSupport.follow((Activity) mapView.getContext()).getWindow().getDecorView(),
+				TrafficIncidentDetailScreen.class);
 		assertEquals("3 of 5", text(detail, R.id.nlr_count));
 		assertEquals(((Map) list.getAdapter().getItem(2)).get("name"), road(detail, 2));
 	}

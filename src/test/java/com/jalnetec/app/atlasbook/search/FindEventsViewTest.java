@@ -192,7 +192,7 @@ public class FindEventsViewTest {
     }
 
     /** A tap at a point of the map's drawing (the coordinates its pins and bubble use). */
-    private static void tap(View mapView, int x, int y) {
+    public static void tap(View mapView, int x, int y) {
         float screenX = x - mapView.getScrollX() + mapView.getWidth() / 2;
         float screenY = y - mapView.getScrollY() + mapView.getHeight() / 2;
         long now = SystemClock.uptimeMillis();
