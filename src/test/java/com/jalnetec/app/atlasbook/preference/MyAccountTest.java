@@ -85,7 +85,8 @@ public class MyAccountTest {
         LicensePanelActivity panel = Robolectric.buildActivity(LicensePanelActivity.class).setup().get();
         panel.findViewById(R.id.license_trial).performClick();
         assertTrue(StartedApp.await(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()));
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null));
         assertEquals(ErrorMessages.getErrorMessage(new NBException(4299)),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         assertFalse(panel.isFinishing());
