@@ -104,11 +104,7 @@ public class ProfileHandler extends NBHandler {
      */
     String activationCode(String user) {
         if (user.length() == 0) {
-            StringBuilder id = new StringBuilder();
-            for (byte b : getContext().getIden().getGuid()) {
-                id.append(Character.forDigit((b >> 4) & 15, 16)).append(Character.forDigit(b & 15, 16));
-            }
-            user = id.toString();
+            user = Ids.hex(getContext().getIden().getGuid());
         }
         return Ids.sha1Hex(ACTIVATION_CODE, user).substring(0, 8);
     }

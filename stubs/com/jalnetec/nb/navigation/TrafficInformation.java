@@ -8,9 +8,9 @@
  */
 package com.jalnetec.nb.navigation;
 
-import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.TrafficIncidentPlace;
 import com.jalnetec.nb.search.LocalData;
+import com.jalnetec.nb.search.traffic.TrafficSearchHandler;
 
 import java.util.List;
 import java.util.Vector;
@@ -33,18 +33,11 @@ public class TrafficInformation {
     TrafficInformation(RouteInformation route, List<String[]> rows, long now) {
         this.route = route;
         for (String[] row : rows) {
-            double lat = LocalData.parse(row[1]);
-            double lon = LocalData.parse(row[2]);
-            double[] at = route.locate(lat, lon);
+            double[] at = route.locate(LocalData.parse(row[1]), LocalData.parse(row[2]));
             if (at[1] > CORRIDOR) {
                 continue;
             }
-            Location location = new Location();
-            location.setLatLon(lat, lon);
-            location.setStreet(row[3]);
-            long start = now - Long.parseLong(row[7]) * 60000;
-            TrafficIncidentPlace incident = new TrafficIncidentPlace(row[5], location, row[3], row[6],
-                    Integer.parseInt(row[4]), start, start + Long.parseLong(row[8]) * 60000);
+            TrafficIncidentPlace incident = TrafficSearchHandler.incident(row, now);
             incident.setDistanceFromStartOfTrip(at[0]);
             incident.setManNumber(route.maneuverAt(at[0]));
             int i = 0;

@@ -45,13 +45,7 @@ public class TrafficSearchHandler extends NBHandler {
             if (severity > parameters.severity || !PlaceQuery.inArea(parameters, lat, lon)) {
                 continue;
             }
-            Location location = new Location();
-            location.setLatLon(lat, lon);
-            location.setStreet(row[3]);
-            long start = now - Long.parseLong(row[7]) * 60000;
-            TrafficIncidentPlace place = new TrafficIncidentPlace(row[5], location, row[3], row[6], severity,
-                    start, start + Long.parseLong(row[8]) * 60000);
-            found.add(new TrafficIncidentPOI(place, PlaceQuery.distance(parameters, lat, lon)));
+            found.add(new TrafficIncidentPOI(incident(row, now), PlaceQuery.distance(parameters, lat, lon)));
         }
         Collections.sort(found, new Comparator<TrafficIncidentPOI>() {
             public int compare(TrafficIncidentPOI a, TrafficIncidentPOI b) {
@@ -63,5 +57,18 @@ public class TrafficSearchHandler extends NBHandler {
         final TrafficSearchInformation information = new TrafficSearchInformation(
                 PlaceQuery.page(found, first, size), first, found.size());
         result(() -> ((TrafficSearchListener) getListener()).onTrafficSearch(information, this));
+    }
+
+    /**
+     * The incident of a row of incidents.tsv, started and ending at times counted from now (Java
+     * time, milliseconds).
+     */
+    public static TrafficIncidentPlace incident(String[] row, long now) {
+        Location location = new Location();
+        location.setLatLon(LocalData.parse(row[1]), LocalData.parse(row[2]));
+        location.setStreet(row[3]);
+        long start = now - Long.parseLong(row[7]) * 60000;
+        return new TrafficIncidentPlace(row[5], location, row[3], row[6], Integer.parseInt(row[4]),
+                start, start + Long.parseLong(row[8]) * 60000);
     }
 }
