@@ -75,6 +75,19 @@ public final class AppTestSupport {
     }
 
     /**
+     * As nextStarted, for at most five seconds, giving the phone a downtown fix every 100 ms, so a
+     * search waiting for the phone's position goes out.
+     */
+    public static Intent nextStartedWithFix() throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            giveFix(45.5152, -122.6784);
+            started = nextStarted(100);
+        }
+        return started;
+    }
+
+    /**
      * A screen standing for the home screen below the others, registered as the app's screen as
      * the home screen registers itself; the app starts the screens of its answers from it.
      */

@@ -78,11 +78,7 @@ public class FindBusinessViewTest {
         board.performItemClick(null, 3, 3);
         assertEquals("Pizza", ((CategoryNode) board.getItemAtPosition(1)).getName());
         board.performItemClick(null, 1, 1);
-        Intent started = null;
-        for (int i = 0; i < 50 && started == null; i++) {
-            AppTestSupport.giveFix(45.5152, -122.6784);
-            started = AppTestSupport.nextStarted(100);
-        }
+        Intent started = AppTestSupport.nextStartedWithFix();
         SingleSearchResultList found = AppTestSupport.launch(started);
 
         // the two pizza places, the nearer first
@@ -148,11 +144,7 @@ public class FindBusinessViewTest {
         assertEquals("Category Gas Stations", ((TextView) row.findViewById(R.id.search_res_category_text))
                 .getText().toString());
         rows.performItemClick(row, 0, 0);
-        Intent started = null;
-        for (int i = 0; i < 50 && started == null; i++) {
-            AppTestSupport.giveFix(45.5152, -122.6784);
-            started = AppTestSupport.nextStarted(100);
-        }
+        Intent started = AppTestSupport.nextStartedWithFix();
         // run again: the gas stations around the phone are listed
         assertEquals(SingleSearchResultList.class.getName(), started.getComponent().getClassName());
         assertEquals(6, AppContext.getInstance().getSearchCache()

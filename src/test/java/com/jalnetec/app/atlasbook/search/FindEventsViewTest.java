@@ -113,11 +113,7 @@ public class FindEventsViewTest {
         wizard.updateHeaderVisibility().setTimeInMillis(nextMonday());
 
         events.findViewById(R.id.fb_text_more).performClick();
-        Intent started = null;
-        for (int i = 0; i < 50 && started == null; i++) {
-            AppTestSupport.giveFix(45.5152, -122.6784);
-            started = AppTestSupport.nextStarted(100);
-        }
+        Intent started = AppTestSupport.nextStartedWithFix();
         ActivityController<EventSummaryResultList> summaries = Robolectric
                 .buildActivity(EventSummaryResultList.class, started).setup();
         EventSummaryResultList found = summaries.get();
@@ -164,11 +160,7 @@ public class FindEventsViewTest {
         FindEventsView events = AppTestSupport.launch(AppTestSupport.nextStarted(2000));
         events.eventWizard.updateHeaderVisibility().setTimeInMillis(nextMonday());
         events.findViewById(R.id.fb_text_more).performClick();
-        Intent started = null;
-        for (int i = 0; i < 50 && started == null; i++) {
-            AppTestSupport.giveFix(45.5152, -122.6784);
-            started = AppTestSupport.nextStarted(100);
-        }
+        Intent started = AppTestSupport.nextStartedWithFix();
         ActivityController<EventSummaryResultList> summaries = Robolectric
                 .buildActivity(EventSummaryResultList.class, started).setup();
         AppTestSupport.idle(500);

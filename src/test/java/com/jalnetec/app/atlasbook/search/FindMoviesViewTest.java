@@ -48,11 +48,7 @@ public class FindMoviesViewTest {
         // the day chosen in the date row
         movies.movieList.calendar.setTimeInMillis(FindEventsViewTest.nextMonday());
         movies.findViewById(R.id.fb_text_more).performClick();
-        Intent started = null;
-        for (int i = 0; i < 50 && started == null; i++) {
-            AppTestSupport.giveFix(45.5152, -122.6784);
-            started = AppTestSupport.nextStarted(100);
-        }
+        Intent started = AppTestSupport.nextStartedWithFix();
         MovieResultList list = AppTestSupport.launch(started);
         AppTestSupport.idle(500);
         ListView rows = ((CustomListView) list.findViewById(R.id.res_wh_list)).getListView();
@@ -98,11 +94,7 @@ public class FindMoviesViewTest {
                 titles.toString());
         choices.performItemClick(null, titles.indexOf(genre), 0);
         movies.findViewById(R.id.fb_text_more).performClick();
-        Intent started = null;
-        for (int i = 0; i < 50 && started == null; i++) {
-            AppTestSupport.giveFix(45.5152, -122.6784);
-            started = AppTestSupport.nextStarted(100);
-        }
+        Intent started = AppTestSupport.nextStartedWithFix();
         MovieResultList list = AppTestSupport.launch(started);
         AppTestSupport.idle(500);
         ListView rows = ((CustomListView) list.findViewById(R.id.res_wh_list)).getListView();
