@@ -248,7 +248,10 @@ public abstract class BaseSearchController {
      * Steps the subclasses share, under the names each of them uses.
      * ------------------------------------------------------------------ */
 
-    /** Takes the position and the record of the request as the controller's own. */
+    /**
+     * Takes the position and the record of the request as the controller's own, and makes the
+     * search around that position.
+     */
     protected void setCurrentRequest(LocationMessage request) {
         this.currentRequest = request;
         if (request.getLatitude() != -999 && request.getLongitude() != -999) {
@@ -262,7 +265,10 @@ public abstract class BaseSearchController {
         setCurrentRequest(request);
     }
 
-    /** As setCurrentRequest, and the search is made around the request's position. */
+    /**
+     * As setCurrentRequest; the search is made around the controller's last position even when
+     * the request has none.
+     */
     protected void setLocationMessage(LocationMessage request) {
         setCurrentRequest(request);
         setGpsPoint(latitude, longitude);
