@@ -4,7 +4,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * A double tap centres the map on the tapped point and zooms in one level.
+ * A double tap centres the map on the tapped point and zooms in one level; a tap that no second
+ * tap follows goes to the map listener's onDown.
  */
 class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
     final TileMapView mapView;
@@ -22,5 +23,10 @@ class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
         this.mapView.getOverlayLayer().scrollToGeoPoint(point);
         this.mapView.getOverlayLayer().zoomIn();
         return true;
+    }
+
+    @Override
+    public boolean onSingleTapConfirmed(MotionEvent e) {
+        return this.mapView.mapEventListener != null && this.mapView.mapEventListener.onDown(e);
     }
 }

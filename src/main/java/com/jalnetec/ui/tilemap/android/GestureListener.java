@@ -4,12 +4,10 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Pans and flings the map, hands taps to the layers and long presses to the map listener. A
- * gesture whose down event the map listener used is left to that listener.
+ * Pans and flings the map, hands taps to the layers and long presses to the map listener.
  */
 class GestureListener implements GestureDetector.OnGestureListener {
     final TileMapView mapView;
-    private boolean consumed;
 
     GestureListener(TileMapView mapView) {
         this.mapView = mapView;
@@ -20,7 +18,6 @@ class GestureListener implements GestureDetector.OnGestureListener {
         this.mapView.scroller.forceFinished(true);
         this.mapView.cancelRedraw();
         this.mapView.lastTapTime = e.getEventTime();
-        this.consumed = this.mapView.mapEventListener != null && this.mapView.mapEventListener.onDown(e);
         return true;
     }
 
@@ -35,9 +32,6 @@ class GestureListener implements GestureDetector.OnGestureListener {
             this.mapView.showAutoTapLocation();
             return true;
         }
-        if (this.consumed) {
-            return true;
-        }
         if (!this.mapView.onLayersTouch(e)) {
             this.mapView.clearSelectedBubble();
         }
@@ -46,9 +40,6 @@ class GestureListener implements GestureDetector.OnGestureListener {
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        if (this.consumed) {
-            return true;
-        }
         this.mapView.scrollBy((int) distanceX, (int) distanceY);
         this.mapView.redrawPending = true;
         if (this.mapView.isModeSearchPanning()) {
@@ -60,9 +51,6 @@ class GestureListener implements GestureDetector.OnGestureListener {
 
     @Override
     public void onLongPress(MotionEvent e) {
-        if (this.consumed) {
-            return;
-        }
         if (this.mapView.mapEventListener == null || !this.mapView.mapEventListener.onLongPress(e)) {
             this.mapView.dispatchToLayers(e);
         }
@@ -70,9 +58,6 @@ class GestureListener implements GestureDetector.OnGestureListener {
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        if (this.consumed) {
-            return true;
-        }
         int size = this.mapView.getTileSize();
         this.mapView.scroller.fling(this.mapView.getScrollX(), this.mapView.getScrollY(), (int) -velocityX,
                 (int) -velocityY, -size, size, -size, size);
@@ -86,7 +71,6 @@ class GestureListener implements GestureDetector.OnGestureListener {
      * search of the new area is scheduled.
      */
     void onUp(MotionEvent e) {
-        this.consumed = false;
         if (this.mapView.mapEventListener != null) {
             this.mapView.mapEventListener.onUp(e);
         }

@@ -98,6 +98,31 @@ public class MapScreenTest {
 		assertTrue(StartedApp.await(() -> isCentredOn(mapView, 45.5190, -122.6790)));
 	}
 
+	/** A drag of (-250, 300) px moves the map with the finger; a long press zooms out one level. */
+	@Test
+	public void aDragMovesTheMapAndALongPressZoomsOut() throws Exception {
+		TileMapFeatureActivity map = openMapFromHome(45.5231, -122.6765).get();
+		TileMapView mapView = NavTestSupport.find(map.getWindow().getDecorView(), TileMapView.class);
+		int zoom = mapView.getMapControl().getZoomLevel();
+		long now = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 5; i++) {
+			mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 40 * i, i == 0 ? MotionEvent.ACTION_DOWN
+					: MotionEvent.ACTION_MOVE, 360 - 50 * i, 500 + 60 * i, 0));
+		}
+		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, 110, 800, 0));
+		AppTestSupport.idle(1000);
+		assertTrue("north-east", mapView.getCenterLatE6() > 45523100 && mapView.getCenterLonE6() > -122676500);
+		assertEquals(zoom, mapView.getMapControl().getZoomLevel());
+		assertEquals(View.VISIBLE, map.findViewById(R.id.btn_locateme).getVisibility());
+
+		now = SystemClock.uptimeMillis();
+		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360, 584, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 1200, MotionEvent.ACTION_UP, 360, 584, 0));
+		AppTestSupport.idle(1000);
+		assertEquals(zoom - 1, mapView.getMapControl().getZoomLevel());
+	}
+
 	@Test
 	public void theLocationInfoOfTheMapFollowsTheFixes() throws Exception {
 		ActivityController<TileMapFeatureActivity> map = openMapFromHome(45.5231, -122.6765);
