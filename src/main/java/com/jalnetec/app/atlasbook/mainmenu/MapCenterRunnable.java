@@ -93,9 +93,9 @@ class MapCenterRunnable implements Runnable
 			Logger.debug("tilemap", "map level=" + level[0]);
 			POI selected;
 
-			if(this.controller.poiList.size() > 1)
+			if(this.selectedIndex != -1)
 			{
-				selected = (POI)this.controller.poiList.get(1);
+				selected = (POI)this.controller.poiList.get(this.selectedIndex - this.controller.pageStart);
 			}
 			else
 			{
@@ -104,7 +104,7 @@ class MapCenterRunnable implements Runnable
 
 			int searchZoom = AppPreferences2.getInstance(this.controller.activity).getMapSearchZoom();
 
-			// Centres on the second list entry at the search zoom only when an index was selected
+			// Centres on the selected list entry at the search zoom only when an index was selected
 			// and the fitted level is no greater than searchZoom.
 			if(this.selectedIndex != -1 && selected != null && (int)level[0] <= searchZoom)
 			{

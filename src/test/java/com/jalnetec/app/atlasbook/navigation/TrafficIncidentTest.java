@@ -182,6 +182,27 @@ public class TrafficIncidentTest {
 	}
 
 	/**
+	 * An incident opened from the list (row 4, not the second), Up to the list and shown on the
+	 * map, is the pin selected and the one the map centres on.
+	 */
+	@Test
+	public void theMapFromTheListCentresOnTheOpenedIncident() throws Exception {
+		TrafficIncidentActivity incidents = listIncidents();
+		((CustomListView) incidents.findViewById(R.id.nav_incident_list)).getListView().performItemClick(null, 3, 3);
+		StartedApp.idle();
+		incidents.onMenuItemSelected(0, new RoboMenuItem(android.R.id.home));
+		incidents.onOptionsItemSelected(new RoboMenuItem(111));
+		TileMapView mapView = NavTestSupport.find(NavTestSupport.follow(incidents).getWindow().getDecorView(),
+				TileMapView.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		IncidentOverlay pin = (IncidentOverlay) mapView.getMapControl().getPins().get(3);
+		assertTrue(pin.isSelected());
+		assertEquals(pin.getPlace().getLocation().getLatitude(), mapView.getCenterLatE6() / 1e6, 1e-4);
+		assertEquals(pin.getPlace().getLocation().getLongitude(), mapView.getCenterLonE6() / 1e6, 1e-4);
+	}
+
+	/**
 	 * Zooming stops at the configured levels, and the place drawn at a point of the view is the
 	 * place found under that point, as taps on pins need.
 	 */
