@@ -100,8 +100,9 @@ public class EventSearchController2 extends BaseSearchController implements Even
     }
     
     /**
-     * Does nothing while a request is in flight. The position is always set to (0, 0). Given
-     * parameters are changed in place, and new ones are made only when none are given.
+     * Does nothing while a request is in flight. Given parameters keep their position (the movie
+     * search's, made around the fix) and are changed in place; new ones, at (0, 0), are made only
+     * when none are given.
      */
     private void startSearch(String name, long placeId, SearchParameters sp ) {
         if (searchHandler != null && searchHandler.isRequestInProgress()) {
@@ -113,7 +114,6 @@ public class EventSearchController2 extends BaseSearchController implements Even
         if (sp != null) {
             // sp must be a MovieSearchParameters, or the cast throws ClassCastException.
             searchParameters = (MovieSearchParameters) sp;
-            searchParameters.setPosition(gps);
         } else {
             searchParameters = null;
             searchParameters = new MovieSearchParameters(gps);

@@ -79,6 +79,37 @@ public class FindMoviesViewTest {
                 ((TextView) theaters.findViewById(R.id.list_title)).getText().toString());
     }
 
+    @Test
+    public void aFilmsTheatersComeNearestFirst() throws Exception {
+        AppTestSupport.startApp();
+        AppTestSupport.openHome();
+        Robolectric.buildActivity(FindMainView.class).setup().get().openMovies();
+        FindMoviesView movies = AppTestSupport.launch(AppTestSupport.nextStarted(2000));
+        movies.movieList.calendar.setTimeInMillis(FindEventsViewTest.nextMonday());
+        // Mystery & Thriller, whose one film is Midnight at Union Station
+        movies.movieList.getListView().performItemClick(null, MovieWizardList.TYPE_GENRE, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 5, 0);
+        movies.findViewById(R.id.fb_text_more).performClick();
+        MovieResultList list = AppTestSupport.launch(AppTestSupport.nextStartedWithFix());
+        AppTestSupport.idle(500);
+        ListView rows = ((CustomListView) list.findViewById(R.id.res_wh_list)).getListView();
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        DetailViewActivity details = AppTestSupport.launch(AppTestSupport.nextStarted(2000));
+        details.onOptionsItemSelected(new RoboMenuItem(6));
+        TheaterResultList theaters = AppTestSupport.launch(AppTestSupport.nextStarted(5000));
+        AppTestSupport.idle(300);
+        // the two theaters showing it, with their distance from the fix, nearest first
+        ListView theaterRows = ((CustomListView) theaters.findViewById(R.id.res_wh_list)).getListView();
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < theaterRows.getAdapter().getCount(); i++) {
+            View row = theaterRows.getAdapter().getView(i, null, theaterRows);
+            String times = ((TextView) row.findViewById(R.id.search_res_item_length)).getText().toString();
+            shown.add(((TextView) row.findViewById(R.id.search_res_item_text)).getText() + " "
+                    + times.substring(times.lastIndexOf("  ") + 2));
+        }
+        assertEquals("[Fox Tower Screens 0.2 mi, Bagdad Palace Cinema 2.6 mi]", shown.toString());
+    }
+
     /**
      * Picks the genre among those the genre row offers (the film genres, "All Genres" first),
      * searches around the phone, and gives the titles of the films listed.
