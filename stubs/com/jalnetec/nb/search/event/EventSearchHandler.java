@@ -79,7 +79,7 @@ public class EventSearchHandler extends NBHandler {
         for (String[] row : data.table("events.tsv")) {
             PlaceRow venue = data.place(row[0]);
             if (movies != row[1].equals("movie") || venue == null || !PlaceQuery.inArea(parameters, venue.lat, venue.lon)
-                    || !LocalData.codeMatches(new String[] {row[3]}, codes)
+                    || !LocalData.codeMatches(new String[] {row[3], row[4]}, codes)
                     || (parameters.kidFriendly && !row[10].equals("y"))
                     || (name.length > 0 && !LocalData.matchesAll(name, row[2] + " " + venue.name))) {
                 continue;

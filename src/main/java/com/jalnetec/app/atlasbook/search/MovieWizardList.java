@@ -7,8 +7,6 @@ import android.widget.AdapterView;
 import android.widget.DatePicker;
 
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
-import com.jalnetec.app.atlasbook.config.CategoryNode;
-import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogHelper;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.util.AddressFormatter;
@@ -32,7 +30,6 @@ public class MovieWizardList extends CustomListView {
     final FindMoviesView view;
     private final String[] labels;
     private final String[] genreLabels;
-    private final CategoryNode[] genres;
     private WizardListAdapter adapter;
     Calendar calendar;
     int genreIndex;
@@ -43,17 +40,8 @@ public class MovieWizardList extends CustomListView {
         setHeaderViewEnabled(true);
         String[] header = UiUtils.getHeaderLabels(view);
         labels = new String[] { header[0], header[1] };
-        CategoryNode head = AppContext.from(view).getCategoryManager().getCategoryRoot()
-                .findEtCategoryByName(view.getString(R.string.IDS_MOVIES));
-        // The film genres: the movies group of the categories, its "All" entry first (as
-        // EventWizardList reads the event types of the events group).
-        int count = head == null ? 0 : head.getChildCount();
-        genres = new CategoryNode[Math.max(count, 1)];
-        genreLabels = new String[genres.length];
-        for (int i = 0; i < count; i++) {
-            genres[i] = head.getChild(i);
-            genreLabels[i] = head.getChild(i).getName();
-        }
+        // The film genres, "All Genres" first; a genre is searched by its name.
+        genreLabels = view.getResources().getStringArray(R.array.movie_wizard_genres);
         reset();
         setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
@@ -121,7 +109,7 @@ public class MovieWizardList extends CustomListView {
         if (genreIndex == 0) {
             params.addEventType("All");
         } else {
-            params.addEventType(genres[genreIndex].getCode());
+            params.addEventType(genreLabels[genreIndex]);
         }
         return params;
     }

@@ -73,7 +73,9 @@ public class FindBusinessViewTest {
         FindBusinessView screen = AppTestSupport.launch(AppTestSupport.nextStarted(2000));
         ListView board = (ListView) screen.categoryBoard.getChildAt(0);
 
-        // the place categories; Restaurants opens its kinds, and Pizza is picked
+        // the place categories, then Events (its types find their venues); no Movies row
+        assertEquals("Events", ((CategoryNode) board.getItemAtPosition(board.getCount() - 1)).getName());
+        // Restaurants opens its kinds, and Pizza is picked
         assertEquals("Restaurants", ((CategoryNode) board.getItemAtPosition(3)).getName());
         board.performItemClick(null, 3, 3);
         assertEquals("Pizza", ((CategoryNode) board.getItemAtPosition(1)).getName());

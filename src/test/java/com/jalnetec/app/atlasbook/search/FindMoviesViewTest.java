@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Movies (job 4.6), opened from the find menu: the movies showing around the phone are listed
  * with their rating (stars out of five), and the theaters showing the one picked; the genre row
- * offers the film genres of the category data, and a genre picked lists its films.
+ * offers the film genres, and a genre picked lists its films.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindMoviesViewTest {
