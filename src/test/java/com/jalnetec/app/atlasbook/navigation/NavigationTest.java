@@ -31,6 +31,7 @@ import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 import com.jalnetec.nb.navigation.ITrip;
+import com.jalnetec.nb.navigation.RouteInformation;
 import com.jalnetec.pal.gps.GPSPosition;
 
 import java.time.Duration;
@@ -167,6 +168,34 @@ public class NavigationTest {
 		assertEquals(START_LON + 0.01, trip.getRouteInfo().getOrigin().getLocation().getLongitude(), 1e-6);
 		assertEquals(END_LON, trip.getRouteInfo().getDestination().getLocation().getLongitude(), 1e-6);
 		assertEquals(6, state.getStatus());
+	}
+
+	/**
+	 * Route options changed in guidance (job 7.5): Walk saved plans the trip to the same place
+	 * again from the fix, with walking, and the guidance goes on along it.
+	 */
+	@Test
+	public void optionsChangedInGuidancePlanTheTripAgainFromTheFix() throws Exception {
+		drive(0.0);
+		drive(0.5);
+		navigation.onOptionsItemSelected(new RoboMenuItem(44));
+		screen.pause().stop();
+		Intent asked = shadowOf(navigation).peekNextStartedActivityForResult().intent;
+		RouteOptionActivity options = NavTestSupport.follow(navigation);
+		options.findViewById(R.id.nav_option_ped).performClick();
+		options.findViewById(R.id.innav_route_option_save).performClick();
+		screen.restart();
+		shadowOf(navigation).receiveResult(asked, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+		screen.resume();
+
+		NavTestSupport.settle(() -> state.getCurrentTrip().getRouteParameters().getRouteOptions().getVehicleType() == 3);
+		RouteInformation route = state.getCurrentTrip().getRouteInfo();
+		assertEquals((START_LAT + END_LAT) / 2, route.getOrigin().getLocation().getLatitude(), 1e-6);
+		assertEquals(END_LAT, route.getDestination().getLocation().getLatitude(), 1e-6);
+		drive(0.7);
+		drive(0.8);
+		assertTrue(state.isGuiding());
+		assertEquals("navigating", 6, state.getStatus());
 	}
 
 	/**

@@ -103,8 +103,16 @@ public class TripSession implements NavigationHost, RouteListener, NavigationLis
         requestRoute(request, handler);
     }
 
-    /** Adds a stop on the way: the route goes through the request's place. */
+    /**
+     * Adds a stop on the way: the route goes through the request's place. A request naming no
+     * place is the position of the trip (route options changed in guidance): the trip is planned
+     * again from there.
+     */
     public void addStop(NavigationRequest stop, AsyncRequestHandler handler) {
+        if (stop.getDestinationPlace() == null && stop.getOriginPlace() == null) {
+            reroute(stop, handler);
+            return;
+        }
         setWaypoint(stop);
         replan(handler);
     }
