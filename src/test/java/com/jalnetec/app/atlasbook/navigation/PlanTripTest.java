@@ -27,6 +27,7 @@ import com.jalnetec.app.atlasbook.navigation.view.RouteSummaryScreen;
 import com.jalnetec.app.atlasbook.search.ButtonBar;
 import com.jalnetec.app.atlasbook.search.DetailViewActivity;
 import com.jalnetec.app.atlasbook.theme.dialog.AlertDialogActivity;
+import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -131,6 +133,41 @@ public class PlanTripTest {
 		assertEquals(1, preview.getNavSession().getStatus());
 		assertNotSame("the summary shows the new route", shown,
 				NavTestSupport.find(preview.getWindow().getDecorView(), RouteSummaryScreen.class));
+	}
+
+	/**
+	 * The preview that a search result's Go! opens (a trip from the device's position) takes the
+	 * route options changed there too (job 7.5): Walk plans its trip again, the summary shows the
+	 * walking time, and Go! guides on the walking trip.
+	 */
+	@Test
+	public void optionsChangedOnAPlacesPreviewPlanItsTripAgain() throws Exception {
+		NavTestSupport.startApp().getLocationManager().setLastLocation(NavTestSupport.fix(45.5163, -122.62744));
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Location destination = new Location();
+		destination.setLatLon(45.51923, -122.67248);
+		AddressFormatter.openPlace(host, new Place("Steel Bridge Espresso", destination), true, false, false, false);
+		DownloadDialogActivity download = NavTestSupport.follow(host);
+		NavTestSupport.settle(() -> download.isFinishing());
+		ActivityController<ViewRouteActivity> screen = Robolectric.buildActivity(ViewRouteActivity.class,
+				shadowOf(download).getNextStartedActivity()).setup();
+		ViewRouteActivity preview = screen.get();
+		assertEquals(1, withText(preview, "4 min").size());
+		withText(preview, preview.getString(R.string.IDS_ROUTE_OPTIONS)).get(0).performClick();
+		screen.pause().stop();
+		Intent asked = shadowOf(preview).peekNextStartedActivityForResult().intent;
+		RouteOptionActivity chosen = NavTestSupport.follow(preview);
+		chosen.findViewById(R.id.nav_option_ped).performClick();
+		chosen.findViewById(R.id.innav_route_option_save).performClick();
+		screen.restart();
+		shadowOf(preview).receiveResult(asked, shadowOf(chosen).getResultCode(), shadowOf(chosen).getResultIntent());
+		screen.resume();
+
+		NavTestSupport.settle(() -> withText(preview, "43 min").size() == 1);
+		withText(preview, preview.getString(R.string.IDS_GO_EXCL)).get(0).performClick();
+		NavigationMainActivity navigation = NavTestSupport.follow(preview);
+		assertTrue(navigation.getNavSession().isGuiding());
+		assertEquals(3, navigation.getNavSession().getCurrentTrip().getRouteParameters().getRouteOptions().getVehicleType());
 	}
 
 	/**
@@ -235,6 +272,13 @@ public class PlanTripTest {
 		assertEquals("Rosebud Diner",
 				((TextView) plan.findViewById(R.id.navigation_main_destination_text)).getText().toString());
 		assertTrue(download.isFinishing());
+	}
+
+	/** The views of the screen that show the text. */
+	private static ArrayList<View> withText(Activity activity, String text) {
+		ArrayList<View> views = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+		return views;
 	}
 
 	private ViewRouteActivity preview() throws Exception {

@@ -6,11 +6,13 @@ import com.jalnetec.nb.data.Place;
 
 /**
  * A navigation to one place, from the device's position: a place from search, a message or
- * another app. Where the place came from (fromMessage) does not change the navigation.
+ * another app. Where the place came from (fromMessage) does not change the navigation. It is a
+ * route navigation whose start is the device's position, so route options changed on its trip
+ * preview plan it again, as they do a trip of the plan screen.
  */
-public class PlaceNavigationSession extends NavigationSession {
+public class PlaceNavigationSession extends RouteNavigationSession {
 	public PlaceNavigationSession(Context context, int sessionId, int type, boolean fromMessage) {
-		super(context, sessionId);
+		super(context, sessionId, false);
 		navigationState.setRouteOption(type);
 	}
 
