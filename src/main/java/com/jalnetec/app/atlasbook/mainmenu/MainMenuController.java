@@ -2013,6 +2013,8 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             this.lastIndex = cacheEntry.getPageInfoOneBased()[1];
             this.firstIndex = cacheEntry.getPageInfoOneBased()[0];
             this.resultCount = (this.lastIndex - this.firstIndex + 1);
+            // The list below holds the results from key 0, so a key is its own index there.
+            this.pageStart = 0;
             Hashtable cacheTable = cacheEntry.getResults();
             skipToUnfilteredPoi(cacheEntry);
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Point;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,7 +30,10 @@ import com.jalnetec.app.atlasbook.navigation.NavTestSupport;
 import com.jalnetec.app.atlasbook.navigation.TrafficIncidentActivity;
 import com.jalnetec.app.atlasbook.search.ButtonBar;
 import com.jalnetec.app.atlasbook.search.DetailViewActivity;
+import com.jalnetec.app.atlasbook.search.FindEventsViewTest;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
+import com.jalnetec.nb.data.Location;
+import com.jalnetec.ui.tilemap.android.GeoPoint;
 import com.jalnetec.ui.tilemap.android.MapOverlayItem;
 import com.jalnetec.ui.tilemap.android.TileMapControl;
 import com.jalnetec.ui.tilemap.android.TileMapView;
@@ -163,6 +167,34 @@ public class MapScreenTest {
 		assertEquals(0, control.getPins().size());
 		Thread.setDefaultUncaughtExceptionHandler(before);
 		assertNull(crash[0]);
+	}
+
+	/**
+	 * The restaurants paged to their second page (the eleventh alone there), its pin tapped, then
+	 * the gas stations' button: their pins come, the nearest selected and the map's centre.
+	 */
+	@Test
+	public void aCategoryAfterTheSecondPageCentresOnItsFirstPlace() throws Exception {
+		TileMapFeatureActivity map = openMapFromHome(45.519, -122.679).get();
+		TileMapView mapView = NavTestSupport.find(map.getWindow().getDecorView(), TileMapView.class);
+		TileMapControl control = mapView.getMapControl();
+		map.findViewById(R.id.poisearch_cate_1).performClick();
+		assertTrue(StartedApp.await(() -> control.getPins().size() == 10));
+		for (int i = 0; i < 12; i++) {
+			map.findViewById(R.id.btn_poi_next).performClick();
+			AppTestSupport.idle(800);
+		}
+		assertTrue(StartedApp.await(() -> control.getPins().size() == 1));
+		Point pin = mapView.getProjection().toPixels(
+				new GeoPoint(((MapOverlayItem) control.getPins().get(0)).getPlace().getLocation()), null);
+		FindEventsViewTest.tap(mapView, pin.x, pin.y);
+
+		map.findViewById(R.id.poisearch_cate_2).performClick();
+		assertTrue(StartedApp.await(() -> control.getPins().size() == 6));
+		Location first = control.getSelectedItem().getPlace().getLocation();
+		assertEquals("Alberta Corner Gas", control.getSelectedItem().getPlace().getName());
+		assertEquals(first.getLatitude(), mapView.getCenterLatE6() / 1e6, 1e-3);
+		assertEquals(first.getLongitude(), mapView.getCenterLonE6() / 1e6, 1e-3);
 	}
 
 	/**
