@@ -87,12 +87,7 @@ public class FindMoviesViewTest {
         FindMoviesView movies = AppTestSupport.launch(AppTestSupport.nextStarted(2000));
         movies.movieList.calendar.setTimeInMillis(FindEventsViewTest.nextMonday());
         // Mystery & Thriller, whose one film is Midnight at Union Station
-        movies.movieList.getListView().performItemClick(null, MovieWizardList.TYPE_GENRE, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 5, 0);
-        movies.findViewById(R.id.fb_text_more).performClick();
-        MovieResultList list = AppTestSupport.launch(AppTestSupport.nextStartedWithFix());
-        AppTestSupport.idle(500);
-        ListView rows = ((CustomListView) list.findViewById(R.id.res_wh_list)).getListView();
+        ListView rows = filmRows(movies, "Mystery & Thriller");
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         DetailViewActivity details = AppTestSupport.launch(AppTestSupport.nextStarted(2000));
         details.onOptionsItemSelected(new RoboMenuItem(6));
@@ -110,11 +105,22 @@ public class FindMoviesViewTest {
         assertEquals("[Fox Tower Screens 0.2 mi, Bagdad Palace Cinema 2.6 mi]", shown.toString());
     }
 
+    /** The titles of the films that filmRows lists. */
+    private static List<String> filmsOf(FindMoviesView movies, String genre) throws Exception {
+        ListView rows = filmRows(movies, genre);
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            titles.add(((TextView) rows.getAdapter().getView(i, null, rows)
+                    .findViewById(R.id.search_res_item_text)).getText().toString());
+        }
+        return titles;
+    }
+
     /**
      * Picks the genre among those the genre row offers (the film genres, "All Genres" first),
-     * searches around the phone, and gives the titles of the films listed.
+     * searches around the phone, and gives the rows of the films listed.
      */
-    private static List<String> filmsOf(FindMoviesView movies, String genre) throws Exception {
+    private static ListView filmRows(FindMoviesView movies, String genre) throws Exception {
         movies.movieList.getListView().performItemClick(null, MovieWizardList.TYPE_GENRE, 0);
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         List<String> titles = new ArrayList<String>();
@@ -128,13 +134,7 @@ public class FindMoviesViewTest {
         Intent started = AppTestSupport.nextStartedWithFix();
         MovieResultList list = AppTestSupport.launch(started);
         AppTestSupport.idle(500);
-        ListView rows = ((CustomListView) list.findViewById(R.id.res_wh_list)).getListView();
-        titles.clear();
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            titles.add(((TextView) rows.getAdapter().getView(i, null, rows)
-                    .findViewById(R.id.search_res_item_text)).getText().toString());
-        }
-        return titles;
+        return ((CustomListView) list.findViewById(R.id.res_wh_list)).getListView();
     }
 
     @Test
