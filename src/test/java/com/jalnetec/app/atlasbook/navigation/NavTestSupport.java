@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * What the navigation and map tests share: the app as startup leaves it, waiting for the SDK
@@ -105,6 +106,22 @@ public final class NavTestSupport {
 		}
 		Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
 		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/**
+	 * Walk saved on the route options the screen just opened, the screen stopped under them and
+	 * back with their result, as a phone plays it.
+	 */
+	public static void chooseWalk(ActivityController<? extends Activity> screen) throws Exception {
+		Activity shown = screen.get();
+		screen.pause().stop();
+		Intent asked = shadowOf(shown).peekNextStartedActivityForResult().intent;
+		RouteOptionActivity options = follow(shown);
+		options.findViewById(R.id.nav_option_ped).performClick();
+		options.findViewById(R.id.innav_route_option_save).performClick();
+		screen.restart();
+		shadowOf(shown).receiveResult(asked, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+		screen.resume();
 	}
 
 	/** The first view of the type in the tree, or null. */

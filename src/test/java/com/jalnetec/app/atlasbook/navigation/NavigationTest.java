@@ -179,14 +179,7 @@ public class NavigationTest {
 		drive(0.0);
 		drive(0.5);
 		navigation.onOptionsItemSelected(new RoboMenuItem(44));
-		screen.pause().stop();
-		Intent asked = shadowOf(navigation).peekNextStartedActivityForResult().intent;
-		RouteOptionActivity options = NavTestSupport.follow(navigation);
-		options.findViewById(R.id.nav_option_ped).performClick();
-		options.findViewById(R.id.innav_route_option_save).performClick();
-		screen.restart();
-		shadowOf(navigation).receiveResult(asked, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
-		screen.resume();
+		NavTestSupport.chooseWalk(screen);
 
 		NavTestSupport.settle(() -> state.getCurrentTrip().getRouteParameters().getRouteOptions().getVehicleType() == 3);
 		RouteInformation route = state.getCurrentTrip().getRouteInfo();

@@ -154,14 +154,7 @@ public class PlanTripTest {
 		ViewRouteActivity preview = screen.get();
 		assertEquals(1, withText(preview, "4 min").size());
 		withText(preview, preview.getString(R.string.IDS_ROUTE_OPTIONS)).get(0).performClick();
-		screen.pause().stop();
-		Intent asked = shadowOf(preview).peekNextStartedActivityForResult().intent;
-		RouteOptionActivity chosen = NavTestSupport.follow(preview);
-		chosen.findViewById(R.id.nav_option_ped).performClick();
-		chosen.findViewById(R.id.innav_route_option_save).performClick();
-		screen.restart();
-		shadowOf(preview).receiveResult(asked, shadowOf(chosen).getResultCode(), shadowOf(chosen).getResultIntent());
-		screen.resume();
+		NavTestSupport.chooseWalk(screen);
 
 		NavTestSupport.settle(() -> withText(preview, "43 min").size() == 1);
 		withText(preview, preview.getString(R.string.IDS_GO_EXCL)).get(0).performClick();
