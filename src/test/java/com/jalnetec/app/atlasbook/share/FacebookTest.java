@@ -21,15 +21,12 @@ import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.commonui.LocWizardDropDownBtn;
-import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.theme.dialog.AlertDialogActivity;
 import com.jalnetec.app.util.facebook.FacebookSession;
 import com.jalnetec.nb.NBException;
-import com.jalnetec.nb.data.Location;
-import com.jalnetec.nb.data.Place;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,18 +89,7 @@ public class FacebookTest {
 
     /** The location wizard's entry of the place shared, Rosebud Diner; its key. */
     private static String rosebud() {
-        Location location = new Location();
-        location.setLatitude(45.5122);
-        location.setLongitude(-122.6289);
-        location.setAddress("3214");
-        location.setStreet("SE Hawthorne Blvd");
-        location.setCity("Portland");
-        location.setState("OR");
-        LocationCacheManager cache = LocationCacheManager.getInstance(RuntimeEnvironment.getApplication());
-        String key = cache.createEntry(5);
-        cache.updateLabel(key, "Rosebud Diner").updatePlace(key, new Place("Rosebud Diner", location))
-                .updateSortOrder(key, 1);
-        return key;
+        return PlaceMsgNewActivityTest.placeEntry(5, "Rosebud Diner");
     }
 
     /** The activation code the profile service issues to this phone, worked out as the README says. */

@@ -49,6 +49,13 @@ public class PlaceMsgNewActivityTest {
 
     /** The new message screen with a place in its location button, as a forward opens it. */
     static PlaceMsgNewActivity openWithPlace(String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceMsgNewActivity.class);
+        intent.putExtra("LOC_WIZARD_TYPE", placeEntry(2, name));
+        return Robolectric.buildActivity(PlaceMsgNewActivity.class, intent).setup().get();
+    }
+
+    /** A location wizard's entry of the given type: the place of the name at Rosebud Diner's address; its key. */
+    static String placeEntry(int type, String name) {
         Location location = new Location();
         location.setLatitude(45.5122);
         location.setLongitude(-122.6289);
@@ -58,11 +65,9 @@ public class PlaceMsgNewActivityTest {
         location.setState("OR");
         location.setCountry("USA");
         LocationCacheManager cache = LocationCacheManager.getInstance(RuntimeEnvironment.getApplication());
-        String key = cache.createEntry(2);
+        String key = cache.createEntry(type);
         cache.updateLabel(key, name).updatePlace(key, new Place(name, location)).updateSortOrder(key, 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceMsgNewActivity.class);
-        intent.putExtra("LOC_WIZARD_TYPE", key);
-        return Robolectric.buildActivity(PlaceMsgNewActivity.class, intent).setup().get();
+        return key;
     }
 
     /** Fills in recipient and text, sends, and waits until the screen is done. */
