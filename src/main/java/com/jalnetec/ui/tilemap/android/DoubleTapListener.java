@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 /**
  * A double tap centres the map on the tapped point and zooms in one level; a tap that no second
- * tap follows goes to the map listener's onDown.
+ * tap follows and that no layer took goes to the map listener's onDown.
  */
 class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
     final TileMapView mapView;
@@ -27,6 +27,7 @@ class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        return this.mapView.mapEventListener != null && this.mapView.mapEventListener.onDown(e);
+        return !this.mapView.layerTapped && this.mapView.mapEventListener != null
+                && this.mapView.mapEventListener.onDown(e);
     }
 }

@@ -27,12 +27,14 @@ class GestureListener implements GestureDetector.OnGestureListener {
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
+        this.mapView.layerTapped = false;
         if (this.mapView.autoTapEvent) {
             this.mapView.autoTapEvent = false;
             this.mapView.showAutoTapLocation();
             return true;
         }
-        if (!this.mapView.onLayersTouch(e)) {
+        this.mapView.layerTapped = this.mapView.onLayersTouch(e);
+        if (!this.mapView.layerTapped) {
             this.mapView.clearSelectedBubble();
         }
         return true;

@@ -1021,6 +1021,11 @@ public class TileMapView extends FrameLayout {
 	private ZoomBar zoomBar;
 
 	/**
+	 * Whether the last single tap went to a layer (a pin): such a tap is not the map listener's.
+	 */
+	boolean layerTapped;
+
+	/**
 	 * The map's control; the screens reach it under these names.
 	 */
 	public TileMapControl getController() {

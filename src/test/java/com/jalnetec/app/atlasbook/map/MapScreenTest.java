@@ -28,6 +28,8 @@ import com.jalnetec.app.atlasbook.commonui.LocationInfoActivity;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.navigation.NavTestSupport;
 import com.jalnetec.app.atlasbook.navigation.TrafficIncidentActivity;
+import com.jalnetec.app.atlasbook.navigation.TrafficIncidentTest;
+import com.jalnetec.app.atlasbook.navigation.view.TrafficIncidentDetailScreen;
 import com.jalnetec.app.atlasbook.search.ButtonBar;
 import com.jalnetec.app.atlasbook.search.DetailViewActivity;
 import com.jalnetec.app.atlasbook.search.FindEventsViewTest;
@@ -35,6 +37,7 @@ import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.ui.tilemap.android.GeoPoint;
 import com.jalnetec.ui.tilemap.android.MapOverlayItem;
+import com.jalnetec.ui.tilemap.android.TextBubbleLayout;
 import com.jalnetec.ui.tilemap.android.TileMapControl;
 import com.jalnetec.ui.tilemap.android.TileMapView;
 
@@ -221,6 +224,40 @@ public class MapScreenTest {
 		TrafficIncidentActivity incidents = AppTestSupport.launch(AppTestSupport.nextStarted(2000));
 		ListAdapter list = ((CustomListView) incidents.findViewById(R.id.nav_incident_list)).getAdapter();
 		assertEquals("SW Broadway", ((Map) list.getItem(0)).get("name"));
+	}
+
+	/**
+	 * With the Traffic layer on, a tap on an incident's pin (I-5) leaves its bubble up after the
+	 * tap's wait (no zoom remakes the markers), and the bubble's tap opens that incident's details;
+	 * a tap on the empty map still zooms in one level.
+	 */
+	@Test
+	public void aTrafficPinKeepsItsBubbleWhichOpensTheIncident() throws Exception {
+		TileMapFeatureActivity map = openMapFromHome(45.519, -122.671).get();
+		TileMapView mapView = NavTestSupport.find(map.getWindow().getDecorView(), TileMapView.class);
+		int zoom = mapView.getMapControl().getZoomLevel();
+		map.findViewById(R.id.btn_layers).performClick();
+		ManagedDialog layers = (ManagedDialog) ShadowDialog.getLatestDialog();
+		layers.getListView().performItemClick(null, 1, 1);
+		layers.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTestSupport.idle(2000);
+		Point pin = mapView.getProjection().toPixels(new GeoPoint(45518000, -122668800), null);
+		FindEventsViewTest.tap(mapView, pin.x, pin.y - 5);
+		AppTestSupport.idle(1100);
+		View bubble = mapView.getChildAt(0);
+		assertTrue(bubble instanceof TextBubbleLayout);
+		FindEventsViewTest.tap(mapView, (bubble.getLeft() + bubble.getRight()) / 2, (bubble.getTop() + bubble.getBottom()) / 2);
+		TrafficIncidentActivity incidents = AppTestSupport.launch(AppTestSupport.nextStarted(2000));
+		TrafficIncidentDetailScreen detail = NavTestSupport.find(incidents.getWindow().getDecorView(),
+				TrafficIncidentDetailScreen.class);
+		assertEquals("I-5", TrafficIncidentTest.road(detail, detail.getCurrentPage()));
+
+		incidents.finish();
+		long now = SystemClock.uptimeMillis();
+		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40, 40, 0));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 40, 40, 0));
+		AppTestSupport.idle(1100);
+		assertEquals(zoom + 1, mapView.getMapControl().getZoomLevel());
 	}
 
 	/**

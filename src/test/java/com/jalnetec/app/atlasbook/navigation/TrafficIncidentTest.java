@@ -159,7 +159,7 @@ public class TrafficIncidentTest {
 	}
 
 	/** The road shown on the detail page of the incident at the position. */
-	private static String road(TrafficIncidentDetailScreen detail, int position) {
+	public static String road(TrafficIncidentDetailScreen detail, int position) {
 		ViewGroup pages = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.traffic_incident_transition_scrollview)).getChildAt(0);
 		return text(pages.getChildAt(position), R.id.nav_traffic_incident_detail_road);
 	}
