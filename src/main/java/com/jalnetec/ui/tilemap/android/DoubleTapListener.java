@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 /**
  * A double tap centres the map on the tapped point and zooms in one level; a tap that no second
- * tap follows and that no layer took goes to the map listener's onDown.
+ * tap follows and that selected no pin goes to the map listener's onDown.
  */
 class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
     final TileMapView mapView;

@@ -18,6 +18,7 @@ class GestureListener implements GestureDetector.OnGestureListener {
         this.mapView.scroller.forceFinished(true);
         this.mapView.cancelRedraw();
         this.mapView.lastTapTime = e.getEventTime();
+        this.mapView.layerTapped = false;
         return true;
     }
 
@@ -27,15 +28,17 @@ class GestureListener implements GestureDetector.OnGestureListener {
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        this.mapView.layerTapped = false;
         if (this.mapView.autoTapEvent) {
             this.mapView.autoTapEvent = false;
             this.mapView.showAutoTapLocation();
             return true;
         }
-        this.mapView.layerTapped = this.mapView.onLayersTouch(e);
-        if (!this.mapView.layerTapped) {
+        MapOverlayItem shown = this.mapView.getSelectedBubble();
+        if (!this.mapView.onLayersTouch(e)) {
             this.mapView.clearSelectedBubble();
+        } else {
+            // a layer may take a tap and select nothing (the position's marker)
+            this.mapView.layerTapped = this.mapView.getSelectedBubble() != shown;
         }
         return true;
     }

@@ -1021,7 +1021,8 @@ public class TileMapView extends FrameLayout {
 	private ZoomBar zoomBar;
 
 	/**
-	 * Whether the last single tap went to a layer (a pin): such a tap is not the map listener's.
+	 * Whether the last single tap selected a pin (its bubble shown): such a tap is not the map
+	 * listener's.
 	 */
 	boolean layerTapped;
 

@@ -261,6 +261,22 @@ public class MapScreenTest {
 	}
 
 	/**
+	 * A tap on the device's own position, whose marker takes the tap and selects nothing, zooms in
+	 * one level and records the point, as a tap on the empty map does.
+	 */
+	@Test
+	public void aTapOnTheOwnPositionZoomsIn() throws Exception {
+		TileMapFeatureActivity map = openMapFromHome(45.5231, -122.6765).get();
+		TileMapView mapView = NavTestSupport.find(map.getWindow().getDecorView(), TileMapView.class);
+		int zoom = mapView.getMapControl().getZoomLevel();
+		Point here = mapView.getProjection().toPixels(new GeoPoint(45523100, -122676500), null);
+		FindEventsViewTest.tap(mapView, here.x, here.y);
+		AppTestSupport.idle(1100);
+		assertEquals(zoom + 1, mapView.getMapControl().getZoomLevel());
+		assertEquals(45.5231, mapView.getMapControl().getTouchedLocation().getLatitude(), 1e-4);
+	}
+
+	/**
 	 * The map as its button on the home screen opens it after a fix at the place; the home screen
 	 * is paused and stopped below it.
 	 */
