@@ -70,5 +70,8 @@ public class VoiceSearchTest {
         ASRActivity activity = Robolectric.buildActivity(ASRActivity.class,
                 new Intent().putExtra("RequestType", 1)).setup().get();
         assertTrue(activity.listeningDialog.isShowing());
+        // Cancelled: left listening, the recognition ends seconds after the test, and its working
+        // and error dialogs show over a later test's screen.
+        activity.listeningDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     }
 }
