@@ -73,6 +73,13 @@ public class SingleSearchActivityTest {
         return screen;
     }
 
+    /** Types the words in the screen's box and presses the keyboard's search key. */
+    private static void search(SingleSearchActivity screen, String words) {
+        TextView text = (TextView) screen.findViewById(R.id.ssb_text);
+        text.setText(words);
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
     /** The suggestions listed, as "type title". */
     private static List suggestions(SingleSearchActivity screen) {
         ListAdapter adapter = ((CustomListView) screen.findViewById(R.id.suggestion_list))
@@ -182,9 +189,7 @@ public class SingleSearchActivityTest {
     @Test
     public void aTypedSearchListsItsPlaces() throws Exception {
         ActivityController<SingleSearchActivity> screen = openFromHome();
-        TextView text = (TextView) screen.get().findViewById(R.id.ssb_text);
-        text.setText("coffee");
-        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(screen.get(), "coffee");
         Intent results = opened();
         screen.pause().stop();
 
@@ -194,9 +199,7 @@ public class SingleSearchActivityTest {
     @Test
     public void aSearchAfterOneThatFoundNothingListsItsPlaces() throws Exception {
         ActivityController<SingleSearchActivity> screen = openFromHome();
-        TextView text = (TextView) screen.get().findViewById(R.id.ssb_text);
-        text.setText("Zanzibar Sushi");
-        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(screen.get(), "Zanzibar Sushi");
         for (int i = 0; i < 100 && !"No results found".equals(FindAddressViewTest.shownMessage()); i++) {
             AppTestSupport.giveFix(45.5152, -122.6784);
             AppTestSupport.idle(100);
@@ -204,8 +207,7 @@ public class SingleSearchActivityTest {
         assertEquals("No results found", FindAddressViewTest.shownMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
-        text.setText("coffee");
-        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(screen.get(), "coffee");
         Intent results = opened();
         screen.pause().stop();
         assertEquals("Steel Bridge Espresso;Little Ferry Coffee;Clinton Street Cafe;", listed(results));
