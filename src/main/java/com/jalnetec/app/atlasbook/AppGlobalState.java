@@ -128,7 +128,9 @@ public class AppGlobalState {
         featureV = null;
         floatsZ = null;
         lastShort = (short) 0;
+        stateShort = (short) 0;
         stateFloats = null;
+        sharedFloats = null;
         stateInt = 0;
         iconResIds = new int[]{R.drawable.shortcut_go, R.drawable.ls_map, R.drawable.ls_share, R.drawable.ls_find, R.drawable.ls_add};
         iconCache.clear();
@@ -158,6 +160,7 @@ public class AppGlobalState {
         undefinedFloat = -999.0f;
         stateAa = 0;
         flagAb = true;
+        enabledFlag = true;
         flagQ = false;
         flagAc = false;
         // Subsystem resets run at this point. flagW, flagX, flagY, flagAd, shortcutHelper and
