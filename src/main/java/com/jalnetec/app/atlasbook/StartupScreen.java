@@ -129,7 +129,7 @@ public class StartupScreen extends BaseActivity implements TaskListener {
 	private void recycleBitmaps() {
 
 		LogHelper.Logger.debug(this, "Recycle bitmap from splash");
-		Bitmap bg = gradientDrawable.getBitmap();
+		Bitmap bg = gradientDrawable != null ? gradientDrawable.getBitmap() : null;
 		if (splashIconBitmap != null && !splashIconBitmap.isRecycled()) {
 			LogHelper.Logger.debug(this, "Recycle splash icon");
 			splashIconBitmap.recycle();
