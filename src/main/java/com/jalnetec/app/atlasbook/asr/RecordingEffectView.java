@@ -84,7 +84,7 @@ public class RecordingEffectView extends View {
             // 120, so the bottom 40 rows are lit. If max equals min, the double division gives
             // infinity or NaN; it does not throw.
             double scaleFactor = bitmapHeight / (maxLevel - minLevel);
-            int pixelLevel = (int) (bitmapHeight - (scaleFactor * this.level));
+            int pixelLevel = (int) (bitmapHeight - (scaleFactor * (this.level - minLevel)));
 
             Rect rect = new Rect(0, pixelLevel, bitmapWidth, bitmapHeight);
             float left = (width / 2) - (rect.width() / 2);
