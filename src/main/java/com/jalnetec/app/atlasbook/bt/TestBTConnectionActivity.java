@@ -103,8 +103,8 @@ public class TestBTConnectionActivity extends Activity {
         TextView textAttempt = (TextView) findViewById(R.id.text_attempting);
         textAttempt.setText("");
 
-        // The dialog cannot be cancelled. Its OK button finishes this activity.
-        DialogInterface.OnClickListener dialogListener = new FinishOnClickListener(this);
+        // The dialog cannot be cancelled. Its OK button only dismisses it, leaving the test to run.
+        DialogInterface.OnClickListener dialogListener = null;
         DialogFactory.create(this, true).setCancelable(false).setMessage(
                         getString(R.string.IDS_USING_BT_FOR_NAV))
                         .setPositiveButton(R.string.IDS_OK, dialogListener).show();
