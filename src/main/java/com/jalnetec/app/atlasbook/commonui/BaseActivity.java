@@ -637,6 +637,9 @@ public class BaseActivity extends BaseUIActivity
     {
         Logger.debug(this, "[onDestroy]");
         cancelLocationRequest();
+        // Remove the destroyed instance from the history stack, so a rebuilt instance does not
+        // leave it behind.
+        AppGlobalState.sharedHelper.remove(this);
         super.onDestroy();
     }
 
@@ -689,8 +692,7 @@ public class BaseActivity extends BaseUIActivity
     protected void onRestoreInstanceState(Bundle savedInstanceState)
     {
         // Recyle mechanism, we will rebuild an instance of this activity
-        // First remove the stale activity related history stack.
-        AppGlobalState.sharedHelper.remove(this);
+        // The stale activity left the history stack in its onDestroy.
         Logger.debug(this.getClass().getName(), "mActHistory stack:"
                 + AppGlobalState.sharedHelper);
         super.onRestoreInstanceState(savedInstanceState);
