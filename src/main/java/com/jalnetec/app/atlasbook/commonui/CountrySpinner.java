@@ -47,6 +47,7 @@ public class CountrySpinner extends Spinner
         // Replaced on every construction, so the mapping belongs to the most recently built
         // spinner.
         AppGlobalState.stringMap = new HashMap<Integer, String>();
+        AppGlobalState.stateCounter = 0;
 
         // Assumes the loader fills names and codes in the same order, so index i refers to the
         // same country in both.
@@ -54,7 +55,7 @@ public class CountrySpinner extends Spinner
         {
             if (selectedCountry.equals(tempCountryCode))
             {
-                // If no code matches, stateCounter keeps its previous global value, and that
+                // If no code matches, stateCounter stays at the first position, and that
                 // position is selected below.
                 AppGlobalState.stateCounter = i;
             }
