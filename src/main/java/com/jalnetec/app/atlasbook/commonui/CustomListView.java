@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.commonui;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,8 @@ public class CustomListView extends LinearLayout
     private ListAdapter adapter;
 
     private boolean headerViewEnabled = false;
+
+    private DataSetObserver dataObserver;
 
     public CustomListView(Context context)
     {
@@ -59,7 +62,8 @@ public class CustomListView extends LinearLayout
             }
             else
             {
-                setHeaderViewEnabled(false);
+                ((ImageView) findViewById(R.id.list_background_border))
+                        .setVisibility(View.GONE);
             }
         }
     }
@@ -86,10 +90,15 @@ public class CustomListView extends LinearLayout
 
     public void setAdapter(ListAdapter adapter)
     {
+        if (this.adapter != null && dataObserver != null)
+        {
+            this.adapter.unregisterDataSetObserver(dataObserver);
+        }
         this.adapter = adapter;
-        // An observer is added on every call, and earlier ones are not removed.
+        // The observer of the previous adapter is removed before a new one is added.
+        dataObserver = new CustomListDataObserver(this);
         this.adapter
-                .registerDataSetObserver(new CustomListDataObserver(this));
+                .registerDataSetObserver(dataObserver);
         listView.setAdapter(this.adapter);
 
         updateHeaderVisibility();
@@ -108,13 +117,13 @@ public class CustomListView extends LinearLayout
         if (enabled)
         {
             listBackgroundBorder.setVisibility(View.VISIBLE);
-            // The flag is only ever set to true. Disabling hides the border but keeps the flag, so
-            // a later change that leaves items shows the border again.
+            // Disabling hides the border and clears the flag, so later data changes keep it hidden.
             headerViewEnabled = true;
         }
         else
         {
             listBackgroundBorder.setVisibility(View.GONE);
+            headerViewEnabled = false;
         }
 
     }
