@@ -17,15 +17,17 @@ class EnterKeyListener implements View.OnKeyListener {
     }
 
     /**
-     * The event action is not checked, so both key down and key up of Enter click the search
-     * button. Returning true consumes Enter; other keys pass through.
+     * Only the key down of Enter clicks the search button.
+     * Returning true consumes Enter; other keys pass through.
      */
     @Override
     public boolean onKey(View arg0, int keycode, KeyEvent arg2) {
         boolean ret = false;
         if( keycode ==  KeyEvent.KEYCODE_ENTER) {
-            ImageView search = (ImageView) activity.findViewById( R.id.air_port_search);
-            search.performClick();
+            if (arg2.getAction() == KeyEvent.ACTION_DOWN) {
+                ImageView search = (ImageView) activity.findViewById( R.id.air_port_search);
+                search.performClick();
+            }
             ret = true;
         }
         return ret;
