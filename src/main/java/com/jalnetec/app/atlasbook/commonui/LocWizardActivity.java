@@ -41,7 +41,7 @@ import java.util.Hashtable;
  */
 public class LocWizardActivity extends BaseActivity {
 
-    private static final int REQUEST_CODE_UNUSED_7 = 7;
+    private static final int REQUEST_CODE_UNUSED_7 = 100;
 
     // Made before dia, which keeps the handler it is given.
     Handler handler = new Handler();
@@ -288,8 +288,8 @@ public class LocWizardActivity extends BaseActivity {
         intent.putExtra("LOC_WIZARD_TYPE", wizardType);
         intent.putExtra("from_favorite_detail_activity", fromFavorite);
         intent.putExtra("country_code", countryCode);
-        // Request code 7 equals REQUEST_CODE_UNUSED_7, so this result takes the first branch in
-        // onActivityResult.
+        // Request code 7 differs from REQUEST_CODE_UNUSED_7, so this result takes the requestCode
+        // 7 branch in onActivityResult.
         startActivityForResult(intent, 7);
     }
 
@@ -532,6 +532,13 @@ public class LocWizardActivity extends BaseActivity {
 
         refreshList();
         updateTextSize();
+    }
+
+    protected void onRestart() {
+        super.onRestart();
+        // broadcast that the wizard is shown again
+        AppContext.from(this).sendEvent(8059,
+                new Object[] { new Boolean(true) }, null);
     }
 
     /**
