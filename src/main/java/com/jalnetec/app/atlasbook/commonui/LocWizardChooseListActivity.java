@@ -150,6 +150,8 @@ public class LocWizardChooseListActivity extends BaseActivity {
 
     SearchEditTextView searchEdit;
 
+    private SearchTextWatcher poiTextWatcher;
+
     /**
      * Guarded by synchronizing on the list itself.
      */
@@ -1422,7 +1424,10 @@ public class LocWizardChooseListActivity extends BaseActivity {
     private void setupPoiList() {
         searchEdit.setHintRes(R.string.IDS_ENTER_CODE_NAME_OR_CITY);
         searchEdit.setOnKeyListener(new EnterKeyListener(this));
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        if (poiTextWatcher == null) {
+            poiTextWatcher = new SearchTextWatcher(this);
+            searchEdit.addTextChangedListener(poiTextWatcher);
+        }
 
         LinearLayout seachSpinner = (LinearLayout) findViewById(R.id.loc_wizard_list_spinner_parent);
 
