@@ -21,9 +21,11 @@ class LocWizardKeyListener implements View.OnKeyListener {
 
       // Enter completes the text, clicks the search button and consumes the key.
       if (keyCode == KeyEvent.KEYCODE_ENTER) {
-         activity.searchText.performCompletion();
          ret = true;
-         activity.findViewById(R.id.fb_text_more).performClick();
+         if (e.getAction() == KeyEvent.ACTION_DOWN) {
+            activity.searchText.performCompletion();
+            activity.findViewById(R.id.fb_text_more).performClick();
+         }
       }
       else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
          InputMethodManager mgr = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
