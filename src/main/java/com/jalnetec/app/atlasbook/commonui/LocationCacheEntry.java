@@ -15,6 +15,7 @@ public class LocationCacheEntry {
     private Place place;
     private String label;
     private LocationCacheEntry savedCopy;
+    private Location savedLocation;
     private LocationChangeListener changeListener;
 
     public LocationCacheEntry(String key, int category) {
@@ -97,6 +98,7 @@ public class LocationCacheEntry {
     public boolean saveCopy() {
         if (place != null) {
             savedCopy = copy();
+            savedLocation = place.getLocation();
             return true;
         }
         return false;
@@ -108,6 +110,7 @@ public class LocationCacheEntry {
     public void restoreCopy() {
         if (savedCopy != null) {
             copyFrom(savedCopy);
+            setLocation(savedLocation);
             savedCopy = null;
         }
     }
