@@ -79,7 +79,7 @@ public class AdminConfig {
                 for (int j = 0; j < scaleC; j++) {
                     ConfigElement scaleE = element.getElement(j);
                     int level = scaleE.getInt("level");
-                    Float scale = Float.valueOf(0);
+                    Float scale = Float.valueOf(scaleE.hasAttribute("scale") ? scaleE.getFloat("scale") : 0);
                     String name = scaleE.getString("name");
                     mapScales.add(new MapScale(this, level, scale.floatValue(), name));
                 }
