@@ -34,7 +34,7 @@ public class AdminPositionConfig {
                 } else if (name.equalsIgnoreCase("routes")) {
                     for (int j = 0; j < ce.getElementCount(); j++) {
                         ConfigElement route = ce.getElement(j);
-                        if (route.getName().trim().equalsIgnoreCase("route")) {
+                        if (route != null && route.getName().trim().equalsIgnoreCase("route")) {
                             routes.add(route.getString("name"));
                         }
                     }
