@@ -1878,6 +1878,8 @@ public class AppContext {
         requestQueue = null;
         taskManager = null;
         mapState = null;
+        navigationFlags = null;
+        startupComplete = false;
     }
 
     /** The hub, as the dispatcher of commands (see dispatch). */
