@@ -431,8 +431,8 @@ public class AppPreferences2 {
     }
 
     public String[] getPrivacyCodes() {
-        AddressFormatter.join(context.getResources().getStringArray(R.array.privacy_default_code));
-        String str2 = getAppPrefs().getString("preferences.privacy", "");
+        String str1 = AddressFormatter.join(context.getResources().getStringArray(R.array.privacy_default_code));
+        String str2 = getAppPrefs().getString("preferences.privacy", str1);
         // a value holding all three choices collapses to "allow"
         if (str2.contains("PRIVACY_VALUE_ALLOW") && str2.contains("PRIVACY_VALUE_ASK") && str2.contains("PRIVACY_VALUE_DENY"))
             str2 = "PRIVACY_VALUE_ALLOW";
@@ -981,6 +981,7 @@ public class AppPreferences2 {
     NavPreference loadNavPreferences() {
         SharedPreferences pfs = getNavPrefs();
         int type = pfs.getInt("nav_type", 0);
+        int route = pfs.getInt("nav_route", 0);
         int navShow = pfs.getInt("nav_show", 15);
         int avoid = pfs.getInt("nav_avoid", 1);
         int cameras;
@@ -992,7 +993,7 @@ public class AppPreferences2 {
         }
         int traffic = pfs.getInt("nav_traffic", 0);
         boolean show3dLandmarks = pfs.getBoolean("nav_show_3dlandmarks", true);
-        return new NavPreference(0, type, avoid, cameras, navShow, traffic, show3dLandmarks);
+        return new NavPreference(route, type, avoid, cameras, navShow, traffic, show3dLandmarks);
     }
 
     public void clearSelectedCities() {
