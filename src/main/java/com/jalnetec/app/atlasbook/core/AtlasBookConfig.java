@@ -204,7 +204,7 @@ public class AtlasBookConfig {
 		 while (configIn.hasNextLine())
          {
 			 line = configIn.nextLine();
-             if (line.charAt(0) != '#')
+             if (line.length() > 0 && line.charAt(0) != '#')
              {
                  tokens = line.split(",");
                  // Lines without exactly four comma-separated fields are skipped, so a token
@@ -257,6 +257,7 @@ public class AtlasBookConfig {
                  }
              }
          }     
+		 configIn.close();
 	}
 	
 	private void loadDensity() {
@@ -280,9 +281,9 @@ public class AtlasBookConfig {
 	private boolean isValidDeviceId(String deviceId, boolean isImei)
 	{
 		return deviceId != null &&
-		(!isImei || (deviceId.length() >= 14 && deviceId.length() <= 15 && !deviceId.matches("[^0-9]")))
+		(!isImei || (deviceId.length() >= 14 && deviceId.length() <= 15 && deviceId.matches("[0-9]+")))
 		&&
-		(isImei || (deviceId.length() == 14 && !deviceId.matches("[^a-fA-F0-9]")));
+		(isImei || (deviceId.length() == 14 && deviceId.matches("[a-fA-F0-9]+")));
 	}
 	
 	/**
@@ -538,6 +539,8 @@ public class AtlasBookConfig {
 	public Bitmap getBitmapFor( String locale, String key ) {
 
 		HashMap m = findLocaleEntry(locale);
+		if (m.get(key) == null)
+			return null;
 
 		Bitmap b = (Bitmap) bitmapCache.get(m.get(key));
 		if (b == null) {
