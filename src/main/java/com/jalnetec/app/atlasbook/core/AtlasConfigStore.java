@@ -640,7 +640,7 @@ public class AtlasConfigStore {
         if (this.deviceConfigIndex == null) {
             loadDeviceConfigIndex();
         }
-        int i = this.deviceConfigIndex.getIndex();
+        int i = this.deviceConfigIndex == null ? -1 : this.deviceConfigIndex.getIndex();
         return i;
     }
 
@@ -765,49 +765,49 @@ public class AtlasConfigStore {
         if (this.storagePaths == null) {
             loadStoragePaths();
         }
-        return (String) this.storagePaths.get("root");
+        return this.storagePaths == null ? null : (String) this.storagePaths.get("root");
     }
 
     public String getExcludePath() {
         if (this.storagePaths == null) {
             loadStoragePaths();
         }
-        return (String) this.storagePaths.get("exclude");
+        return this.storagePaths == null ? null : (String) this.storagePaths.get("exclude");
     }
 
     public String getWorkPath() {
         if (this.storagePaths == null) {
             loadStoragePaths();
         }
-        return (String) this.storagePaths.get("work");
+        return this.storagePaths == null ? null : (String) this.storagePaths.get("work");
     }
 
     public String getSarPath() {
         if (this.storagePaths == null) {
             loadStoragePaths();
         }
-        return (String) this.storagePaths.get("sar");
+        return this.storagePaths == null ? null : (String) this.storagePaths.get("sar");
     }
 
     public String getOnDemandPath() {
         if (this.storagePaths == null) {
             loadStoragePaths();
         }
-        return (String) this.storagePaths.get("ondemand");
+        return this.storagePaths == null ? null : (String) this.storagePaths.get("ondemand");
     }
 
     public String getOverheadPath() {
         if (this.storagePaths == null) {
             loadStoragePaths();
         }
-        return (String) this.storagePaths.get("overhead");
+        return this.storagePaths == null ? null : (String) this.storagePaths.get("overhead");
     }
 
     public String getLimitPath() {
         if (this.storagePaths == null) {
             loadStoragePaths();
         }
-        return (String) this.storagePaths.get("limit");
+        return this.storagePaths == null ? null : (String) this.storagePaths.get("limit");
     }
 
     /**
@@ -840,14 +840,14 @@ public class AtlasConfigStore {
         if (this.audioConfig == null) {
             loadAudioConfig();
         }
-        return this.audioConfig.getCacheSize();
+        return this.audioConfig == null ? -1 : this.audioConfig.getCacheSize();
     }
 
     public String getAudioName() {
         if (this.audioConfig == null) {
             loadAudioConfig();
         }
-        return this.audioConfig.getSpeedLimitsPath();
+        return this.audioConfig == null ? null : this.audioConfig.getSpeedLimitsPath();
     }
 
     /**
@@ -1124,11 +1124,11 @@ public class AtlasConfigStore {
     }
 
     public int getZoomLevel(String name) {
-        if (this.zoomLevels != null) {
-            return (Integer) this.zoomLevels.get(name);
+        if (this.zoomLevels == null) {
+            loadMapConfig();
         }
-        loadMapConfig();
-        return (Integer) this.zoomLevels.get(name);
+        Integer level = this.zoomLevels == null ? null : (Integer) this.zoomLevels.get(name);
+        return level == null ? -1 : level;
     }
 
     public int getThresholdThird(boolean isNetwork) {
@@ -1186,10 +1186,11 @@ public class AtlasConfigStore {
         if (this.adminSettings == null) {
             loadAdminSettings();
         }
-        if (((String) this.adminSettings.get("decimal-separator")).length() == 0) {
+        String sep = this.adminSettings == null ? null : (String) this.adminSettings.get("decimal-separator");
+        if (sep == null || sep.length() == 0) {
             return ",";
         }
-        return (String) this.adminSettings.get("decimal-separator");
+        return sep;
     }
 
     IConfigData getVoiceProperties(FilesetHandler fh) throws FilesetException {
@@ -1203,20 +1204,21 @@ public class AtlasConfigStore {
         if (this.adminSettings == null) {
             loadAdminSettings();
         }
-        if (((String) this.adminSettings.get("time-separator")).length() == 0) {
+        String sep = this.adminSettings == null ? null : (String) this.adminSettings.get("time-separator");
+        if (sep == null || sep.length() == 0) {
             return ":";
         }
-        return (String) this.adminSettings.get("time-separator");
+        return sep;
     }
 
     /**
      * Maps a view id to a route mode name. Any id not matched below gets "fast".
      */
     public String getRouteMode(String viewId) {
-        if (viewId == "initialnav" || viewId == "message") {
+        if ("initialnav".equals(viewId) || "message".equals(viewId)) {
             return "normal";
         }
-        if (viewId == "carousel") {
+        if ("carousel".equals(viewId)) {
             return "accurate";
         }
         return "fast";
@@ -1232,7 +1234,7 @@ public class AtlasConfigStore {
         }
         // The lookup key is the pair (AGPS or SGPS key, styleName), and the AGPS key is chosen
         // when the device profile reports AGPS enabled.
-        Integer theId = this.deviceConfigIndex.findDeviceCode(new Pair(styleKey, styleName));
+        Integer theId = this.deviceConfigIndex == null ? null : this.deviceConfigIndex.findDeviceCode(new Pair(styleKey, styleName));
         return theId;
     }
 
@@ -1448,7 +1450,8 @@ public class AtlasConfigStore {
             settings.timeoutMs = 30000;
         }
         settings.oneShot = !"tracking".equals(accuracyName);
-        settings.pdeInfo = buildRouteRequest(accuracyName, flag).pdeConfig;
+        LocationFixConfig request = buildRouteRequest(accuracyName, flag);
+        settings.pdeInfo = request == null ? null : request.pdeConfig;
         return settings;
     }
 
