@@ -201,6 +201,9 @@ public class BusinessSearchController extends BaseSearchController implements PO
     parameters.setIterationCommand((byte) 3, info);
 
     parameters.setWantSpellingSuggestion(false);
+    if (searchHandler == null) {
+      searchHandler = POISearchHandler.getHandler(this, AppContext.getServices().getNBContext());
+    }
     searchHandler.startRequest(parameters);
   }
 
