@@ -468,7 +468,9 @@ public class CacheEntry {
 
     /** Whether real-time traffic is on for the route at this index (see getFlag). */
     public boolean isRtsEnabled(int index, Context context) {
-        return getFlag(index, context);
+        return ! flags.containsKey(new Integer(index)) ?
+            AppPreferences2.getInstance(context).isRouteTypeDefault() :
+            ((Boolean) flags.get(new Integer(index))).booleanValue();
     }
 
     public void setRtsEnabled(int index, Boolean enabled) {
