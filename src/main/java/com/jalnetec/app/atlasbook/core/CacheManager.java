@@ -367,7 +367,7 @@ class CacheManager
                 if(req.isSortAscending()) { 
                     EventPlaceEntry epe = new EventPlaceEntry(event, ep, poi.getDistance());
                     table.put(table.size(), epe);
-                    return;
+                    continue;
                 }
                 else { 
                     EventPlaceEntry epe = new EventPlaceEntry(event, ep, poi.getDistance());
