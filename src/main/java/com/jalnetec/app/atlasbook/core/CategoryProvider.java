@@ -47,6 +47,8 @@ public class CategoryProvider {
 
     private Hashtable categoriesByCode = new Hashtable();
 
+    private Hashtable eventCategoriesByCode = new Hashtable();
+
     private String configKey;
 
     private Hashtable settingsTable;
@@ -161,6 +163,7 @@ public class CategoryProvider {
         categoriesByIndex.clear();
         // Cached code lookups are dropped here so that they resolve against the rebuilt tree.
         categoriesByCode.clear();
+        eventCategoriesByCode.clear();
 
         displayCategories = prepareCategoryTree(categoryInfo.getYpCategory());
 
@@ -301,8 +304,7 @@ public class CategoryProvider {
                 }
                 category = findByCode(displayCategories, categoryCode);
                 if (category != null) {
-                    // categoriesByCode is shared with getEventCategoryByCode, so whichever lookup
-                    // resolves a code first fills the entry both return.
+                    // cached under the requested code so the next lookup skips the search.
                     categoriesByCode.put(categoryCode, category);
                 }
             }
@@ -374,12 +376,12 @@ public class CategoryProvider {
         if (categoryCode == null || categoryCode.equals(EMPTY)) {
             category = new CategoryNode();
         } else {
-            category = (CategoryNode) categoriesByCode.get(categoryCode);
+            category = (CategoryNode) eventCategoriesByCode.get(categoryCode);
             if (category == null) {
                 for (int i = 0; i < categoryInfo.getEtCategory().getChildCount(); i++) {
                     category = categoryInfo.getEtCategory().getChild(i).findByCode(categoryCode);
                     if (category != null) {
-                        categoriesByCode.put(categoryCode, category);
+                        eventCategoriesByCode.put(categoryCode, category);
                         break;
                     }
                 }
@@ -600,7 +602,7 @@ public class CategoryProvider {
             String str = AppContext.instance().getAppState().getValue(2);
             if (configData == null || !str.equals(configKey)) {
                 // The key is stored before loading. After an NBException, the partly filled array
-                // is returned and is not rebuilt until the key changes.
+                // is returned and the key is cleared so the set is rebuilt on the next call.
                 configKey = str;
                 try {
                     FilesetHandler handler = AppContext.instance().getFilesetManager()
@@ -615,6 +617,7 @@ public class CategoryProvider {
                     configData[5] = store.getHovMapping(handler);
                 } catch (NBException exc) {
                     Logger.logException(exc);
+                    configKey = null;
                 }
             }
             return configData;
