@@ -20,15 +20,17 @@ public class DetailViewLauncher {
 		Intent i = new Intent(appContext.getContext(), DetailViewActivity.class);
 		i.putExtra("SEARCH_DETAIL_TYPE", ((Integer)args[0]).intValue());
 		i.putExtra("KEY_OF_CACHE", ((Integer)args[1]).intValue());
-		// Slot 2 has two meanings. A Boolean sets the finish flag, and any other non-null value is
+		// Slot 2 has two meanings. A Boolean sets the finish flag, and a String is
 		// taken as a category name.
 		if (args.length >= 3 && (args[2] instanceof Boolean)) {
 			i.putExtra("is_detailview_finish", ((Boolean)args[2]).booleanValue());
-		} else if (args.length >= 3 && args[2] != null) {
+		} else if (args.length >= 3 && (args[2] instanceof String)) {
 			i.putExtra("category_name", (String)args[2]);
 		}
 		if (args.length >= 4 && args[3] != null) {
-			i.putExtra("contact_person_id", ((Integer)args[2]).intValue());
+			if (args[2] instanceof Integer) {
+				i.putExtra("contact_person_id", ((Integer)args[2]).intValue());
+			}
 			i.putExtra("contact_address_type", ((Integer)args[3]).intValue());
 			i.putExtra("location_from_contact", true);
 		}
