@@ -828,7 +828,7 @@ public class UiUtils
         ConnectivityManager connectivitymanager = (ConnectivityManager)AppContext.getInstance().getContext().getSystemService("connectivity");
         // Network type 0 is ConnectivityManager.TYPE_MOBILE; only the mobile network's roaming
         // state is checked.
-        boolean flag = connectivitymanager.getNetworkInfo(0).isRoaming();
+        boolean flag = connectivitymanager.getNetworkInfo(0) != null && connectivitymanager.getNetworkInfo(0).isRoaming();
         boolean flag1 = false;
         if(!flag)
             flag1 = true;

@@ -170,9 +170,9 @@ public class DeviceMonitorEngine implements SensorEventListener {
         currentBrightness = computeBrightness();
         // Preference percentages are scaled to 0..1, so 80 becomes 0.8.
         dayBrightnessScale = (float) AppPreferences2.getInstance(c)
-                .getNightBrightnessValue() / 100f;
-        nightBrightnessScale = (float) AppPreferences2.getInstance(c)
                 .getDayBrightnessValue() / 100f;
+        nightBrightnessScale = (float) AppPreferences2.getInstance(c)
+                .getNightBrightnessValue() / 100f;
 
         sensorManager = (SensorManager) c.getSystemService(Context.SENSOR_SERVICE);
     }
@@ -866,14 +866,16 @@ public class DeviceMonitorEngine implements SensorEventListener {
         // Cell data is read only when the SIM is ready and lookup is enabled. Otherwise the CDMA
         // path is tried. Wi-Fi is pushed last, so it ends up on top of the stack.
         Stack allNetworks = new Stack();
-        telephonyManager = (TelephonyManager) context
-                .getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager == null) {
+            initTelephony();
+        }
         wifiManager = (WifiManager) context
                 .getSystemService(Context.WIFI_SERVICE);
         int phoneType = telephonyManager.getPhoneType();
         if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY
                 && !AddressFormatter.isGsmLookupDisabled()) {
-            if (phoneType == TelephonyManager.PHONE_TYPE_GSM) {
+            if (phoneType == TelephonyManager.PHONE_TYPE_GSM
+                    && telephonyManager.getNetworkOperator().length() >= 5) {
                 int mnc;
                 int mcc;
                 int lac;
@@ -1071,9 +1073,9 @@ public class DeviceMonitorEngine implements SensorEventListener {
     public void refreshSettings() {
         Logger.debug(logTag, "updateBrightness");
         this.dayBrightnessScale = (float) AppPreferences2.getInstance(context)
-                .getNightBrightnessValue() / 100f;
-        this.nightBrightnessScale = (float) AppPreferences2.getInstance(context)
                 .getDayBrightnessValue() / 100f;
+        this.nightBrightnessScale = (float) AppPreferences2.getInstance(context)
+                .getNightBrightnessValue() / 100f;
         // For example, a threshold of 25 gives 0.25. The constructor default stays until this
         // runs.
         this.ambientWeight = (float) AppPreferences2.getInstance(context)
@@ -1100,7 +1102,7 @@ public class DeviceMonitorEngine implements SensorEventListener {
         }
 
         NetworkInfo mobile = cmgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (mobile.isAvailable() && mobile.isConnected()) {
+        if (mobile != null && mobile.isAvailable() && mobile.isConnected()) {
             availabilities[1] = true;
         }
         else {
