@@ -137,9 +137,9 @@ public class EnhancedDataController implements Refreshable,
 					.isEcmPaused()) {
 				// When paused with no status seen yet, the manager's downloaded percentage stands
 				// in as the progress.
-				if (downloadState == -1) {
-					handleDownloadStatus(dataManager.getStorageStats()
-							.getDownloadedPercentage());
+				EnhancedDataStorageStats stats = dataManager.getStorageStats();
+				if (downloadState == -1 && stats != null) {
+					handleDownloadStatus(stats.getDownloadedPercentage());
 				}
 				requestDownload(0, -1, true);
 			}
@@ -205,7 +205,8 @@ public class EnhancedDataController implements Refreshable,
 	}
 
 	public boolean clearMetadata() {
-		return dataManager.clearMetadataManifest();
+		ensureManagerInitialized();
+		return dataManager != null && dataManager.clearMetadataManifest();
 	}
 
 	public boolean hasDownloadedData() {
@@ -380,6 +381,7 @@ public class EnhancedDataController implements Refreshable,
 		if (!removingData) {
 			removingData = true;
 			dataManager.removeAllData();
+			dataManager.destroy();
 			dataManager = null;
 			removingData = false;
 		}
@@ -711,7 +713,8 @@ public class EnhancedDataController implements Refreshable,
 		if (resume) {
 			AppPreferences2.getInstance(controller.getContext()).setEcmPaused(false);
 		}
-		startDataSync(requestType, new Object[] { Boolean.valueOf(cities) }, null);
+		startDataSync(requestType, new Object[] { Boolean.valueOf(cities) },
+				cities ? cityCallback : syncCallback);
 	}
 
 	/**
