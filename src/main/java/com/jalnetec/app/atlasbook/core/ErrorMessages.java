@@ -91,7 +91,7 @@ public class ErrorMessages {
                 resId = getSocialErrorStringId(exception);
             }
             /* Default Errors */
-            else if (exception.getErrorCode() < 9000) {
+            else {
                 resId = getDefaultErrorStringId(exception);
             }
             // The in-call override applies only when a call is active on a listed device. It
