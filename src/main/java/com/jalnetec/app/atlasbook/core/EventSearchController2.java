@@ -133,12 +133,15 @@ public class EventSearchController2 extends BaseSearchController implements Even
     
     /**
      * Sends requestId 3 on the current handler without checking for a request in flight;
-     * searchHandler must be non-null.
+     * a fresh handler is obtained when none is held.
      */
     private void nextPage(ResultCallback2 callback, MovieSearchParameters sp, EventSearchInformation event){
            
             sp.setIterationCommand((byte) 3, event);
             
+            if (searchHandler == null) {
+                searchHandler = EventSearchHandler.getHandler(this, appContext.getNBContext());
+            }
             searchHandler.startRequest(sp);
         }
     
