@@ -134,9 +134,12 @@ public class FuelSearchController extends BaseSearchController implements FuelSe
     }
 
     /**
-     * Requires a non-null fuelHandler. It has no in-progress guard, unlike startSearch.
+     * Takes a new handler when none is kept. It has no in-progress guard, unlike startSearch.
      */
     private void continueSearch(FuelSearchParameters fuelParameters, FuelSearchInformation fuelInfo) {
+        if (fuelHandler == null) {
+            fuelHandler = FuelSearchHandler.getHandler(this, appServices.getNbContext());
+        }
         fuelParameters.setIterationCommand((byte) 3, fuelInfo);
         fuelHandler.startRequest(fuelParameters);
     }
