@@ -288,8 +288,8 @@ public class GpsLocationManager implements GpsRequestSettings {
     }
 
     public void requestSingleFix(Object handle, LocationCallback listener, boolean wantUnaggregated) {
-        // enforceSingleNavigation is false, so an existing tracker under the same key is replaced.
-        startNavigationTracking(handle, listener, wantUnaggregated, false);
+        // A new request under the same key replaces the old one.
+        requestFix(handle, listener);
     }
 
     public void requestNamedFix(Object handle, String accuracyName, LocationCallback listener) {
