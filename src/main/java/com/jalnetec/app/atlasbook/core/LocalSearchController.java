@@ -137,17 +137,18 @@ public class LocalSearchController extends BaseSearchController implements
 			return;
 		}	
 		
-		// Example: start 25 requests 15..25. Any start from 1 to 10 returns without sending a
-		// request.
+		// Example: start 25 requests 15..25. Any start from 1 to 10 requests 0..start.
 		if (start > 10) {
 			resultSlice.setStart(start - 10);
 			resultSlice.setEnd(start);
 		} else {
-			return;
+			resultSlice.setStart(0);
+			resultSlice.setEnd(start);
 		} 
 		
 		
 		geocodeParameters.setResultSlice(resultSlice);
+		geocodeHandler = GeocodeHandler.getHandler(this, appContext.getNBContext());
 		// Submit the geocode request after updating the result slice
 		geocodeHandler.startRequest(geocodeParameters);		
 	}
