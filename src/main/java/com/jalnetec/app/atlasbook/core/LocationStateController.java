@@ -429,9 +429,11 @@ public class LocationStateController implements LocationCallback {
 	 * is set.
 	 */
 	final void onTimerTick() {
+		Location anchor;
 		synchronized (LocationStateController.this) {
-			// Does nothing while no carousel listener is attached.
-			if (listener == null) {
+			anchor = anchorLocation;
+			// Does nothing while no carousel listener is attached or no anchor is known.
+			if (listener == null || anchor == null) {
 				return;
 			}
 			canceled = false;
@@ -441,7 +443,7 @@ public class LocationStateController implements LocationCallback {
 				needsReset = false;
 			}
 		}
-		updateCurrentState(anchorLocation);
+		updateCurrentState(anchor);
 	}
 
 	/**
@@ -627,6 +629,7 @@ public class LocationStateController implements LocationCallback {
 	}
 	
 	private void startTimer() {
+		cancelTimer();
 		refreshTimer = new Timer();
 		// First run after 20 minutes, then every 1,200,000 ms.
 		refreshTimer.schedule(new RefreshTask(this), TIMER_PERIOD_MS, TIMER_PERIOD_MS);
