@@ -60,16 +60,20 @@ public class MemoryMonitor {
 			}
 			this.executor.scheduleAtFixedRate(this.checkTask, 0, 1,
 					TimeUnit.SECONDS);
+			this.running = true;
 		}
 	}
 
 	public void stop() {
 		if (running) {
-			// After shutdownNow this executor rejects new tasks, so scheduling again needs a new
-			// instance.
+			// After shutdownNow this executor rejects new tasks, so the instance is dropped and the
+			// next getInstance builds one that can schedule again.
 			executor.shutdownNow();
 			dumpCount = 0;
 			running = false;
+			if (instance == this) {
+				instance = null;
+			}
 		}
 	}
 }
