@@ -177,8 +177,12 @@ public class MovieSearchController extends BaseSearchController implements
 	private void continueMovieSearch(MovieSearchParameters params,
 			EventSearchInformation info) {
 		params.setIterationCommand((byte) 3, info);
-		// Needs searchHandler from an earlier start; it is null after completion, cancel, error or
-		// timeout.
+		// searchHandler is null after completion, cancel, error or timeout, so a new one is taken
+		// then.
+		if (searchHandler == null) {
+			searchHandler = EventSearchHandler.getHandler(this,
+					context.getNbContext());
+		}
 		searchHandler.startRequest(params);
 	}
 
