@@ -108,8 +108,7 @@ public class NotificationController implements HeadsetStateListener {
     private ServiceConnection navConnection = new NotificationServiceConnection(this);
     
     /**
-     * showEcmNotification and updateEcmState hold this lock while changing ecmNotification and
-     * ecmRemoteViews.
+     * showEcmNotification holds this lock while changing ecmNotification and ecmRemoteViews.
      */
     private Object lock = new Object();
     
@@ -302,7 +301,7 @@ public class NotificationController implements HeadsetStateListener {
     // 0 pause 1 downloading 2 failed
 	public void updateEcmState(int currentState, int error, boolean needcreate) {
 
-		synchronized (lock) {
+		synchronized (this) {
 			if (ecmNotification == null) {
 				if (needcreate) {
 					showEcmNotification();
@@ -394,8 +393,8 @@ public class NotificationController implements HeadsetStateListener {
 			}
 		}
 
-		// Empty extras produce no notification and store no message.
-		if (!extras.isEmpty()) {
+		// Empty extras and non-message events produce no notification and store no message.
+		if (!extras.isEmpty() && GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
 			try {
 				JSONArray jsArr = new JSONArray();
 				int num = 0;
@@ -642,7 +641,7 @@ public class NotificationController implements HeadsetStateListener {
      */
     public void releaseNavNotification(Context context, String feature) {
     	// Removing an unknown feature does nothing. Once the map is empty, the releasing feature's
-    	// name decides whether to cancel the notification or unbind the service.
+    	// name decides whether to cancel the notification, and a bound service is unbound.
     	featureMap.remove(feature);
         
     	if (featureMap.size() == 0) {
@@ -650,12 +649,14 @@ public class NotificationController implements HeadsetStateListener {
                 NotificationManager manager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.cancel(NAV_NOTIFICATION_ID);
-            } else if (navServiceBound) {
+            }
+            if (navServiceBound) {
                 try {
                     context.unbindService(navConnection);
                 } catch (Exception e) {
                     Logger.warn(this, "error when unbind service", e);
                 }
+                navServiceBound = false;
             }
     	}
     }
@@ -776,6 +777,15 @@ public class NotificationController implements HeadsetStateListener {
     public void stop() {
         Context context = owner.getContext();
         cancelNavNotification(context);
+        featureMap.clear();
+        if (navServiceBound) {
+            try {
+                context.unbindService(navConnection);
+            } catch (Exception e) {
+                Logger.warn(this, "error when unbind service", e);
+            }
+            navServiceBound = false;
+        }
         cancelSmsNotification(context);
         cancelBtNotification(context);
         cancelEcmNotification();
@@ -826,7 +836,13 @@ public class NotificationController implements HeadsetStateListener {
 
     /** Shows the download notification as it stands. */
     public void update() {
-        showEcmNotification();
+        synchronized (this) {
+            if (ecmNotification != null) {
+                NotificationManager mNotificationManager = (NotificationManager) owner.getContext()
+                        .getSystemService(Context.NOTIFICATION_SERVICE);
+                mNotificationManager.notify(DOWNLOAD_NOTIFICATION_ID, ecmNotification);
+            }
+        }
     }
 
     /** The download notification shows this progress, in percent. */
