@@ -70,9 +70,9 @@ public class PlaceMessageListener implements SMSListener {
         // A recognised leading marker is removed before the body goes to the SMS handler. Text
         // without one passes through unchanged.
         if (sms.trim().startsWith("//VZWVNAV:")) {
-            sms = sms.substring("//VZWVNAV:".length());
+            sms = sms.trim().substring("//VZWVNAV:".length());
         } else if (sms.trim().startsWith("//VNAV_AND")) {
-            sms = sms.substring("//VNAV_AND".length());
+            sms = sms.trim().substring("//VNAV_AND".length());
         }
         smsHandler.processSMS(sms);
     }
