@@ -93,12 +93,15 @@ public class PrivacyController extends BaseSearchController implements ProfileLi
          parameters.addSetValue(new Pair("privacy", privacy));
       }
 
-      // A failure to start is only logged. The status stays unchanged and no callback is told.
+      // A failure to start is logged and reported to every registered callback, which are then cleared.
       try {
          this.profileHandler = ProfileHandler.getHandler(this, AppContext.getServices().getNbContext());
          this.profileHandler.startRequest(parameters);
       } catch (Exception e) {
          Logger.printException(e);
+         this.profileHandler = null;
+         this.notifyCallbacks(this.requestId, 3, new Object[]{e instanceof NBException ? new ErrorRequest((NBException)e) : null});
+         this.callbacks.clear();
       }
 
    }
@@ -195,10 +198,11 @@ public class PrivacyController extends BaseSearchController implements ProfileLi
    @Override
    public void onRequestTimedOut(NBHandler handler) {
       Logger.debug(this, "On Req time out");
-      // A timeout keeps the registered callbacks and marks the request failed. lastError keeps
-      // whatever it held before.
+      // A timeout notifies and clears the registered callbacks and returns the status to idle, so a
+      // later monitor starts a new request.
       this.notifyCallbacks(this.requestId, 5, (Object[])null);
       this.profileHandler = null;
-      this.privacyStatus = this.statusFailed;
+      this.privacyStatus = this.statusIdle;
+      this.callbacks.clear();
    }
 }
