@@ -91,34 +91,44 @@ class ResourceCopyThread extends Thread
                         am = manager.context.getAssets();
                     }
                     InputStream is = null;
-                    if (am != null) {
-                        is = am.open(path);
-                    }
                     InputStream isInflater = null;
-                    if (is != null) {
-                        isInflater = manager.inflate(is);
-                    }
-                    FileOutputStream os = new FileOutputStream(resourceFile);
-                    if (isInflater != null && os != null) {
-                        byte buffer[] = new byte[8192];
-                        while (true) {
-                            int count = isInflater.read(buffer);
-                            // read returns -1 at the end of the inflated data. Any count from 0
-                            // upward is written.
-                            if (count == -1) {
-                                break;
-                            }
-                            os.write(buffer, 0, count);
+                    FileOutputStream os = null;
+                    try {
+                        if (am != null) {
+                            is = am.open(path);
                         }
-                    }
-                    if (is != null) {
-                        is.close();
-                    }
-                    if (isInflater != null) {
-                        isInflater.close();
-                    }
-                    if (os != null) {
-                        os.close();
+                        if (is != null) {
+                            isInflater = manager.inflate(is);
+                        }
+                        os = new FileOutputStream(resourceFile);
+                        if (isInflater != null && os != null) {
+                            byte buffer[] = new byte[8192];
+                            while (true) {
+                                int count = isInflater.read(buffer);
+                                // read returns -1 at the end of the inflated data. Any count from 0
+                                // upward is written.
+                                if (count == -1) {
+                                    break;
+                                }
+                                os.write(buffer, 0, count);
+                            }
+                        }
+                    } finally {
+                        try {
+                            if (is != null) {
+                                is.close();
+                            }
+                        } finally {
+                            try {
+                                if (isInflater != null) {
+                                    isInflater.close();
+                                }
+                            } finally {
+                                if (os != null) {
+                                    os.close();
+                                }
+                            }
+                        }
                     }
                     Logger.info("NBGM", "create NBGM resource file end:"
                             + NbgmManager.resourceNames[i]);
