@@ -89,7 +89,10 @@ public class ReverseGeocodeManager implements ReverseGeocodeListener {
     @Override
     public void onRequestComplete(NBHandler handler) {
         if (callbacksByHandler.get(handler) != null) {
-            handlersByCallback.remove(callbacksByHandler.get(handler));
+            Object caller = callbacksByHandler.get(handler);
+            if (handlersByCallback.get(caller) == handler) {
+                handlersByCallback.remove(caller);
+            }
             callbacksByHandler.remove(handler);
         }
     }
@@ -102,7 +105,9 @@ public class ReverseGeocodeManager implements ReverseGeocodeListener {
             ((ResultCallback2) callbacksByHandler.get(handler)).onResult(
                     8001, 3, new Object[] {
                             Integer.valueOf(0), errorMessage });
-            handlersByCallback.remove(callbacksByHandler.get(handler));
+            if (handlersByCallback.get(callbacksByHandler.get(handler)) == handler) {
+                handlersByCallback.remove(callbacksByHandler.get(handler));
+            }
             callbacksByHandler.remove(handler);
         }
     }
@@ -127,7 +132,9 @@ public class ReverseGeocodeManager implements ReverseGeocodeListener {
         if (callbacksByHandler.get(handler) != null) {
             ((ResultCallback2) callbacksByHandler.get(handler)).onResult(
                     8001, 5, null);
-            handlersByCallback.remove(callbacksByHandler.get(handler));
+            if (handlersByCallback.get(callbacksByHandler.get(handler)) == handler) {
+                handlersByCallback.remove(callbacksByHandler.get(handler));
+            }
             callbacksByHandler.remove(handler);
         }
     }
