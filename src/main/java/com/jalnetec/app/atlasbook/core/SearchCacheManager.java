@@ -357,22 +357,22 @@ public class SearchCacheManager {
     }
 
     private void logAllCaches(){
-        if(getEntry(0) != null)
+        if(getEntry(getKey((byte) 0)) != null)
             NBQALogger.logSearchCacheOperation(toLogType((byte) 0), (byte) 6, getEntryCount((byte) 0));
-        if(getEntry(34) != null)
+        if(getEntry(getKey((byte) 34)) != null)
             NBQALogger.logSearchCacheOperation(toLogType((byte) 34), (byte) 6, getEntryCount((byte) 34));
-        if(getEntry(1) != null)
+        if(getEntry(getKey((byte) 1)) != null)
             NBQALogger.logSearchCacheOperation(toLogType((byte) 1), (byte) 6, getEntryCount((byte) 1));
-        if(getEntry(3) != null)
+        if(getEntry(getKey((byte) 3)) != null)
             NBQALogger.logSearchCacheOperation(toLogType((byte) 3), (byte) 6, getEntryCount((byte) 3));
-        if(getEntry(2) != null)
+        if(getEntry(getKey((byte) 2)) != null)
             NBQALogger.logSearchCacheOperation(toLogType((byte) 2), (byte) 6, getEntryCount((byte) 2));
-        if(getEntry(4) != null)
+        if(getEntry(getKey((byte) 4)) != null)
             NBQALogger.logSearchCacheOperation(toLogType((byte) 4), (byte) 6, getEntryCount((byte) 4));
-        if(getEntry(5) != null)
+        if(getEntry(getKey((byte) 5)) != null)
             NBQALogger.logSearchCacheOperation(toLogType((byte) 5), (byte) 6, getEntryCount((byte) 5));
-        if(getEntry(5) != null)
-            NBQALogger.logSearchCacheOperation(toLogType((byte) 5), (byte) 6, getEntryCount((byte) 6));
+        if(getEntry(getKey((byte) 6)) != null)
+            NBQALogger.logSearchCacheOperation(toLogType((byte) 6), (byte) 6, getEntryCount((byte) 6));
     }
 
     /**
@@ -433,6 +433,7 @@ public class SearchCacheManager {
                 typeLog = 2;
                 break;
             case 2:
+            case 22:
                 typeLog = 3;
                 break;
             case 3:
@@ -440,7 +441,6 @@ public class SearchCacheManager {
                 typeLog = 4;
                 break;
             case 4:
-            case 22:
             case 25:
                 typeLog = 6;
                 break;
@@ -672,7 +672,7 @@ public class SearchCacheManager {
         else {
             cacheEntry.addPage(insertionPoint, insertionPoint + extraResults.size()-1);
         }
-        NBQALogger.logSearchCacheOperation(toLogType(cacheEntry.getType()), (byte) 4, extraResults.size());
+        logCacheOperationCount(cacheEntry.getType(), (byte) 4, extraResults.size());
 
         // Cleared so that a repeated call does not append the same results twice.
         cacheEntry.getExtraResults().clear();
