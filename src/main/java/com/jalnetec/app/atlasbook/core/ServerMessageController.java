@@ -111,20 +111,24 @@ public class ServerMessageController implements ServerMessageListener {
 	@Override
 	public void onRequestCancelled(NBHandler paramNBHandler) {
 		Logger.debug(this,"On Request cancelled");
-		if (callback != null) 
-		{
-			callback.onResult(requestId, 0, new Object[] {0, null});
-		}
+		ResultCallback2 tempCB = callback;
 		// reset the callback and the handlers
 		callback = null;
 		// With the handlers dropped, both cancel methods do nothing until a new request starts.
 		statusHandler = null;
 		messageHandler = null;
+		if (tempCB != null) 
+		{
+			tempCB.onResult(requestId, 0, new Object[] {0, null});
+		}
 	}
 
 	@Override
 	public void onRequestComplete(NBHandler paramNBHandler) {
 		Logger.debug(this,"On Req complete");
+		// reset the handlers
+		statusHandler = null;
+		messageHandler = null;
 		if(callback != null)
 		{
 			// The callback is cleared before it is invoked, so a request started from inside
@@ -134,9 +138,6 @@ public class ServerMessageController implements ServerMessageListener {
 			tempCB.onResult(requestId, 1, new Object[] {0, null});
 		}
 		
-		// reset the handlers
-		statusHandler = null;
-		messageHandler = null;
 	}
 
 	@Override
@@ -144,6 +145,9 @@ public class ServerMessageController implements ServerMessageListener {
 			NBHandler paramNBHandler) 
 	{
 		Logger.debug(this,"On Req error " + nbException.getMessage());
+		// reset the handlers
+		statusHandler = null;
+		messageHandler = null;
 		if(callback != null)
 		{
 			ErrorRequest err = new ErrorRequest(nbException);
@@ -152,10 +156,6 @@ public class ServerMessageController implements ServerMessageListener {
 			tempCB.onResult(requestId, 3, new Object[] {0, err});
 		}
 
-		// reset the callback and the handlers
-		callback = null;
-		statusHandler = null;
-		messageHandler = null;
 	}
 
 	@Override
@@ -182,16 +182,15 @@ public class ServerMessageController implements ServerMessageListener {
 	@Override
 	public void onRequestTimedOut(NBHandler paramNBHandler) {
 		Logger.debug(this,"On Req time out");
+		// reset the handlers
+		statusHandler = null;
+		messageHandler = null;
 		if(callback != null)
 		{
 			ResultCallback2 tempCB = callback;
 			callback = null;
 			tempCB.onResult(requestId, 5, new Object[] {0, null});
 		}
-
-		// reset the handlers
-		statusHandler = null;
-		messageHandler = null;
 
 	}
 
