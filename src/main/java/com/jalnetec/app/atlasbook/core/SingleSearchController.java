@@ -262,6 +262,7 @@ public class SingleSearchController extends BaseSearchController implements Sing
 				// Iteration command for the next page of results
 				byte iterationCommand = 2;
 				parameters.setIterationCommand(iterationCommand, entry.getInformation());
+				searchParameters = parameters;
 				searchHandler.startRequest(parameters);
 			}
 		}
