@@ -78,8 +78,8 @@ public class StartupController implements TaskHost {
             currentTask = null;
             Logger.info(this, "startup complete");
         } else {
-            // poll removes the head. A NullPointerException from a task is only logged, so the
-            // queue advances only when complete is called for that task.
+            // poll removes the head. A NullPointerException from a task is logged and startup is
+            // then cancelled, so it never hangs and no task's check is skipped.
             currentTask = (StartupTask) taskQueue.poll();
             if (currentTask != null) {
                 Logger.info("startup", currentTask + " is executing...");
@@ -92,6 +92,7 @@ public class StartupController implements TaskHost {
                 {
                     Logger.warn("startup","Exception: ");
                     e.printStackTrace();
+                    cancel(currentTask);
                 }
             }
         }
