@@ -351,7 +351,7 @@ public class SuggestionSearchController extends BaseSearchController implements
             Uri contant = Data.CONTENT_URI;
             String filterString = buildContactFilter(filter);
             String[] columns = null;
-            c = activity.managedQuery(contant, // URI
+            c = activity.getContentResolver().query(contant, // URI
                         columns, // projection
                         Data.MIMETYPE + "= ? and (" + filterString + ")", // selection
                         new String[] {
