@@ -25,6 +25,8 @@ class TempBrightnessBrightener implements Runnable {
 				engine.tempBrightnessLevel = engine.nightBrightnessScale;
 			}
 			engine.mainHandler.postDelayed(engine.brightRunnable, 100L);
+		} else if (engine.tempBrightnessLevel == engine.nightBrightnessScale) {
+			engine.setScreenBrightness(engine.tempBrightnessLevel);
 		}
 	}
 }
