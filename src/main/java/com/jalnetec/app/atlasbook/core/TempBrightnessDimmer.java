@@ -25,6 +25,8 @@ class TempBrightnessDimmer implements Runnable {
 				engine.tempBrightnessLevel = engine.dayBrightnessScale;
 			}
 			engine.mainHandler.postDelayed(engine.dimRunnable, 100L);
+		} else if (engine.tempBrightnessLevel == engine.dayBrightnessScale) {
+			engine.setScreenBrightness(engine.tempBrightnessLevel);
 		}
 	}
 }
