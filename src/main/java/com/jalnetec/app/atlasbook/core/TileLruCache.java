@@ -4,21 +4,21 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The default constructor keeps insertion order, so the entry evicted after 256 is the first one
- * inserted, not the one least recently read.
+ * The map keeps access order, so the entry evicted past the configured size is the one least
+ * recently read.
  */
 class TileLruCache extends LinkedHashMap {
     private final int configuredSize = Integer.parseInt(AppContext.getInstance().getConfig().getProperties().getProperty(18));
     final TileMapLoader owner;
 
     TileLruCache(TileMapLoader instance) {
-        super();
+        super(16, 0.75f, true);
         owner = instance;
     }
 
     @Override
     protected boolean removeEldestEntry(Map.Entry eldest) {
-        if (size() > 256) {
+        if (size() > configuredSize) {
             return true;
         }
         return false;
