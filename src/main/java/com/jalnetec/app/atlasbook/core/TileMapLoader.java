@@ -68,6 +68,8 @@ public class TileMapLoader implements Refreshable, MapTileListener, Connectivity
 
 	private ResultCallback2 routeCallback;
 
+	private final Timer retryTimer = new Timer(true);
+
 	TileMapLoader(AppContext context) {
 		this.context = context;
 		blankBitmap = BitmapFactory.decodeResource(context.getContext().getResources(), R.drawable.blank);
@@ -423,7 +425,9 @@ public class TileMapLoader implements Refreshable, MapTileListener, Connectivity
 		for (Iterator i = bitmapCache.keySet().iterator(); i.hasNext();) {
 			Long key = (Long) (i.next());
 			Bitmap b = (Bitmap) bitmapCache.get(key);
-			b.recycle();
+			if (b != null && b != blankBitmap) {
+				b.recycle();
+			}
 		}
 		bitmapCache.resume();
 		bitmapCache.clear();
@@ -452,7 +456,9 @@ public class TileMapLoader implements Refreshable, MapTileListener, Connectivity
 		for (Iterator i = bitmapCache.keySet().iterator(); i.hasNext();) {
 			Long key = (Long) (i.next());
 			Bitmap b = (Bitmap) bitmapCache.get(key);
-			b.recycle();
+			if (b != null && b != blankBitmap) {
+				b.recycle();
+			}
 		}
 		bitmapCache.resume();
 		bitmapCache.clear();
@@ -655,7 +661,7 @@ public class TileMapLoader implements Refreshable, MapTileListener, Connectivity
 	/**
 	 * Only errors carrying a MapTile are handled. Code 5204 is treated as an empty tile response.
 	 * Other errors release the pending key, create a count of 0 on the first failure, and schedule
-	 * a retry on a new Timer thread. When retries run out, any background collector is dropped.
+	 * a retry on the shared retry Timer. When retries run out, any background collector is dropped.
 	 */
 	@Override
 	public synchronized void onRequestError(NBException exception, NBHandler handler) {
@@ -685,7 +691,7 @@ public class TileMapLoader implements Refreshable, MapTileListener, Connectivity
 							// The count goes up before the retry is scheduled, so canRetry sees
 							// the new value on the next failure.
 							retryCounts.put(mTile.getMapKey(), new Integer(times.intValue() + 1));
-							new Timer().schedule(new TileRetryTask(this, mTile, requestParams), retryDelay(mTile));
+							retryTimer.schedule(new TileRetryTask(this, mTile, requestParams), retryDelay(mTile));
 						} else {
 							if (this.pendingCollector != null) {
 								this.pendingCollector = null;
