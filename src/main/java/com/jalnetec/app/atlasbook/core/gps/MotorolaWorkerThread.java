@@ -175,6 +175,7 @@ class MotorolaWorkerThread extends PdeWorkerThread implements MotGpsStatus.Liste
                    getLooper());
          } catch (Exception ex) {
              Logger.error(this, "Exception in makeGPSRequest()");
+             provider.reportError(9001);
          }
         
     }
