@@ -89,22 +89,28 @@ class GpsFileSource implements IGPSLocationProvider {
         }
     }
 
-    private synchronized void playNext() {
-        List all = fixes();
-        if (all.isEmpty()) {
-            stopLocationFix();
-            if (listener != null) {
-                listener.onLocationError(ERROR_NO_FILE);
+    private void playNext() {
+        IGPSLocationListener l;
+        NBLocation fix = null;
+        synchronized (this) {
+            List all = fixes();
+            l = listener;
+            if (all.isEmpty()) {
+                stopLocationFix();
+            } else {
+                fix = (NBLocation) all.get(next);
+                next = (next + 1) % all.size();
+                fix.setGpsTime(System.currentTimeMillis());
+                lastFix = fix;
+                lastFixTime = System.currentTimeMillis();
             }
-            return;
         }
-        NBLocation fix = (NBLocation) all.get(next);
-        next = (next + 1) % all.size();
-        fix.setGpsTime(System.currentTimeMillis());
-        lastFix = fix;
-        lastFixTime = System.currentTimeMillis();
-        if (listener != null) {
-            listener.locationUpdated(fix);
+        if (l != null) {
+            if (fix == null) {
+                l.onLocationError(ERROR_NO_FILE);
+            } else {
+                l.locationUpdated(fix);
+            }
         }
     }
 
