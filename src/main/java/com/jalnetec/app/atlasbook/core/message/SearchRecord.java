@@ -38,7 +38,7 @@ public class SearchRecord {
 		sr.setEndPoint(getEndPoint());
 		sr.setStatus(getStatus());
 		sr.setFlags(getFlags());
-		sr.setForced(isActionable());
+		sr.setForced(forced);
 		sr.setCategoryCode(getCategoryCode());
 		sr.setRouteIndex(getRouteIndex());
 		sr.setProvider(getProvider());
