@@ -76,6 +76,8 @@ public class PlaceMessageStore extends BaseTable {
 
 	private ContentValues buildServerMessageValues(ServerMessage message) {
 		ContentValues values = new ContentValues();
+		values.put(COLUMN_NAMES[isUnReadColumn], 1);
+		values.put(COLUMN_NAMES[isSentColumn], 0);
 		try {
 			values.put(COLUMN_NAMES[serverMessageTitleColumn],
 			    message.getTitle());
@@ -94,8 +96,6 @@ public class PlaceMessageStore extends BaseTable {
 			values.put(COLUMN_NAMES[activationColumn], message.getMessageInfo()
 			    .getActivationTime());
 
-			values.put(COLUMN_NAMES[isUnReadColumn], 1);
-			values.put(COLUMN_NAMES[isSentColumn], 0);
 			// This stores sentTime as GPS server time derived from the current clock. Shared
 			// messages store raw System.currentTimeMillis, and both kinds are sorted by this one
 			// column.
@@ -225,20 +225,21 @@ public class PlaceMessageStore extends BaseTable {
 		Cursor c = db.rawQuery(query, null);
 		if (c != null && c.getCount() > 0) {
 			// LIMIT 0,1 is enough here, because only the column names of the result are read.
+			c.close();
 			c = db.rawQuery("SELECT * FROM PlaceMsg LIMIT 0,1", null);
 			if (c.getColumnIndex(COLUMN_NAMES[serverMessageTitleColumn]) == -1)
 				db.execSQL("ALTER TABLE PlaceMsg ADD COLUMN "
 				    + COLUMN_NAMES[serverMessageTitleColumn] + " "
 				    + textType + "");
-			if (c.getColumnIndex(COLUMN_NAMES[serverMessageTitleColumn]) == -1)
+			if (c.getColumnIndex(COLUMN_NAMES[serverMessageIdColumn]) == -1)
 				db.execSQL("ALTER TABLE PlaceMsg ADD COLUMN "
 				    + COLUMN_NAMES[serverMessageIdColumn] + " "
 				    + varcharType + "");
-			if (c.getColumnIndex(COLUMN_NAMES[serverMessageTitleColumn]) == -1)
+			if (c.getColumnIndex(COLUMN_NAMES[activationColumn]) == -1)
 				db.execSQL("ALTER TABLE PlaceMsg ADD COLUMN "
 				    + COLUMN_NAMES[activationColumn] + " " + longType
 				    + "");
-			if (c.getColumnIndex(COLUMN_NAMES[serverMessageTitleColumn]) == -1)
+			if (c.getColumnIndex(COLUMN_NAMES[expirationColumn]) == -1)
 				db.execSQL("ALTER TABLE PlaceMsg ADD COLUMN "
 				    + COLUMN_NAMES[expirationColumn] + " "
 				    + longType + "");
@@ -325,7 +326,9 @@ public class PlaceMessageStore extends BaseTable {
 		} catch (Exception e) {
 			LogHelper.Logger.e(this, e.toString());
 		} finally {
-			c.close();
+			if (c != null) {
+				c.close();
+			}
 		}
 	}
 
