@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Receives announcements from the navigation engine, filters them, and plays them through one
@@ -107,6 +108,9 @@ public class AnnouncementPlayer implements AnnouncementListener {
 			playTask = new VoicePlayTask ( this, audio, volumeLevel );
 			// Throws NullPointerException if called before the looper thread has assigned handler.
 			handler.post(playTask);
+        } else {
+            userTriggered = false;
+            audio.onAudioPlayed();
         }
 	}
 
@@ -169,9 +173,18 @@ public class AnnouncementPlayer implements AnnouncementListener {
 			toneGenerator = new ToneGenerator(AudioManager.STREAM_VOICE_CALL, 70);
 	        toneGenerator.startTone(ToneGenerator.TONE_PROP_PROMPT);
 	        // Stop the tone after 200 ms.
-	        Timer timer = new Timer();
-	        ToneStopTask task = new ToneStopTask(this);
-	        timer.schedule(task, 200);
+	        final Timer timer = new Timer();
+	        final ToneStopTask task = new ToneStopTask(this);
+	        timer.schedule(new TimerTask() {
+	            @Override
+	            public void run() {
+	                try {
+	                    task.run();
+	                } finally {
+	                    timer.cancel();
+	                }
+	            }
+	        }, 200);
 		}
 	}
 
@@ -289,6 +302,7 @@ public class AnnouncementPlayer implements AnnouncementListener {
 		if(session.getNavigation().getTripState().getState() > 2 && session.getNavigation().getTripState().getState()<6){
 			pendingAudio = audio;
             session.getNavigation().getTripState().setAnnouncementPending(true);
+			userTriggered = false;
 			return;
 		}
 		
@@ -330,6 +344,7 @@ public class AnnouncementPlayer implements AnnouncementListener {
 				.getAnnouncementType() == 2)) {
 			Logger.debug(LOG_TAG, "Do not play voice, ped mode="
 					+ skipForPedestrian + " user trigger=" + userTriggered);
+			userTriggered = false;
 			audio.onAudioPlayed();
 			return;
 		}
