@@ -9,6 +9,7 @@ import android.os.Looper;
 class LooperThread extends Thread {
     final AnnouncementPlayer owner;
     Looper looper = null;
+    private boolean quitRequested = false;
 
     LooperThread (AnnouncementPlayer owner) {
         this.owner = owner;
@@ -17,7 +18,8 @@ class LooperThread extends Thread {
     /**
      * Looper.quit discards messages still queued, so pending announcement tasks never run.
      */
-    public void destroy() {
+    public synchronized void destroy() {
+        quitRequested = true;
         if ( looper != null ) {
             looper.quit();
             looper = null;
@@ -27,8 +29,13 @@ class LooperThread extends Thread {
     @Override
     public void run() {
         Looper.prepare();
-        looper = Looper.myLooper();
-        owner.handler = new Handler(looper);
+        synchronized (this) {
+            looper = Looper.myLooper();
+            owner.handler = new Handler(looper);
+            if ( quitRequested ) {
+                looper.quit();
+            }
+        }
 
         Looper.loop();
     }
