@@ -29,6 +29,9 @@ public abstract class CarouselState {
 
     private volatile boolean cancelled;
 
+    /** Counts the requests; a reply made for an earlier one is ignored. */
+    private volatile int generation;
+
     protected CarouselState(LocationStateController controller, String key) {
         this.controller = controller;
         this.key = key;
@@ -46,6 +49,7 @@ public abstract class CarouselState {
     /** Asks for the card's data at this position. */
     public void update(Location location) {
         this.location = location;
+        this.generation++;
         this.cancelled = false;
         request(location);
     }
@@ -103,7 +107,12 @@ public abstract class CarouselState {
      */
     protected abstract class SearchReply implements ResultCallback2 {
 
+        private final int generation = CarouselState.this.generation;
+
         public void onResult(int requestId, int status, Object[] data) {
+            if (generation != CarouselState.this.generation) {
+                return;
+            }
             if (status == 6) {
                 int key = data != null && data.length > 1 && data[1] instanceof CacheEvent
                         ? ((CacheEvent) data[1]).getKey() : -1;
