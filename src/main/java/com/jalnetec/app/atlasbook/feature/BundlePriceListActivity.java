@@ -490,9 +490,10 @@ public class BundlePriceListActivity extends BaseActivity {
                 priceListLayout.addView(createDivider(), lp);
             }
 
-            // The "VNM" bundle hides the promotion code field; other bundles only get its hint.
+            // The "VNM" bundle hides the promotion code field; other bundles show it with its hint.
             if (!this.bundleName.equalsIgnoreCase("VNM")) {
                 promotionKeyView.setHint(R.string.IDS_PROMOTION_CODE);
+                promotionKeyView.setVisibility(View.VISIBLE);
             } else {
                 promotionKeyView.setVisibility(View.GONE);
             }
