@@ -47,6 +47,7 @@ public class GalleryActivity extends BaseActivity {
             ((TextView) item.findViewById(R.id.gallery_item_caption)).setText(screenshotCaptions[i]);
             gallery.addView(item, i, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         }
+        screenshots.recycle();
 
         galleryContainer.addView(gallery, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         // The position is set only after all items are added.
