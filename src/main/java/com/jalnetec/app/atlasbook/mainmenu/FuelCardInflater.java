@@ -37,6 +37,7 @@ class FuelCardInflater implements Runnable {
 			double max = 0;
 			double min = 0;
 			double value = 0;
+			int priced = 0;
 			// max holds the running average of the first fuel prices
 			for (int i = 0; i < nResults; i++){
 				FuelPOI poi = (FuelPOI) resultObjs.get(i);				
@@ -46,8 +47,10 @@ class FuelCardInflater implements Runnable {
 					// A value of zero means "none yet", so a price of 0 is treated as missing.
 					if(max == 0){
 						max = value;
+						priced = 1;
 					}else {
-						max = (max*i + value) / (i+1);
+						max = (max*priced + value) / (priced+1);
+						priced++;
 					}
 					if((min == 0)||(min > value) ){
 						min = value;
