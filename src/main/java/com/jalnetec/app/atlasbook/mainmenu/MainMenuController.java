@@ -1271,7 +1271,9 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 if (!StringUtil.stringEmpty(suggestMsg)) {
                     this.suggestionText.setText(suggestMsg);
                     this.suggestionLayout.setVisibility(View.VISIBLE);
-                    this.titleViewP.setVisibility(View.GONE);
+                    if (this.titleViewP != null) {
+                        this.titleViewP.setVisibility(View.GONE);
+                    }
 
                     if (cacheEntry.getResults().isEmpty()) {
                         this.noResultsText.setVisibility(View.VISIBLE);
@@ -1293,8 +1295,8 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         this.resultCount = (this.lastIndex - this.firstIndex + 1);
         if (!this.firstPage) {
             cacheEntry.setPosition(this.firstIndex - 1);
-            this.firstPage = false;
         }
+        this.firstPage = false;
         this.pageStart = (this.firstIndex - 1);
 
         Hashtable table = cacheEntry.getResults();
@@ -2738,6 +2740,9 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 .findViewById(com.alvedor.SCHI535.R.id.suggestion_layout));
         this.suggestionLayout.setVisibility(8);
 
+        this.titleViewP = (LinearLayout) this.activity
+                .findViewById(com.alvedor.SCHI535.R.id.title_view_p);
+
         this.noResultsText = ((TextView) this.activity.findViewById(com.alvedor.SCHI535.R.id.no_results));
         this.noResultsText.setVisibility(8);
 
@@ -3008,6 +3013,9 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     @Override
     public void onDestroy() {
         followMeHelper.clearListener();
+        if (this.cacheListener != null)
+            AppContext.get(this.activity).getCacheManager()
+                    .removeCacheListener(this.cacheListener);
         if (this.searchBox != null) {
             this.searchBox.cancelLastSearch();
         }
@@ -3127,13 +3135,17 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         case com.alvedor.SCHI535.R.id.close_suggestion:
             this.suggestionText.setText("");
             this.suggestionLayout.setVisibility(View.GONE);
-            this.titleViewP.setVisibility(View.VISIBLE);
+            if (this.titleViewP != null) {
+                this.titleViewP.setVisibility(View.VISIBLE);
+            }
             break;
         case com.alvedor.SCHI535.R.id.suggestion_text:
             submitSuggestion((String) this.suggestionText.getText());
             this.suggestionText.setText("");
             this.suggestionLayout.setVisibility(View.GONE);
-            this.titleViewP.setVisibility(View.VISIBLE);
+            if (this.titleViewP != null) {
+                this.titleViewP.setVisibility(View.VISIBLE);
+            }
             break;
         case com.alvedor.SCHI535.R.id.btn_goto:
             openLocationAction();
