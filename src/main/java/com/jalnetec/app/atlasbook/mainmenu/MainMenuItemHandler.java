@@ -49,15 +49,15 @@ class MainMenuItemHandler extends ProgressTask {
 	
 	@Override
 	protected void onPause() {
-		// Requires errorTask to have been created by onComplete's else branch or by onError.
-		errorTask.setStatus(5);
+		// Updates errorTask only if onComplete's else branch or onError has created it.
+		if(errorTask != null) errorTask.setStatus(5);
 		super.onPause();
 	}
 	
 	@Override
 	protected void onTimeout() {
-		// Same precondition on errorTask as onPause.
-		errorTask.setStatus(5);
+		// Same handling of errorTask as onPause.
+		if(errorTask != null) errorTask.setStatus(5);
 		super.onTimeout();
 	}
 	
