@@ -50,6 +50,12 @@ class MapCenterRunnable implements Runnable
 				}
 			}
 
+			if(mappable.isEmpty())
+			{
+				this.controller.centerOnInitialLocation();
+				return;
+			}
+
 			double[] latitudes = new double[mappable.size()];
 			double[] longitudes = new double[mappable.size()];
 
