@@ -88,11 +88,11 @@ public class TaskManager {
 
 	public void enqueue(Task taskToEnqueue) {
 		if (taskToEnqueue != null) {
-			// if the task is not duplicated in the queue then we add it
-			if (!queue.contains(taskToEnqueue)
-					&& !ignoredClasses.contains(taskToEnqueue.getClass()
-							.getName())) {
-				synchronized (lock) {
+			synchronized (lock) {
+				// if the task is not duplicated in the queue then we add it
+				if (!queue.contains(taskToEnqueue)
+						&& !ignoredClasses.contains(taskToEnqueue.getClass()
+								.getName())) {
 					final List listeners = taskToEnqueue.getListeners();
 
 					// Appended last so the manager hears each status change after the task's own
@@ -130,13 +130,15 @@ public class TaskManager {
 	 * Each task gets its own soft reference to the same object.
 	 */
 	public void setData(Object data) {
-		addCleanupListener = new SoftReference(data);
-		if (current != null) {
-			current.setData(addCleanupListener.get());
-		}
-		final Iterator iter = queue.iterator();
-		while (iter.hasNext()) {
-			((Task) iter.next()).setData(addCleanupListener.get());
+		synchronized (lock) {
+			addCleanupListener = new SoftReference(data);
+			if (current != null) {
+				current.setData(addCleanupListener.get());
+			}
+			final Iterator iter = queue.iterator();
+			while (iter.hasNext()) {
+				((Task) iter.next()).setData(addCleanupListener.get());
+			}
 		}
 	}
 
