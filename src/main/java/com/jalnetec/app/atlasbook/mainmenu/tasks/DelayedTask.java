@@ -30,7 +30,13 @@ public class DelayedTask extends MainMenuPage {
     @Override
     protected void execute(TaskManager taskManager) {
         LogHelper.Logger.debug(this, "[start]");
-        // Nothing is left to do here. The task ends and lets the manager pick the next one.
+        // The waits are over, so both timer threads are released. The task ends and lets the manager pick the next one.
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
+        if (this.syncTimer != null) {
+            this.syncTimer.cancel();
+        }
         setStatus(5);
         taskManager.schedule();
     }
