@@ -25,11 +25,15 @@ class LocationResponseCallback implements ResultCallback2 {
     		// Status 3 carries an ErrorRequest whose exception's error code is reported.
     		ErrorRequest erb = (ErrorRequest) responseItems[1];
     		NBException ne = erb.getException();
-    		tracker.listener.onLocationError(ne.getErrorCode());
+    		if (tracker.listener != null) {
+    			tracker.listener.onLocationError(ne.getErrorCode());
+    		}
     		break;
     	case 5 :
     		// Status 5 always reports code 2002.
-    		tracker.listener.onLocationError(2002);
+    		if (tracker.listener != null) {
+    			tracker.listener.onLocationError(2002);
+    		}
     		break;
     	case 6 :
     		LocationItem item = (LocationItem) responseItems[1];
@@ -38,7 +42,9 @@ class LocationResponseCallback implements ResultCallback2 {
     		// went out.
     		tracker.lastLocation.setNavLocation(loc);
     		
-    		tracker.listener.onFirstFix(tracker.lastLocation);
+    		if (tracker.listener != null) {
+    			tracker.listener.onFirstFix(tracker.lastLocation);
+    		}
     		break;
 		}
 	}
