@@ -168,8 +168,10 @@ public class DownloadDialogActivity extends BaseNavActivity {
 		this.setTheme(R.style.Theme_CustomDialog);
 
 		Intent intent = getIntent();
-		// Replaces the default "fill_new_dest" with the intent's action.
-		action = intent.getAction();
+		// Replaces the default "fill_new_dest" with the intent's action, when it has one.
+		if (intent.getAction() != null) {
+			action = intent.getAction();
+		}
 
 		getWindow().getDecorView().setKeepScreenOn(true);
 
