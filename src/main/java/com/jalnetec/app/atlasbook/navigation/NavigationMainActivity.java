@@ -483,13 +483,16 @@ public class NavigationMainActivity extends AbsNavActivity {
 				file.createNewFile();
 
 				FileOutputStream fos = new FileOutputStream(file);
+				try {
 				float[] fs = geometry.get(i);
 				if (fs != null) {
 					for (int j = 0; j < fs.length; j++) {
 						fos.write(floatToBytes(fs[j]));
 					}
 				}
-				fos.close();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Exception ex) {
 			Logger.logException(ex);
@@ -712,6 +715,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 			arrivalTime = System.currentTimeMillis();
 		}
 		stateController.reportTripStats(navStartTime, arrivalTime);
+		arrivalTime = 0;
 		sendRouteStopState();
 		LocWizardDropDownBtn.setNavigationStatus((byte) 0);
 		timeout = 3000;
