@@ -102,7 +102,7 @@ public class NavigationWorkerCallback extends AsyncRequestHandler {
 					activity.stateController.updateRecalcProgress(percentage);
 				}
 			} else if (processState == 1) {
-				if (activity.stateController.getMessageType() == 1000 && activity.stateController.getMessageType() == 5) {
+				if (activity.stateController.getMessageType() == 1000 || activity.stateController.getMessageType() == 5) {
 					activity.stateController.updateRouteProgress(percentage);
 				} else {
 					super.updateProgress(processState, percentage);
