@@ -189,7 +189,7 @@ public class PlanTripActivity extends BaseActivity {
 
         UiUtils.showStatusMessage(this, ((TextView) findViewById(R.id.plan_trip_title)), R.string.IDS_PLAN_TRIP, 11);
 
-        startLocationKey = getIntent().getStringExtra("nav_locwizard_start_key");
+        if (startLocationKey == null) startLocationKey = getIntent().getStringExtra("nav_locwizard_start_key");
         LinearLayout startLayout = (LinearLayout) findViewById(R.id.navigation_main_start_parent);
         this.startLocationButton = new LocWizardDropDownBtn(this);
         startLocationButton.setHasPrefix(false);
@@ -204,7 +204,7 @@ public class PlanTripActivity extends BaseActivity {
             startLocationButton.getTextView().setTextColor(getResources().getColor(R.color.black));
         }
 
-        destinationKey = getIntent().getStringExtra("nav_locwizard_dest_key");
+        if (destinationKey == null) destinationKey = getIntent().getStringExtra("nav_locwizard_dest_key");
 
         ((TextView) findViewById(R.id.navigation_main_destination_title)).setText(getString(R.string.IDS_DESTINATION) + ": ");
         destinationText = (TextView) findViewById(R.id.navigation_main_destination_text);
@@ -344,12 +344,15 @@ public class PlanTripActivity extends BaseActivity {
             // Both keys are read before setType replaces the start button's key.
             String startKey = startLocationButton.getWizardKey();
             String destKey = destinationKey;
+            Place startPlace = startLocationButton.getPlace();
 
             startLocationButton.setType(destKey, 3);
+            startLocationKey = destKey;
             startLocationButton.reload();
             // destinationKey must change before getDestinationName(), which reads it and reloads
             // destinationPlace.
             destinationKey = startKey;
+            destinationPlace = startPlace;
             destinationText.setText(getDestinationName());
         }
     }
@@ -377,7 +380,8 @@ public class PlanTripActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Rebuilding the layout creates a fresh option icon and text, so updateRouteOption() fills
-        // them again. initViews() reads both keys from the launching intent again.
+        // them again. initViews() keeps the keys this screen already holds.
+        startLocationKey = startLocationButton.getWizardKey();
         initViews();
         updateRouteOption();
         super.onConfigurationChanged(newConfig);
