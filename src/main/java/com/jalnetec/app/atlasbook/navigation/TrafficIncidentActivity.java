@@ -198,7 +198,7 @@ public class TrafficIncidentActivity extends BaseActivity {
 	private void showInitialScreen() {
 		switch (showMode) {
 		case MODE_AREA:
-			if (dataIndex != -1) {
+			if (dataIndex >= 0 && dataIndex < items.size()) {
 				showListScreen();
 				showDetailScreen(dataIndex);
 			}
@@ -210,7 +210,8 @@ public class TrafficIncidentActivity extends BaseActivity {
 			break;
 		case MODE_ROUTE:
 			showListScreen();
-			openDetail(dataIndex);
+			if (dataIndex >= 0 && dataIndex < items.size())
+				openDetail(dataIndex);
 			break;
 		case MODE_ROUTE_DELAY:
 			// The delay line depends on items, which onCreate loads before this runs.
