@@ -476,11 +476,7 @@ public abstract class AbstractNavController extends NavScreenManager{
 		}
 
 		
-		// Directional actions pause the nav UI for the animation. NavAnimationEndListener resumes
-		// it when the animation ends.
-		if (getNavUi() != null && a.isDirectional()){
-			getNavUi().pause();
-		}
+
 		
 
 		
@@ -537,13 +533,18 @@ public abstract class AbstractNavController extends NavScreenManager{
 		
 		Logger.info("ForwardAction", "a.needAddToHistory() = " + a.isValid());
 
-		if (!a.isValid()){
+		if (toView != null && !a.isValid()){
 			screenHistory.pop();		// remove current screen for the previous screen is no longer valid
 		}
 
-		// Targets with no case, such as 7 or 8, build no view. Only the pause and history pop
-		// above may have taken effect.
+		// Targets with no case, such as 7 or 8, build no view and leave the nav UI and history
+		// untouched.
 		if (toView != null){
+			// Directional actions pause the nav UI for the animation. NavAnimationEndListener resumes
+			// it when the animation ends.
+			if (getNavUi() != null && a.isDirectional()){
+				getNavUi().pause();
+			}
 			switchScreen(toView, a.isValid(),  a.isDirectional(), a.isForward());
 		}
 	}
