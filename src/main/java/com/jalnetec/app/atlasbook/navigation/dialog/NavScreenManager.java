@@ -232,7 +232,7 @@ public abstract class NavScreenManager {
 	}
 	
 	public void showGlNavigator(){
-		if (navigatorScreen == null){
+		if (!(navigatorScreen instanceof GLNavigatorScreen)){
 			navigatorScreen = new GLNavigatorScreen(activity);
 		}
 		// The screen object always exists after this, but it is loaded and shown only once
@@ -258,7 +258,7 @@ public abstract class NavScreenManager {
 	
 	public void showPedNavigator(){
 		
-		if (navigatorScreen == null){
+		if (!(navigatorScreen instanceof PedNavigatorScreen)){
 			navigatorScreen = new PedNavigatorScreen(activity);
 		}
 
@@ -272,7 +272,7 @@ public abstract class NavScreenManager {
 	}
 	
 	public void showDashboardNavigator(){
-		if (navigatorScreen == null){
+		if (!(navigatorScreen instanceof DashboardNavigatorScreen)){
 			navigatorScreen = new DashboardNavigatorScreen(activity);
 		}
 

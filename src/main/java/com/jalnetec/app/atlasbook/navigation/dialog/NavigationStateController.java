@@ -468,7 +468,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 			break;
 
 		case 11:
-			if (navigatorScreen == null) {
+			if (!(navigatorScreen instanceof GLNavigatorScreen)) {
 				navigatorScreen = new GLNavigatorScreen(activity3);
 			}
 			navigatorScreen.setTrip(trip);
@@ -480,7 +480,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 			break;
 
 		case 14:
-			if (navigatorScreen == null) {
+			if (!(navigatorScreen instanceof DashboardNavigatorScreen)) {
 				navigatorScreen = new DashboardNavigatorScreen(activity3);
 			}
 			navigatorScreen.setTrip(trip);
