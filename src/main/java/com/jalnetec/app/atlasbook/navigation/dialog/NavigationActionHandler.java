@@ -170,7 +170,7 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 		} else if (currentMode == 5 && routeListScreen != null) {
 			LocationInfoLauncher.sendData(AddressFormatter.toGpsPosition((Location) null));
 			routeListScreen.showTrip(trip, (byte) 0);
-		} else if (currentMode == 1000) {
+		} else if (currentMode == 1000 && maneuverLookAheadScreen != null) {
 			maneuverLookAheadScreen.showTrip(trip, (byte)0);
 		}
 	}
