@@ -62,6 +62,7 @@ public class NavigationStateController extends NavigationActionHandler implement
         if (signBitmap != null && !signBitmap.isRecycled()) {
         	signBitmap.recycle();
         }
+        signBitmap = null;
     }
 
 	/**
