@@ -154,6 +154,7 @@ public final class ScreenWakeController implements BrightnessSetter,
 		}
 		// Cleared so that a later onStart registers a new receiver.
 		screenReceiver = null;
+		releaseWakeLock();
 	}
 
 	public void wakeScreen() {
