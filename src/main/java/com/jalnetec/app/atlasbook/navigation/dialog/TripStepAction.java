@@ -37,7 +37,7 @@ public class TripStepAction {
 	// maneuvers
 	private static final short[] planTripSteps = new short[] { 1, 6 };
 
-	private static final short[] compactSteps = new short[] { 1, 5 };
+	private static final short[] compactSteps = new short[] { 1, 5, 13 };
 
 	private static final short[] perspectiveSteps = new short[] { 1, 5, 11,
 			1000 };
