@@ -578,7 +578,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 
 	private void handleDetourCompare(NavigationReply reply) {
 		requestWaitDialog();
-		viewState.setPreviousViewMode(viewState.getLastViewMode());
+		viewState.setPreviousViewMode(viewState.getRouteMode());
 		viewState.setRouteMode(SelectorMode.DETOUR_COMPARE);
 		getRouteSelection().setSelectedIndex(0);
 		stateController.showRouteTypeSelector(reply.getNavigationData());

@@ -71,7 +71,7 @@ public class NavTripSession {
 	}
 
 	public SelectorMode getLastViewMode() {
-		return routeMode;
+		return previousRouteMode;
 	}
 
 	/**
