@@ -56,6 +56,7 @@ public abstract class NavigationSession implements NavExitHandler, RouteListener
 	private RouteOptions routeOptions;
 	private NavController navController;
 	private boolean guidanceShown;
+	private ToneGenerator toneGenerator;
 
 	NavigationSession(Context context, int sessionId) {
 		// The application context is kept, so no screen is held by the session.
@@ -149,6 +150,10 @@ public abstract class NavigationSession implements NavExitHandler, RouteListener
 		}
 		routeCallback = null;
 		navController = null;
+		if (toneGenerator != null) {
+			toneGenerator.release();
+			toneGenerator = null;
+		}
 		navigationState.setEnded(true);
 		navigationState.setStatus(-1);
 		navigationState.setCallState(CallState.NONE);
@@ -397,7 +402,10 @@ public abstract class NavigationSession implements NavExitHandler, RouteListener
 	 */
 	public void playTone(byte soundId) {
 		if (!navigationState.isMuted()) {
-			new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME).startTone(
+			if (toneGenerator == null) {
+				toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+			}
+			toneGenerator.startTone(
 					soundId == 0 ? ToneGenerator.TONE_PROP_BEEP : ToneGenerator.TONE_PROP_BEEP2, 200);
 		}
 	}
