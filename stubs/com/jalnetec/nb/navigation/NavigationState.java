@@ -10,7 +10,7 @@
  * Codes chosen for what the app compares:
  * getStatus(): 0 no fix yet (the app then shows the whole route's time), 1 on route, 2 off route,
  * 3 arrived. getFerryStatus(): 0 on a ferry, 1 not; a direct line is never a ferry. The line has
- * no lanes, signs, speed limits or enhanced map frames: those are unavailable (null).
+ * no lanes, signs, speed limits, summary text or enhanced map frames: those are unavailable (null).
  */
 package com.jalnetec.nb.navigation;
 
@@ -227,6 +227,11 @@ public class NavigationState {
     public synchronized FormattedTextBlock getStackText() {
         NavManeuver next = stackedManeuver();
         return next != null ? text("then " + next.getTurnRoadInfo().getPrimary()) : null;
+    }
+
+    /** The trip's summary text: the direct line has none. */
+    public FormattedTextBlock getSummaryText() {
+        return null;
     }
 
     /** The destination's name while on the last leg, else null. */

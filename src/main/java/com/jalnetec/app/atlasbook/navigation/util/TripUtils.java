@@ -66,6 +66,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -911,7 +912,7 @@ public final class TripUtils
 					}
 					LogHelper.Logger.debug("NAV_DUMP", buffer.toString());
 				}
-				FormattedTextBlock summaryText = state.getStackText();
+				FormattedTextBlock summaryText = state.getSummaryText();
 				if (summaryText != null)
 				{
 					int count = summaryText.getFormattedTextCount();
@@ -1537,7 +1538,7 @@ public final class TripUtils
 		try
 		{
 
-			context.openFileOutput("nav_prof_"+tag+".hprof", Context.MODE_PRIVATE);
+			context.openFileOutput("nav_prof_"+tag+".hprof", Context.MODE_PRIVATE).close();
 			File dataFile = context.getFileStreamPath("nav_prof_"+tag+".hprof");
 			Debug.dumpHprofData(dataFile.getAbsolutePath());
 			LogHelper.Logger.debug("Nav_Prof", "Save " + dataFile.getAbsolutePath());
@@ -1621,9 +1622,11 @@ public final class TripUtils
     static Bitmap loadAssetBitmap(Context context, String assertName)
 	{
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try
 		{
-			bitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open(assertName));
+			in = context.getResources().getAssets().open(assertName);
+			bitmap = BitmapFactory.decodeStream(in);
 		}
 		catch(OutOfMemoryError oe)
 		{
@@ -1634,6 +1637,19 @@ public final class TripUtils
 		catch (IOException e)
 		{
 			LogHelper.Logger.logException(e);
+		}
+		finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -1672,7 +1688,8 @@ public final class TripUtils
      */
     public static String[] getDestinationParts(Context context,ITrip trip)
 	{
-		if (trip != null && trip.getRouteInfo() != null && trip.getRouteInfo().getDestination() != null)
+		if (trip != null && trip.getRouteInfo() != null && trip.getRouteInfo().getDestination() != null
+				&& trip.getRouteParameters() != null && trip.getRouteParameters().getDestination() != null)
 			return AddressFormatter.getAddressLines(trip.getRouteParameters().getDestination());
 		else
 		{
