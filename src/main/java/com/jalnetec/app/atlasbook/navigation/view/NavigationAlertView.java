@@ -176,6 +176,8 @@ public class NavigationAlertView extends LinearLayout implements TripListener {
 		// If no camera is shown, nothing changes here either.
 		if (TripUtils.isSpeedCameraShown(trip)) {
 			setBackgroundResource(android.R.color.darker_gray);
+			noGpsView.setVisibility(View.GONE);
+			mainView.setVisibility(View.VISIBLE);
 			mainView.setBackgroundResource(R.color.eden_light);
 			iconView.setImageResource(R.drawable.speed_camera);
 			iconView.setVisibility(View.VISIBLE);
