@@ -294,7 +294,8 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 				// The speed limit is shown and refreshed only for screen types 11 and 14.
 				if (screenType == 11
 						|| screenType == 14) {
-					showSpeedLimit();
+					if (!((NavigationMainActivity) activity).getTripController().isSpeedLimitHidden())
+						showSpeedLimit();
 					if (speedLimitView != null)
 						speedLimitView.onTripUpdate(trip);
 
@@ -431,7 +432,8 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 	 */
 	@Override
 	protected void onRecalcShown() {
-		footerLayout.setClickable(false);
+		if (footerLayout != null)
+			footerLayout.setClickable(false);
 		hideChildren();
 	}
 
@@ -457,7 +459,8 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 
 	@Override
 	protected void onRecalcHidden() {
-		footerLayout.setClickable(true);
+		if (footerLayout != null)
+			footerLayout.setClickable(true);
 		// Shows both speed layouts, although hideChildren hid only the direction one.
 		showSpeedViews();
 	}
@@ -481,13 +484,15 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 
 	@Override
 	protected void onDownloadShown() {
-		footerLayout.setClickable(false);
+		if (footerLayout != null)
+			footerLayout.setClickable(false);
 		hideChildren();
 	}
 
 	@Override
 	protected void onDownloadHidden() {
-		footerLayout.setClickable(true);
+		if (footerLayout != null)
+			footerLayout.setClickable(true);
 		showSpeedViews();
 	}
 }
