@@ -53,6 +53,8 @@ public class PedNavigatorScreen extends NavigatorScreen {
 	}
 	
 	private void refreshMiddleMap(ITrip trip, boolean shouldRefreshRoute) {
+		if (middleMapView == null)
+			return;
 		LogHelper.Logger.debug("PED", "hasExceed=" + shouldRefreshRoute + " zoom="
 				+ middleMapView.getMapView().getMapController().getZoomLevel());
 		if (middleMapView != null && trip != null)
