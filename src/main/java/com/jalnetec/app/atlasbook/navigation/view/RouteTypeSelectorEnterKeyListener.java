@@ -23,7 +23,7 @@ class RouteTypeSelectorEnterKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean handled = false;
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Cleared before any early return, so an empty trip list still ends the pending state.
             screen.selectionPending = false;
             if (screen.mode == SelectorMode.DETOUR_COMPARE
