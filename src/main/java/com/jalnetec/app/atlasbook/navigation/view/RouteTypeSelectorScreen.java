@@ -149,19 +149,24 @@ public class RouteTypeSelectorScreen extends LinearLayout implements NavScreen {
 	}
 
 	/**
-	 * Takes the choice: in a detour comparison the current route stays (the selector closes),
-	 * otherwise guidance goes along the selected route.
+	 * Takes the choice: in a detour comparison the first entry keeps the current route (the
+	 * selector closes) and another takes that detour, otherwise guidance goes along the selected
+	 * route.
 	 */
 	public void confirm() {
 		selectionPending = false;
-		if (mode == SelectorMode.DETOUR_COMPARE || mode == SelectorMode.DETOUR_COMPARE_LIST) {
+		if ((mode == SelectorMode.DETOUR_COMPARE || mode == SelectorMode.DETOUR_COMPARE_LIST)
+				&& navActivity.getNavTripSession().getSelectedIndex() == 0) {
 			navActivity.getNavTripSession().setRouteMode(navActivity.getNavTripSession().getLastViewMode());
 			navActivity.getNavController().showCurrentView();
 		} else {
 			Vector trips = getTrips();
 			int index = navActivity.getNavTripSession().getSelectedIndex();
 			if (index >= 0 && index < trips.size()) {
-				navActivity.selectTrip((ITrip) trips.get(index));
+				if (mode == SelectorMode.DETOUR_COMPARE || mode == SelectorMode.DETOUR_COMPARE_LIST)
+					navActivity.selectDetour((ITrip) trips.get(index));
+				else
+					navActivity.selectTrip((ITrip) trips.get(index));
 			}
 		}
 	}
