@@ -28,7 +28,16 @@ public class AccuracySettingActivity extends BaseActivity implements View.OnClic
         // Whitespace-only input counts as empty. It keeps the screen open and shows a prompt.
         if ((text.getText() != null) && (!text.getText().toString().trim().equals("")))
         {
-            Float accuracy = new Float(text.getText().toString());
+            Float accuracy;
+            try
+            {
+                accuracy = new Float(text.getText().toString());
+            }
+            catch (NumberFormatException e)
+            {
+                AddressFormatter.showToast((Context) this, "Please input accuracy number and then click save");
+                return;
+            }
             AppPreferences2.getInstance(this).setUncertainGpsAccuracy(accuracy.floatValue());
             finish();
         }
