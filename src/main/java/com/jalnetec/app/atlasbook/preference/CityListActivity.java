@@ -451,7 +451,9 @@ public class CityListActivity extends BaseActivity {
 			}
 		}
 		// Drops saved selections for cities no longer offered.
-		pruneRemovedSelections(cityInfos);
+		if (cityInfos != null) {
+			pruneRemovedSelections(cityInfos);
+		}
 	}
 
 	final void finish2() {
