@@ -68,11 +68,12 @@ public class NavPreference {
 	}
 
 	/**
-	 * Options chosen on the route option screen; show items and traffic are unset (-1), to be
-	 * filled from the stored default.
+	 * Options chosen on the route option screen; show items are unset (-1), to be filled from the
+	 * stored default, and traffic is the stored traffic setting.
 	 */
 	public NavPreference(int routeType, int vehicleType, int avoidFeatures, int cameraType) {
-		this(routeType, vehicleType, avoidFeatures, cameraType, -1, 0, false);
+		this(routeType, vehicleType, avoidFeatures, cameraType, -1,
+				AppPreferences2.getInstance(AppContext.getInstance().getContext()).getNavTraffic(), false);
 	}
 
 	public NavPreference copy() {
