@@ -310,12 +310,9 @@ public class BaseActivity extends BaseUIActivity
     protected void prepareMenu(Menu menu)
     {
         // getHome() must not return null. When home is "map", the home item is hidden.
-        if (AppPreferences2.getInstance(this).getHome().equals("map"))
+        if (menu.findItem(R.id.menu_home) != null)
         {
-            if (menu.findItem(R.id.menu_home) != null)
-            {
-                menu.findItem(R.id.menu_home).setVisible(false);
-            }
+            menu.findItem(R.id.menu_home).setVisible(!AppPreferences2.getInstance(this).getHome().equals("map"));
         }
     }
 

@@ -431,10 +431,8 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
             this.currentPage.prepareMenu(menu);
         }
 
-        if (AppPreferences2.getInstance(this).getHome().equals("map")) {
-            if (menu.findItem(R.id.menu_home) != null) {
-                menu.findItem(R.id.menu_home).setVisible(false);
-            }
+        if (menu.findItem(R.id.menu_home) != null) {
+            menu.findItem(R.id.menu_home).setVisible(!AppPreferences2.getInstance(this).getHome().equals("map"));
         }
 
         // When no privacy policy URL is configured, the menu shows no privacy policy entry.

@@ -252,9 +252,7 @@ public class AdvancedPreferenceScreen extends BasePreferenceActivity
         } else {
             menu.findItem(R.id.master_clear).setEnabled(true);
         }
-        if (AppPreferences2.getInstance(this).getHome().equals("map")) {
-            menu.findItem(R.id.menu_home).setVisible(false);
-        }
+        menu.findItem(R.id.menu_home).setVisible(!AppPreferences2.getInstance(this).getHome().equals("map"));
         return super.onPrepareOptionsMenu(menu);
     }
 

@@ -96,9 +96,7 @@ public class AppPreferences extends BasePreferenceActivity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// The home screen is the map already when the home setting is "map".
-		if (AppPreferences2.getInstance(this).getHome().equals("map")) {
-			menu.findItem(R.id.menu_home).setVisible(false);
-		}
+		menu.findItem(R.id.menu_home).setVisible(!AppPreferences2.getInstance(this).getHome().equals("map"));
 		return super.onPrepareOptionsMenu(menu);
 	}
 }

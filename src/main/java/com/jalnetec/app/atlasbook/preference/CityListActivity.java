@@ -624,8 +624,8 @@ public class CityListActivity extends BaseActivity {
 
 		String home = AppPreferences2.getInstance(this).getHome();
 
-		if (home.equals("map"))
-			menu.findItem(R.id.menu_home).setVisible(false);
+		if (menu.findItem(R.id.menu_home) != null)
+			menu.findItem(R.id.menu_home).setVisible(!home.equals("map"));
 	}
 
 	/**

@@ -136,10 +136,8 @@ public class DisplayPreferenceScreen extends BasePreferenceActivity {
 
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// getHome() is dereferenced directly, so it must not return null.
-		if (AppPreferences2.getInstance(this).getHome()
-				.equals("map")) {
-			menu.findItem(R.id.menu_home).setVisible(false);
-		}
+		menu.findItem(R.id.menu_home).setVisible(!AppPreferences2.getInstance(this).getHome()
+				.equals("map"));
 		return super.onPrepareOptionsMenu(menu);
 	}
 

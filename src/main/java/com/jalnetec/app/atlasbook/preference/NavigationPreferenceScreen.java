@@ -215,9 +215,7 @@ public class NavigationPreferenceScreen extends BasePreferenceActivity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// The Home item is hidden when the home setting is "map".
-		if (AppPreferences2.getInstance(this).getHome().equals("map")) {
-			menu.findItem(R.id.menu_home).setVisible(false);
-		}
+		menu.findItem(R.id.menu_home).setVisible(!AppPreferences2.getInstance(this).getHome().equals("map"));
 
 		return super.onPrepareOptionsMenu(menu);
 	}

@@ -147,9 +147,7 @@ public class RegionalPreferenceScreen extends BasePreferenceActivity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		if (AppPreferences2.getInstance(this).getHome().equals("map")) {
-			menu.findItem(R.id.menu_home).setVisible(false);
-		}
+		menu.findItem(R.id.menu_home).setVisible(!AppPreferences2.getInstance(this).getHome().equals("map"));
 		return super.onPrepareOptionsMenu(menu);
 	}
 
