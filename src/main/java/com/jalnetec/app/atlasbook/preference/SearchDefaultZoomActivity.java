@@ -39,7 +39,13 @@ public class SearchDefaultZoomActivity extends BaseActivity implements View.OnCl
 			// Blank input saves nothing, but the screen still finishes.
 			if(zoomLevelBox.getText()!=null && !zoomLevelBox.getText().toString().trim().equals("")){
 				
-				int zoom = Integer.valueOf(zoomLevelBox.getText().toString());
+				int zoom;
+				try {
+					zoom = Integer.valueOf(zoomLevelBox.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					Toast.makeText(getBaseContext(), "Zoom level too high / low", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				int maxZoom = AppContext.getInstance().getZoomConfig().getMaxZoom();
 				int minZoom = AppContext.getInstance().getZoomConfig().getMinZoom();
 				// Both bounds are inclusive. An out-of-range value shows a toast and returns
