@@ -40,10 +40,12 @@ public class ShortcutPromptToolActivity extends BaseActivity implements View.OnC
 		switch (v.getId()) {
 		case R.id.save_btn:
 			TextView appStartCounterBox = (TextView) findViewById(R.id.start_app_count);
-			// Blank input leaves the stored counter unchanged. The text is parsed without
-			// trimming.
+			// Blank or non-numeric input leaves the stored counter unchanged.
 			if(appStartCounterBox.getText()!=null && !appStartCounterBox.getText().toString().trim().equals(""))
-				AppPreferences2.getInstance(this).setShortCutCounter(Integer.valueOf(appStartCounterBox.getText().toString()));
+				try {
+					AppPreferences2.getInstance(this).setShortCutCounter(Integer.valueOf(appStartCounterBox.getText().toString().trim()));
+				} catch (NumberFormatException e) {
+				}
 			break;
 		case R.id.disable_btn:
 			// -1 is the value written for the disable action.

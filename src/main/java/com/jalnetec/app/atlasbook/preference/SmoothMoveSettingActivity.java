@@ -58,8 +58,11 @@ public class SmoothMoveSettingActivity extends BaseActivity implements View.OnCl
         // Blank text leaves the stored extrapolation count unchanged.
         if (extrapCountBox.getText() != null &&
                 !extrapCountBox.getText().toString().trim().equals("")) {
-            int count = Integer.valueOf(extrapCountBox.getText().toString());
-            AppPreferences2.getInstance(this).setExtrapCount(count);
+            try {
+                int count = Integer.valueOf(extrapCountBox.getText().toString().trim());
+                AppPreferences2.getInstance(this).setExtrapCount(count);
+            } catch (NumberFormatException e) {
+            }
         }
         // Both checkbox states are saved on every click, changed or not.
         final CheckBox fpsCheckBox = (CheckBox) findViewById(R.id.fpsEnable);
@@ -75,7 +78,7 @@ public class SmoothMoveSettingActivity extends BaseActivity implements View.OnCl
         // threshold is kept.
         if (backward_threshold.getText() != null) {
             try {
-                int value = Integer.valueOf(backward_threshold.getText().toString());
+                int value = Integer.valueOf(backward_threshold.getText().toString().trim());
                 AppPreferences2.getInstance(this).setSmmBackwardsThreshold(value);
             } catch (NumberFormatException e) {
             }
