@@ -188,7 +188,7 @@ public class RACActivity extends BaseActivity implements View.OnClickListener {
 				issueOptions.add(new IssueType(this, this, R.string.IDS_PHONE_NUMBER_IS_INCORRECT, "PHONE_INCORRECT"));
 			}
 			// route related issues are only offered for these screens
-			if (hashtable.get(11) == "home" || hashtable.get(11) == "map" || hashtable.get(11) == "nav_input" || hashtable.get(11) == "auto_nav_arrival") {
+			if ("home".equals(hashtable.get(11)) || "map".equals(hashtable.get(11)) || "nav_input".equals(hashtable.get(11)) || "auto_nav_arrival".equals(hashtable.get(11))) {
 				if (!hashtable.containsKey(16) ) {
 					issueOptions.add(new IssueType(this, this, R.string.IDS_ONEWAY_OR_RESTRICTED_STREET, "ONEWAY_STREET"));
 					issueOptions.add(new IssueType(this, this, R.string.IDS_DIRECTIONS_NOT_CORRECT, "DIRECTION_INCORRECT"));
