@@ -110,7 +110,8 @@ public abstract class AbsCacheReaderActivity extends BaseActivity {
 		Logger.trace(this, "Restore key " + this.cacheKey);
 		if (this.cacheKey >= 0) {
 			CacheEntry entry = finish2();
-			if (entry == null || entry.getResults().size() == 0) {
+			if (entry == null || entry.getResults() == null
+					|| entry.getResults().size() == 0) {
 				finish();
 				Logger.trace(this, "No cache for key " + this.cacheKey
 						+ ", finish.");
