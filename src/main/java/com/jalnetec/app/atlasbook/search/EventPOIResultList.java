@@ -95,9 +95,12 @@ public class EventPOIResultList extends AbsResultListActivity
 
             EventPlaceEntry pletry = (EventPlaceEntry) (resultAdapter
                     .getItem(selectedPosition));
-            place.copy(pletry.place);
+            if (pletry != null)
+            {
+                place.copy(pletry.place);
 
-            callPlacePhone(new POI(place, pletry.distance));
+                callPlacePhone(new POI(place, pletry.distance));
+            }
         }
 
     }
@@ -331,14 +334,17 @@ public class EventPOIResultList extends AbsResultListActivity
             /* cache the current page index and the item focus position */
             SearchCacheManager cacheMgr = AppContext.from(this).getSearchCacheManager();
 
-            cacheMgr.getEntry(cacheKey)
-                    .setPosition(resultListView.getListView().getFirstVisiblePosition());
-            cacheMgr.setCurrentPage(cacheKey,
-                    cacheMgr.getEntry(cacheKey).getPageInfo()[0]);
+            if (null != cacheMgr.getEntry(cacheKey))
+            {
+                cacheMgr.getEntry(cacheKey)
+                        .setPosition(resultListView.getListView().getFirstVisiblePosition());
+                cacheMgr.setCurrentPage(cacheKey,
+                        cacheMgr.getEntry(cacheKey).getPageInfo()[0]);
+            }
 
             // Opened on its own: start the map on the first result, titled from the list header.
             // Opened from the map: set the preference flag and finish to return to it.
-            if (!openedFromMap)
+            if (!openedFromMap && null != resultAdapter.getItem(0))
             {
                 Intent intent = new Intent();
 
@@ -359,7 +365,7 @@ public class EventPOIResultList extends AbsResultListActivity
                                         .getItem(0))).place));
 
             }
-            else
+            else if (openedFromMap)
             {
                 AppPreferences2.getInstance(AppContext.getInstance().getContext()).setFromMapList(
                         true);

@@ -127,7 +127,7 @@ public class GasResultList extends AbsBusinessResultList {
     protected void cancel() {
         if (this.selectedIndex >= 0) {
             FuelPOI p = (FuelPOI) ((FuelPOI) this.resultAdapter.getItem(this.selectedIndex));
-            if (p.getFuelPlace().getPhoneNumberCount() > 0) {
+            if (p != null && p.getFuelPlace().getPhoneNumberCount() > 0) {
                 UiUtils.dialPhone(this, p.getFuelPlace().getPhoneNumber(0).toString());
             }
         }
@@ -253,18 +253,20 @@ public class GasResultList extends AbsBusinessResultList {
         switch (item.getItemId()) {
             case ITEM_MAP:
                 SearchCacheManager in = AppContext.getInstance(this).getSearchCacheManager();
-                in.getEntry(this.cacheKey)
-                        .setPosition(this.resultListView.getListView().getFirstVisiblePosition());
-                in.setCurrentPage(this.cacheKey, in.getEntry(this.cacheKey).getPageInfo()[0]);
+                if (in.getEntry(this.cacheKey) != null) {
+                    in.getEntry(this.cacheKey)
+                            .setPosition(this.resultListView.getListView().getFirstVisiblePosition());
+                    in.setCurrentPage(this.cacheKey, in.getEntry(this.cacheKey).getPageInfo()[0]);
+                }
                 // From a list, the map opens with the first result's place. When opened from the
                 // map, a flag is set and this screen closes instead.
-                if (!this.openedFromMap) {
+                if (!this.openedFromMap && this.resultAdapter.getItem(0) != null) {
                     Intent dataModel = new Intent();
                     dataModel.putExtra("SEARCH_DETAIL_TYPE", 1);
                     dataModel.putExtra("KEY_OF_CACHE", this.cacheKey);
                     dataModel.putExtra("map_showpoi_single", false);
                     AppNavigator.openMapWithIntent((Context) this, dataModel, ((POI) this.resultAdapter.getItem(0)).getPlace());
-                } else {
+                } else if (this.openedFromMap) {
                     AppPreferences2.getInstance(AppContext.getCurrent().getContext()).setFromMapList(true);
                     this.finish();
                 }
