@@ -76,6 +76,8 @@ public class FavoriteDetailActivity extends BaseActivity {
 	
 	private boolean saved = false;
 	
+	private boolean saveFailed = false;
+	
 	private FindAddressTask findAddressTask = new FindAddressTask(this);
 	FindPlaceTask findPlaceTask = new FindPlaceTask(this);
 
@@ -336,6 +338,10 @@ public class FavoriteDetailActivity extends BaseActivity {
 				else
 				{
 					saveFavorite(currentPlace);
+					if (saveFailed) {
+						saveFailed = false;
+						return;
+					}
 					// Cleared so that a repeated submit does nothing.
 					currentPlace = null;
 					// RESULT_OK is set only when an edit was stored. New favorites finish with the
@@ -436,6 +442,9 @@ public class FavoriteDetailActivity extends BaseActivity {
 		} catch (AppException e) {
 			LogHelper.Logger.error(this, e.getMessage());
 			AddressFormatter.showToast(this, R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
+			saveButton.setEnabled(true);
+			saveFailed = true;
+			return;
 		}
 
 		notifyAddressScreens(fp);
