@@ -192,8 +192,8 @@ public class FindAddressView extends BaseActivity {
 		loadSuggestions();
 		createSearchBox();
 
-		// Dispatch 8059 is sent with true here and with false in onStop, so the two calls stay
-		// paired.
+		// Dispatch 8059 is sent with true here and in onRestart, and with false in onStop, so the
+		// calls stay paired.
 		AppContext.from(this).dispatch(8059, new Object[]{ new Boolean(true) } , null);
 
 		updateStripBackground();
@@ -235,6 +235,12 @@ public class FindAddressView extends BaseActivity {
 		}
 		
 		return ret;
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		AppContext.from(this).dispatch(8059, new Object[]{ new Boolean(true) } , null);
 	}
 
 	@Override	
