@@ -15,7 +15,7 @@ class FindEventsEnterKeyListener implements View.OnKeyListener {
 	}
 	public boolean onKey(View keyView, int keyCode, KeyEvent event) {
 		// 66 is KeyEvent.KEYCODE_ENTER. Returning false lets normal key handling continue.
-		if(keyCode==66) {
+		if(keyCode==66 && event.getAction()==KeyEvent.ACTION_DOWN) {
 			view.searchText.performCompletion();
 			view.findViewById(R.id.fb_text_more).performClick();
 		}
