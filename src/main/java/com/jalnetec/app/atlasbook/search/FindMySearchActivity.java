@@ -267,7 +267,7 @@ public class FindMySearchActivity extends BaseActivity {
 		searchBox.setHintRes(R.string.IDS_PLACE_NAME);
 
 		resultList = (ListView) findViewById(R.id.loc_wizard_list);
-		resultList.setCacheColorHint(android.R.color.transparent);
+		resultList.setCacheColorHint(getResources().getColor(android.R.color.transparent));
 		resultList.setOnItemSelectedListener(new ItemSelectedListener(this));
 
 		resultList.setEmptyView(findViewById(R.id.loc_wizard_list_empty_text));
