@@ -59,7 +59,7 @@ public class GasResultList extends AbsBusinessResultList {
 
         // running average over the stations that report a price
         int pricedCount = 0;
-        for (int i = 0; i < this.finish2().getResultCount(); ++i) {
+        for (int i = 0; it != null && i < it.getResultCount(); ++i) {
             FuelPOI p = (FuelPOI) ((FuelPOI) this.resultAdapter.getItem(i));
             if (p.getFuelPlace().getFuelCount() > 0) {
                 double price = p.getFuelPlace().getFuel(0).getFuelPrice().getValue();
