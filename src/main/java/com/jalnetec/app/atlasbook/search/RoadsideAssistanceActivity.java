@@ -43,8 +43,11 @@ public class RoadsideAssistanceActivity extends BaseActivity {
      */
     private AsyncSearchTask createRoadsideTask() {
         return new AsyncSearchTask(this, handler) {
+            private boolean askedWithoutLocation;
+
             @Override
             protected void startSearch() {
+                askedWithoutLocation = false;
                 AppContext.getInstance(RoadsideAssistanceActivity.this).sendRequest(8024, null, this);
             }
 
@@ -71,7 +74,8 @@ public class RoadsideAssistanceActivity extends BaseActivity {
              */
             @Override
             protected void onError() {
-                if (phoneNumber == null) {
+                if (phoneNumber == null && !askedWithoutLocation) {
+                    askedWithoutLocation = true;
                     setActive(true);
                     AppContext.getInstance(RoadsideAssistanceActivity.this).sendRequest(8058,
                             new Object[] { Integer.valueOf(1) }, this);
