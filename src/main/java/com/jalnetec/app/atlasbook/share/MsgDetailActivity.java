@@ -561,7 +561,7 @@ public class MsgDetailActivity extends BaseActivity {
 
             String newNumber = AddressFormatter.normalizeNumber(number);
             ImageView contactPhone = (ImageView)view.findViewById(R.id.msg_detail_img_call);
-            if (!isEmailAddress(newNumber) || newNumber.equals("")) {
+            if (isEmailAddress(newNumber) || newNumber.equals("")) {
                 contactPhone.setVisibility(View.GONE);
             }
 
@@ -991,7 +991,9 @@ public class MsgDetailActivity extends BaseActivity {
     protected void onPause() {
         // Records the count so that the next bindViews can shift position past messages added
         // meanwhile.
-        lastCount = messages.size();
+        if (messages != null) {
+            lastCount = messages.size();
+        }
         super.onPause();
     }
 
@@ -1016,7 +1018,9 @@ public class MsgDetailActivity extends BaseActivity {
             notifyMessageChanged((MessageItem)messages.get(position));
         }
 
-        lastCount = messages.size();
+        if (messages != null) {
+            lastCount = messages.size();
+        }
         if (buttonBar != null) {
             buttonBar.refresh();
         }
