@@ -326,7 +326,7 @@ public class PlaceMsgListAdapter extends BaseAdapter {
                      
             break;
             
-        } case MODE_OUTBOX:{
+        } case MODE_OUTBOX: case MODE_DRAFT: {
         	
 	        	MessageItem msgItem = (MessageItem) filteredItems.get(position); 
 	        	String minName;
