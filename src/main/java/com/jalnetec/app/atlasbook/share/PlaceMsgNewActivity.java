@@ -552,9 +552,8 @@ public class PlaceMsgNewActivity extends BaseActivity
         ((Button) findViewById(R.id.send_msg_btn))
                 .setOnClickListener(new SendClickListener(this));
 
-        // These are the start values for hasUnsavedChanges. The check compares the raw
-        // "phone_number" extra, not the "Name (number)" text that loadContactName may write into
-        // the field.
+        // These are the start values for hasUnsavedChanges. The recipients value is replaced below
+        // with the text that loadContactName writes into the field, which may be "Name (number)".
         savedPhoneNumber = getIntent().getStringExtra("phone_number");
         savedMessage = getIntent().getStringExtra("msg_content");
         savedPreference = LocationCacheManager.getInstance(this).
@@ -565,6 +564,7 @@ public class PlaceMsgNewActivity extends BaseActivity
         if( phoneNumber!=null )
         {
             loadContactName(phoneNumber);
+            savedPhoneNumber = recipientsEdit.getText().toString();
         }
     }
 
