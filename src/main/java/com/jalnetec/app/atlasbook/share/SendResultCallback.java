@@ -32,7 +32,7 @@ class SendResultCallback implements ResultCallback2 {
 			}
 			break;
 			case 3: {
-				if (payload != null && payload.length > 0 && payload[1] != null) {
+				if (payload != null && payload.length > 1 && payload[1] != null) {
 					handler.activity.exception = (NBException) payload[1];
 					AddressFormatter.showError(handler.activity.context, (NBException) payload[1]);
 				}
@@ -41,7 +41,7 @@ class SendResultCallback implements ResultCallback2 {
 			}
 			break;
 			case 5: {
-				if (payload != null && payload.length > 0 && payload[1] != null) {
+				if (payload != null && payload.length > 1 && payload[1] != null) {
 					handler.activity.exception = (NBException) payload[1];
 					AddressFormatter.showError(handler.activity.context, (NBException) payload[1]);
 				}
@@ -56,7 +56,7 @@ class SendResultCallback implements ResultCallback2 {
 				AppPreferences2.getInstance(handler.activity.context).setUnreadSmsCounts(0, 0);
 				AppContext.with(handler.activity.getApplicationContext()).getMessageNotifier().refresh(handler.activity.getApplicationContext());
 
-				if (payload != null && payload.length > 0 && payload[1] != null) {
+				if (payload != null && payload.length > 1 && payload[1] != null) {
 					int count = (Integer) payload[1];
 					Logger.debug(this, "place msg on server places count=" + count);
 					// more than 100 places on the server: report how many are over the limit
