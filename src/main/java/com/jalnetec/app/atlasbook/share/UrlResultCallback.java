@@ -42,7 +42,7 @@ class UrlResultCallback implements ResultCallback2 {
 				handler.activity.removeDialog(1);
 				ErrorRequest re = (ErrorRequest) payload[1];
 				handler.activity.message = ErrorMessages.getErrorMessage(re.getException());
-				AddressFormatter.showError(handler.activity, (NBException) payload[1]);
+				AddressFormatter.showError(handler.activity, (NBException) re.getException());
 				handler.activity.handler.sendEmptyMessage(2);
 			}
 			break;
@@ -50,7 +50,7 @@ class UrlResultCallback implements ResultCallback2 {
 				handler.activity.removeDialog(1);
 				ErrorRequest re = (ErrorRequest) payload[1];
 				handler.activity.message = ErrorMessages.getErrorMessage(re.getException());
-				AddressFormatter.showError(handler.activity, (NBException) payload[1]);
+				AddressFormatter.showError(handler.activity, (NBException) re.getException());
 				handler.activity.handler.sendEmptyMessage(2);
 			}
 			break;
