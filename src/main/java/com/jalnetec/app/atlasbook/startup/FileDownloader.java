@@ -44,6 +44,7 @@ class FileDownloader extends AsyncTask<String, Void, String> {
 		Logger.info("Info", "Request to download : " + url);
 		
 		DefaultHttpClient httpClient = new DefaultHttpClient();
+		try {
 		
 		HttpGet get = new HttpGet(url);
 		HttpResponse response = null;
@@ -92,6 +93,7 @@ class FileDownloader extends AsyncTask<String, Void, String> {
             
              
 			serverSize = connection.getContentLength();
+			connection.disconnect();
 			AppPreferences2.getInstance(AppContext.current().getContext()).setUpgradeFileSize(serverSize);
          }
 
@@ -115,6 +117,7 @@ class FileDownloader extends AsyncTask<String, Void, String> {
 
 			// open local file for "binary"/random access/read write
 			RandomAccessFile fos = new RandomAccessFile(filePathToSave, "rw");
+			try {
 			
 			if(localSize > 0){
 				fos.seek(localSize);
@@ -123,6 +126,11 @@ class FileDownloader extends AsyncTask<String, Void, String> {
 			while ((read = is.read(buf, 0, 1024)) != -1) {
 				fos.write(buf, 0, read);
 				actualRead += read;
+			}
+			} catch (IOException e) {
+				fos.close();
+				is.close();
+				throw e;
 			}
 			
 			File check = new File(filePathToSave);
@@ -147,6 +155,9 @@ class FileDownloader extends AsyncTask<String, Void, String> {
 		}
 		
 		return true;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	protected String downloadIfNewer(String... fileURL) {
@@ -165,10 +176,10 @@ class FileDownloader extends AsyncTask<String, Void, String> {
 		try {
 			success = fetchFile(fileURL[0], dir.toString());
 		} catch (IOException e) {
-			e.printStackTrace();
+			Logger.error("Exception", "IOException trying to download file", e);
 		}
 
-		return null;
+		return success ? dir.toString() : null;
 	}
 
 	/**
