@@ -41,8 +41,9 @@ class PaymentOptionsRunnable implements Runnable {
 				String temp = null;
 
 				// The first non-null opt-in bundle name wins; temp stays null if none has a name.
-				Vector optin_bundles = FeatureState.getOptinInfo()
-						.getPreOfferInfo().getOptinBundles();
+				Vector optin_bundles = FeatureState.getOptinInfo().getPreOfferInfo() != null
+						? FeatureState.getOptinInfo().getPreOfferInfo().getOptinBundles()
+						: new Vector();
 				for (Iterator<OptinInfo.OptinBundle> it = optin_bundles.iterator(); it
 						.hasNext();) {
 					OptinInfo.OptinBundle optin_bundle = it.next();
