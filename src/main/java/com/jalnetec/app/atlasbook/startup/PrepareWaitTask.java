@@ -39,7 +39,7 @@ class PrepareWaitTask extends BaseTask implements TaskHost {
 
 	@Override
 	public void fail(StartupTask task) {
-		getHost().fail(task);
+		getHost().fail(this);
 	}
 
 	@Override
