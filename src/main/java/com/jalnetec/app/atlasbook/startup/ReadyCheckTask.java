@@ -35,10 +35,11 @@ class ReadyCheckTask
   public void execute()
   {
     int j = this.mode;
-    if (isAppReady()) {
+    boolean ready = isAppReady();
+    if (ready) {
       j = 0;
     }
-    if (!isAppReady())
+    if (!ready)
     {
       StartupTaskBuilder.setListener(AppContext.getInstance().createGlobalListener(this.activity));
     }
