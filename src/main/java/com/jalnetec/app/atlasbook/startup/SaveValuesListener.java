@@ -16,9 +16,14 @@ class SaveValuesListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int times) {
 		String dnszone = changePortDialog.choiceDialog.owner.dnsField.getText()
 				.toString();
-		int port = Integer
-				.parseInt(changePortDialog.choiceDialog.owner.portField
-						.getText().toString());
+		int port;
+		try {
+			port = Integer
+					.parseInt(changePortDialog.choiceDialog.owner.portField
+							.getText().toString());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		AppPreferences2.getInstance(
 				changePortDialog.choiceDialog.owner.activity).setDnsZone(
 				dnszone);
