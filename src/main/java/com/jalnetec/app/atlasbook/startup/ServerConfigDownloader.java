@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -30,10 +31,13 @@ class ServerConfigDownloader extends AsyncTask<Void, Void, Void> {
 
 	protected Void downloadServerConfig(Void... URLS) {
 		if (!isCancelled()) {
+			BufferedReader in = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				URL url = new URL(
 						"https://config.example/switch_server/vnav_android/9.0.7.48/server_config.txt");
-				BufferedReader in = new BufferedReader(new InputStreamReader(
+				in = new BufferedReader(new InputStreamReader(
 						url.openStream()));
 				String inputLine;
 				StringBuilder sb = new StringBuilder();
@@ -43,9 +47,9 @@ class ServerConfigDownloader extends AsyncTask<Void, Void, Void> {
 				in.close();
 
 				// Copy tokens.properties from assets to a file
-				InputStream is = owner.activity.getAssets().open(
+				is = owner.activity.getAssets().open(
 						"data/tokens.properties");
-				FileOutputStream fos = owner.activity.openFileOutput(
+				fos = owner.activity.openFileOutput(
 						owner.tokensFileName,
 						Context.MODE_PRIVATE);
 				int msSize = 1024;
@@ -61,9 +65,22 @@ class ServerConfigDownloader extends AsyncTask<Void, Void, Void> {
 			} catch (Exception e) {
 				System.out.println("Exception thrown while reading from server"
 						+ e);
+			} finally {
+				closeQuietly(in);
+				closeQuietly(is);
+				closeQuietly(fos);
 			}
 		}
 		return null;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception ignored) {
+			}
+		}
 	}
 	protected void onDownloadFinished(Void result) {
 		progressDialog.dismiss();
