@@ -65,8 +65,9 @@ public class ServerSwitcher extends BaseTask {
          boolean changed = false;
          File configFile = new File(configPath);
          if (configFile.exists()) {
+             FileInputStream fis = null;
              try {
-                 FileInputStream fis = new FileInputStream(configFile);
+                 fis = new FileInputStream(configFile);
                  if (fis != null) {
                      JsonReader jsonReader = new JsonReader(new InputStreamReader(fis, "UTF-8"));
                      jsonReader.beginArray();
@@ -142,6 +143,13 @@ public class ServerSwitcher extends BaseTask {
                  }
              } catch (Exception e) {
                  Logger.logException(e);
+             } finally {
+                 if (fis != null) {
+                     try {
+                         fis.close();
+                     } catch (Exception ignored) {
+                     }
+                 }
              }
          }
          return false;
