@@ -499,7 +499,7 @@ public class AddressFormatter {
 	 */
 	public static String formatTripTime(Context context, long seconds, String minimumMinutes) {
 		FormattedTime time = getRemainTime(context, seconds);
-		if (seconds > 0 && time.hours == null && "0".equals(time.minutes.value)) {
+		if (seconds > 0 && seconds < 60) {
 			return minimumMinutes + " " + time.minutes.unit;
 		}
 		return time.toString();
@@ -550,7 +550,7 @@ public class AddressFormatter {
 		return format;
 	}
 
-	public static String formatDate(Date date, int style) {
+	public static synchronized String formatDate(Date date, int style) {
 		return dateFormat(style).format(date);
 	}
 
