@@ -46,7 +46,7 @@ public class ContactsAdapter extends CursorAdapter {
 		String like = "%" + constraint.toString().trim() + "%";
 		return activity.getContentResolver().query(
 				android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-				new String[] { "_id", "display_name", "data1" }, "display_name LIKE ? OR data1 LIKE ?",
+				new String[] { "display_name", "_id", "data1" }, "display_name LIKE ? OR data1 LIKE ?",
 				new String[] { like, like }, "display_name ASC");
 	}
 }
