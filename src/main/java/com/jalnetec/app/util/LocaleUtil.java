@@ -94,10 +94,10 @@ public class LocaleUtil {
 		List tmp_code_pack = new ArrayList();
 		for (String language : language_pack) {
 			for (String code : locales.keySet()) {
-				// A sorted name is matched back to a code by suffix, and the first code found in
-				// HashMap order wins. If two codes share a name, or one name ends with another,
-				// both entries can yield the same code. The result always has one entry per name.
-				if (language.endsWith(locales.get(code))) {
+				// A sorted name is matched back to a code by exact name, and the first code found in
+				// HashMap order wins. If two codes share a name, both entries can yield the same
+				// code. The result always has one entry per name.
+				if (language.equals(locales.get(code))) {
 					tmp_code_pack.add(code);
 					break;
 				}
