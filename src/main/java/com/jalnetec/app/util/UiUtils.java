@@ -561,7 +561,10 @@ public class UiUtils
             cursor1.close();
         }
         if(cursor != null)
+        {
+            activity.stopManagingCursor(cursor);
             cursor.close();
+        }
         return addressentry;
     }
 
