@@ -266,7 +266,11 @@ public class AnnouncementPlayer extends MediaPlayer {
         Log.d(TAG, "MediaPlayerImpl setStreamMute false soloCount = " + soloCount);
         soloCount--;
       }
-      player.stop();
+      try {
+        player.stop();
+      } catch (IllegalStateException e) {
+        Logger.logException(e);
+      }
       Logger.info(TAG, "MediaPlayerImpl stop, shutdownBluetooth " + shutdownBluetooth);
       if (shutdownBluetooth) {
         BluetoothManager.getInstance(context).stopBt(audioManager);
@@ -503,6 +507,13 @@ public class AnnouncementPlayer extends MediaPlayer {
       capturing = true;
     } catch (Exception e) {
       Logger.error(getClass().getName(), "MediaRecorder Error ", e);
+      if (recorder != null) {
+        recorder.release();
+        recorder = null;
+      }
+      if (tempFile != null) {
+        tempFile.delete();
+      }
       capturing = false;
     }
     return capturing;
