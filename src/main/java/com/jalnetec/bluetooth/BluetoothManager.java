@@ -192,7 +192,7 @@ public class BluetoothManager {
 
 		// The mask 0xFFE000 keeps only bits 13 to 23 before classBits is tested. With classBits
 		// 0x40000, which lies inside that range, the result is simply (value & 0x40000) != 0.
-		int bt_class = device.hashCode();
+		int bt_class = device.getBluetoothClass().hashCode();
 		return ((bt_class & 0xFFE000 & classBits) != 0);
 
 	}
@@ -748,6 +748,9 @@ public class BluetoothManager {
 		} catch (IllegalArgumentException e) {
 			Logger.debug(TAG, "attempted to unregister unregistered receiver");
 		}
+		if (adapter != null && headset != null) {
+			adapter.closeProfileProxy(BluetoothProfile.HEADSET, headset);
+		}
 		headset = null;
 		instance = null;
 
@@ -855,12 +858,18 @@ public class BluetoothManager {
 			bt_state.setDevices(loadedDevices);
 
 			Log.e(TAG, "bt_state = " + bt_state);
-			in.close();
-			fin.close();
 
 		} catch (Exception ex) {
 			bt_state = null;
 			Log.e(TAG, "Exception in Reading data " + ex.toString());
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+				if (fin != null)
+					fin.close();
+			} catch (Exception e) {
+			}
 		}
 		return bt_state;
 
