@@ -23,7 +23,11 @@ class RecorderErrorListener implements MediaRecorder.OnErrorListener {
         }
 
         if (owner.recorder != null) {
-            owner.recorder.stop();
+            try {
+                owner.recorder.stop();
+            } catch (RuntimeException e) {
+                Logger.info(getClass().getName(), "MediaRecorder stop failed : " + e.getMessage());
+            }
             owner.recorder.release();
         }
 

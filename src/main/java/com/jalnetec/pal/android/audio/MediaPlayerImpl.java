@@ -626,7 +626,11 @@ public class MediaPlayerImpl extends MediaPlayer {
 								mRecAudioFile.delete();
 							if(mMediaRecorder != null)
 							{
-								mMediaRecorder.stop();
+								try {
+									mMediaRecorder.stop();
+								} catch (RuntimeException e) {
+									Nimlog.i(getClass().getName(), "MediaRecorder stop failed : " + e.getMessage());
+								}
 								mMediaRecorder.release();
 							}
 							capturing = false;
