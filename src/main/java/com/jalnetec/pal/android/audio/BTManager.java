@@ -234,11 +234,11 @@ public class BTManager {
 			return mono_type;
 		} else {
 			Nimlog.d(TAG, "isMono btType = "+btType);
-			Nimlog.d(TAG, "isMono BTUtil.getInstance(mContext).getType(dev.getAddress()) = "+getType(dev.getAddress()));
+			Nimlog.d(TAG, "isMono BTUtil.getInstance(mContext).getType(dev.getAddress()) = "+(dev == null ? null : getType(dev.getAddress())));
 			// TYPE_UNKNOWN defers to the saved per-address type, then to the class check. Any
 			// other btType set through setbtType decides directly.
 			if(btType == TYPE_UNKNOWN)
-			return	(getType(dev.getAddress()) == TYPE_MONO || (dev != null && !doesClassMatch(
+			return	((dev != null && getType(dev.getAddress()) == TYPE_MONO) || (dev != null && !doesClassMatch(
 							dev, PROFILE_A2DP) && doesClassMatch(dev,
 							PROFILE_HEADSET)));
 			else
@@ -407,15 +407,15 @@ public class BTManager {
 	
 	/**
 	 * Checks the given service bits against the service class bits (13-23)
-	 * of the device's hash code.
+	 * of the device's class.
 	 */
 	private boolean hasService(BluetoothDevice dev, int type)
 	{
 		// 0xFFE000 keeps bits 13 to 23. RENDER (0x40000, bit 18) and OBJECT_TRANSFER (0x100000,
-		// bit 20) lie inside it, so the result is nonzero exactly when the hash code has that bit
+		// bit 20) lie inside it, so the result is true exactly when the device class has that bit
 		// set.
 		int	mask = 0xFFE000;
-		return ((dev.hashCode() & mask & type) != 0);
+		return dev.getBluetoothClass().hasService(mask & type);
 	}
 
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -784,10 +784,12 @@ public class BTManager {
 	 */
 	public 	BluetoothState ReadData() {
 		BluetoothState bt_state;
+		FileInputStream fin = null;
+		ObjectInputStream in = null;
 		try {
-			FileInputStream fin = mContext.openFileInput(FILENAME);
+			fin = mContext.openFileInput(FILENAME);
 			Log.e(TAG, "fin = " + fin);
-			ObjectInputStream in = new ObjectInputStream(fin);
+			in = new ObjectInputStream(fin);
 			Log.e(TAG, "in = " + in);
 			int num = in.readInt();
 			Log.d(TAG, "read num =" + num);
@@ -813,6 +815,14 @@ public class BTManager {
 		} catch (Exception e) {
 			Log.e(TAG, "Exception in Reading data " + e.toString());
 			bt_state = null;
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+				if (fin != null)
+					fin.close();
+			} catch (Exception e) {
+			}
 		}
 		return bt_state;
 	}
