@@ -246,7 +246,7 @@ public class MediaPlayerImpl extends MediaPlayer {
 	                                // Only the last clip's completion releases the player and
 	                                // notifies; earlier completions are ignored because the
 	                                // handler chain starts the next clip.
-	                                if (mPlayingIndex >= voiceSizeTmp-1){
+	                                if (mPlayingIndex >= voiceSizeTmp-1 && (!enableMultiPlayer || mp == (mPlayingIndex % 2 == 0 ? mAndroidPlayer : mAndroidPlayer2))){
 	                                    cleanupPlayer(mp);
 	                                                     if (listener != null)
 	                                    {
@@ -374,14 +374,20 @@ public class MediaPlayerImpl extends MediaPlayer {
                     Log.d(TAG, "MediaPlayerImpl Playing silence ");
                     AssetFileDescriptor afd;
                     afd = mContext.getAssets().openFd(SILENCEFILENAME+".aac");
-                    mPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
-                    afd.close();
+                    try {
+                        mPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+                    } finally {
+                        afd.close();
+                    }
                     Log.d(TAG, "MediaPlayerImpl Data Source Set ");
                 }else {
                     Log.d(TAG, "MediaPlayerImpl Playing Voice Setting Data Source");
                     FileInputStream is = mContext.openFileInput(ANNOUCE_PREFIX + voiceName[mPlayingIndex]+"."+PalAppBuildConfig.VOICE_FILE_EXT);
-                    mPlayer.setDataSource(is.getFD());
-                    is.close();
+                    try {
+                        mPlayer.setDataSource(is.getFD());
+                    } finally {
+                        is.close();
+                    }
                     Log.d(TAG, "MediaPlayerImpl Done Playing Voice Stream Closed");
                 }
                 
@@ -632,6 +638,7 @@ public class MediaPlayerImpl extends MediaPlayer {
 									Nimlog.i(getClass().getName(), "MediaRecorder stop failed : " + e.getMessage());
 								}
 								mMediaRecorder.release();
+								mMediaRecorder = null;
 							}
 							capturing = false;
 							
@@ -650,6 +657,13 @@ public class MediaPlayerImpl extends MediaPlayer {
                     capturing = true;
             } catch (Exception ex) {
                 Nimlog.e(getClass().getName(),"MediaRecorder Error ", ex);
+                if (mMediaRecorder != null) {
+                    mMediaRecorder.release();
+                    mMediaRecorder = null;
+                }
+                if (mRecAudioFile != null) {
+                    mRecAudioFile.delete();
+                }
                 capturing = false;
             }
             // False when any setup step threw; no recorder is running then.
@@ -661,11 +675,12 @@ public class MediaPlayerImpl extends MediaPlayer {
     @Override
     public synchronized void stopCapture()
     {
-            // Must follow a successful startCapture, since mMediaRecorder is used without a null
-            // check.
-            mMediaRecorder.stop();
-            mMediaRecorder.release();
-            mMediaRecorder = null;
+            // Must follow startCapture; the recorder is already released if it reported an error.
+            if (mMediaRecorder != null) {
+                mMediaRecorder.stop();
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
             capturing = false;
             
             FileInputStream fi=null;
