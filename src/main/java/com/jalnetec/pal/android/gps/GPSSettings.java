@@ -51,9 +51,9 @@ public class GPSSettings {
 		if (o instanceof GPSSettings) {
 			GPSSettings t = (GPSSettings) o;
 			boolean result = true;
-			if (!t.mode.equals(this.mode))
+			if (t.mode == null ? this.mode != null : !t.mode.equals(this.mode))
 				result = false;
-			if (!t.lkmode.equals(this.lkmode))
+			if (t.lkmode == null ? this.lkmode != null : !t.lkmode.equals(this.lkmode))
 				result = false;
 			if (this.accuracy != t.accuracy)
 				result = false;
