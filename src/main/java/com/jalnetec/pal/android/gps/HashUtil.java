@@ -65,8 +65,8 @@ public class HashUtil{
 			}
 		}
 		int[] CONCAT_INPAD = new int[INPAD.length + message.length];
-		for (i = 0; i < INPAD.length; i++) CONCAT_INPAD[i] = INPAD[i];
-		for (i = INPAD.length; i < INPAD.length + message.length; i++) CONCAT_INPAD[i] = message[i - INPAD.length];
+		for (i = 0; i < INPAD.length; i++) CONCAT_INPAD[i] = INPAD[i] & 0xFF;
+		for (i = INPAD.length; i < INPAD.length + message.length; i++) CONCAT_INPAD[i] = message[i - INPAD.length] & 0xFF;
 
 		byte[] HASH = encode(CONCAT_INPAD);
 
@@ -181,7 +181,7 @@ public class HashUtil{
 		byte[] strInBytes = toEncode.getBytes();
 		int[] strInInts = new int[strInBytes.length];
 		for (int i=0;i<strInBytes.length;i++){
-			strInInts[i] = (int)strInBytes[i];
+			strInInts[i] = strInBytes[i] & 0xFF;
 		}
 		// The result is always 40 lowercase hex characters.
 		byte[] resultInBytes = encode(strInInts);
@@ -210,6 +210,7 @@ public class HashUtil{
 	public static final String decodeBase64(String msgBase64){
 
 		String pad = "";	
+		msgBase64 = msgBase64.replace("\r\n", "");
 		// Input needs at least two characters. Padding '=' is replaced by 'A' (value 0) so the
 		// last group decodes, and line 212 then drops the extra characters. Example: "TWE="
 		// becomes "TWEA", decodes to "Ma" plus a zero char, and trimming one leaves "Ma".
@@ -299,13 +300,13 @@ public class HashUtil{
 
 
 		// Number of pad bytes, 0..2; a length of 4 gives 2.
-		int endNum = (3 - (orig.length())%3)%3;
+		int endNum = (3 - (stringArray.length)%3)%3;
 		stringArray = zeroPad(stringArray.length+endNum, stringArray);
 
 
 		// Encode every 3 characters into a base64 sequence
 		for (int i=0; i<stringArray.length; i+=3){
-			int j = (stringArray[i] << 16)+(stringArray[i+1] << 8)+(stringArray[i+2]);
+			int j = ((stringArray[i] & 0xff) << 16)+((stringArray[i+1] & 0xff) << 8)+(stringArray[i+2] & 0xff);
 			int k = base64.charAt((j >> 18) & 0x3f);
 			int l = base64.charAt((j >> 12) & 0x3f);
 			int m = base64.charAt((j >> 6) & 0x3f);
