@@ -103,8 +103,9 @@ public class SGPSLocationProvider implements IGPSLocationProvider,
 	public boolean requestLocationFix() {
 		Runnable mRequestLocationFix = new Runnable() {
 			public void run() {
-				if (mLocProvider != null)
-					mLocProvider.requestLocationFix();
+				GPSLocationProvider provider = mLocProvider;
+				if (provider != null)
+					provider.requestLocationFix();
 			}
 		};
 
