@@ -26,14 +26,15 @@ public class AudioRecorderImpl implements AudioRecorder{
 
 	private android.media.AudioRecord androidRecorder;
 	private RecorderListener recordListener;
-	private boolean isRecording;
-	private boolean initialized;
+	private volatile boolean isRecording;
+	private volatile boolean initialized;
 	private int index;
 	private Thread recorderThread;
 
 	/**
-	 * Runs only once; later calls are ignored, even with another listener or period. If creating
-	 * the recorder throws, initialized stays false and the next call tries again.
+	 * Runs once per recording session; later calls are ignored, even with another listener or
+	 * period, until the recorder thread releases the recorder. If creating the recorder throws,
+	 * initialized stays false and the next call tries again.
 	 */
 	@Override
 	public void initialize(RecorderListener listener, int periodMillis) {
@@ -102,8 +103,8 @@ public class AudioRecorderImpl implements AudioRecorder{
 					int readSize = androidRecorder.read(pcmBuffer, 0,
 							pcmBufferSize);
 				    Log.e(getClass().getSimpleName(),"readSize is = "+readSize);
-					// only reads whose size is a power of two are passed on
-					if (recordListener != null && readSize > 0 && (readSize-1 & readSize) == 0) {
+					// only reads that returned data are passed on
+					if (recordListener != null && readSize > 0) {
 						recordListener
 								.onPeriodRecorded(new com.jalnetec.pal.media.AudioBuffer(
 										pcmBuffer,
@@ -139,6 +140,7 @@ public class AudioRecorderImpl implements AudioRecorder{
 				try {
 					androidRecorder.stop();
 					androidRecorder.release();
+					initialized = false;
 				} catch (Exception e) {
 					Log.i(getClass().getSimpleName(),"Audio Recorder stop failed!!!");
 				}
