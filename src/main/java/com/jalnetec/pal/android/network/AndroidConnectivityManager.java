@@ -33,6 +33,9 @@ public class AndroidConnectivityManager extends NetworkConnectivityManager {
 
     public static synchronized AndroidConnectivityManager getInstance(Context context) {
         if (instance == null || instance.context != context) {
+            if (instance != null) {
+                instance.destroy();
+            }
             instance = new AndroidConnectivityManager(context);
         }
         return instance;
