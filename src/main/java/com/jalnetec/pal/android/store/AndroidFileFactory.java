@@ -172,7 +172,7 @@ public class AndroidFileFactory implements IFileFactory {
 					// The path stays locked while it is being deleted, so getFile returns null for
 					// it during that time.
 					lockedFiles.add(path);
-					myFile.delete();
+					ret = myFile.delete();
 					lockedFiles.remove(path);
 				} else {
 					ret = false;
@@ -193,6 +193,7 @@ public class AndroidFileFactory implements IFileFactory {
 		boolean ret = true;
 
 		try {
+			path = path.replaceAll("//", "/");
 			File dataFile = new File(path);
 
 			// The path is locked for the whole write, so reads of it return null until the write
@@ -392,6 +393,7 @@ public class AndroidFileFactory implements IFileFactory {
                 }catch(IOException err){
                         throw new NBFileOperationException(10);
                 }
+                try {
                 if (!(new File(destDir).exists())){
                     new File(destDir).mkdir();
                 }
@@ -418,8 +420,9 @@ public class AndroidFileFactory implements IFileFactory {
 
                                 BufferedInputStream is = new BufferedInputStream(zip
                                           .getInputStream(entry));
-                                FileOutputStream fos;
-                                BufferedOutputStream dest;
+                                FileOutputStream fos = null;
+                                BufferedOutputStream dest = null;
+                                try {
                                 try {
                                         fos = new FileOutputStream(destFile);
                                         dest = new BufferedOutputStream(fos, 65536);
@@ -449,15 +452,26 @@ public class AndroidFileFactory implements IFileFactory {
                                 dest.close();
                                 is.close();
                                 fos.close();
+                                } finally {
+                                        inputStreamClose(is);
+                                        outputStreamClose(dest);
+                                        outputStreamClose(fos);
+                                }
                         }
 
                         // recursive unzip if the entry is another zip file
                         if (currentEntry.endsWith(".zip"))
                         {
-                                nbError = unZipFile(destFile.getAbsolutePath(),currentEntry);
+                                nbError = unZipFile(destFile.getParent(),destFile.getAbsolutePath());
                         }
                 }
-                zip.close();
+                } finally {
+                        try {
+                                zip.close();
+                        } catch (IOException err) {
+                                err.printStackTrace();
+                        }
+                }
         } catch (NBFileOperationException err) {
                 err.printStackTrace();
                 nbError = err.getErrorCode();
@@ -604,8 +618,14 @@ public class AndroidFileFactory implements IFileFactory {
 						fos.totalSize += dirSize;
 					}
 				}
+				String failed = null;
 				for (int i = 0; i < delDirs.size(); i++) {
-					delete((String)delDirs.elementAt(i), listener, fos);
+					if (!delete((String)delDirs.elementAt(i), listener, fos)) {
+						failed = (String)delDirs.elementAt(i);
+					}
+				}
+				if (failed != null) {
+					throw new IOException("could not delete " + failed);
 				}
 			}
 			if (listener != null) {
@@ -683,8 +703,7 @@ public class AndroidFileFactory implements IFileFactory {
 		
 		// If del_path does not exist, only the leftovers found above are returned.
 		if (dir.exists()) {
-			dir.renameTo(dir_tmp);
-			deleteDirs.add(dir_tmp.getAbsolutePath());
+			deleteDirs.add((dir.renameTo(dir_tmp) ? dir_tmp : dir).getAbsolutePath());
 			return deleteDirs;
 		}
 		return deleteDirs;
