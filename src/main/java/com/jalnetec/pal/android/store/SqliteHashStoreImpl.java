@@ -161,8 +161,8 @@ public class SqliteHashStoreImpl extends SqliteStoreImpl implements IHashStore{
 
     /**
      * Below the cap, an existing key is rewritten only when its CRC differs, and a new key is
-     * inserted. At the cap, the row with the smallest timestamp is overwritten with this key and
-     * value, without looking the key up first. An SQLiteException is only logged, and the
+     * inserted. At the cap, the row already holding this key, or else the row with the smallest
+     * timestamp, is overwritten with this key and value. An SQLiteException is only logged, and the
      * transaction rolls back.
      */
     public void put(String key, byte[] value) throws NimStoreException {
@@ -182,7 +182,7 @@ public class SqliteHashStoreImpl extends SqliteStoreImpl implements IHashStore{
 				cv.put(col_timestamp, System.currentTimeMillis());
 				if (getNumRecords() >= max_records) {
 					cv.put(col_key, key);
-					c = r.rawQuery("SELECT id from '" + storeName + "'" + " order by timestamp asc LIMIT 1", null);	
+					c = r.rawQuery("SELECT id from '" + storeName + "'" + " order by (" + col_key + " = ?) desc, timestamp asc LIMIT 1", new String[] { String.valueOf(key) });	
 					if (c.moveToFirst()) {
 						int id = c.getInt(0);
 						r.update("'" + storeName + "'", cv, "id = " + Integer.toString(id), null);
