@@ -59,12 +59,18 @@ public class SqliteStoreFactory implements IStoreFactory {
         	// This constructor creates a missing table and does not read its boolean argument.
         	// Opening a store here therefore also creates it.
         	SqliteStoreImpl s = new SqliteHashStoreImpl(context, storeName, false);
-            if (s.storeExists()) {
-		        DbAccess db = new DbAccess(context);
-		        db.getWritableDatabase().execSQL( "DROP TABLE IF EXISTS '" + storeName + "'");
-		        db.close();
+            try {
+                if (s.storeExists()) {
+		            DbAccess db = new DbAccess(context);
+		            try {
+		                db.getWritableDatabase().execSQL( "DROP TABLE IF EXISTS '" + storeName + "'");
+		            } finally {
+		                db.close();
+		            }
+                }
+            } finally {
+        	    s.close();
             }
-        	s.close();
         } catch (Exception e) {
             throw new NimStoreException(e.getMessage(), e);
         }
