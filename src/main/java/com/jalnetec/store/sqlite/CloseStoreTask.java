@@ -29,7 +29,6 @@ final class CloseStoreTask implements Runnable {
                     SqliteStore.transactionThread = null;
                     SqliteStore.handler = null;
                     SqliteStore.idleTask = null;
-                    SqliteStore.pendingError = null;
                 }
             }
         } finally {

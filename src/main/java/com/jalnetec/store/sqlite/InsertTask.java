@@ -13,6 +13,7 @@ class InsertTask implements Runnable {
     final byte[] value;
     final BlockingQueue queue;
     final Thread thread;
+    Throwable error;
     
     InsertTask(SqliteStore store, byte[] value, BlockingQueue queue, Thread thread) {
         this.store = store;
@@ -49,7 +50,7 @@ class InsertTask implements Runnable {
             //record the error
             ans = -1;
             // addRecord sees this and repeats the insert on its own thread.
-            SqliteStore.pendingError = t;
+            error = t;
         } finally {
             //notify the caller
             try {

@@ -63,8 +63,6 @@ public class SqliteStore implements IStore {
   static Runnable idleTask;
   /**  Whether we have a transaction open.  Modifications should be in synchronized blocks. */
   static boolean transactionOpen;
-  /**  any error from the transaction thread. */
-  static Throwable pendingError;
 
 
   /** Locking object for the above static fields. */
@@ -326,8 +324,7 @@ public class SqliteStore implements IStore {
        }
        
        //retry the insertion on the calling thread
-       if (pendingError != null || ans == null) {
-           pendingError = null;
+       if (task.error != null || ans == null) {
            
            synchronized (lock) {
                if (handler != null) {

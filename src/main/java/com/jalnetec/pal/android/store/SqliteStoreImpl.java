@@ -15,6 +15,7 @@ import com.jalnetec.pal.store.IStoreComparator;
 import com.jalnetec.pal.store.NimRecordEnumerator;
 import com.jalnetec.pal.store.NimStoreException;
 
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -241,6 +242,7 @@ public class SqliteStoreImpl implements IStore {
 		final Thread calledThread = Thread.currentThread();
 		// Capacity 1, since the worker hands back exactly one id per call.
 		final BlockingQueue<Integer> ret = new ArrayBlockingQueue<Integer>(1);
+		final Throwable[] failure = new Throwable[1];
 		
 		final Runnable runInsert = new Runnable() {
 			@Override
@@ -255,7 +257,7 @@ public class SqliteStoreImpl implements IStore {
 							insertThread.beginTransaction();
 							batchStarted = true;
 						}
-						cv.put(col_value, data);
+						cv.put(col_value, slice(data, offset, numBytes));
 						id = (int) db.getWritableDatabase().insert("'" + storeName + "'", null, cv);
 						// Each insert pushes the batch end 100 ms further out, so the transaction
 						// commits 100 ms after the last insert. Example: inserts at 0, 50 and 120
@@ -266,8 +268,8 @@ public class SqliteStoreImpl implements IStore {
 					}
 				}catch(Throwable t) {
 					id = -1;
-					// The static error field tells the waiting caller that the worker failed.
-					error = t;
+					// The per-call failure holder tells the waiting caller that the worker failed.
+					failure[0] = t;
 				}finally {
 					try {
 						ret.put(id);
@@ -302,9 +304,9 @@ public class SqliteStoreImpl implements IStore {
 		}
 		// After a worker failure, the pending work is cancelled, any open batch is closed, and the
 		// row is inserted directly on the calling thread.
-		if(error != null || id == null) {
-			error = null;
+		if(failure[0] != null || id == null) {
 			synchronized(LOCK){
+				error = null;
 				if(insertHandler != null) {
 				    insertHandler.removeCallbacks(runInsert);
 					insertHandler.removeCallbacks(getEndBatchCallback());
@@ -315,10 +317,15 @@ public class SqliteStoreImpl implements IStore {
 			}
 			ContentValues cv = new ContentValues();
 			try {
-				cv.put(col_value, data);
+				cv.put(col_value, slice(data, offset, numBytes));
 				id = (int) db.getWritableDatabase().insert("'" + storeName + "'", null, cv);
 			}catch (SQLiteException se) {
 				throw new NimStoreException(se.getMessage(), se);
+			}
+		}
+		synchronized(LOCK){
+			if(id != null && id >= nextRecordID) {
+				nextRecordID = id + 1;
 			}
 		}
 		return id;
@@ -329,10 +336,11 @@ public class SqliteStoreImpl implements IStore {
 		if (!storeOpen)
 			throw new NimStoreException("Store Closed");
 		try {
-			// Failures are logged, not thrown.
+			// Failures are logged and thrown.
 			db.getWritableDatabase().delete("'" + storeName + "'", "id =" + recordId, null);
 		} catch (SQLiteException se) {
 			Debug.log(se, 2251799813685248L, (byte) 1);
+			throw new NimStoreException(se.getMessage(), se);
 		} 
 	}
 
@@ -370,8 +378,8 @@ public class SqliteStoreImpl implements IStore {
 		private int currentIndex;
 
 		NimRecordEnumeratorImpl(IStoreComparator comp) {
-			// The array is sized from the row count taken before the rows are read.
-			records = new RecordHeader[getNumRecords()];
+			// Empty until initHeaders sizes it from the rows its own query returns.
+			records = new RecordHeader[0];
 			initHeaders();
 			if (comp != null) {
 				comparator = comp;
@@ -384,6 +392,7 @@ public class SqliteStoreImpl implements IStore {
 			Cursor rec = null;
 			try {
 				rec = db.getReadableDatabase().rawQuery("SELECT id, value  FROM '" + storeName + "'", null);
+				records = new RecordHeader[rec.getCount()];
 				int count = 0;
 				// initialize the records
 				while (rec.moveToNext()) {
@@ -473,6 +482,11 @@ public class SqliteStoreImpl implements IStore {
 				conn.beginTransaction();
 			} catch (NimStoreException e) {
 				Debug.log(e, 2251799813685248L);
+				conn = null;
+				if (insertDb != null) {
+					insertDb.close();
+					insertDb = null;
+				}
 			}
 		}
 		
@@ -508,7 +522,7 @@ public class SqliteStoreImpl implements IStore {
 		final Thread calledThread = Thread.currentThread();
 		BlockingQueue<Integer> ret = null;
 		synchronized(LOCK){
-			if(batchStarted && insertHandler != null && insertThread != null){
+			if(insertHandler != null && insertThread != null){
 				ret = new ArrayBlockingQueue<Integer>(1);
 				if(endBatchTask != null){
 					insertHandler.removeCallbacks(endBatchTask);
@@ -522,6 +536,8 @@ public class SqliteStoreImpl implements IStore {
 								if(batchStarted){
 									insertThread.endTransaction();
 									batchStarted = false;
+								}
+								if(insertThread != null){
 									insertThread.quit();
 									insertThread = null;
 									insertHandler = null;
@@ -546,6 +562,13 @@ public class SqliteStoreImpl implements IStore {
 			} catch (InterruptedException interrupted) {
 			}
 		}
+	}
+
+	private static byte[] slice(byte[] data, int offset, int numBytes) {
+		if (data == null || (offset == 0 && numBytes == data.length)) {
+			return data;
+		}
+		return Arrays.copyOfRange(data, offset, offset + numBytes);
 	}
 
 	private Runnable getEndBatchCallback() {
