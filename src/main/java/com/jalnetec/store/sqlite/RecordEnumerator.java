@@ -23,8 +23,8 @@ class RecordEnumerator implements NimRecordEnumerator, Comparator {
     RecordEnumerator(SqliteStore store, IStoreComparator comparator) {
       this.store = store;
       
-      // Sized from a separate count query run before the rows are read.
-      records = new CachedRecord[store.getNumRecords()];
+      // Empty until loadRecords sizes it from the rows its own query returns.
+      records = new CachedRecord[0];
       loadRecords();
       // The comparator is not kept, so no sorting happens.
       if (comparator != null) {
@@ -41,6 +41,7 @@ class RecordEnumerator implements NimRecordEnumerator, Comparator {
         try {
             c = store.dbHelper.getReadableDatabase().rawQuery(
                 "SELECT " + "id, " + store.valueColumn + "  FROM '" + store.tableName + "'", null );
+            records = new CachedRecord[c.getCount()];
             while (c.moveToNext()) {
                 CachedRecord record = new CachedRecord(store);
                 int id = c.getInt(0);
