@@ -15,6 +15,7 @@ import com.jalnetec.pal.store.IStoreComparator;
 import com.jalnetec.pal.store.NimRecordEnumerator;
 import com.jalnetec.pal.store.NimStoreException;
 
+import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -272,7 +273,7 @@ public class SqliteStore implements IStore {
       ContentValues values;
       try {
         values = new ContentValues();
-        values.put( valueColumn, data );
+        values.put( valueColumn, range( data, offset, length ) );
         if ( dbHelper.getWritableDatabase().update( "'" + tableName + "'", values,
             "id=?", new String[] { String.valueOf( id ) } ) == 0 ) {
           addRecord( data, offset, length, true );
@@ -293,6 +294,7 @@ public class SqliteStore implements IStore {
 	
    Integer ans = -1;
    if ( open ) {
+       data = range( data, offset, length );
        Thread caller = Thread.currentThread();
        BlockingQueue queue = new ArrayBlockingQueue(1);
        InsertTask task = new InsertTask(this, data, queue, caller);
@@ -315,12 +317,19 @@ public class SqliteStore implements IStore {
        }
        
        //wait for the insert to finish
-       try {
-           // InsertTask always puts a value in its finally block, so this returns.
-           ans = (Integer)queue.take();
-       } catch (InterruptedException e) {
-           //interrupted while waiting: report -1
-           ans = (int)-1;
+       boolean interrupted = false;
+       while (true) {
+           try {
+               // InsertTask always puts a value in its finally block, so this returns.
+               ans = (Integer)queue.take();
+               break;
+           } catch (InterruptedException e) {
+               //interrupted while waiting: keep waiting for the queued insert
+               interrupted = true;
+           }
+       }
+       if (interrupted) {
+           Thread.currentThread().interrupt();
        }
        
        //retry the insertion on the calling thread
@@ -349,6 +358,11 @@ public class SqliteStore implements IStore {
            }
        }
      
+     synchronized (lock) {
+       if ( ans != null && ans >= nextRecordId ) {
+         nextRecordId = ans + 1;
+       }
+     }
    } else {
      throw new NimStoreException( "Store Closed" );
    }
@@ -357,7 +371,7 @@ public class SqliteStore implements IStore {
   }
 
   /**
-   * Failures are logged, not thrown.
+   * Failures are logged and thrown.
    */
   public void deleteRecord( int recordID, boolean commit ) {
     if ( open ) {
@@ -367,6 +381,7 @@ public class SqliteStore implements IStore {
             "id =" + recordID, null );
       } catch ( SQLiteException e ) {
         Debug.log( e, 2251799813685248L, (byte) 1 );
+        throw new NimStoreException( e.getMessage(), e );
       }
 
     } else {
@@ -377,6 +392,13 @@ public class SqliteStore implements IStore {
 
   public int getNextRecordId() {
     return nextRecordId;
+  }
+
+  private static byte[] range( byte[] data, int offset, int length ) {
+    if ( data == null || ( offset == 0 && length == data.length ) ) {
+      return data;
+    }
+    return Arrays.copyOfRange( data, offset, offset + length );
   }
 
   /**
