@@ -36,6 +36,11 @@ class TransactionThread extends HandlerThread {
             database.beginTransaction();
         } catch(NimStoreException e) {
             Debug.log(e, 2251799813685248L);
+            database = null;
+            if (helper != null) {
+                helper.close();
+                helper = null;
+            }
         }
     }
     
