@@ -189,6 +189,7 @@ public class NavUi {
         private int totalFrames;
         private int maxFps;
         private int minFps;
+        private boolean hasMinFps;
         private long lastFrame = -1;
 
         synchronized void frame(long now) {
@@ -196,7 +197,8 @@ public class NavUi {
             if (this.lastFrame >= 0 && now > this.lastFrame) {
                 int fps = (int) (1000 / (now - this.lastFrame));
                 this.maxFps = Math.max(this.maxFps, fps);
-                this.minFps = this.minFps == 0 ? fps : Math.min(this.minFps, fps);
+                this.minFps = this.hasMinFps ? Math.min(this.minFps, fps) : fps;
+                this.hasMinFps = true;
             }
             this.lastFrame = now;
         }
