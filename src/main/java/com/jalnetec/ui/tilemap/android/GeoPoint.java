@@ -43,7 +43,7 @@ public class GeoPoint
 
         int idx = geoStr.indexOf(',');
 
-        return new GeoPoint(Integer.parseInt(geoStr.substring(0, idx - 1)), Integer.parseInt(geoStr.substring(idx + 1,
+        return new GeoPoint(Integer.parseInt(geoStr.substring(0, idx)), Integer.parseInt(geoStr.substring(idx + 1,
                 geoStr.length())));
     }
 
@@ -52,7 +52,7 @@ public class GeoPoint
 
         int idx = geoStr.indexOf(separator);
 
-        return new GeoPoint((int) (Double.parseDouble(geoStr.substring(0, idx - 1)) * 1E6), (int) (Double
+        return new GeoPoint((int) (Double.parseDouble(geoStr.substring(0, idx)) * 1E6), (int) (Double
                 .parseDouble(geoStr.substring(idx + 1, geoStr.length())) * 1E6));
     }
 
