@@ -15,8 +15,10 @@ class LatitudeComparator implements Comparator {
 
         if (a.getPlace().getLocation().getLatitude() > b.getPlace().getLocation().getLatitude()) {
             compare_result = -1;
-        } else {
+        } else if (a.getPlace().getLocation().getLatitude() < b.getPlace().getLocation().getLatitude()) {
             compare_result = 1;
+        } else {
+            compare_result = 0;
         }
 
         return compare_result;
