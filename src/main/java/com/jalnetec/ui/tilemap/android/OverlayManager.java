@@ -224,10 +224,10 @@ public class OverlayManager extends BaseOverlayLayer {
             // higher rank.
             if (overlayItem.selected && selectedItem == null) {
                 selectedItem = overlayItem;
-                selectedItemIndex = i;
+                selectedItemIndex = this.overlays.indexOf(overlayItem);
             } else if (overlayItem.selected && selectedItem != null && overlayItem.priority < selectedItem.priority) {
                 selectedItem = overlayItem;
-                selectedItemIndex = i;
+                selectedItemIndex = this.overlays.indexOf(overlayItem);
             }
         }
 
@@ -312,6 +312,7 @@ public class OverlayManager extends BaseOverlayLayer {
                 }
             }
         }
+        this.overlays.remove(removedOverlay);
         this.overlays.add(overlay);
         this.mapView.postInvalidate();
     }
@@ -479,9 +480,9 @@ public class OverlayManager extends BaseOverlayLayer {
                     }
                 }
                 this.overlays.clear();
+                this.currentLocationPin = null;
             }
 
-            this.currentLocationPin = null;
             this.mapView.postInvalidate();
         } catch (Exception exception) {
             exception.printStackTrace();
