@@ -133,6 +133,10 @@ public class RouteBubbleOverlay extends PinOverlay
                 / (float) mutableBitmap.getHeight());
         Bitmap resizedBitmap = Bitmap.createBitmap(mutableBitmap, 0, 0, mutableBitmap.getWidth(), mutableBitmap
                 .getHeight(), m, true);
+        if (resizedBitmap != mutableBitmap)
+        {
+            mutableBitmap.recycle();
+        }
 
         Canvas canvas = new Canvas(resizedBitmap);
         textPainter.setTextSize(activity.getResources().getDimensionPixelSize(
