@@ -659,7 +659,9 @@ public class TileMapControl {
 
 	void showTrafficIfVisible(boolean forceCenter) {
 		if (forceCenter && mapView.isSatelliteMapOn()) {
-			showTrafficIncidents(trafficCacheKey);
+			int key = trafficCacheKey;
+			trafficCacheKey = -999;
+			showTrafficIncidents(key);
 		}
 	}
 
