@@ -114,6 +114,7 @@ public class TileMapView extends FrameLayout {
 				paramAttributeSet, StyleableAttributes.TileMapView);
 		this.scrollWrapAround = localTypedArray.getBoolean(0, true);
 		int i = localTypedArray.getInt(1, MODE_DEFAULT);
+		localTypedArray.recycle();
 		initView(paramContext, i);
 	}
 
@@ -124,6 +125,7 @@ public class TileMapView extends FrameLayout {
 				paramAttributeSet, StyleableAttributes.TileMapView);
 		this.scrollWrapAround = localTypedArray.getBoolean(0, true);
 		int i = localTypedArray.getInt(1, MODE_DEFAULT);
+		localTypedArray.recycle();
 		initView(paramContext, i);
 	}
 
@@ -630,11 +632,10 @@ public class TileMapView extends FrameLayout {
 
 	@Override
 	public void computeScroll() {
-		// Once the scroller finishes, a redraw is scheduled instead of another scroll step.
+		// Once the scroller finishes, a redraw is scheduled after the last scroll step.
 		if (this.scroller.computeScrollOffset()) {
-			if (!this.scroller.isFinished()) {
-				scrollTo(this.scroller.getCurrX(), this.scroller.getCurrY());
-			} else {
+			scrollTo(this.scroller.getCurrX(), this.scroller.getCurrY());
+			if (this.scroller.isFinished()) {
 				scheduleRedraw();
 			}
 			postInvalidate();
@@ -785,7 +786,7 @@ public class TileMapView extends FrameLayout {
 					// sits above it.
 					x = p.x - ((TextBubbleLayout) localView).getAnchorX();
 					y = p.y - localView.getMeasuredHeight() - y
-							+ ((PinOverlay) this.pendingBubble).getBubbleOffset();
+							+ ((this.pendingBubble instanceof PinOverlay) ? ((PinOverlay) this.pendingBubble).getBubbleOffset() : 0);
 				}
 				localView.layout(x, y, x + localView.getMeasuredWidth(), y
 						+ localView.getMeasuredHeight());
@@ -841,9 +842,9 @@ public class TileMapView extends FrameLayout {
 			this.doubleTapDetector.onTouchEvent(paramMotionEvent);
 			int mEvent = paramMotionEvent.getAction();
 			int pointerCount = paramMotionEvent.getPointerCount();
-			// Action 6 is ACTION_POINTER_UP. getAction() keeps the pointer-index bits, so this
-			// matches only when the pointer at index 0 lifts while two are down.
-			if ((mEvent == 6) && (pointerCount == 2)) {
+			// Action 6 is ACTION_POINTER_UP. The pointer-index bits are masked off, so this
+			// matches whichever pointer lifts while two are down.
+			if (((mEvent & MotionEvent.ACTION_MASK) == 6) && (pointerCount == 2)) {
 				this.mapEventListener.onTwoFingerUp(paramMotionEvent);
 				this.lastPointerUpTime = paramMotionEvent.getEventTime();
 			} else {
