@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.bt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,11 +17,13 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.StartedApp;
+import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 import com.jalnetec.bluetooth.BluetoothManager;
 
 import org.junit.After;
@@ -107,6 +110,18 @@ public class BluetoothWizardTest {
 
         shadowOf(wizard).receiveResult(test, Activity.RESULT_OK, new Intent());
         assertTrue(wizard.isFinishing());
+    }
+
+    @Test
+    public void theTestStaysOpenOnceItsOpeningNoteIsConfirmed() {
+        connectHeadset(true);
+        BTWizardActivity wizard = Robolectric.buildActivity(BTWizardActivity.class).setup().get();
+        wizard.findViewById(R.id.test_compatibity).performClick();
+        Intent test = shadowOf(wizard).getNextStartedActivityForResult().intent;
+        TestBTConnectionActivity tester = Robolectric.buildActivity(TestBTConnectionActivity.class, test).setup().get();
+        ((ManagedDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartedApp.idle();
+        assertFalse(tester.isFinishing());
     }
 
     @Test
