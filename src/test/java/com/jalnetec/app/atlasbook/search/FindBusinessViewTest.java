@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -47,6 +50,20 @@ public class FindBusinessViewTest {
     @Test
     public void aBusinessFoundByNameOpensItsDetails() throws Exception {
         AppTestSupport.startApp();
+        FindBusinessView screen = Robolectric.buildActivity(FindBusinessView.class).setup().get();
+
+        String shown = FindAddressViewTest.shownDetails(FindAddressViewTest.search(screen, "rosebud"));
+
+        assertEquals("Rosebud Diner | Address: 3214 SE Hawthorne Blvd, Portland, OR", shown);
+    }
+
+    @Test
+    public void onAPhoneWithoutMobileDataABusinessFoundOpensItsDetails() throws Exception {
+        AppTestSupport.startApp();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        // a Wi-Fi-only device: no mobile network at all
+        Shadows.shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         FindBusinessView screen = Robolectric.buildActivity(FindBusinessView.class).setup().get();
 
         String shown = FindAddressViewTest.shownDetails(FindAddressViewTest.search(screen, "rosebud"));
