@@ -92,6 +92,18 @@ public class ReceiversTest {
     }
 
     @Test
+    public void aDeletedMessagesEventLeavesTheNextPushShown() {
+        broadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("message_type", "deleted_messages").putExtra("total_deleted", "3"));
+        broadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("short_msg", "Lunch at noon").putExtra("payload", "x"));
+
+        assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
+        Notification shown = shadowOf(notifications()).getAllNotifications().get(0);
+        assertTrue(shadowOf(shown).getContentText().toString().contains("1"));
+    }
+
+    @Test
     public void aPlaceMessageSmsOpensItsNotice() {
         Intent notice = broadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("parameters", "//VZWVNAV:PM|5035550199|Ann|1700000000000|420"));
