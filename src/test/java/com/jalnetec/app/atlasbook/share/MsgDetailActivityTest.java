@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,6 +71,13 @@ public class MsgDetailActivityTest {
         assertEquals("Meet here?",
                 ((TextView) detail.findViewById(R.id.msg_detail_msg_content)).getText().toString());
         assertEquals(0, AppContext.getInstance().getDataManager().getPlaceMessageStore().getUnreadCount());
+    }
+
+    @Test
+    public void aMessageFromAPhoneNumberShowsTheCallIcon() throws Exception {
+        MsgDetailActivity detail = openReceived(0, "Rosebud Diner");
+
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.msg_detail_img_call).getVisibility());
     }
 
     @Test
