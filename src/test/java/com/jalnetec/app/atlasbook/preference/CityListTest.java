@@ -1,14 +1,18 @@
 package com.jalnetec.app.atlasbook.preference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.CheckBox;
 
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
+import com.jalnetec.app.atlasbook.core.NotificationController;
+import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -75,5 +81,19 @@ public class CityListTest {
             ticked += box.isChecked() ? box.getText() + ";" : "";
         }
         assertEquals("Dallas;Seattle;", ticked);
+    }
+
+    @Test
+    public void theDownloadFailureNoticeOpensTheListOverTheHomeScreenLeftOpen() {
+        MainViewActivity home = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+        StartedApp.idle();
+        new NotificationController.NotificatonDownloadFailReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent("com.nim.internal.notification_ecm_fail").putExtra("exception_code", 6502));
+        Intent notice = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CityListActivity.class.getName(), notice.getComponent().getClassName());
+
+        Robolectric.buildActivity(CityListActivity.class, notice).setup();
+
+        assertFalse(home.isFinishing());
     }
 }
