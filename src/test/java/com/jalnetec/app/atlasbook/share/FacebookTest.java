@@ -182,6 +182,6 @@ public class FacebookTest {
         share.onOptionsItemSelected(new RoboMenuItem(R.id.fb_logout));
 
         assertTrue(StartedApp.await(() -> !FacebookSessionHolder.getSession("").isLoggedIn()));
-        assertFalse("after a restart", new FacebookSession("").isLoggedIn());
+        assertTrue("after a restart", StartedApp.await(() -> !new FacebookSession("").isLoggedIn()));
     }
 }
