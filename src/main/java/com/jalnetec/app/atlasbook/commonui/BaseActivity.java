@@ -310,12 +310,9 @@ public class BaseActivity extends BaseUIActivity
     protected void prepareMenu(Menu menu)
     {
         // getHome() must not return null. When home is "map", the home item is hidden.
-        if (AppPreferences2.getInstance(this).getHome().equals("map"))
+        if (menu.findItem(R.id.menu_home) != null)
         {
-            if (menu.findItem(R.id.menu_home) != null)
-            {
-                menu.findItem(R.id.menu_home).setVisible(false);
-            }
+            menu.findItem(R.id.menu_home).setVisible(!AppPreferences2.getInstance(this).getHome().equals("map"));
         }
     }
 
@@ -637,6 +634,9 @@ public class BaseActivity extends BaseUIActivity
     {
         Logger.debug(this, "[onDestroy]");
         cancelLocationRequest();
+        // Remove the destroyed instance from the history stack, so a rebuilt instance does not
+        // leave it behind.
+        AppGlobalState.sharedHelper.remove(this);
         super.onDestroy();
     }
 
@@ -689,8 +689,7 @@ public class BaseActivity extends BaseUIActivity
     protected void onRestoreInstanceState(Bundle savedInstanceState)
     {
         // Recyle mechanism, we will rebuild an instance of this activity
-        // First remove the stale activity related history stack.
-        AppGlobalState.sharedHelper.remove(this);
+        // The stale activity left the history stack in its onDestroy.
         Logger.debug(this.getClass().getName(), "mActHistory stack:"
                 + AppGlobalState.sharedHelper);
         super.onRestoreInstanceState(savedInstanceState);

@@ -62,6 +62,7 @@ public class NavigationStateController extends NavigationActionHandler implement
         if (signBitmap != null && !signBitmap.isRecycled()) {
         	signBitmap.recycle();
         }
+        signBitmap = null;
     }
 
 	/**
@@ -468,7 +469,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 			break;
 
 		case 11:
-			if (navigatorScreen == null) {
+			if (!(navigatorScreen instanceof GLNavigatorScreen)) {
 				navigatorScreen = new GLNavigatorScreen(activity3);
 			}
 			navigatorScreen.setTrip(trip);
@@ -480,7 +481,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 			break;
 
 		case 14:
-			if (navigatorScreen == null) {
+			if (!(navigatorScreen instanceof DashboardNavigatorScreen)) {
 				navigatorScreen = new DashboardNavigatorScreen(activity3);
 			}
 			navigatorScreen.setTrip(trip);
