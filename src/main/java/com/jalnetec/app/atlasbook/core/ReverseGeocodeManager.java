@@ -86,14 +86,21 @@ public class ReverseGeocodeManager implements ReverseGeocodeListener {
         }
     }
 
+    /**
+     * Drops the finished handler's entry, and its caller's entry while that still names this
+     * handler: a newer request from the same caller keeps its own.
+     */
+    private void forget(NBHandler handler) {
+        Object caller = callbacksByHandler.remove(handler);
+        if (handlersByCallback.get(caller) == handler) {
+            handlersByCallback.remove(caller);
+        }
+    }
+
     @Override
     public void onRequestComplete(NBHandler handler) {
         if (callbacksByHandler.get(handler) != null) {
-            Object caller = callbacksByHandler.get(handler);
-            if (handlersByCallback.get(caller) == handler) {
-                handlersByCallback.remove(caller);
-            }
-            callbacksByHandler.remove(handler);
+            forget(handler);
         }
     }
 
@@ -105,10 +112,7 @@ public class ReverseGeocodeManager implements ReverseGeocodeListener {
             ((ResultCallback2) callbacksByHandler.get(handler)).onResult(
                     8001, 3, new Object[] {
                             Integer.valueOf(0), errorMessage });
-            if (handlersByCallback.get(callbacksByHandler.get(handler)) == handler) {
-                handlersByCallback.remove(callbacksByHandler.get(handler));
-            }
-            callbacksByHandler.remove(handler);
+            forget(handler);
         }
     }
 
@@ -132,10 +136,7 @@ public class ReverseGeocodeManager implements ReverseGeocodeListener {
         if (callbacksByHandler.get(handler) != null) {
             ((ResultCallback2) callbacksByHandler.get(handler)).onResult(
                     8001, 5, null);
-            if (handlersByCallback.get(callbacksByHandler.get(handler)) == handler) {
-                handlersByCallback.remove(callbacksByHandler.get(handler));
-            }
-            callbacksByHandler.remove(handler);
+            forget(handler);
         }
     }
 
