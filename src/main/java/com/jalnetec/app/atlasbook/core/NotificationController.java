@@ -650,15 +650,19 @@ public class NotificationController implements HeadsetStateListener {
                         .getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.cancel(NAV_NOTIFICATION_ID);
             }
-            if (navServiceBound) {
-                try {
-                    context.unbindService(navConnection);
-                } catch (Exception e) {
-                    Logger.warn(this, "error when unbind service", e);
-                }
-                navServiceBound = false;
-            }
+            unbindNavService(context);
     	}
+    }
+
+    private void unbindNavService(Context context) {
+        if (navServiceBound) {
+            try {
+                context.unbindService(navConnection);
+            } catch (Exception e) {
+                Logger.warn(this, "error when unbind service", e);
+            }
+            navServiceBound = false;
+        }
     }
     
     /**
@@ -778,14 +782,7 @@ public class NotificationController implements HeadsetStateListener {
         Context context = owner.getContext();
         cancelNavNotification(context);
         featureMap.clear();
-        if (navServiceBound) {
-            try {
-                context.unbindService(navConnection);
-            } catch (Exception e) {
-                Logger.warn(this, "error when unbind service", e);
-            }
-            navServiceBound = false;
-        }
+        unbindNavService(context);
         cancelSmsNotification(context);
         cancelBtNotification(context);
         cancelEcmNotification();
