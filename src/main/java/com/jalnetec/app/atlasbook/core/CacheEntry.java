@@ -144,9 +144,7 @@ public class CacheEntry {
      */
     public boolean getFlag(int key, Context context) {
         setKey(key);
-            return ! flags.containsKey(new Integer(key)) ?
-                AppPreferences2.getInstance(context).isRouteTypeDefault() :
-                ((Boolean) flags.get(new Integer(key))).booleanValue();
+        return isRtsEnabled(key, context);
     }
 
     public int getTotalCount()  {
@@ -466,7 +464,7 @@ public class CacheEntry {
         return key == null ? -1 : ((Integer) key).intValue();
     }
 
-    /** Whether real-time traffic is on for the route at this index (see getFlag). */
+    /** Whether real-time traffic is on for the route at this index, the key left as it is. */
     public boolean isRtsEnabled(int index, Context context) {
         return ! flags.containsKey(new Integer(index)) ?
             AppPreferences2.getInstance(context).isRouteTypeDefault() :
