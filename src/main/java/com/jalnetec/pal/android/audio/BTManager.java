@@ -810,8 +810,6 @@ public class BTManager {
 			bt_state = new BluetoothState();
 			bt_state.setDevices(bt);
 			Log.e(TAG, "bt_state = " + bt_state);
-			in.close();
-			fin.close();
 		} catch (Exception e) {
 			Log.e(TAG, "Exception in Reading data " + e.toString());
 			bt_state = null;
