@@ -306,7 +306,6 @@ public class SqliteStoreImpl implements IStore {
 		// row is inserted directly on the calling thread.
 		if(failure[0] != null || id == null) {
 			synchronized(LOCK){
-				error = null;
 				if(insertHandler != null) {
 				    insertHandler.removeCallbacks(runInsert);
 					insertHandler.removeCallbacks(getEndBatchCallback());
@@ -463,7 +462,6 @@ public class SqliteStoreImpl implements IStore {
 	static private Runnable endBatchTask;
 	static private Handler insertHandler;
 	private final static int INSERT_MESSAGE_ID = 1;
-	static private Throwable error;
 	private final static Object LOCK = new Object();
 	
 	class InsertThread extends HandlerThread{
@@ -542,7 +540,6 @@ public class SqliteStoreImpl implements IStore {
 									insertThread = null;
 									insertHandler = null;
 									endBatchTask = null;
-									error=null;
 								}
 							}
 						}finally {
