@@ -33,12 +33,12 @@ public class TileRangeChecker {
             // The range only depends on the zoom level, so it is recomputed when that changes.
             if (this.cachedZoom != zoomLevel) {
                 this.cachedZoom = zoomLevel;
-                multiplier = 2 << (zoomLevel - this.baseZoom);
-                offset = 2 * (zoomLevel - this.baseZoom) - 1;
-                this.minX = this.baseX * multiplier - offset;
-                this.maxX = this.baseX * multiplier;
-                this.minY = this.baseY * multiplier - offset;
-                this.maxY = this.baseY * multiplier;
+                multiplier = 1 << (zoomLevel - this.baseZoom);
+                offset = multiplier - 1;
+                this.minX = this.baseX * multiplier;
+                this.maxX = this.baseX * multiplier + offset;
+                this.minY = this.baseY * multiplier;
+                this.maxY = this.baseY * multiplier + offset;
             }
 
             if (tileX < this.minX || tileX > this.maxX ||
