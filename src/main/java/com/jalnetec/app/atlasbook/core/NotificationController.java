@@ -832,13 +832,11 @@ public class NotificationController implements HeadsetStateListener {
     }
 
     /** Shows the download notification as it stands. */
-    public void update() {
-        synchronized (this) {
-            if (ecmNotification != null) {
-                NotificationManager mNotificationManager = (NotificationManager) owner.getContext()
-                        .getSystemService(Context.NOTIFICATION_SERVICE);
-                mNotificationManager.notify(DOWNLOAD_NOTIFICATION_ID, ecmNotification);
-            }
+    public synchronized void update() {
+        if (ecmNotification != null) {
+            NotificationManager mNotificationManager = (NotificationManager) owner.getContext()
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
+            mNotificationManager.notify(DOWNLOAD_NOTIFICATION_ID, ecmNotification);
         }
     }
 
