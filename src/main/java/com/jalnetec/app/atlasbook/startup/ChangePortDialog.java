@@ -21,7 +21,7 @@ class ChangePortDialog implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int times) {
+	public void onClick(DialogInterface dialog, int which) {
 		LayoutInflater inflater = choiceDialog.owner.activity
 				.getLayoutInflater();
 		LayoutInflater layoutInflater = choiceDialog.owner.activity

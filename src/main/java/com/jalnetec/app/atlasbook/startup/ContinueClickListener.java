@@ -11,7 +11,7 @@ class ContinueClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int times) {
+	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		prompt.owner.getHost().complete(prompt.owner);
 		if (prompt.e != null) {

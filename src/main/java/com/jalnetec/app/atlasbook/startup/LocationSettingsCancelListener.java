@@ -14,8 +14,8 @@ class LocationSettingsCancelListener implements DialogInterface.OnCancelListener
     }
 
     @Override
-    public void onCancel(DialogInterface arg0) {
-        arg0.dismiss();
+    public void onCancel(DialogInterface dialog) {
+        dialog.dismiss();
         owner.owner.getHost().cancel(owner.owner);
     }
 }

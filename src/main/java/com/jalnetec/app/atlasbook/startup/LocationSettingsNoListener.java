@@ -14,8 +14,8 @@ class LocationSettingsNoListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         owner.owner.getHost().cancel(owner.owner);
     }
 }

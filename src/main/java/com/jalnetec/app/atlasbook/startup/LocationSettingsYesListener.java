@@ -13,8 +13,8 @@ class LocationSettingsYesListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         // Opening settings does not finish the task here. Yes completes the task only when there
         // is no activity.
         if (owner.owner.activity != null) {

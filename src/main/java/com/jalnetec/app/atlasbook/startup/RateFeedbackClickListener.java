@@ -15,9 +15,9 @@ class RateFeedbackClickListener
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     AppPreferences2.getInstance(this.owner.owner.activity).clearAppRateStartCount();
     this.owner.owner.activity.onRateFeedbackSent();
     this.owner.owner.logFeedback("rateapp:feedback");

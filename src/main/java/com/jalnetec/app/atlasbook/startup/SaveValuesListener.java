@@ -13,7 +13,7 @@ class SaveValuesListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int times) {
+	public void onClick(DialogInterface dialog, int which) {
 		String dnszone = changePortDialog.choiceDialog.owner.dnsField.getText()
 				.toString();
 		int port;

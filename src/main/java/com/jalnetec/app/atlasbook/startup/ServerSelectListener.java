@@ -11,8 +11,8 @@ class ServerSelectListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int times) {
+	public void onClick(DialogInterface dialog, int which) {
 		choiceDialog.owner
-				.serverName = choiceDialog.owner.serverKeys[times];
+				.serverName = choiceDialog.owner.serverKeys[which];
 	}
 }

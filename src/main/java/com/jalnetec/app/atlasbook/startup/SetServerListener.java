@@ -11,7 +11,7 @@ class SetServerListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int times) {
+	public void onClick(DialogInterface dialog, int which) {
 		choiceDialog.owner
 				.saveServerAndRestart(choiceDialog.owner.serverName);
 	}

@@ -14,11 +14,10 @@ class UnknownSourcesClickListener
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.owner.owner.dialogShowing = false;
-    // -1 is the positive button
-    if (paramInt == -1)
+    if (which == DialogInterface.BUTTON_POSITIVE)
     {
       Intent localIntent = new Intent("android.settings.SECURITY_SETTINGS");
       this.owner.owner.activity.startActivityForResult(localIntent, 1);

@@ -13,11 +13,10 @@ class UpgradeChoiceClickListener
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.owner.owner.dialogShowing = false;
-    // -1 is the positive button
-    if (paramInt == -1)
+    if (which == DialogInterface.BUTTON_POSITIVE)
     {
       this.owner.owner.installApk();
     }

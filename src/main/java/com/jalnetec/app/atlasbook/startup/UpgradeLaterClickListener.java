@@ -13,7 +13,7 @@ class UpgradeLaterClickListener
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.owner.owner.dialogShowing = false;
     TaskHost localTaskHost = this.owner.owner.getHost();

@@ -13,7 +13,7 @@ class UpgradeNowClickListener
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.owner.owner.dialogShowing = false;
     this.owner.owner.installApk();

@@ -11,7 +11,7 @@ class YesClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int times) {
+	public void onClick(DialogInterface dialog, int which) {
 		if (!prompt.owner.tokensFileExists()) {//如果token文件不存在，就下载token文件
 			prompt.owner.startDownloadIfMissing(prompt.owner.activity);
 		} else {
