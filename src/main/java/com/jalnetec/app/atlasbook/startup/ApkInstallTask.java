@@ -106,11 +106,11 @@ public class ApkInstallTask
   {
     if (canInstallUnknownApps())
     {
-      Intent localIntent = new Intent("android.intent.action.INSTALL_PACKAGE");
+      Intent localIntent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
       String str1 = this.apkPath;
       Uri localUri = Uri.fromFile(new File(str1));
       localIntent.setData(localUri);
-      int i = 268435456;
+      int i = Intent.FLAG_ACTIVITY_NEW_TASK;
       localIntent.setFlags(i);
       Activity localActivity = this.activity;
       localActivity.startActivity(localIntent);
@@ -126,7 +126,7 @@ public class ApkInstallTask
     int i;
     try
     {
-      i = Settings.Secure.getInt(this.activity.getContentResolver(), "install_non_market_apps") == 1 ? 1 : 0;
+      i = Settings.Secure.getInt(this.activity.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS) == 1 ? 1 : 0;
     }
     catch (Settings.SettingNotFoundException localSettingNotFoundException)
     {

@@ -24,7 +24,7 @@ public class AppRateHelper {
 	}
 
 	final void openMarket() {
-		Intent marketIntent = new Intent("android.intent.action.VIEW");
+		Intent marketIntent = new Intent(Intent.ACTION_VIEW);
 		marketIntent.setData(Uri.parse("market://details?id=com.alvedor.SCHI535"));
 		// NEW_TASK is required because the activity is started from the application context, not
 		// from an activity.

@@ -1,5 +1,6 @@
 package com.jalnetec.app.atlasbook.startup;
 
+import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
@@ -22,9 +23,8 @@ class RatePromptTask implements Runnable {
 
     @Override
     public void run() {
-        // Orientation value 1 is Configuration.ORIENTATION_PORTRAIT. The flag is passed only to
-        // the Later button setup.
-        boolean isPortrait = owner.activity.getResources().getConfiguration().orientation == 1;
+        // The flag is passed only to the Later button setup.
+        boolean isPortrait = owner.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         String lang = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getLanguage();
         Resources resLang = LocaleUtil.getResourcesForLocale(AppContext.getInstance().getContext(), lang);
         String rate = resLang.getString(R.string.IDS_RATE);

@@ -104,7 +104,7 @@ public class ServerMessageController {
         if (StringUtil.stringEmpty(url2)) {
             return false;
         }
-        return AppContext.getInstance().getContext().getPackageManager().queryIntentActivities(new Intent("android.intent.action.VIEW", Uri.parse(url2)), 0).size() > 0;
+        return AppContext.getInstance().getContext().getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_VIEW, Uri.parse(url2)), 0).size() > 0;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.jalnetec.app.atlasbook.startup;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 class UnknownSourcesClickListener
   implements DialogInterface.OnClickListener
@@ -19,7 +20,7 @@ class UnknownSourcesClickListener
     this.owner.owner.dialogShowing = false;
     if (which == DialogInterface.BUTTON_POSITIVE)
     {
-      Intent localIntent = new Intent("android.settings.SECURITY_SETTINGS");
+      Intent localIntent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
       this.owner.owner.activity.startActivityForResult(localIntent, 1);
     }
     else
