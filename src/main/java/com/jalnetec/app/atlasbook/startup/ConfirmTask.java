@@ -10,13 +10,13 @@ import com.jalnetec.app.util.LogHelper;
  */
 class ConfirmTask implements Runnable {
     final boolean accept;
-    final int messageId;
+    final int actionCode;
     final ServerMessageController controller;
 
-    ConfirmTask(ServerMessageController serverMessageController, boolean z, int i) {
-        this.controller = serverMessageController;
-        this.accept = z;
-        this.messageId = i;
+    ConfirmTask(ServerMessageController controller, boolean accept, int actionCode) {
+        this.controller = controller;
+        this.accept = accept;
+        this.actionCode = actionCode;
     }
 
     @Override
@@ -35,10 +35,10 @@ class ConfirmTask implements Runnable {
             }
             if (!this.accept) {
             }
-            this.controller.postConfirmResult(true, this.messageId);
+            this.controller.postConfirmResult(true, this.actionCode);
             return;
         }
         LogHelper.Logger.debug(this, "onConfirmMessage= false");
-        this.controller.postConfirmResult(false, this.messageId);
+        this.controller.postConfirmResult(false, this.actionCode);
     }
 }

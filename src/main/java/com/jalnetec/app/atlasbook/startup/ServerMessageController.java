@@ -56,40 +56,40 @@ public class ServerMessageController {
     String centerText;
     boolean hasCenterText = false;
 
-    public ServerMessageController(final Activity activity2, BaseTask task2, ServerMessage serverMsg) {
-        this.activity = activity2;
-        this.task = task2;
-        this.message = serverMsg;
+    public ServerMessageController(final Activity activity, BaseTask task, ServerMessage message) {
+        this.activity = activity;
+        this.task = task;
+        this.message = message;
         this.listener = new DefaultDealEndListener(this);
-        // This constructor uses the default listener and handler instead of ControllerHandler.
-        this.handler = new ControllerHandler(this, activity2.getMainLooper());
+        // This constructor uses the default listener.
+        this.handler = new ControllerHandler(this, activity.getMainLooper());
     }
 
-    public ServerMessageController(final Activity activity2, BaseTask task2, ServerMessage serverMsg, DealEndListener listener2) {
-        this.activity = activity2;
-        this.task = task2;
-        this.message = serverMsg;
-        this.listener = listener2;
-        this.handler = new ControllerHandler(this, activity2.getMainLooper());
+    public ServerMessageController(final Activity activity, BaseTask task, ServerMessage message, DealEndListener listener) {
+        this.activity = activity;
+        this.task = task;
+        this.message = message;
+        this.listener = listener;
+        this.handler = new ControllerHandler(this, activity.getMainLooper());
     }
 
     void dispatchAction(int action) {
         // Nothing is posted without an activity. Unknown action codes are ignored.
         if (this.activity != null && (this.activity instanceof Activity)) {
             switch (action) {
-                case 1:
+                case ACTION_PRIMARY:
                     this.handler.post(new ShowStatusMessageRunnable(this));
                     return;
-                case 2:
+                case ACTION_SECONDARY:
                     this.handler.post(new ShowEulaMessageRunnable(this));
                     return;
-                case 3:
+                case ACTION_TERTIARY:
                     this.handler.post(new ShowType2MessageRunnable(this));
                     return;
-                case 4:
+                case ACTION_QUATERNARY:
                     this.handler.post(new ShowType6MessageRunnable(this));
                     return;
-                case 5:
+                case ACTION_DENY:
                     this.handler.post(new DenyActionRunnable(this));
                     return;
             }
@@ -100,11 +100,11 @@ public class ServerMessageController {
      * Returns false for an empty url. Otherwise it returns true only if some installed activity
      * handles a VIEW intent for it.
      */
-    boolean canOpenUrl(String url2) {
-        if (StringUtil.stringEmpty(url2)) {
+    boolean canOpenUrl(String url) {
+        if (StringUtil.stringEmpty(url)) {
             return false;
         }
-        return AppContext.getInstance().getContext().getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_VIEW, Uri.parse(url2)), 0).size() > 0;
+        return AppContext.getInstance().getContext().getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), 0).size() > 0;
     }
 
     /**
@@ -130,12 +130,12 @@ public class ServerMessageController {
             LogHelper.Logger.debug("Info", "Error building Auto Upgrade Request json");
         }
         AppPreferences2.getInstance(AppContext.getInstance().getContext()).setAutoUpgradeJsonMsg(msg.toString());
-        // 1000 ends this message after 50 ms, so the flow continues with the next one.
-        this.handler.sendEmptyMessageDelayed(1000, 50L);
+        // MSG_DEAL_END ends this message after 50 ms, so the flow continues with the next one.
+        this.handler.sendEmptyMessageDelayed(MSG_DEAL_END, 50L);
     }
 
     final void denyMessage() {
-        dispatchAction(5);
+        dispatchAction(ACTION_DENY);
         AppContext.getInstance().start3(50001, new Object[]{"deny"}, new DenyResultListener(this));
     }
 
@@ -153,8 +153,8 @@ public class ServerMessageController {
      * confirm runs off the main thread. The result comes back through postConfirmResult on the
      * handler.
      */
-    void confirmInBackground(boolean accept, int messageId) {
-        new Thread(new ConfirmTask(this, accept, messageId)).start();
+    void confirmInBackground(boolean accept, int actionCode) {
+        new Thread(new ConfirmTask(this, accept, actionCode)).start();
     }
 
     public void load() {
@@ -186,20 +186,20 @@ public class ServerMessageController {
                 // A type 1 message whose id matches the stored EULA version is not shown and is
                 // ended after 50 ms.
                 if (AppPreferences2.getInstance(AppContext.getInstance().getContext()).isEulaVersionMatch(this.message.getID())) {
-                    this.handler.sendEmptyMessageDelayed(1000, 50L);
+                    this.handler.sendEmptyMessageDelayed(MSG_DEAL_END, 50L);
                     return;
                 } else {
-                    dispatchAction(2);
+                    dispatchAction(ACTION_SECONDARY);
                     return;
                 }
             case 2:
-                dispatchAction(3);
+                dispatchAction(ACTION_TERTIARY);
                 return;
             case 3:
-                dispatchAction(1);
+                dispatchAction(ACTION_PRIMARY);
                 return;
             case 6:
-                dispatchAction(4);
+                dispatchAction(ACTION_QUATERNARY);
                 return;
             case 9:
                 sendAutoUpgradeRequest();
