@@ -13,7 +13,6 @@ class ActivityChecker implements Condition {
 
     @Override
     public boolean isSatisfied() {
-        boolean consumed = AppPreferences2.getInstance(activity).consumeFirstBoot();
-        return consumed;
+        return AppPreferences2.getInstance(activity).consumeFirstBoot();
     }
 }

@@ -32,10 +32,8 @@ public class ApkInstallTask
   {
     super(new AlwaysAllowedCondition2(), paramTaskHost);
     this.dialogShowing = false;
-    Activity localActivity = paramTaskHost.getActivity();
-    this.activity = localActivity;
-    Handler localHandler = new Handler(this.activity.getMainLooper());
-    this.uiHandler = localHandler;
+    this.activity = paramTaskHost.getActivity();
+    this.uiHandler = new Handler(this.activity.getMainLooper());
   }
   
   private boolean hasValidLocalFile()
@@ -65,8 +63,7 @@ public class ApkInstallTask
     {
       if (str1 != null)
       {
-        String str4 = "Old OTA file exists.  Attempting to delete " + str1;
-        Logger.debug("Info", str4);
+        Logger.debug("Info", "Old OTA file exists.  Attempting to delete " + str1);
         AppPreferences2.getInstance(AppContext.getInstance().getContext()).setUpgradeFilePath(null);
         File localFile = new File(str1);
         if (localFile.exists()) {
@@ -85,8 +82,7 @@ public class ApkInstallTask
       }
       else
       {
-        String str8 = "Resuming a local file(" + str1 + ") Local size = " + localFile.length() + " Remote size = " + l;
-        Logger.debug("Info", str8);
+        Logger.debug("Info", "Resuming a local file(" + str1 + ") Local size = " + localFile.length() + " Remote size = " + l);
         new FileDownloader().execute(new String[] { str2 });
       }
     }
@@ -107,16 +103,11 @@ public class ApkInstallTask
     if (canInstallUnknownApps())
     {
       Intent localIntent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
-      String str1 = this.apkPath;
-      Uri localUri = Uri.fromFile(new File(str1));
-      localIntent.setData(localUri);
-      int i = Intent.FLAG_ACTIVITY_NEW_TASK;
-      localIntent.setFlags(i);
-      Activity localActivity = this.activity;
-      localActivity.startActivity(localIntent);
+      localIntent.setData(Uri.fromFile(new File(this.apkPath)));
+      localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      this.activity.startActivity(localIntent);
       this.launched = true;
-      AppContext localAppContext = AppContext.getInstance();
-      localAppContext.dispatch(30032, null, null);
+      AppContext.getInstance().dispatch(30032, null, null);
     }
   }
   

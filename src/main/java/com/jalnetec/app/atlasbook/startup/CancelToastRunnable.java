@@ -1,7 +1,5 @@
 package com.jalnetec.app.atlasbook.startup;
 
-import android.content.Context;
-
 import com.jalnetec.app.util.AddressFormatter;
 import com.alvedor.SCHI535.R;
 
@@ -16,7 +14,7 @@ class CancelToastRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Only shows a toast; the task is neither completed nor cancelled.
-		AddressFormatter.showToast((Context) this.listener.task.activity,
+		AddressFormatter.showToast(this.listener.task.activity,
 				this.listener.task.activity.getString(R.string.IDS_REQUEST_CANCELED));
 	}
 }

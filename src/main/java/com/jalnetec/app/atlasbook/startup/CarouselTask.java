@@ -18,7 +18,6 @@ class CarouselTask
   @Override
   public void apply()
   {
-    AppPreferences2 localAppPreferences2 = AppPreferences2.getInstance(AppContext.getInstance().getContext());
-    localAppPreferences2.setHome("carousel");
+    AppPreferences2.getInstance(AppContext.getInstance().getContext()).setHome("carousel");
   }
 }

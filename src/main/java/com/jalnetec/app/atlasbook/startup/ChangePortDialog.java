@@ -22,8 +22,6 @@ class ChangePortDialog implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		LayoutInflater inflater = choiceDialog.owner.activity
-				.getLayoutInflater();
 		LayoutInflater layoutInflater = choiceDialog.owner.activity
 				.getLayoutInflater();
 		LinearLayout change_server = (LinearLayout) layoutInflater.inflate(

@@ -39,10 +39,9 @@ public class PreferenceMigrationTask extends BaseTask {
 
 	private SharedPreferences getPrefs(String prefs) {
 		// A null or empty name selects the app's default preferences file.
-		SharedPreferences pref = StringUtil.stringEmpty(prefs) ? activity
+		return StringUtil.stringEmpty(prefs) ? activity
 				.getSharedPreferences("com.alvedor.SCHI535_preferences", Activity.MODE_PRIVATE)
 				: activity.getSharedPreferences(prefs, Activity.MODE_PRIVATE);
-		return pref;
 	}
 	
 	private String encodeList(String[] carouselItems) {

@@ -1,13 +1,10 @@
 package com.jalnetec.app.atlasbook.startup;
 
-import android.content.Context;
-
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.privacy.PrivacyRequest;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.LogHelper;
-import com.jalnetec.nb.NBException;
 import com.alvedor.SCHI535.R;
 
 class PrivacyStatusListener implements PrivacyRequest {
@@ -42,8 +39,8 @@ class PrivacyStatusListener implements PrivacyRequest {
 						.info(this, "[requstStatusChanged] STATUS_ERROR");
 				// On error, dialog 63002 is shown and the error reported; the task stays open.
 				this.task.showDialog(63002);
-				AddressFormatter.showError((Context) this.task.activity,
-						(NBException) this.task.privacyDialog.getError());
+				AddressFormatter.showError(this.task.activity,
+						this.task.privacyDialog.getError());
 				break;
 			case 6:
 				this.task.activity.runOnUiThread(new PrivacyResultRunnable(this));

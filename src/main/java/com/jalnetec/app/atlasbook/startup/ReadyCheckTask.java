@@ -14,8 +14,7 @@ class ReadyCheckTask
   
   ReadyCheckTask(TaskHost paramTaskHost, int paramInt)
   {
-    Activity localActivity = paramTaskHost.getActivity();
-    this.activity = localActivity;
+    this.activity = paramTaskHost.getActivity();
     this.builder = paramTaskHost;
     this.mode = paramInt;
   }
@@ -43,9 +42,7 @@ class ReadyCheckTask
     {
       StartupTaskBuilder.setListener(AppContext.getInstance().createGlobalListener(this.activity));
     }
-    TaskHost localTaskHost = this.builder;
-    StartupTaskBuilder.buildTaskList(j, localTaskHost);
-    localTaskHost = this.builder;
-    localTaskHost.complete(this);
+    StartupTaskBuilder.buildTaskList(j, this.builder);
+    this.builder.complete(this);
   }
 }

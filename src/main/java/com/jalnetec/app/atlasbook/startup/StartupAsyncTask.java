@@ -14,8 +14,7 @@ public class StartupAsyncTask
   {
     Logger.debug(this.tag, "[doInBackground]");
     System.out.println(paramVarArgs[0]);
-    StartupTask localStartupTask = (StartupTask)paramVarArgs[0];
-    localStartupTask.execute();
+    ((StartupTask)paramVarArgs[0]).execute();
     return null;
   }
   

@@ -15,16 +15,14 @@ class SupportLanguageTask
   SupportLanguageTask(TaskHost paramTaskHost)
   {
     super(new AlwaysEnabledCondition(), paramTaskHost);
-    Activity localActivity = paramTaskHost.getActivity();
-    this.activity = localActivity;
+    this.activity = paramTaskHost.getActivity();
   }
   
   final void downloadFilesets(FilesetProperty[] paramArrayOfFilesetProperty)
   {
     if (paramArrayOfFilesetProperty.length > 0)
     {
-      String str = "download start with " + paramArrayOfFilesetProperty[0].getName();
-      Logger.debug(this, str);
+      Logger.debug(this, "download start with " + paramArrayOfFilesetProperty[0].getName());
     }
     AppContext.getInstance().getFilesetManager().download(paramArrayOfFilesetProperty, new LanguageDownloadListener(this));
   }
@@ -32,8 +30,7 @@ class SupportLanguageTask
   private void startLanguageDownload()
   {
     FilesetProperty[] arrayOfFilesetProperty = buildLanguageProperties();
-    LanguageCheckListener localLanguageCheckListener = new LanguageCheckListener(this);
-    AppContext.getInstance().getFilesetManager().download(arrayOfFilesetProperty, localLanguageCheckListener);
+    AppContext.getInstance().getFilesetManager().download(arrayOfFilesetProperty, new LanguageCheckListener(this));
   }
   
   private FilesetProperty[] buildLanguageProperties()
@@ -60,8 +57,7 @@ class SupportLanguageTask
     AppContext.getInstance().getFilesetManager().reset();
     AppContext.getInstance().getFilesetManager().release();
     this.activity.finish();
-    TaskHost localTaskHost = getHost();
-    localTaskHost.cancel(this);
+    getHost().cancel(this);
   }
   
   @Override

@@ -20,14 +20,11 @@ class UnknownSourcesClickListener
     this.owner.owner.dialogShowing = false;
     if (which == DialogInterface.BUTTON_POSITIVE)
     {
-      Intent localIntent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
-      this.owner.owner.activity.startActivityForResult(localIntent, 1);
+      this.owner.owner.activity.startActivityForResult(new Intent(Settings.ACTION_SECURITY_SETTINGS), 1);
     }
     else
     {
-      TaskHost localTaskHost = this.owner.owner.getHost();
-      ApkInstallTask localApkInstallTask = this.owner.owner;
-      localTaskHost.complete(localApkInstallTask);
+      this.owner.owner.getHost().complete(this.owner.owner);
     }
   }
 }

@@ -22,9 +22,7 @@ class UpgradeChoiceClickListener
     }
     else
     {
-      TaskHost localTaskHost = this.owner.owner.getHost();
-      ApkInstallTask localApkInstallTask = this.owner.owner;
-      localTaskHost.complete(localApkInstallTask);
+      this.owner.owner.getHost().complete(this.owner.owner);
     }
   }
 }

@@ -16,8 +16,6 @@ class UpgradeLaterClickListener
   public void onClick(DialogInterface dialog, int which)
   {
     this.owner.owner.dialogShowing = false;
-    TaskHost localTaskHost = this.owner.owner.getHost();
-    ApkInstallTask localApkInstallTask = this.owner.owner;
-    localTaskHost.complete(localApkInstallTask);
+    this.owner.owner.getHost().complete(this.owner.owner);
   }
 }
