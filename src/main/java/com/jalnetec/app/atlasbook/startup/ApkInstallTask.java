@@ -28,23 +28,23 @@ public class ApkInstallTask
   private boolean launched = false;
   private Handler uiHandler;
   
-  ApkInstallTask(TaskHost paramTaskHost)
+  ApkInstallTask(TaskHost host)
   {
-    super(new AlwaysAllowedCondition2(), paramTaskHost);
+    super(new AlwaysAllowedCondition2(), host);
     this.dialogShowing = false;
-    this.activity = paramTaskHost.getActivity();
+    this.activity = host.getActivity();
     this.uiHandler = new Handler(this.activity.getMainLooper());
   }
   
   private boolean hasValidLocalFile()
   {
-    String str1 = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getUpgradeFilePath();
-    String str2 = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getUpgradeUrl();
-    long l = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getUpgradeFileSize();
-    if ((str1 != null) && (l != -1L) && (str2 != null))
+    String filePath = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getUpgradeFilePath();
+    String url = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getUpgradeUrl();
+    long fileSize = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getUpgradeFileSize();
+    if ((filePath != null) && (fileSize != -1L) && (url != null))
     {
-      File localFile = new File(str1);
-      if ((localFile.exists()) && (localFile.length() == l))
+      File file = new File(filePath);
+      if ((file.exists()) && (file.length() == fileSize))
       {
         Logger.debug("Info", "We have a good file to install");
         return true;
@@ -55,42 +55,42 @@ public class ApkInstallTask
   
   private boolean prepareDownload()
   {
-    boolean bool = true;
-    String str1 = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getUpgradeFilePath();
-    String str2 = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getUpgradeUrl();
-    long l = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getUpgradeFileSize();
-    if ((l == -1L) && (str2 != null))
+    boolean downloadStarted = true;
+    String filePath = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getUpgradeFilePath();
+    String url = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getUpgradeUrl();
+    long fileSize = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getUpgradeFileSize();
+    if ((fileSize == -1L) && (url != null))
     {
-      if (str1 != null)
+      if (filePath != null)
       {
-        Logger.debug("Info", "Old OTA file exists.  Attempting to delete " + str1);
+        Logger.debug("Info", "Old OTA file exists.  Attempting to delete " + filePath);
         AppPreferences2.getInstance(AppContext.getInstance().getContext()).setUpgradeFilePath(null);
-        File localFile = new File(str1);
-        if (localFile.exists()) {
-          localFile.delete();
+        File file = new File(filePath);
+        if (file.exists()) {
+          file.delete();
         }
       }
-      new FileDownloader().execute(new String[] { str2 });
+      new FileDownloader().execute(new String[] { url });
     }
-    else if (str1 != null)
+    else if (filePath != null)
     {
-      File localFile = new File(str1);
-      if ((localFile.exists()) && (localFile.length() == l))
+      File file = new File(filePath);
+      if ((file.exists()) && (file.length() == fileSize))
       {
         Logger.debug("Info", "We have a good file to install");
-        bool = false;
+        downloadStarted = false;
       }
       else
       {
-        Logger.debug("Info", "Resuming a local file(" + str1 + ") Local size = " + localFile.length() + " Remote size = " + l);
-        new FileDownloader().execute(new String[] { str2 });
+        Logger.debug("Info", "Resuming a local file(" + filePath + ") Local size = " + file.length() + " Remote size = " + fileSize);
+        new FileDownloader().execute(new String[] { url });
       }
     }
     else
     {
-      bool = false;
+      downloadStarted = false;
     }
-    return bool;
+    return downloadStarted;
   }
   
   private void showInstallDialog()
@@ -102,10 +102,10 @@ public class ApkInstallTask
   {
     if (canInstallUnknownApps())
     {
-      Intent localIntent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
-      localIntent.setData(Uri.fromFile(new File(this.apkPath)));
-      localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
+      intent.setData(Uri.fromFile(new File(this.apkPath)));
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      this.activity.startActivity(intent);
       this.launched = true;
       AppContext.getInstance().dispatch(30032, null, null);
     }
@@ -113,34 +113,34 @@ public class ApkInstallTask
   
   private boolean canInstallUnknownApps()
   {
-    boolean bool = false;
-    int i;
+    boolean allowed = false;
+    int nonMarketApps;
     try
     {
-      i = Settings.Secure.getInt(this.activity.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS) == 1 ? 1 : 0;
+      nonMarketApps = Settings.Secure.getInt(this.activity.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS) == 1 ? 1 : 0;
     }
-    catch (Settings.SettingNotFoundException localSettingNotFoundException)
+    catch (Settings.SettingNotFoundException e)
     {
-      localSettingNotFoundException.printStackTrace();
+      e.printStackTrace();
       // a missing setting is treated as allowed
-      i = 1;
+      nonMarketApps = 1;
     }
-    if (i == 0)
+    if (nonMarketApps == 0)
     {
       Logger.debug("Info", "No setting for non market apps, requesting to set");
       onError(2, null);
     }
     else
     {
-      bool = true;
+      allowed = true;
     }
-    return bool;
+    return allowed;
   }
   
   @Override
-  public void onError(int paramInt, NBException paramNBException)
+  public void onError(int step, NBException exception)
   {
-    switch (paramInt)
+    switch (step)
     {
     case 1: 
       this.uiHandler.post(new ShowUpgradeDialogRunnable(this));
@@ -178,26 +178,26 @@ public class ApkInstallTask
     }
     else
     {
-      String str1 = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getUpgradeFilePath();
-      String str2 = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getAppVersionNum();
-      String str4 = UiUtils.extractVersion(UiUtils.getFileNameFromUrl(str1));
+      String filePath = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getUpgradeFilePath();
+      String installedVersion = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getAppVersionNum();
+      String fileVersion = UiUtils.extractVersion(UiUtils.getFileNameFromUrl(filePath));
       if (hasValidLocalFile())
       {
         // the downloaded package is the version already running
-        if (str2.equals(str4))
+        if (installedVersion.equals(fileVersion))
         {
           AppPreferences2.getInstance(AppContext.getInstance().getContext()).setUpgradeFilePath(null);
           AppPreferences2.getInstance(AppContext.getInstance().getContext()).setUpgradeFileSize(-1L);
           AppPreferences2.getInstance(AppContext.getInstance().getContext()).setUpgradeUrl(null);
-          File localFile = new File(str1);
-          if (localFile.exists()) {
-            localFile.delete();
+          File file = new File(filePath);
+          if (file.exists()) {
+            file.delete();
           }
           getHost().complete(this);
         }
         else
         {
-          this.apkPath = str1;
+          this.apkPath = filePath;
           showInstallDialog();
         }
       }

@@ -9,10 +9,10 @@ class CarouselTask
 {
   final FeatureStartupTask owner;
   
-  CarouselTask(FeatureStartupTask paramFeatureStartupTask)
+  CarouselTask(FeatureStartupTask task)
   {
     super();
-    this.owner = paramFeatureStartupTask;
+    this.owner = task;
   }
   
   @Override

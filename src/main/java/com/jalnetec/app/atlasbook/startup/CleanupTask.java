@@ -8,10 +8,10 @@ class CleanupTask
 {
   final FeatureStartupTask owner;
   
-  CleanupTask(FeatureStartupTask paramFeatureStartupTask)
+  CleanupTask(FeatureStartupTask task)
   {
     super();
-    this.owner = paramFeatureStartupTask;
+    this.owner = task;
   }
   
   @Override

@@ -13,9 +13,9 @@ class LanguageCheckListener
 {
   final SupportLanguageTask owner;
   
-  LanguageCheckListener(SupportLanguageTask paramSupportLanguageTask)
+  LanguageCheckListener(SupportLanguageTask task)
   {
-    this.owner = paramSupportLanguageTask;
+    this.owner = task;
   }
   
   @Override
@@ -25,24 +25,23 @@ class LanguageCheckListener
   }
   
   @Override
-  public void onError(NBException paramNBException)
+  public void onError(NBException exception)
   {
     Logger.debug(this, "check lang fileset error");
-    this.owner.showError(this.owner.activity, paramNBException);
+    this.owner.showError(this.owner.activity, exception);
   }
   
   @Override
-  public void onPropertiesReady(FilesetProperty[] paramArrayOfFilesetProperty)
+  public void onPropertiesReady(FilesetProperty[] properties)
   {
-    if ((paramArrayOfFilesetProperty != null) && (paramArrayOfFilesetProperty.length > 0))
+    if ((properties != null) && (properties.length > 0))
     {
-      List localArrayList = new ArrayList<>();
-      for (FilesetProperty localFilesetProperty : paramArrayOfFilesetProperty) {
-        localArrayList.add(localFilesetProperty);
+      List list = new ArrayList<>();
+      for (FilesetProperty property : properties) {
+        list.add(property);
       }
-      FilesetProperty[] arrayOfFilesetProperty = new FilesetProperty[localArrayList.size()];
-      FilesetProperty[] arrayOfFilesetProperty1 = (FilesetProperty[])localArrayList.toArray(arrayOfFilesetProperty);
-      this.owner.downloadFilesets(arrayOfFilesetProperty1);
+      FilesetProperty[] array = new FilesetProperty[list.size()];
+      this.owner.downloadFilesets((FilesetProperty[])list.toArray(array));
     }
     else
     {

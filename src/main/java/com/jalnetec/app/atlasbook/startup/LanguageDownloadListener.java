@@ -9,9 +9,9 @@ class LanguageDownloadListener
 {
   final SupportLanguageTask owner;
   
-  LanguageDownloadListener(SupportLanguageTask paramSupportLanguageTask)
+  LanguageDownloadListener(SupportLanguageTask task)
   {
-    this.owner = paramSupportLanguageTask;
+    this.owner = task;
   }
   
   @Override
@@ -22,12 +22,12 @@ class LanguageDownloadListener
   }
   
   @Override
-  public void onProgress(int paramInt, boolean paramBoolean) {}
+  public void onProgress(int progress, boolean done) {}
   
   @Override
-  public void onError(NBException paramNBException)
+  public void onError(NBException exception)
   {
-    this.owner.showError(this.owner.activity, paramNBException);
+    this.owner.showError(this.owner.activity, exception);
   }
   
   @Override

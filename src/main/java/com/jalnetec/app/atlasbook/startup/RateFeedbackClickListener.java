@@ -9,9 +9,9 @@ class RateFeedbackClickListener
 {
   final RatePromptTask owner;
   
-  RateFeedbackClickListener(RatePromptTask paramRatePromptTask)
+  RateFeedbackClickListener(RatePromptTask task)
   {
-    this.owner = paramRatePromptTask;
+    this.owner = task;
   }
   
   @Override

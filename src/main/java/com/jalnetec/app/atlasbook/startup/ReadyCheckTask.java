@@ -9,14 +9,14 @@ class ReadyCheckTask
   implements StartupTask
 {
   private Activity activity;
-  private TaskHost builder;
+  private TaskHost host;
   private int mode;
   
-  ReadyCheckTask(TaskHost paramTaskHost, int paramInt)
+  ReadyCheckTask(TaskHost host, int mode)
   {
-    this.activity = paramTaskHost.getActivity();
-    this.builder = paramTaskHost;
-    this.mode = paramInt;
+    this.activity = host.getActivity();
+    this.host = host;
+    this.mode = mode;
   }
   
   private boolean isAppReady()
@@ -33,16 +33,16 @@ class ReadyCheckTask
   @Override
   public void execute()
   {
-    int j = this.mode;
+    int taskListMode = this.mode;
     boolean ready = isAppReady();
     if (ready) {
-      j = 0;
+      taskListMode = 0;
     }
     if (!ready)
     {
       StartupTaskBuilder.setListener(AppContext.getInstance().createGlobalListener(this.activity));
     }
-    StartupTaskBuilder.buildTaskList(j, this.builder);
-    this.builder.complete(this);
+    StartupTaskBuilder.buildTaskList(taskListMode, this.host);
+    this.host.complete(this);
   }
 }

@@ -9,17 +9,17 @@ class ShowInstallErrorRunnable
 {
   final ApkInstallTask owner;
   
-  ShowInstallErrorRunnable(ApkInstallTask paramApkInstallTask)
+  ShowInstallErrorRunnable(ApkInstallTask task)
   {
-    this.owner = paramApkInstallTask;
+    this.owner = task;
   }
   
   @Override
   public void run()
   {
-    DialogBuilder localDialogBuilder = DialogFactory.newErrorDialog(this.owner.activity,
+    DialogBuilder builder = DialogFactory.newErrorDialog(this.owner.activity,
       R.string.IDS_APP_INSTALL_ERROR_TITLE, R.string.IDS_APP_INSTALL_ERROR_MESSAGE, new InstallErrorClickListener(this)).setCancelable(false);
     this.owner.dialogShowing = true;
-    DialogUtil.show(localDialogBuilder.create());
+    DialogUtil.show(builder.create());
   }
 }

@@ -9,20 +9,20 @@ class ShowUnknownSourcesDialogRunnable
 {
   final ApkInstallTask owner;
   
-  ShowUnknownSourcesDialogRunnable(ApkInstallTask paramApkInstallTask)
+  ShowUnknownSourcesDialogRunnable(ApkInstallTask task)
   {
-    this.owner = paramApkInstallTask;
+    this.owner = task;
   }
   
   @Override
   public void run()
   {
-    UnknownSourcesClickListener localUnknownSourcesClickListener = new UnknownSourcesClickListener(this);
-    DialogBuilder localDialogBuilder = DialogFactory.newConfirmDialog(this.owner.activity,
-      R.string.IDS_UNKNOWN_SOURCES_TITLE, R.string.IDS_UNKNOWN_SOURCES_MESSAGE, localUnknownSourcesClickListener)
-      .setPositiveButton(R.string.IDS_UNKNOWN_SOURCES_ENABLE, localUnknownSourcesClickListener)
-      .setNegativeButton(R.string.IDS_UNKNOWN_SOURCES_NO_THANKS, localUnknownSourcesClickListener).setCancelable(false);
+    UnknownSourcesClickListener listener = new UnknownSourcesClickListener(this);
+    DialogBuilder builder = DialogFactory.newConfirmDialog(this.owner.activity,
+      R.string.IDS_UNKNOWN_SOURCES_TITLE, R.string.IDS_UNKNOWN_SOURCES_MESSAGE, listener)
+      .setPositiveButton(R.string.IDS_UNKNOWN_SOURCES_ENABLE, listener)
+      .setNegativeButton(R.string.IDS_UNKNOWN_SOURCES_NO_THANKS, listener).setCancelable(false);
     this.owner.dialogShowing = true;
-    DialogUtil.show(localDialogBuilder.create());
+    DialogUtil.show(builder.create());
   }
 }

@@ -19,36 +19,36 @@ class ShowUpgradeDialogRunnable
 {
   final ApkInstallTask owner;
   
-  ShowUpgradeDialogRunnable(ApkInstallTask paramApkInstallTask)
+  ShowUpgradeDialogRunnable(ApkInstallTask task)
   {
-    this.owner = paramApkInstallTask;
+    this.owner = task;
   }
   
   @Override
   public void run()
   {
-    String str1 = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getAutoUpgradeJsonMsg();
-    if (str1 != null)
+    String jsonMsg = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getAutoUpgradeJsonMsg();
+    if (jsonMsg != null)
     {
       try
       {
-        JSONObject localJSONObject = new JSONObject(str1);
-        String str2 = (String)localJSONObject.get("MessageTitle");
-        String str3 = (String)localJSONObject.get("MessageText");
-        String str4 = (String)localJSONObject.get("MessagePos");
-        String str5 = (String)localJSONObject.get("MessageDec");
-        DialogBuilder localDialogBuilder = DialogFactory.newDialog(this.owner.activity, true).setTitle(str2)
-          .setMessage(Html.fromHtml(str3)).setPositiveButton(str4, new UpgradeNowClickListener(this))
-          .setNegativeButton(str5, new UpgradeLaterClickListener(this)).setCancelable(false);
+        JSONObject json = new JSONObject(jsonMsg);
+        String title = (String)json.get("MessageTitle");
+        String text = (String)json.get("MessageText");
+        String positiveText = (String)json.get("MessagePos");
+        String negativeText = (String)json.get("MessageDec");
+        DialogBuilder builder = DialogFactory.newDialog(this.owner.activity, true).setTitle(title)
+          .setMessage(Html.fromHtml(text)).setPositiveButton(positiveText, new UpgradeNowClickListener(this))
+          .setNegativeButton(negativeText, new UpgradeLaterClickListener(this)).setCancelable(false);
         this.owner.dialogShowing = true;
-        TextView localTextView = (TextView)localDialogBuilder.show().findViewById(R.id.message);
-        if (localTextView != null) {
-          localTextView.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView messageView = (TextView)builder.show().findViewById(R.id.message);
+        if (messageView != null) {
+          messageView.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
           Logger.debug("Info", "Error setting the text view to linkable");
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
         Logger.debug("Info", "Exception parsing json upgrade request");
         this.owner.dialogShowing = false;
@@ -57,10 +57,10 @@ class ShowUpgradeDialogRunnable
     }
     else
     {
-      DialogBuilder localDialogBuilder = DialogFactory.newConfirmDialog(this.owner.activity,
+      DialogBuilder builder = DialogFactory.newConfirmDialog(this.owner.activity,
         R.string.IDS_INSTALL_REQUEST_TITLE, R.string.IDS_INSTALL_REQUEST_MESSAGE, new UpgradeChoiceClickListener(this)).setCancelable(false);
       this.owner.dialogShowing = true;
-      DialogUtil.show(localDialogBuilder.create());
+      DialogUtil.show(builder.create());
     }
   }
 }

@@ -10,19 +10,19 @@ public class StartupAsyncTask
   String tag = "****StartupAsyncTask*****";
   
   @Override
-  protected Object doInBackground(Object... paramVarArgs)
+  protected Object doInBackground(Object... params)
   {
     Logger.debug(this.tag, "[doInBackground]");
-    System.out.println(paramVarArgs[0]);
-    ((StartupTask)paramVarArgs[0]).execute();
+    System.out.println(params[0]);
+    ((StartupTask)params[0]).execute();
     return null;
   }
   
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
     Logger.debug(this.tag, "[onPostExecute]");
-    super.onPostExecute(paramObject);
+    super.onPostExecute(result);
   }
   
   @Override
@@ -33,9 +33,9 @@ public class StartupAsyncTask
   }
   
   @Override
-  protected void onProgressUpdate(Object... paramVarArgs)
+  protected void onProgressUpdate(Object... params)
   {
     Logger.debug(this.tag, "onProgressUpdate");
-    super.onProgressUpdate(paramVarArgs);
+    super.onProgressUpdate(params);
   }
 }

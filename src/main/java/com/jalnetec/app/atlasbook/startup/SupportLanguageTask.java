@@ -12,25 +12,25 @@ class SupportLanguageTask
 {
   Activity activity;
   
-  SupportLanguageTask(TaskHost paramTaskHost)
+  SupportLanguageTask(TaskHost host)
   {
-    super(new AlwaysEnabledCondition(), paramTaskHost);
-    this.activity = paramTaskHost.getActivity();
+    super(new AlwaysEnabledCondition(), host);
+    this.activity = host.getActivity();
   }
   
-  final void downloadFilesets(FilesetProperty[] paramArrayOfFilesetProperty)
+  final void downloadFilesets(FilesetProperty[] properties)
   {
-    if (paramArrayOfFilesetProperty.length > 0)
+    if (properties.length > 0)
     {
-      Logger.debug(this, "download start with " + paramArrayOfFilesetProperty[0].getName());
+      Logger.debug(this, "download start with " + properties[0].getName());
     }
-    AppContext.getInstance().getFilesetManager().download(paramArrayOfFilesetProperty, new LanguageDownloadListener(this));
+    AppContext.getInstance().getFilesetManager().download(properties, new LanguageDownloadListener(this));
   }
   
   private void startLanguageDownload()
   {
-    FilesetProperty[] arrayOfFilesetProperty = buildLanguageProperties();
-    AppContext.getInstance().getFilesetManager().download(arrayOfFilesetProperty, new LanguageCheckListener(this));
+    FilesetProperty[] properties = buildLanguageProperties();
+    AppContext.getInstance().getFilesetManager().download(properties, new LanguageCheckListener(this));
   }
   
   private FilesetProperty[] buildLanguageProperties()
@@ -49,7 +49,7 @@ class SupportLanguageTask
   }
   
   @Override
-  public void onError(int paramInt, NBException paramNBException) {}
+  public void onError(int step, NBException exception) {}
   
   @Override
   public void onDone()

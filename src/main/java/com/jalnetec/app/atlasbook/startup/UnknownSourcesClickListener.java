@@ -9,9 +9,9 @@ class UnknownSourcesClickListener
 {
   final ShowUnknownSourcesDialogRunnable owner;
   
-  UnknownSourcesClickListener(ShowUnknownSourcesDialogRunnable paramShowUnknownSourcesDialogRunnable)
+  UnknownSourcesClickListener(ShowUnknownSourcesDialogRunnable runnable)
   {
-    this.owner = paramShowUnknownSourcesDialogRunnable;
+    this.owner = runnable;
   }
   
   @Override

@@ -7,9 +7,9 @@ class UpgradeChoiceClickListener
 {
   final ShowUpgradeDialogRunnable owner;
   
-  UpgradeChoiceClickListener(ShowUpgradeDialogRunnable paramShowUpgradeDialogRunnable)
+  UpgradeChoiceClickListener(ShowUpgradeDialogRunnable runnable)
   {
-    this.owner = paramShowUpgradeDialogRunnable;
+    this.owner = runnable;
   }
   
   @Override

@@ -7,9 +7,9 @@ class UpgradeLaterClickListener
 {
   final ShowUpgradeDialogRunnable owner;
   
-  UpgradeLaterClickListener(ShowUpgradeDialogRunnable paramShowUpgradeDialogRunnable)
+  UpgradeLaterClickListener(ShowUpgradeDialogRunnable runnable)
   {
-    this.owner = paramShowUpgradeDialogRunnable;
+    this.owner = runnable;
   }
   
   @Override

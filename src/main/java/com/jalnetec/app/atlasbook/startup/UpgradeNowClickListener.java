@@ -7,9 +7,9 @@ class UpgradeNowClickListener
 {
   final ShowUpgradeDialogRunnable owner;
   
-  UpgradeNowClickListener(ShowUpgradeDialogRunnable paramShowUpgradeDialogRunnable)
+  UpgradeNowClickListener(ShowUpgradeDialogRunnable runnable)
   {
-    this.owner = paramShowUpgradeDialogRunnable;
+    this.owner = runnable;
   }
   
   @Override
