@@ -30,7 +30,7 @@ public class ApkInstallTask
   
   ApkInstallTask(TaskHost host)
   {
-    super(new AlwaysAllowedCondition2(), host);
+    super(new ApkInstallCondition(), host);
     this.dialogShowing = false;
     this.activity = host.getActivity();
     this.uiHandler = new Handler(this.activity.getMainLooper());

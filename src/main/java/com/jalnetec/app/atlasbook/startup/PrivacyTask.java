@@ -20,10 +20,10 @@ public class PrivacyTask extends BaseTask {
 	PrivacyManager privacyDialog;
 
 	/**
-	 * mode is passed to PrivacyCheckCondition2, which reads 0 and 1.
+	 * mode is passed to PrivacyPromptCondition, which reads 0 and 1.
 	 */
 	public PrivacyTask(TaskHost host, int mode) {
-		super(new PrivacyCheckCondition2(host, mode), host);
+		super(new PrivacyPromptCondition(host, mode), host);
 		this.activity = host.getActivity();
 	}
 

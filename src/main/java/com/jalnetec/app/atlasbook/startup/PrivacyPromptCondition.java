@@ -4,11 +4,11 @@ import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.util.LogHelper;
 import com.alvedor.SCHI535.R;
 
-class PrivacyCheckCondition2 implements Condition {
+class PrivacyPromptCondition implements Condition {
 	final TaskHost host;
 	final int mode;
 
-	PrivacyCheckCondition2(TaskHost host, int mode) {
+	PrivacyPromptCondition(TaskHost host, int mode) {
 		super();
 		this.host = host;
 		this.mode = mode;

@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.startup;
 
-class AlwaysAllowedCondition2
+class ApkInstallCondition
   implements Condition
 {
   @Override
