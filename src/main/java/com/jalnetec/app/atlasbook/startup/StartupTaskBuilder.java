@@ -66,7 +66,7 @@ public class StartupTaskBuilder
       host.schedule(new ServerStatusTask(host, serverMsgDownloadTask));
       host.schedule(prepareWaitTask);
       host.schedule(new PurchaseTask(host, listFeatureTask));
-      host.schedule(new ServerMessageTask2(host, serverMsgDownloadTask, true));
+      host.schedule(new DeclinableStatusMessageTask(host, serverMsgDownloadTask, true));
       host.schedule(new ServerNoticeTask(host, serverMsgDownloadTask, true));
       host.schedule(new MotdTask(host, serverMsgDownloadTask, true));
       host.schedule(new ServiceTask(host, serverMsgDownloadTask));

@@ -137,7 +137,7 @@ public class StartupTasksTest {
                 "ShortcutTask", "LocaleInitTask", "GuidRequestTask", "SupportLanguageTask",
                 "PreferenceMigrationTask", "ConfigLoadTask", "PrivacySettingTask", "NetworkSettingTask",
                 "ListFeatureTask", "ServerMsgDownloadTask", "ServerMessageTask", "OptinTask",
-                "ServerStatusTask", "PrepareWaitTask", "PurchaseTask", "ServerMessageTask2",
+                "ServerStatusTask", "PrepareWaitTask", "PurchaseTask", "DeclinableStatusMessageTask",
                 "ServerNoticeTask", "MotdTask", "ServiceTask", "NavigationSetupTask", "ContentInitTask",
                 "LegacyMigrationTask");
         first.addAll(fileset);

@@ -7,7 +7,7 @@ import com.jalnetec.nb.NBException;
 /**
 * Task used to process server message and error
 */
-public class ServerMessageTask2 extends BaseTask{
+public class DeclinableStatusMessageTask extends BaseTask{
 
 	private ServerMessage serverMessage;
 	private NBException error;
@@ -18,8 +18,8 @@ public class ServerMessageTask2 extends BaseTask{
 	/**
 	 * showCondition gates only the error display, not the server message.
 	 */
-	ServerMessageTask2(TaskHost context, ServerMsgDownloadTask promptSource, boolean showCondition) {
-		super(new ServerMessageCondition2(), context);
+	DeclinableStatusMessageTask(TaskHost context, ServerMsgDownloadTask promptSource, boolean showCondition) {
+		super(new DeclinableStatusMessageCondition(), context);
 		this.promptSource = promptSource;
 		this.showCondition = showCondition;
 	}

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.startup;
 /**
  * This condition is always satisfied, so execute's own checks decide what is shown.
  */
-class ServerMessageCondition2 implements Condition {
+class DeclinableStatusMessageCondition implements Condition {
 	@Override
 	public boolean isSatisfied() {
 		return true;
