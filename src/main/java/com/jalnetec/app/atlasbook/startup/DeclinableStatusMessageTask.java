@@ -5,23 +5,24 @@ import com.jalnetec.app.util.LogHelper;
 import com.jalnetec.nb.NBException;
 
 /**
-* Task used to process server message and error
+* Shows the downloaded status message (type 3) when declining it does not end the app, or the
+* download's error.
 */
 public class DeclinableStatusMessageTask extends BaseTask{
 
 	private ServerMessage serverMessage;
 	private NBException error;
 	private ServerMsgDownloadTask promptSource;
-	private boolean showCondition;
+	private boolean showError;
 
 	
 	/**
-	 * showCondition gates only the error display, not the server message.
+	 * showError gates only the error display, not the server message.
 	 */
-	DeclinableStatusMessageTask(TaskHost context, ServerMsgDownloadTask promptSource, boolean showCondition) {
-		super(new DeclinableStatusMessageCondition(), context);
+	DeclinableStatusMessageTask(TaskHost host, ServerMsgDownloadTask promptSource, boolean showError) {
+		super(new DeclinableStatusMessageCondition(), host);
 		this.promptSource = promptSource;
-		this.showCondition = showCondition;
+		this.showError = showError;
 	}
 
 
@@ -46,7 +47,7 @@ public class DeclinableStatusMessageTask extends BaseTask{
 			this.serverMessage = promptSource.getStatusMessage();
 			// An error takes priority over a message. When it is shown, the task is not completed
 			// here.
-			if(error != null&&showCondition){
+			if(error != null&&showError){
 				showError(host().getActivity(), error);
 			}
 			else if(serverMessage != null && !serverMessage.isExitOnDecine()){

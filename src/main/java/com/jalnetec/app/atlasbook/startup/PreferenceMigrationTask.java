@@ -32,9 +32,9 @@ public class PreferenceMigrationTask extends BaseTask {
 	 */
 	
 	private Activity activity;
-	PreferenceMigrationTask(TaskHost context) {
-		super(new PrefsMigrationCondition(context), context);
-		activity = context.getActivity();
+	PreferenceMigrationTask(TaskHost host) {
+		super(new PrefsMigrationCondition(host), host);
+		activity = host.getActivity();
 	}
 
 	private SharedPreferences getPrefs(String prefs) {
