@@ -78,9 +78,9 @@ class FileDownloader extends AsyncTask<String, Void, String> {
 		HttpEntity getResponseEntity = response.getEntity();
 		// no file size stored yet, ask the server for it
          if (serverSize == -1) {
-             URL urll = null;
+             URL fileUrl = null;
 			try {
-				urll = new URL(url);
+				fileUrl = new URL(url);
 			} catch (MalformedURLException e) {
 				  
 
@@ -88,7 +88,7 @@ class FileDownloader extends AsyncTask<String, Void, String> {
 
 				return false;
 			}
-             HttpURLConnection connection = (HttpURLConnection) urll
+             HttpURLConnection connection = (HttpURLConnection) fileUrl
 				         .openConnection();
             
              

@@ -73,7 +73,7 @@ public class ServerMessageDisplayTask extends BaseTask {
             return;
         }
         currentMessage = serverMessages.getMessage(messageIndex);
-        LogHelper.Logger.debug(this, "[handleMessage]msg.getType:" + (int) currentMessage.getType());
+        LogHelper.Logger.debug(this, "[handleMessage]msg.getType:" + currentMessage.getType());
         showMessage();
     }
 

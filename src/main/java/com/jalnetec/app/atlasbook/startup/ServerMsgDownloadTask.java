@@ -6,7 +6,6 @@ import com.jalnetec.ab.servermessage.ServerMessage;
 import com.jalnetec.ab.servermessage.ServerMessageInformation;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
-import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.message.TimedStringsItem;
 import com.jalnetec.app.util.LogHelper;
 import com.jalnetec.nb.NBException;
@@ -48,7 +47,7 @@ public class ServerMsgDownloadTask extends BaseServerTask {
         int i = len;
         while (i > 0) {
             ServerMessage serverMessage = smi.getMessage(i - 1);
-            LogHelper.Logger.debug(logTag, "[setMsgResult]msg.getType():" + (int) serverMessage.getType());
+            LogHelper.Logger.debug(logTag, "[setMsgResult]msg.getType():" + serverMessage.getType());
             switch (serverMessage.getType()) {
                 case 1:
                     type1Message = serverMessage;
@@ -148,9 +147,9 @@ public class ServerMsgDownloadTask extends BaseServerTask {
         // requested is set once the status check reports event 1, so the cancel code sent depends
         // on which request stage was reached.
         if (requested) {
-            AppContext.getInstance().start3(5004, (Object[]) null, (ResultCallback2) null);
+            AppContext.getInstance().start3(5004, null, null);
         } else {
-            AppContext.getInstance().start3(5002, (Object[]) null, (ResultCallback2) null);
+            AppContext.getInstance().start3(5002, null, null);
         }
         getBackgroundTaskController().cancel(this);
     }

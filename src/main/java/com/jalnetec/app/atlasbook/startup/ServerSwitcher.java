@@ -46,8 +46,7 @@ public class ServerSwitcher extends BaseTask {
     void startDownloadIfMissing(Context context) {
         // Make sure the tokens file is present.
         if (!tokensFileExists()) {
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new DownloadStarter(this));
+            new Handler(Looper.getMainLooper()).post(new DownloadStarter(this));
         }
     }
 
@@ -171,9 +170,7 @@ public class ServerSwitcher extends BaseTask {
     String serverName; // currently selected server name. null if none
 
     final boolean tokensFileExists() {
-        Context applicationContext = activity.getApplicationContext();
-        File tokens = applicationContext.getFileStreamPath(tokensFileName);
-        return tokens.exists();
+        return activity.getApplicationContext().getFileStreamPath(tokensFileName).exists();
     }
 
     // MDN support
