@@ -42,8 +42,8 @@ public class StreamConfig {
 			// Each child overwrites type, so the last child wins. A failure is logged and keeps
 			// whatever was read before it.
 			for (int i = 0; i < ce.getElementCount(); ++i) {
-				ConfigElement ce2 = ce.getElement(i);
-				type = ce2.getInt("type");
+				ConfigElement child = ce.getElement(i);
+				type = child.getInt("type");
 			}
 		} catch (Exception e) {
 			LogHelper.Logger.logException(e);

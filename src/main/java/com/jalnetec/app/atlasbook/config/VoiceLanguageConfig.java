@@ -53,14 +53,14 @@ public class VoiceLanguageConfig {
 		}
 	}
 
-	private void loadLanguage(ConfigElement ce1) throws ConfigException{
+	private void loadLanguage(ConfigElement languageElement) throws ConfigException{
 		
 		VoiceLanguage vl = new VoiceLanguage(this);		
-		String v = ce1.getString("name");
-		vl.setName(v);
+		String languageName = languageElement.getString("name");
+		vl.setName(languageName);
 		
-		for (int i = 0; i < ce1.getElementCount(); ++i) {
-			ConfigElement element = ce1.getElement(i);
+		for (int i = 0; i < languageElement.getElementCount(); ++i) {
+			ConfigElement element = languageElement.getElement(i);
 			
 			// Several voice-styles blocks would each reset the default and append to the same
 			// style list.
@@ -68,15 +68,15 @@ public class VoiceLanguageConfig {
 				// The default index is stored as given and not checked against the number of
 				// styles.
 				vl.setDefaultStyle(element.getInt("default"));										
-				loadStyles(vl, element, v);				
+				loadStyles(vl, element, languageName);				
 			}						
 		}
 		voiceLanguages.put(vl.getName(), vl);
 	}
 
-	private void loadStyles(VoiceLanguage vl, ConfigElement ce2, String v2) throws ConfigException {
-		for (int j = 0; j < ce2.getElementCount(); ++j) {
-			ConfigElement element = ce2.getElement(j);
+	private void loadStyles(VoiceLanguage vl, ConfigElement stylesElement, String languageName) throws ConfigException {
+		for (int j = 0; j < stylesElement.getElementCount(); ++j) {
+			ConfigElement element = stylesElement.getElement(j);
 
 			String dir = element.getString("dir");
 			// A null dir adds no prefix.
@@ -86,7 +86,7 @@ public class VoiceLanguageConfig {
 			// and fileset-name. For example, en-us with prot and no dir gives "enus-prot".
 			vl.getStyles().add(
 					new VoiceStyle(this, element.getString("display-name"), dir
-							+ v2.replace("-", "") + "-" + element.getString("fileset-name"))
+							+ languageName.replace("-", "") + "-" + element.getString("fileset-name"))
 			);
 		}	
 	}

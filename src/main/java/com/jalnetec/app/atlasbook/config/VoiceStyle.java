@@ -6,13 +6,12 @@ public class VoiceStyle {
 	
 	final VoiceLanguageConfig owner;
 	/**
-	 * s1 becomes the display name and s2 the fileset name, which VoiceLanguageConfig.loadStyles
-	 * has already composed.
+	 * The fileset name comes already composed by VoiceLanguageConfig.loadStyles.
 	 */
-	public VoiceStyle(VoiceLanguageConfig owner, String s1, String s2) {
+	public VoiceStyle(VoiceLanguageConfig owner, String displayName, String filesetName) {
 		this.owner = owner;
-		this.displayName = s1;
-		this.filesetName = s2;
+		this.displayName = displayName;
+		this.filesetName = filesetName;
 	}
 	/**
 	 * @return the displayName
