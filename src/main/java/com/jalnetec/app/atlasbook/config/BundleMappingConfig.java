@@ -34,10 +34,10 @@ public class BundleMappingConfig {
 		}
 	}
 	
-	private void loadBundles(ConfigElement ce1) throws ConfigException {
+	private void loadBundles(ConfigElement mappingElement) throws ConfigException {
 		bundleTitles.clear();
-		for (int i = 0; i < ce1.getElementCount(); ++i) {
-			ConfigElement element = ce1.getElement(i);
+		for (int i = 0; i < mappingElement.getElementCount(); ++i) {
+			ConfigElement element = mappingElement.getElement(i);
 			// Non-bundle children are skipped, and a repeated bundle name keeps the last title. An
 			// unreadable name or title fails with AppException code 1.
 			if (element.getName().trim().equalsIgnoreCase("bundle")) {

@@ -140,10 +140,10 @@ public class CategoryConfig {
         if (icon.length() != 0) {
             // Normal, Pressed
             Bitmap bmp = loadBitmap(icon);
-            Bitmap bmp2 = loadBitmap(icon + "_pressed");
+            Bitmap pressedBmp = loadBitmap(icon + "_pressed");
             
-            if (bmp2 == null) {
-                bmp2 = bmp;
+            if (pressedBmp == null) {
+                pressedBmp = bmp;
             }
 
             // Night
@@ -157,9 +157,9 @@ public class CategoryConfig {
             }
 
             StateListDrawable iconSet = new StateListDrawable();
-            iconSet.addState(new int[] { android.R.attr.state_pressed }, new BitmapDrawable(bmp2));
-            iconSet.addState(new int[] { android.R.attr.state_focused }, new BitmapDrawable(bmp2));
-            iconSet.addState(new int[] { android.R.attr.state_selected }, new BitmapDrawable(bmp2));
+            iconSet.addState(new int[] { android.R.attr.state_pressed }, new BitmapDrawable(pressedBmp));
+            iconSet.addState(new int[] { android.R.attr.state_focused }, new BitmapDrawable(pressedBmp));
+            iconSet.addState(new int[] { android.R.attr.state_selected }, new BitmapDrawable(pressedBmp));
             // StateListDrawable uses the first state that matches, so the wildcard must be added
             // last. Otherwise it would hide the pressed, focused and selected entries.
             iconSet.addState(StateSet.WILD_CARD, new BitmapDrawable(bmp));

@@ -49,13 +49,13 @@ public class SpeedLimitsConfig {
 		}
 	}
 	
-	private void load(ConfigElement ce1) throws ConfigException {
+	private void load(ConfigElement limitsElement) throws ConfigException {
 		// Any value other than exactly "false", case included, keeps app-internal storage.
-		if (ce1.getString("storage-internal").equals("false"))
+		if (limitsElement.getString("storage-internal").equals("false"))
 			appData = false;
 		
-		for (int i = 0; i < ce1.getElementCount(); ++i) {
-			ConfigElement element = ce1.getElement(i);
+		for (int i = 0; i < limitsElement.getElementCount(); ++i) {
+			ConfigElement element = limitsElement.getElement(i);
 			// Only children named exactly cache-size count, and the last one wins. An explicit
 			// size of -1 also reads as unlimited.
 			if (element.getName().equals("cache-size")) {

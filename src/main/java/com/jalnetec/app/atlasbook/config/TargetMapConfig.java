@@ -36,12 +36,12 @@ public class TargetMapConfig {
 		
 	}
 	
-	private void loadTargetMap(ConfigElement ce1) throws ConfigException {
+	private void loadTargetMap(ConfigElement mapElement) throws ConfigException {
 		// Every child is taken as a key/value pair whatever its tag, and later duplicates replace
 		// earlier ones.
 		targetMap.clear();
-		for (int i = 0; i < ce1.getElementCount(); ++i) {
-			targetMap.put(ce1.getElement(i).getString("key"), ce1.getElement(i).getString("value"));
+		for (int i = 0; i < mapElement.getElementCount(); ++i) {
+			targetMap.put(mapElement.getElement(i).getString("key"), mapElement.getElement(i).getString("value"));
 		}
 	}
 	

@@ -44,19 +44,19 @@ public class WeatherConfig {
 		}		
 	}
 	
-	private void addItem(ConfigElement ce1) throws ConfigException {
+	private void addItem(ConfigElement itemElement) throws ConfigException {
 		HashMap item = new HashMap();
 		// A ConfigException from any of these six reads fails the whole file with AppException
 		// code 1. Only desc_night is allowed to fail.
-		item.put("code", ce1.getString("code"));
-		item.put("desc", ce1.getString("desc"));
-		item.put("day_icon", ce1.getString("day_icon"));
-		item.put("day_icon_big", ce1.getString("day_icon_big"));		
-		item.put("night_icon", ce1.getString("night_icon"));
-		item.put("night_icon_big", ce1.getString("night_icon_big"));
+		item.put("code", itemElement.getString("code"));
+		item.put("desc", itemElement.getString("desc"));
+		item.put("day_icon", itemElement.getString("day_icon"));
+		item.put("day_icon_big", itemElement.getString("day_icon_big"));		
+		item.put("night_icon", itemElement.getString("night_icon"));
+		item.put("night_icon_big", itemElement.getString("night_icon_big"));
 		String desc_night = null;
 		try {
-			desc_night = ce1.getString("desc_night");
+			desc_night = itemElement.getString("desc_night");
 		}
 		catch (ConfigException e) {
 			LogHelper.Logger.logMessage(this, "" + e.toString());
