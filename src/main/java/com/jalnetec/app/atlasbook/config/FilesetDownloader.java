@@ -127,7 +127,7 @@ public class FilesetDownloader {
      * Downloads every fileset of the list; the listener hears the progress after each, then
      * onComplete, or onError for the first that fails.
      */
-    public void download(final FilesetProperty[] files, final FilesetListener2 listener) {
+    public void download(final FilesetProperty[] files, final FilesetDownloadListener listener) {
         cancelled = false;
         new Thread("FilesetDownloader") {
             public void run() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalnetec.ab.fileset.FilesetException;
 import com.jalnetec.ab.fileset.FilesetHandler;
 import com.jalnetec.app.atlasbook.config.FilesetDownloader;
-import com.jalnetec.app.atlasbook.config.FilesetListener2;
+import com.jalnetec.app.atlasbook.config.FilesetDownloadListener;
 import com.jalnetec.app.atlasbook.config.FilesetUpdateListener;
 import com.jalnetec.app.util.LogHelper.Logger;
 
@@ -76,7 +76,7 @@ public class FilesetManager {
      */
     public void download(
             com.jalnetec.ab.fileset.FilesetProperty[] files,
-            FilesetListener2 callback) {
+            FilesetDownloadListener callback) {
         getFilesetStore().download(files, callback);
     }
 
@@ -202,7 +202,7 @@ public class FilesetManager {
     }
 
     public void requestFilesets(com.jalnetec.ab.fileset.FilesetProperty[] files,
-            FilesetListener2 listener) {
+            FilesetDownloadListener listener) {
         getFilesetStore().download(files, listener);
     }
 
@@ -245,7 +245,7 @@ public class FilesetManager {
 
     /** Downloads the filesets; the listener hears the progress and the end. */
     public void downloadFilesets(com.jalnetec.ab.fileset.FilesetProperty[] files,
-            FilesetListener2 listener) {
+            FilesetDownloadListener listener) {
         requestFilesets(files, listener);
     }
 }

@@ -1,12 +1,12 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.app.atlasbook.config.FilesetListener2;
+import com.jalnetec.app.atlasbook.config.FilesetDownloadListener;
 import com.jalnetec.nb.NBException;
 
 /**
  * Ignores the outcome of a fileset download nobody waits for.
  */
-class NoOpFilesetListener implements FilesetListener2 {
+class NoOpFilesetListener implements FilesetDownloadListener {
 
     public void onProgress(int percent, boolean done) {
     }

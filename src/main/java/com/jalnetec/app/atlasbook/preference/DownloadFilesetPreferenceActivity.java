@@ -11,7 +11,7 @@ import android.view.MenuItem;
 
 import com.jalnetec.ab.fileset.FilesetProperty;
 import com.jalnetec.app.atlasbook.AppGlobalState;
-import com.jalnetec.app.atlasbook.config.FilesetListener2;
+import com.jalnetec.app.atlasbook.config.FilesetDownloadListener;
 import com.jalnetec.app.atlasbook.commonui.Refreshable;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.ErrorMessages;
@@ -55,7 +55,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity {
 
 	protected volatile boolean requestStarted = false;
 
-	protected FilesetListener2 requestListener = new RequestListener(
+	protected FilesetDownloadListener requestListener = new RequestListener(
 			DownloadFilesetPreferenceActivity.this);
 
 	protected ProgressDialog2 waitDialog;

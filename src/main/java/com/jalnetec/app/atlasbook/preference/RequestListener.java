@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.preference;
 
-import com.jalnetec.app.atlasbook.config.FilesetListener2;
+import com.jalnetec.app.atlasbook.config.FilesetDownloadListener;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.nb.NBException;
@@ -10,7 +10,7 @@ import com.jalnetec.nb.NBException;
  * progress dialog 10, then the list refreshed from a new auth request, or the error in dialog 11),
  * or a fileset screen's download (progress, then the next step or the end, or the error).
  */
-class RequestListener implements ResultCallback2, FilesetListener2 {
+class RequestListener implements ResultCallback2, FilesetDownloadListener {
 
 	final MyAccountActivityForGBB account;
 

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.startup;
 import android.app.Activity;
 
 import com.jalnetec.ab.fileset.FilesetProperty;
-import com.jalnetec.app.atlasbook.config.FilesetListener2;
+import com.jalnetec.app.atlasbook.config.FilesetDownloadListener;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.util.LogHelper;
@@ -15,7 +15,7 @@ import java.util.List;
  * Downloads in the background the filesets that startup left missing; once they are in place they
  * are marked finished.
  */
-public class DownloadTask extends BaseTask implements FilesetListener2 {
+public class DownloadTask extends BaseTask implements FilesetDownloadListener {
 	private final Activity activity;
 
 	public DownloadTask(TaskHost host) {

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.startup;
 import android.app.Activity;
 
 import com.jalnetec.ab.fileset.FilesetProperty;
-import com.jalnetec.app.atlasbook.config.FilesetListener2;
+import com.jalnetec.app.atlasbook.config.FilesetDownloadListener;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.util.LogHelper;
 import com.jalnetec.nb.NBException;
@@ -12,7 +12,7 @@ import com.jalnetec.nb.NBException;
  * Downloads the missing filesets of one type. A failed download shows its error, which ends
  * startup; the app can't run without its data.
  */
-class FilesetDownloadTask extends BaseTask implements FilesetListener2 {
+class FilesetDownloadTask extends BaseTask implements FilesetDownloadListener {
 	private final FilesetType type;
 	private final PrepareTask prepareTask;
 	private final Activity activity;

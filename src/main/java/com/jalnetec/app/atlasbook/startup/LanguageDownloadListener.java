@@ -1,11 +1,11 @@
 package com.jalnetec.app.atlasbook.startup;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.atlasbook.config.FilesetListener2;
+import com.jalnetec.app.atlasbook.config.FilesetDownloadListener;
 import com.jalnetec.nb.NBException;
 
 class LanguageDownloadListener
-  implements FilesetListener2
+  implements FilesetDownloadListener
 {
   final SupportLanguageTask owner;
   

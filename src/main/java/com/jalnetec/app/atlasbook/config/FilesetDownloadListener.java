@@ -5,7 +5,7 @@ import com.jalnetec.nb.NBException;
 /**
  * Follows the download of a list of filesets.
  */
-public interface FilesetListener2 {
+public interface FilesetDownloadListener {
 
     /** percent is 0..100; done is true for the last fileset. */
     void onProgress(int percent, boolean done);
