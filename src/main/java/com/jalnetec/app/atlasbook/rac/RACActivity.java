@@ -114,7 +114,7 @@ public class RACActivity extends BaseActivity implements View.OnClickListener {
 	 * A chosen issue or a changed message counts as pending, and either one makes Back and Home
 	 * ask before discarding.
 	 */
-	private boolean showPendingDialog() {
+	private boolean hasPendingChanges() {
 		return (issueDropDown.getSelectedItem() != null || hasChanges);
 	}
 	
@@ -265,7 +265,7 @@ public class RACActivity extends BaseActivity implements View.OnClickListener {
 		boolean handled = false;
 		switch(keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			if (showPendingDialog()) {
+			if (hasPendingChanges()) {
 				// Returns true so the key is consumed while the confirmation is shown.
 				UiUtils.showConfirmDialog(this, R.string.IDS_CHANGES_WILL_BE_LOST_CONTINUE, 
 						R.string.IDS_YES, R.string.IDS_NO);
@@ -288,7 +288,7 @@ public class RACActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.menu_home:
 			// Home asks for confirmation only when changes are pending. Choosing Yes leaves
 			// through HomeMenuClickListener.
-			if (showPendingDialog()) {
+			if (hasPendingChanges()) {
 				UiUtils.showDialogWithListeners(this, R.string.IDS_CHANGES_WILL_BE_LOST_CONTINUE, R.string.IDS_YES,
 						R.string.IDS_NO, new HomeMenuClickListener(this), null);
 			} else {
