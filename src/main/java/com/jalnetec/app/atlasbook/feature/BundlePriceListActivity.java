@@ -522,7 +522,7 @@ public class BundlePriceListActivity extends BaseActivity {
     }
 
     private ImageView createDivider() {
-        ImageView div = new BundlePriceListActivity$LinearLayoutDivider(this,this);
+        ImageView div = new PriceListDivider(this,this);
         div.setImageResource(ThemeManager.getInstance().getDividerResId());
         return div;
     }

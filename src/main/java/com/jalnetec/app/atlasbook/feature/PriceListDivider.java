@@ -6,11 +6,11 @@ import android.widget.ImageView;
 /**
  * The line between two price rows of the price list; its image stretches across the list.
  */
-public class BundlePriceListActivity$LinearLayoutDivider extends ImageView {
+public class PriceListDivider extends ImageView {
 
 	final BundlePriceListActivity activity;
 
-	public BundlePriceListActivity$LinearLayoutDivider(Context context, BundlePriceListActivity activity) {
+	public PriceListDivider(Context context, BundlePriceListActivity activity) {
 		super(context);
 		this.activity = activity;
 		setScaleType(ScaleType.FIT_XY);
