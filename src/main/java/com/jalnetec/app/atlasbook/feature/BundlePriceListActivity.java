@@ -302,8 +302,8 @@ public class BundlePriceListActivity extends BaseActivity {
         TextView subtitle = (TextView) findViewById(R.id.bundleSubTitle);
         TextView description = (TextView) findViewById(R.id.bundleDescription);
         
-        boolean done1 = false;
-        boolean done2 = false;
+        boolean titleDone = false;
+        boolean subtitleDone = false;
         int viewHeightAvailable = AddressFormatter.dipToPixels(this, VERTICAL_MARGIN_DP);
         int viewWidthAvailable = getResources().getDisplayMetrics().widthPixels
                 - AddressFormatter.dipToPixels(this, HORIZONTAL_MARGIN_DP);
@@ -342,17 +342,17 @@ public class BundlePriceListActivity extends BaseActivity {
         for (int i = 0; i < count; i++) {
             currentText = (FormattedText) vector.elementAt(i);
             // Newlines before the title are dropped.
-            if (!done1) {
+            if (!titleDone) {
                 if (currentText.isNewLine()) {
                     continue;
                 }
                 previousTextBlock = wrapTextToWidth(title, currentText.getText(), viewWidthAvailable, viewHeightAvailable, "");
                 title.setText(Html.fromHtml(buildFormattedHtml(title, currentText, previousTextBlock)));
                 // the title takes only the first text
-                done1 = true;
+                titleDone = true;
                 title.measure(0, 0);
                 viewHeightAvailable = viewHeightAvailable - title.getMeasuredHeight();
-            } else if (!done2) {
+            } else if (!subtitleDone) {
                 // The subtitle is still empty before its text is set, so newlines here add
                 // nothing.
                 if (currentText.isNewLine()) {
@@ -366,7 +366,7 @@ public class BundlePriceListActivity extends BaseActivity {
                 subtitle.append(Html.fromHtml(buildFormattedHtml(subtitle, currentText, previousTextBlock)));
                 subtitle.measure(0, 0);
                 viewHeightAvailable = viewHeightAvailable - subtitle.getMeasuredHeight();
-                done2 = true;
+                subtitleDone = true;
             } else {
                 if (!currentText.isNewLine()) {
                     // continue measuring from the last line of the previous text
@@ -446,7 +446,7 @@ public class BundlePriceListActivity extends BaseActivity {
      * previous values.
      */
     private void selectBundle(String bundleName) {
-        finish2();
+        reloadProductDescription();
         
         fillDetailViews(productDescription);        
 
@@ -504,7 +504,7 @@ public class BundlePriceListActivity extends BaseActivity {
     /**
      * Leaves productDescription unchanged when there is no server message.
      */
-    private void finish2() {
+    private void reloadProductDescription() {
         // this should be called everytime to refresh layout on configuration change
         if(FeatureState.getServerMessage()!=null)
         {
@@ -605,7 +605,7 @@ public class BundlePriceListActivity extends BaseActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         // widthPixels depends on orientation, so the detail text is rewrapped for the new width.
         super.onConfigurationChanged(newConfig);
-        finish2();
+        reloadProductDescription();
         fillDetailViews(productDescription);
     }
 
@@ -669,7 +669,7 @@ public class BundlePriceListActivity extends BaseActivity {
         button.setOnClickListener(new FreeDirectionsListener(this));
 
         button = (Button) findViewById(R.id.Button01);
-        // Unlike finish2, this assumes a server message exists.
+        // Unlike reloadProductDescription, this assumes a server message exists.
         button.setText(FeatureState.getServerMessage().getDeclineText());
         button.setOnClickListener(new BundlePriceCloseListener(this));
         button.setVisibility(View.GONE);
