@@ -26,8 +26,8 @@ class FeatureStartupTask extends BaseTask {
 	public void execute() {
 		LogHelper.Logger.info(this, "[execute]");
 		if (checkCondition()) {
-			FeatureManager.getInstance().showFeature("CAROSL", new CarouselTask(this),
-					new CleanupTask(this), new CleanupTask(this), new CleanupTask(this));
+			FeatureManager.getInstance().showFeature("CAROSL", new CarouselHomeHandler(this),
+					new MapHomeHandler(this), new MapHomeHandler(this), new MapHomeHandler(this));
 		}
 		if (AppPreferences2.getInstance(this.activity).hasGuid()) {
 			AppContext.getInstance().getSdkManager().getNbContext()

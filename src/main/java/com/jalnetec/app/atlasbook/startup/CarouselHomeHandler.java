@@ -4,12 +4,12 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.feature.FeatureHandler;
 
-class CarouselTask
+class CarouselHomeHandler
   extends FeatureHandler
 {
   final FeatureStartupTask owner;
   
-  CarouselTask(FeatureStartupTask task)
+  CarouselHomeHandler(FeatureStartupTask task)
   {
     super();
     this.owner = task;

@@ -3,12 +3,12 @@ package com.jalnetec.app.atlasbook.startup;
 import com.jalnetec.app.atlasbook.feature.FeatureHandler;
 import com.jalnetec.app.util.UiUtils;
 
-class CleanupTask
+class MapHomeHandler
   extends FeatureHandler
 {
   final FeatureStartupTask owner;
   
-  CleanupTask(FeatureStartupTask task)
+  MapHomeHandler(FeatureStartupTask task)
   {
     super();
     this.owner = task;
