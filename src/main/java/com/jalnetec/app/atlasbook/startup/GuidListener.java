@@ -27,7 +27,7 @@ class GuidListener implements NBGlobalListener {
 		// Only the GUID length is logged, never its value.
 		LogHelper.Logger.info(this,
 				"get guid length " + information.getGuid().length);
-		// Every identity callback overwrites the stored GUID. After that, NotFlagCondition is no
+		// Every identity callback overwrites the stored GUID. After that, NoGuidCondition is no
 		// longer satisfied, so later runs skip registration.
 		AppPreferences2.getInstance(AppContext.getInstance().getContext()).saveGuid(information.getGuid());
 	}

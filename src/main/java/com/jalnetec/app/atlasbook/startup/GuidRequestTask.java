@@ -8,7 +8,7 @@ class GuidRequestTask extends ConditionalTask {
 	private NBGlobalListener globalListener;
 
 	GuidRequestTask(TaskHost host) {
-		super(new NotFlagCondition(host));
+		super(new NoGuidCondition(host));
 		this.host = host;
 		this.globalListener = new GuidListener(this);
 	}

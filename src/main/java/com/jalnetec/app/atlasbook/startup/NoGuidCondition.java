@@ -2,10 +2,10 @@ package com.jalnetec.app.atlasbook.startup;
 
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 
-class NotFlagCondition implements Condition {
+class NoGuidCondition implements Condition {
 	final TaskHost host;
 
-	NotFlagCondition(TaskHost host) {
+	NoGuidCondition(TaskHost host) {
 		super();
 		this.host = host;
 	}
