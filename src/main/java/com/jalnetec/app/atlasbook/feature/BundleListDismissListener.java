@@ -15,7 +15,7 @@ class BundleListDismissListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// The id must match the id the activity used to show the dialog.
-		activity.dismissDialog(1);
+		activity.dismissDialog(BundleListActivity.DIALOG_PENDING_PURCHASE);
 		
 	}
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.jalnetec.app.atlasbook.core.AppContext;
 
 /**
- * Exit choice from dialog 13.
+ * Exit choice from the not-authorized dialog.
  */
 class DismissExitListener implements DialogInterface.OnClickListener
 {
@@ -20,7 +20,7 @@ class DismissExitListener implements DialogInterface.OnClickListener
 	{
 		// The dialog is dismissed first, request 30033 is sent, then the pending dialog is shown
 		// again on top.
-		activity.dismissDialog(13);
+		activity.dismissDialog(BundlePriceListActivity.DIALOG_NOT_AUTHORIZED);
 		AppContext.getInstance(activity).handleRequest(30033, null, null);
 		activity.showPendingDialog();
 	}

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * Dismisses dialog 11 and marks the screen's result as cancelled without finishing it.
+ * Dismisses the network error dialog and marks the screen's result as cancelled without
+ * finishing it.
  */
 class DismissResultListener implements DialogInterface.OnClickListener
 {
@@ -19,7 +20,7 @@ class DismissResultListener implements DialogInterface.OnClickListener
 	{
 		// The id must match the one used to show the dialog; Activity.dismissDialog throws for an
 		// id never shown.
-		activity.dismissDialog(11);
+		activity.dismissDialog(BundlePriceListActivity.DIALOG_NETWORK_ERROR);
 		activity.setResult(Activity.RESULT_CANCELED);
 		
 	}

@@ -22,9 +22,9 @@ class GalleryOpenListener implements View.OnClickListener
 		// The extra key must match the one GalleryActivity reads, or the gallery opens at its
 		// default position.
 		intent.putExtra("purchase_screenshot_pos", activity.screenshotPosition);
-		// Request code 2 identifies this launch when the result comes back to the activity's
+		// REQUEST_SCREENSHOT identifies this launch when the result comes back to the activity's
 		// onActivityResult.
-		activity.startActivityForResult(intent, 2);
+		activity.startActivityForResult(intent, BundlePriceListActivity.REQUEST_SCREENSHOT);
 		
 	}
 

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.feature;
 import android.content.DialogInterface;
 
 /**
- * Dismisses dialog 12 before cancelling the purchase.
+ * Dismisses the upgrade-done dialog before cancelling the purchase.
  */
 class PriceRetryListener implements DialogInterface.OnClickListener
 {
@@ -15,7 +15,7 @@ class PriceRetryListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		activity.dismissDialog(12);
+		activity.dismissDialog(BundlePriceListActivity.DIALOG_UPGRADE_DONE);
 		activity.cancel();
 	}
 
