@@ -21,9 +21,7 @@ class ChangePortDialog implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int times) {
-		LayoutInflater inflater = choiceDialog.owner.activity
-				.getLayoutInflater();
+	public void onClick(DialogInterface dialog, int which) {
 		LayoutInflater layoutInflater = choiceDialog.owner.activity
 				.getLayoutInflater();
 		LinearLayout change_server = (LinearLayout) layoutInflater.inflate(

@@ -1,17 +1,17 @@
 package com.jalnetec.app.atlasbook.startup;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
-import com.jalnetec.app.atlasbook.config.FilesetListener2;
+import com.jalnetec.app.atlasbook.config.FilesetDownloadListener;
 import com.jalnetec.nb.NBException;
 
 class LanguageDownloadListener
-  implements FilesetListener2
+  implements FilesetDownloadListener
 {
   final SupportLanguageTask owner;
   
-  LanguageDownloadListener(SupportLanguageTask paramSupportLanguageTask)
+  LanguageDownloadListener(SupportLanguageTask task)
   {
-    this.owner = paramSupportLanguageTask;
+    this.owner = task;
   }
   
   @Override
@@ -22,12 +22,12 @@ class LanguageDownloadListener
   }
   
   @Override
-  public void onProgress(int paramInt, boolean paramBoolean) {}
+  public void onProgress(int progress, boolean done) {}
   
   @Override
-  public void onError(NBException paramNBException)
+  public void onError(NBException exception)
   {
-    this.owner.showError(this.owner.activity, paramNBException);
+    this.owner.showError(this.owner.activity, exception);
   }
   
   @Override

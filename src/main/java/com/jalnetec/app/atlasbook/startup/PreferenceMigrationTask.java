@@ -32,17 +32,16 @@ public class PreferenceMigrationTask extends BaseTask {
 	 */
 	
 	private Activity activity;
-	PreferenceMigrationTask(TaskHost context) {
-		super(new PrefsMigrationCondition(context), context);
-		activity = context.getActivity();
+	PreferenceMigrationTask(TaskHost host) {
+		super(new PrefsMigrationCondition(host), host);
+		activity = host.getActivity();
 	}
 
 	private SharedPreferences getPrefs(String prefs) {
 		// A null or empty name selects the app's default preferences file.
-		SharedPreferences pref = StringUtil.stringEmpty(prefs) ? activity
+		return StringUtil.stringEmpty(prefs) ? activity
 				.getSharedPreferences("com.alvedor.SCHI535_preferences", Activity.MODE_PRIVATE)
 				: activity.getSharedPreferences(prefs, Activity.MODE_PRIVATE);
-		return pref;
 	}
 	
 	private String encodeList(String[] carouselItems) {

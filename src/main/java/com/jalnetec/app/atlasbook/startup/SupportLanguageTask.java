@@ -12,28 +12,25 @@ class SupportLanguageTask
 {
   Activity activity;
   
-  SupportLanguageTask(TaskHost paramTaskHost)
+  SupportLanguageTask(TaskHost host)
   {
-    super(new AlwaysEnabledCondition(), paramTaskHost);
-    Activity localActivity = paramTaskHost.getActivity();
-    this.activity = localActivity;
+    super(new AlwaysEnabledCondition(), host);
+    this.activity = host.getActivity();
   }
   
-  final void downloadFilesets(FilesetProperty[] paramArrayOfFilesetProperty)
+  final void downloadFilesets(FilesetProperty[] properties)
   {
-    if (paramArrayOfFilesetProperty.length > 0)
+    if (properties.length > 0)
     {
-      String str = "download start with " + paramArrayOfFilesetProperty[0].getName();
-      Logger.debug(this, str);
+      Logger.debug(this, "download start with " + properties[0].getName());
     }
-    AppContext.getInstance().getFilesetManager().download(paramArrayOfFilesetProperty, new LanguageDownloadListener(this));
+    AppContext.getInstance().getFilesetManager().download(properties, new LanguageDownloadListener(this));
   }
   
   private void startLanguageDownload()
   {
-    FilesetProperty[] arrayOfFilesetProperty = buildLanguageProperties();
-    LanguageCheckListener localLanguageCheckListener = new LanguageCheckListener(this);
-    AppContext.getInstance().getFilesetManager().download(arrayOfFilesetProperty, localLanguageCheckListener);
+    FilesetProperty[] properties = buildLanguageProperties();
+    AppContext.getInstance().getFilesetManager().download(properties, new LanguageCheckListener(this));
   }
   
   private FilesetProperty[] buildLanguageProperties()
@@ -52,7 +49,7 @@ class SupportLanguageTask
   }
   
   @Override
-  public void onError(int paramInt, NBException paramNBException) {}
+  public void onError(int step, NBException exception) {}
   
   @Override
   public void onDone()
@@ -60,8 +57,7 @@ class SupportLanguageTask
     AppContext.getInstance().getFilesetManager().reset();
     AppContext.getInstance().getFilesetManager().release();
     this.activity.finish();
-    TaskHost localTaskHost = getHost();
-    localTaskHost.cancel(this);
+    getHost().cancel(this);
   }
   
   @Override

@@ -2,32 +2,29 @@ package com.jalnetec.app.atlasbook.startup;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 class UnknownSourcesClickListener
   implements DialogInterface.OnClickListener
 {
   final ShowUnknownSourcesDialogRunnable owner;
   
-  UnknownSourcesClickListener(ShowUnknownSourcesDialogRunnable paramShowUnknownSourcesDialogRunnable)
+  UnknownSourcesClickListener(ShowUnknownSourcesDialogRunnable runnable)
   {
-    this.owner = paramShowUnknownSourcesDialogRunnable;
+    this.owner = runnable;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.owner.owner.dialogShowing = false;
-    // -1 is the positive button
-    if (paramInt == -1)
+    if (which == DialogInterface.BUTTON_POSITIVE)
     {
-      Intent localIntent = new Intent("android.settings.SECURITY_SETTINGS");
-      this.owner.owner.activity.startActivityForResult(localIntent, 1);
+      this.owner.owner.activity.startActivityForResult(new Intent(Settings.ACTION_SECURITY_SETTINGS), 1);
     }
     else
     {
-      TaskHost localTaskHost = this.owner.owner.getHost();
-      ApkInstallTask localApkInstallTask = this.owner.owner;
-      localTaskHost.complete(localApkInstallTask);
+      this.owner.owner.getHost().complete(this.owner.owner);
     }
   }
 }

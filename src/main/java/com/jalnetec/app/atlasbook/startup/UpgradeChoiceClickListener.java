@@ -7,25 +7,22 @@ class UpgradeChoiceClickListener
 {
   final ShowUpgradeDialogRunnable owner;
   
-  UpgradeChoiceClickListener(ShowUpgradeDialogRunnable paramShowUpgradeDialogRunnable)
+  UpgradeChoiceClickListener(ShowUpgradeDialogRunnable runnable)
   {
-    this.owner = paramShowUpgradeDialogRunnable;
+    this.owner = runnable;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.owner.owner.dialogShowing = false;
-    // -1 is the positive button
-    if (paramInt == -1)
+    if (which == DialogInterface.BUTTON_POSITIVE)
     {
       this.owner.owner.installApk();
     }
     else
     {
-      TaskHost localTaskHost = this.owner.owner.getHost();
-      ApkInstallTask localApkInstallTask = this.owner.owner;
-      localTaskHost.complete(localApkInstallTask);
+      this.owner.owner.getHost().complete(this.owner.owner);
     }
   }
 }

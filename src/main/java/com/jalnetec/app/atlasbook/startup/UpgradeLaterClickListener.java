@@ -7,17 +7,15 @@ class UpgradeLaterClickListener
 {
   final ShowUpgradeDialogRunnable owner;
   
-  UpgradeLaterClickListener(ShowUpgradeDialogRunnable paramShowUpgradeDialogRunnable)
+  UpgradeLaterClickListener(ShowUpgradeDialogRunnable runnable)
   {
-    this.owner = paramShowUpgradeDialogRunnable;
+    this.owner = runnable;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.owner.owner.dialogShowing = false;
-    TaskHost localTaskHost = this.owner.owner.getHost();
-    ApkInstallTask localApkInstallTask = this.owner.owner;
-    localTaskHost.complete(localApkInstallTask);
+    this.owner.owner.getHost().complete(this.owner.owner);
   }
 }

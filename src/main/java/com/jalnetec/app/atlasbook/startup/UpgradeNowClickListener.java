@@ -7,13 +7,13 @@ class UpgradeNowClickListener
 {
   final ShowUpgradeDialogRunnable owner;
   
-  UpgradeNowClickListener(ShowUpgradeDialogRunnable paramShowUpgradeDialogRunnable)
+  UpgradeNowClickListener(ShowUpgradeDialogRunnable runnable)
   {
-    this.owner = paramShowUpgradeDialogRunnable;
+    this.owner = runnable;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.owner.owner.dialogShowing = false;
     this.owner.owner.installApk();

@@ -4,21 +4,20 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.feature.FeatureHandler;
 
-class CarouselTask
+class CarouselHomeHandler
   extends FeatureHandler
 {
   final FeatureStartupTask owner;
   
-  CarouselTask(FeatureStartupTask paramFeatureStartupTask)
+  CarouselHomeHandler(FeatureStartupTask task)
   {
     super();
-    this.owner = paramFeatureStartupTask;
+    this.owner = task;
   }
   
   @Override
   public void apply()
   {
-    AppPreferences2 localAppPreferences2 = AppPreferences2.getInstance(AppContext.getInstance().getContext());
-    localAppPreferences2.setHome("carousel");
+    AppPreferences2.getInstance(AppContext.getInstance().getContext()).setHome("carousel");
   }
 }

@@ -3,15 +3,15 @@ package com.jalnetec.app.atlasbook.startup;
 import com.jalnetec.app.atlasbook.feature.FeatureHandler;
 import com.jalnetec.app.util.UiUtils;
 
-class CleanupTask
+class MapHomeHandler
   extends FeatureHandler
 {
   final FeatureStartupTask owner;
   
-  CleanupTask(FeatureStartupTask paramFeatureStartupTask)
+  MapHomeHandler(FeatureStartupTask task)
   {
     super();
-    this.owner = paramFeatureStartupTask;
+    this.owner = task;
   }
   
   @Override
