@@ -77,66 +77,66 @@ public class UiUtils
     {
     }
 
-    public static Notification createNotification(Context context, int i, int j, int k, long l, boolean bool, Uri uri, CharSequence charsequence, CharSequence charsequence1,
-            PendingIntent pendingintent, RemoteViews remoteviews)
+    public static Notification createNotification(Context context, int flags, int iconId, int hiddenViewId, long when, boolean autoCancel, Uri sound, CharSequence title, CharSequence text,
+            PendingIntent contentIntent, RemoteViews contentView)
     {
         // Notification.Builder only exists from API level 11 on
         if(Build.VERSION.SDK_INT < 11)
-            return createLegacyNotification(context, i, j, k, l, bool, uri, charsequence, charsequence1, pendingintent, remoteviews);
+            return createLegacyNotification(context, flags, iconId, hiddenViewId, when, autoCancel, sound, title, text, contentIntent, contentView);
         else
-            return createNotificationWithBuilder(context, i, j, k, l, bool, uri, charsequence, charsequence1, pendingintent, remoteviews);
+            return createNotificationWithBuilder(context, flags, iconId, hiddenViewId, when, autoCancel, sound, title, text, contentIntent, contentView);
     }
 
-    public static Bitmap rotateBitmap(Bitmap bitmap, float f)
+    public static Bitmap rotateBitmap(Bitmap bitmap, float degrees)
     {
         android.graphics.Matrix matrix = new android.graphics.Matrix();
-        matrix.postRotate(f, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        matrix.postRotate(degrees, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         // createBitmap can return the input itself when no transform is needed; only a new bitmap
         // lets the input be recycled. Callers must use only the returned bitmap afterwards.
-        if(bitmap1 != bitmap)
+        if(rotated != bitmap)
             bitmap.recycle();
-        return bitmap1;
+        return rotated;
     }
 
-    public static Bitmap scaleBitmap(Bitmap bitmap, float f, float f1)
+    public static Bitmap scaleBitmap(Bitmap bitmap, float width, float height)
     {
-        int i = bitmap.getWidth();
-        int j = bitmap.getHeight();
+        int srcWidth = bitmap.getWidth();
+        int srcHeight = bitmap.getHeight();
         android.graphics.Matrix matrix = new android.graphics.Matrix();
-        // f and f1 are target pixel sizes turned into ratios: 200x100 to 100x100 gives 0.5 and
+        // width and height are target pixel sizes turned into ratios: 200x100 to 100x100 gives 0.5 and
         // 1.0.
-        matrix.postScale(f / (float)i, f1 / (float)j);
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, i, j, matrix, true);
+        matrix.postScale(width / (float)srcWidth, height / (float)srcHeight);
+        Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, srcWidth, srcHeight, matrix, true);
         // The input is recycled whenever a new bitmap was made, so it must not be drawn again.
-        if(bitmap1 != bitmap)
+        if(scaled != bitmap)
             bitmap.recycle();
-        return bitmap1;
+        return scaled;
     }
 
-    public static BitmapFactory.Options calculateSampleOptions(byte abyte0[], int i, int j)
+    public static BitmapFactory.Options calculateSampleOptions(byte data[], int screenWidth, int screenHeight)
     {
-        Logger.info("Info", "screenWidth: " + i + ", screenHeight: " + j);
+        Logger.info("Info", "screenWidth: " + screenWidth + ", screenHeight: " + screenHeight);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
         options.inJustDecodeBounds = true;
         // With inJustDecodeBounds set, this pass reads only outWidth and outHeight and decodes no
         // pixels.
-        BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length, options);
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
         Logger.info("Info", "options.outWidth: " + options.outWidth + ", options.outHeight: " + options.outHeight);
         // scale down along the longer side of the image
         if(options.outWidth > options.outHeight)
         {
             // Worked example: a 2000x1000 image on a 480-wide screen gives 2000 / 480 = 4; a
-            // square image takes the height branch. i and j must be non-zero once the image is
+            // square image takes the height branch. screenWidth and screenHeight must be non-zero once the image is
             // larger than them, or the division throws. The decoder may round the value down to a
             // power of two.
-            if(options.outWidth > i)
-                options.inSampleSize = options.outWidth / i;
+            if(options.outWidth > screenWidth)
+                options.inSampleSize = options.outWidth / screenWidth;
         } else
-        if(options.outHeight > j)
+        if(options.outHeight > screenHeight)
         {
-            options.inSampleSize = options.outHeight / j;
+            options.inSampleSize = options.outHeight / screenHeight;
         }
         Logger.info("Info", "get inSampleSize: " + options.inSampleSize);
         // Cleared so that a decode with these options returns pixels.
@@ -144,10 +144,10 @@ public class UiUtils
         return options;
     }
 
-    public static Drawable loadDrawableFromXml(Resources resources, int i)
+    public static Drawable loadDrawableFromXml(Resources resources, int xmlResId)
         throws IOException, XmlPullParserException
     {
-        return Drawable.createFromXml(resources, resources.getXml(i));
+        return Drawable.createFromXml(resources, resources.getXml(xmlResId));
     }
 
     public static View.OnCreateContextMenuListener getThemedContextMenuListener(Context context, View.OnCreateContextMenuListener oncreatecontextmenulistener)
@@ -155,32 +155,32 @@ public class UiUtils
         return ThemeManager.getInstance().wrapContextMenuListener(context, oncreatecontextmenulistener);
     }
 
-    public static AddressEntry getContactByPerson(Activity activity, int i, int j)
+    public static AddressEntry getContactByPerson(Activity activity, int contactId, int addressType)
     {
         Logger.debug("", "[UiUtilties][getContactByPersion]start");
-        boolean flag;
+        boolean useLegacyContacts;
         // the legacy contacts API is used only while android.provider.Contacts is not deprecated
         try
         {
-            flag = true;
-            Class class1 = Class.forName("android.provider.Contacts");
-            Annotation aannotation[] = class1.getAnnotations();
-            int k = aannotation.length;
-            for(int l = 0; l < k; l++)
-                if(aannotation[l].annotationType().getCanonicalName().equals("java.lang.Deprecated"))
-                    flag = false;
+            useLegacyContacts = true;
+            Class contactsClass = Class.forName("android.provider.Contacts");
+            Annotation annotations[] = contactsClass.getAnnotations();
+            int annotationCount = annotations.length;
+            for(int index = 0; index < annotationCount; index++)
+                if(annotations[index].annotationType().getCanonicalName().equals("java.lang.Deprecated"))
+                    useLegacyContacts = false;
 
         }
         catch(ClassNotFoundException classnotfoundexception)
         {
             // Without the legacy class, ContactsContract is the only source.
-            flag = false;
+            useLegacyContacts = false;
         }
-        Logger.debug("", (new StringBuilder("[UiUtilties][getContactByPersion]useLegacyContacts:")).append(flag).toString());
-        if(flag)
-            return getLegacyContact(activity, i, j);
+        Logger.debug("", (new StringBuilder("[UiUtilties][getContactByPersion]useLegacyContacts:")).append(useLegacyContacts).toString());
+        if(useLegacyContacts)
+            return getLegacyContact(activity, contactId, addressType);
         else
-            return getContactFromProvider(activity, i, j);
+            return getContactFromProvider(activity, contactId, addressType);
     }
 
     public static ManagedDialog buildExitDialog(Activity activity)
@@ -192,79 +192,79 @@ public class UiUtils
         return dialogbuilder.create();
     }
 
-    private static Object getStaticField(String s, String s1)
+    private static Object getStaticField(String className, String fieldName)
     {
         // Returns null when the class or field is missing or not readable; the exception is
         // swallowed.
-        Object obj = null;
+        Object value = null;
         try
         {
-            obj = Class.forName(s).getField(s1).get(null);
+            value = Class.forName(className).getField(fieldName).get(null);
         }
         catch(Exception exception)
         {
             exception.toString();
         }
-        return obj;
+        return value;
     }
 
-    // Splits an address into at most j lines of width i, ending the last line with "..."
-    public static String wrapAddressText(TextView textview, String s, int i, int j)
+    // Splits an address into at most maxLines lines of width lineWidth, ending the last line with "..."
+    public static String wrapAddressText(TextView textview, String address, int lineWidth, int maxLines)
     {
-        String s1 = "";
+        String result = "";
         TextPaint textpaint = textview.getPaint();
         Rect rect = new Rect();
         textpaint.getTextBounds("...", 0, "...".length(), rect);
         int ellipsisWidth = rect.width();
         // A space after every comma gives the wrap a place to break after each address part: "a,b"
         // becomes "a, b".
-        String s2 = s.replace(",", ", ");
-        for(int k = 0; k < j; k++)
+        String remaining = address.replace(",", ", ");
+        for(int line = 0; line < maxLines; line++)
         {
-            textview.setText(s2);
+            textview.setText(remaining);
             textview.measure(0, 0);
-            textpaint.getTextBounds(s2, 0, s2.length(), rect);
+            textpaint.getTextBounds(remaining, 0, remaining.length(), rect);
             int textWidth = rect.width();
             int breakIndex = 0;
             // Text that fits is appended whole and ends the loop without an ellipsis; an empty
             // string returns "".
-            if(textWidth <= i)
+            if(textWidth <= lineWidth)
             {
-                s1 = s1 + s2;
+                result = result + remaining;
                 break;
             }
             // Finds the shortest prefix whose width reaches the limit; if none does, the break
             // falls one character before the end, so the last character moves to the next line.
-            for(int l = 1; l < s2.length(); l++)
+            for(int end = 1; end < remaining.length(); end++)
             {
-                textpaint.getTextBounds(s2, 0, l, rect);
+                textpaint.getTextBounds(remaining, 0, end, rect);
                 // Only the last allowed line reserves room for the "..." appended below, so it
-                // breaks at i minus the ellipsis width.
-                int maxWidth = k == j - 1 ? i - ellipsisWidth : i;
+                // breaks at lineWidth minus the ellipsis width.
+                int maxWidth = line == maxLines - 1 ? lineWidth - ellipsisWidth : lineWidth;
                 if(rect.width() >= maxWidth)
                 {
-                    int length = s2.length();
-                    breakIndex = l;
-                    l = length;
+                    int length = remaining.length();
+                    breakIndex = end;
+                    end = length;
                 } else
-                if(l == s2.length() - 1)
+                if(end == remaining.length() - 1)
                 {
-                    breakIndex = s2.length() - 1;
+                    breakIndex = remaining.length() - 1;
                 }
             }
-            String s3 = s2.substring(0, breakIndex);
+            String prefix = remaining.substring(0, breakIndex);
             // The break backs up to the last space so words stay whole, except when the cut
             // already ends right after a comma; a prefix whose only space is at index 0 is cut
             // mid-word.
-            if(s3.charAt(breakIndex - 1) != ',' && s3.lastIndexOf(" ") > 0)
-                breakIndex = s3.lastIndexOf(" ");
-            String s4 = s1 + s2.substring(0, breakIndex).trim();
-            s2 = s2.substring(breakIndex, s2.length()).trim();
+            if(prefix.charAt(breakIndex - 1) != ',' && prefix.lastIndexOf(" ") > 0)
+                breakIndex = prefix.lastIndexOf(" ");
+            String wrapped = result + remaining.substring(0, breakIndex).trim();
+            remaining = remaining.substring(breakIndex, remaining.length()).trim();
             // Lines are joined with "\n"; the last allowed line gets "..." instead, and any text
             // still left is dropped.
-            s1 = k == j - 1 ? s4 + "..." : s4 + "\n";
+            result = line == maxLines - 1 ? wrapped + "..." : wrapped + "\n";
         }
-        return s1;
+        return result;
     }
 
     public static void exitApp()
@@ -285,15 +285,15 @@ public class UiUtils
         System.exit(0);
     }
 
-    public static void showConfirmDialog(Activity activity, int i, int j, int k)
+    public static void showConfirmDialog(Activity activity, int messageId, int positiveLabelId, int negativeLabelId)
     {
         DialogBuilder dialogbuilder = DialogFactory.createBuilder(activity, false);
-        dialogbuilder.setMessage(i);
+        dialogbuilder.setMessage(messageId);
         // A button label of 0 leaves that button out.
-        if(j != 0)
-            dialogbuilder.setPositiveButton(j, new ConfirmPositiveListener(activity));
-        if(k != 0)
-            dialogbuilder.setNegativeButton(k, new ConfirmNegativeListener());
+        if(positiveLabelId != 0)
+            dialogbuilder.setPositiveButton(positiveLabelId, new ConfirmPositiveListener(activity));
+        if(negativeLabelId != 0)
+            dialogbuilder.setNegativeButton(negativeLabelId, new ConfirmNegativeListener());
         Dialog dialog = dialogbuilder.create();
         dialog.show();
         // -2 is DialogInterface.BUTTON_NEGATIVE, so focus starts on the negative button. The cast
@@ -303,22 +303,22 @@ public class UiUtils
             button.requestFocus();
     }
 
-    public static void showDialogWithListeners(Activity activity, int i, int j, int k, android.content.DialogInterface.OnClickListener onclicklistener, android.content.DialogInterface.OnClickListener onclicklistener1)
+    public static void showDialogWithListeners(Activity activity, int messageId, int positiveLabelId, int negativeLabelId, android.content.DialogInterface.OnClickListener positiveListener, android.content.DialogInterface.OnClickListener negativeListener)
     {
         DialogBuilder dialogbuilder = DialogFactory.createBuilder(activity, false);
-        dialogbuilder.setMessage(i);
-        if(j != 0)
+        dialogbuilder.setMessage(messageId);
+        if(positiveLabelId != 0)
         {
             // A null listener is replaced by the default for that button.
-            if(onclicklistener == null)
-                onclicklistener = new DefaultPositiveListener(activity);
-            dialogbuilder.setPositiveButton(j, onclicklistener);
+            if(positiveListener == null)
+                positiveListener = new DefaultPositiveListener(activity);
+            dialogbuilder.setPositiveButton(positiveLabelId, positiveListener);
         }
-        if(k != 0)
+        if(negativeLabelId != 0)
         {
-            if(onclicklistener1 == null)
-                onclicklistener1 = new DefaultNegativeListener();
-            dialogbuilder.setNegativeButton(k, onclicklistener1);
+            if(negativeListener == null)
+                negativeListener = new DefaultNegativeListener();
+            dialogbuilder.setNegativeButton(negativeLabelId, negativeListener);
         }
         Dialog dialog = dialogbuilder.create();
         dialog.show();
@@ -388,35 +388,35 @@ public class UiUtils
         view.requestFocus();
     }
 
-    public static void updateTextPlaceholder(Context context, TextView textview, int i)
+    public static void updateTextPlaceholder(Context context, TextView textview, int textId)
     {
     }
 
-    public static void showStatusMessage(Context context, TextView textview, int i, int j)
+    public static void showStatusMessage(Context context, TextView textview, int textId, int flags)
     {
-        ActionBarHelper.getInstance().setupActionBar(context, j, context.getString(i));
+        ActionBarHelper.getInstance().setupActionBar(context, flags, context.getString(textId));
     }
 
-    public static void updateTextPlaceholder(Context context, TextView textview, String s)
+    public static void updateTextPlaceholder(Context context, TextView textview, String title)
     {
     }
 
-    public static void showStatusMessage(Context context, TextView textview, String s, int i)
+    public static void showStatusMessage(Context context, TextView textview, String title, int flags)
     {
-        ActionBarHelper.getInstance().setupActionBar(context, i, s);
+        ActionBarHelper.getInstance().setupActionBar(context, flags, title);
     }
 
-    public static void goToUrl(Context context, String s)
+    public static void goToUrl(Context context, String url)
     {
         Logger.info("Info", "goToUrl method start.");
         POI poi = NotificationUtil.getDestinationPoi();
         // The POI event is logged whether or not the URL opens.
         if(poi != null)
             NotificationUtil.logEvent((byte)18, poi);
-        openUrl(context, s);
+        openUrl(context, url);
     }
 
-    public static void sendTickerTape(Bitmap bitmap, String s, String s1)
+    public static void sendTickerTape(Bitmap bitmap, String street, String subText)
     {
         if("SCHI535".equalsIgnoreCase("schi400"))
         {
@@ -431,19 +431,19 @@ public class UiUtils
             try
             {
                 Logger.debug("VZTicker", "**** ITickerTapeService startVZNavView*****");
-                Logger.debug("VZTicker", (new StringBuilder("routeIMg = ")).append(bitmap).append("street = ").append(s).append("subText = ").append(s1).toString());
+                Logger.debug("VZTicker", (new StringBuilder("routeIMg = ")).append(bitmap).append("street = ").append(street).append("subText = ").append(subText).toString());
                 ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
                 bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, bytearrayoutputstream);
                 Logger.error("VZTicker", (new StringBuilder("sbs = ")).append(AppGlobalState.tickerTapeService).toString());
                 if(AppGlobalState.cachedBitmap != null && AppGlobalState.stateString != null)
                 {
-                    Logger.debug("VZTicker", (new StringBuilder("**** ITickerTapeService updateVZNavView***** subText = ")).append(s1).toString());
-                    AppGlobalState.tickerTapeService.updateVZNavView(s, s1, bytearrayoutputstream.toByteArray(), 0xff000000, 1, 1);
+                    Logger.debug("VZTicker", (new StringBuilder("**** ITickerTapeService updateVZNavView***** subText = ")).append(subText).toString());
+                    AppGlobalState.tickerTapeService.updateVZNavView(street, subText, bytearrayoutputstream.toByteArray(), 0xff000000, 1, 1);
                 } else
                 {
-                    AppGlobalState.tickerTapeService.startVZNavView(s, s1, bytearrayoutputstream.toByteArray(), 0xff000000, 1, 1);
+                    AppGlobalState.tickerTapeService.startVZNavView(street, subText, bytearrayoutputstream.toByteArray(), 0xff000000, 1, 1);
                     AppGlobalState.cachedBitmap = bitmap;
-                    AppGlobalState.stateString = s;
+                    AppGlobalState.stateString = street;
                 }
             }
             catch(Exception exception)
@@ -458,107 +458,107 @@ public class UiUtils
         android.widget.ListAdapter listadapter = listview.getAdapter();
         if(listadapter != null)
         {
-            int i = 0;
-            for(int j = 0; j < listadapter.getCount(); j++)
+            int totalHeight = 0;
+            for(int position = 0; position < listadapter.getCount(); position++)
             {
-                View view = listadapter.getView(j, null, listview);
+                View view = listadapter.getView(position, null, listview);
                 view.measure(0, 0);
-                i += view.getMeasuredHeight();
+                totalHeight += view.getMeasuredHeight();
             }
 
             android.view.ViewGroup.LayoutParams layoutparams = listview.getLayoutParams();
             // Sums row heights plus one divider between each pair: 3 rows of 40 px with 2 px
             // dividers give 124. Each row is built fresh by getView and measured unconstrained, so
             // cost grows with the adapter size.
-            layoutparams.height = i + listview.getDividerHeight() * (-1 + listadapter.getCount());
+            layoutparams.height = totalHeight + listview.getDividerHeight() * (-1 + listadapter.getCount());
             listview.setLayoutParams(layoutparams);
         }
     }
 
-    public static void refreshTickerTape(String s)
+    public static void refreshTickerTape(String subText)
     {
         // Reuses the image and street text cached by the first start call.
-        sendTickerTape(AppGlobalState.cachedBitmap, AppGlobalState.stateString, s);
+        sendTickerTape(AppGlobalState.cachedBitmap, AppGlobalState.stateString, subText);
     }
 
-    public static Notification createNotificationWithBuilder(Context context, int i, int j, int k, long l, boolean bool, Uri uri, CharSequence charsequence, CharSequence charsequence1,
-            PendingIntent pendingintent, RemoteViews remoteviews)
+    public static Notification createNotificationWithBuilder(Context context, int flags, int iconId, int hiddenViewId, long when, boolean autoCancel, Uri sound, CharSequence title, CharSequence text,
+            PendingIntent contentIntent, RemoteViews contentView)
     {
         Notification notification;
         // Notification.Builder is looked up by reflection so that the code also loads on older platforms
         try
         {
-            Class<?> class1 = Class.forName("android.app.Notification$Builder");
-            Object obj = class1.getConstructor(Context.class).newInstance(context);
-            // Bit 2 of i is Notification.FLAG_ONGOING_EVENT; no other bit of i reaches the
-            // notification in this path, while createLegacyNotification copies i whole.
-            class1.getDeclaredMethod("setOngoing", boolean.class).invoke(obj, (i & 2) != 0);
-            class1.getDeclaredMethod("setSmallIcon", int.class).invoke(obj, j);
-            class1.getDeclaredMethod("setAutoCancel", boolean.class).invoke(obj, bool);
-            class1.getDeclaredMethod("setContentIntent", PendingIntent.class).invoke(obj, pendingintent);
-            class1.getDeclaredMethod("setTicker", CharSequence.class).invoke(obj, charsequence);
-            class1.getDeclaredMethod("setContentTitle", CharSequence.class).invoke(obj, charsequence);
-            if(charsequence1 != null)
-                class1.getDeclaredMethod("setContentText", CharSequence.class).invoke(obj, charsequence1);
-            if(remoteviews != null)
-                class1.getDeclaredMethod("setContent", RemoteViews.class).invoke(obj, remoteviews);
-            // An l of 0 keeps the builder's default time.
-            if(l != 0L)
-                class1.getDeclaredMethod("setWhen", long.class).invoke(obj, l);
-            if(uri != null)
-                class1.getDeclaredMethod("setSound", Uri.class).invoke(obj, uri);
-            // A positive k is a view id inside remoteviews that is set to GONE (8); the legacy
-            // path leaves it visible and also ignores bool.
-            if(remoteviews != null && k > 0)
-                remoteviews.setViewVisibility(k, 8);
-            notification = (Notification)class1.getDeclaredMethod("getNotification", (Class[])null).invoke(obj, (Object[])null);
+            Class<?> builderClass = Class.forName("android.app.Notification$Builder");
+            Object builder = builderClass.getConstructor(Context.class).newInstance(context);
+            // Bit 2 of flags is Notification.FLAG_ONGOING_EVENT; no other bit of flags reaches the
+            // notification in this path, while createLegacyNotification copies flags whole.
+            builderClass.getDeclaredMethod("setOngoing", boolean.class).invoke(builder, (flags & 2) != 0);
+            builderClass.getDeclaredMethod("setSmallIcon", int.class).invoke(builder, iconId);
+            builderClass.getDeclaredMethod("setAutoCancel", boolean.class).invoke(builder, autoCancel);
+            builderClass.getDeclaredMethod("setContentIntent", PendingIntent.class).invoke(builder, contentIntent);
+            builderClass.getDeclaredMethod("setTicker", CharSequence.class).invoke(builder, title);
+            builderClass.getDeclaredMethod("setContentTitle", CharSequence.class).invoke(builder, title);
+            if(text != null)
+                builderClass.getDeclaredMethod("setContentText", CharSequence.class).invoke(builder, text);
+            if(contentView != null)
+                builderClass.getDeclaredMethod("setContent", RemoteViews.class).invoke(builder, contentView);
+            // A when of 0 keeps the builder's default time.
+            if(when != 0L)
+                builderClass.getDeclaredMethod("setWhen", long.class).invoke(builder, when);
+            if(sound != null)
+                builderClass.getDeclaredMethod("setSound", Uri.class).invoke(builder, sound);
+            // A positive hiddenViewId is a view id inside contentView that is set to GONE (8); the legacy
+            // path leaves it visible and also ignores autoCancel.
+            if(contentView != null && hiddenViewId > 0)
+                contentView.setViewVisibility(hiddenViewId, 8);
+            notification = (Notification)builderClass.getDeclaredMethod("getNotification", (Class[])null).invoke(builder, (Object[])null);
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
             // Any reflection failure, including a missing class or method, falls back to the
             // field-based Notification.
-            notification = createLegacyNotification(context, i, j, k, l, bool, uri, charsequence, charsequence1, pendingintent, remoteviews);
+            notification = createLegacyNotification(context, flags, iconId, hiddenViewId, when, autoCancel, sound, title, text, contentIntent, contentView);
         }
         return notification;
     }
 
-    private static AddressEntry getContactFromProvider(Activity activity, int i, int j)
+    private static AddressEntry getContactFromProvider(Activity activity, int dataId, int addressType)
     {
         Logger.debug("", "[UiUtilities][getContact]start");
         AddressEntry addressentry = new AddressEntry(activity);
-        addressentry.setContactId(i);
-        addressentry.setAddressType(j);
-        // Matches one Data row by its own _id i, not by contact id; that row's contact_id then
+        addressentry.setContactId(dataId);
+        addressentry.setAddressType(addressType);
+        // Matches one Data row by its own _id dataId, not by contact id; that row's contact_id then
         // keys the phone query.
         Cursor cursor = activity.managedQuery(ContactsContract.Data.CONTENT_URI, null, "mimetype= ? and (_id= ?)", new String[] {
-            "vnd.android.cursor.item/postal-address_v2", "" + i
+            "vnd.android.cursor.item/postal-address_v2", "" + dataId
         }, null);
         if(cursor != null && cursor.moveToFirst())
         {
             Logger.debug("", "[UiUtilities][getContact]found contact");
-            int k = cursor.getInt(cursor.getColumnIndex("contact_id"));
-            String s1 = cursor.getString(cursor.getColumnIndex("display_name"));
-            addressentry.setContactName(s1 == null ? activity.getString(R.string.IDS_NA) : s1);
-            addressentry.setAddressTypeName(activity.getString(AddressFormatter.getAddressTypeLabelRes(j)));
+            int contactId = cursor.getInt(cursor.getColumnIndex("contact_id"));
+            String name = cursor.getString(cursor.getColumnIndex("display_name"));
+            addressentry.setContactName(name == null ? activity.getString(R.string.IDS_NA) : name);
+            addressentry.setAddressTypeName(activity.getString(AddressFormatter.getAddressTypeLabelRes(addressType)));
             ContentResolver contentresolver = activity.getContentResolver();
             // Column names and the phone mimetype are read by reflection; the selection matches
             // one contact id and one mimetype.
-            String s = getStaticField("android.provider.ContactsContract$Data", "CONTACT_ID") + " = ? AND "
+            String selection = getStaticField("android.provider.ContactsContract$Data", "CONTACT_ID") + " = ? AND "
                     + getStaticField("android.provider.ContactsContract$Data", "MIMETYPE") + " = ?";
-            String s2 = (String)getStaticField("android.provider.ContactsContract$CommonDataKinds$Phone", "CONTENT_ITEM_TYPE");
-            String as[] = {
-                "" + k, s2
+            String phoneItemType = (String)getStaticField("android.provider.ContactsContract$CommonDataKinds$Phone", "CONTENT_ITEM_TYPE");
+            String selectionArgs[] = {
+                "" + contactId, phoneItemType
             };
-            Cursor cursor1 = contentresolver.query((Uri)getStaticField("android.provider.ContactsContract$Data", "CONTENT_URI"), null, s, as, null);
-            while(cursor1.moveToNext())
+            Cursor phones = contentresolver.query((Uri)getStaticField("android.provider.ContactsContract$Data", "CONTENT_URI"), null, selection, selectionArgs, null);
+            while(phones.moveToNext())
             {
-                String s3 = cursor1.getString(cursor1.getColumnIndex((String)getStaticField("android.provider.ContactsContract$CommonDataKinds$Phone", "NUMBER")));
+                String number = phones.getString(phones.getColumnIndex((String)getStaticField("android.provider.ContactsContract$CommonDataKinds$Phone", "NUMBER")));
                 // TYPE is parsed as an integer, so a non-numeric type throws NumberFormatException
                 // out of this method.
-                addressentry.addPhoneNumber(Integer.parseInt(cursor1.getString(cursor1.getColumnIndex((String)getStaticField("android.provider.ContactsContract$CommonDataKinds$Phone", "TYPE")))), s3);
+                addressentry.addPhoneNumber(Integer.parseInt(phones.getString(phones.getColumnIndex((String)getStaticField("android.provider.ContactsContract$CommonDataKinds$Phone", "TYPE")))), number);
             }
-            cursor1.close();
+            phones.close();
         }
         if(cursor != null)
         {
@@ -568,49 +568,49 @@ public class UiUtils
         return addressentry;
     }
 
-    // Splits text into at most j lines of width i
-    public static String wrapText(TextView textview, String s, int i, int j)
+    // Splits text into at most maxLines lines of width lineWidth
+    public static String wrapText(TextView textview, String text, int lineWidth, int maxLines)
     {
-        String s1 = "";
+        String result = "";
         TextPaint textpaint = textview.getPaint();
         Rect rect = new Rect();
-        for(int k = 0; k < j; k++)
+        for(int line = 0; line < maxLines; line++)
         {
-            textview.setText(s);
+            textview.setText(text);
             textview.measure(0, 0);
-            textpaint.getTextBounds(s, 0, s.length(), rect);
-            if(rect.width() <= i)
+            textpaint.getTextBounds(text, 0, text.length(), rect);
+            if(rect.width() <= lineWidth)
             {
-                s1 = s1 + s;
+                result = result + text;
                 break;
             }
             int breakIndex = 0;
-            for(int l = 1; l < s.length(); l++)
+            for(int end = 1; end < text.length(); end++)
             {
-                textpaint.getTextBounds(s, 0, l, rect);
-                if(rect.width() >= i)
+                textpaint.getTextBounds(text, 0, end, rect);
+                if(rect.width() >= lineWidth)
                 {
-                    int length = s.length();
-                    breakIndex = l;
-                    l = length;
+                    int length = text.length();
+                    breakIndex = end;
+                    end = length;
                 } else
-                if(l == s.length() - 1)
+                if(end == text.length() - 1)
                 {
-                    breakIndex = s.length() - 1;
+                    breakIndex = text.length() - 1;
                 }
             }
-            String s2 = s.substring(0, breakIndex);
+            String prefix = text.substring(0, breakIndex);
             // Same break rules as the address wrap, without the comma spacing.
-            if(s2.charAt(breakIndex - 1) != ',' && s2.lastIndexOf(" ") > 0)
-                breakIndex = s2.lastIndexOf(" ");
-            s1 = s1 + s.substring(0, breakIndex).trim();
-            s = s.substring(breakIndex, s.length()).trim();
-            // No newline after the last allowed line and no ellipsis; text past j lines is
+            if(prefix.charAt(breakIndex - 1) != ',' && prefix.lastIndexOf(" ") > 0)
+                breakIndex = prefix.lastIndexOf(" ");
+            result = result + text.substring(0, breakIndex).trim();
+            text = text.substring(breakIndex, text.length()).trim();
+            // No newline after the last allowed line and no ellipsis; text past maxLines lines is
             // dropped.
-            if(k != j - 1)
-                s1 = s1 + "\n";
+            if(line != maxLines - 1)
+                result = result + "\n";
         }
-        return s1;
+        return result;
     }
 
     /**
@@ -647,22 +647,22 @@ public class UiUtils
         ((NotificationManager)context.getSystemService("notification")).notify(Integer.MAX_VALUE, notification);
     }
 
-    public static void dialPhone(Context context, String s)
+    public static void dialPhone(Context context, String number)
     {
-        Intent intent1;
-        intent1 = new Intent();
-        intent1.setAction("android.intent.action.DIAL");
+        Intent intent;
+        intent = new Intent();
+        intent.setAction("android.intent.action.DIAL");
         // An empty number opens the dialer with nothing filled in.
-        if(!"".equals(s))
-            intent1.setData(Uri.parse((new StringBuilder("tel:")).append(s).toString()));
-        context.startActivity(intent1);
+        if(!"".equals(number))
+            intent.setData(Uri.parse((new StringBuilder("tel:")).append(number).toString()));
+        context.startActivity(intent);
     }
 
-    public static void sendFeedback(String s)
+    public static void sendFeedback(String text)
     {
         FeedbackEvent feedbackevent = new FeedbackEvent();
         feedbackevent.setIssueType("OTHER");
-        feedbackevent.setText(s);
+        feedbackevent.setText(text);
         Location location = new Location();
         location.setLatitude(0.0D);
         location.setLongitude(0.0D);
@@ -671,68 +671,68 @@ public class UiUtils
         AnalyticsManager.logFeedback(feedbackevent);
     }
 
-    public static Notification createLegacyNotification(Context context, int i, int j, int k, long l, boolean bool, Uri uri, CharSequence charsequence, CharSequence charsequence1,
-            PendingIntent pendingintent, RemoteViews remoteviews)
+    public static Notification createLegacyNotification(Context context, int flags, int iconId, int hiddenViewId, long when, boolean autoCancel, Uri sound, CharSequence title, CharSequence text,
+            PendingIntent contentIntent, RemoteViews contentView)
     {
         Notification notification = new Notification();
-        // Flags are copied unchanged from i.
-        notification.flags = i;
-        notification.icon = j;
-        notification.contentIntent = pendingintent;
+        // Flags are copied unchanged.
+        notification.flags = flags;
+        notification.icon = iconId;
+        notification.contentIntent = contentIntent;
         // Custom views replace the standard layout, so title and text are used only without them.
-        if(remoteviews != null)
-            notification.contentView = remoteviews;
+        if(contentView != null)
+            notification.contentView = contentView;
         else
-            notification.setLatestEventInfo(context, charsequence, charsequence1, pendingintent);
-        // An l of 0 keeps the notification's default time.
-        if(l != 0L)
-            notification.when = l;
-        if(uri != null)
-            notification.sound = uri;
+            notification.setLatestEventInfo(context, title, text, contentIntent);
+        // A when of 0 keeps the notification's default time.
+        if(when != 0L)
+            notification.when = when;
+        if(sound != null)
+            notification.sound = sound;
         return notification;
     }
 
-    private static AddressEntry getLegacyContact(Activity activity, int i, int j)
+    private static AddressEntry getLegacyContact(Activity activity, int contactId, int addressType)
     {
         Logger.debug("", "[UiUtilities][getLegacyContact]start");
         AddressEntry addressentry = new AddressEntry(activity);
-        addressentry.setContactId(i);
-        addressentry.setAddressType(j);
+        addressentry.setContactId(contactId);
+        addressentry.setAddressType(addressType);
         android.net.Uri uri = android.provider.Contacts.ContactMethods.CONTENT_URI;
-        // Person, kind 2 and address type j must all match; only the first row by name supplies
+        // Person, kind 2 and address type addressType must all match; only the first row by name supplies
         // the name.
-        String s = (new StringBuilder("person=?")).append(" AND ").append("kind").append("=?").append(" AND ").append("type").append("=?").toString();
-        String as[] = new String[3];
-        as[0] = String.valueOf(i);
-        as[1] = String.valueOf(2);
-        as[2] = String.valueOf(j);
-        Cursor cursor = activity.managedQuery(uri, null, s, as, "name ASC");
+        String selection = (new StringBuilder("person=?")).append(" AND ").append("kind").append("=?").append(" AND ").append("type").append("=?").toString();
+        String selectionArgs[] = new String[3];
+        selectionArgs[0] = String.valueOf(contactId);
+        selectionArgs[1] = String.valueOf(2);
+        selectionArgs[2] = String.valueOf(addressType);
+        Cursor cursor = activity.managedQuery(uri, null, selection, selectionArgs, "name ASC");
         if(cursor != null)
         {
             Logger.debug("", (new StringBuilder("[UiUtilities][getLegacyContact]c1 count:")).append(cursor.getCount()).toString());
             if(cursor.moveToFirst())
             {
-                Logger.debug("", (new StringBuilder("[UiUtilities][getLegacyContact]c1 address type:")).append(activity.getString(AddressFormatter.getAddressTypeLabelRes(j))).toString());
-                addressentry.setAddressTypeName(activity.getString(AddressFormatter.getAddressTypeLabelRes(j)));
+                Logger.debug("", (new StringBuilder("[UiUtilities][getLegacyContact]c1 address type:")).append(activity.getString(AddressFormatter.getAddressTypeLabelRes(addressType))).toString());
+                addressentry.setAddressTypeName(activity.getString(AddressFormatter.getAddressTypeLabelRes(addressType)));
                 Logger.debug("", (new StringBuilder("[UiUtilities][getLegacyContact]c1 name:")).append(cursor.getString(cursor.getColumnIndex("name"))).toString());
                 addressentry.setContactName(cursor.getString(cursor.getColumnIndex("name")));
             }
             cursor.close();
         }
-        Cursor cursor1 = activity.managedQuery(Contacts.Phones.CONTENT_URI, AddressFormatter.PHONE_PROJECTION, "person=?", new String[] {
-            String.valueOf(i)
+        Cursor phones = activity.managedQuery(Contacts.Phones.CONTENT_URI, AddressFormatter.PHONE_PROJECTION, "person=?", new String[] {
+            String.valueOf(contactId)
         }, "name ASC");
         try
         {
             // A null cursor makes moveToFirst throw NullPointerException, which is caught and
             // logged; finally closes only a non-null cursor.
-            if(cursor1.moveToFirst())
+            if(phones.moveToFirst())
             {
                 do
                 {
-                    Logger.debug("", (new StringBuilder("[UiUtilities][getLegacyContact]c2 phone number:")).append(cursor1.getString(cursor1.getColumnIndex("number"))).toString());
-                    addressentry.addPhoneNumber(cursor1.getInt(cursor1.getColumnIndex("type")), cursor1.getString(cursor1.getColumnIndex("number")));
-                } while(cursor1.moveToNext());
+                    Logger.debug("", (new StringBuilder("[UiUtilities][getLegacyContact]c2 phone number:")).append(phones.getString(phones.getColumnIndex("number"))).toString());
+                    addressentry.addPhoneNumber(phones.getInt(phones.getColumnIndex("type")), phones.getString(phones.getColumnIndex("number")));
+                } while(phones.moveToNext());
             }
         }
         catch(NullPointerException nullpointerexception)
@@ -741,8 +741,8 @@ public class UiUtils
         }
         finally
         {
-            if(cursor1 != null)
-                cursor1.close();
+            if(phones != null)
+                phones.close();
         }
         return addressentry;
     }
@@ -751,7 +751,7 @@ public class UiUtils
     public static String getForegroundPackageName(Context context)
     {
         ActivityManager activitymanager = (ActivityManager)context.getSystemService("activity");
-        String s = null;
+        String packageName = null;
         List<ActivityManager.RunningTaskInfo> runningTasks;
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses;
         try
@@ -762,7 +762,7 @@ public class UiUtils
         catch(Exception exception)
         {
             // Any failure querying ActivityManager returns null.
-            return s;
+            return packageName;
         }
         boolean inBackground = false;
         Iterator<ActivityManager.RunningAppProcessInfo> iterator = runningAppProcesses.iterator();
@@ -782,29 +782,29 @@ public class UiUtils
         }
         if(inBackground)
         {
-            s = "";
+            packageName = "";
             if(runningTasks.size() > 0)
-                s = runningTasks.get(0).baseActivity.getPackageName();
-            // Null when the top task belongs to this package; with no tasks, s stays "" and "" is
+                packageName = runningTasks.get(0).baseActivity.getPackageName();
+            // Null when the top task belongs to this package; with no tasks, packageName stays "" and "" is
             // returned.
-            if(!s.equalsIgnoreCase(context.getPackageName()))
-                return s;
+            if(!packageName.equalsIgnoreCase(context.getPackageName()))
+                return packageName;
         }
         return null;
     }
 
-    public static String getFileNameFromUrl(String s)
+    public static String getFileNameFromUrl(String url)
     {
-        String s1 = null;
+        String fileName = null;
         try
         {
-            s1 = s.substring(s.lastIndexOf("/") + 1);
+            fileName = url.substring(url.lastIndexOf("/") + 1);
         }
         catch(RuntimeException runtimeexception)
         {
-            Logger.info("Info", "Exception parsing filename from URL: " + s);
+            Logger.info("Info", "Exception parsing filename from URL: " + url);
         }
-        return s1;
+        return fileName;
     }
 
     public static void applyThemeToActivity(Activity activity)
@@ -812,7 +812,7 @@ public class UiUtils
         ThemeManager.getInstance().applyTheme(activity);
     }
 
-    public static void showToastAsync(Context context, String s)
+    public static void showToastAsync(Context context, String message)
     {
         // While suppressed, messages are dropped until resetToastFlag clears the flag.
         if(toastSuppressed)
@@ -820,7 +820,7 @@ public class UiUtils
             return;
         } else
         {
-            Toast toast = Toast.makeText(context, s, 0);
+            Toast toast = Toast.makeText(context, message, 0);
             (new ToastThread(toast)).start();
             return;
         }
@@ -831,28 +831,28 @@ public class UiUtils
         ConnectivityManager connectivitymanager = (ConnectivityManager)AppContext.getInstance().getContext().getSystemService("connectivity");
         // Network type 0 is ConnectivityManager.TYPE_MOBILE; only the mobile network's roaming
         // state is checked.
-        boolean flag = connectivitymanager.getNetworkInfo(0) != null && connectivitymanager.getNetworkInfo(0).isRoaming();
-        boolean flag1 = false;
-        if(!flag)
-            flag1 = true;
-        return flag1;
+        boolean roaming = connectivitymanager.getNetworkInfo(0) != null && connectivitymanager.getNetworkInfo(0).isRoaming();
+        boolean notRoaming = false;
+        if(!roaming)
+            notRoaming = true;
+        return notRoaming;
     }
 
-    public static String extractVersion(String s)
+    public static String extractVersion(String fileName)
     {
-        String s1 = null;
+        String version = null;
         try
         {
             Pattern pattern = Pattern.compile("(\\d+)\\.(\\d+).(\\d+)\\.(\\d+)");
-            java.util.regex.Matcher matcher = pattern.matcher(s);
+            java.util.regex.Matcher matcher = pattern.matcher(fileName);
             if(matcher.find())
-                s1 = matcher.group();
+                version = matcher.group();
         }
         catch(RuntimeException runtimeexception)
         {
-            Logger.info("Info", (new StringBuilder("Exception parsing version from filename: ")).append(s).toString());
+            Logger.info("Info", (new StringBuilder("Exception parsing version from filename: ")).append(fileName).toString());
         }
-        return s1;
+        return version;
     }
 
     public static void setMainViewThemeToMap()
@@ -892,28 +892,28 @@ label0:
         return AppGlobalState.sharedHelper.countOf(MainViewActivity.class) > 0;
     }
 
-    public static boolean openUrl(Context context, String s)
+    public static boolean openUrl(Context context, String url)
     {
-        boolean flag = false;
+        boolean opened = false;
         // Returns true only when some activity can handle the URL; an empty string returns false
         // without starting anything.
-        if(!StringUtil.stringEmpty(s))
+        if(!StringUtil.stringEmpty(url))
         {
-            Uri uri = Uri.parse(s);
+            Uri uri = Uri.parse(url);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             if(AppContext.getInstance().getContext().getPackageManager().queryIntentActivities(intent, 0).size() > 0)
             {
                 context.startActivity(intent);
-                flag = true;
+                opened = true;
             }
         }
-        return flag;
+        return opened;
     }
 
     public static Dialog buildShortcutDialog(Activity activity)
     {
-        String s = AppPreferences2.getInstance(activity).getLanguage();
-        Resources resources = LocaleUtil.getResourcesForLocale(AppContext.getInstance().getContext(), s);
+        String language = AppPreferences2.getInstance(activity).getLanguage();
+        Resources resources = LocaleUtil.getResourcesForLocale(AppContext.getInstance().getContext(), language);
         DialogBuilder dialogbuilder = DialogFactory.createBuilder(activity, true);
         // The message uses resources for the chosen language, while the "no thanks" label comes
         // from the activity's own resources.
@@ -930,12 +930,12 @@ label0:
 
     public static boolean isAppRunning(Context context)
     {
-        List<ActivityManager.RunningTaskInfo> list;
+        List<ActivityManager.RunningTaskInfo> tasks;
         try
         {
             // Only the 20 most recent tasks are checked; the first one whose base activity is in
             // this package decides the result.
-            list = ((ActivityManager)context.getSystemService("activity")).getRunningTasks(20);
+            tasks = ((ActivityManager)context.getSystemService("activity")).getRunningTasks(20);
         }
         catch(Exception exception)
         {
@@ -943,7 +943,7 @@ label0:
             Logger.logException(exception);
             return false;
         }
-        for(Iterator<ActivityManager.RunningTaskInfo> iterator = list.iterator(); iterator.hasNext();)
+        for(Iterator<ActivityManager.RunningTaskInfo> iterator = tasks.iterator(); iterator.hasNext();)
         {
             ActivityManager.RunningTaskInfo runningtaskinfo = iterator.next();
             if(runningtaskinfo.baseActivity.getPackageName().equalsIgnoreCase("com.alvedor.SCHI535"))
@@ -956,22 +956,22 @@ label0:
     public static void addHomeScreenShortcut()
     {
         Context context = AppContext.getInstance().getContext().getApplicationContext();
-        String s = context.getPackageName();
+        String packageName = context.getPackageName();
         // The shortcut starts the package's launcher activity and is labelled in the language
         // chosen in preferences.
-        String s1 = context.getPackageManager().getLaunchIntentForPackage(s).getComponent().getClassName();
-        Intent intent = (new Intent()).setClassName(context, s1);
+        String launcherClassName = context.getPackageManager().getLaunchIntentForPackage(packageName).getComponent().getClassName();
+        Intent intent = (new Intent()).setClassName(context, launcherClassName);
         intent.setAction("android.intent.action.MAIN");
-        Intent intent1 = new Intent();
-        String s2 = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getLanguage();
-        String s3 = LocaleUtil.getResourcesForLocale(AppContext.getInstance().getContext(), s2).getString(R.string.IDS_PRODNAME);
-        intent1.putExtra("android.intent.extra.shortcut.INTENT", intent);
-        intent1.putExtra("android.intent.extra.shortcut.NAME", s3);
-        intent1.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", android.content.Intent.ShortcutIconResource.fromContext(context, R.drawable.atlasbook));
+        Intent installIntent = new Intent();
+        String language = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getLanguage();
+        String label = LocaleUtil.getResourcesForLocale(AppContext.getInstance().getContext(), language).getString(R.string.IDS_PRODNAME);
+        installIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);
+        installIntent.putExtra("android.intent.extra.shortcut.NAME", label);
+        installIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", android.content.Intent.ShortcutIconResource.fromContext(context, R.drawable.atlasbook));
         // With duplicate false, the launcher is asked not to add a shortcut that already exists.
-        intent1.putExtra("duplicate", false);
-        intent1.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
-        context.sendBroadcast(intent1);
+        installIntent.putExtra("duplicate", false);
+        installIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+        context.sendBroadcast(installIntent);
     }
 
     public static String[] getHeaderLabels(Context context)
