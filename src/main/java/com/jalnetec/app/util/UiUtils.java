@@ -29,6 +29,7 @@ import android.provider.ContactsContract;
 import android.text.TextPaint;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ListAdapter;
@@ -81,7 +82,7 @@ public class UiUtils
             PendingIntent contentIntent, RemoteViews contentView)
     {
         // Notification.Builder only exists from API level 11 on
-        if(Build.VERSION.SDK_INT < 11)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             return createLegacyNotification(context, flags, iconId, hiddenViewId, when, autoCancel, sound, title, text, contentIntent, contentView);
         else
             return createNotificationWithBuilder(context, flags, iconId, hiddenViewId, when, autoCancel, sound, title, text, contentIntent, contentView);
@@ -296,9 +297,9 @@ public class UiUtils
             dialogbuilder.setNegativeButton(negativeLabelId, new ConfirmNegativeListener());
         Dialog dialog = dialogbuilder.create();
         dialog.show();
-        // -2 is DialogInterface.BUTTON_NEGATIVE, so focus starts on the negative button. The cast
-        // relies on create() returning a ManagedDialog.
-        Button button = ((ManagedDialog)dialog).getButton(-2);
+        // Focus starts on the negative button. The cast relies on create() returning a
+        // ManagedDialog.
+        Button button = ((ManagedDialog)dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
         if(button != null)
             button.requestFocus();
     }
@@ -322,12 +323,12 @@ public class UiUtils
         }
         Dialog dialog = dialogbuilder.create();
         dialog.show();
-        // -2 is the negative and -1 the positive button; both are made non-focusable after show,
-        // so neither takes focus.
-        Button button = ((ManagedDialog)dialog).getButton(-2);
+        // The negative and the positive button are both made non-focusable after show, so
+        // neither takes focus.
+        Button button = ((ManagedDialog)dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
         if(button != null)
             button.setFocusable(false);
-        Button button1 = ((ManagedDialog)dialog).getButton(-1);
+        Button button1 = ((ManagedDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE);
         if(button1 != null)
             button1.setFocusable(false);
     }
@@ -348,14 +349,14 @@ public class UiUtils
 
     public static boolean isNetworkAvailable(Context context)
     {
-        android.net.NetworkInfo networkinfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        android.net.NetworkInfo networkinfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return networkinfo != null && networkinfo.isConnected();
     }
 
     // True while a service of this app runs, such as a background download
     public static boolean isServiceRunning(Context context)
     {
-        List<ActivityManager.RunningServiceInfo> list = ((ActivityManager)context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE);
+        List<ActivityManager.RunningServiceInfo> list = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE);
         for(ActivityManager.RunningServiceInfo runningserviceinfo : list)
             if(runningserviceinfo.service.getPackageName().equals(context.getPackageName()))
                 return true;
@@ -373,12 +374,12 @@ public class UiUtils
     {
         // flag is ignored; requestWindowFeature must be called before the activity's content is
         // set.
-        activity.requestWindowFeature(8);
+        activity.requestWindowFeature(Window.FEATURE_ACTION_BAR);
     }
 
     public static Dialog showUnsupportedToast(Context context)
     {
-        Toast.makeText(context, "This action is not currently supported.", 0).show();
+        Toast.makeText(context, "This action is not currently supported.", Toast.LENGTH_SHORT).show();
         return null;
     }
 
@@ -490,9 +491,9 @@ public class UiUtils
         {
             Class<?> builderClass = Class.forName("android.app.Notification$Builder");
             Object builder = builderClass.getConstructor(Context.class).newInstance(context);
-            // Bit 2 of flags is Notification.FLAG_ONGOING_EVENT; no other bit of flags reaches the
-            // notification in this path, while createLegacyNotification copies flags whole.
-            builderClass.getDeclaredMethod("setOngoing", boolean.class).invoke(builder, (flags & 2) != 0);
+            // Only Notification.FLAG_ONGOING_EVENT of flags reaches the notification in this path,
+            // while createLegacyNotification copies flags whole.
+            builderClass.getDeclaredMethod("setOngoing", boolean.class).invoke(builder, (flags & Notification.FLAG_ONGOING_EVENT) != 0);
             builderClass.getDeclaredMethod("setSmallIcon", int.class).invoke(builder, iconId);
             builderClass.getDeclaredMethod("setAutoCancel", boolean.class).invoke(builder, autoCancel);
             builderClass.getDeclaredMethod("setContentIntent", PendingIntent.class).invoke(builder, contentIntent);
@@ -507,10 +508,10 @@ public class UiUtils
                 builderClass.getDeclaredMethod("setWhen", long.class).invoke(builder, when);
             if(sound != null)
                 builderClass.getDeclaredMethod("setSound", Uri.class).invoke(builder, sound);
-            // A positive hiddenViewId is a view id inside contentView that is set to GONE (8); the legacy
+            // A positive hiddenViewId is a view id inside contentView that is set to GONE; the legacy
             // path leaves it visible and also ignores autoCancel.
             if(contentView != null && hiddenViewId > 0)
-                contentView.setViewVisibility(hiddenViewId, 8);
+                contentView.setViewVisibility(hiddenViewId, View.GONE);
             notification = (Notification)builderClass.getDeclaredMethod("getNotification", (Class[])null).invoke(builder, (Object[])null);
         }
         catch(Exception exception)
@@ -638,20 +639,18 @@ public class UiUtils
     public static void playNotificationSound(Context context)
     {
         Notification notification = new Notification();
-        // Ringtone type 2 is RingtoneManager.TYPE_NOTIFICATION.
-        notification.sound = RingtoneManager.getActualDefaultRingtoneUri(context, 2);
+        notification.sound = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION);
         notification.when = System.currentTimeMillis();
-        // Flag 16 is FLAG_AUTO_CANCEL; the fixed id Integer.MAX_VALUE makes each call replace the
-        // previous sound notification.
-        notification.flags = 16;
-        ((NotificationManager)context.getSystemService("notification")).notify(Integer.MAX_VALUE, notification);
+        // The fixed id Integer.MAX_VALUE makes each call replace the previous sound notification.
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(Integer.MAX_VALUE, notification);
     }
 
     public static void dialPhone(Context context, String number)
     {
         Intent intent;
         intent = new Intent();
-        intent.setAction("android.intent.action.DIAL");
+        intent.setAction(Intent.ACTION_DIAL);
         // An empty number opens the dialer with nothing filled in.
         if(!"".equals(number))
             intent.setData(Uri.parse((new StringBuilder("tel:")).append(number).toString()));
@@ -699,12 +698,12 @@ public class UiUtils
         addressentry.setContactId(contactId);
         addressentry.setAddressType(addressType);
         android.net.Uri uri = android.provider.Contacts.ContactMethods.CONTENT_URI;
-        // Person, kind 2 and address type addressType must all match; only the first row by name supplies
+        // Person, postal kind and address type addressType must all match; only the first row by name supplies
         // the name.
         String selection = (new StringBuilder("person=?")).append(" AND ").append("kind").append("=?").append(" AND ").append("type").append("=?").toString();
         String selectionArgs[] = new String[3];
         selectionArgs[0] = String.valueOf(contactId);
-        selectionArgs[1] = String.valueOf(2);
+        selectionArgs[1] = String.valueOf(Contacts.KIND_POSTAL);
         selectionArgs[2] = String.valueOf(addressType);
         Cursor cursor = activity.managedQuery(uri, null, selection, selectionArgs, "name ASC");
         if(cursor != null)
@@ -750,7 +749,7 @@ public class UiUtils
     // Returns the package of the top task when this app is in the background and another app is on top, else null
     public static String getForegroundPackageName(Context context)
     {
-        ActivityManager activitymanager = (ActivityManager)context.getSystemService("activity");
+        ActivityManager activitymanager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         String packageName = null;
         List<ActivityManager.RunningTaskInfo> runningTasks;
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses;
@@ -771,9 +770,9 @@ public class UiUtils
             ActivityManager.RunningAppProcessInfo info = iterator.next();
             if(!info.processName.equalsIgnoreCase(context.getPackageName()))
                 continue;
-            // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND; only the first process named
-            // like the package is checked, and if none matches the method returns null.
-            if(info.importance != 100)
+            // Only the first process named like the package is checked, and if none matches the
+            // method returns null.
+            if(info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
             {
                 inBackground = true;
                 Logger.verbose("NIM-SMS", "ab not in foreground");
@@ -820,7 +819,7 @@ public class UiUtils
             return;
         } else
         {
-            Toast toast = Toast.makeText(context, message, 0);
+            Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
             (new ToastThread(toast)).start();
             return;
         }
@@ -828,10 +827,9 @@ public class UiUtils
 
     public static boolean isNotRoaming()
     {
-        ConnectivityManager connectivitymanager = (ConnectivityManager)AppContext.getInstance().getContext().getSystemService("connectivity");
-        // Network type 0 is ConnectivityManager.TYPE_MOBILE; only the mobile network's roaming
-        // state is checked.
-        boolean roaming = connectivitymanager.getNetworkInfo(0) != null && connectivitymanager.getNetworkInfo(0).isRoaming();
+        ConnectivityManager connectivitymanager = (ConnectivityManager)AppContext.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        // Only the mobile network's roaming state is checked.
+        boolean roaming = connectivitymanager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivitymanager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isRoaming();
         boolean notRoaming = false;
         if(!roaming)
             notRoaming = true;
@@ -900,7 +898,7 @@ label0:
         if(!StringUtil.stringEmpty(url))
         {
             Uri uri = Uri.parse(url);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             if(AppContext.getInstance().getContext().getPackageManager().queryIntentActivities(intent, 0).size() > 0)
             {
                 context.startActivity(intent);
@@ -935,7 +933,7 @@ label0:
         {
             // Only the 20 most recent tasks are checked; the first one whose base activity is in
             // this package decides the result.
-            tasks = ((ActivityManager)context.getSystemService("activity")).getRunningTasks(20);
+            tasks = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(20);
         }
         catch(Exception exception)
         {
@@ -961,7 +959,7 @@ label0:
         // chosen in preferences.
         String launcherClassName = context.getPackageManager().getLaunchIntentForPackage(packageName).getComponent().getClassName();
         Intent intent = (new Intent()).setClassName(context, launcherClassName);
-        intent.setAction("android.intent.action.MAIN");
+        intent.setAction(Intent.ACTION_MAIN);
         Intent installIntent = new Intent();
         String language = AppPreferences2.getInstance(AppContext.getInstance().getContext()).getLanguage();
         String label = LocaleUtil.getResourcesForLocale(AppContext.getInstance().getContext(), language).getString(R.string.IDS_PRODNAME);
@@ -997,7 +995,7 @@ label0:
     {
         BorderedShapeDrawable drawable = new BorderedShapeDrawable(new RectShape());
         drawable.getStrokePaint().setStrokeWidth(2.0F);
-        drawable.getPaint().setColor(context.getResources().getColor(2131296324));
+        drawable.getPaint().setColor(context.getResources().getColor(R.color.gray_no_transparency));
         drawable.getStrokePaint().setColor(context.getResources().getColor(R.color.eden_light));
         return drawable;
     }
