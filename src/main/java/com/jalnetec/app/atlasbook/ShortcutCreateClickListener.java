@@ -12,7 +12,7 @@ class ShortcutCreateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Acts only when cancel() returns true. The view is disabled first, so repeated taps
+        // Acts only when validateInput() returns true. The view is disabled first, so repeated taps
         // cannot start a second close.
         if (activity.validateInput()) {
             view.setEnabled(false);

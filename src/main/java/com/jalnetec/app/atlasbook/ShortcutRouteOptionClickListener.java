@@ -19,8 +19,8 @@ class ShortcutRouteOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent i = new Intent(activity.getApplicationContext(), RouteOptionActivity.class);
-        i.putExtra("nav_route_option_key", activity.trafficOption);
-        activity.startActivity(i);
+        Intent intent = new Intent(activity.getApplicationContext(), RouteOptionActivity.class);
+        intent.putExtra("nav_route_option_key", activity.trafficOption);
+        activity.startActivity(intent);
     }
 }

@@ -38,21 +38,21 @@ public class StorageOptionDialogActivity extends Activity {
 			intent.putExtra("ecm_3d_need_sync", false);
 			getApplicationContext().startActivity(intent);
 		} else {
-			Intent in_pull = new Intent();
+			Intent launcherIntent = new Intent();
 			// Target class name is the package name plus ".SCHI535". MAIN, LAUNCHER, SINGLE_TOP
 			// and RESET_TASK_IF_NEEDED make this act like a launcher tap on an existing task.
-			in_pull.setClassName(getApplicationContext(), getPackageName()
+			launcherIntent.setClassName(getApplicationContext(), getPackageName()
 					.concat(".")
 					.concat("SCHI535"));
 			// Both branches pass ecm_notification_fail=1; StartupScreen forwards it on to
 			// MainViewActivity.
-			in_pull.putExtra("ecm_notification_fail", 1);
-			in_pull.addCategory(Intent.CATEGORY_LAUNCHER);
-			in_pull.setAction(Intent.ACTION_MAIN);
-			in_pull.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			in_pull.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			in_pull.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-			getApplicationContext().startActivity(in_pull);
+			launcherIntent.putExtra("ecm_notification_fail", 1);
+			launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+			launcherIntent.setAction(Intent.ACTION_MAIN);
+			launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			launcherIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			launcherIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+			getApplicationContext().startActivity(launcherIntent);
 		}
 	}
 

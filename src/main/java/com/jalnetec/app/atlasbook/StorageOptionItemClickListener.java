@@ -11,7 +11,7 @@ class StorageOptionItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The activity finishes for every row. Only position 1 then applies the storage option;
         // every other position just closes.
         this.activity.finish();
