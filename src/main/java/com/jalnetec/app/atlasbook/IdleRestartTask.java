@@ -28,9 +28,9 @@ class IdleRestartTask implements Runnable {
 
         intent.setClass(activity.getApplicationContext(), BlankIdleActivity.class);
 
-        // Flag value 0x10000000 indicates FLAG_ACTIVITY_NEW_TASK. Launch the activity as a new task.
+        // Launch the activity as a new task.
 
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Start the new activity.
         activity.getApplicationContext().startActivity(intent);

@@ -1,7 +1,6 @@
 package com.jalnetec.app.atlasbook;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -246,10 +245,10 @@ public class ShortcutCreateActivity extends BaseActivity {
 		// Only the first missing field is reported. A name of only whitespace counts as missing.
 		boolean done = false;
 		if (this.shortcutNameEdit.getEditableText().toString().trim().length() == 0) {
-			AddressFormatter.showMessage((Context) ShortcutCreateActivity.this,
+			AddressFormatter.showMessage(ShortcutCreateActivity.this,
 					getString(R.string.IDS_PLEASE_ENTER_A_SHORTCUT_NAME));
 		} else if (!this.destinationButton.hasStoredLocation()) {
-			AddressFormatter.showMessage((Context) ShortcutCreateActivity.this,
+			AddressFormatter.showMessage(ShortcutCreateActivity.this,
 					getString(R.string.IDS_PLEASE_ENTER_A_DESTINATION));
 		} else {
 			done = true;
@@ -365,8 +364,8 @@ public class ShortcutCreateActivity extends BaseActivity {
 		destinationButton.setHasPrefix(false);
 		String lwType = getIntent().getStringExtra("LOC_WIZARD_TYPE");
 		destinationButton.setType(lwType, 6);
-		LinearLayout l = (LinearLayout) findViewById(R.id.navigation_main_destination_parent);
-		l.addView(destinationButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+		LinearLayout destinationParent = (LinearLayout) findViewById(R.id.navigation_main_destination_parent);
+		destinationParent.addView(destinationButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		optionText = (TextView) findViewById(R.id.navigation_main_option_button);
 		optionText.setOnClickListener(new ShortcutRouteOptionClickListener(this));
@@ -391,22 +390,22 @@ public class ShortcutCreateActivity extends BaseActivity {
 
 		Dialog dialog = null;
 		switch (id) {
-		case 0:
+		case dialogNoShortcutName:
 			dialog = ThemeManager.getInstance().createMessageDialog(this, new ShortcutDialogNoOpListener(this),
 					"No Shortcut Name");
 			break;
-		case 1:
+		case dialogNoDestination:
 			dialog = ThemeManager.getInstance().createMessageDialog(this,
 					new ShortcutDialogSecondNoOpListener(this), "No Destination");
 			break;
-		case 2:
+		case dialogProgress:
 			// Not cancelable, so the user cannot dismiss it while saving.
 			ProgressDialog2 pd = DialogFactory.create(this, null);
 			pd.setMessage(this.getString(R.string.IDS_SAVE) + "...");
 			pd.setCancelable(false);
 			dialog = pd.getDialog();
 			break;
-		case 3:
+		case dialogSaveFailed:
 			dialog = ThemeManager.getInstance().createMessageDialog(this, new ShortcutDialogFinishListener(this),
 					"Error");
 			break;
