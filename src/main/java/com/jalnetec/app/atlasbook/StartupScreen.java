@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -158,8 +157,7 @@ public class StartupScreen extends BaseActivity implements TaskListener {
 	 */
 	private void launchMainView() {
 		Intent main = new Intent(this, MainViewActivity.class);
-		int ecm_failed = this.getIntent().getIntExtra("ecm_notification_fail", -1);
-		main.putExtra("ecm_notification_fail", ecm_failed);
+		main.putExtra("ecm_notification_fail", this.getIntent().getIntExtra("ecm_notification_fail", -1));
 		main.putExtras(getIntent());
 		startActivity(main);
 	}
@@ -244,9 +242,8 @@ public class StartupScreen extends BaseActivity implements TaskListener {
 		if (gradientDrawable == null || gradientDrawable.getBitmap().isRecycled()) {
 			try {
 				LogHelper.Logger.debug(this, "create splash gradient background.");
-				Drawable d = UiUtils.loadDrawableFromXml(getResources(),
+				gradientDrawable = (BitmapDrawable) UiUtils.loadDrawableFromXml(getResources(),
 						R.drawable.splash_gradient_background);
-				gradientDrawable = (BitmapDrawable) d;
 			} catch (Exception e) {
 				LogHelper.Logger.error(this, "create splash gradient background exception.", e);
 			}
