@@ -176,11 +176,11 @@ public final class AppNavigator {
 		}		
 	}
 	
-	public static void openTrafficIncidents(Context ctx, int todo, Location place, byte showMode) {
-		openTrafficIncidentsAt(ctx, todo, place, showMode, -1);
+	public static void openTrafficIncidents(Context ctx, int cacheKey, Location place, byte showMode) {
+		openTrafficIncidentsAt(ctx, cacheKey, place, showMode, -1);
 	}
 
-	public static void openTrafficIncidentsAt(Context ctx, int todo, Location place, byte showMode, int index) {
+	public static void openTrafficIncidentsAt(Context ctx, int cacheKey, Location place, byte showMode, int index) {
 		Intent intent = new Intent(ctx,TrafficIncidentActivity.class);
 		if(place != null) {
 			double lng = place.getLongitude();
@@ -190,7 +190,7 @@ public final class AppNavigator {
 		}
 		intent.putExtra("incident_show_mode", showMode);
 		intent.putExtra("incident_data_type", (short) 0);
-   		intent.putExtra("KEY_OF_CACHE", todo);
+   		intent.putExtra("KEY_OF_CACHE", cacheKey);
    		// -1 is the sentinel passed by openTrafficIncidents, and with it incident_data_index is
    		// left out.
    		if (index != -1) {
@@ -237,19 +237,19 @@ public final class AppNavigator {
      */
     public static void callPoiPhone(Context context, POI poi) {
         if (poi != null && poi.getPlace() != null) {
-            Place _place;
+            Place place;
             // Fuel POIs dial from getFuelPlace(), which the null check above does not cover.
             if (poi instanceof FuelPOI) {
-                _place = ((FuelPOI) poi).getFuelPlace();
+                place = ((FuelPOI) poi).getFuelPlace();
             } else {
-                _place = poi.getPlace();
+                place = poi.getPlace();
             }
-            if (_place.getPhoneNumberCount() > 0) {                
+            if (place.getPhoneNumberCount() > 0) {                
                 Object[] data = {Byte.valueOf((byte) 5),
                 		poi , "list"};
                 // Command 50006 is sent before dialing, and only the first phone number is dialed.
                 AppContext.getInstance().sendCommand(50006, data, null);
-                UiUtils.dialPhone(context, AddressFormatter.formatPhoneNumber(_place.getPhoneNumber(0)));
+                UiUtils.dialPhone(context, AddressFormatter.formatPhoneNumber(place.getPhoneNumber(0)));
             }
         }
     }
@@ -258,10 +258,10 @@ public final class AppNavigator {
         AddressFormatter.showPlaceDetail(context, place, -1, false, false, AppPreferences2.getInstance(context).isRouteTypeDefault());
     }
     
-	public static void showSearchDetail(Context ctx, Place place, int type, int todo) {
+	public static void showSearchDetail(Context ctx, Place place, int type, int cacheKey) {
 		Intent intent = new Intent();
 		intent.putExtra("SEARCH_DETAIL_TYPE", type);
-		intent.putExtra("KEY_OF_CACHE", todo);
+		intent.putExtra("KEY_OF_CACHE", cacheKey);
 		intent.putExtra("map_showpoi_single", false);
 		intent.putExtra("SEARCH_DETAIL_FIRST", true);
 		openMapWithIntent(ctx, intent, place);
@@ -355,12 +355,12 @@ public final class AppNavigator {
 
 	public static void showWeather(Activity activity, Place place) {
 		if (place != null) {
-			String country_code = place.getLocation().getCountry();
-			FeatureState.putValues("WTHR", country_code);
+			String countryCode = place.getLocation().getCountry();
+			FeatureState.putValues("WTHR", countryCode);
 			FeatureManager.getInstance().showFeature(
 					0,
 					"WTHR", new WeatherCallback(activity, place),
-					country_code);
+					countryCode);
 		}
 	}
 
@@ -379,12 +379,10 @@ public final class AppNavigator {
 		
 		// The map counts as showing when the home preference is "map" (ignoring case) and no
 		// NavigationMainActivity is on the stack.
-		boolean toMap = AppPreferences2.getInstance(context).getHome()
+		return AppPreferences2.getInstance(context).getHome()
 				.equalsIgnoreCase("map")
 				&& AppGlobalState.sharedHelper
 						.countOf(NavigationMainActivity.class) <= 0;
-		
-		return toMap;
 	}
 	
 	public static void planTrip(Activity activity, Place place) {
@@ -433,10 +431,10 @@ public final class AppNavigator {
 		String id = LocationCacheManager.getInstance(context).createEntry(1);
 		Location location = new Location();
 		location.setType(0);
-		Place home = new Place(context.getString(R.string.IDS_MY_WORK), location);
+		Place work = new Place(context.getString(R.string.IDS_MY_WORK), location);
 		LocationCacheManager.getInstance(context).updateSortOrder(id, -1)
 				.updateLabel(id, context.getString(R.string.IDS_ENTER_ADDRESS))
-				.updatePlaceCopy(id, home);
+				.updatePlaceCopy(id, work);
 		Intent intent = new Intent(context, FavoriteDetailActivity.class);
 		intent.putExtra("favorite_place_edit", false);
 		intent.putExtra("favorite_place_name_edit", false);		

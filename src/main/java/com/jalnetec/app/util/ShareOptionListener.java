@@ -17,7 +17,7 @@ import com.alvedor.SCHI535.R;
 import java.io.File;
 
 /**
- * Handles a row picked in the share dialog. arg1 indexes resolveAdapter, whose items must be
+ * Handles a row picked in the share dialog. which indexes resolveAdapter, whose items must be
  * ResolveInfo. The target is chosen by substring match on the activity class name.
  */
 final class ShareOptionListener implements
@@ -37,9 +37,9 @@ final class ShareOptionListener implements
 		this.attachment =attachment;
 	}
 
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		ResolveInfo resolve = (ResolveInfo) resolveAdapter
-				.getItem(arg1);
+				.getItem(which);
 		// This is the plain-text body: message, name, address, one phone number per line, then
 		// IDS_SENT_VIA. The Google+ and default branches send it.
 		StringBuffer sb = new StringBuffer();
