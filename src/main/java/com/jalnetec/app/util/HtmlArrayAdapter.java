@@ -2,7 +2,6 @@ package com.jalnetec.app.util;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,11 +44,11 @@ public class HtmlArrayAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater systemService = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
             // getView ignores the layout resource given to the constructor and always inflates the
             // platform simple_spinner_item for new rows.
-            convertView = systemService.inflate(android.R.layout.simple_spinner_item, parent, false);
+            convertView = inflater.inflate(android.R.layout.simple_spinner_item, parent, false);
         }
         TextView textView = null;
         try {
@@ -64,8 +63,7 @@ public class HtmlArrayAdapter extends ArrayAdapter {
         String text = this.getItem(position).toString();
         Logger.debug("CountryAdapter", "html text" + text);
         // Markup in the item text is turned into styled spans.
-        Spanned spanned = Html.fromHtml(text);
-        textView.setText(spanned);
+        textView.setText(Html.fromHtml(text));
         return convertView;
     }
 }

@@ -82,31 +82,29 @@ public class LocaleUtil {
 	public static String[] getLocaleCodes() {
 		AppContext ac = AppContext.getInstance();
 
-		String[] code_pack = null;
 		HashMap<String, String> locales = ac.getLocaleConfig()
 				.getLocaleNames();
 
 		// sort the language name
-		ArrayList<String> language_pack = new ArrayList(locales.values());
-		Collections.sort(language_pack);
+		ArrayList<String> languageNames = new ArrayList(locales.values());
+		Collections.sort(languageNames);
 
 		// find the relative code from the language
-		List tmp_code_pack = new ArrayList();
-		for (String language : language_pack) {
+		List codes = new ArrayList();
+		for (String language : languageNames) {
 			for (String code : locales.keySet()) {
 				// A sorted name is matched back to a code by exact name, and the first code found in
 				// HashMap order wins. If two codes share a name, both entries can yield the same
 				// code. The result always has one entry per name.
 				if (language.equals(locales.get(code))) {
-					tmp_code_pack.add(code);
+					codes.add(code);
 					break;
 				}
 			}
 		}
 
-		code_pack = (String[]) tmp_code_pack.toArray(new String[tmp_code_pack
+		return (String[]) codes.toArray(new String[codes
 				.size()]);
-		return code_pack;
 	}
 
 	/*
@@ -122,7 +120,7 @@ public class LocaleUtil {
 		for (int i = 0; i < size; i++) {
 			// Unknown codes give "", so the result stays index-aligned with localeCodes.
 			if (locales.containsKey(localeCodes[i])) {
-				languageNames[i] = (String) locales.get(localeCodes[i]);
+				languageNames[i] = locales.get(localeCodes[i]);
 			} else {
 				languageNames[i] = "";
 			}
