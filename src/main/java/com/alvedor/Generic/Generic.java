@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.BlankNavActivity;
@@ -60,18 +61,18 @@ public class Generic extends Activity {
     }
 
     /**
-     * Returns s with every occurrence of c removed, for example "a.b.c" with '.' gives "abc". An
-     * empty s gives "".
+     * Returns text with every occurrence of c removed, for example "a.b.c" with '.' gives "abc". An
+     * empty text gives "".
      */
-    public static String removeChar(String s, char c) {
-        String r = "";
+    public static String removeChar(String text, char c) {
+        String result = "";
 
-        for (int i = 0; i < s.length(); i ++) {
-            if (s.charAt(i) != c) {
-                r += s.charAt(i);
+        for (int i = 0; i < text.length(); i ++) {
+            if (text.charAt(i) != c) {
+                result += text.charAt(i);
             }
         }
-        return r;
+        return result;
     }
 
     /**
@@ -154,24 +155,24 @@ public class Generic extends Activity {
             activeDialog.show();
         }
         else if (getIntent().getBooleanExtra("one_touch", false)) {
-            Intent i = new Intent(this, BlankNavActivity.class);
-            i.putExtras(getIntent());
-            startActivity(i);
+            Intent shortcutIntent = new Intent(this, BlankNavActivity.class);
+            shortcutIntent.putExtras(getIntent());
+            startActivity(shortcutIntent);
             finish();
         }
         else if (getIntent().getFlags() == 0) {
-            Intent i = new Intent(this, this.getClass());
-            i.setAction(Intent.ACTION_MAIN);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.putExtras(getIntent());
-            startActivity(i);
+            Intent relaunchIntent = new Intent(this, this.getClass());
+            relaunchIntent.setAction(Intent.ACTION_MAIN);
+            relaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            relaunchIntent.putExtras(getIntent());
+            startActivity(relaunchIntent);
             
             // bring an existing StartupScreen back to the front
             if (AppGlobalState.sharedHelper.find(StartupScreen.class) != null) {
-                Intent ii = new Intent(getApplicationContext(), StartupScreen.class);
-                ii.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                ii.putExtras(getIntent());
-                startActivity(ii);
+                Intent startupIntent = new Intent(getApplicationContext(), StartupScreen.class);
+                startupIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startupIntent.putExtras(getIntent());
+                startActivity(startupIntent);
             }
             finish();
         }
@@ -182,17 +183,17 @@ public class Generic extends Activity {
                 LogHelper.Logger.debug("DROIDX", "call finish()");
                 // bring an existing StartupScreen back to the front
                 if (AppGlobalState.sharedHelper.find(StartupScreen.class) != null) {
-                    Intent ii = new Intent(getApplicationContext(), StartupScreen.class);
-                    ii.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    ii.putExtras(getIntent());
-                    startActivity(ii);
+                    Intent startupIntent = new Intent(getApplicationContext(), StartupScreen.class);
+                    startupIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    startupIntent.putExtras(getIntent());
+                    startActivity(startupIntent);
                 }
                 finish();
             }
             else {
-                Intent i = new Intent(this, StartupScreen.class);
-                i.putExtras(getIntent());
-                startActivity(i);
+                Intent startupIntent = new Intent(this, StartupScreen.class);
+                startupIntent.putExtras(getIntent());
+                startActivity(startupIntent);
                 LogHelper.Logger.debug("DROIDX", "start StartupScreen");
                 finish();
             }
@@ -211,7 +212,7 @@ public class Generic extends Activity {
             checkPackageAndLaunch();
         }
         else {
-            LogHelper.Logger.log(3, toString(), "resultCode = " + resultCode);
+            LogHelper.Logger.log(Log.DEBUG, toString(), "resultCode = " + resultCode);
 
             Uri packageUri = Uri.parse("package:" + getPackageName());
             Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageUri);
@@ -250,13 +251,13 @@ public class Generic extends Activity {
 
             // The expected package is this namespace plus the stripped model, for example
             // "com.alvedor." + "SCHI535".
-            StringBuilder str = new StringBuilder(new String(getPackageName().
+            StringBuilder expectedPackage = new StringBuilder(new String(getPackageName().
                     substring(0, getPackageName().lastIndexOf('.') + 1))).
                     append(strippedModelName);
 
             List<PackageInfo> packages = getPackageManager().getInstalledPackages(0);
             for (int indx = 0; indx < packages.size(); indx++) {
-                if (packages.get(indx).packageName.equals(str.toString())) {
+                if (packages.get(indx).packageName.equals(expectedPackage.toString())) {
                     nimIsInstalled = true;
                     break;
                 }
@@ -265,7 +266,7 @@ public class Generic extends Activity {
             // With no package for this model, the market page for it is offered. Cancelling the
             // dialog finishes the activity.
             if (!nimIsInstalled) {
-                MarketClickListener listener = new MarketClickListener(this, str);
+                MarketClickListener listener = new MarketClickListener(this, expectedPackage);
                 DialogBuilder builder = DialogFactory.createBuilder(this, true);
                 builder.setMessage(R.string.IDS_INCORRECT_VERSION_OF_PRODUCT);
                 builder.setPositiveButton(R.string.IDS_PROCEED, listener);

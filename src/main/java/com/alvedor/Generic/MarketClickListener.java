@@ -18,12 +18,10 @@ class MarketClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dif, int which) {
+    public void onClick(DialogInterface dialog, int which) {
         packageBuilder.insert(0, "market://details?id=");
-        String marketURL = packageBuilder.toString();
-
         Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-        marketIntent.setData(Uri.parse(marketURL));
+        marketIntent.setData(Uri.parse(packageBuilder.toString()));
         activity.startActivityForResult(marketIntent, 0);
     }
 }

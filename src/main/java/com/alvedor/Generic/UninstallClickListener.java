@@ -16,7 +16,7 @@ class UninstallClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dif, int which) {
+    public void onClick(DialogInterface dialog, int which) {
         Uri packageUri = Uri.parse("package:" + activity.getPackageName());
         Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageUri);
         activity.startActivity(uninstallIntent);

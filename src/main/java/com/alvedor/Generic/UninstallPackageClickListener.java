@@ -17,7 +17,7 @@ class UninstallPackageClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dif, int which) {
+    public void onClick(DialogInterface dialog, int which) {
         Uri packageUri = Uri.parse("package:" + packageName);
         Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageUri);
         // Code 1 marks a different package, so Generic reruns its checks afterwards. Code 0 marks
