@@ -37,7 +37,7 @@ import java.util.Vector;
 public class AppGlobalState {
     public static int stateInt;
     public static short stateShort;
-    public static String stateString;
+    public static String tickerStreet;
     public static int stateIntX;
     public static int stateCounter;
     public static List pendingList = new ArrayList<>();
@@ -145,7 +145,7 @@ public class AppGlobalState {
             cachedBitmap.recycle();
             cachedBitmap = null;
         }
-        stateString = null;
+        tickerStreet = null;
         tickerTapeService = null;
         toast = null;
         // The index fields go back to -1, their declared starting value, not 0.

@@ -436,7 +436,7 @@ public class UiUtils
                 ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
                 bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, bytearrayoutputstream);
                 Logger.error("VZTicker", (new StringBuilder("sbs = ")).append(AppGlobalState.tickerTapeService).toString());
-                if(AppGlobalState.cachedBitmap != null && AppGlobalState.stateString != null)
+                if(AppGlobalState.cachedBitmap != null && AppGlobalState.tickerStreet != null)
                 {
                     Logger.debug("VZTicker", (new StringBuilder("**** ITickerTapeService updateVZNavView***** subText = ")).append(subText).toString());
                     AppGlobalState.tickerTapeService.updateVZNavView(street, subText, bytearrayoutputstream.toByteArray(), 0xff000000, 1, 1);
@@ -444,7 +444,7 @@ public class UiUtils
                 {
                     AppGlobalState.tickerTapeService.startVZNavView(street, subText, bytearrayoutputstream.toByteArray(), 0xff000000, 1, 1);
                     AppGlobalState.cachedBitmap = bitmap;
-                    AppGlobalState.stateString = street;
+                    AppGlobalState.tickerStreet = street;
                 }
             }
             catch(Exception exception)
@@ -479,7 +479,7 @@ public class UiUtils
     public static void refreshTickerTape(String subText)
     {
         // Reuses the image and street text cached by the first start call.
-        sendTickerTape(AppGlobalState.cachedBitmap, AppGlobalState.stateString, subText);
+        sendTickerTape(AppGlobalState.cachedBitmap, AppGlobalState.tickerStreet, subText);
     }
 
     public static Notification createNotificationWithBuilder(Context context, int flags, int iconId, int hiddenViewId, long when, boolean autoCancel, Uri sound, CharSequence title, CharSequence text,
@@ -620,7 +620,7 @@ public class UiUtils
     public static void clearTickerTapeState()
     {
         AppGlobalState.cachedBitmap = null;
-        AppGlobalState.stateString = null;
+        AppGlobalState.tickerStreet = null;
     }
 
     public static void syncFavoritesAndRecents(Activity activity)
