@@ -259,7 +259,7 @@ public class DebugFlags {
      * Switches on the POI extension: its fileset is downloaded at start, and "AIRPORTS" is searched
      * as a keyword instead of through the location chooser. Off in this build.
      */
-    public static final boolean nightThemeFlag = false;
+    public static final boolean poiExtensionEnabled = false;
     public static final int defaultTabIndex = 0;
 
     // Evaluates a build-time "true"/"false" switch

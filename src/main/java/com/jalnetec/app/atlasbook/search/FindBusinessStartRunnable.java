@@ -34,8 +34,8 @@ class FindBusinessStartRunnable implements Runnable {
 		} else {
 			String categoryCode=parent.view.categoryBoard.getSelectedCategory().getCode();
 			String searchText=parent.view.searchBox.getText();
-			// Airports go to the location chooser instead, unless nightThemeFlag is set.
-			if(categoryCode.equals("AIRPORTS")&&!DebugFlags.nightThemeFlag) {
+			// Airports go to the location chooser instead, unless poiExtensionEnabled is set.
+			if(categoryCode.equals("AIRPORTS")&&!DebugFlags.poiExtensionEnabled) {
 				Intent intent=new Intent(parent.view, LocWizardChooseListActivity.class);
 				intent.putExtra("SEARCH_ADDRESS_PLACE_MODE", true);
 				intent.putExtra("LOC_WIZARD_SELECTED_POSITION", 6);

@@ -359,7 +359,7 @@ public class FindBusinessView extends BaseActivity {
     }
     options.setSearchMode(locWizard.getIconType());
     // With the debug flag on, "AIRPORTS" becomes a keyword search in mode 1.
-    if (searchText.equals("AIRPORTS") && DebugFlags.nightThemeFlag) //$NON-NLS-1$
+    if (searchText.equals("AIRPORTS") && DebugFlags.poiExtensionEnabled) //$NON-NLS-1$
     {
       options.setSearchMode(1);
       searchBox.searchByKeyword(options);

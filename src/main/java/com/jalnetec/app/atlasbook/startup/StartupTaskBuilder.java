@@ -112,7 +112,7 @@ public class StartupTaskBuilder
       paramTaskHost.schedule(localFilesetDownloadTask5);
       FilesetDownloadTask localFilesetDownloadTask6 = new FilesetDownloadTask(paramTaskHost, FilesetType.CUSTOMPOI, localPrepareTask2);
       paramTaskHost.schedule(localFilesetDownloadTask6);
-      if (DebugFlags.nightThemeFlag)
+      if (DebugFlags.poiExtensionEnabled)
       {
         FilesetDownloadTask localFilesetDownloadTask7 = new FilesetDownloadTask(paramTaskHost, FilesetType.POIEXT, localPrepareTask2);
         paramTaskHost.schedule(localFilesetDownloadTask7);
@@ -187,7 +187,7 @@ public class StartupTaskBuilder
         paramTaskHost.schedule(localFilesetDownloadTask24);
         FilesetDownloadTask localFilesetDownloadTask25 = new FilesetDownloadTask(paramTaskHost, FilesetType.CUSTOMPOI, localPrepareTask3);
         paramTaskHost.schedule(localFilesetDownloadTask25);
-        if (DebugFlags.nightThemeFlag)
+        if (DebugFlags.poiExtensionEnabled)
         {
           FilesetDownloadTask localFilesetDownloadTask26 = new FilesetDownloadTask(paramTaskHost, FilesetType.POIEXT, localPrepareTask3);
           paramTaskHost.schedule(localFilesetDownloadTask26);

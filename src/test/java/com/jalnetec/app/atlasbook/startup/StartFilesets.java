@@ -38,7 +38,7 @@ public final class StartFilesets implements TaskHost {
         host.schedule(new FilesetDownloadTask(host, FilesetType.GUIDANCE_CONFIG, prepare));
         host.schedule(new FilesetDownloadTask(host, FilesetType.GUIDANCE_FONT, prepare));
         host.schedule(new FilesetDownloadTask(host, FilesetType.CUSTOMPOI, prepare));
-        if (DebugFlags.nightThemeFlag) {
+        if (DebugFlags.poiExtensionEnabled) {
             host.schedule(new FilesetDownloadTask(host, FilesetType.POIEXT, prepare));
         }
         host.onFinished();

@@ -130,7 +130,7 @@ public class StartupTasksTest {
         ((StartupTask) host.queue.get(1)).execute();
         List fileset = names("FilesetDownloadTask", "FilesetDownloadTask", "FilesetDownloadTask",
                 "FilesetDownloadTask", "FilesetDownloadTask", "FilesetDownloadTask");
-        if (DebugFlags.nightThemeFlag) {
+        if (DebugFlags.poiExtensionEnabled) {
             fileset.add("FilesetDownloadTask");
         }
         List first = names("InitTask", "ReadyCheckTask", "ApplicationSetupTask", "SettingsLoadTask",
@@ -168,7 +168,7 @@ public class StartupTasksTest {
                 "ConfigCheckTask", "ListFeatureTask", "OptinTask", "PurchaseTask", "NavigationSetupTask",
                 "ContentInitTask", "LegacyMigrationTask", "FilesetDownloadTask", "FilesetDownloadTask",
                 "FilesetDownloadTask", "FilesetDownloadTask", "FilesetDownloadTask", "FilesetDownloadTask");
-        if (DebugFlags.nightThemeFlag) {
+        if (DebugFlags.poiExtensionEnabled) {
             expected.add("FilesetDownloadTask");
         }
         expected.addAll(names("FontDownloadTask", "FeatureStartupTask", "FinishTask", "ApkInstallTask"));
