@@ -215,7 +215,7 @@ public class AppGlobalState {
     }
 
     /** Questions about the activities open. */
-    public static class DialogUtil {
+    public static class OpenActivities {
 
         /** How many activities of this class are open. */
         public static int countActivities(Class activityClass) {

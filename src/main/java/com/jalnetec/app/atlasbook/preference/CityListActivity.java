@@ -612,7 +612,7 @@ public class CityListActivity extends BaseActivity {
 	@Override
 	public void populateMenu(Menu menu) {
 		// The menu is shown only while a MainViewActivity instance exists.
-		int n = AppGlobalState.DialogUtil.countActivities(MainViewActivity.class);
+		int n = AppGlobalState.OpenActivities.countActivities(MainViewActivity.class);
 		if (n > 0) {
 			MenuInflater mi = getMenuInflater();
 			mi.inflate(R.menu.basic_option_menu, menu);
