@@ -117,14 +117,12 @@ public final class AppNavigator {
         // put the place in the cache and pass its key in the intent
         
         Intent intent = null;
-        String id;
         // A null place starts nothing.
         if(place != null) {
-        	String sortid = LocationCacheManager.getInstance(activity).createEntry(1);
-        	LocationCacheManager.getInstance(activity).updateSortOrder(sortid, 3)
-                    .updateLabel(sortid, title)
-                    .updatePlace(sortid, place);
-            id = sortid;
+        	String id = LocationCacheManager.getInstance(activity).createEntry(1);
+        	LocationCacheManager.getInstance(activity).updateSortOrder(id, 3)
+                    .updateLabel(id, title)
+                    .updatePlace(id, place);
             intent = new Intent(activity, FavoriteDetailActivity.class);
             intent.putExtra("LOC_WIZARD_TYPE", id);
             // Favorites open for editing with request code 5002, so the caller gets a result.

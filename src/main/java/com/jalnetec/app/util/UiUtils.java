@@ -975,11 +975,11 @@ label0:
     public static String[] getHeaderLabels(Context context)
     {
         // Callers rely on this order: starting, genre, sort.
-        String as[] = new String[3];
-        as[0] = context.getString(R.string.IDS_STARTING) + context.getString(R.string.IDS_COLON);
-        as[1] = context.getString(R.string.IDS_GENRE) + context.getString(R.string.IDS_COLON);
-        as[2] = context.getString(R.string.IDS_SORT) + context.getString(R.string.IDS_COLON);
-        return as;
+        String labels[] = new String[3];
+        labels[0] = context.getString(R.string.IDS_STARTING) + context.getString(R.string.IDS_COLON);
+        labels[1] = context.getString(R.string.IDS_GENRE) + context.getString(R.string.IDS_COLON);
+        labels[2] = context.getString(R.string.IDS_SORT) + context.getString(R.string.IDS_COLON);
+        return labels;
     }
 
     public static Drawable createNoGpsBackground(Context context)
