@@ -80,9 +80,7 @@ public class LocaleUtil {
 	 * Get the locale codes, ordered by their language names
 	 */
 	public static String[] getLocaleCodes() {
-		AppContext ac = AppContext.getInstance();
-
-		HashMap<String, String> locales = ac.getLocaleConfig()
+		HashMap<String, String> locales = AppContext.getInstance().getLocaleConfig()
 				.getLocaleNames();
 
 		// sort the language name
@@ -111,9 +109,7 @@ public class LocaleUtil {
 	 * Translate the languages name from the locale strings
 	 */
 	public static String[] translateLocaleNames(String[] localeCodes) {
-		AppContext ac = AppContext.getInstance();
-
-		HashMap<String, String> locales = ac.getLocaleConfig().getLocaleNames();
+		HashMap<String, String> locales = AppContext.getInstance().getLocaleConfig().getLocaleNames();
 		int size = localeCodes.length;
 		String[] languageNames = new String[size];
 
