@@ -39,7 +39,7 @@ public class AppGlobalState {
     public static short stateShort;
     public static String tickerStreet;
     public static int stateIntX;
-    public static int stateCounter;
+    public static int selectedCountryPosition;
     public static List pendingList = new ArrayList<>();
     public static LocationInfoActivity locationActivity = null;
     public static int selectedIndex = 0;
@@ -108,7 +108,7 @@ public class AppGlobalState {
         // stay valid. Fields declared without one go back to null.
         pendingList.clear();
         stringMap = null;
-        stateCounter = 0;
+        selectedCountryPosition = 0;
         dialogActivity = null;
         dialogHolder = null;
         pendingRunnable = null;

@@ -47,7 +47,7 @@ public class CountrySpinner extends Spinner
         // Replaced on every construction, so the mapping belongs to the most recently built
         // spinner.
         AppGlobalState.stringMap = new HashMap<Integer, String>();
-        AppGlobalState.stateCounter = 0;
+        AppGlobalState.selectedCountryPosition = 0;
 
         // Assumes the loader fills names and codes in the same order, so index i refers to the
         // same country in both.
@@ -55,9 +55,9 @@ public class CountrySpinner extends Spinner
         {
             if (selectedCountry.equals(tempCountryCode))
             {
-                // If no code matches, stateCounter stays at the first position, and that
+                // If no code matches, selectedCountryPosition stays at the first position, and that
                 // position is selected below.
-                AppGlobalState.stateCounter = i;
+                AppGlobalState.selectedCountryPosition = i;
             }
             AppGlobalState.stringMap.put(i, tempCountryCode);
             i++;
@@ -68,7 +68,7 @@ public class CountrySpinner extends Spinner
         spinnerAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.setAdapter(spinnerAdapter);
-        this.setSelection(AppGlobalState.stateCounter);
+        this.setSelection(AppGlobalState.selectedCountryPosition);
         this.setOnItemSelectedListener(new CountrySpinnerSelectionListener(
                 this));
     }
