@@ -51,7 +51,7 @@ public class AppGlobalState {
     public static int indexW = -1;
     public static boolean enabledFlag = true;
     public static byte byteFlag = 0;
-    public static HashMap stringMap;
+    public static HashMap countryCodeByPosition;
     public static int countN = 0;
     public static int counterL;
     public static CompletionListener shortcutHelper;
@@ -107,7 +107,7 @@ public class AppGlobalState {
         // Collections declared with an initializer are cleared in place, so existing references
         // stay valid. Fields declared without one go back to null.
         pendingList.clear();
-        stringMap = null;
+        countryCodeByPosition = null;
         selectedCountryPosition = 0;
         dialogActivity = null;
         dialogHolder = null;

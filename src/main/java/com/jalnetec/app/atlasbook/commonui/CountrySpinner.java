@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 /**
- * Spinner of country names. The shared stringMap maps each position to its country code.
+ * Spinner of country names. The shared countryCodeByPosition maps each position to its country code.
  */
 public class CountrySpinner extends Spinner
 {
@@ -46,7 +46,7 @@ public class CountrySpinner extends Spinner
         tempVector.toArray(countryNames);
         // Replaced on every construction, so the mapping belongs to the most recently built
         // spinner.
-        AppGlobalState.stringMap = new HashMap<Integer, String>();
+        AppGlobalState.countryCodeByPosition = new HashMap<Integer, String>();
         AppGlobalState.selectedCountryPosition = 0;
 
         // Assumes the loader fills names and codes in the same order, so index i refers to the
@@ -59,7 +59,7 @@ public class CountrySpinner extends Spinner
                 // position is selected below.
                 AppGlobalState.selectedCountryPosition = i;
             }
-            AppGlobalState.stringMap.put(i, tempCountryCode);
+            AppGlobalState.countryCodeByPosition.put(i, tempCountryCode);
             i++;
         }
         this.setPrompt(context.getString(R.string.IDS_COUNTRY));

@@ -20,9 +20,9 @@ class CountrySpinnerSelectionListener implements AdapterView.OnItemSelectedListe
    public void onItemSelected(AdapterView<?> adapterView, View v, int position, long id) {
       OnCountrySelectedListener listener = spinner.countrySelectedListener;
       if (listener != null) {
-         // The position is used as the key into AppGlobalState.stringMap, so the map keys must
+         // The position is used as the key into AppGlobalState.countryCodeByPosition, so the map keys must
          // match the spinner positions.
-         listener.onCountrySelected((String) AppGlobalState.stringMap.get(position), position);
+         listener.onCountrySelected((String) AppGlobalState.countryCodeByPosition.get(position), position);
       }
    }
 
