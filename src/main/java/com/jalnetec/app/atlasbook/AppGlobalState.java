@@ -50,7 +50,7 @@ public class AppGlobalState {
     public static int indexV = -1;
     public static int indexW = -1;
     public static boolean enabledFlag = true;
-    public static byte byteFlag = 0;
+    public static byte navigationStatus = 0;
     public static HashMap countryCodeByPosition;
     public static int countN = 0;
     public static int counterL;
@@ -114,7 +114,7 @@ public class AppGlobalState {
         pendingRunnable = null;
         locationActivity = null;
         selectedIndex = 0;
-        byteFlag = (byte) 0;
+        navigationStatus = (byte) 0;
         counterL = 0;
         counterM = 0;
         countN = 0;

@@ -45,7 +45,7 @@ public class LocWizardDropDownBtn extends LinearLayout implements CompletionList
 	private boolean hasPlace = false;
 	
 	public static void setNavigationStatus(byte flag) {
-		AppGlobalState.byteFlag = flag;
+		AppGlobalState.navigationStatus = flag;
 	}
 
 	public LocWizardDropDownBtn(Context context) {

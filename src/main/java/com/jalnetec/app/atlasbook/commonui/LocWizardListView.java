@@ -112,7 +112,7 @@ public class LocWizardListView extends ListView {
 			typeCodes[typeOffset++] = TYPE_AIRPORTS;
 			items.add(makeItem(this.context.getString(R.string.IDS_AIRPORTS)));
 		}
-		if(AppGlobalState.byteFlag!=0 && !disableReroute && (wizardType == TYPE_FIND_PLACE || wizardType ==  TYPE_ALONG_ROUTE || wizardType ==  TYPE_CONTACTS || wizardType ==  TYPE_MY_LOCATION)){
+		if(AppGlobalState.navigationStatus!=0 && !disableReroute && (wizardType == TYPE_FIND_PLACE || wizardType ==  TYPE_ALONG_ROUTE || wizardType ==  TYPE_CONTACTS || wizardType ==  TYPE_MY_LOCATION)){
 			items.add(makeItem(this.context.getString(R.string.IDS_ALONG_MY_ROUTE)));
 			typeCodes[typeOffset++] = TYPE_ALONG_ROUTE;
 			items.add(makeItem(this.context.getString(R.string.IDS_MY_DESTINATION)));
