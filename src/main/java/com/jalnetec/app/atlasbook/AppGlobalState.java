@@ -99,7 +99,7 @@ public class AppGlobalState {
     public static short lastShort;
     public static boolean flagAb = true;
     public static boolean flagAc = false;
-    public static Object stateObject = null;
+    public static Object currentItem = null;
 
     // Restores the global state to its startup values and resets dependent subsystems.
     public static void reset() {
@@ -164,14 +164,14 @@ public class AppGlobalState {
         flagQ = false;
         flagAc = false;
         // Subsystem resets run at this point. flagW, flagX, flagY, flagAd, shortcutHelper and
-        // stateObject still hold their old values here.
+        // currentItem still hold their old values here.
         initSubsystems();
         flagX = false;
         flagW = false;
         flagY = false;
         flagAd = true;
         shortcutHelper = null;
-        stateObject = null;
+        currentItem = null;
     }
 
     /**

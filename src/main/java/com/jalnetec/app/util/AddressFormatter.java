@@ -990,7 +990,7 @@ public class AddressFormatter {
 	 * Makes the favorite the app's current item, where the address screens pick it up.
 	 */
 	public static void publishFavorite(FavoritePlace place) {
-		AppGlobalState.stateObject = place;
+		AppGlobalState.currentItem = place;
 	}
 
 	public static void applyFavoriteInfo(Activity activity, FavoritePlace place) {

@@ -1295,7 +1295,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 		for (int i = 0; i < lifecycleListeners.length; i++) {
 			lifecycleListeners[i].onDestroy();
 		}
-		AppGlobalState.stateObject = null;
+		AppGlobalState.currentItem = null;
 		super.onDestroy();
 	}
 

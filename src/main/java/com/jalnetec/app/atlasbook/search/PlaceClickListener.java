@@ -18,7 +18,7 @@ class PlaceClickListener implements View.OnClickListener {
             // Places that are null or not favorites publish the current screen's item as global
             // state. Favorites get their info applied instead.
             if (place == null || !(place instanceof FavoritePlace))
-                AppGlobalState.stateObject = activity.items.get(activity.currentScreen);
+                AppGlobalState.currentItem = activity.items.get(activity.currentScreen);
             else
                 AddressFormatter.applyFavoriteInfo(activity, (FavoritePlace)place);
             // The place opens in both cases, even when it is null.
