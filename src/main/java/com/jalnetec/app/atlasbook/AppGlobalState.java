@@ -54,7 +54,7 @@ public class AppGlobalState {
     public static HashMap countryCodeByPosition;
     public static int countN = 0;
     public static int counterL;
-    public static CompletionListener shortcutHelper;
+    public static CompletionListener wizardCompletionListener;
     public static int counterM;
     public static boolean flagW = false;
     public static boolean flagX = false;
@@ -163,14 +163,14 @@ public class AppGlobalState {
         enabledFlag = true;
         flagQ = false;
         flagAc = false;
-        // Subsystem resets run at this point. flagW, flagX, flagY, flagAd, shortcutHelper and
+        // Subsystem resets run at this point. flagW, flagX, flagY, flagAd, wizardCompletionListener and
         // currentItem still hold their old values here.
         initSubsystems();
         flagX = false;
         flagW = false;
         flagY = false;
         flagAd = true;
-        shortcutHelper = null;
+        wizardCompletionListener = null;
         currentItem = null;
     }
 

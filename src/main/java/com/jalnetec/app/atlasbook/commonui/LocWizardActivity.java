@@ -102,7 +102,7 @@ public class LocWizardActivity extends BaseActivity {
             CompletionListener listener, CharSequence textinbox) {
         // The listener travels through a static because an Intent cannot carry it. onCreate picks
         // it up and finish clears it.
-        AppGlobalState.shortcutHelper = listener;
+        AppGlobalState.wizardCompletionListener = listener;
         Intent intent = new Intent(context, LocWizardActivity.class);
         intent.putExtra("LOC_WIZARD_TYPE", wizardType);
         intent.putExtra("from_favorite_detail_activity", isFromFavorite);
@@ -393,7 +393,7 @@ public class LocWizardActivity extends BaseActivity {
             // finish does nothing more.
             savedListener.onComplete();
             savedListener = null;
-            AppGlobalState.shortcutHelper = null;
+            AppGlobalState.wizardCompletionListener = null;
         }
 
         super.finish();
@@ -447,7 +447,7 @@ public class LocWizardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Captured first, so finish can notify it even if setup fails later.
-        savedListener = AppGlobalState.shortcutHelper;
+        savedListener = AppGlobalState.wizardCompletionListener;
 
         UiUtils.hideWindowTitle(this);
 
@@ -527,7 +527,7 @@ public class LocWizardActivity extends BaseActivity {
     protected void onResume() {
         // Republishes the listener, because finish in this or another wizard may have cleared the
         // static.
-        AppGlobalState.shortcutHelper = savedListener;
+        AppGlobalState.wizardCompletionListener = savedListener;
         super.onResume();
 
         refreshList();
