@@ -163,8 +163,8 @@ public class AppGlobalState {
         enabledFlag = true;
         flagQ = false;
         flagAc = false;
-        // Subsystem resets run at this point. flagW, flagX, flagY, flagAd, wizardCompletionListener and
-        // currentItem still hold their old values here.
+        // Subsystem resets run at this point. flagW, flagX, flagY, flagAd,
+        // wizardCompletionListener and currentItem still hold their old values here.
         initSubsystems();
         flagX = false;
         flagW = false;
