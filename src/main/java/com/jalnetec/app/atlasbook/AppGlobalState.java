@@ -37,9 +37,9 @@ import java.util.Vector;
 public class AppGlobalState {
     public static int stateInt;
     public static short stateShort;
-    public static String stateString;
+    public static String tickerStreet;
     public static int stateIntX;
-    public static int stateCounter;
+    public static int selectedCountryPosition;
     public static List pendingList = new ArrayList<>();
     public static LocationInfoActivity locationActivity = null;
     public static int selectedIndex = 0;
@@ -50,11 +50,11 @@ public class AppGlobalState {
     public static int indexV = -1;
     public static int indexW = -1;
     public static boolean enabledFlag = true;
-    public static byte byteFlag = 0;
-    public static HashMap stringMap;
+    public static byte navigationStatus = 0;
+    public static HashMap countryCodeByPosition;
     public static int countN = 0;
     public static int counterL;
-    public static CompletionListener shortcutHelper;
+    public static CompletionListener wizardCompletionListener;
     public static int counterM;
     public static boolean flagW = false;
     public static boolean flagX = false;
@@ -99,7 +99,7 @@ public class AppGlobalState {
     public static short lastShort;
     public static boolean flagAb = true;
     public static boolean flagAc = false;
-    public static Object stateObject = null;
+    public static Object currentItem = null;
 
     // Restores the global state to its startup values and resets dependent subsystems.
     public static void reset() {
@@ -107,14 +107,14 @@ public class AppGlobalState {
         // Collections declared with an initializer are cleared in place, so existing references
         // stay valid. Fields declared without one go back to null.
         pendingList.clear();
-        stringMap = null;
-        stateCounter = 0;
+        countryCodeByPosition = null;
+        selectedCountryPosition = 0;
         dialogActivity = null;
         dialogHolder = null;
         pendingRunnable = null;
         locationActivity = null;
         selectedIndex = 0;
-        byteFlag = (byte) 0;
+        navigationStatus = (byte) 0;
         counterL = 0;
         counterM = 0;
         countN = 0;
@@ -145,7 +145,7 @@ public class AppGlobalState {
             cachedBitmap.recycle();
             cachedBitmap = null;
         }
-        stateString = null;
+        tickerStreet = null;
         tickerTapeService = null;
         toast = null;
         // The index fields go back to -1, their declared starting value, not 0.
@@ -163,15 +163,15 @@ public class AppGlobalState {
         enabledFlag = true;
         flagQ = false;
         flagAc = false;
-        // Subsystem resets run at this point. flagW, flagX, flagY, flagAd, shortcutHelper and
-        // stateObject still hold their old values here.
+        // Subsystem resets run at this point. flagW, flagX, flagY, flagAd,
+        // wizardCompletionListener and currentItem still hold their old values here.
         initSubsystems();
         flagX = false;
         flagW = false;
         flagY = false;
         flagAd = true;
-        shortcutHelper = null;
-        stateObject = null;
+        wizardCompletionListener = null;
+        currentItem = null;
     }
 
     /**
@@ -215,7 +215,7 @@ public class AppGlobalState {
     }
 
     /** Questions about the activities open. */
-    public static class DialogUtil {
+    public static class OpenActivities {
 
         /** How many activities of this class are open. */
         public static int countActivities(Class activityClass) {

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 /**
- * Spinner of country names. The shared stringMap maps each position to its country code.
+ * Spinner of country names. The shared countryCodeByPosition maps each position to its country code.
  */
 public class CountrySpinner extends Spinner
 {
@@ -46,8 +46,8 @@ public class CountrySpinner extends Spinner
         tempVector.toArray(countryNames);
         // Replaced on every construction, so the mapping belongs to the most recently built
         // spinner.
-        AppGlobalState.stringMap = new HashMap<Integer, String>();
-        AppGlobalState.stateCounter = 0;
+        AppGlobalState.countryCodeByPosition = new HashMap<Integer, String>();
+        AppGlobalState.selectedCountryPosition = 0;
 
         // Assumes the loader fills names and codes in the same order, so index i refers to the
         // same country in both.
@@ -55,11 +55,11 @@ public class CountrySpinner extends Spinner
         {
             if (selectedCountry.equals(tempCountryCode))
             {
-                // If no code matches, stateCounter stays at the first position, and that
+                // If no code matches, selectedCountryPosition stays at the first position, and that
                 // position is selected below.
-                AppGlobalState.stateCounter = i;
+                AppGlobalState.selectedCountryPosition = i;
             }
-            AppGlobalState.stringMap.put(i, tempCountryCode);
+            AppGlobalState.countryCodeByPosition.put(i, tempCountryCode);
             i++;
         }
         this.setPrompt(context.getString(R.string.IDS_COUNTRY));
@@ -68,7 +68,7 @@ public class CountrySpinner extends Spinner
         spinnerAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.setAdapter(spinnerAdapter);
-        this.setSelection(AppGlobalState.stateCounter);
+        this.setSelection(AppGlobalState.selectedCountryPosition);
         this.setOnItemSelectedListener(new CountrySpinnerSelectionListener(
                 this));
     }

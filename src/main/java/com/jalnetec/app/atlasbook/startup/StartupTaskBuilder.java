@@ -81,7 +81,7 @@ public class StartupTaskBuilder
       host.schedule(new FilesetDownloadTask(host, FilesetType.GUIDANCE_CONFIG, prepareTask));
       host.schedule(new FilesetDownloadTask(host, FilesetType.GUIDANCE_FONT, prepareTask));
       host.schedule(new FilesetDownloadTask(host, FilesetType.CUSTOMPOI, prepareTask));
-      if (DebugFlags.nightThemeFlag)
+      if (DebugFlags.poiExtensionEnabled)
       {
         host.schedule(new FilesetDownloadTask(host, FilesetType.POIEXT, prepareTask));
       }
@@ -135,7 +135,7 @@ public class StartupTaskBuilder
         host.schedule(new FilesetDownloadTask(host, FilesetType.GUIDANCE_CONFIG, prepareTask));
         host.schedule(new FilesetDownloadTask(host, FilesetType.GUIDANCE_FONT, prepareTask));
         host.schedule(new FilesetDownloadTask(host, FilesetType.CUSTOMPOI, prepareTask));
-        if (DebugFlags.nightThemeFlag)
+        if (DebugFlags.poiExtensionEnabled)
         {
           host.schedule(new FilesetDownloadTask(host, FilesetType.POIEXT, prepareTask));
         }
