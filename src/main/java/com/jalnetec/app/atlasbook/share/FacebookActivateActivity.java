@@ -43,7 +43,7 @@ public class FacebookActivateActivity extends BaseActivity {
 	}
 
 	// Accessor used by the listener classes of this package.
-	static boolean access$1400(FacebookActivateActivity activity, String text) {
+	static boolean isBlank(FacebookActivateActivity activity, String text) {
 		return activity.isBlank(text);
 	}
 

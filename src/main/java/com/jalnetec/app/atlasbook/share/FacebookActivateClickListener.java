@@ -22,7 +22,7 @@ class FacebookActivateClickListener implements View.OnClickListener {
         boolean enableFacebook = !AppPreferences2.getInstance(activity).isFacebookActivated();
         // When this check is true, no request goes out and the 7002 error text is shown through
         // handler message 2.
-        if (FacebookActivateActivity.access$1400(activity, input)) {
+        if (FacebookActivateActivity.isBlank(activity, input)) {
         	activity.message = ErrorMessages.getErrorMessage(new NBException(7002));
         	activity.handler.sendEmptyMessage(2);
         } else {

@@ -57,7 +57,7 @@ public class FacebookUpdateActivity extends BaseActivity {
 	Handler handler = new FacebookUpdateHandler(this);
 
 	// Accessor used by the listener classes of this package.
-	static void access$1400(FacebookUpdateActivity activity, String keyMessageType) {
+	static void openPlaceMessageShare(FacebookUpdateActivity activity, String keyMessageType) {
 		activity.openPlaceMessageShare(keyMessageType);
 	}
 

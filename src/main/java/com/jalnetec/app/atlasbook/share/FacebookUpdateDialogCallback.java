@@ -21,17 +21,17 @@ class FacebookUpdateDialogCallback implements DialogCallback
     }
 
     /**
-     * Restart and logout both go through access$1400 and differ only in the flag string they pass.
+     * Restart and logout both go through openPlaceMessageShare and differ only in the flag string they pass.
      */
     @Override
     public void onNegative()
     {
-        FacebookUpdateActivity.access$1400(activity, "fb_restart_flag");
+        FacebookUpdateActivity.openPlaceMessageShare(activity, "fb_restart_flag");
     }
 
     @Override
     public void onCancel()
     {
-        FacebookUpdateActivity.access$1400(activity, "fb_logout_flag");
+        FacebookUpdateActivity.openPlaceMessageShare(activity, "fb_logout_flag");
     }
 }

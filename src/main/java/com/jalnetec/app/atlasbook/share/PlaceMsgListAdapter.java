@@ -83,7 +83,7 @@ public class PlaceMsgListAdapter extends BaseAdapter {
         return AddressFormatter.formatAddress(place.getLocation());
     }
 
-    static boolean access$1300(PlaceMsgListAdapter adapter, StringBuilder name) {
+    static boolean lookupContactName(PlaceMsgListAdapter adapter, StringBuilder name) {
         return adapter.lookupContactName(name);
     }
 

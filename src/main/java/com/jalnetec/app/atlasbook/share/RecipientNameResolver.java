@@ -25,7 +25,7 @@ class RecipientNameResolver implements Runnable {
             	
             	StringBuilder stringBuilderContactName = new StringBuilder(item.getSentMessage().getRecipient());
 
-                    boolean nameFound = PlaceMsgListAdapter.access$1300(adapter, stringBuilderContactName);
+                    boolean nameFound = PlaceMsgListAdapter.lookupContactName(adapter, stringBuilderContactName);
                     
                     if (nameFound)
                     	adapter.nameCache.put(item.getSentMessage().getRecipient(), stringBuilderContactName.toString());

@@ -24,7 +24,7 @@ class SenderNameResolver implements Runnable {
 	            if (item.getReceivedMessage() != null && !adapter.nameCache.containsKey(item.getReceivedMessage().getSenderNumber())) {
 	                	
 	                	StringBuilder    sbContactName = new StringBuilder(item.getReceivedMessage().getSenderNumber());
-	                	if (PlaceMsgListAdapter.access$1300(adapter, sbContactName))
+	                	if (PlaceMsgListAdapter.lookupContactName(adapter, sbContactName))
 	                		adapter.nameCache.put(item.getReceivedMessage().getSenderNumber(), sbContactName.toString());
 	                    else
 	                		adapter.nameCache.put(item.getReceivedMessage().getSenderNumber(), item.getReceivedMessage().getSenderNumber());
