@@ -16,7 +16,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
 	{
 		// back key pressed
-		if(keyCode == 4 && event.getAction() == 0)
+		if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
 		{
 			this.controller.removeDialogSafe(3);
 			this.controller.cancelRequest(true);

@@ -17,7 +17,7 @@ class CancelRequestKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         boolean handled = true;
         // Reacts only to Back (4) going down (0); every other event returns false.
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // The message changes first, then 20025 cancels the sync with the sync callback, then
             // 20023 is issued, and the flag is set last.
             this.activity.syncDialog.setMessage(this.activity.getString(R.string.IDS_CANCELING_REQUEST) + this.activity.getString(R.string.IDS_ELLIPSIS));

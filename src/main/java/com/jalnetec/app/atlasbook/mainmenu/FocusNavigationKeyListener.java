@@ -25,12 +25,12 @@ class FocusNavigationKeyListener implements View.OnKeyListener {
         // A D-pad key from an unlisted view, such as left on bottomLeftButton, is still consumed,
         // so focus stays put.
         boolean handled = true;
-        // Only ACTION_DOWN (0) is handled; key-up events and other keys return false.
-        if (event.getAction() == 0) {
+        // Only ACTION_DOWN is handled; key-up events and other keys return false.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
-                // 19 is D-pad up. The left column skips hidden buttons and falls back to
+                // D-pad up. The left column skips hidden buttons and falls back to
                 // topLeftButton; the panels and bottomRightButton go to rightLowerButton.
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     // Right-column targets are focused without any visibility check.
                     if (view == this.owner.rightUpperButton) {
                         this.owner.topRightButton.requestFocus();
@@ -62,9 +62,9 @@ class FocusNavigationKeyListener implements View.OnKeyListener {
                         this.owner.rightLowerButton.requestFocus();
                     }
                     break;
-                // 20 is D-pad down. It reverses the up path and again skips hidden left-column
+                // D-pad down. It reverses the up path and again skips hidden left-column
                 // buttons, down to bottomLeftButton.
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     if (view == this.owner.topRightButton) {
                         this.owner.rightUpperButton.requestFocus();
                     } else if (view == this.owner.topLeftButton) {
@@ -89,9 +89,9 @@ class FocusNavigationKeyListener implements View.OnKeyListener {
                         this.owner.bottomLeftButton.requestFocus();
                     }
                     break;
-                // 21 is D-pad left along the row bottomLeft, leftPanel, centerPanel, rightPanel,
+                // D-pad left, along the row bottomLeft, leftPanel, centerPanel, rightPanel,
                 // bottomRight; topRight goes to topLeft.
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (view == this.owner.topRightButton) {
                         this.owner.topLeftButton.requestFocus();
                     } else if (view == this.leftPanel) {
@@ -104,8 +104,8 @@ class FocusNavigationKeyListener implements View.OnKeyListener {
                         this.rightPanel.requestFocus();
                     }
                     break;
-                // 22 is D-pad right, along the same row and top pair in the other direction.
-                case 22:
+                // D-pad right, along the same row and top pair in the other direction.
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (view == this.owner.topLeftButton) {
                         this.owner.topRightButton.requestFocus();
                     } else if (view == this.owner.bottomLeftButton) {

@@ -1,5 +1,6 @@
 package com.jalnetec.app.atlasbook.mainmenu;
 
+import android.content.Context;
 import android.os.PowerManager;
 import android.os.SystemClock;
 
@@ -19,7 +20,7 @@ class KeepScreenOnRunnable implements Runnable
 	{
 		if(this.keepOn)
 		{
-			PowerManager powerManager = (PowerManager)this.controller.activity.getSystemService("power");
+			PowerManager powerManager = (PowerManager)this.controller.activity.getSystemService(Context.POWER_SERVICE);
 			// Registers user activity now, which resets the screen timeout, before keep-screen-on
 			// is set.
 			powerManager.userActivity(SystemClock.uptimeMillis(), false);

@@ -426,9 +426,9 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         if (!this.showSinglePoi && this.poiList != null
                 && (this.poiList == null
                         || this.poiList.size() != 0 && this.poiList.size() != 1 && (this.poiList.size() <= 0 || !(this.poiList.get(0) instanceof TrafficIncidentPOI)))) {
-            this.poiListButton.setVisibility(0);
+            this.poiListButton.setVisibility(View.VISIBLE);
         } else {
-            this.poiListButton.setVisibility(8);
+            this.poiListButton.setVisibility(View.GONE);
         }
 
         // With no pin selected, the buttons are updated as if index 0 were selected, which
@@ -1793,24 +1793,24 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                         && (this.layerFlags[1])) {
                     localTextView
                             .setText(com.alvedor.SCHI535.R.string.IDS_NO_TRAFFIC_INFO);
-                    localTextView.setVisibility(0);
+                    localTextView.setVisibility(View.VISIBLE);
                 }
                 break;
             case in4traffic:
                 localTextView
                         .setText(com.alvedor.SCHI535.R.string.IDS_ZOOM_IN_FOR_TRAFFIC);
-                localTextView.setVisibility(0);
+                localTextView.setVisibility(View.VISIBLE);
                 break;
             case out4traffic:
                 localTextView
                         .setText(com.alvedor.SCHI535.R.string.IDS_ZOOM_OUT_FOR_TRAFFIC);
-                localTextView.setVisibility(0);
+                localTextView.setVisibility(View.VISIBLE);
                 break;
             case clear_traffic_hint:
                 // The hint is cleared only when it holds text; GONE frees its space.
                 if (!localTextView.getText().equals("")) {
                     localTextView.setText("");
-                    localTextView.setVisibility(8);
+                    localTextView.setVisibility(View.GONE);
                 }
                 break;
             default:
@@ -2607,7 +2607,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
     void startFollowMeProcess(int centerSetting) {
         // INVISIBLE keeps the button's space in the toolbar.
-        this.locateMeButton.setVisibility(4);
+        this.locateMeButton.setVisibility(View.INVISIBLE);
         this.tileMap.getController().setFreePan(false);
         runOnUiThreadWith(true);
         AppContext.getInstance().getMapState().setFollowMe(true);
@@ -2738,13 +2738,13 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
         this.suggestionLayout = ((RelativeLayout) this.activity
                 .findViewById(com.alvedor.SCHI535.R.id.suggestion_layout));
-        this.suggestionLayout.setVisibility(8);
+        this.suggestionLayout.setVisibility(View.GONE);
 
         this.titleViewP = (LinearLayout) this.activity
                 .findViewById(com.alvedor.SCHI535.R.id.title_view_p);
 
         this.noResultsText = ((TextView) this.activity.findViewById(com.alvedor.SCHI535.R.id.no_results));
-        this.noResultsText.setVisibility(8);
+        this.noResultsText.setVisibility(View.GONE);
 
         this.suggestionText = ((TextView) this.activity
                 .findViewById(com.alvedor.SCHI535.R.id.suggestion_text));
@@ -2769,21 +2769,21 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
         this.poiSwitchLayout = ((LinearLayout) this.activity
                 .findViewById(com.alvedor.SCHI535.R.id.btn_poiswitch_layout));
-        this.poiSwitchLayout.setVisibility(8);
+        this.poiSwitchLayout.setVisibility(View.GONE);
 
         this.nextPoiButton = ((ImageView) this.activity.findViewById(com.alvedor.SCHI535.R.id.btn_poi_next));
-        this.nextPoiButton.setVisibility(8);
+        this.nextPoiButton.setVisibility(View.GONE);
         this.nextPoiButton.setOnClickListener(this);
 
         this.prevPoiButton = ((ImageView) this.activity.findViewById(com.alvedor.SCHI535.R.id.btn_poi_previous));
-        this.prevPoiButton.setVisibility(8);
+        this.prevPoiButton.setVisibility(View.GONE);
         this.prevPoiButton.setOnClickListener(this);
 
         this.locateMeButton = ((ImageView) this.activity.findViewById(com.alvedor.SCHI535.R.id.btn_locateme));
         this.locateMeButton.setOnClickListener(this);
 
         this.poiListButton = ((ImageView) this.activity.findViewById(com.alvedor.SCHI535.R.id.btn_poilist));
-        this.poiListButton.setVisibility(8);
+        this.poiListButton.setVisibility(View.GONE);
         this.poiListButton.setOnClickListener(this);
 
         this.zoomListener = new ZoomControlHandler(this);
@@ -2800,7 +2800,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
         if (!"11".equals("5")) {
             this.activity.findViewById(com.alvedor.SCHI535.R.id.entry_btn)
-                    .setVisibility(0);
+                    .setVisibility(View.VISIBLE);
         }
 
         this.tileMap
@@ -2965,7 +2965,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
     void stopFollowMeProcess(boolean fromTouchEvent) {
 
-        this.locateMeButton.setVisibility(0);
+        this.locateMeButton.setVisibility(View.VISIBLE);
 
         Logger.info(this, "stopFollowMeProcess");
         this.tileMap.getController().setFreePan(true);

@@ -743,7 +743,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // swallows a long press on the menu key
-        return keyCode == 82 && event.isLongPress() && !event.isCanceled() ? true : super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_MENU && event.isLongPress() && !event.isCanceled() ? true : super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -801,7 +801,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                     Intent marketIntent = new Intent("android.intent.action.VIEW");
                     marketIntent.setData(Uri.parse("market://details?id=com.alvedor.SCHI535"));
                     // This is FLAG_ACTIVITY_NEW_TASK.
-                    marketIntent.setFlags(268435456);
+                    marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(marketIntent);
                     break;
                 case R.id.grid_about:

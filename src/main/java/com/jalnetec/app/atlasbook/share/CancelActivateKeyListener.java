@@ -17,7 +17,7 @@ class CancelActivateKeyListener implements
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Pressing Back down sends request 11005. Returning false lets the dialog still handle
         // Back itself.
-        if (keyCode == 4 && event.getAction() == 0)
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
             AppContext.current().request(11005, null, null);
         return false;
     }

@@ -17,9 +17,9 @@ class CancelRequestKeyListener implements
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         boolean consumed = false;
-        // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN, so this reacts once per press,
+        // Only the back key going down counts, so this reacts once per press,
         // not again on release.
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             consumed = true;
             activity.progressDialog.setMessage((new StringBuilder()).append(
                     activity.getString(R.string.IDS_CANCELING_REQUEST)).append(

@@ -20,9 +20,9 @@ class FacebookActivateKeyListener implements DialogInterface.OnKeyListener
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-        // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. Returning false leaves the
+        // Returning false leaves the
         // dialog's own back handling in place.
-        if (keyCode == 4 && event.getAction() == 0)
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
             AppContext.getInstance().sendRequest(11009, null, null);
         return false;
     }
