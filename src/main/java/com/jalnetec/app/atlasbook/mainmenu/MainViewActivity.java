@@ -610,21 +610,21 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         Logger.debug(this, "[onCreateDialog]");
         Dialog dialog = null;
         switch (id) {
-            case 0: {
+            case DIALOG_ABOUT: {
                 DialogBuilder builder = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, false);
 
                 builder.setMessage(this.buildAboutText()).setCancelable(true);
                 dialog = builder.create();
                 break;
             }
-            case 1000:
+            case DIALOG_SYNCING:
                 // The key listener lets the user cancel the sync request from the progress dialog.
                 this.syncDialog = com.jalnetec.app.util.DialogFactory.createProgressDialog(this, new CancelRequestKeyListener(this));
                 this.syncDialog.setMessage(this.getResources().getString(R.string.IDS_SYNCING_WITH_WEB) + this.getResources().getString(R.string.IDS_ELLIPSIS));
                 this.syncDialog.setIndeterminate(true);
                 dialog = this.syncDialog.getDialog();
                 break;
-            case 1001: {
+            case DIALOG_SYNC_RESULT: {
                 DialogBuilder builder = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, false);
 
                 builder.setMessage(this.buildSyncMessage()).setPositiveButton(R.string.IDS_OK, null);
@@ -633,10 +633,10 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 dialog = this.resultDialog;
                 break;
             }
-            case 1002:
+            case DIALOG_CANCELABLE_REQUEST:
                 dialog = ThemeManager.getInstance().createErrorDialog(this, new CancelClickListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
                 break;
-            case 1003: {
+            case DIALOG_QA_UPLOAD_CONFIRM: {
                 DialogBuilder b1 = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true);
 
                 b1.setMessage("QA log will be cleared. Do you want to upload QA log?")
@@ -655,14 +655,14 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
 
                 break;
             }
-            case 1004:
+            case DIALOG_QA_UPLOADING:
                 this.uploadDialog = com.jalnetec.app.util.DialogFactory.createProgressDialog(this, null);
                 this.uploadDialog.setMessage("Uploading QA log");
                 // Not cancelable, so the dialog stays up until the upload listener closes it.
                 this.uploadDialog.setCancelable(false);
                 dialog = this.uploadDialog.getDialog();
                 break;
-            case 1005: {
+            case DIALOG_TRAFFIC_WARNING: {
                 DialogBuilder b2 = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true);
 
                 b2.setMessage("Warning: Your traffic feedback info will be lost.  Do you want to upload QA log?")
@@ -674,7 +674,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
 
                 break;
             }
-            case 1006: {
+            case DIALOG_CONFIRM_EXIT: {
                 DialogBuilder exitBuilder = com.jalnetec.app.util.DialogFactory.createConfirmBuilder(this);
                 exitBuilder.setPositiveButton(R.string.IDS_YES, new ExitConfirmListener(this))
                         .setNegativeButton(R.string.IDS_NO, new DismissClickListener(this))
@@ -682,14 +682,14 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 dialog = exitBuilder.create();
                 break;
             }
-            case 1008: {
+            case DIALOG_CHECKING_UPDATES: {
                 ProgressDialog2 checkDialog = com.jalnetec.app.util.DialogFactory.createProgressDialog(this, null);
                 checkDialog.setMessage(this.getString(R.string.IDS_CHECKING_FOR_UPDATES) + this.getString(R.string.IDS_ELLIPSIS));
                 checkDialog.setOnCancelListener(new UpdateCheckCancelListener(this));
                 dialog = checkDialog.getDialog();
                 break;
             }
-            case 1009:
+            case DIALOG_UPDATE_AVAILABLE:
                 // Title, button texts and the HTML message come from setUpdateTitle and
                 // setUpdateInfo. Both must be called before the first showDialog for this id,
                 // because the dialog is cached after that.
@@ -699,11 +699,11 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                         .setNegativeButton(this.updateNegative, new UpdateDeclineListener(this))
                         .setMessage(Html.fromHtml(this.updateMessage)).create();
                 break;
-            case 1010:
+            case DIALOG_UP_TO_DATE:
                 dialog = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true).setMessage(this.getString(R.string.IDS_THIS_VERSION_OF_PRODNAME_IS_UP))
                         .setCancelable(false).setSingleButton(true).setOnCancelListener(new UpToDateDialogListener(this)).create();
                 break;
-            case 1011:
+            case DIALOG_REQUEST_FAILED:
                 dialog = ThemeManager.getInstance().createErrorDialog(this, new DismissClickListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
                 break;
             default:
@@ -805,7 +805,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                     startActivity(marketIntent);
                     break;
                 case R.id.grid_about:
-                    showDialog(0);
+                    showDialog(DIALOG_ABOUT);
                     break;
                 case R.id.grid_privacy_policy:
                     UiUtils.openUrl(this, AppPreferences2.getInstance(this).getPrivacyPolicyUrl());
@@ -841,19 +841,19 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
 
         Logger.debug(this, "[onPrepareDialog]id" + id);
         switch (id) {
-            case 0:
+            case DIALOG_ABOUT:
                 ManagedDialog dialog = (ManagedDialog) d;
                 dialog.setMessage(this.buildAboutText());
                 break;
             case 1:
                 ((ManagedDialog) d)
-                        .getButton(-1).setFocusable(false);
-                ((ManagedDialog) d).getButton(-2).setFocusable(false);
+                        .getButton(DialogInterface.BUTTON_POSITIVE).setFocusable(false);
+                ((ManagedDialog) d).getButton(DialogInterface.BUTTON_NEGATIVE).setFocusable(false);
                 break;
-            case 1000:
+            case DIALOG_SYNCING:
                 this.syncDialog.setMessage(this.getResources().getString(R.string.IDS_SYNCING_WITH_WEB) + this.getResources().getString(R.string.IDS_ELLIPSIS));
                 break;
-            case 1001:
+            case DIALOG_SYNC_RESULT:
                 this.resultDialog.setMessage(this.buildSyncMessage());
                 break;
             default:
@@ -985,7 +985,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
      */
     public void confirmShutdown() {
         if (AppPreferences2.getInstance(this).isUsingQaLog() && !this.masterClearShutdown) {
-            this.showDialog(1003);
+            this.showDialog(DIALOG_QA_UPLOAD_CONFIRM);
         } else {
             this.shutdownRequested = true;
             this.releaseResources();
@@ -1061,8 +1061,8 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
      * to the upload with the listener that hears its end.
      */
     public void startSetup() {
-        this.removeDialog(1003);
-        this.showDialog(1004);
+        this.removeDialog(DIALOG_QA_UPLOAD_CONFIRM);
+        this.showDialog(DIALOG_QA_UPLOADING);
         LogHelper.Analytics.report(this, this.getAnalyticsData());
     }
 
@@ -1073,7 +1073,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
      */
     public void finishSetup() {
         if (this.uploadDialog != null && this.uploadDialog.getDialog().isShowing()) {
-            this.removeDialog(1004);
+            this.removeDialog(DIALOG_QA_UPLOADING);
             this.shutdownAfterQa();
         }
     }
