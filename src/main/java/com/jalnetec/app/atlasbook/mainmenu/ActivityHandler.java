@@ -28,19 +28,19 @@ class ActivityHandler extends Handler {
                 this.activity.recentsCount = "0";
                 this.activity.syncResults.clear();
                 this.activity.cancelRequested = false;
-                this.activity.showDialog(1000);
+                this.activity.showDialog(MainViewActivity.DIALOG_SYNCING);
                 AppContext.from(this.activity).request(20024, new Object[0], this.activity.callback);
                 break;
             case 101:
-                this.activity.removeDialog(1000);
-                this.activity.showDialog(1001);
+                this.activity.removeDialog(MainViewActivity.DIALOG_SYNCING);
+                this.activity.showDialog(MainViewActivity.DIALOG_SYNC_RESULT);
                 break;
             case 103:
-                this.activity.removeDialog(1000);
-                this.activity.showDialog(1002);
+                this.activity.removeDialog(MainViewActivity.DIALOG_SYNCING);
+                this.activity.showDialog(MainViewActivity.DIALOG_CANCELABLE_REQUEST);
                 break;
             case 104:
-                this.activity.removeDialog(1000);
+                this.activity.removeDialog(MainViewActivity.DIALOG_SYNCING);
                 if (this.activity.cancelRequested) {
                     AddressFormatter.showMessage(this.activity, this.activity.getString(R.string.IDS_REQUEST_CANCELED));
                 }

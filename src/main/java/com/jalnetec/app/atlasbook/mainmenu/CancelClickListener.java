@@ -12,6 +12,6 @@ class CancelClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // removeDialog drops dialog 1002 entirely, so the next showDialog recreates it.
-        this.activity.removeDialog(1002);
+        this.activity.removeDialog(MainViewActivity.DIALOG_CANCELABLE_REQUEST);
     }
 }

@@ -14,6 +14,6 @@ class ExitDialogCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.activity.removeDialog(1006);
+        this.activity.removeDialog(MainViewActivity.DIALOG_CONFIRM_EXIT);
     }
 }

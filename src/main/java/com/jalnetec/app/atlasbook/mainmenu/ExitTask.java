@@ -23,7 +23,7 @@ class ExitTask extends MainMenuPage {
         setStatus(STATUS_RUNNING);
         MainViewActivity activity = getMainViewActivity();
         if (activity != null && activity.isVisible()) {
-            activity.showDialog(1006);
+            activity.showDialog(MainViewActivity.DIALOG_CONFIRM_EXIT);
         } else {
             AppNavigator.exitApp(AppContext.getInstance().getContext());
         }

@@ -68,17 +68,17 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
      * class.
      */
     private static final int DIALOG_ABOUT = 0;
-    private static final int DIALOG_SYNCING = 1000;
-    private static final int DIALOG_SYNC_RESULT = 1001;
-    private static final int DIALOG_CANCELABLE_REQUEST = 1002;
-    private static final int DIALOG_QA_UPLOAD_CONFIRM = 1003;
-    private static final int DIALOG_QA_UPLOADING = 1004;
-    private static final int DIALOG_TRAFFIC_WARNING = 1005;
-    private static final int DIALOG_CONFIRM_EXIT = 1006;
-    private static final int DIALOG_CHECKING_UPDATES = 1008;
-    private static final int DIALOG_UPDATE_AVAILABLE = 1009;
-    private static final int DIALOG_UP_TO_DATE = 1010;
-    private static final int DIALOG_REQUEST_FAILED = 1011;
+    static final int DIALOG_SYNCING = 1000;
+    static final int DIALOG_SYNC_RESULT = 1001;
+    static final int DIALOG_CANCELABLE_REQUEST = 1002;
+    static final int DIALOG_QA_UPLOAD_CONFIRM = 1003;
+    static final int DIALOG_QA_UPLOADING = 1004;
+    static final int DIALOG_TRAFFIC_WARNING = 1005;
+    static final int DIALOG_CONFIRM_EXIT = 1006;
+    static final int DIALOG_CHECKING_UPDATES = 1008;
+    static final int DIALOG_UPDATE_AVAILABLE = 1009;
+    static final int DIALOG_UP_TO_DATE = 1010;
+    static final int DIALOG_REQUEST_FAILED = 1011;
     /**
      * Sent to the handler when the sync menu item is chosen.
      */

@@ -18,8 +18,8 @@ class ProceedClickListener implements DialogInterface.OnClickListener {
         this.activity.recordAcceptance();
         // With traffic QA logging on, dialog 1005 replaces 1003 and startSetup is not called.
         if (AppPreferences2.getInstance(this.activity).isTrafficQaLog()) {
-            this.activity.removeDialog(1003);
-            this.activity.showDialog(1005);
+            this.activity.removeDialog(MainViewActivity.DIALOG_QA_UPLOAD_CONFIRM);
+            this.activity.showDialog(MainViewActivity.DIALOG_TRAFFIC_WARNING);
         } else {
             this.activity.startSetup();
         }

@@ -18,8 +18,8 @@ class ProceedWithDialogListener implements DialogInterface.OnClickListener {
         this.activity.privacyAccepted = true;
         this.activity.recordAcceptance();
         LogHelper.Analytics.report(this.activity, this.activity.getAnalyticsData());
-        this.activity.removeDialog(1003);
-        this.activity.showDialog(1004);
+        this.activity.removeDialog(MainViewActivity.DIALOG_QA_UPLOAD_CONFIRM);
+        this.activity.showDialog(MainViewActivity.DIALOG_QA_UPLOADING);
         this.activity.finishSetup();
     }
 }

@@ -14,6 +14,6 @@ class QaUploadCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.removeDialog(1003);
+        this.activity.removeDialog(MainViewActivity.DIALOG_QA_UPLOAD_CONFIRM);
     }
 }

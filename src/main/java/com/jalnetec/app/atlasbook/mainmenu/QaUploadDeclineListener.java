@@ -14,7 +14,7 @@ class QaUploadDeclineListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.removeDialog(1003);
+        this.activity.removeDialog(MainViewActivity.DIALOG_QA_UPLOAD_CONFIRM);
         this.activity.shutdownAfterQa();
     }
 }

@@ -10,6 +10,6 @@ class RemoveProgressDialogRunnable implements Runnable {
     @Override
     public void run() {
         // removeDialog discards dialog 1008, so the next showDialog builds it fresh.
-        this.holder.activity.removeDialog(1008);
+        this.holder.activity.removeDialog(MainViewActivity.DIALOG_CHECKING_UPDATES);
     }
 }

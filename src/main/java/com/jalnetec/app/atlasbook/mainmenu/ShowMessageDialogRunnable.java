@@ -10,6 +10,6 @@ class ShowMessageDialogRunnable implements Runnable {
     @Override
     public void run() {
         // Shows dialog 1009 from the message fields ServerStatusListener set beforehand.
-        this.holder.activity.showDialog(1009);
+        this.holder.activity.showDialog(MainViewActivity.DIALOG_UPDATE_AVAILABLE);
     }
 }

@@ -10,6 +10,6 @@ class ShowNoMessageDialogRunnable implements Runnable {
     @Override
     public void run() {
         // Shown when the server item holds no message of type 3.
-        this.holder.activity.showDialog(1010);
+        this.holder.activity.showDialog(MainViewActivity.DIALOG_UP_TO_DATE);
     }
 }

@@ -10,6 +10,6 @@ class ShowProgressDialogRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread; ServerStatusListener posts it for status 4.
-        this.holder.activity.showDialog(1008);
+        this.holder.activity.showDialog(MainViewActivity.DIALOG_CHECKING_UPDATES);
     }
 }

@@ -11,6 +11,6 @@ class ShowRetryDialogRunnable implements Runnable {
     public void run() {
         // The pending retry flag is cleared before dialog 1006 is shown.
         this.activity.retryPending = false;
-        this.activity.showDialog(1006);
+        this.activity.showDialog(MainViewActivity.DIALOG_CONFIRM_EXIT);
     }
 }

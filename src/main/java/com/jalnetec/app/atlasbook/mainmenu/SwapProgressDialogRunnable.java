@@ -10,7 +10,7 @@ class SwapProgressDialogRunnable implements Runnable {
     @Override
     public void run() {
         // Progress dialog 1008 is removed, then dialog 1011 takes its place.
-        this.holder.activity.removeDialog(1008);
-        this.holder.activity.showDialog(1011);
+        this.holder.activity.removeDialog(MainViewActivity.DIALOG_CHECKING_UPDATES);
+        this.holder.activity.showDialog(MainViewActivity.DIALOG_REQUEST_FAILED);
     }
 }

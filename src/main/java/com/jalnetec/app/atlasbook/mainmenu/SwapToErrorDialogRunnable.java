@@ -10,7 +10,7 @@ class SwapToErrorDialogRunnable implements Runnable {
     @Override
     public void run() {
         // Used for status 5; removes progress dialog 1008, then shows dialog 1011.
-        this.holder.activity.removeDialog(1008);
-        this.holder.activity.showDialog(1011);
+        this.holder.activity.removeDialog(MainViewActivity.DIALOG_CHECKING_UPDATES);
+        this.holder.activity.showDialog(MainViewActivity.DIALOG_REQUEST_FAILED);
     }
 }

@@ -15,7 +15,7 @@ class TrafficWarningDeclineListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.removeDialog(1005);
+        this.activity.removeDialog(MainViewActivity.DIALOG_TRAFFIC_WARNING);
         this.activity.clearQaAndShutdown();
     }
 }

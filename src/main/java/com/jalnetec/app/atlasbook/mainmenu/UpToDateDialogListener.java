@@ -14,6 +14,6 @@ class UpToDateDialogListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.activity.removeDialog(1010);
+        this.activity.removeDialog(MainViewActivity.DIALOG_UP_TO_DATE);
     }
 }

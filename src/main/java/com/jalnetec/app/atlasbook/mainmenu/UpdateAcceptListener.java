@@ -16,7 +16,7 @@ class UpdateAcceptListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.removeDialog(1009);
+        this.activity.removeDialog(MainViewActivity.DIALOG_UPDATE_AVAILABLE);
         if (this.activity.getServerUrl() != null && this.activity.getServerUrl().length() > 0) {
             UiUtils.openUrl(this.activity, this.activity.getServerUrl());
         }

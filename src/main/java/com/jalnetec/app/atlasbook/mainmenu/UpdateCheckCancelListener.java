@@ -17,6 +17,6 @@ class UpdateCheckCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         AppContext.from(this.activity).sendRequest(5006, null, null);
-        this.activity.removeDialog(1008);
+        this.activity.removeDialog(MainViewActivity.DIALOG_CHECKING_UPDATES);
     }
 }

@@ -14,7 +14,7 @@ class UpdateDeclineListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.removeDialog(1009);
+        this.activity.removeDialog(MainViewActivity.DIALOG_UPDATE_AVAILABLE);
         if (this.activity.isExitOnDecline()) {
             this.activity.exitApp();
         }

@@ -14,7 +14,7 @@ class UpdateDialogCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.activity.removeDialog(1009);
+        this.activity.removeDialog(MainViewActivity.DIALOG_UPDATE_AVAILABLE);
         if (this.activity.isExitOnDecline()) {
             this.activity.exitApp();
         }
