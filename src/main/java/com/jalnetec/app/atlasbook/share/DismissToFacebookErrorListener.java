@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 class DismissToFacebookErrorListener implements android.content.DialogInterface.OnDismissListener
 {
 
-    final ShareHandler2 handler;
+    final PlaceMsgShareHandler handler;
 
-    DismissToFacebookErrorListener(ShareHandler2 sharehandler2)
+    DismissToFacebookErrorListener(PlaceMsgShareHandler shareHandler)
     {
-        handler = sharehandler2;
+        handler = shareHandler;
     }
 
     @Override

@@ -9,11 +9,11 @@ import android.content.DialogInterface;
 class DismissToFinishListener implements android.content.DialogInterface.OnDismissListener
 {
 
-    final ShareHandler2 handler;
+    final PlaceMsgShareHandler handler;
 
-    DismissToFinishListener(ShareHandler2 sharehandler2)
+    DismissToFinishListener(PlaceMsgShareHandler shareHandler)
     {
-        handler = sharehandler2;
+        handler = shareHandler;
     }
 
     @Override

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 class DismissToResponseListener implements android.content.DialogInterface.OnDismissListener
 {
 
-    final ShareHandler2 handler;
+    final PlaceMsgShareHandler handler;
 
-    DismissToResponseListener(ShareHandler2 sharehandler2)
+    DismissToResponseListener(PlaceMsgShareHandler shareHandler)
     {
-        handler = sharehandler2;
+        handler = shareHandler;
     }
 
     @Override

@@ -120,7 +120,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         context = this;
         facebookSession = FacebookSessionHolder.getSession("YOUR_FACEBOOK_APP_ID");
-        handler = new ShareHandler2(this);
+        handler = new PlaceMsgShareHandler(this);
 
         // Either extra starts a sync; the 50 ms delay runs it after onCreate has returned rather
         // than inline.

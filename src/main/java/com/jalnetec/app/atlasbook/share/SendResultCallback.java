@@ -12,10 +12,10 @@ import com.jalnetec.nb.NBException;
  */
 class SendResultCallback implements ResultCallback2 {
 
-	final ShareHandler2 handler;
+	final PlaceMsgShareHandler handler;
 
-	SendResultCallback(ShareHandler2 shareHandler2) {
-		this.handler = shareHandler2;
+	SendResultCallback(PlaceMsgShareHandler shareHandler) {
+		this.handler = shareHandler;
 	}
 
 	@Override

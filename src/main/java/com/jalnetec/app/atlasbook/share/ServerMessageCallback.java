@@ -12,10 +12,10 @@ import com.jalnetec.app.atlasbook.core.message.ServerMessageItem;
  */
 class ServerMessageCallback implements ResultCallback2 {
 
-	final ShareHandler2 handler;
+	final PlaceMsgShareHandler handler;
 
-	ServerMessageCallback(ShareHandler2 shareHandler2) {
-		this.handler = shareHandler2;
+	ServerMessageCallback(PlaceMsgShareHandler shareHandler) {
+		this.handler = shareHandler;
 	}
 
 	@Override

@@ -13,11 +13,11 @@ import com.alvedor.SCHI535.R;
  * Handler for PlaceMsgShareActivity. Each what code clears the progress dialog, then shows a
  * result dialog, finishes, or starts a sync request.
  */
-class ShareHandler2 extends Handler {
+class PlaceMsgShareHandler extends Handler {
 
 	final PlaceMsgShareActivity activity;
 
-	ShareHandler2(PlaceMsgShareActivity activity) {
+	PlaceMsgShareHandler(PlaceMsgShareActivity activity) {
 		this.activity = activity;
 	}
 
