@@ -106,7 +106,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
 
     Context context;
 
-    int dialogId2;
+    int lastDialogId;
 
     NBException exception;
 
@@ -400,7 +400,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
     @Override
     protected Dialog onCreateDialog(int id) {
         // Records the id of the most recently created dialog.
-        dialogId2 = id;
+        lastDialogId = id;
         switch (id) {
         case BOX_TYPE_INBOX:
             // progressDialog holds whichever progress dialog was created last; ids 0, 6 and 8 each

@@ -25,12 +25,12 @@ class PlaceMsgShareHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-				activity.removeDialog(activity.dialogId2);
+				activity.removeDialog(activity.lastDialogId);
 			}
 		}
 		else if (msg.what == 5) {
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-				activity.removeDialog(activity.dialogId2);
+				activity.removeDialog(activity.lastDialogId);
 			}
 			boolean hasFailed = msg.getData().getBoolean(activity.resultKey);
 			if (hasFailed) {
@@ -39,7 +39,7 @@ class PlaceMsgShareHandler extends Handler {
 		}
 		else if (msg.what == 1) {
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-				activity.removeDialog(activity.dialogId2);
+				activity.removeDialog(activity.lastDialogId);
 				activity.finish();
 			}
 		}
@@ -48,7 +48,7 @@ class PlaceMsgShareHandler extends Handler {
 			// two never show together. Otherwise dialog 3 is shown at once.
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 				activity.progressDialog.setOnDismissListener(new DismissToFacebookErrorListener(this));
-				activity.removeDialog(activity.dialogId2);
+				activity.removeDialog(activity.lastDialogId);
 			}
 			else {
 				activity.showDialogSafely(3);
@@ -57,7 +57,7 @@ class PlaceMsgShareHandler extends Handler {
 		else if (msg.what == 4) {
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 				activity.progressDialog.setOnDismissListener(new DismissToResponseListener(this));
-				activity.removeDialog(activity.dialogId2);
+				activity.removeDialog(activity.lastDialogId);
 			}
 			else {
 				activity.showDialogSafely(5);
@@ -66,7 +66,7 @@ class PlaceMsgShareHandler extends Handler {
 		else if (msg.what == 6) {
 			// Dialog 0 is skipped only when a progress dialog is already showing under id 0, so a
 			// second one is not stacked.
-			if (activity.progressDialog == null || !activity.progressDialog.isShowing() || activity.dialogId2 != 0) {
+			if (activity.progressDialog == null || !activity.progressDialog.isShowing() || activity.lastDialogId != 0) {
 				activity.showDialogSafely(0);
 			}
 			// syncing stays true until one of the result callbacks clears it.
@@ -76,7 +76,7 @@ class PlaceMsgShareHandler extends Handler {
 		else if (msg.what == 7) {
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 				activity.progressDialog.setOnDismissListener(new DismissToFinishListener(this));
-				activity.removeDialog(activity.dialogId2);
+				activity.removeDialog(activity.lastDialogId);
 			}
 			else {
 				activity.showDialogSafely(7);
@@ -87,7 +87,7 @@ class PlaceMsgShareHandler extends Handler {
 		}
 		else if (msg.what == 8) {
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-				activity.removeDialog(activity.dialogId2);
+				activity.removeDialog(activity.lastDialogId);
 			}
 			activity.finish2();
 		}
