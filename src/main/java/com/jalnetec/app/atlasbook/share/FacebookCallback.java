@@ -18,7 +18,7 @@ class FacebookCallback implements RequestListener
 {
 
     /**
-     * When true, the failure and no-permission paths also call finish2.
+     * When true, the failure and no-permission paths also call loginToFacebook.
      */
     final boolean retryOnFailure;
     final PlaceMsgShareActivity activity;
@@ -57,7 +57,7 @@ class FacebookCallback implements RequestListener
             activity.loginPending = false;
         else
         if(retryOnFailure)
-            activity.finish2();
+            activity.loginToFacebook();
     }
 
     @Override
@@ -69,7 +69,7 @@ class FacebookCallback implements RequestListener
             activity.loginPending = false;
         else
         if(retryOnFailure)
-            activity.finish2();
+            activity.loginToFacebook();
     }
 
     @Override
@@ -81,7 +81,7 @@ class FacebookCallback implements RequestListener
             activity.loginPending = false;
         else
         if(retryOnFailure)
-            activity.finish2();
+            activity.loginToFacebook();
     }
 
     @Override
@@ -105,7 +105,7 @@ class FacebookCallback implements RequestListener
             {
                 Logger.error(activity, "No Permissions!");
                 if(retryOnFailure)
-                    activity.finish2();
+                    activity.loginToFacebook();
             }
             // When initialized, the activity finishes after a response whether or not permissions
             // were granted.

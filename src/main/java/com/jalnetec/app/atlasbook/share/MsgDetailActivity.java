@@ -370,7 +370,7 @@ public class MsgDetailActivity extends BaseActivity {
     /**
      * Closes every collected cursor. The list is not emptied afterwards.
      */
-    private void finish2() {
+    private void closeManagedCursors() {
         synchronized (managedCursors) {
             Cursor c;
             for (Iterator it = managedCursors.iterator(); it.hasNext(); ) {
@@ -876,7 +876,7 @@ public class MsgDetailActivity extends BaseActivity {
     /** {@inheritDoc} */
     @Override
     protected void onDestroy() {
-        finish2();
+        closeManagedCursors();
         super.onDestroy();
     }
 
@@ -1036,7 +1036,7 @@ public class MsgDetailActivity extends BaseActivity {
 
     /**
      * Replaces the Activity's own cursor handling without calling super. Cursors are only
-     * collected, each once, and are closed by finish2 in onDestroy.
+     * collected, each once, and are closed by closeManagedCursors in onDestroy.
      */
     @Override
     public void startManagingCursor(final Cursor c) {

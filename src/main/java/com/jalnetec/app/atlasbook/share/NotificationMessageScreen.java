@@ -58,7 +58,7 @@ public class NotificationMessageScreen extends BaseActivity implements Refreshab
 	/**
 	 *  Opens the main activity to show the new messages.
 	 */
-	final void finish2()
+	final void openMainActivity()
 	{
 		Intent i = new Intent();
         // Targets this package's ".SCHI535" activity. REORDER_TO_FRONT with SINGLE_TOP reuses a
@@ -87,8 +87,8 @@ public class NotificationMessageScreen extends BaseActivity implements Refreshab
 		AppContext appContext = AppContext.getInstance(getApplicationContext());
 		appContext.getMessageSync().startSync(getApplicationContext());
 		
-		// A running main activity starts the share screen from its own context; otherwise finish2
-		// launches the main activity. This popup finishes in both cases.
+		// A running main activity starts the share screen from its own context; otherwise
+		// openMainActivity launches the main activity. This popup finishes in both cases.
 		if (UiUtils.isMainActivityRunning(this))
 		{
 			Intent i = new Intent();
@@ -101,7 +101,7 @@ public class NotificationMessageScreen extends BaseActivity implements Refreshab
 		}
 		else
 		{
-			finish2();
+			openMainActivity();
 		}
 		finish();
 	}
@@ -360,7 +360,7 @@ public class NotificationMessageScreen extends BaseActivity implements Refreshab
 			yesButton.setOnClickListener(new OnClickListener(){
 				public void onClick(View v)
 				{ 
-					((NotificationMessageScreen)v.getContext()).finish2();
+					((NotificationMessageScreen)v.getContext()).openMainActivity();
 					((NotificationMessageScreen)v.getContext()).finish();
 				}
 			});

@@ -375,7 +375,7 @@ public class PlaceMsgNewActivity extends BaseActivity
      * Builds the recipient list shown under the not-delivered error, one recipient per line, each
      * followed by '\n'. Returns "" when recipients is null.
      */
-    private String finish2()
+    private String listRecipients()
     {
         StringBuilder finalRecipients = new StringBuilder();
 
@@ -591,12 +591,12 @@ public class PlaceMsgNewActivity extends BaseActivity
                 if (showErrorDialog)
                 {
                     builder.setTitle(R.string.IDS_ERROR_SENDING_MESSAGE);
-                    // The not-delivered error lists the failed recipients from finish2(). Other
-                    // errors use the stored message id or the last exception's text.
+                    // The not-delivered error lists the failed recipients from listRecipients().
+                    // Other errors use the stored message id or the last exception's text.
                     if (errorMessageId == R.string.IDS_MESSAGES_COULD_NOT_BE_DELIVERED)
                     {
                         builder.setMessage(getString(errorMessageId) + "\n"
-                                + finish2());
+                                + listRecipients());
                     }
                     else if (errorMessageId == R.string.IDS_THE_PHONE_NUMBER_ENTERED_IS)
                     {

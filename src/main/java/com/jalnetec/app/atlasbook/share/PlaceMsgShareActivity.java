@@ -164,7 +164,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
             // facebook login; the share dialog's Facebook choice starts it too
             getIntent().removeExtra("fb_login_flag");
             getIntent().removeExtra(FacebookKeys.startFacebookKey);
-            cancel();
+            connectFacebook();
         } else if (getIntent().getBooleanExtra("fb_logout_flag", false)) {
             getIntent().removeExtra("fb_logout_flag");
             facebookLogout(false);
@@ -236,7 +236,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
         return b;
     }
 
-    final void finish2() {
+    final void loginToFacebook() {
         String[] permissions = FacebookPermissions.publishStreamPermission;
         facebookSession.login(this, permissions, new FacebookShareListener(this));
     }
@@ -245,11 +245,11 @@ public class PlaceMsgShareActivity extends BaseActivity {
      * Logged in: check granted permissions with isRestart true. Not logged in: start a login
      * asking for the publish permissions.
      */
-    private void cancel() {
+    private void connectFacebook() {
         if (facebookSession.isLoggedIn()) {
             requestFacebookPermissions(facebookSession, true);
         } else {
-            finish2();
+            loginToFacebook();
         }
     }
 

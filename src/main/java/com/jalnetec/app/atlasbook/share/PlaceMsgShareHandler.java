@@ -89,7 +89,7 @@ class PlaceMsgShareHandler extends Handler {
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 				activity.removeDialog(activity.lastDialogId);
 			}
-			activity.finish2();
+			activity.loginToFacebook();
 		}
 		else if (msg.what == 9) {
 			activity.showDialogSafely(0);
