@@ -18,7 +18,7 @@ class FacebookUpdateLocationListener
      * Both locations are ignored. Any change only marks the location button as changed.
      */
     @Override
-    public void onLocationChanged(Location location, Location location1)
+    public void onLocationChanged(Location oldLocation, Location newLocation)
     {
         activity.locationButton.setChangeFlag(true);
     }

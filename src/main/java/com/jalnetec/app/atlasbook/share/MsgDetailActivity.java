@@ -643,7 +643,7 @@ public class MsgDetailActivity extends BaseActivity {
             } else {
                 view.findViewById(R.id.phone_parent).setVisibility(View.GONE);
             }
-            TextView textView3 = (TextView)view.findViewById(R.id.msg_detail_time);
+            TextView timeText = (TextView)view.findViewById(R.id.msg_detail_time);
             String time = "";
             // Inbox times are GPS times and are converted to Java time first. Sent times are
             // formatted as they are.
@@ -656,12 +656,12 @@ public class MsgDetailActivity extends BaseActivity {
 
                 time = getString(R.string.IDS_SENT) + ": " + time;
             }
-            textView3.setText(Html.fromHtml(time));
-            TextView textView4 = (TextView)view.findViewById(R.id.loc_detail_lat);
-            textView4.setText(getString(R.string.IDS_LAT) + ": "
+            timeText.setText(Html.fromHtml(time));
+            TextView latitudeText = (TextView)view.findViewById(R.id.loc_detail_lat);
+            latitudeText.setText(getString(R.string.IDS_LAT) + ": "
                     + AddressFormatter.formatCoordinate(this, place.getLocation().getLatitude(), true));
-            TextView textView5 = (TextView)view.findViewById(R.id.loc_detail_lon);
-            textView5.setText(getString(R.string.IDS_LON) + ": "
+            TextView longitudeText = (TextView)view.findViewById(R.id.loc_detail_lon);
+            longitudeText.setText(getString(R.string.IDS_LON) + ": "
                     + AddressFormatter.formatCoordinate(this, place.getLocation().getLongitude(), false));
 
             LinearLayout settingl = (LinearLayout)view.findViewById(R.id.nav_rts_setting);

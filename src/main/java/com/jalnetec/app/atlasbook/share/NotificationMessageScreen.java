@@ -219,17 +219,17 @@ public class NotificationMessageScreen extends BaseActivity implements Refreshab
 				                       where, selectArgs, "display_name ASC");
 
 		// Phone matches precede email matches, so a phone contact name wins when both exist.
-		Cursor cur1 = new MergeCursor(new Cursor[]{cur, curEmail});
+		Cursor mergedCursor = new MergeCursor(new Cursor[]{cur, curEmail});
 
 		try
         {
 			// No row or an empty name keeps the given name. A null name throws at length() and is
 			// caught below with the same result.
-			if (cur1.moveToFirst() && cur1.getString(0).length() != 0)
+			if (mergedCursor.moveToFirst() && mergedCursor.getString(0).length() != 0)
 			{
-				if(cur1.getString(0) != null)
+				if(mergedCursor.getString(0) != null)
 				{
-					contactName = cur1.getString(0);
+					contactName = mergedCursor.getString(0);
 				}
 			}
         }
@@ -239,7 +239,7 @@ public class NotificationMessageScreen extends BaseActivity implements Refreshab
         }
         finally
         {
-        	cur1.close();
+        	mergedCursor.close();
         }
 
 		return contactName;

@@ -33,10 +33,10 @@ class PlaceMessageSendCallback implements ResultCallback2 {
 			// data is {string id} for an invalid number, {string id, recipients} for full
 			// mailboxes, or {0, ErrorRequest} for a failed request; a time-out carries nothing.
 			activity.errorMessageId = 0;
-			activity.lastException2 = null;
+			activity.lastException = null;
 			activity.recipients = null;
 			if (data != null && data.length > 1 && data[1] instanceof ErrorRequest) {
-				activity.lastException2 = ((ErrorRequest) data[1]).getException();
+				activity.lastException = ((ErrorRequest) data[1]).getException();
 			} else if (data != null && data.length > 0 && data[0] instanceof Integer) {
 				activity.errorMessageId = ((Integer) data[0]).intValue();
 				if (data.length > 1) {

@@ -46,14 +46,14 @@ public class PlaceMsgListAdapter extends BaseAdapter {
     public static final int MODE_SENT = 1;
     Activity activity;
 
-    PlaceMsgListAdapter(Context context, int i, Handler handler1) {
+    PlaceMsgListAdapter(Context context, int mode, Handler handler) {
         inflater = LayoutInflater.from(context);
-        mode = i;
+        this.mode = mode;
         indexById = new HashMap();
-        handler = handler1;
+        this.handler = handler;
         activity = (Activity) context;
         // Mode 0 loads the inbox; every other mode, including MODE_DRAFT, loads the outbox.
-        if (i == 0) {
+        if (mode == 0) {
         	AppContext.current().request(10007, null,
                         new InboxLoadListener(this));
         } else {
@@ -223,10 +223,10 @@ public class PlaceMsgListAdapter extends BaseAdapter {
                 	String minNameAddress = (String) nameCache.get(((MessageItem) items
                             .get(i)).getSenderKey());
                 	
-                	String minNameAddress1 = minNameAddress.toLowerCase();
-                	String minNameAddress2 = constraint.toString().toLowerCase();
+                	String lowerNameAddress = minNameAddress.toLowerCase();
+                	String lowerConstraint = constraint.toString().toLowerCase();
                 	
-                	if (minNameAddress1.contains(minNameAddress2)) {
+                	if (lowerNameAddress.contains(lowerConstraint)) {
                 		filteredItems.add(items.get(i));
                 	}
                 }

@@ -72,7 +72,7 @@ public class PlaceMsgNewActivity extends BaseActivity
     ProgressDialog2                progressDialog;
     int                            errorMessageId;
     boolean                        sendFailed;
-    NBException                    lastException2;
+    NBException                    lastException;
     ResultCallback2            sendCallback;
 
     private final TextWatcher      textWatcher        = new CounterWatcher(this);
@@ -444,9 +444,9 @@ public class PlaceMsgNewActivity extends BaseActivity
                 }
                 else
                 {
-                    ShareMessageRecipient recipient2 = new ShareMessageRecipient(
+                    ShareMessageRecipient recipient = new ShareMessageRecipient(
                             no);
-                    parameters.addRecipient(recipient2);
+                    parameters.addRecipient(recipient);
                 }
             }
         }
@@ -602,10 +602,10 @@ public class PlaceMsgNewActivity extends BaseActivity
                     {
                         builder.setMessage(getString(errorMessageId));
                     }
-                    else if (lastException2 != null)
+                    else if (lastException != null)
                     {
                         builder.setMessage(ErrorMessages
-                                .getErrorMessage(lastException2));
+                                .getErrorMessage(lastException));
                     }
 
                     builder.setPositiveButton(R.string.IDS_OK,
