@@ -637,21 +637,21 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 dialog = ThemeManager.getInstance().createErrorDialog(this, new CancelClickListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
                 break;
             case DIALOG_QA_UPLOAD_CONFIRM: {
-                DialogBuilder b1 = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true);
+                DialogBuilder builder = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true);
 
-                b1.setMessage("QA log will be cleared. Do you want to upload QA log?")
+                builder.setMessage("QA log will be cleared. Do you want to upload QA log?")
                 .setPositiveButton("OK", new ProceedClickListener(this))
                 .setNegativeButton(R.string.IDS_NO, new QaUploadDeclineListener(this));
 
                 // During shutdown the user must choose upload or no upload. There is no Cancel
                 // button and the dialog cannot be dismissed.
                 if (this.shutdownRequested) {
-                    b1.setCancelable(false);
+                    builder.setCancelable(false);
                 } else {
-                    b1.setCancelable(true);
-                    b1.setNeutralButton(R.string.IDS_CANCEL, new QaUploadCancelListener(this));
+                    builder.setCancelable(true);
+                    builder.setNeutralButton(R.string.IDS_CANCEL, new QaUploadCancelListener(this));
                 }
-                dialog = b1.create();
+                dialog = builder.create();
 
                 break;
             }
@@ -663,14 +663,14 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 dialog = this.uploadDialog.getDialog();
                 break;
             case DIALOG_TRAFFIC_WARNING: {
-                DialogBuilder b2 = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true);
+                DialogBuilder builder = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true);
 
-                b2.setMessage("Warning: Your traffic feedback info will be lost.  Do you want to upload QA log?")
+                builder.setMessage("Warning: Your traffic feedback info will be lost.  Do you want to upload QA log?")
                 .setPositiveButton("OK", new ProceedWithDialogListener(this))
                 .setNegativeButton(R.string.IDS_NO, new TrafficWarningDeclineListener(this))
                 .setCancelable(false);
 
-                dialog = b2.create();
+                dialog = builder.create();
 
                 break;
             }

@@ -65,7 +65,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 	private AsyncSearchTask activeCarousel;
 
 	/**
-	 * The latest value per carousel key. It is filled by onStatusChanged2 and replayed by
+	 * The latest value per carousel key. It is filled by onResult and replayed by
 	 * setupViews.
 	 */
 	private java.util.HashMap statusCache = new HashMap();
@@ -920,12 +920,12 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 
 			case 4007: {
 				if (6 == statusCode && addressView != null) {
-					String[] rlt0 = (String[]) rlt[0];
+					String[] addressLines = (String[]) rlt[0];
 					boolean fresh = rlt.length > 1 ? ((Boolean) rlt[1]).booleanValue() : true;
 
-					statusCache.put("ADDRESS", rlt0);
+					statusCache.put("ADDRESS", addressLines);
 
-					postAddressLines(rlt0, fresh);
+					postAddressLines(addressLines, fresh);
 				}
 				break;
 			}

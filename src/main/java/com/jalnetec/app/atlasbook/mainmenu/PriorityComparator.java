@@ -19,7 +19,7 @@ class PriorityComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return comparePriority((Task) arg0, (Task) arg1);
+	public int compare(Object task1, Object task2) {
+		return comparePriority((Task) task1, (Task) task2);
 	}
 }

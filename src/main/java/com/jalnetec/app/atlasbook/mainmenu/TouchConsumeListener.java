@@ -11,7 +11,7 @@ class TouchConsumeListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View v, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Returning true consumes every touch, so the view itself never handles it.
 		return true;
 	}

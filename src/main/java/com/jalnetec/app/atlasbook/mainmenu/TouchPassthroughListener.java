@@ -11,7 +11,7 @@ class TouchPassthroughListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View v, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Returning false lets the view handle the touch as usual.
 		return false;
 	}

@@ -5,12 +5,12 @@ import com.jalnetec.app.util.LogHelper;
 import java.util.TimerTask;
 
 /**
- * Base for the timer steps. run wraps run2 to catch failures.
+ * Base for the timer steps. run wraps runStep to catch failures.
  */
 abstract class AbstractTimerAction extends TimerTask {
     final DelayedTask owner;
 
-    public abstract void run2();
+    public abstract void runStep();
 
     AbstractTimerAction(DelayedTask delayedTask) {
         this.owner = delayedTask;
@@ -21,7 +21,7 @@ abstract class AbstractTimerAction extends TimerTask {
         // Catching here keeps an exception from ending the Timer thread. Only the message is
         // logged.
         try {
-            run2();
+            runStep();
         } catch (Exception e) {
             LogHelper.Logger.error(this, e.getMessage());
         }

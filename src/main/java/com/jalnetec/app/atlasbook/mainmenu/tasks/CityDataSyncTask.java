@@ -148,15 +148,15 @@ public class CityDataSyncTask extends MainMenuPage {
 
     @Override
     public boolean canExecute(TaskManager taskManager) {
-        boolean z;
+        boolean idle;
         MainViewActivity mainViewActivity = getMainViewActivity();
         if (mainViewActivity == null) {
             LogHelper.Logger.error(this, "[beforeStartIntercept]activity is null!");
-            z = false;
+            idle = false;
         } else {
             LogHelper.Logger.debug(this, "[beforeStartIntercept]isMainViewIdle:" + mainViewActivity.isMainViewIdle());
-            z = mainViewActivity.isMainViewIdle();
+            idle = mainViewActivity.isMainViewIdle();
         }
-        return z;
+        return idle;
     }
 }

@@ -120,17 +120,17 @@ public class CompositeTask extends MainMenuPage implements TaskHost {
 
     @Override
     public boolean canExecute(TaskManager taskManager) {
-        boolean z;
+        boolean idle;
         LogHelper.Logger.debug(this, "[beforeStartIntercept]");
         MainViewActivity mainViewActivity = getMainViewActivity();
         if (mainViewActivity == null) {
             LogHelper.Logger.error(this, "[beforeStartIntercept]activity is null!");
-            z = false;
+            idle = false;
         } else {
             LogHelper.Logger.debug(this, "[beforeStartIntercept]isMainViewIdle:" + mainViewActivity.isMainViewIdle());
-            z = mainViewActivity.isMainViewIdle();
+            idle = mainViewActivity.isMainViewIdle();
         }
-        return z;
+        return idle;
     }
 
     /**

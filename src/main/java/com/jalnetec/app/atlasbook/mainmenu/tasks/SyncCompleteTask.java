@@ -10,14 +10,14 @@ class SyncCompleteTask extends AbstractTimerAction {
     final SyncStartTask parent;
 
     SyncCompleteTask(SyncStartTask syncStartTask) {
-        super(syncStartTask.owner2);
+        super(syncStartTask.delayedTask);
         this.parent = syncStartTask;
     }
 
     @Override
-    public void run2() {
+    public void runStep() {
         AppContext.getInstance().getTaskQueue().enqueue(new CityDataSyncTask());
-        this.parent.owner2.setStatus(3);
+        this.parent.delayedTask.setStatus(3);
         this.parent.callback.schedule();
     }
 }
