@@ -50,14 +50,14 @@ class MainMenuItemHandler extends ProgressTask {
 	@Override
 	protected void onPause() {
 		// Updates errorTask only if onComplete's else branch or onError has created it.
-		if(errorTask != null) errorTask.setStatus(5);
+		if(errorTask != null) errorTask.setStatus(Task.STATUS_COMPLETE);
 		super.onPause();
 	}
 	
 	@Override
 	protected void onTimeout() {
 		// Same handling of errorTask as onPause.
-		if(errorTask != null) errorTask.setStatus(5);
+		if(errorTask != null) errorTask.setStatus(Task.STATUS_COMPLETE);
 		super.onTimeout();
 	}
 	

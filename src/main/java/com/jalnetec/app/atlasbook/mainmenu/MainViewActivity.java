@@ -292,7 +292,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                     return;
                 }
                 t = (Task) iterator.next();
-            } while (!(t instanceof MenuController) || t.getStatus() != 4 && t.getStatus() != 3);
+            } while (!(t instanceof MenuController) || t.getStatus() != Task.STATUS_RUNNING && t.getStatus() != Task.STATUS_PREPARED);
 
             Logger.debug(this, "[completeRunningApp2AppEvent]setStatus STATUS_COMPLETE");
             AppContext.getInstance().getApp2AppManager().complete();

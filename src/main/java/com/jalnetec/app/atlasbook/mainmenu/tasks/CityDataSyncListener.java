@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.mainmenu.tasks;
 
 import com.jalnetec.app.atlasbook.feature.FeatureHandler;
+import com.jalnetec.app.atlasbook.mainmenu.Task;
 
 /**
  * Non-ECM path: ends the sync task at once with status 5.
@@ -14,6 +15,6 @@ class CityDataSyncListener extends FeatureHandler {
 
     @Override
     public void apply() {
-        this.owner.setStatus(5);
+        this.owner.setStatus(Task.STATUS_COMPLETE);
     }
 }

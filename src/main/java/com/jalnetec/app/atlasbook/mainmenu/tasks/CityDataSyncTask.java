@@ -91,7 +91,7 @@ public class CityDataSyncTask extends MainMenuPage {
         }
         // The selection is pruned before status 5 is set.
         saveRemovedCities();
-        setStatus(5);
+        setStatus(STATUS_COMPLETE);
         if (AppPreferences2.getInstance(this.activity.getApplicationContext()).isEcmLackOfSpace()) {
             AppContext.getInstance(this.activity.getApplicationContext()).getContentManager().handleLackOfSpace();
         }
@@ -119,9 +119,9 @@ public class CityDataSyncTask extends MainMenuPage {
         // With no activity, or with a shutdown or restart pending, the task ends at once with
         // status 5 and no sync.
         if (this.activity == null) {
-            setStatus(5);
+            setStatus(STATUS_COMPLETE);
         } else if (LaunchIntentHelper.isShutdownRequested(this.activity) || LaunchIntentHelper.isRestartRequested(this.activity)) {
-            setStatus(5);
+            setStatus(STATUS_COMPLETE);
         } else {
             checkDataSync();
         }

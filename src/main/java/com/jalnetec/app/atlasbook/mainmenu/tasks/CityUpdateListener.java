@@ -3,6 +3,7 @@ package com.jalnetec.app.atlasbook.mainmenu.tasks;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
+import com.jalnetec.app.atlasbook.mainmenu.Task;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.LogHelper;
 import com.jalnetec.nb.contentmgr.EnhancedDataCityInformation;
@@ -61,7 +62,7 @@ class CityUpdateListener implements ResultCallback2 {
                 // applying changes. Any other code is ignored.
                 if (statusCode == 1) {
                 } else if (statusCode == 0 || statusCode == 3 || statusCode == 5) {
-                    this.owner.setStatus(5);
+                    this.owner.setStatus(Task.STATUS_COMPLETE);
                 }
             }
         }

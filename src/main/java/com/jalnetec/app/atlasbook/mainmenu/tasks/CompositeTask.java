@@ -62,7 +62,7 @@ public class CompositeTask extends MainMenuPage implements TaskHost {
     @Override
     protected void execute(TaskManager taskManager) {
         LogHelper.Logger.debug(this, "[start]");
-        setStatus(4);
+        setStatus(STATUS_RUNNING);
         // A display task from an earlier run is executed again rather than rebuilt.
         if (this.updateTask != null) {
             this.runningTask = this.updateTask;
@@ -81,10 +81,10 @@ public class CompositeTask extends MainMenuPage implements TaskHost {
         // When the download finishes, status 3 is set and the manager reschedules. When the
         // display finishes, status 5 is set.
         if (this.runningTask instanceof ServerMsgDownloadTask) {
-            setStatus(3);
+            setStatus(STATUS_PREPARED);
             this.callback.schedule();
         } else if (this.runningTask instanceof ServerMessageDisplayTask) {
-            setStatus(5);
+            setStatus(STATUS_COMPLETE);
         }
     }
 

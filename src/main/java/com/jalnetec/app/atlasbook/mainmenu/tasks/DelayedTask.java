@@ -37,7 +37,7 @@ public class DelayedTask extends MainMenuPage {
         if (this.syncTimer != null) {
             this.syncTimer.cancel();
         }
-        setStatus(5);
+        setStatus(STATUS_COMPLETE);
         taskManager.schedule();
     }
 

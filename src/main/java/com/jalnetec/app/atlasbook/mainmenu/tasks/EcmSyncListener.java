@@ -3,6 +3,7 @@ package com.jalnetec.app.atlasbook.mainmenu.tasks;
 import com.jalnetec.app.atlasbook.AppGlobalState;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.feature.FeatureHandler;
+import com.jalnetec.app.atlasbook.mainmenu.Task;
 import com.jalnetec.app.util.LogHelper;
 
 /**
@@ -20,7 +21,7 @@ class EcmSyncListener extends FeatureHandler {
     public void apply() {
         LogHelper.Logger.debug(this, " StaticObjectHolder.CitiesActivity_isDataSynced ::" + AppGlobalState.citiesDataSynced);
         if (AppGlobalState.citiesDataSynced) {
-            this.owner.setStatus(5);
+            this.owner.setStatus(Task.STATUS_COMPLETE);
         } else if (this.owner.activity == null) {
             LogHelper.Logger.error(this.owner, "[getECMDataSyncCallback]activity is null!");
         } else {

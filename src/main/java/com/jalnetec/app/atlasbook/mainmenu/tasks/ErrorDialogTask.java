@@ -33,7 +33,7 @@ public class ErrorDialogTask extends MainMenuPage {
     protected void prepare(TaskManager taskManager) {
         LogHelper.Logger.debug(this, "[prepare]");
         // Nothing to prepare, so the task goes straight to status 3 and reschedules.
-        setStatus(3);
+        setStatus(STATUS_PREPARED);
         taskManager.schedule();
     }
 
@@ -44,10 +44,10 @@ public class ErrorDialogTask extends MainMenuPage {
     @Override
     protected void execute(TaskManager taskManager) {
         LogHelper.Logger.debug(this, "[start]");
-        setStatus(4);
+        setStatus(STATUS_RUNNING);
         // An active session ends the task at once without any dialog.
         if (AppContext.getInstance().getSession().isActive()) {
-            setStatus(5);
+            setStatus(STATUS_COMPLETE);
             return;
         }
         Activity mainViewActivity = getMainViewActivity();

@@ -54,7 +54,7 @@ public class SequentialTask extends MainMenuPage implements TaskHost {
     protected void execute(final TaskManager taskManager) {
         LogHelper.Logger.debug(this, "[start]");
         // Status 4 is set before the download starts.
-        this.setStatus(4);
+        this.setStatus(STATUS_RUNNING);
         final DownloadTask downloadTask = new DownloadTask(this);
         this.runningTask = downloadTask;
         downloadTask.execute();
@@ -66,12 +66,12 @@ public class SequentialTask extends MainMenuPage implements TaskHost {
         // When prepare finishes, status 3 is set and the manager schedules again. When the
         // download finishes, status 5 is set. Any other task type changes nothing.
         if (this.runningTask instanceof PrepareTask) {
-            this.setStatus(3);
+            this.setStatus(STATUS_PREPARED);
             // callback is the TaskManager saved in prepare, so prepare must run before any
             // completion.
             this.callback.schedule();
         } else if (this.runningTask instanceof DownloadTask) {
-            this.setStatus(5);
+            this.setStatus(STATUS_COMPLETE);
         }
     }
 

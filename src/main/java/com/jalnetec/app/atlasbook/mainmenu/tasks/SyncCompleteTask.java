@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.mainmenu.tasks;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.mainmenu.Task;
 
 /**
  * Second step, run 1500 ms after SyncStartTask. It queues the city sync, sets status 3, then asks
@@ -17,7 +18,7 @@ class SyncCompleteTask extends AbstractTimerAction {
     @Override
     public void runStep() {
         AppContext.getInstance().getTaskQueue().enqueue(new CityDataSyncTask());
-        this.parent.delayedTask.setStatus(3);
+        this.parent.delayedTask.setStatus(Task.STATUS_PREPARED);
         this.parent.callback.schedule();
     }
 }
