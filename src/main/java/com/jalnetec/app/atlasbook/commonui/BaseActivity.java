@@ -792,7 +792,7 @@ public class BaseActivity extends BaseUIActivity
                                 || (aTask.getStatus() == 3)))
                 {
                     Logger.debug(this, "[completeRunningPrivacyEvent]setStatus STATUS_COMPLETE");
-                    aTask.pause2(AppContext.getInstance().getTaskManager());
+                    aTask.pause(AppContext.getInstance().getTaskManager());
                     aTask.setStatus(5);
                     break;
                 }

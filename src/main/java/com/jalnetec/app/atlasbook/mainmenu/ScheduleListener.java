@@ -20,7 +20,7 @@ class ScheduleListener implements MainMenuPageListener {
 						// remove cleanup listener from current and pause it
 						// add it back to the events queue
 						owner.current.getListeners().remove(owner.cleanupListener);
-						owner.current.pause2(owner);
+						owner.current.pause(owner);
 						owner.queue.add(owner.current);
 						owner.current = task;
 						owner.queue.remove(task);

@@ -152,7 +152,7 @@ public abstract class Task {
 	/**
 	 * Statuses other than RUNNING are left as they are.
 	 */
-	public void pause2(TaskManager manager) {
+	public void pause(TaskManager manager) {
 		// a running task goes back to the prepared state
 		if (getStatus() == Task.STATUS_RUNNING) {
 			setStatus(Task.STATUS_PREPARED);

@@ -134,9 +134,9 @@ public class CityDataSyncTask extends MainMenuPage {
     }
 
     @Override
-    public void pause2(TaskManager taskManager) {
+    public void pause(TaskManager taskManager) {
         LogHelper.Logger.debug(this, "[pause]");
-        super.pause2(taskManager);
+        super.pause(taskManager);
         this.activity = getMainViewActivity();
         if (this.activity == null) {
             LogHelper.Logger.error(this, "[pause]activity is null!");

@@ -109,9 +109,9 @@ public class CompositeTask extends MainMenuPage implements TaskHost {
     }
 
     @Override
-    public void pause2(TaskManager taskManager) {
+    public void pause(TaskManager taskManager) {
         LogHelper.Logger.debug(this, "[pause]getStatus:" + getStatus());
-        super.pause2(taskManager);
+        super.pause(taskManager);
         // Only the display step is paused. A running download continues.
         if (this.runningTask != null && (this.runningTask instanceof ServerMessageDisplayTask)) {
             ((ServerMessageDisplayTask) this.runningTask).pause();
@@ -139,7 +139,7 @@ public class CompositeTask extends MainMenuPage implements TaskHost {
      */
     public void pause() {
         LogHelper.Logger.debug(this, "[pause()]getStatus:" + getStatus());
-        pause2(this.callback);
+        pause(this.callback);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.mainmenu.tasks;
 
 /**
- * Posted by pause2 so that abort runs on the UI thread.
+ * Posted by pause so that abort runs on the UI thread.
  */
 class DismissDialogRunnable implements Runnable {
     final CityDataSyncTask owner;

@@ -75,12 +75,12 @@ public class ErrorDialogTask extends MainMenuPage {
     }
 
     @Override
-    public void pause2(TaskManager taskManager) {
+    public void pause(TaskManager taskManager) {
         LogHelper.Logger.debug(this, "[pause]");
         this.paused = true;
         // The dialog is cleared before the base pause.
         this.activity.clearDialog();
-        super.pause2(taskManager);
+        super.pause(taskManager);
     }
 
     @Override

@@ -99,9 +99,9 @@ public class SequentialTask extends MainMenuPage implements TaskHost {
     }
 
     @Override
-    public void pause2(final TaskManager taskManager) {
+    public void pause(final TaskManager taskManager) {
         LogHelper.Logger.debug(this, "[pause]");
-        super.pause2(taskManager);
+        super.pause(taskManager);
         // Only a download is paused. A running PrepareTask continues.
         if (this.runningTask instanceof DownloadTask) {
             ((DownloadTask) this.runningTask).pause();
