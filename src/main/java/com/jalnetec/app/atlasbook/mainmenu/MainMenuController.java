@@ -476,12 +476,12 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             this.tileMap.getController().setCenter(
                     new GeoPoint(currentPosition.getLatitude(), currentPosition.getLongitude()));
 
-            com.jalnetec.nb.data.Location center2 = new com.jalnetec.nb.data.Location();
-            center2.setLatLon(currentLocation.getLatitude(), currentLocation.getLongitude());
+            com.jalnetec.nb.data.Location gpsCenter = new com.jalnetec.nb.data.Location();
+            gpsCenter.setLatLon(currentLocation.getLatitude(), currentLocation.getLongitude());
             double d = isUncertain(currentPosition) ? currentPosition.getUncertaintyMag()
                     : 0.0D;
 
-            this.mapView.setCurrentGPS(currentPosition, d, center2, true);
+            this.mapView.setCurrentGPS(currentPosition, d, gpsCenter, true);
             return;
         }
 
@@ -498,15 +498,15 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
         // The my-location marker uses the last GPS fix, which can differ from the location centred
         // on above.
-        Location location2 = AppContext.getInstance().getMapState().getLastGpsLocation();
-        if (location2 != null) {
-            com.jalnetec.nb.data.Location center3 = new com.jalnetec.nb.data.Location();
-            center3.setLatLon(location2.getLatitude(), location2.getLongitude());
+        Location lastGpsLocation = AppContext.getInstance().getMapState().getLastGpsLocation();
+        if (lastGpsLocation != null) {
+            com.jalnetec.nb.data.Location markerLocation = new com.jalnetec.nb.data.Location();
+            markerLocation.setLatLon(lastGpsLocation.getLatitude(), lastGpsLocation.getLongitude());
             Logger.info(
                     this,
-                    "setLoc acc = " + location2.getAccuracy() + " latlon = "
-                            + location2.getLatitude() + " " + location2.getLongitude());
-            this.tileMap.getController().updateLocation(center3, false);
+                    "setLoc acc = " + lastGpsLocation.getAccuracy() + " latlon = "
+                            + lastGpsLocation.getLatitude() + " " + lastGpsLocation.getLongitude());
+            this.tileMap.getController().updateLocation(markerLocation, false);
         }
 
     }
@@ -525,16 +525,16 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         Logger.info(this, "key_val:" + this.cacheKey);
 
         this.showSinglePoi = this.activity.getIntent().getBooleanExtra("map_showpoi_single", true);
-        CacheEntry localCacheEntry = AppContext.get(this.activity).getCacheManager().getEntry(this.cacheKey);
+        CacheEntry cacheEntry = AppContext.get(this.activity).getCacheManager().getEntry(this.cacheKey);
         // initialLoad makes showResults take its first-display branch: spelling hint, deferred
         // centring and the traffic layer request.
         this.initialLoad = true;
-        showResults(localCacheEntry, this.searchType);
+        showResults(cacheEntry, this.searchType);
 
         // showResults has filled poiList, so this check has to come after it. With fewer than two
         // entries in both the list and the cache, the screen falls back to single-POI mode.
         if ((this.poiList != null) && (this.poiList.size() < 2)
-                && (localCacheEntry.getResults().size() < 2)) {
+                && (cacheEntry.getResults().size() < 2)) {
             this.showSinglePoi = true;
         }
 
@@ -546,7 +546,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         this.needsReload = true;
 
         CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().getEntry(this.cacheKey);
-        boolean localHandleError;
+        boolean handleError;
         boolean[] states = cacheEntry.getPageFlags();
 
         if (states[0]) {
@@ -556,9 +556,9 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             // current page. For a page of {1, 10}, lastIndex 10 used as a 0-based key points at
             // the 11th result.
             cacheEntry.setPosition(this.lastIndex);
-            localHandleError = true;
+            handleError = true;
         } else {
-            localHandleError = false;
+            handleError = false;
         }
         if (lastIndex < cacheEntry.getResults().size()) {
             Message message = new Message();
@@ -573,7 +573,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 this.requestPending = true;
                 Object[] params = { Integer.valueOf(this.cacheKey) };
                 AppContext.get(this.activity).request(requestTypeFor(this.searchType), params,
-                        new SearchCallback(this, localHandleError));
+                        new SearchCallback(this, handleError));
             } else {
                 this.showPending = true;
                 this.nextPoiButton.setEnabled(false);
@@ -783,7 +783,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             // The intent extras may be missing; sorting then keeps its default of true.
             try {
                 sorted = this.activity.getIntent().getExtras().getBoolean("SORTED_BY_DISTANCE", AppGlobalState.flagH);
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
             // Only yellow-pages builds, outside that one category, pass the spelling suggestion
             // along.
@@ -816,9 +816,9 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         if (this.poiIndex + 1 == this.lastIndex) {
             loadNextPage();
         } else {
-            MapOverlayItem localMapOverlayItem = this.tileMap.getController().selectItem(this.poiIndex + 1, false);
-            if (localMapOverlayItem != null) {
-                focusOverlay(this.poiIndex + 1, localMapOverlayItem);
+            MapOverlayItem overlayItem = this.tileMap.getController().selectItem(this.poiIndex + 1, false);
+            if (overlayItem != null) {
+                focusOverlay(this.poiIndex + 1, overlayItem);
             }
         }
     }
@@ -840,9 +840,9 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             this.firstPage = true;
             loadPageAt(this.poiIndex - 1, this.searchType);
         } else {
-            MapOverlayItem localMapOverlayItem = this.tileMap.getController().selectItem(this.poiIndex - 1, false);
-            if (localMapOverlayItem != null) {
-                focusOverlay(this.poiIndex - 1, localMapOverlayItem);
+            MapOverlayItem overlayItem = this.tileMap.getController().selectItem(this.poiIndex - 1, false);
+            if (overlayItem != null) {
+                focusOverlay(this.poiIndex - 1, overlayItem);
             }
         }
     }
@@ -952,38 +952,38 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     private int applySearchStyle(SearchRecord sr, int styleCode) {
         // 8063 remains the result for type 12, and also for type 2 when its cache entry is
         // missing. In that second case the record's search type is not set.
-        int localCode = 8063;
+        int code = 8063;
         switch (styleCode) {
         case 0:
             sr.setSearchType((byte) 0);
-            localCode = 8004;
+            code = 8004;
             break;
         case 1:
             sr.setSearchType((byte) 1);
-            localCode = 8002;
+            code = 8002;
             break;
         case 2: {
-            CacheEntry localCacheEntry = AppContext.getInstance().getCacheManager().getEntry(this.cacheKey);
-            if (localCacheEntry != null) {
+            CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().getEntry(this.cacheKey);
+            if (cacheEntry != null) {
                 // The record must carry MovieSearchParameters, and the MOVIE_RATING_STAR extra
                 // must be an Integer, as setPendingSearch stores it.
                 MovieSearchParameters sp = (MovieSearchParameters) sr.getParameters();
-                sp.addAdPair(new Pair("MOVIE_NAME", (String) localCacheEntry.getExtra("MOVIE_NAME")));
-                sp.addAdPair(new Pair("MOVIE_RATING_STAR", Integer.toString(((Integer) localCacheEntry
+                sp.addAdPair(new Pair("MOVIE_NAME", (String) cacheEntry.getExtra("MOVIE_NAME")));
+                sp.addAdPair(new Pair("MOVIE_RATING_STAR", Integer.toString(((Integer) cacheEntry
                         .getExtra("MOVIE_RATING_STAR")).intValue())));
-                sp.addAdPair(new Pair("MOVIE_LEVEL", (String) localCacheEntry.getExtra("MOVIE_LEVEL")));
+                sp.addAdPair(new Pair("MOVIE_LEVEL", (String) cacheEntry.getExtra("MOVIE_LEVEL")));
                 sr.setSearchType((byte) 4);
-                localCode = 8032;
+                code = 8032;
             }
             break;
         }
         case 3:
             sr.setSearchType((byte) 3);
-            localCode = 8006;
+            code = 8006;
             break;
         case 5:
             sr.setSearchType((byte) 5);
-            localCode = 8003;
+            code = 8003;
             break;
         case 12:
             sr.setSearchType((byte) 34);
@@ -993,7 +993,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         default:
             throw new IllegalArgumentException("Illigal poiStyle");
         }
-        return localCode;
+        return code;
     }
 
     private ResultCallback2 buildLocationCallback(TrackedLocation location, boolean goToCurrentPos) {
@@ -1041,16 +1041,16 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         Bitmap bitmap = BitmapFactory.decodeResource(this.activity.getResources(),
                 com.alvedor.SCHI535.R.drawable.pin_normal);
 
-        PinOverlay localPinOverlay;
+        PinOverlay pinOverlay;
         // Locations of type 5 get pin style 1; all others get style 0.
         if (place.getLocation().getType() == 5) {
-            localPinOverlay = new PinOverlay(false, place, bitmap, bitmap, 1, intent, index);
+            pinOverlay = new PinOverlay(false, place, bitmap, bitmap, 1, intent, index);
         } else {
-            localPinOverlay = new PinOverlay(false, place, bitmap, bitmap, 0, intent, index);
+            pinOverlay = new PinOverlay(false, place, bitmap, bitmap, 0, intent, index);
         }
-        localPinOverlay.setAnchor(OverlayManager.getPinWidth(), OverlayManager.getPinAnchorY());
-        localPinOverlay.setTouchPadding(AddressFormatter.dpToPx(this.activity, 3));
-        return localPinOverlay;
+        pinOverlay.setAnchor(OverlayManager.getPinWidth(), OverlayManager.getPinAnchorY());
+        pinOverlay.setTouchPadding(AddressFormatter.dpToPx(this.activity, 3));
+        return pinOverlay;
     }
 
     private void loadPageAt(int index, int requestType) {
@@ -1314,7 +1314,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
         this.tileMap.getController().clearPins();
 
-        PinOverlay localPinOverlay = null;
+        PinOverlay pinOverlay = null;
 
         switch (i) {
         case 0:
@@ -1334,23 +1334,23 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 intent.putExtra("map_list_raw_index", j);
                 intent.putExtra("category_name", this.categoryName);
 
-                localPinOverlay = createPoiOverlay(poi, intent, j);
+                pinOverlay = createPoiOverlay(poi, intent, j);
 
                 // The highlighted entry is marked selected. In single-POI mode the page collapses
                 // to that one pin and list entry. The break only leaves the for loop, so the
                 // centring and tracking code after the switch still runs. The same rule repeats in
                 // every case below.
                 if (cacheEntry.getPosition() == j) {
-                    localPinOverlay.setSelected(true);
+                    pinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
                         this.poiList.add(poi);
                         this.tileMap.getController().clearPins();
-                        this.tileMap.getController().addPin(localPinOverlay);
+                        this.tileMap.getController().addPin(pinOverlay);
                         break;
                     }
                 }
-                this.tileMap.getController().addPin(localPinOverlay);
+                this.tileMap.getController().addPin(pinOverlay);
             }
 
             break;
@@ -1372,20 +1372,20 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 intent.putExtra("map_list_raw_index", j);
                 intent.putExtra("category_name", this.categoryName);
 
-                localPinOverlay = createPlaceOverlay(poi.getEventPlace(),
+                pinOverlay = createPlaceOverlay(poi.getEventPlace(),
                         intent, j);
 
                 if (cacheEntry.getPosition() == j) {
-                    localPinOverlay.setSelected(true);
+                    pinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
                         this.poiList.add(poi);
                         this.tileMap.getController().clearPins();
-                        this.tileMap.getController().addPin(localPinOverlay);
+                        this.tileMap.getController().addPin(pinOverlay);
                         break;
                     }
                 }
-                this.tileMap.getController().addPin(localPinOverlay);
+                this.tileMap.getController().addPin(pinOverlay);
             }
             break;
 
@@ -1407,20 +1407,20 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 intent.putExtra("map_list_raw_index", j);
                 intent.putExtra("category_name", this.categoryName);
 
-                localPinOverlay = createPlaceOverlay(poi.getEventPlace(),
+                pinOverlay = createPlaceOverlay(poi.getEventPlace(),
                         intent, j);
 
                 if (cacheEntry.getPosition() == j) {
-                    localPinOverlay.setSelected(true);
+                    pinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
                         this.poiList.add(poi);
                         this.tileMap.getController().clearPins();
-                        this.tileMap.getController().addPin(localPinOverlay);
+                        this.tileMap.getController().addPin(pinOverlay);
                         break;
                     }
                 }
-                this.tileMap.getController().addPin(localPinOverlay);
+                this.tileMap.getController().addPin(pinOverlay);
             }
             break;
 
@@ -1442,19 +1442,19 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 intent.putExtra("map_list_raw_index", j);
                 intent.putExtra("category_name", this.categoryName);
 
-                localPinOverlay = createPlaceOverlay(poi.getFuelPlace(),
+                pinOverlay = createPlaceOverlay(poi.getFuelPlace(),
                         intent, j);
                 if (cacheEntry.getPosition() == j) {
-                    localPinOverlay.setSelected(true);
+                    pinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
                         this.poiList.add(poi);
                         this.tileMap.getController().clearPins();
-                        this.tileMap.getController().addPin(localPinOverlay);
+                        this.tileMap.getController().addPin(pinOverlay);
                         break;
                     }
                 }
-                this.tileMap.getController().addPin(localPinOverlay);
+                this.tileMap.getController().addPin(pinOverlay);
             }
 
             break;
@@ -1484,18 +1484,18 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 intent.putExtra("map_list_raw_index", j);
                 intent.putExtra("category_name", this.categoryName);
 
-                localPinOverlay = createPlaceOverlay(place, intent, j);
+                pinOverlay = createPlaceOverlay(place, intent, j);
                 if (cacheEntry.getPosition() == j) {
-                    localPinOverlay.setSelected(true);
+                    pinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
                         this.poiList.add(new POI(place, 0.0D));
                         this.tileMap.getController().clearPins();
-                        this.tileMap.getController().addPin(localPinOverlay);
+                        this.tileMap.getController().addPin(pinOverlay);
                         break;
                     }
                 }
-                this.tileMap.getController().addPin(localPinOverlay);
+                this.tileMap.getController().addPin(pinOverlay);
             }
 
             break;
@@ -1533,18 +1533,18 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 intent.putExtra("SEARCH_DETAIL_TYPE", this.searchType);
                 intent.putExtra("map_list_raw_index", j);
 
-                localPinOverlay = createPlaceOverlay(place, intent, j);
+                pinOverlay = createPlaceOverlay(place, intent, j);
                 if (cacheEntry.getPosition() == j) {
-                    localPinOverlay.setSelected(true);
+                    pinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
                         this.poiList.add(new POI(place, 0.0D));
                         this.tileMap.getController().clearPins();
-                        this.tileMap.getController().addPin(localPinOverlay);
+                        this.tileMap.getController().addPin(pinOverlay);
                         break;
                     }
                 }
-                this.tileMap.getController().addPin(localPinOverlay);
+                this.tileMap.getController().addPin(pinOverlay);
             }
 
             break;
@@ -1584,18 +1584,18 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 intent.putExtra("map_list_raw_index", j);
                 intent.putExtra("map_poi_handle_type", 1);
 
-                localPinOverlay = createPlaceOverlay(place, intent, j);
+                pinOverlay = createPlaceOverlay(place, intent, j);
                 if (cacheEntry.getPosition() == j) {
-                    localPinOverlay.setSelected(true);
+                    pinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
                         this.poiList.add(new POI(place, 0.0D));
                         this.tileMap.getController().clearPins();
-                        this.tileMap.getController().addPin(localPinOverlay);
+                        this.tileMap.getController().addPin(pinOverlay);
                         break;
                     }
                 }
-                this.tileMap.getController().addPin(localPinOverlay);
+                this.tileMap.getController().addPin(pinOverlay);
 
             }
             break;
@@ -1617,18 +1617,18 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 intent.putExtra("map_list_raw_index", j);
                 intent.putExtra("category_name", this.categoryName);
 
-                localPinOverlay = createPlaceOverlay(place, intent, j);
+                pinOverlay = createPlaceOverlay(place, intent, j);
                 if (cacheEntry.getPosition() == j) {
-                    localPinOverlay.setSelected(true);
+                    pinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
                         this.poiList.add(new POI(place, 0.0D));
                         this.tileMap.getController().clearPins();
-                        this.tileMap.getController().addPin(localPinOverlay);
+                        this.tileMap.getController().addPin(pinOverlay);
                         break;
                     }
                 }
-                this.tileMap.getController().addPin(localPinOverlay);
+                this.tileMap.getController().addPin(pinOverlay);
             }
 
             break;
@@ -1651,10 +1651,10 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 intent.putExtra("map_list_raw_index", j);
 
                 // Incident pins use IncidentOverlay, not a place pin.
-                localPinOverlay = new IncidentOverlay(poi.getTrafficIncidentPlace(), intent);
+                pinOverlay = new IncidentOverlay(poi.getTrafficIncidentPlace(), intent);
 
                 if (cacheEntry.getPosition() == j) {
-                    localPinOverlay.setSelected(true);
+                    pinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
                         // In single-POI mode the list holds a plain POI built from the road and
@@ -1662,12 +1662,12 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                         // afterwards.
                         this.poiList.add(new POI(place, 0.0D));
                         this.tileMap.getController().clearPins();
-                        this.tileMap.getController().addPin(localPinOverlay);
+                        this.tileMap.getController().addPin(pinOverlay);
                         break;
                     }
                 }
 
-                this.tileMap.getController().addPin(localPinOverlay);
+                this.tileMap.getController().addPin(pinOverlay);
             }
 
             break;
@@ -1689,18 +1689,18 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 intent.putExtra("map_list_raw_index", j);
                 intent.putExtra("category_name", this.categoryName);
 
-                localPinOverlay = createPoiOverlay(poi, intent, j);
+                pinOverlay = createPoiOverlay(poi, intent, j);
                 if (cacheEntry.getPosition() == j) {
-                    localPinOverlay.setSelected(true);
+                    pinOverlay.setSelected(true);
                     if (this.showSinglePoi) {
                         this.poiList.clear();
                         this.poiList.add(poi);
                         this.tileMap.getController().clearPins();
-                        this.tileMap.getController().addPin(localPinOverlay);
+                        this.tileMap.getController().addPin(pinOverlay);
                         break;
                     }
                 }
-                this.tileMap.getController().addPin(localPinOverlay);
+                this.tileMap.getController().addPin(pinOverlay);
             }
             break;
 
@@ -1782,35 +1782,35 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     }
 
     final void showTrafficHint(TrafficState hint) {
-        TextView localTextView = (TextView) this.activity
+        TextView hintView = (TextView) this.activity
                 .findViewById(com.alvedor.SCHI535.R.id.map_hint_traffic);
-        if (localTextView != null) {
+        if (hintView != null) {
             switch (hint) {
             case no_traffic:
                 // "No traffic" never overwrites a hint that is already shown, and it appears only
                 // while the traffic layer is on.
-                if ((localTextView.getText().equals(""))
+                if ((hintView.getText().equals(""))
                         && (this.layerFlags[1])) {
-                    localTextView
+                    hintView
                             .setText(com.alvedor.SCHI535.R.string.IDS_NO_TRAFFIC_INFO);
-                    localTextView.setVisibility(View.VISIBLE);
+                    hintView.setVisibility(View.VISIBLE);
                 }
                 break;
             case in4traffic:
-                localTextView
+                hintView
                         .setText(com.alvedor.SCHI535.R.string.IDS_ZOOM_IN_FOR_TRAFFIC);
-                localTextView.setVisibility(View.VISIBLE);
+                hintView.setVisibility(View.VISIBLE);
                 break;
             case out4traffic:
-                localTextView
+                hintView
                         .setText(com.alvedor.SCHI535.R.string.IDS_ZOOM_OUT_FOR_TRAFFIC);
-                localTextView.setVisibility(View.VISIBLE);
+                hintView.setVisibility(View.VISIBLE);
                 break;
             case clear_traffic_hint:
                 // The hint is cleared only when it holds text; GONE frees its space.
-                if (!localTextView.getText().equals("")) {
-                    localTextView.setText("");
-                    localTextView.setVisibility(View.GONE);
+                if (!hintView.getText().equals("")) {
+                    hintView.setText("");
+                    hintView.setVisibility(View.GONE);
                 }
                 break;
             default:
@@ -1824,44 +1824,44 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         AppContext.getInstance().request(8055, args, new SearchErrorCallback(this));
     }
 
-    private void setCurrentLocation(boolean paramBoolean1,
-            boolean paramBoolean2) {
+    private void setCurrentLocation(boolean goToCurrentPos,
+            boolean requireAccurate) {
         Logger.info(this, "setCurrentLocation");
         // The tracker's last location comes first, and the location service's last fix is the
         // fallback.
-        TrackedLocation localTrackedLocation = this.followMeHelper.getLastLocation();
-        if (localTrackedLocation == null) {
-            Location localLocation = AppContext.get(this.activity).getLocationService()
+        TrackedLocation trackedLocation = this.followMeHelper.getLastLocation();
+        if (trackedLocation == null) {
+            Location lastFix = AppContext.get(this.activity).getLocationService()
                     .getLastFix();
-            if (localLocation != null)
-                localTrackedLocation = new TrackedLocation(localLocation);
+            if (lastFix != null)
+                trackedLocation = new TrackedLocation(lastFix);
         }
         // When an accurate fix is required, an inaccurate one sends nothing.
-        if ((localTrackedLocation != null)
-                && ((!paramBoolean2) || (localTrackedLocation.isAccurate()))) {
-            Message localMessage = Message.obtain(this.handler);
-            localMessage.what = 2;
-            localMessage.obj = localTrackedLocation;
-            this.handler.sendMessage(localMessage);
-            sendLocationToMap(localTrackedLocation, paramBoolean1);
+        if ((trackedLocation != null)
+                && ((!requireAccurate) || (trackedLocation.isAccurate()))) {
+            Message message = Message.obtain(this.handler);
+            message.what = 2;
+            message.obj = trackedLocation;
+            this.handler.sendMessage(message);
+            sendLocationToMap(trackedLocation, goToCurrentPos);
         }
     }
 
-    final boolean isUncertain(GPSPositionData paramGPSPositionData) {
+    final boolean isUncertain(GPSPositionData position) {
         // Positions with uncertainty strictly above the follow-me threshold count as uncertain.
-        return paramGPSPositionData.getUncertaintyMag() > AppContext.getInstance().getLocationService()
+        return position.getUncertaintyMag() > AppContext.getInstance().getLocationService()
                 .getThreshold("followmemap");
     }
 
     private boolean hasLayerEnabled() {
-        boolean[] arrayOfBoolean = AppContext.get(this.activity).getLayerSettings()
+        boolean[] searchLayers = AppContext.get(this.activity).getLayerSettings()
                 .getSearchLayers();
         int i = 0;
         int j = 0;
         // Returns true on the first enabled layer; an empty array gives false.
-        for (int k = arrayOfBoolean.length; i < k; i++) {
-            boolean bool = arrayOfBoolean[i];
-            if (bool) {
+        for (int k = searchLayers.length; i < k; i++) {
+            boolean enabled = searchLayers[i];
+            if (enabled) {
                 j = 1;
                 break;
             }
@@ -1869,51 +1869,51 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         return j != 0;
     }
 
-    public void updateToolbarLayout(Configuration paramConfiguration) {
-        if (paramConfiguration != null) {
-            RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) this.activity
+    public void updateToolbarLayout(Configuration configuration) {
+        if (configuration != null) {
+            RelativeLayout.LayoutParams gotoParams = (RelativeLayout.LayoutParams) this.activity
                     .findViewById(com.alvedor.SCHI535.R.id.btn_goto)
                     .getLayoutParams();
-            RelativeLayout.LayoutParams localObject1 = (RelativeLayout.LayoutParams) this.activity
+            RelativeLayout.LayoutParams layersParams = (RelativeLayout.LayoutParams) this.activity
                     .findViewById(com.alvedor.SCHI535.R.id.btn_layers)
                     .getLayoutParams();
-            View localObject2 = this.activity
+            View toolbarBackground = this.activity
                     .findViewById(com.alvedor.SCHI535.R.id.maptoolbar_bg_layout);
             // Orientation 1 is portrait, where both buttons are 60 dp wide; otherwise they are 104
             // dp wide. A null configuration changes nothing.
-            if (paramConfiguration.orientation == 1) {
-                localLayoutParams.width = AddressFormatter.dpToPx(this.activity, 60);
-                localObject1.width = AddressFormatter.dpToPx(this.activity,
+            if (configuration.orientation == 1) {
+                gotoParams.width = AddressFormatter.dpToPx(this.activity, 60);
+                layersParams.width = AddressFormatter.dpToPx(this.activity,
                         60);
-                localObject2
+                toolbarBackground
                         .setBackgroundResource(com.alvedor.SCHI535.R.drawable.maptoolbar_bg);
             } else {
-                localLayoutParams.width = AddressFormatter.dpToPx(this.activity,
+                gotoParams.width = AddressFormatter.dpToPx(this.activity,
                         104);
-                localObject1.width = AddressFormatter.dpToPx(this.activity,
+                layersParams.width = AddressFormatter.dpToPx(this.activity,
                         104);
-                localObject2
+                toolbarBackground
                         .setBackgroundResource(com.alvedor.SCHI535.R.drawable.maptoolbar_bg_landscape);
             }
         }
     }
 
-    private void skipToUnfilteredPoi(CacheEntry paramCacheEntry) {
+    private void skipToUnfilteredPoi(CacheEntry entry) {
         if (this.firstDetailPending) {
             // The flag is cleared before the scan, so this runs once per search even when nothing
             // moves.
             this.firstDetailPending = false;
-            Hashtable localHashtable = paramCacheEntry.getResults();
-            int i = paramCacheEntry.getPosition();
-            int j = paramCacheEntry.getPageInfoOneBased()[1];
+            Hashtable results = entry.getResults();
+            int i = entry.getPosition();
+            int j = entry.getPageInfoOneBased()[1];
             // The scan moves from the current highlight up to range[1], exclusive, and stops at
             // the first entry that is not a POI. The highlight moves to the first non-premium POI.
             // For example, with highlight 0, entries 0 and 1 premium and entry 2 plain, the
             // highlight becomes 2. If every scanned entry is premium, the highlight stays as it
             // was.
-            for (; i < j && localHashtable.get(i) instanceof POI; i++) {
-                if (!AddressFormatter.isPremium((POI) localHashtable.get(Integer.valueOf(i)))) {
-                    paramCacheEntry.setPosition(i);
+            for (; i < j && results.get(i) instanceof POI; i++) {
+                if (!AddressFormatter.isPremium((POI) results.get(Integer.valueOf(i)))) {
+                    entry.setPosition(i);
                     return;
                 }
             }
@@ -2106,8 +2106,8 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         }
     }
 
-    private void refreshCurrentLocation(boolean paramBoolean) {
-        setCurrentLocation(paramBoolean, true);
+    private void refreshCurrentLocation(boolean goToCurrentPos) {
+        setCurrentLocation(goToCurrentPos, true);
     }
 
     /**
@@ -2138,27 +2138,27 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         return type;
     }
 
-    final boolean isCacheEmpty(int paramInt) {
+    final boolean isCacheEmpty(int key) {
         // Any key other than -999 must have a cache entry.
-        return (paramInt == -999)
-                || (AppContext.getInstance().getCacheManager().getEntry(paramInt).getResults().size() == 0);
+        return (key == -999)
+                || (AppContext.getInstance().getCacheManager().getEntry(key).getResults().size() == 0);
     }
 
-    final void removeDialogSafe(int paramInt) {
+    final void removeDialogSafe(int id) {
         try {
-            this.activity.removeDialog(paramInt);
-        } catch (IllegalArgumentException localIllegalArgumentException) {
+            this.activity.removeDialog(id);
+        } catch (IllegalArgumentException e) {
             // assume that the dialog was not showing
         }
     }
 
-    final void showDialogSafe(int paramInt) {
+    final void showDialogSafe(int id) {
         try {
             // Without window focus, only the error dialog is attempted. BadTokenException means
             // the activity window is gone, so it is logged instead.
-            if ((this.activity.hasWindowFocus()) || (paramInt == 4))
-                this.activity.showDialog(paramInt);
-        } catch (WindowManager.BadTokenException localBadTokenException) {
+            if ((this.activity.hasWindowFocus()) || (id == 4))
+                this.activity.showDialog(id);
+        } catch (WindowManager.BadTokenException e) {
             Logger.warn(getClass().getName(), "BadTokenException happened");
         }
     }
@@ -2275,8 +2275,8 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
     // Create searchbox used in ActionBarMode
     private View createSearchBox() {
-        LayoutInflater localInflater = LayoutInflater.from(this.activity);
-        View titleView = localInflater.inflate(com.alvedor.SCHI535.R.layout.action_ssb, null);
+        LayoutInflater inflater = LayoutInflater.from(this.activity);
+        View titleView = inflater.inflate(com.alvedor.SCHI535.R.layout.action_ssb, null);
 
         LinearLayout boxContainer = (LinearLayout) titleView
                 .findViewById(com.alvedor.SCHI535.R.id.search_box_container);
@@ -2410,7 +2410,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     }
 
     @Override
-    public void onHide(boolean paramBoolean) {
+    public void onHide(boolean onPauseCalled) {
         if (this.mapView != null) {
             this.mapView.pauseMap();
         }
@@ -2873,7 +2873,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         this.tileMap.getController().refreshMap();
 
         if (AppContext.get(this.activity).getCacheManager().getEntry(this.cacheKey) != null) {
-            int localInt = AppContext.get(this.activity).getCacheManager()
+            int highlight = AppContext.get(this.activity).getCacheManager()
                     .getEntry(this.cacheKey).getPosition() + 1;
             if (AppPreferences2.getInstance(AppContext.getInstance().getContext()).isRefreshPending()) {
                 this.firstDetailPending = true;
@@ -2882,7 +2882,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             // highlight + 1 turns the 0-based highlight into the 1-based numbering of firstIndex
             // and lastIndex. The results are redrawn only when the highlight left the drawn page
             // or a refresh was requested elsewhere.
-            if ((localInt > this.lastIndex) || (localInt < this.firstIndex)
+            if ((highlight > this.lastIndex) || (highlight < this.firstIndex)
                     || (AppPreferences2.getInstance(AppContext.getInstance().getContext()).isRefreshPending())) {
                 showResults(AppContext.get(this.activity).getCacheManager()
                         .getEntry(this.cacheKey), this.searchType);
