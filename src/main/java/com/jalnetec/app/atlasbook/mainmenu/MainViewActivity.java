@@ -1,7 +1,6 @@
 package com.jalnetec.app.atlasbook.mainmenu;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -168,7 +167,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
      */
     final void clearQaAndShutdown() {
         QALogger.clear();
-        AppContext.from(this).sendEvent(4003, new Object[]{Boolean.valueOf(this.masterClearShutdown)}, (ResultCallback2) null);
+        AppContext.from(this).sendEvent(4003, new Object[]{Boolean.valueOf(this.masterClearShutdown)}, null);
     }
 
     /**
@@ -182,7 +181,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
             QALogger.clear();
         }
 
-        AppContext.from(this).sendEvent(4003, new Object[]{Boolean.valueOf(this.masterClearShutdown)}, (ResultCallback2) null);
+        AppContext.from(this).sendEvent(4003, new Object[]{Boolean.valueOf(this.masterClearShutdown)}, null);
         this.stopScreenService();
     }
 
@@ -192,7 +191,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
     }
 
     private void sendMasterClearEvent() {
-        AppContext.from(this).sendEvent(4022, new Object[]{this}, (ResultCallback2) null);
+        AppContext.from(this).sendEvent(4022, new Object[]{this}, null);
     }
 
     /**
@@ -577,7 +576,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         // the context. onResume handles those launches.
         if (!LaunchIntentHelper.isShutdownRequested(this) && !LaunchIntentHelper.isRestartRequested(this)) {
             AppContext.getInstance().getTaskManager().setData(this);
-            AppContext.from(this).setContext((Context) this);
+            AppContext.from(this).setContext(this);
             this.startFromSms = this.getIntent().getBooleanExtra("sms_start_startupscreen", false);
             this.startFromGcm = this.getIntent().getBooleanExtra("gcm_sync_new_message", false);
             if (AppContext.getInstance().getTaskManager().getTaskCount() != 0 || this.startFromSms || this.startFromGcm) {
@@ -989,7 +988,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         } else {
             this.shutdownRequested = true;
             this.releaseResources();
-            AppContext.from(this).sendEvent(4003, new Object[]{Boolean.valueOf(this.masterClearShutdown)}, (ResultCallback2) null);
+            AppContext.from(this).sendEvent(4003, new Object[]{Boolean.valueOf(this.masterClearShutdown)}, null);
             this.stopScreenService();
         }
 

@@ -1,7 +1,5 @@
 package com.jalnetec.app.atlasbook.share;
 
-import android.content.Context;
-
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
@@ -34,7 +32,7 @@ class ActivateResultListener implements ResultCallback2 {
 			ErrorRequest errorHandler = (ErrorRequest) data[1];
 			clickHandler.activity.message = ErrorMessages.getErrorMessage(errorHandler.getException());
 			
-			AddressFormatter.reportError((Context) clickHandler.activity, errorHandler.getException());
+			AddressFormatter.reportError(clickHandler.activity, errorHandler.getException());
 			clickHandler.activity.handler.sendEmptyMessage(2);
 			break;
 

@@ -1,6 +1,5 @@
 package com.jalnetec.app.atlasbook.share;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -29,7 +28,7 @@ class MsgBoxHandler extends Handler {
 					activity.pluralDeletedKey);
 			if (isSucceeded) {
 			}
-			AddressFormatter.showToast((Context) activity, R.string.IDS_MESSAGES_ERASED);
+			AddressFormatter.showToast(activity, R.string.IDS_MESSAGES_ERASED);
 		} else if (msg.what == 1) {
 			((PlaceMsgListAdapter) activity.messageList.getAdapter()).notifyDataSetChanged();
 		}

@@ -151,7 +151,7 @@ public class PlaceMsgNewActivity extends BaseActivity
         if (place instanceof FavoritePlace)
         {
             FavoritePlace favPlace = (FavoritePlace) place;
-            AddressFormatter.recordSharedPlace((Context)this,favPlace);
+            AddressFormatter.recordSharedPlace(this,favPlace);
         }
 
         AppContext.from(context).sendRequest(10001,

@@ -1,7 +1,6 @@
 package com.jalnetec.app.atlasbook.mainmenu.tasks;
 
 import android.app.Dialog;
-import android.content.Context;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
@@ -85,9 +84,9 @@ public class CityDataSyncTask extends MainMenuPage {
         // changed selected city refreshes from the content manager's current list. If neither
         // holds, nothing is written.
         if (AddressFormatter.isAutoUpdateEnabled(this.activity) && AddressFormatter.isDownloadAllowed(this.activity) && this.hasNew) {
-            AddressFormatter.updateCities((Context) this.activity, this.cities);
+            AddressFormatter.updateCities(this.activity, this.cities);
         } else if (this.hasChanged) {
-            AddressFormatter.updateCities((Context) this.activity, AppContext.getInstance().getContentManager().getCityInformation());
+            AddressFormatter.updateCities(this.activity, AppContext.getInstance().getContentManager().getCityInformation());
         }
         // The selection is pruned before status 5 is set.
         saveRemovedCities();
