@@ -1043,7 +1043,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
 
         PinOverlay pinOverlay;
         // Locations of type 5 get pin style 1; all others get style 0.
-        if (place.getLocation().getType() == 5) {
+        if (place.getLocation().getType() == com.jalnetec.nb.data.Location.TYPE_MY_GPS) {
             pinOverlay = new PinOverlay(false, place, bitmap, bitmap, 1, intent, index);
         } else {
             pinOverlay = new PinOverlay(false, place, bitmap, bitmap, 0, intent, index);

@@ -4,6 +4,7 @@ import android.graphics.Point;
 
 import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
 import com.jalnetec.app.util.AddressFormatter;
+import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.POI;
 import com.jalnetec.nb.data.Place;
 import com.jalnetec.nb.data.TrafficIncidentPlace;
@@ -114,7 +115,7 @@ class TextBubbleFactory implements TextBubbleProvider {
 
         // Any place whose location type is 5 renders as bubble type 1, whatever its priority.
         int bubbleType = item.getPriority();
-        if (item.getPlace() != null && item.getPlace().getLocation() != null && item.getPlace().getLocation().getType() == 5) {
+        if (item.getPlace() != null && item.getPlace().getLocation() != null && item.getPlace().getLocation().getType() == Location.TYPE_MY_GPS) {
             bubbleType = 1;
         }
 

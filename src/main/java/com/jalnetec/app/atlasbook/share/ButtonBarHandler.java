@@ -8,6 +8,7 @@ import com.jalnetec.app.atlasbook.navigation.RouteOptionActivity;
 import com.jalnetec.app.atlasbook.search.ButtonBarListener;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppNavigator;
+import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ class ButtonBarHandler implements ButtonBarListener {
 		case BUTTON_GO:
 			// Airports are named by their code, as for the navigate menu item. The route options
 			// and the route type selector box of this screen go with the trip.
-			if (place.getLocation().getType() == 3) {
+			if (place.getLocation().getType() == Location.TYPE_AIRPORT) {
 				place.setName(place.getLocation().getAirport());
 			}
 			AddressFormatter.showPlaceDetail(activity, place, activity.routeOptionId, false, false,

@@ -27,6 +27,7 @@ import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.UiUtils;
 import com.jalnetec.app.util.LogHelper.Logger;
+import com.jalnetec.nb.data.Location;
 import com.alvedor.SCHI535.R;
 
 import java.util.ArrayList;
@@ -270,7 +271,7 @@ public class MsgBoxActivity extends BaseActivity
 				// Airport locations (type 3) are labelled "airport - area name"; all others use
 				// the formatted address.
 				String oldLable = selectedMessage.getPlaceMessage().getPlace()
-						.getLocation().getType() == 3 ? selectedMessage
+						.getLocation().getType() == Location.TYPE_AIRPORT ? selectedMessage
 						.getPlaceMessage().getPlace().getLocation().getAirport() + " - "
 						+ selectedMessage.getPlaceMessage().getPlace().getLocation()
 								.getAreaName()

@@ -161,7 +161,7 @@ public class MsgDetailActivity extends BaseActivity {
         String placeTitle = "";
         // Locations of type 3 are titled by airport and area name. Others use the place name and
         // address, or the address alone when the name is null or empty.
-        if (place.getLocation().getType() == 3) {
+        if (place.getLocation().getType() == Location.TYPE_AIRPORT) {
             placeTitle = place.getLocation().getAirport() + " - " + place.getLocation().getAreaName();
         } else {
             if((place.getName() != null) && !place.getName().equals("")){
@@ -286,7 +286,7 @@ public class MsgDetailActivity extends BaseActivity {
     private String getPlaceName(Place place) {
         String name = "";
         Location loc = place.getLocation();
-        if (loc.getType() == 3) {
+        if (loc.getType() == Location.TYPE_AIRPORT) {
             name = loc.getAirport();
         } else if (place.getName() != null) {
             name = place.getName();
@@ -963,7 +963,7 @@ public class MsgDetailActivity extends BaseActivity {
                 Place place = new Place();
                 place.copy(((MessageItem)messages.get(position)).getPlaceMessage()
                         .getPlace());
-                if (place.getLocation().getType() == 3) {
+                if (place.getLocation().getType() == Location.TYPE_AIRPORT) {
                     place.setName(place.getLocation().getAirport());
                 }
                 AppNavigator.showPlaceDetail(this, place);

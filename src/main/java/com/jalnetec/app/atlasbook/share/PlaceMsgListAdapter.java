@@ -17,6 +17,7 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.messages.MessageItem;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.LogHelper.Logger;
+import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 import com.alvedor.SCHI535.R;
 
@@ -70,7 +71,7 @@ public class PlaceMsgListAdapter extends BaseAdapter {
     private String formatPlaceText(Place place) {
         // Type 3 locations show airport and area; named places show name and address; unnamed ones
         // only the address. The leading part is wrapped in <b> for Html.fromHtml.
-        if (place.getLocation().getType() == 3) {
+        if (place.getLocation().getType() == Location.TYPE_AIRPORT) {
             return (new StringBuilder("<b>")).append(place.getLocation().getAirport()).append("</b> - ")
                     .append(place.getLocation().getAreaName()).toString();
         }
