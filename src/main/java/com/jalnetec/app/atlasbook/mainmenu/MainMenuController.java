@@ -1879,9 +1879,9 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                     .getLayoutParams();
             View toolbarBackground = this.activity
                     .findViewById(com.alvedor.SCHI535.R.id.maptoolbar_bg_layout);
-            // Orientation 1 is portrait, where both buttons are 60 dp wide; otherwise they are 104
+            // In portrait both buttons are 60 dp wide; otherwise they are 104
             // dp wide. A null configuration changes nothing.
-            if (configuration.orientation == 1) {
+            if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 gotoParams.width = AddressFormatter.dpToPx(this.activity, 60);
                 layersParams.width = AddressFormatter.dpToPx(this.activity,
                         60);
