@@ -2286,7 +2286,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         this.searchBox.setASRStateListener(this);
         this.searchBox.addListener(this);
 
-        boxContainer.addView(this.searchBox, new LinearLayout.LayoutParams(-1, -2));
+        boxContainer.addView(this.searchBox, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         ((LinearLayout) boxContainer.getParent()).removeView(boxContainer);
 
         // Devices with a hardware menu key give the box 12 px of right padding.
@@ -2308,7 +2308,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         this.searchBox.setFromMap(true);
         this.searchBox.setASRStateListener(this);
         this.searchBox.addListener(this);
-        layout.addView(this.searchBox, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(this.searchBox, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     private void restoreCacheInfo() {

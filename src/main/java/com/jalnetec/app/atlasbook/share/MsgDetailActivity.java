@@ -68,10 +68,10 @@ public class MsgDetailActivity extends BaseActivity {
     private ImageView navRightButton;
     private TextView fromToText;
     private WebView webView;
-    private ViewGroup.LayoutParams fullLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+    private ViewGroup.LayoutParams fullLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     DragableSpace dragSpace;
     private final static String positionKey = "screen_index";
-    LinearLayout.LayoutParams wrapLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams wrapLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
     private final int zeroValue = 0;
     private final int oneValue = 1;

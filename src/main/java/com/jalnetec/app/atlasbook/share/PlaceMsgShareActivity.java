@@ -319,8 +319,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
             showDialogSafely(BOX_TYPE_SENTBOX);
             break;
         case R.id.clear_all:
-            // Same value as DIALOG_DELETE_ALL.
-            showDialogSafely(4);
+            showDialogSafely(DIALOG_DELETE_ALL);
             break;
         case R.id.sync_inbox:
             // The sync state is set before the trigger message is posted.
