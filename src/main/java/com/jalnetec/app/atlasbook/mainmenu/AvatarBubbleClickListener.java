@@ -6,6 +6,7 @@ import android.view.View;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.CacheEntry;
 import com.jalnetec.app.atlasbook.search.DetailViewActivity;
+import com.jalnetec.nb.data.Location;
 
 import java.util.Hashtable;
 
@@ -21,7 +22,7 @@ class AvatarBubbleClickListener implements View.OnClickListener{
 		// Clicks with no selected item do nothing.
 		if (layout.selectedItem != null) {
              Hashtable argv = new Hashtable();
-             layout.selectedItem.setType(5);
+             layout.selectedItem.setType(Location.TYPE_MY_GPS);
              argv.put(new Integer(0), layout.selectedItem);
              // The selected item sits under key 0 of a new cache. The returned key is what the
              // detail screen receives, so the cache must exist before the intent is built.

@@ -91,7 +91,7 @@ class TextBubbleFactory implements TextBubbleProvider {
                 break;
             case 1:
                 // Sets type 5 on the shared location, which forces bubble type 1 below.
-                item.getPlace().getLocation().setType(5);
+                item.getPlace().getLocation().setType(Location.TYPE_MY_GPS);
                 title = this.owner.context.getString(R.string.IDS_MY_LOCATION) + "\n" + AddressFormatter.formatAddress(item.getPlace().getLocation(), true);
                 break;
             case 2:
