@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.mainmenu;
 
-class CleanupListener implements MainMenuPageListener {
+class CleanupListener implements TaskStatusListener {
 
 	final TaskManager owner;
 
@@ -9,7 +9,7 @@ class CleanupListener implements MainMenuPageListener {
 	}
 
 	@Override
-	public void onPageSelected(Task task) {
+	public void onStatusChanged(Task task) {
 		// Removes itself before execute, so a later PREPARED, for example after a pause, does not
 		// run the task twice.
 		if (task.getStatus() == Task.STATUS_PREPARED) {

@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.mainmenu;
 
-class ScheduleListener implements MainMenuPageListener {
+class ScheduleListener implements TaskStatusListener {
 	final TaskManager owner;
 
 	ScheduleListener(TaskManager owner) {
@@ -8,7 +8,7 @@ class ScheduleListener implements MainMenuPageListener {
 	}
 
 	@Override
-	public void onPageSelected(Task task) {
+	public void onStatusChanged(Task task) {
 		// Read before taking the lock, so the status that was reported is the one acted on.
 		int newStatus = task.getStatus();
 		synchronized (owner.lock) {

@@ -85,11 +85,11 @@ public abstract class Task {
 	private void notifyListeners() {
 		// listeners may change the list while being notified
 		for (int i = 0; i < listeners.size(); i++) {
-			((MainMenuPageListener) listeners.get(i)).onPageSelected(this);
+			((TaskStatusListener) listeners.get(i)).onStatusChanged(this);
 		}
 	}
 
-	public final void addListener(MainMenuPageListener listener) {
+	public final void addListener(TaskStatusListener listener) {
 		// Inserted at the front, so it is notified before listeners added by enqueue.
 		listeners.add(0, listener);
 	}

@@ -28,8 +28,8 @@ public class TaskManager {
 	 */
 	final List ignoredClasses = new ArrayList();
 	Task current = null;
-	private final MainMenuPageListener taskListener = new ScheduleListener(this);
-	MainMenuPageListener cleanupListener = new CleanupListener(this);
+	private final TaskStatusListener taskListener = new ScheduleListener(this);
+	TaskStatusListener cleanupListener = new CleanupListener(this);
 
 	private final Comparator priorityComparator = new PriorityComparator(this);
 	private SoftReference addCleanupListener;
