@@ -362,7 +362,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
     private void facebookLogout(boolean isRestart) {
         // Same order as the permission request: dialog posted to the UI thread first, then logout
         // with a listener carrying isRestart.
-        runOnUiThread(new ShareStepOneRunnable(this));
+        runOnUiThread(new ShowLogoutDialogRunnable(this));
         new FacebookRunner(facebookSession).logout(context, new FacebookRequestListener(this,
                 isRestart));
     }

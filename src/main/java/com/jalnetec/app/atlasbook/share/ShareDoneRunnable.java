@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.share;
 
 /**
- * Same pattern as ShareStepOneRunnable, showing dialog 3927450 when run.
+ * Same pattern as ShowLogoutDialogRunnable, showing dialog 3927450 when run.
  */
 class ShareDoneRunnable implements Runnable {
 	final PlaceMsgShareActivity activity;
