@@ -3166,7 +3166,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             ManagedDialog layersDialog = DialogFactory.createMultiChoiceBuilder(this.activity, 0,
                     com.alvedor.SCHI535.R.string.IDS_VIEWS, com.alvedor.SCHI535.R.array.entry_layers_list,
                     newFlags, new LayerChoiceListener(this, oldFlags), new LayerOptionsClickListener(this, oldFlags),
-                    new FakeTitleBar(this)).build();
+                    new LayerCancelListener(this)).build();
             layersDialog.setOnKeyListener(new MenuKeyListener(this));
             layersDialog.setOnDismissListener(new DismissClickableListener(this));
 

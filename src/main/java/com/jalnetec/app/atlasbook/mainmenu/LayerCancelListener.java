@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Cancel on the layers dialog: the layers stay as they were. The dismiss listener makes the
  * layers button clickable again.
  */
-class FakeTitleBar implements DialogInterface.OnClickListener {
+class LayerCancelListener implements DialogInterface.OnClickListener {
 
 	final MainMenuController mainMenu;
 
-	FakeTitleBar(MainMenuController mainMenu) {
+	LayerCancelListener(MainMenuController mainMenu) {
 		this.mainMenu = mainMenu;
 	}
 
