@@ -177,7 +177,7 @@ public class FacebookUpdateActivity extends BaseActivity {
                 break;
             case R.id.menu_exit:
                 UiUtils.runIfConnected(this,
-                        new FacebookUpdateDismissTask(this));
+                        new FacebookUpdateExitTask(this));
                 ret = true;
                 break;
         }

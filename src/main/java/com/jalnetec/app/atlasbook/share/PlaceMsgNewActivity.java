@@ -698,7 +698,7 @@ public class PlaceMsgNewActivity extends BaseActivity
             break;
 
         case R.id.menu_exit:
-            UiUtils.runIfConnected(this, new ContextMenuListener(this));
+            UiUtils.runIfConnected(this, new NewMessageExitRunnable(this));
             retValue = true;
             break;
         }

@@ -3,11 +3,11 @@ package com.jalnetec.app.atlasbook.share;
 /**
  * Exit from the new place message screen's menu: shows the exit dialog 3927450 when run.
  */
-class ContextMenuListener implements Runnable {
+class NewMessageExitRunnable implements Runnable {
 
 	final PlaceMsgNewActivity activity;
 
-	ContextMenuListener(PlaceMsgNewActivity activity) {
+	NewMessageExitRunnable(PlaceMsgNewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -1,10 +1,10 @@
 package com.jalnetec.app.atlasbook.share;
 
-class FacebookUpdateDismissTask implements Runnable
+class FacebookUpdateExitTask implements Runnable
 {
     final FacebookUpdateActivity activity;
 
-    FacebookUpdateDismissTask(FacebookUpdateActivity owner)
+    FacebookUpdateExitTask(FacebookUpdateActivity owner)
     {
         activity = owner;
     }
