@@ -171,7 +171,7 @@ public abstract class Task {
 	}
 
 	public Object getData() {
-		return dataRef == null ? null : (Object) dataRef.get();
+		return dataRef == null ? null : dataRef.get();
 	}
 
 	/**

@@ -17,7 +17,7 @@ class FacebookUpdateFinishTask implements Runnable
     @Override
     public void run()
     {
-        Logger.debug(((Object) (this)), "[FacebookUpdateActivity][onCreateDialog]resultDialog was dismissed");
+        Logger.debug(this, "[FacebookUpdateActivity][onCreateDialog]resultDialog was dismissed");
         activity.finish();
     }
 }

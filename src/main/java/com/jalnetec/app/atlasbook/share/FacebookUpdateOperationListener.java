@@ -72,7 +72,7 @@ class FacebookUpdateOperationListener implements ResultCallback2
                     return;
 
                 case 0: // '\0'
-                    Logger.info(((Object) (this)), "update cancelled");
+                    Logger.info(this, "update cancelled");
                     DialogHelper.dismiss();
                     return;
 
