@@ -16,7 +16,7 @@ class ClearInboxCallback implements ResultCallback2 {
 	}
 
 	@Override
-	public void onResult(int ip, int status, Object[] data) {
+	public void onResult(int requestId, int status, Object[] data) {
 		switch (status) {
 		case 1:
 			clearInboxListener.activity.notifyResult(data);

@@ -15,7 +15,7 @@ class ClearSentboxCallback implements ResultCallback2 {
 	}
 
 	@Override
-	public void onResult(int ip, int status, Object[] data) {
+	public void onResult(int requestId, int status, Object[] data) {
 		switch (status) {
 		case 1:
 			clearSentboxListener.activity.notifyResult(data);

@@ -14,7 +14,7 @@ class MsgBoxDeleteCallback implements ResultCallback2 {
 	}
 
 	@Override
-	public void onResult(int ip, int state, Object[] data) {
+	public void onResult(int requestId, int state, Object[] data) {
 		deleteListener.activity.notifyResult(data);
 
 	}
