@@ -30,14 +30,14 @@ class FacebookUpdateOperationListener implements ResultCallback2
         {
             switch (resCode)
             {
-                case 1: // '\001'
+                case 1:
                     DialogHelper.dismiss();
                     return;
 
                 // For resCode 3 and 5, args must hold an ErrorRequest at index 1, or the cast or
                 // index fails.
-                case 3: // '\003'
-                case 5: // '\005'
+                case 3:
+                case 5:
                     DialogHelper.dismiss();
                     ErrorRequest errRequest = (ErrorRequest)args[1];
                     // pendingDialog keeps the raw error code, and that code decides which dialog
@@ -60,18 +60,18 @@ class FacebookUpdateOperationListener implements ResultCallback2
                     return;
 
                 // Unlike the other cases, resCode 4 leaves any progress dialog on screen.
-                case 4: // '\004'
+                case 4:
                     activity.showMessageDialog(0);
                     return;
 
                 // Besides showing dialog 2, this raises notification event 12.
-                case 6: // '\006'
+                case 6:
                     DialogHelper.dismiss();
                     activity.showMessageDialog(2);
                     NotificationUtil.notifyEvent((byte)12);
                     return;
 
-                case 0: // '\0'
+                case 0:
                     Logger.info(this, "update cancelled");
                     DialogHelper.dismiss();
                     return;
@@ -89,8 +89,8 @@ class FacebookUpdateOperationListener implements ResultCallback2
                 DialogHelper.dismiss();
                 return;
 
-            case 3: // '\003'
-            case 5: // '\005'
+            case 3:
+            case 5:
                 DialogHelper.dismiss();
                 ErrorRequest errRequest = (ErrorRequest)args[1];
                 activity.pendingDialog = errRequest.getException().getErrorCode();
@@ -103,11 +103,11 @@ class FacebookUpdateOperationListener implements ResultCallback2
                 }
                 return;
 
-            case 4: // '\004'
+            case 4:
                 activity.showMessageDialog(3);
                 return;
 
-            case 0: // '\0'
+            case 0:
                 DialogHelper.dismiss();
                 return;
 
