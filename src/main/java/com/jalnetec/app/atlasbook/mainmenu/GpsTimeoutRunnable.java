@@ -1,7 +1,5 @@
 package com.jalnetec.app.atlasbook.mainmenu;
 
-import android.location.Location;
-
 import com.jalnetec.app.atlasbook.commonui.LocationInfoLauncher;
 import com.jalnetec.app.util.AddressFormatter;
 
@@ -16,8 +14,7 @@ class GpsTimeoutRunnable implements Runnable {
 	public void run() {
 		// On timeout, a null location is converted and sent. The map view then shows its maximum
 		// uncertainty.
-		LocationInfoLauncher.sendData(AddressFormatter.toGpsPositionData(
-                (Location) null));
+		LocationInfoLauncher.sendData(AddressFormatter.toGpsPositionData(null));
 		mainMenu.mapView.setMaxUncertaintyOnGPSTimeOut();
 	}
 }

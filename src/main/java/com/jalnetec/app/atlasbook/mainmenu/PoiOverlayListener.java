@@ -22,6 +22,6 @@ class PoiOverlayListener implements OverlayItemListener
 		// Sends request 50006 for this POI only once, because the listener removes itself after
 		// the first overlay change.
 		AppContext.getInstance().request(50006, new Object[] {Byte.valueOf((byte)11), this.poi, "map"}, null);
-		item.setListener((OverlayItemListener)null);
+		item.setListener(null);
 	}
 }
