@@ -3157,8 +3157,8 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                 break;
             }
             // The dialog edits one copy, and the other keeps the old values for its listeners.
-            boolean[] oldFlags = (boolean[]) layerFlags.clone();
-            boolean[] newFlags = (boolean[]) layerFlags.clone();
+            boolean[] oldFlags = layerFlags.clone();
+            boolean[] newFlags = layerFlags.clone();
 
             // Prevents a second tap from opening another dialog while this one is up.
             layersButton.setClickable(false);
