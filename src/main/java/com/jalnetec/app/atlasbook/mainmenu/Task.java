@@ -125,11 +125,9 @@ public abstract class Task {
 	 */
 	public final void setStatus(int status) {
 		// checks that status is one of the valid statuses
-		int[] validStatus = VALID_STATUSES;
-		int length = validStatus.length;
 		int temp = NO_STATUS;
-		for (int i = 0; i < length; i++) {
-			if (status == validStatus[i]) {
+		for (int i = 0; i < VALID_STATUSES.length; i++) {
+			if (status == VALID_STATUSES[i]) {
 				temp = status;
 				break;
 			}

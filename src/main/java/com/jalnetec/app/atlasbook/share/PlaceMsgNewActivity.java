@@ -255,15 +255,13 @@ public class PlaceMsgNewActivity extends BaseActivity
                 }
             }
         }
-        String[] phoneNumbers = splitedPhoneNo;
-        int count = phoneNumbers.length;
 
         // Any empty entry makes the whole field invalid. This covers an empty field, since
         // "".split(",") returns one empty string, and also "a,,b". Trailing empty pieces such as
         // in "a," are already dropped by split().
-        for (int index = 0; index < count; index++)
+        for (int index = 0; index < splitedPhoneNo.length; index++)
         {
-            String element = phoneNumbers[index];
+            String element = splitedPhoneNo[index];
             if (element.length() == 0)
             {
                 throw new Exception();
@@ -309,14 +307,12 @@ public class PlaceMsgNewActivity extends BaseActivity
             if (splitedPhoneNo.length <= 10)
             {
                 boolean isPhoneNumber = true;
-                String[] phoneNumbers = splitedPhoneNo;
-                int count = phoneNumbers.length;
 
                 int index;
                 String element;
-                for (index = 0; index < count; index++)
+                for (index = 0; index < splitedPhoneNo.length; index++)
                 {
-                    element = phoneNumbers[index];
+                    element = splitedPhoneNo[index];
                     // Each entry must be a phone number or, if it contains '@', an email address.
                     if (!AddressFormatter.isPhoneNumber(element.trim())
                             && (!element.contains("@") || !AddressFormatter
@@ -336,12 +332,10 @@ public class PlaceMsgNewActivity extends BaseActivity
                 {
 
                     boolean valid = true;
-                    phoneNumbers = splitedPhoneNo;
-                    count = phoneNumbers.length;
 
-                    for (index = 0; index < count; index++)
+                    for (index = 0; index < splitedPhoneNo.length; index++)
                     {
-                        element = phoneNumbers[index];
+                        element = splitedPhoneNo[index];
                         // Non-email entries of 12 or more characters must start with "1". For
                         // example, "+15551234567" is rejected, while "15551234567" and
                         // "5551234567" pass this check.
