@@ -94,10 +94,10 @@ class FuelCardInflater implements Runnable {
 			TextView headerView = (TextView) view.findViewById(R.id.mainview_gas_layout_title);
 			headerView.setText(headerText);
 
-			LinearLayout linearlayout = (LinearLayout) view
+			LinearLayout gasList = (LinearLayout) view
 					.findViewById(R.id.gas_list);
 
-			owner.addGasItems(linearlayout, resultObjs);
+			owner.addGasItems(gasList, resultObjs);
 			owner.removeCarouselViews(cacheKey, owner.flipper);
 			owner.addCarouselView(cacheKey, view);
 		}

@@ -847,12 +847,12 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 
 	private void registerObserver() {
 		Logger.debug(this, " [registObserver]");
-		boolean b_shutdown = false;
+		boolean shutdownRequested = false;
 		if (activity instanceof MainViewActivity) {
-			b_shutdown = LaunchIntentHelper.isShutdownRequested((MainViewActivity) activity);
+			shutdownRequested = LaunchIntentHelper.isShutdownRequested((MainViewActivity) activity);
 		}
 
-		if (b_shutdown) {
+		if (shutdownRequested) {
 			Logger.debug(this, " [registObserver]beShutdown");
 		} else {
 			AppContext.from(activity).sendRequest(4014, null, this);

@@ -31,10 +31,10 @@ class MovieCardInflater implements Runnable {
 			LinearLayout layout = (LinearLayout) owner.inflater.inflate(
 					R.layout.mainview_movie_layout, null);
 			layout.setTag(new Object[] {cacheKey});
-			LinearLayout linearlayout = (LinearLayout) layout
+			LinearLayout movieList = (LinearLayout) layout
 					.findViewById(R.id.movie_list);
 
-			owner.addMovieItems(linearlayout, resultObjs);
+			owner.addMovieItems(movieList, resultObjs);
 			owner.removeCarouselViews(cacheKey, owner.flipper);
 			owner.addCarouselView(cacheKey, layout);
 		}

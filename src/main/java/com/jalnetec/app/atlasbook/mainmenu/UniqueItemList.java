@@ -19,8 +19,8 @@ public class UniqueItemList extends TaskManager {
     }
 
     @Override
-    public void clearAll(boolean flag) {
-        super.clearAll(flag);
+    public void clearAll(boolean cancelActiveTask) {
+        super.clearAll(cancelActiveTask);
     }
 
     /**

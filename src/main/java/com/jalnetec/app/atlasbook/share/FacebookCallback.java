@@ -23,10 +23,10 @@ class FacebookCallback implements RequestListener
     final boolean retryOnFailure;
     final PlaceMsgShareActivity activity;
     
-    FacebookCallback(PlaceMsgShareActivity placemsgshareactivity, boolean flag)
+    FacebookCallback(PlaceMsgShareActivity activity, boolean retryOnFailure)
     {
-        activity = placemsgshareactivity;
-        retryOnFailure = flag;
+        this.activity = activity;
+        this.retryOnFailure = retryOnFailure;
     }
 
     @Override

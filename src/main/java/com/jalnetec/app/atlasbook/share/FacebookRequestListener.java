@@ -18,9 +18,9 @@ class FacebookRequestListener implements
     final PlaceMsgShareActivity activity;
     final boolean notifyOnSuccess;
 
-    FacebookRequestListener(PlaceMsgShareActivity ctx, boolean flag) {
-        activity = ctx;
-        notifyOnSuccess = flag;
+    FacebookRequestListener(PlaceMsgShareActivity activity, boolean notifyOnSuccess) {
+        this.activity = activity;
+        this.notifyOnSuccess = notifyOnSuccess;
     }
 
     @Override

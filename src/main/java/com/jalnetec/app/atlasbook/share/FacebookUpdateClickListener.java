@@ -15,7 +15,7 @@ class FacebookUpdateClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // flag is true only when the location button's state is 1.
-        boolean flag = activity.locationButton.getIconType() == 1;
-        activity.performAction(flag, new FacebookUpdateRetryTask(this));
+        boolean privacyApplies = activity.locationButton.getIconType() == 1;
+        activity.performAction(privacyApplies, new FacebookUpdateRetryTask(this));
     }
 }

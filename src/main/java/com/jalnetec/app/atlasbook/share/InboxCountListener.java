@@ -23,10 +23,10 @@ class InboxCountListener implements ResultCallback2 {
     			int totalUnreadCount = AppPreferences2.getInstance(adapter.activity.context).getUnreadSmsCountTotal();
     			int totalUnreadContentCount = AppPreferences2.getInstance(adapter.activity.context).getUnreadSmsContentTotal();
     			
-    			String[] arrayOfDeleteList = AppPreferences2.getInstance(AppContext.current().getContext()).getPlaceMsgDeletes();
-    			if (arrayOfDeleteList != null) {
-    				if (arrayOfDeleteList.length > 0) // remove deleted from content count.
-    					totalUnreadContentCount = totalUnreadContentCount - (arrayOfDeleteList.length);
+    			String[] deletedIds = AppPreferences2.getInstance(AppContext.current().getContext()).getPlaceMsgDeletes();
+    			if (deletedIds != null) {
+    				if (deletedIds.length > 0) // remove deleted from content count.
+    					totalUnreadContentCount = totalUnreadContentCount - (deletedIds.length);
     			}
     			// If deletes bring the content count to zero or below, results[0] is used instead,
     			// and that value is not capped.

@@ -38,8 +38,8 @@ class ShareOptionsAdapter extends BaseAdapter {
      * Starts a fresh buffer each call, so the count InboxCountListener appends never stacks onto
      * an older one.
      */
-    private void loadInboxCount(int i) {
-        inboxText = new StringBuffer(options[i]);
+    private void loadInboxCount(int position) {
+        inboxText = new StringBuffer(options[position]);
         AppContext.getInstance(activity).request(10002, null,
                 new InboxCountListener(this));
     }
@@ -50,38 +50,38 @@ class ShareOptionsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return options[i];
+    public Object getItem(int position) {
+        return options[position];
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View item;
         // Rows are inflated anew on every call; convertView is never reused.
         item = inflater.inflate(R.layout.placemsg_share_item, null);
         messageView = (TextView) item.findViewById(R.id.msg_text);
         iconView = (ImageView) item.findViewById(R.id.icon_imageview);
-        switch (i) {
+        switch (position) {
             case 0:
-                loadInboxCount(i);
+                loadInboxCount(position);
                 return item;
 
             case 1:
-                messageView.setText(options[i]);
+                messageView.setText(options[position]);
                 iconView.setImageResource(R.drawable.share_facebook);
                 return item;
 
             case 2:
-                loadInboxCount(i);
+                loadInboxCount(position);
                 return item;
 
             case 3:
-                sentText = new StringBuffer(options[i]);
+                sentText = new StringBuffer(options[position]);
                 AppContext.getInstance(activity).request(10006, null,
                         new SentCountListener(this));
                 return item;
@@ -90,7 +90,7 @@ class ShareOptionsAdapter extends BaseAdapter {
             default:
                 break;
         }
-        messageView.setText(options[i]);
+        messageView.setText(options[position]);
 
         return item;
     }
