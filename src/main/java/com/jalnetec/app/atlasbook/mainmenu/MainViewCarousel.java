@@ -170,11 +170,11 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 		TextView name = (TextView) (view.findViewById(R.id.movie_name));
 		TextView level = (TextView) (view.findViewById(R.id.movie_level));
 		RatingBar rating = (RatingBar) (view.findViewById(R.id.movie_rating));
-		String n = e.getName();
-		String f = e.getMPAARating();
+		String movieName = e.getName();
+		String mpaaRating = e.getMPAARating();
 		float star = AddressFormatter.parseRating(e.getRatingStar());
-		name.setText(n);
-		level.setText(f);
+		name.setText(movieName);
+		level.setText(mpaaRating);
 		rating.setRating(star);
 		return view;
 	}
