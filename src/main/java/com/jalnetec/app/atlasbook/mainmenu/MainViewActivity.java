@@ -1,7 +1,6 @@
 package com.jalnetec.app.atlasbook.mainmenu;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -68,17 +67,17 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
      * class.
      */
     private static final int DIALOG_ABOUT = 0;
-    private static final int DIALOG_SYNCING = 1000;
-    private static final int DIALOG_SYNC_RESULT = 1001;
-    private static final int DIALOG_CANCELABLE_REQUEST = 1002;
-    private static final int DIALOG_QA_UPLOAD_CONFIRM = 1003;
-    private static final int DIALOG_QA_UPLOADING = 1004;
-    private static final int DIALOG_TRAFFIC_WARNING = 1005;
-    private static final int DIALOG_CONFIRM_EXIT = 1006;
-    private static final int DIALOG_CHECKING_UPDATES = 1008;
-    private static final int DIALOG_UPDATE_AVAILABLE = 1009;
-    private static final int DIALOG_UP_TO_DATE = 1010;
-    private static final int DIALOG_REQUEST_FAILED = 1011;
+    static final int DIALOG_SYNCING = 1000;
+    static final int DIALOG_SYNC_RESULT = 1001;
+    static final int DIALOG_CANCELABLE_REQUEST = 1002;
+    static final int DIALOG_QA_UPLOAD_CONFIRM = 1003;
+    static final int DIALOG_QA_UPLOADING = 1004;
+    static final int DIALOG_TRAFFIC_WARNING = 1005;
+    static final int DIALOG_CONFIRM_EXIT = 1006;
+    static final int DIALOG_CHECKING_UPDATES = 1008;
+    static final int DIALOG_UPDATE_AVAILABLE = 1009;
+    static final int DIALOG_UP_TO_DATE = 1010;
+    static final int DIALOG_REQUEST_FAILED = 1011;
     /**
      * Sent to the handler when the sync menu item is chosen.
      */
@@ -168,7 +167,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
      */
     final void clearQaAndShutdown() {
         QALogger.clear();
-        AppContext.from(this).sendEvent(4003, new Object[]{Boolean.valueOf(this.masterClearShutdown)}, (ResultCallback2) null);
+        AppContext.from(this).sendEvent(4003, new Object[]{Boolean.valueOf(this.masterClearShutdown)}, null);
     }
 
     /**
@@ -182,7 +181,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
             QALogger.clear();
         }
 
-        AppContext.from(this).sendEvent(4003, new Object[]{Boolean.valueOf(this.masterClearShutdown)}, (ResultCallback2) null);
+        AppContext.from(this).sendEvent(4003, new Object[]{Boolean.valueOf(this.masterClearShutdown)}, null);
         this.stopScreenService();
     }
 
@@ -192,7 +191,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
     }
 
     private void sendMasterClearEvent() {
-        AppContext.from(this).sendEvent(4022, new Object[]{this}, (ResultCallback2) null);
+        AppContext.from(this).sendEvent(4022, new Object[]{this}, null);
     }
 
     /**
@@ -292,7 +291,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                     return;
                 }
                 t = (Task) iterator.next();
-            } while (!(t instanceof MenuController) || t.getStatus() != 4 && t.getStatus() != 3);
+            } while (!(t instanceof MenuController) || t.getStatus() != Task.STATUS_RUNNING && t.getStatus() != Task.STATUS_PREPARED);
 
             Logger.debug(this, "[completeRunningApp2AppEvent]setStatus STATUS_COMPLETE");
             AppContext.getInstance().getApp2AppManager().complete();
@@ -577,7 +576,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         // the context. onResume handles those launches.
         if (!LaunchIntentHelper.isShutdownRequested(this) && !LaunchIntentHelper.isRestartRequested(this)) {
             AppContext.getInstance().getTaskManager().setData(this);
-            AppContext.from(this).setContext((Context) this);
+            AppContext.from(this).setContext(this);
             this.startFromSms = this.getIntent().getBooleanExtra("sms_start_startupscreen", false);
             this.startFromGcm = this.getIntent().getBooleanExtra("gcm_sync_new_message", false);
             if (AppContext.getInstance().getTaskManager().getTaskCount() != 0 || this.startFromSms || this.startFromGcm) {
@@ -610,21 +609,21 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
         Logger.debug(this, "[onCreateDialog]");
         Dialog dialog = null;
         switch (id) {
-            case 0: {
+            case DIALOG_ABOUT: {
                 DialogBuilder builder = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, false);
 
                 builder.setMessage(this.buildAboutText()).setCancelable(true);
                 dialog = builder.create();
                 break;
             }
-            case 1000:
+            case DIALOG_SYNCING:
                 // The key listener lets the user cancel the sync request from the progress dialog.
                 this.syncDialog = com.jalnetec.app.util.DialogFactory.createProgressDialog(this, new CancelRequestKeyListener(this));
                 this.syncDialog.setMessage(this.getResources().getString(R.string.IDS_SYNCING_WITH_WEB) + this.getResources().getString(R.string.IDS_ELLIPSIS));
                 this.syncDialog.setIndeterminate(true);
                 dialog = this.syncDialog.getDialog();
                 break;
-            case 1001: {
+            case DIALOG_SYNC_RESULT: {
                 DialogBuilder builder = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, false);
 
                 builder.setMessage(this.buildSyncMessage()).setPositiveButton(R.string.IDS_OK, null);
@@ -633,48 +632,48 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 dialog = this.resultDialog;
                 break;
             }
-            case 1002:
+            case DIALOG_CANCELABLE_REQUEST:
                 dialog = ThemeManager.getInstance().createErrorDialog(this, new CancelClickListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
                 break;
-            case 1003: {
-                DialogBuilder b1 = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true);
+            case DIALOG_QA_UPLOAD_CONFIRM: {
+                DialogBuilder builder = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true);
 
-                b1.setMessage("QA log will be cleared. Do you want to upload QA log?")
+                builder.setMessage("QA log will be cleared. Do you want to upload QA log?")
                 .setPositiveButton("OK", new ProceedClickListener(this))
                 .setNegativeButton(R.string.IDS_NO, new QaUploadDeclineListener(this));
 
                 // During shutdown the user must choose upload or no upload. There is no Cancel
                 // button and the dialog cannot be dismissed.
                 if (this.shutdownRequested) {
-                    b1.setCancelable(false);
+                    builder.setCancelable(false);
                 } else {
-                    b1.setCancelable(true);
-                    b1.setNeutralButton(R.string.IDS_CANCEL, new QaUploadCancelListener(this));
+                    builder.setCancelable(true);
+                    builder.setNeutralButton(R.string.IDS_CANCEL, new QaUploadCancelListener(this));
                 }
-                dialog = b1.create();
+                dialog = builder.create();
 
                 break;
             }
-            case 1004:
+            case DIALOG_QA_UPLOADING:
                 this.uploadDialog = com.jalnetec.app.util.DialogFactory.createProgressDialog(this, null);
                 this.uploadDialog.setMessage("Uploading QA log");
                 // Not cancelable, so the dialog stays up until the upload listener closes it.
                 this.uploadDialog.setCancelable(false);
                 dialog = this.uploadDialog.getDialog();
                 break;
-            case 1005: {
-                DialogBuilder b2 = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true);
+            case DIALOG_TRAFFIC_WARNING: {
+                DialogBuilder builder = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true);
 
-                b2.setMessage("Warning: Your traffic feedback info will be lost.  Do you want to upload QA log?")
+                builder.setMessage("Warning: Your traffic feedback info will be lost.  Do you want to upload QA log?")
                 .setPositiveButton("OK", new ProceedWithDialogListener(this))
                 .setNegativeButton(R.string.IDS_NO, new TrafficWarningDeclineListener(this))
                 .setCancelable(false);
 
-                dialog = b2.create();
+                dialog = builder.create();
 
                 break;
             }
-            case 1006: {
+            case DIALOG_CONFIRM_EXIT: {
                 DialogBuilder exitBuilder = com.jalnetec.app.util.DialogFactory.createConfirmBuilder(this);
                 exitBuilder.setPositiveButton(R.string.IDS_YES, new ExitConfirmListener(this))
                         .setNegativeButton(R.string.IDS_NO, new DismissClickListener(this))
@@ -682,14 +681,14 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 dialog = exitBuilder.create();
                 break;
             }
-            case 1008: {
+            case DIALOG_CHECKING_UPDATES: {
                 ProgressDialog2 checkDialog = com.jalnetec.app.util.DialogFactory.createProgressDialog(this, null);
                 checkDialog.setMessage(this.getString(R.string.IDS_CHECKING_FOR_UPDATES) + this.getString(R.string.IDS_ELLIPSIS));
                 checkDialog.setOnCancelListener(new UpdateCheckCancelListener(this));
                 dialog = checkDialog.getDialog();
                 break;
             }
-            case 1009:
+            case DIALOG_UPDATE_AVAILABLE:
                 // Title, button texts and the HTML message come from setUpdateTitle and
                 // setUpdateInfo. Both must be called before the first showDialog for this id,
                 // because the dialog is cached after that.
@@ -699,11 +698,11 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                         .setNegativeButton(this.updateNegative, new UpdateDeclineListener(this))
                         .setMessage(Html.fromHtml(this.updateMessage)).create();
                 break;
-            case 1010:
+            case DIALOG_UP_TO_DATE:
                 dialog = com.jalnetec.app.util.DialogFactory.createAlertBuilder(this, true).setMessage(this.getString(R.string.IDS_THIS_VERSION_OF_PRODNAME_IS_UP))
                         .setCancelable(false).setSingleButton(true).setOnCancelListener(new UpToDateDialogListener(this)).create();
                 break;
-            case 1011:
+            case DIALOG_REQUEST_FAILED:
                 dialog = ThemeManager.getInstance().createErrorDialog(this, new DismissClickListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
                 break;
             default:
@@ -743,7 +742,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // swallows a long press on the menu key
-        return keyCode == 82 && event.isLongPress() && !event.isCanceled() ? true : super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_MENU && event.isLongPress() && !event.isCanceled() ? true : super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -801,11 +800,11 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                     Intent marketIntent = new Intent("android.intent.action.VIEW");
                     marketIntent.setData(Uri.parse("market://details?id=com.alvedor.SCHI535"));
                     // This is FLAG_ACTIVITY_NEW_TASK.
-                    marketIntent.setFlags(268435456);
+                    marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(marketIntent);
                     break;
                 case R.id.grid_about:
-                    showDialog(0);
+                    showDialog(DIALOG_ABOUT);
                     break;
                 case R.id.grid_privacy_policy:
                     UiUtils.openUrl(this, AppPreferences2.getInstance(this).getPrivacyPolicyUrl());
@@ -841,19 +840,19 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
 
         Logger.debug(this, "[onPrepareDialog]id" + id);
         switch (id) {
-            case 0:
+            case DIALOG_ABOUT:
                 ManagedDialog dialog = (ManagedDialog) d;
                 dialog.setMessage(this.buildAboutText());
                 break;
             case 1:
                 ((ManagedDialog) d)
-                        .getButton(-1).setFocusable(false);
-                ((ManagedDialog) d).getButton(-2).setFocusable(false);
+                        .getButton(DialogInterface.BUTTON_POSITIVE).setFocusable(false);
+                ((ManagedDialog) d).getButton(DialogInterface.BUTTON_NEGATIVE).setFocusable(false);
                 break;
-            case 1000:
+            case DIALOG_SYNCING:
                 this.syncDialog.setMessage(this.getResources().getString(R.string.IDS_SYNCING_WITH_WEB) + this.getResources().getString(R.string.IDS_ELLIPSIS));
                 break;
-            case 1001:
+            case DIALOG_SYNC_RESULT:
                 this.resultDialog.setMessage(this.buildSyncMessage());
                 break;
             default:
@@ -985,11 +984,11 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
      */
     public void confirmShutdown() {
         if (AppPreferences2.getInstance(this).isUsingQaLog() && !this.masterClearShutdown) {
-            this.showDialog(1003);
+            this.showDialog(DIALOG_QA_UPLOAD_CONFIRM);
         } else {
             this.shutdownRequested = true;
             this.releaseResources();
-            AppContext.from(this).sendEvent(4003, new Object[]{Boolean.valueOf(this.masterClearShutdown)}, (ResultCallback2) null);
+            AppContext.from(this).sendEvent(4003, new Object[]{Boolean.valueOf(this.masterClearShutdown)}, null);
             this.stopScreenService();
         }
 
@@ -1061,8 +1060,8 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
      * to the upload with the listener that hears its end.
      */
     public void startSetup() {
-        this.removeDialog(1003);
-        this.showDialog(1004);
+        this.removeDialog(DIALOG_QA_UPLOAD_CONFIRM);
+        this.showDialog(DIALOG_QA_UPLOADING);
         LogHelper.Analytics.report(this, this.getAnalyticsData());
     }
 
@@ -1073,7 +1072,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
      */
     public void finishSetup() {
         if (this.uploadDialog != null && this.uploadDialog.getDialog().isShowing()) {
-            this.removeDialog(1004);
+            this.removeDialog(DIALOG_QA_UPLOADING);
             this.shutdownAfterQa();
         }
     }

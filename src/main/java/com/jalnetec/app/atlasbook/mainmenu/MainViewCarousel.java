@@ -65,7 +65,7 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 	private AsyncSearchTask activeCarousel;
 
 	/**
-	 * The latest value per carousel key. It is filled by onStatusChanged2 and replayed by
+	 * The latest value per carousel key. It is filled by onResult and replayed by
 	 * setupViews.
 	 */
 	private java.util.HashMap statusCache = new HashMap();
@@ -170,11 +170,11 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 		TextView name = (TextView) (view.findViewById(R.id.movie_name));
 		TextView level = (TextView) (view.findViewById(R.id.movie_level));
 		RatingBar rating = (RatingBar) (view.findViewById(R.id.movie_rating));
-		String n = e.getName();
-		String f = e.getMPAARating();
+		String movieName = e.getName();
+		String mpaaRating = e.getMPAARating();
 		float star = AddressFormatter.parseRating(e.getRatingStar());
-		name.setText(n);
-		level.setText(f);
+		name.setText(movieName);
+		level.setText(mpaaRating);
 		rating.setRating(star);
 		return view;
 	}
@@ -847,12 +847,12 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 
 	private void registerObserver() {
 		Logger.debug(this, " [registObserver]");
-		boolean b_shutdown = false;
+		boolean shutdownRequested = false;
 		if (activity instanceof MainViewActivity) {
-			b_shutdown = LaunchIntentHelper.isShutdownRequested((MainViewActivity) activity);
+			shutdownRequested = LaunchIntentHelper.isShutdownRequested((MainViewActivity) activity);
 		}
 
-		if (b_shutdown) {
+		if (shutdownRequested) {
 			Logger.debug(this, " [registObserver]beShutdown");
 		} else {
 			AppContext.from(activity).sendRequest(4014, null, this);
@@ -920,12 +920,12 @@ public class MainViewCarousel extends MainViewController implements ResultCallba
 
 			case 4007: {
 				if (6 == statusCode && addressView != null) {
-					String[] rlt0 = (String[]) rlt[0];
+					String[] addressLines = (String[]) rlt[0];
 					boolean fresh = rlt.length > 1 ? ((Boolean) rlt[1]).booleanValue() : true;
 
-					statusCache.put("ADDRESS", rlt0);
+					statusCache.put("ADDRESS", addressLines);
 
-					postAddressLines(rlt0, fresh);
+					postAddressLines(addressLines, fresh);
 				}
 				break;
 			}

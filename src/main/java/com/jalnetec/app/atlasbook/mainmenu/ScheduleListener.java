@@ -1,6 +1,6 @@
 package com.jalnetec.app.atlasbook.mainmenu;
 
-class ScheduleListener implements MainMenuPageListener {
+class ScheduleListener implements TaskStatusListener {
 	final TaskManager owner;
 
 	ScheduleListener(TaskManager owner) {
@@ -8,7 +8,7 @@ class ScheduleListener implements MainMenuPageListener {
 	}
 
 	@Override
-	public void onPageSelected(Task task) {
+	public void onStatusChanged(Task task) {
 		// Read before taking the lock, so the status that was reported is the one acted on.
 		int newStatus = task.getStatus();
 		synchronized (owner.lock) {
@@ -20,7 +20,7 @@ class ScheduleListener implements MainMenuPageListener {
 						// remove cleanup listener from current and pause it
 						// add it back to the events queue
 						owner.current.getListeners().remove(owner.cleanupListener);
-						owner.current.pause2(owner);
+						owner.current.pause(owner);
 						owner.queue.add(owner.current);
 						owner.current = task;
 						owner.queue.remove(task);

@@ -85,11 +85,11 @@ public abstract class Task {
 	private void notifyListeners() {
 		// listeners may change the list while being notified
 		for (int i = 0; i < listeners.size(); i++) {
-			((MainMenuPageListener) listeners.get(i)).onPageSelected(this);
+			((TaskStatusListener) listeners.get(i)).onStatusChanged(this);
 		}
 	}
 
-	public final void addListener(MainMenuPageListener listener) {
+	public final void addListener(TaskStatusListener listener) {
 		// Inserted at the front, so it is notified before listeners added by enqueue.
 		listeners.add(0, listener);
 	}
@@ -125,11 +125,9 @@ public abstract class Task {
 	 */
 	public final void setStatus(int status) {
 		// checks that status is one of the valid statuses
-		int[] validStatus = VALID_STATUSES;
-		int length = validStatus.length;
 		int temp = NO_STATUS;
-		for (int i = 0; i < length; i++) {
-			if (status == validStatus[i]) {
+		for (int i = 0; i < VALID_STATUSES.length; i++) {
+			if (status == VALID_STATUSES[i]) {
 				temp = status;
 				break;
 			}
@@ -152,7 +150,7 @@ public abstract class Task {
 	/**
 	 * Statuses other than RUNNING are left as they are.
 	 */
-	public void pause2(TaskManager manager) {
+	public void pause(TaskManager manager) {
 		// a running task goes back to the prepared state
 		if (getStatus() == Task.STATUS_RUNNING) {
 			setStatus(Task.STATUS_PREPARED);
@@ -171,7 +169,7 @@ public abstract class Task {
 	}
 
 	public Object getData() {
-		return dataRef == null ? null : (Object) dataRef.get();
+		return dataRef == null ? null : dataRef.get();
 	}
 
 	/**

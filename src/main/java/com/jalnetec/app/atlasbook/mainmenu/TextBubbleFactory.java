@@ -4,6 +4,7 @@ import android.graphics.Point;
 
 import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
 import com.jalnetec.app.util.AddressFormatter;
+import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.POI;
 import com.jalnetec.nb.data.Place;
 import com.jalnetec.nb.data.TrafficIncidentPlace;
@@ -90,7 +91,7 @@ class TextBubbleFactory implements TextBubbleProvider {
                 break;
             case 1:
                 // Sets type 5 on the shared location, which forces bubble type 1 below.
-                item.getPlace().getLocation().setType(5);
+                item.getPlace().getLocation().setType(Location.TYPE_MY_GPS);
                 title = this.owner.context.getString(R.string.IDS_MY_LOCATION) + "\n" + AddressFormatter.formatAddress(item.getPlace().getLocation(), true);
                 break;
             case 2:
@@ -114,7 +115,7 @@ class TextBubbleFactory implements TextBubbleProvider {
 
         // Any place whose location type is 5 renders as bubble type 1, whatever its priority.
         int bubbleType = item.getPriority();
-        if (item.getPlace() != null && item.getPlace().getLocation() != null && item.getPlace().getLocation().getType() == 5) {
+        if (item.getPlace() != null && item.getPlace().getLocation() != null && item.getPlace().getLocation().getType() == Location.TYPE_MY_GPS) {
             bubbleType = 1;
         }
 

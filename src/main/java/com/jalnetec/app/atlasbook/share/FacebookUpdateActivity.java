@@ -57,7 +57,7 @@ public class FacebookUpdateActivity extends BaseActivity {
 	Handler handler = new FacebookUpdateHandler(this);
 
 	// Accessor used by the listener classes of this package.
-	static void access$1400(FacebookUpdateActivity activity, String keyMessageType) {
+	static void openPlaceMessageShare(FacebookUpdateActivity activity, String keyMessageType) {
 		activity.openPlaceMessageShare(keyMessageType);
 	}
 
@@ -177,7 +177,7 @@ public class FacebookUpdateActivity extends BaseActivity {
                 break;
             case R.id.menu_exit:
                 UiUtils.runIfConnected(this,
-                        new FacebookUpdateDismissTask(this));
+                        new FacebookUpdateExitTask(this));
                 ret = true;
                 break;
         }

@@ -68,10 +68,10 @@ public class MsgDetailActivity extends BaseActivity {
     private ImageView navRightButton;
     private TextView fromToText;
     private WebView webView;
-    private ViewGroup.LayoutParams fullLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+    private ViewGroup.LayoutParams fullLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     DragableSpace dragSpace;
     private final static String positionKey = "screen_index";
-    LinearLayout.LayoutParams wrapLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams wrapLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
     private final int zeroValue = 0;
     private final int oneValue = 1;
@@ -161,7 +161,7 @@ public class MsgDetailActivity extends BaseActivity {
         String placeTitle = "";
         // Locations of type 3 are titled by airport and area name. Others use the place name and
         // address, or the address alone when the name is null or empty.
-        if (place.getLocation().getType() == 3) {
+        if (place.getLocation().getType() == Location.TYPE_AIRPORT) {
             placeTitle = place.getLocation().getAirport() + " - " + place.getLocation().getAreaName();
         } else {
             if((place.getName() != null) && !place.getName().equals("")){
@@ -286,7 +286,7 @@ public class MsgDetailActivity extends BaseActivity {
     private String getPlaceName(Place place) {
         String name = "";
         Location loc = place.getLocation();
-        if (loc.getType() == 3) {
+        if (loc.getType() == Location.TYPE_AIRPORT) {
             name = loc.getAirport();
         } else if (place.getName() != null) {
             name = place.getName();
@@ -370,7 +370,7 @@ public class MsgDetailActivity extends BaseActivity {
     /**
      * Closes every collected cursor. The list is not emptied afterwards.
      */
-    private void finish2() {
+    private void closeManagedCursors() {
         synchronized (managedCursors) {
             Cursor c;
             for (Iterator it = managedCursors.iterator(); it.hasNext(); ) {
@@ -643,7 +643,7 @@ public class MsgDetailActivity extends BaseActivity {
             } else {
                 view.findViewById(R.id.phone_parent).setVisibility(View.GONE);
             }
-            TextView textView3 = (TextView)view.findViewById(R.id.msg_detail_time);
+            TextView timeText = (TextView)view.findViewById(R.id.msg_detail_time);
             String time = "";
             // Inbox times are GPS times and are converted to Java time first. Sent times are
             // formatted as they are.
@@ -656,12 +656,12 @@ public class MsgDetailActivity extends BaseActivity {
 
                 time = getString(R.string.IDS_SENT) + ": " + time;
             }
-            textView3.setText(Html.fromHtml(time));
-            TextView textView4 = (TextView)view.findViewById(R.id.loc_detail_lat);
-            textView4.setText(getString(R.string.IDS_LAT) + ": "
+            timeText.setText(Html.fromHtml(time));
+            TextView latitudeText = (TextView)view.findViewById(R.id.loc_detail_lat);
+            latitudeText.setText(getString(R.string.IDS_LAT) + ": "
                     + AddressFormatter.formatCoordinate(this, place.getLocation().getLatitude(), true));
-            TextView textView5 = (TextView)view.findViewById(R.id.loc_detail_lon);
-            textView5.setText(getString(R.string.IDS_LON) + ": "
+            TextView longitudeText = (TextView)view.findViewById(R.id.loc_detail_lon);
+            longitudeText.setText(getString(R.string.IDS_LON) + ": "
                     + AddressFormatter.formatCoordinate(this, place.getLocation().getLongitude(), false));
 
             LinearLayout settingl = (LinearLayout)view.findViewById(R.id.nav_rts_setting);
@@ -876,7 +876,7 @@ public class MsgDetailActivity extends BaseActivity {
     /** {@inheritDoc} */
     @Override
     protected void onDestroy() {
-        finish2();
+        closeManagedCursors();
         super.onDestroy();
     }
 
@@ -963,7 +963,7 @@ public class MsgDetailActivity extends BaseActivity {
                 Place place = new Place();
                 place.copy(((MessageItem)messages.get(position)).getPlaceMessage()
                         .getPlace());
-                if (place.getLocation().getType() == 3) {
+                if (place.getLocation().getType() == Location.TYPE_AIRPORT) {
                     place.setName(place.getLocation().getAirport());
                 }
                 AppNavigator.showPlaceDetail(this, place);
@@ -1036,7 +1036,7 @@ public class MsgDetailActivity extends BaseActivity {
 
     /**
      * Replaces the Activity's own cursor handling without calling super. Cursors are only
-     * collected, each once, and are closed by finish2 in onDestroy.
+     * collected, each once, and are closed by closeManagedCursors in onDestroy.
      */
     @Override
     public void startManagingCursor(final Cursor c) {

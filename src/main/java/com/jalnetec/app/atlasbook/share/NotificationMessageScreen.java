@@ -58,7 +58,7 @@ public class NotificationMessageScreen extends BaseActivity implements Refreshab
 	/**
 	 *  Opens the main activity to show the new messages.
 	 */
-	final void finish2()
+	final void openMainActivity()
 	{
 		Intent i = new Intent();
         // Targets this package's ".SCHI535" activity. REORDER_TO_FRONT with SINGLE_TOP reuses a
@@ -87,8 +87,8 @@ public class NotificationMessageScreen extends BaseActivity implements Refreshab
 		AppContext appContext = AppContext.getInstance(getApplicationContext());
 		appContext.getMessageSync().startSync(getApplicationContext());
 		
-		// A running main activity starts the share screen from its own context; otherwise finish2
-		// launches the main activity. This popup finishes in both cases.
+		// A running main activity starts the share screen from its own context; otherwise
+		// openMainActivity launches the main activity. This popup finishes in both cases.
 		if (UiUtils.isMainActivityRunning(this))
 		{
 			Intent i = new Intent();
@@ -101,7 +101,7 @@ public class NotificationMessageScreen extends BaseActivity implements Refreshab
 		}
 		else
 		{
-			finish2();
+			openMainActivity();
 		}
 		finish();
 	}
@@ -219,17 +219,17 @@ public class NotificationMessageScreen extends BaseActivity implements Refreshab
 				                       where, selectArgs, "display_name ASC");
 
 		// Phone matches precede email matches, so a phone contact name wins when both exist.
-		Cursor cur1 = new MergeCursor(new Cursor[]{cur, curEmail});
+		Cursor mergedCursor = new MergeCursor(new Cursor[]{cur, curEmail});
 
 		try
         {
 			// No row or an empty name keeps the given name. A null name throws at length() and is
 			// caught below with the same result.
-			if (cur1.moveToFirst() && cur1.getString(0).length() != 0)
+			if (mergedCursor.moveToFirst() && mergedCursor.getString(0).length() != 0)
 			{
-				if(cur1.getString(0) != null)
+				if(mergedCursor.getString(0) != null)
 				{
-					contactName = cur1.getString(0);
+					contactName = mergedCursor.getString(0);
 				}
 			}
         }
@@ -239,7 +239,7 @@ public class NotificationMessageScreen extends BaseActivity implements Refreshab
         }
         finally
         {
-        	cur1.close();
+        	mergedCursor.close();
         }
 
 		return contactName;
@@ -360,7 +360,7 @@ public class NotificationMessageScreen extends BaseActivity implements Refreshab
 			yesButton.setOnClickListener(new OnClickListener(){
 				public void onClick(View v)
 				{ 
-					((NotificationMessageScreen)v.getContext()).finish2();
+					((NotificationMessageScreen)v.getContext()).openMainActivity();
 					((NotificationMessageScreen)v.getContext()).finish();
 				}
 			});

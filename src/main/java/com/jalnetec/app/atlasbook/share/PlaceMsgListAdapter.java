@@ -17,6 +17,7 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.messages.MessageItem;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.LogHelper.Logger;
+import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 import com.alvedor.SCHI535.R;
 
@@ -46,14 +47,14 @@ public class PlaceMsgListAdapter extends BaseAdapter {
     public static final int MODE_SENT = 1;
     Activity activity;
 
-    PlaceMsgListAdapter(Context context, int i, Handler handler1) {
+    PlaceMsgListAdapter(Context context, int mode, Handler handler) {
         inflater = LayoutInflater.from(context);
-        mode = i;
+        this.mode = mode;
         indexById = new HashMap();
-        handler = handler1;
+        this.handler = handler;
         activity = (Activity) context;
         // Mode 0 loads the inbox; every other mode, including MODE_DRAFT, loads the outbox.
-        if (i == 0) {
+        if (mode == 0) {
         	AppContext.current().request(10007, null,
                         new InboxLoadListener(this));
         } else {
@@ -70,7 +71,7 @@ public class PlaceMsgListAdapter extends BaseAdapter {
     private String formatPlaceText(Place place) {
         // Type 3 locations show airport and area; named places show name and address; unnamed ones
         // only the address. The leading part is wrapped in <b> for Html.fromHtml.
-        if (place.getLocation().getType() == 3) {
+        if (place.getLocation().getType() == Location.TYPE_AIRPORT) {
             return (new StringBuilder("<b>")).append(place.getLocation().getAirport()).append("</b> - ")
                     .append(place.getLocation().getAreaName()).toString();
         }
@@ -83,7 +84,7 @@ public class PlaceMsgListAdapter extends BaseAdapter {
         return AddressFormatter.formatAddress(place.getLocation());
     }
 
-    static boolean access$1300(PlaceMsgListAdapter adapter, StringBuilder name) {
+    static boolean lookupContactName(PlaceMsgListAdapter adapter, StringBuilder name) {
         return adapter.lookupContactName(name);
     }
 
@@ -223,10 +224,10 @@ public class PlaceMsgListAdapter extends BaseAdapter {
                 	String minNameAddress = (String) nameCache.get(((MessageItem) items
                             .get(i)).getSenderKey());
                 	
-                	String minNameAddress1 = minNameAddress.toLowerCase();
-                	String minNameAddress2 = constraint.toString().toLowerCase();
+                	String lowerNameAddress = minNameAddress.toLowerCase();
+                	String lowerConstraint = constraint.toString().toLowerCase();
                 	
-                	if (minNameAddress1.contains(minNameAddress2)) {
+                	if (lowerNameAddress.contains(lowerConstraint)) {
                 		filteredItems.add(items.get(i));
                 	}
                 }

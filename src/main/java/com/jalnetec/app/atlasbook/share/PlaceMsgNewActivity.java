@@ -72,7 +72,7 @@ public class PlaceMsgNewActivity extends BaseActivity
     ProgressDialog2                progressDialog;
     int                            errorMessageId;
     boolean                        sendFailed;
-    NBException                    lastException2;
+    NBException                    lastException;
     ResultCallback2            sendCallback;
 
     private final TextWatcher      textWatcher        = new CounterWatcher(this);
@@ -151,7 +151,7 @@ public class PlaceMsgNewActivity extends BaseActivity
         if (place instanceof FavoritePlace)
         {
             FavoritePlace favPlace = (FavoritePlace) place;
-            AddressFormatter.recordSharedPlace((Context)this,favPlace);
+            AddressFormatter.recordSharedPlace(this,favPlace);
         }
 
         AppContext.from(context).sendRequest(10001,
@@ -255,15 +255,13 @@ public class PlaceMsgNewActivity extends BaseActivity
                 }
             }
         }
-        String[] phoneNumbers = splitedPhoneNo;
-        int count = phoneNumbers.length;
 
         // Any empty entry makes the whole field invalid. This covers an empty field, since
         // "".split(",") returns one empty string, and also "a,,b". Trailing empty pieces such as
         // in "a," are already dropped by split().
-        for (int index = 0; index < count; index++)
+        for (int index = 0; index < splitedPhoneNo.length; index++)
         {
-            String element = phoneNumbers[index];
+            String element = splitedPhoneNo[index];
             if (element.length() == 0)
             {
                 throw new Exception();
@@ -309,14 +307,12 @@ public class PlaceMsgNewActivity extends BaseActivity
             if (splitedPhoneNo.length <= 10)
             {
                 boolean isPhoneNumber = true;
-                String[] phoneNumbers = splitedPhoneNo;
-                int count = phoneNumbers.length;
 
                 int index;
                 String element;
-                for (index = 0; index < count; index++)
+                for (index = 0; index < splitedPhoneNo.length; index++)
                 {
-                    element = phoneNumbers[index];
+                    element = splitedPhoneNo[index];
                     // Each entry must be a phone number or, if it contains '@', an email address.
                     if (!AddressFormatter.isPhoneNumber(element.trim())
                             && (!element.contains("@") || !AddressFormatter
@@ -336,12 +332,10 @@ public class PlaceMsgNewActivity extends BaseActivity
                 {
 
                     boolean valid = true;
-                    phoneNumbers = splitedPhoneNo;
-                    count = phoneNumbers.length;
 
-                    for (index = 0; index < count; index++)
+                    for (index = 0; index < splitedPhoneNo.length; index++)
                     {
-                        element = phoneNumbers[index];
+                        element = splitedPhoneNo[index];
                         // Non-email entries of 12 or more characters must start with "1". For
                         // example, "+15551234567" is rejected, while "15551234567" and
                         // "5551234567" pass this check.
@@ -375,7 +369,7 @@ public class PlaceMsgNewActivity extends BaseActivity
      * Builds the recipient list shown under the not-delivered error, one recipient per line, each
      * followed by '\n'. Returns "" when recipients is null.
      */
-    private String finish2()
+    private String listRecipients()
     {
         StringBuilder finalRecipients = new StringBuilder();
 
@@ -444,9 +438,9 @@ public class PlaceMsgNewActivity extends BaseActivity
                 }
                 else
                 {
-                    ShareMessageRecipient recipient2 = new ShareMessageRecipient(
+                    ShareMessageRecipient recipient = new ShareMessageRecipient(
                             no);
-                    parameters.addRecipient(recipient2);
+                    parameters.addRecipient(recipient);
                 }
             }
         }
@@ -591,21 +585,21 @@ public class PlaceMsgNewActivity extends BaseActivity
                 if (showErrorDialog)
                 {
                     builder.setTitle(R.string.IDS_ERROR_SENDING_MESSAGE);
-                    // The not-delivered error lists the failed recipients from finish2(). Other
-                    // errors use the stored message id or the last exception's text.
+                    // The not-delivered error lists the failed recipients from listRecipients().
+                    // Other errors use the stored message id or the last exception's text.
                     if (errorMessageId == R.string.IDS_MESSAGES_COULD_NOT_BE_DELIVERED)
                     {
                         builder.setMessage(getString(errorMessageId) + "\n"
-                                + finish2());
+                                + listRecipients());
                     }
                     else if (errorMessageId == R.string.IDS_THE_PHONE_NUMBER_ENTERED_IS)
                     {
                         builder.setMessage(getString(errorMessageId));
                     }
-                    else if (lastException2 != null)
+                    else if (lastException != null)
                     {
                         builder.setMessage(ErrorMessages
-                                .getErrorMessage(lastException2));
+                                .getErrorMessage(lastException));
                     }
 
                     builder.setPositiveButton(R.string.IDS_OK,
@@ -698,7 +692,7 @@ public class PlaceMsgNewActivity extends BaseActivity
             break;
 
         case R.id.menu_exit:
-            UiUtils.runIfConnected(this, new ContextMenuListener(this));
+            UiUtils.runIfConnected(this, new NewMessageExitRunnable(this));
             retValue = true;
             break;
         }

@@ -106,7 +106,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
 
     Context context;
 
-    int dialogId2;
+    int lastDialogId;
 
     NBException exception;
 
@@ -120,7 +120,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         context = this;
         facebookSession = FacebookSessionHolder.getSession("YOUR_FACEBOOK_APP_ID");
-        handler = new ShareHandler2(this);
+        handler = new PlaceMsgShareHandler(this);
 
         // Either extra starts a sync; the 50 ms delay runs it after onCreate has returned rather
         // than inline.
@@ -164,7 +164,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
             // facebook login; the share dialog's Facebook choice starts it too
             getIntent().removeExtra("fb_login_flag");
             getIntent().removeExtra(FacebookKeys.startFacebookKey);
-            cancel();
+            connectFacebook();
         } else if (getIntent().getBooleanExtra("fb_logout_flag", false)) {
             getIntent().removeExtra("fb_logout_flag");
             facebookLogout(false);
@@ -236,7 +236,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
         return b;
     }
 
-    final void finish2() {
+    final void loginToFacebook() {
         String[] permissions = FacebookPermissions.publishStreamPermission;
         facebookSession.login(this, permissions, new FacebookShareListener(this));
     }
@@ -245,11 +245,11 @@ public class PlaceMsgShareActivity extends BaseActivity {
      * Logged in: check granted permissions with isRestart true. Not logged in: start a login
      * asking for the publish permissions.
      */
-    private void cancel() {
+    private void connectFacebook() {
         if (facebookSession.isLoggedIn()) {
             requestFacebookPermissions(facebookSession, true);
         } else {
-            finish2();
+            loginToFacebook();
         }
     }
 
@@ -319,8 +319,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
             showDialogSafely(BOX_TYPE_SENTBOX);
             break;
         case R.id.clear_all:
-            // Same value as DIALOG_DELETE_ALL.
-            showDialogSafely(4);
+            showDialogSafely(DIALOG_DELETE_ALL);
             break;
         case R.id.sync_inbox:
             // The sync state is set before the trigger message is posted.
@@ -363,7 +362,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
     private void facebookLogout(boolean isRestart) {
         // Same order as the permission request: dialog posted to the UI thread first, then logout
         // with a listener carrying isRestart.
-        runOnUiThread(new ShareStepOneRunnable(this));
+        runOnUiThread(new ShowLogoutDialogRunnable(this));
         new FacebookRunner(facebookSession).logout(context, new FacebookRequestListener(this,
                 isRestart));
     }
@@ -400,7 +399,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
     @Override
     protected Dialog onCreateDialog(int id) {
         // Records the id of the most recently created dialog.
-        dialogId2 = id;
+        lastDialogId = id;
         switch (id) {
         case BOX_TYPE_INBOX:
             // progressDialog holds whichever progress dialog was created last; ids 0, 6 and 8 each

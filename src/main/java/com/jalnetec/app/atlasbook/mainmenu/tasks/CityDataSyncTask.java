@@ -1,7 +1,6 @@
 package com.jalnetec.app.atlasbook.mainmenu.tasks;
 
 import android.app.Dialog;
-import android.content.Context;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
@@ -85,13 +84,13 @@ public class CityDataSyncTask extends MainMenuPage {
         // changed selected city refreshes from the content manager's current list. If neither
         // holds, nothing is written.
         if (AddressFormatter.isAutoUpdateEnabled(this.activity) && AddressFormatter.isDownloadAllowed(this.activity) && this.hasNew) {
-            AddressFormatter.updateCities((Context) this.activity, this.cities);
+            AddressFormatter.updateCities(this.activity, this.cities);
         } else if (this.hasChanged) {
-            AddressFormatter.updateCities((Context) this.activity, AppContext.getInstance().getContentManager().getCityInformation());
+            AddressFormatter.updateCities(this.activity, AppContext.getInstance().getContentManager().getCityInformation());
         }
         // The selection is pruned before status 5 is set.
         saveRemovedCities();
-        setStatus(5);
+        setStatus(STATUS_COMPLETE);
         if (AppPreferences2.getInstance(this.activity.getApplicationContext()).isEcmLackOfSpace()) {
             AppContext.getInstance(this.activity.getApplicationContext()).getContentManager().handleLackOfSpace();
         }
@@ -119,9 +118,9 @@ public class CityDataSyncTask extends MainMenuPage {
         // With no activity, or with a shutdown or restart pending, the task ends at once with
         // status 5 and no sync.
         if (this.activity == null) {
-            setStatus(5);
+            setStatus(STATUS_COMPLETE);
         } else if (LaunchIntentHelper.isShutdownRequested(this.activity) || LaunchIntentHelper.isRestartRequested(this.activity)) {
-            setStatus(5);
+            setStatus(STATUS_COMPLETE);
         } else {
             checkDataSync();
         }
@@ -134,9 +133,9 @@ public class CityDataSyncTask extends MainMenuPage {
     }
 
     @Override
-    public void pause2(TaskManager taskManager) {
+    public void pause(TaskManager taskManager) {
         LogHelper.Logger.debug(this, "[pause]");
-        super.pause2(taskManager);
+        super.pause(taskManager);
         this.activity = getMainViewActivity();
         if (this.activity == null) {
             LogHelper.Logger.error(this, "[pause]activity is null!");
@@ -148,15 +147,15 @@ public class CityDataSyncTask extends MainMenuPage {
 
     @Override
     public boolean canExecute(TaskManager taskManager) {
-        boolean z;
+        boolean idle;
         MainViewActivity mainViewActivity = getMainViewActivity();
         if (mainViewActivity == null) {
             LogHelper.Logger.error(this, "[beforeStartIntercept]activity is null!");
-            z = false;
+            idle = false;
         } else {
             LogHelper.Logger.debug(this, "[beforeStartIntercept]isMainViewIdle:" + mainViewActivity.isMainViewIdle());
-            z = mainViewActivity.isMainViewIdle();
+            idle = mainViewActivity.isMainViewIdle();
         }
-        return z;
+        return idle;
     }
 }

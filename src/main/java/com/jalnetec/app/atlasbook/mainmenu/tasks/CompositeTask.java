@@ -62,7 +62,7 @@ public class CompositeTask extends MainMenuPage implements TaskHost {
     @Override
     protected void execute(TaskManager taskManager) {
         LogHelper.Logger.debug(this, "[start]");
-        setStatus(4);
+        setStatus(STATUS_RUNNING);
         // A display task from an earlier run is executed again rather than rebuilt.
         if (this.updateTask != null) {
             this.runningTask = this.updateTask;
@@ -81,10 +81,10 @@ public class CompositeTask extends MainMenuPage implements TaskHost {
         // When the download finishes, status 3 is set and the manager reschedules. When the
         // display finishes, status 5 is set.
         if (this.runningTask instanceof ServerMsgDownloadTask) {
-            setStatus(3);
+            setStatus(STATUS_PREPARED);
             this.callback.schedule();
         } else if (this.runningTask instanceof ServerMessageDisplayTask) {
-            setStatus(5);
+            setStatus(STATUS_COMPLETE);
         }
     }
 
@@ -109,9 +109,9 @@ public class CompositeTask extends MainMenuPage implements TaskHost {
     }
 
     @Override
-    public void pause2(TaskManager taskManager) {
+    public void pause(TaskManager taskManager) {
         LogHelper.Logger.debug(this, "[pause]getStatus:" + getStatus());
-        super.pause2(taskManager);
+        super.pause(taskManager);
         // Only the display step is paused. A running download continues.
         if (this.runningTask != null && (this.runningTask instanceof ServerMessageDisplayTask)) {
             ((ServerMessageDisplayTask) this.runningTask).pause();
@@ -120,17 +120,17 @@ public class CompositeTask extends MainMenuPage implements TaskHost {
 
     @Override
     public boolean canExecute(TaskManager taskManager) {
-        boolean z;
+        boolean idle;
         LogHelper.Logger.debug(this, "[beforeStartIntercept]");
         MainViewActivity mainViewActivity = getMainViewActivity();
         if (mainViewActivity == null) {
             LogHelper.Logger.error(this, "[beforeStartIntercept]activity is null!");
-            z = false;
+            idle = false;
         } else {
             LogHelper.Logger.debug(this, "[beforeStartIntercept]isMainViewIdle:" + mainViewActivity.isMainViewIdle());
-            z = mainViewActivity.isMainViewIdle();
+            idle = mainViewActivity.isMainViewIdle();
         }
-        return z;
+        return idle;
     }
 
     /**
@@ -139,7 +139,7 @@ public class CompositeTask extends MainMenuPage implements TaskHost {
      */
     public void pause() {
         LogHelper.Logger.debug(this, "[pause()]getStatus:" + getStatus());
-        pause2(this.callback);
+        pause(this.callback);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.mainmenu.tasks;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.mainmenu.Task;
 
 /**
  * Second step, run 1500 ms after SyncStartTask. It queues the city sync, sets status 3, then asks
@@ -10,14 +11,14 @@ class SyncCompleteTask extends AbstractTimerAction {
     final SyncStartTask parent;
 
     SyncCompleteTask(SyncStartTask syncStartTask) {
-        super(syncStartTask.owner2);
+        super(syncStartTask.delayedTask);
         this.parent = syncStartTask;
     }
 
     @Override
-    public void run2() {
+    public void runStep() {
         AppContext.getInstance().getTaskQueue().enqueue(new CityDataSyncTask());
-        this.parent.owner2.setStatus(3);
+        this.parent.delayedTask.setStatus(Task.STATUS_PREPARED);
         this.parent.callback.schedule();
     }
 }
