@@ -43,17 +43,17 @@ class TileLoadTask implements Runnable {
     public void run() {
         // Loading runs first because the count check below reads tiles.size() after this call has
         // filled the vector.
-        TileLoader.access$1200(this.loader, this.zoom, this.parameters, this.tiles, this.visibleTiles);
+        this.loader.loadTiles(this.zoom, this.parameters, this.tiles, this.visibleTiles);
 
         // The count is checked only for cache loads with verifyCount set. The actual size goes to
         // the loader together with pendingList.
         if (this.fromCache && this.verifyCount &&
                 this.tiles.size() != this.expectedCount) {
-            TileLoader.access$1400(this.loader, this.pendingList, this.tiles.size());
+            this.loader.onPartialLoad(this.pendingList, this.tiles.size());
         }
 
         // The loader is told tiles are ready before pendingQueue is handed over.
         this.loader.onTilesLoaded();
-        TileLoader.access$1300(this.loader, this.parameters, this.pendingQueue);
+        this.loader.requestTiles(this.parameters, this.pendingQueue);
     }
 }

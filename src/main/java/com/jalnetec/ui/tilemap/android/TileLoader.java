@@ -354,16 +354,4 @@ public class TileLoader extends MapLayer {
             this.mapView.mapEventListener.onLoadComplete();
         }
     }
-
-    static void access$1200(TileLoader loader, int zoom, MapTileParameters params, Vector loaded, Vector wanted) {
-        loader.loadTiles(zoom, params, loaded, wanted);
-    }
-
-    static void access$1300(TileLoader loader, MapTileParameters params, LinkedList queue) {
-        loader.requestTiles(params, queue);
-    }
-
-    static void access$1400(TileLoader loader, List keys, int loadedCount) {
-        loader.onPartialLoad(keys, loadedCount);
-    }
 }
