@@ -103,38 +103,37 @@ public class TileMapView extends FrameLayout {
 	private boolean bubbleInitDone = false;
 	boolean autoTapEvent = false;
 
-	public TileMapView(Context paramContext, int paramInt) {
-		super(paramContext);
-		initView(paramContext, paramInt);
+	public TileMapView(Context context, int mode) {
+		super(context);
+		initView(context, mode);
 	}
 
-	public TileMapView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		TypedArray localTypedArray = paramContext.obtainStyledAttributes(
-				paramAttributeSet, StyleableAttributes.TileMapView);
-		this.scrollWrapAround = localTypedArray.getBoolean(0, true);
-		int i = localTypedArray.getInt(1, MODE_DEFAULT);
-		localTypedArray.recycle();
-		initView(paramContext, i);
+	public TileMapView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		TypedArray attributes = context.obtainStyledAttributes(
+				attrs, StyleableAttributes.TileMapView);
+		this.scrollWrapAround = attributes.getBoolean(StyleableAttributes.TileMapView_is_draggable, true);
+		int mode = attributes.getInt(StyleableAttributes.TileMapView_map_mode, MODE_DEFAULT);
+		attributes.recycle();
+		initView(context, mode);
 	}
 
-	public TileMapView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		TypedArray localTypedArray = paramContext.obtainStyledAttributes(
-				paramAttributeSet, StyleableAttributes.TileMapView);
-		this.scrollWrapAround = localTypedArray.getBoolean(0, true);
-		int i = localTypedArray.getInt(1, MODE_DEFAULT);
-		localTypedArray.recycle();
-		initView(paramContext, i);
+	public TileMapView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+		TypedArray attributes = context.obtainStyledAttributes(
+				attrs, StyleableAttributes.TileMapView);
+		this.scrollWrapAround = attributes.getBoolean(StyleableAttributes.TileMapView_is_draggable, true);
+		int mode = attributes.getInt(StyleableAttributes.TileMapView_map_mode, MODE_DEFAULT);
+		attributes.recycle();
+		initView(context, mode);
 	}
 
 	private void startRefreshTimer() {
 		if (this.refreshTimer == null) {
 			this.refreshTimer = new Timer();
-			RefreshTask localTimerTask = new RefreshTask(this);
 			// Runs every 33 ms, about 30 times a second. Only one timer exists at a time.
-			this.refreshTimer.scheduleAtFixedRate(localTimerTask, 0L, 33L);
+			this.refreshTimer.scheduleAtFixedRate(new RefreshTask(this), 0L, 33L);
 		}
 	}
 
@@ -156,9 +155,9 @@ public class TileMapView extends FrameLayout {
 	}
 
 	private void keepScrollPosition() {
-		int i = getScrollY();
-		int j = getScrollX();
-		scrollTo(j, i);
+		int y = getScrollY();
+		int x = getScrollX();
+		scrollTo(x, y);
 	}
 
 	/**
@@ -168,27 +167,27 @@ public class TileMapView extends FrameLayout {
 	 */
 	final synchronized void clearSelectedBubble() {
 		if ((getChildAt(0) instanceof TextBubbleLayout)) {
-			int i = ((Integer) ((TextBubbleLayout) getChildAt(0)).getTag())
+			int tag = ((Integer) ((TextBubbleLayout) getChildAt(0)).getTag())
 					.intValue();
-			switch (i) {
+			switch (tag) {
 			case 0:
 			case 3:
-				for (Iterator localObject = bubbleLayer.overlays.iterator(); ((Iterator) localObject)
+				for (Iterator iterator = bubbleLayer.overlays.iterator(); iterator
 						.hasNext();) {
-					MapOverlayItem localMapOverlayItem = (MapOverlayItem) ((Iterator) localObject)
+					MapOverlayItem item = (MapOverlayItem) iterator
 							.next();
-					if (localMapOverlayItem.selected)
-						localMapOverlayItem.selected = false;
+					if (item.selected)
+						item.selected = false;
 				}
 				bubbleLayer.clearSelection();
 				break;
 			case 1:
-				for (Iterator localObject = locationLayer.overlays.iterator(); ((Iterator) localObject)
+				for (Iterator iterator = locationLayer.overlays.iterator(); iterator
 						.hasNext();) {
-					MapOverlayItem localMapOverlayItem = (MapOverlayItem) ((Iterator) localObject)
+					MapOverlayItem item = (MapOverlayItem) iterator
 							.next();
-					if (localMapOverlayItem.selected)
-						localMapOverlayItem.selected = false;
+					if (item.selected)
+						item.selected = false;
 				}
 				locationLayer.clearSelection();
 				break;
@@ -198,22 +197,22 @@ public class TileMapView extends FrameLayout {
 				// item's priority equals the tag.
 				if ((bubbleLayer.overlays != null)
 						&& (bubbleLayer.overlays.size() > 0)
-						&& (((MapOverlayItem) bubbleLayer.overlays.get(0)).priority == i)) {
-					for (Iterator localObject = bubbleLayer.overlays.iterator(); ((Iterator) localObject)
+						&& (((MapOverlayItem) bubbleLayer.overlays.get(0)).priority == tag)) {
+					for (Iterator iterator = bubbleLayer.overlays.iterator(); iterator
 							.hasNext();) {
-						MapOverlayItem localMapOverlayItem = (MapOverlayItem) ((Iterator) localObject)
+						MapOverlayItem item = (MapOverlayItem) iterator
 								.next();
-						if (localMapOverlayItem.selected)
-							localMapOverlayItem.selected = false;
+						if (item.selected)
+							item.selected = false;
 					}
 					bubbleLayer.clearSelection();
 				}
-				OverlayManager localObject = i == 2 ? this.gpsLayer : this.routeLayer;
-				for (MapOverlayItem localMapOverlayItem : (List<MapOverlayItem>) localObject.overlays) {
-					if (localMapOverlayItem.selected)
-						localMapOverlayItem.selected = false;
+				OverlayManager layer = tag == 2 ? this.gpsLayer : this.routeLayer;
+				for (MapOverlayItem item : (List<MapOverlayItem>) layer.overlays) {
+					if (item.selected)
+						item.selected = false;
 				}
-				localObject.clearSelection();
+				layer.clearSelection();
 			}
 
 			// Posting null removes the shown bubble. The pending and selected references are reset
@@ -225,22 +224,22 @@ public class TileMapView extends FrameLayout {
 	}
 
 	final int[] getCenterTileIndex() {
-		int i = AppContext.getInstance().getMapSettings().getTileSizeShift();
+		int shift = AppContext.getInstance().getMapSettings().getTileSizeShift();
 		// Shift binds looser than subtraction, so this is 1 << (level - 1), half the tile count
-		// per axis. For example, at level 3 with a shift of 8, j = 4, and scrollY = -300 gives
+		// per axis. For example, at level 3 with a shift of 8, half = 4, and scrollY = -300 gives
 		// -300 >> 8 = -2 (the arithmetic shift rounds down), so row 2.
-		int j = 1 << this.zoomState.getLevel() - 1;
-		int k = (getScrollY() >> i) + j;
-		int l = (getScrollX() >> i) + j;
-		return new int[] { k, l };
+		int half = 1 << this.zoomState.getLevel() - 1;
+		int row = (getScrollY() >> shift) + half;
+		int column = (getScrollX() >> shift) + half;
+		return new int[] { row, column };
 	}
 
 	private void updateZoomButtons() {
 		if (this.zoomListener != null) {
-			int i = AppContext.getInstance().getMapSettings().getMaxZoom();
-			int j = AppContext.getInstance().getMapSettings().getMinZoom();
-			this.zoomListener.setZoomInEnabled(this.zoomState.getLevel() < i);
-			this.zoomListener.setZoomOutEnabled(this.zoomState.getLevel() > j);
+			int max = AppContext.getInstance().getMapSettings().getMaxZoom();
+			int min = AppContext.getInstance().getMapSettings().getMinZoom();
+			this.zoomListener.setZoomInEnabled(this.zoomState.getLevel() < max);
+			this.zoomListener.setZoomOutEnabled(this.zoomState.getLevel() > min);
 		}
 	}
 
@@ -248,70 +247,70 @@ public class TileMapView extends FrameLayout {
 	 * The rectangle is the visible area in scroll coordinates. A point outside it is moved one
 	 * world width right or left, and failing both, x is reduced modulo the world width.
 	 */
-	private Point clampPointToView(Point paramPoint) {
-		Point localPoint = paramPoint;
-		int i = getScrollX();
-		int j = getScrollY();
-		Rect localRect1 = new Rect(i - getWidth() / 2, j - getHeight() / 2, i
-				+ getWidth() / 2, j + getHeight() / 2);
-		int k = getTileSize();
-		if (!localRect1.contains(paramPoint.x, paramPoint.y)) {
-			if (localRect1.contains(paramPoint.x + k, paramPoint.y))
-				localPoint = new Point(paramPoint.x + k, paramPoint.y);
+	private Point clampPointToView(Point point) {
+		Point result = point;
+		int scrollX = getScrollX();
+		int scrollY = getScrollY();
+		Rect visible = new Rect(scrollX - getWidth() / 2, scrollY - getHeight() / 2, scrollX
+				+ getWidth() / 2, scrollY + getHeight() / 2);
+		int worldSize = getTileSize();
+		if (!visible.contains(point.x, point.y)) {
+			if (visible.contains(point.x + worldSize, point.y))
+				result = new Point(point.x + worldSize, point.y);
 			else
-				localPoint = localRect1
-						.contains(paramPoint.x - k, paramPoint.y) ? new Point(
-						paramPoint.x - k, paramPoint.y) : new Point(
-						paramPoint.x % k, paramPoint.y);
+				result = visible
+						.contains(point.x - worldSize, point.y) ? new Point(
+						point.x - worldSize, point.y) : new Point(
+						point.x % worldSize, point.y);
 		}
-		return localPoint;
+		return result;
 	}
 
-	private Point tileToPoint(int[] paramArrayOfInt, int paramInt,
-			Point paramPoint) {
-		if (paramPoint == null)
-			paramPoint = new Point();
-		int i = 1 << this.zoomState.getLevel() - 1;
+	private Point tileToPoint(int[] tile, int tileSize,
+			Point point) {
+		if (point == null)
+			point = new Point();
+		int half = 1 << this.zoomState.getLevel() - 1;
 		// Index 1 is the column and index 0 is the row, the same order getCenterTileIndex returns.
-		int j = (paramArrayOfInt[1] - i) * paramInt - paramInt / 2;
-		int k = (paramArrayOfInt[0] - i) * paramInt - paramInt / 2;
-		paramPoint.set(j, k);
-		return paramPoint;
+		int x = (tile[1] - half) * tileSize - tileSize / 2;
+		int y = (tile[0] - half) * tileSize - tileSize / 2;
+		point.set(x, y);
+		return point;
 	}
 
 	/**
 	 * The first argument is longitude and the second latitude, as scrollToGeoPoint passes them.
 	 * Nothing happens at level 0 or while a view animation is still running.
 	 */
-	private void scrollToTile(int paramInt1, int paramInt2, boolean paramBoolean) {
+	private void scrollToTile(int lonE6, int latE6, boolean immediate) {
 		if (this.zoomState.getLevel() != 0) {
-			int[] arrayOfInt1 = TileMath.microDegreesToTile(paramInt2, paramInt1,
+			int[] pixel = TileMath.microDegreesToTile(latE6, lonE6,
 					getZoomWithDetail(), null);
 			// Half the world size is subtracted because scroll offsets are relative to the world
 			// center.
-			int i = getTileSize() / 2;
+			int halfSize = getTileSize() / 2;
 			if ((getAnimation() == null) || (getAnimation().hasEnded())) {
-				int j = arrayOfInt1[1] - i - getScrollX();
-				int k = arrayOfInt1[0] - i - getScrollY();
+				int dx = pixel[1] - halfSize - getScrollX();
+				int dy = pixel[0] - halfSize - getScrollY();
 				// A 10 ms scroll is nearly a jump, compared with a visible 500 ms pan.
-				int l = paramBoolean ? 10 : 500;
-				this.scroller.startScroll(getScrollX(), getScrollY(), j, k, l);
+				int duration = immediate ? 10 : 500;
+				this.scroller.startScroll(getScrollX(), getScrollY(), dx, dy, duration);
 				postInvalidate();
 			}
 		}
 	}
 
-	private void initView(Context paramContext, int paramInt) {
-		this.context = paramContext;
+	private void initView(Context context, int mode) {
+		this.context = context;
 		this.zoomHandler = new ZoomHandler(this);
-		this.mode = paramInt;
+		this.mode = mode;
 		// Only modes 0 and 4 keep wrap-around.
 		if ((this.mode != 0) && (this.mode != 4))
 			this.scrollWrapAround = false;
 		setBackgroundResource(com.alvedor.SCHI535.R.drawable.map_background_color);
 		this.overlayLayer = new TileMapControl(this);
-		this.scroller = new Scroller(paramContext);
-		this.animator = new MapAnimator(this, paramContext,
+		this.scroller = new Scroller(context);
+		this.animator = new MapAnimator(this, context,
 				new LinearInterpolator());
 		this.tileLoader = new TileLoader(this);
 		// List order is both the draw order and the event order, and dispatch stops at the first
@@ -325,7 +324,7 @@ public class TileMapView extends FrameLayout {
 		this.routeLayer = new RouteLayer(this);
 		this.routeLayer.setListener(new RouteLayerCallback(this));
 		// Modes 1, 2 and 3 never draw or dispatch to the route layer.
-		if ((paramInt != 1) && (paramInt != 3) && (paramInt != 2))
+		if ((mode != 1) && (mode != 3) && (mode != 2))
 			this.mapLayers.add(this.routeLayer);
 		this.bubbleLayer = new OverlayManager(this);
 		this.locationLayer = new GpsLocationOverlay(this);
@@ -345,9 +344,9 @@ public class TileMapView extends FrameLayout {
 		// Placeholder at index 0, so the TextBubbleLayout checks fail until a bubble replaces it.
 		addView(new View(getContext()), 0);
 		// The context must be an Activity, or this cast throws.
-		Activity localActivity = (Activity) paramContext;
-		int i = localActivity.getIntent().getIntExtra("map_feature_type", 0);
-        switch (i) {
+		Activity activity = (Activity) context;
+		int featureType = activity.getIntent().getIntExtra("map_feature_type", 0);
+        switch (featureType) {
         case 0:
             break;
         case 1:
@@ -358,15 +357,14 @@ public class TileMapView extends FrameLayout {
         }
 	}
 
-	private synchronized void postBubbleUpdate(MapOverlayItem paramMapOverlayItem) {
-		post(new BubbleUpdateTask(this, paramMapOverlayItem));
+	private synchronized void postBubbleUpdate(MapOverlayItem item) {
+		post(new BubbleUpdateTask(this, item));
 	}
 
 	private GestureListener gestureListener;
 
 	public void startLocationThread() {
-		LocationThread localLocationThread = new LocationThread(this);
-		new Thread(localLocationThread).start();
+		new Thread(new LocationThread(this)).start();
 	}
 
 	public double getMetersPerPixel() {
@@ -439,33 +437,33 @@ public class TileMapView extends FrameLayout {
 		return this.mode;
 	}
 
-	protected synchronized int setZoomLevel(int paramInt) {
+	protected synchronized int setZoomLevel(int level) {
 		// Any earlier deferred request is dropped first, so only the latest zoom level is retried.
 		this.zoomHandler.removeMessages(0);
 		if (!this.scroller.isFinished()) {
 			// retry once the running scroll has finished
-			Message localObject = this.zoomHandler.obtainMessage();
-			((Message) localObject).what = 0;
-			((Message) localObject).obj = Integer.valueOf(paramInt);
-			this.zoomHandler.sendMessageDelayed((Message) localObject, 100L);
+			Message msg = this.zoomHandler.obtainMessage();
+			msg.what = 0;
+			msg.obj = Integer.valueOf(level);
+			this.zoomHandler.sendMessageDelayed(msg, 100L);
 		} else {
-			int i = AppContext.getInstance().getMapSettings().getMinZoom();
-			int j = AppContext.getInstance().getMapSettings().getMaxZoom();
+			int min = AppContext.getInstance().getMapSettings().getMinZoom();
+			int max = AppContext.getInstance().getMapSettings().getMaxZoom();
 			// The requested level is clamped to the configured [min, max] zoom range before it is
 			// applied.
-			paramInt = Math.max(i, Math.min(j, paramInt));
-			int k = this.zoomState.getLevel();
-			this.zoomState.setLevel(paramInt);
+			level = Math.max(min, Math.min(max, level));
+			int oldLevel = this.zoomState.getLevel();
+			this.zoomState.setLevel(level);
 			updateZoomButtons();
 			// Scroll offsets scale by 2^(new - old) so the same geographic point stays centered.
 			// For example, scrollX 100 at level 3 becomes 400 at level 5, and 400 at level 5
 			// becomes 100 at level 3.
-			if (k < paramInt)
-				scrollTo(getScrollX() << paramInt - k,
-						getScrollY() << paramInt - k);
-			else if (k > paramInt)
-				scrollTo(getScrollX() >> k - paramInt, getScrollY() >> k
-						- paramInt);
+			if (oldLevel < level)
+				scrollTo(getScrollX() << level - oldLevel,
+						getScrollY() << level - oldLevel);
+			else if (oldLevel > level)
+				scrollTo(getScrollX() >> oldLevel - level, getScrollY() >> oldLevel
+						- level);
 			// The projection depends on the zoom level, so it is rebuilt only after the level and
 			// scroll have changed.
 			this.projection = new Projection(this);
@@ -478,138 +476,138 @@ public class TileMapView extends FrameLayout {
 		return this.zoomState.getLevel();
 	}
 
-	MapOverlayItem getBubbleAt(int paramInt, boolean paramBoolean) {
-		return this.bubbleLayer.findOverlayByType(paramInt, paramBoolean);
+	MapOverlayItem getBubbleAt(int type, boolean autoSelect) {
+		return this.bubbleLayer.findOverlayByType(type, autoSelect);
 	}
 
-	TileBounds getTileRect(int paramInt1, int paramInt2) {
-		int i = AppContext.getInstance().getMapSettings().getTileSizeShift();
+	TileBounds getTileRect(int width, int height) {
+		int shift = AppContext.getInstance().getMapSettings().getTileSizeShift();
 		// This is 1 << (level + shift - 1), half the world size in pixels, because scroll offsets
-		// are measured from the world center. For example, at level 2 with a shift of 8, j = 512
+		// are measured from the world center. For example, at level 2 with a shift of 8, halfWorld = 512
 		// for a 1024-pixel world.
-		int j = 1 << this.zoomState.getLevel() + i - 1;
-		int k = getScrollY() + j - paramInt2 / 2;
-		int l = getScrollY() + j + paramInt2 / 2;
-		int i1 = getScrollX() + j - paramInt1 / 2;
-		int i2 = j + getScrollX() + paramInt1 / 2;
-		return TileMath.toBounds(i1, k, i2, l, i + this.zoomState.getLevel());
+		int halfWorld = 1 << this.zoomState.getLevel() + shift - 1;
+		int top = getScrollY() + halfWorld - height / 2;
+		int bottom = getScrollY() + halfWorld + height / 2;
+		int left = getScrollX() + halfWorld - width / 2;
+		int right = halfWorld + getScrollX() + width / 2;
+		return TileMath.toBounds(left, top, right, bottom, shift + this.zoomState.getLevel());
 	}
 
-	void setZoomScale(float paramFloat) {
-		this.zoomState.setScale(paramFloat);
+	void setZoomScale(float scale) {
+		this.zoomState.setScale(scale);
 	}
 
-	void notifyError(int paramInt, NBException paramNBException) {
+	void notifyError(int reqId, NBException e) {
 		if ((this.mapEventListener != null))
-			this.mapEventListener.onLoadFailed(paramInt, paramNBException);
+			this.mapEventListener.onLoadFailed(reqId, e);
 	}
 
-	void updateDeviceLocation(android.location.Location paramLocation) {
-		this.locationLayer.showLocationPin(paramLocation);
+	void updateDeviceLocation(android.location.Location location) {
+		this.locationLayer.showLocationPin(location);
 	}
 
-	public void dispatchToLayers(MotionEvent paramMotionEvent) {
-		Iterator localIterator = this.mapLayers.iterator();
-		while (localIterator.hasNext()) {
-			MapLayer localMapLayer = (MapLayer) localIterator.next();
-			if (localMapLayer.handleEvent(paramMotionEvent, this))
+	public void dispatchToLayers(MotionEvent event) {
+		Iterator iterator = this.mapLayers.iterator();
+		while (iterator.hasNext()) {
+			MapLayer layer = (MapLayer) iterator.next();
+			if (layer.handleEvent(event, this))
 				return;
 		}
 	}
 
-	void showLocationPin(Location paramLocation) {
-		this.bubbleLayer.showLocationPin(paramLocation);
+	void showLocationPin(Location location) {
+		this.bubbleLayer.showLocationPin(location);
 	}
 
-	void showGpsLocation(GPSPosition paramGPSPosition, Location paramLocation,
-			boolean paramBoolean) {
-		this.locationLayer.showGpsLocation(paramGPSPosition, paramLocation, paramBoolean);
+	void showGpsLocation(GPSPosition position, Location location,
+			boolean plainMarker) {
+		this.locationLayer.showGpsLocation(position, location, plainMarker);
 	}
 
-	void updateGpsPosition(GPSPosition paramGPSPosition, boolean paramBoolean1,
-			boolean paramBoolean2) {
+	void updateGpsPosition(GPSPosition position, boolean trackingEnabled,
+			boolean uiTrail) {
 		if (AddressFormatter.isSmoothTrackingEnabled()) {
-			if (paramBoolean2)
+			if (uiTrail)
 				startRefreshTimer();
 			else
 				stopRefreshTimer();
 		}
-		this.locationLayer.updatePosition(paramGPSPosition, paramBoolean1);
+		this.locationLayer.updatePosition(position, trackingEnabled);
 	}
 
-	void setPendingBubble(MapOverlayItem paramMapOverlayItem) {
-		this.pendingBubble = paramMapOverlayItem;
+	void setPendingBubble(MapOverlayItem item) {
+		this.pendingBubble = item;
 		postBubbleUpdate(this.pendingBubble);
 	}
 
-	void setSelectionListener(OverlaySelectionListener paramListener) {
-		this.bubbleLayer.setListener(new SelectionCallback(this, paramListener));
+	void setSelectionListener(OverlaySelectionListener listener) {
+		this.bubbleLayer.setListener(new SelectionCallback(this, listener));
 	}
 
-	void setTrafficListener(TrafficVisibilityListener paramListener) {
-		this.tileLoader.setTrafficListener(paramListener);
+	void setTrafficListener(TrafficVisibilityListener listener) {
+		this.tileLoader.setTrafficListener(listener);
 	}
 
-	void setGpsTrailListener(GpsTrailListener paramListener) {
-		this.gpsLayer.setTrailListener(paramListener);
+	void setGpsTrailListener(GpsTrailListener listener) {
+		this.gpsLayer.setTrailListener(listener);
 	}
 
-	void setRouteLayerListener(PinOverlay paramPinOverlay) {
-		this.routeLayer.addOverlay(paramPinOverlay);
+	void addRouteItem(PinOverlay pin) {
+		this.routeLayer.addOverlay(pin);
 	}
 
-	protected void scrollToGeoPoint(GeoPoint paramGeoPoint) {
+	protected void scrollToGeoPoint(GeoPoint point) {
 		if (this.zoomState.getLevel() != 0)
-			scrollToTile(paramGeoPoint.getLongitudeE6(), paramGeoPoint.getLatitudeE6(), false);
+			scrollToTile(point.getLongitudeE6(), point.getLatitudeE6(), false);
 	}
 
-	void setTileSource(String paramString,
-			boolean paramBoolean, byte[] paramArrayOfByte1,
-			byte[] paramArrayOfByte2, byte[] paramArrayOfByte3,
-			TileSourceConfig paramTileSourceConfig) {
-		this.tileLoader.setTileSource(paramString, paramBoolean, paramArrayOfByte1,
-				paramArrayOfByte2, paramArrayOfByte3, paramTileSourceConfig);
+	void setTileSource(String name,
+			boolean enabled, byte[] routeId1,
+			byte[] routeId2, byte[] routeId3,
+			TileSourceConfig config) {
+		this.tileLoader.setTileSource(name, enabled, routeId1,
+				routeId2, routeId3, config);
 	}
 
-	void setTileSourceAuth(boolean paramBoolean,
-			byte[] paramArrayOfByte1, byte[] paramArrayOfByte2,
-			String paramString1, String paramString2) {
-		this.tileLoader.setTileSourceAuth(paramBoolean, paramArrayOfByte1, paramArrayOfByte2,
-				paramString1, paramString2);
+	void setTileSourceAuth(boolean enabled,
+			byte[] key, byte[] token,
+			String user, String password) {
+		this.tileLoader.setTileSourceAuth(enabled, key, token,
+				user, password);
 	}
 
-	void setTileLoaderEnabled(boolean paramBoolean) {
-		this.tileLoader.setEnabled(paramBoolean);
+	void setTileLoaderEnabled(boolean enabled) {
+		this.tileLoader.setEnabled(enabled);
 	}
 
-	void addBubble(MapOverlayItem paramMapOverlayItem) {
-		this.bubbleLayer.addOverlay(paramMapOverlayItem);
+	void addBubble(MapOverlayItem item) {
+		this.bubbleLayer.addOverlay(item);
 	}
 
-	void setScrollWrapAround(boolean paramBoolean) {
-		this.scrollWrapAround = paramBoolean;
+	void setScrollWrapAround(boolean wrapAround) {
+		this.scrollWrapAround = wrapAround;
 	}
 
 	public boolean isModeSearchPanning() {
 		return this.modeSearchPanning;
 	}
 
-	synchronized boolean clearTaggedBubble(int paramInt) {
+	synchronized boolean clearTaggedBubble(int tag) {
 		// Clears only when the shown bubble carries the given tag, and reports whether it did.
 		if (((getChildAt(0) instanceof TextBubbleLayout))
 				&& (((Integer) ((TextBubbleLayout) getChildAt(0)).getTag())
-						.intValue() == paramInt)) {
+						.intValue() == tag)) {
 			clearSelectedBubble();
 			return true;
 		}
 		return false;
 	}
 
-	public boolean onLayersTouch(MotionEvent paramMotionEvent) {
-		Iterator localIterator = this.mapLayers.iterator();
-		while (localIterator.hasNext()) {
-			MapLayer localMapLayer = (MapLayer) localIterator.next();
-			if (localMapLayer.handleTouch(paramMotionEvent, this))
+	public boolean onLayersTouch(MotionEvent event) {
+		Iterator iterator = this.mapLayers.iterator();
+		while (iterator.hasNext()) {
+			MapLayer layer = (MapLayer) iterator.next();
+			if (layer.handleTouch(event, this))
 				return true;
 		}
 		return false;
@@ -622,12 +620,12 @@ public class TileMapView extends FrameLayout {
 		return this.tileCache;
 	}
 
-	public void showTrafficIncidents(int paramInt) {
-		this.overlayLayer.showTrafficIncidents(paramInt);
+	public void showTrafficIncidents(int key) {
+		this.overlayLayer.showTrafficIncidents(key);
 	}
 
-	void setLayerVisible(boolean paramBoolean) {
-		this.layerVisible = paramBoolean;
+	void setLayerVisible(boolean visible) {
+		this.layerVisible = visible;
 	}
 
 	@Override
@@ -642,10 +640,10 @@ public class TileMapView extends FrameLayout {
 		}
 	}
 
-	void setTileLoaderActive(boolean paramBoolean) {
-		if (!paramBoolean)
+	void setTileLoaderActive(boolean active) {
+		if (!active)
 			hideGpsTrail();
-		this.tileLoader.setActive(paramBoolean);
+		this.tileLoader.setActive(active);
 	}
 
 	boolean isScrollWrapAround() {
@@ -702,35 +700,35 @@ public class TileMapView extends FrameLayout {
 	}
 
 	@Override
-	public void onDraw(Canvas paramCanvas) {
+	public void onDraw(Canvas canvas) {
 		// At level 0 nothing is drawn and no map-moved event fires.
 		if (this.zoomState.getLevel() != 0) {
 			// Rebuilt every frame so it matches the current scroll and zoom.
 			this.projection = new Projection(this);
-			paramCanvas.translate(getWidth() / 2, getHeight() / 2);
+			canvas.translate(getWidth() / 2, getHeight() / 2);
 			// Saving after the translate means the restore below drops only the zoom scale, and
 			// the later layers keep the centering.
-			paramCanvas.save();
+			canvas.save();
 			for (MapLayer mapLayer : (List<MapLayer>) mapLayers) {
 				if (mapLayer instanceof TileLoader) {
 					// only the tile layer is drawn with the zoom animation scale
 					if (!animator.isFinished()) {
-						Matrix localMatrix = paramCanvas.getMatrix();
+						Matrix matrix = canvas.getMatrix();
 						// The pivot is the scroll position, which is the view center after the
 						// translate.
-						localMatrix.preScale(animator.scale, animator.scale,
+						matrix.preScale(animator.scale, animator.scale,
 								getScrollX(), getScrollY());
-						paramCanvas.setMatrix(localMatrix);
+						canvas.setMatrix(matrix);
 					} else if (zoomState.isScaling()) {
-						Matrix localMatrix = paramCanvas.getMatrix();
-						localMatrix.preScale(zoomState.getEffectiveScale(), zoomState.getEffectiveScale(),
+						Matrix matrix = canvas.getMatrix();
+						matrix.preScale(zoomState.getEffectiveScale(), zoomState.getEffectiveScale(),
 								getScrollX(), getScrollY());
-						paramCanvas.setMatrix(localMatrix);
+						canvas.setMatrix(matrix);
 					}
-					mapLayer.draw(paramCanvas, this);
-					paramCanvas.restore();
+					mapLayer.draw(canvas, this);
+					canvas.restore();
 				} else if (mapLayer.isVisible()) {
-					mapLayer.draw(paramCanvas, this);
+					mapLayer.draw(canvas, this);
 				}
 			}
 			// While the animator is active, this keeps invalidating until it finishes, then
@@ -745,7 +743,7 @@ public class TileMapView extends FrameLayout {
 						+ ",decimal=" + zoomState.getOffset();
 				int x = getScrollX() - 100;
 				int y = getScrollY() + getHeight() / 3;
-				paramCanvas.drawText(str, x, y, debugPaint);
+				canvas.drawText(str, x, y, debugPaint);
 			}
 
 			// Fires on every drawn frame, not only when the center changes.
@@ -754,13 +752,13 @@ public class TileMapView extends FrameLayout {
 	}
 
 	@Override
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayout(boolean changed, int left, int top,
+			int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 		int childCount = getChildCount();
 		for (int i = 0; i < childCount; i++) {
-			View localView = getChildAt(i);
-			if ((localView instanceof TextBubbleLayout)) {
+			View child = getChildAt(i);
+			if ((child instanceof TextBubbleLayout)) {
 				int x = 0;
 				int y = 0;
 				if (this.pendingBubble != null) {
@@ -777,19 +775,19 @@ public class TileMapView extends FrameLayout {
 					Point p = projection.toPixels(gp, null);
 					// While pinch-scaling, the anchor point is moved to match the scaled tiles.
 					if (PointProjection.isZoomed(getZoomStateObj())) {
-						Point bubbleLayer = PointProjection.projectPoint(p.x,
+						Point projected = PointProjection.projectPoint(p.x,
 								p.y, getScrollX(), getScrollY(), zoomState.getEffectiveScale());
-						p.x = bubbleLayer.x;
-						p.y = bubbleLayer.y;
+						p.x = projected.x;
+						p.y = projected.y;
 					}
 					// The bubble's anchor sits on the item's point, and the bubble's bottom edge
 					// sits above it.
-					x = p.x - ((TextBubbleLayout) localView).getAnchorX();
-					y = p.y - localView.getMeasuredHeight() - y
+					x = p.x - ((TextBubbleLayout) child).getAnchorX();
+					y = p.y - child.getMeasuredHeight() - y
 							+ ((this.pendingBubble instanceof PinOverlay) ? ((PinOverlay) this.pendingBubble).getBubbleOffset() : 0);
 				}
-				localView.layout(x, y, x + localView.getMeasuredWidth(), y
-						+ localView.getMeasuredHeight());
+				child.layout(x, y, x + child.getMeasuredWidth(), y
+						+ child.getMeasuredHeight());
 				// Only the first bubble child is positioned.
 				return;
 			}
@@ -797,8 +795,8 @@ public class TileMapView extends FrameLayout {
 	}
 
 	@Override
-	protected void onMeasure(int paramInt1, int paramInt2) {
-		super.onMeasure(paramInt1, paramInt2);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if ((this.mapEventListener != null) && (!this.bubbleInitDone)) {
 			// Fires once for the lifetime of the view.
 			this.mapEventListener.onMapMeasured();
@@ -807,61 +805,61 @@ public class TileMapView extends FrameLayout {
 	}
 
 	@Override
-	protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3,
-			int paramInt4) {
-		super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onSizeChanged(int w, int h, int oldw,
+			int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
 		// Reapplying the scroll makes scrollTo clamp against the new height.
 		keepScrollPosition();
-		MapOverlayItem localMapOverlayItem = getSelectedBubble();
-		if (localMapOverlayItem != null) {
+		MapOverlayItem selected = getSelectedBubble();
+		if (selected != null) {
 			// The selected bubble is closed and flagged to show again, so it is laid out for the
 			// new size.
 			clearSelectedBubble();
-			localMapOverlayItem.setShowBubble(true);
+			selected.setShowBubble(true);
 			invalidate();
 		}
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		boolean bool = true;
+	public boolean onTouchEvent(MotionEvent event) {
+		boolean handled = true;
 		try {
 			if ((getChildAt(0) instanceof TextBubbleLayout)) {
 				// The bubble child gets a copy in scroll coordinates. The copy is recycled whether
 				// or not the bubble consumes it.
-				MotionEvent localObject = MotionEvent.obtain(paramMotionEvent);
-				((MotionEvent) localObject).setLocation(paramMotionEvent
-						.getX() + getScrollX() - getWidth() / 2, paramMotionEvent
+				MotionEvent copy = MotionEvent.obtain(event);
+				copy.setLocation(event
+						.getX() + getScrollX() - getWidth() / 2, event
 						.getY() + getScrollY() - getHeight() / 2);
-				if (getChildAt(0).onTouchEvent((MotionEvent) localObject)) {
-					((MotionEvent) localObject).recycle();
-					return bool;
+				if (getChildAt(0).onTouchEvent(copy)) {
+					copy.recycle();
+					return handled;
 				}
-				((MotionEvent) localObject).recycle();
+				copy.recycle();
 			}
-			this.doubleTapDetector.onTouchEvent(paramMotionEvent);
-			int mEvent = paramMotionEvent.getAction();
-			int pointerCount = paramMotionEvent.getPointerCount();
-			// Action 6 is ACTION_POINTER_UP. The pointer-index bits are masked off, so this
+			this.doubleTapDetector.onTouchEvent(event);
+			int action = event.getAction();
+			int pointerCount = event.getPointerCount();
+			// The pointer-index bits are masked off, so this
 			// matches whichever pointer lifts while two are down.
-			if (((mEvent & MotionEvent.ACTION_MASK) == 6) && (pointerCount == 2)) {
-				this.mapEventListener.onTwoFingerUp(paramMotionEvent);
-				this.lastPointerUpTime = paramMotionEvent.getEventTime();
+			if (((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP) && (pointerCount == 2)) {
+				this.mapEventListener.onTwoFingerUp(event);
+				this.lastPointerUpTime = event.getEventTime();
 			} else {
-				if (paramMotionEvent.getAction() == 1) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					// an up event right after a two-finger release is swallowed
-					if (tapTimeout > paramMotionEvent.getEventTime()
+					if (tapTimeout > event.getEventTime()
 							- this.lastPointerUpTime) {
-						return bool;
+						return handled;
 					}
-					this.gestureListener.onUp(paramMotionEvent);
+					this.gestureListener.onUp(event);
 				}
 				// Pinch zoom is off only in mode 2 without wrap-around.
 				if ((this.mode != 2) || (this.scrollWrapAround)) {
-					this.scaleDetector.onTouchEvent(paramMotionEvent);
+					this.scaleDetector.onTouchEvent(event);
 				}
-				if (!this.gestureDetector.onTouchEvent(paramMotionEvent)) {
-					bool = super.onTouchEvent(paramMotionEvent);
+				if (!this.gestureDetector.onTouchEvent(event)) {
+					handled = super.onTouchEvent(event);
 				}
 			}
 		} catch (RuntimeException re) {
@@ -870,32 +868,31 @@ public class TileMapView extends FrameLayout {
 			LogHelper.Logger.e("TileMapView", "Exception handling touch event",
 					re);
 		}
-		return bool;
+		return handled;
 	}
 
 	@Override
-	public void onWindowFocusChanged(boolean paramBoolean) {
-		this.overlayLayer.setWindowFocused(paramBoolean);
-		super.onWindowFocusChanged(paramBoolean);
+	public void onWindowFocusChanged(boolean hasWindowFocus) {
+		this.overlayLayer.setWindowFocused(hasWindowFocus);
+		super.onWindowFocusChanged(hasWindowFocus);
 		// The focus task runs when focus is gained and is cancelled when focus is lost.
-		if (paramBoolean)
+		if (hasWindowFocus)
 			post(this.focusTask);
 		else
 			removeCallbacks(this.focusTask);
 	}
 
 	@Override
-	protected void onWindowVisibilityChanged(int paramInt) {
-		// 0 is View.VISIBLE.
-		if (paramInt == 0)
+	protected void onWindowVisibilityChanged(int visibility) {
+		if (visibility == View.VISIBLE)
 			invalidate();
-		super.onWindowVisibilityChanged(paramInt);
+		super.onWindowVisibilityChanged(visibility);
 	}
 
 	public int getCenterLonE6() {
-		int i = getScrollX() + getTileSize() / 2;
-		double d = TileMath.pixelToLongitude(i, getZoomWithDetail());
-		return (int) (d * 1000000.0D);
+		int x = getScrollX() + getTileSize() / 2;
+		double lon = TileMath.pixelToLongitude(x, getZoomWithDetail());
+		return (int) (lon * 1000000.0D);
 	}
 
 	public void scheduleRedraw() {
@@ -923,67 +920,67 @@ public class TileMapView extends FrameLayout {
 	 * With wrap-around off, it is reduced modulo the size instead.
 	 */
 	@Override
-	public void scrollTo(int paramInt1, int paramInt2) {
-		int i = getTileSize();
-		int j = getHeight();
+	public void scrollTo(int x, int y) {
+		int size = getTileSize();
+		int height = getHeight();
 		if (!this.scrollWrapAround) {
-			paramInt2 %= i;
+			y %= size;
 		} 
-		else if (paramInt2 <= (j - i) / 2)
-			paramInt2 = (j - i) / 2;
-		else if (paramInt2 >= (i - j) / 2) {
-			paramInt2 = (i - j) / 2;
+		else if (y <= (height - size) / 2)
+			y = (height - size) / 2;
+		else if (y >= (size - height) / 2) {
+			y = (size - height) / 2;
 		}
 		// the horizontal position always wraps around the world width
-		paramInt1 %= i;
-		super.scrollTo(paramInt1, paramInt2);
+		x %= size;
+		super.scrollTo(x, y);
 	}
 
 	public void setAutoTapEvent() {
 		this.autoTapEvent = true;
 	}
 
-	public void setBubbleAutoPosition(boolean paramBoolean) {
-		this.bubbleLayer.setAutoPosition(paramBoolean);
+	public void setBubbleAutoPosition(boolean autoPosition) {
+		this.bubbleLayer.setAutoPosition(autoPosition);
 	}
 
-	public void setBubbleInited(boolean paramBoolean) {
-		this.bubbleLayer.setBubbleInited(paramBoolean);
+	public void setBubbleInited(boolean inited) {
+		this.bubbleLayer.setBubbleInited(inited);
 	}
 
-	public void setCreateBubbleHelper(TextBubbleProvider paramBubbleHelper) {
-		this.bubbleHelper = paramBubbleHelper;
+	public void setCreateBubbleHelper(TextBubbleProvider helper) {
+		this.bubbleHelper = helper;
 	}
 
-	public void setGPSAvatarView(GPSAvatarView paramGPSAvatarView) {
-		this.avatarOverlay.setAvatarView(paramGPSAvatarView);
+	public void setGPSAvatarView(GPSAvatarView avatarView) {
+		this.avatarOverlay.setAvatarView(avatarView);
 	}
 
-	public void setMapBubbleListener(BubbleListener paramBubbleListener) {
-		this.bubbleListener = paramBubbleListener;
+	public void setMapBubbleListener(BubbleListener listener) {
+		this.bubbleListener = listener;
 	}
 
-	public void setMapEventListener(TileMapListener paramTileMapListener) {
-		this.mapEventListener = paramTileMapListener;
+	public void setMapEventListener(TileMapListener listener) {
+		this.mapEventListener = listener;
 	}
 
-	public void setMapToolsListener(ToolsListener paramToolsListener) {
-		this.toolsListener = paramToolsListener;
+	public void setMapToolsListener(ToolsListener listener) {
+		this.toolsListener = listener;
 	}
 
-	public void setMapZoomListener(ZoomControlListener paramZoomControlListener) {
-		this.zoomListener = paramZoomControlListener;
+	public void setMapZoomListener(ZoomControlListener listener) {
+		this.zoomListener = listener;
 	}
 
-	public void setModeSearchPanning(boolean paramBoolean) {
+	public void setModeSearchPanning(boolean enabled) {
 		// The handler is created on the calling thread the first time.
 		if (this.modeHandler == null)
 			this.modeHandler = new Handler();
-		this.modeSearchPanning = paramBoolean;
+		this.modeSearchPanning = enabled;
 	}
 
-	public void setSatelliteMap(boolean paramBoolean) {
-		this.tileLoader.setSatelliteMap(paramBoolean);
+	public void setSatelliteMap(boolean satellite) {
+		this.tileLoader.setSatelliteMap(satellite);
 	}
 
 	List getVisibleOverlays() {
