@@ -12,25 +12,23 @@ public class PointProjection {
     public static Point projectPointF(float origX, float origY,
                                       int centerX, int centerY,
                                       float scale) {
-        // The X distance is stored as scaledDeltaY and the Y distance as scaledDeltaX. The
-        // branches below use them consistently.
-        float scaledDeltaX = Math.abs(origY - centerY) / scale;
-        float scaledDeltaY = Math.abs(origX - centerX) / scale;
+        float scaledDeltaY = Math.abs(origY - centerY) / scale;
+        float scaledDeltaX = Math.abs(origX - centerX) / scale;
         int x = -1;
         int y = -1;
 
         if (origX < centerX && origY < centerY) {
-            x = (int) (centerX - scaledDeltaY);
-            y = (int) (centerY - scaledDeltaX);
+            x = (int) (centerX - scaledDeltaX);
+            y = (int) (centerY - scaledDeltaY);
         } else if (origX >= centerX && origY < centerY) {
-            x = (int) (centerX + scaledDeltaY);
-            y = (int) (centerY - scaledDeltaX);
+            x = (int) (centerX + scaledDeltaX);
+            y = (int) (centerY - scaledDeltaY);
         } else if (origX < centerX && origY >= centerY) {
-            x = (int) (centerX - scaledDeltaY);
-            y = (int) (centerY + scaledDeltaX);
+            x = (int) (centerX - scaledDeltaX);
+            y = (int) (centerY + scaledDeltaY);
         } else if (origX >= centerX && origY >= centerY) {
-            x = (int) (centerX + scaledDeltaY);
-            y = (int) (centerY + scaledDeltaX);
+            x = (int) (centerX + scaledDeltaX);
+            y = (int) (centerY + scaledDeltaY);
         }
 
         return new Point(x, y);
@@ -43,23 +41,23 @@ public class PointProjection {
     public static Point projectPoint(int origX, int origY,
                                      int centerX, int centerY,
                                      float scale) {
-        float localDeltaX = Math.abs(origY - centerY) * scale;
-        float localDeltaY = Math.abs(origX - centerX) * scale;
+        float deltaY = Math.abs(origY - centerY) * scale;
+        float deltaX = Math.abs(origX - centerX) * scale;
         int destX = -1;
         int destY = -1;
 
         if (origX < centerX && origY < centerY) {
-            destX = (int) (centerX - localDeltaY);
-            destY = (int) (centerY - localDeltaX);
+            destX = (int) (centerX - deltaX);
+            destY = (int) (centerY - deltaY);
         } else if (origX >= centerX && origY < centerY) {
-            destX = (int) (centerX + localDeltaY);
-            destY = (int) (centerY - localDeltaX);
+            destX = (int) (centerX + deltaX);
+            destY = (int) (centerY - deltaY);
         } else if (origX < centerX && origY >= centerY) {
-            destX = (int) (centerX - localDeltaY);
-            destY = (int) (centerY + localDeltaX);
+            destX = (int) (centerX - deltaX);
+            destY = (int) (centerY + deltaY);
         } else if (origX >= centerX && origY >= centerY) {
-            destX = (int) (centerX + localDeltaY);
-            destY = (int) (centerY + localDeltaX);
+            destX = (int) (centerX + deltaX);
+            destY = (int) (centerY + deltaY);
         }
 
         return new Point(destX, destY);
