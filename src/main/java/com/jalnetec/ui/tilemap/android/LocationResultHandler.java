@@ -21,12 +21,12 @@ class LocationResultHandler implements ResultCallback2 {
     }
 
     @Override
-    public void onResult(int param, int msgType, Object[] paramField) {
-        // paramField[1] carries the payload; cast() throws ClassCastException if it is not the
+    public void onResult(int requestId, int msgType, Object[] data) {
+        // data[1] carries the payload; cast() throws ClassCastException if it is not the
         // expected type.
         if (msgType == 6) {
             LocationItem locationItem =
-                    LocationItem.class.cast(paramField[1]);
+                    LocationItem.class.cast(data[1]);
             Location currentLocation = locationItem.getLocation();
 
             // The map is not recentred while navigating, but the request still counts as finished.
@@ -38,7 +38,7 @@ class LocationResultHandler implements ResultCallback2 {
 
         } else if (msgType == 3) {
             ErrorRequest errorRequest =
-                    ErrorRequest.class.cast(paramField[1]);
+                    ErrorRequest.class.cast(data[1]);
             this.loader.mapListener.onLoadFailed(0, errorRequest.getException());
             this.loader.locationRequestPending = false;
 
