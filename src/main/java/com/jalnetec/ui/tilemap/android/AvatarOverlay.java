@@ -8,34 +8,34 @@ import android.graphics.Canvas;
 public class AvatarOverlay extends OverlayManager
 {
 
-    public AvatarOverlay(TileMapView mapview)
+    public AvatarOverlay(TileMapView mapView)
     {
-        super(mapview);
+        super(mapView);
         avatarView = null;
     }
 
     @Override
-    protected void draw(Canvas canvas, TileMapView tilemapview)
+    protected void draw(Canvas canvas, TileMapView view)
     {
         if(avatarView != null)
             avatarView.drawAvatar(canvas);
     }
 
     @Override
-    protected void keepBubbleOnScreen(MapOverlayItem mapoverlayitem, TileMapView tilemapview)
+    protected void keepBubbleOnScreen(MapOverlayItem item, TileMapView view)
     {
     }
 
     @Override
-    protected void onActiveChanged(boolean flag)
+    protected void onActiveChanged(boolean active)
     {
         // Any activation change drops the view, so it has to be set again afterwards.
         avatarView = null;
     }
 
-    public void setAvatarView(GPSAvatarView gpsavatarview)
+    public void setAvatarView(GPSAvatarView view)
     {
-        avatarView = gpsavatarview;
+        avatarView = view;
     }
 
     private GPSAvatarView avatarView;

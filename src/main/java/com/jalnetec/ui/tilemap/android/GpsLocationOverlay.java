@@ -28,47 +28,47 @@ public class GpsLocationOverlay extends OverlayManager
 	private static final int STALE_FIX_MS = 10000;
     private static final int MIN_TRAIL_ZOOM = 14;
 	
-    public GpsLocationOverlay(TileMapView tilemapview)
+    public GpsLocationOverlay(TileMapView view)
     {
-        super(tilemapview);
+        super(view);
         trail = new GpsTrail();
         // Far enough in the past that no fix counts as recent until a moving fix has been
         // recorded.
         lastFixTime = -99999L;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG; the fill colour is set per dot when drawing.
-        fillPaint = new Paint(1);
+        // The fill colour is set per dot when drawing.
+        fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(android.graphics.Paint.Style.FILL_AND_STROKE);
-        strokePaint = new Paint(1);
+        strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(android.graphics.Paint.Style.STROKE);
-        // -1 is opaque white, used for the ring around each dot.
-        strokePaint.setColor(-1);
+        // Opaque white, used for the ring around each dot.
+        strokePaint.setColor(Color.WHITE);
         strokePaint.setStrokeWidth(1.0F);
     }
 
     /**
      * Maximum trail length in pixels, half the smaller view side: 240 for a 480x800 view.
      */
-    private int refreshBubbles(TileMapView w)
+    private int maxTrailLength(TileMapView view)
     {
-        return Math.min(w.getWidth(), w.getHeight()) / 2;
+        return Math.min(view.getWidth(), view.getHeight()) / 2;
     }
 
-    private void drawTrailPoint(Canvas canvas, GpsTrailPoint trailpoint, float alpha, TileMapView tilemapview)
+    private void drawTrailPoint(Canvas canvas, GpsTrailPoint point, float alpha, TileMapView view)
     {
         // Alpha in 0..1 becomes 0..255; the ring is one pixel wider so it shows around the fill.
         fillPaint.setColor(Color.argb((int)(255F * alpha), 0, 153, 254));
-        canvas.drawCircle(trailpoint.getScreenX(tilemapview), trailpoint.getScreenY(tilemapview), trailpoint.getRadius(), fillPaint);
-        canvas.drawCircle(trailpoint.getScreenX(tilemapview), trailpoint.getScreenY(tilemapview), trailpoint.getRadius() + 1, strokePaint);
+        canvas.drawCircle(point.getScreenX(view), point.getScreenY(view), point.getRadius(), fillPaint);
+        canvas.drawCircle(point.getScreenX(view), point.getScreenY(view), point.getRadius() + 1, strokePaint);
     }
 
-    private void updateFixTime(GPSPosition gpsposition)
+    private void updateFixTime(GPSPosition position)
     {
-        gpsposition.getSpeed();
+        position.getSpeed();
         getMinSpeed();
         // Only fixes at or above the speed threshold count as recent, so a stationary fix never
         // refreshes the time.
-        if(gpsposition.getSpeed() >= getMinSpeed())
-            lastFixTime = gpsposition.getTime();
+        if(position.getSpeed() >= getMinSpeed())
+            lastFixTime = position.getTime();
     }
 
     private void showLocationMarker(Location location)
@@ -84,55 +84,55 @@ public class GpsLocationOverlay extends OverlayManager
         intent.putExtra("map_poi_handle_type", 2);
         intent.putExtra("is_detailview_finish", true);
         bitmap = BitmapFactory.decodeResource(mapView.getResources(), R.drawable.gps_location);
-        PinOverlay pinoverlay = new PinOverlay(true, new Place("", location), bitmap, null, 1, intent, -1);
-        pinoverlay.setOffset(-1, bitmap.getHeight() / 2);
-        pinoverlay.setTouchPadding(com.jalnetec.app.util.AddressFormatter.dipToPixels(mapView.getContext(), 2));
-        overlays.add(pinoverlay);
+        PinOverlay pin = new PinOverlay(true, new Place("", location), bitmap, null, 1, intent, -1);
+        pin.setOffset(-1, bitmap.getHeight() / 2);
+        pin.setTouchPadding(com.jalnetec.app.util.AddressFormatter.dipToPixels(mapView.getContext(), 2));
+        overlays.add(pin);
         mapView.postInvalidate();
     }
 
-    private void addTrailPoint(GPSPosition gpsposition)
+    private void addTrailPoint(GPSPosition position)
     {
-        GpsTrailPoint gpstrailpoint = new GpsTrailPoint(gpsposition);
-        trail.add(gpstrailpoint, mapView);
+        GpsTrailPoint point = new GpsTrailPoint(position);
+        trail.add(point, mapView);
     }
 
-    private void drawTrail(Canvas canvas, TileMapView tilemapview)
+    private void drawTrail(Canvas canvas, TileMapView view)
     {
         if(trail.size() >= 2)
         {
             // Points closer than three radii to the last kept point are skipped;
             // the trail ends once its length exceeds half the smaller view side.
-            ArrayList arraylist = new ArrayList();
+            ArrayList kept = new ArrayList();
             Iterator iterator = trail.iterator();
             // The first point is only the distance reference and is never drawn.
             GpsTrailPoint previous = (GpsTrailPoint)iterator.next();
             int length = 0;
             while(iterator.hasNext())
             {
-                GpsTrailPoint gpstrailpoint = (GpsTrailPoint)iterator.next();
-                int distance = gpstrailpoint.getPixelDistance(previous, mapView);
+                GpsTrailPoint point = (GpsTrailPoint)iterator.next();
+                int distance = point.getPixelDistance(previous, mapView);
                 // The length check runs before the spacing check, so even a point too close to
                 // keep can end the trail.
-                if(length + distance > refreshBubbles(tilemapview))
+                if(length + distance > maxTrailLength(view))
                     break;
-                if(distance >= gpstrailpoint.getRadius() * 3)
+                if(distance >= point.getRadius() * 3)
                 {
-                    arraylist.add(gpstrailpoint);
+                    kept.add(point);
                     length += distance;
                 } else
                 {
                     // A skipped point does not become the reference; the next distance is measured
                     // from the last kept point.
-                    gpstrailpoint = previous;
+                    point = previous;
                 }
-                previous = gpstrailpoint;
+                previous = point;
             }
-            int size = arraylist.size();
+            int size = kept.size();
             // Drawn from the end back with alpha (size-k)/size: for 4 points index 3 gets 0.25,
             // and index 0 gets 1.0 and lands on top.
             for(int k = size - 1; k >= 0; k--)
-                drawTrailPoint(canvas, (GpsTrailPoint)arraylist.get(k), (float)(size - k) / (float)size, tilemapview);
+                drawTrailPoint(canvas, (GpsTrailPoint)kept.get(k), (float)(size - k) / (float)size, view);
         }
     }
 
@@ -148,24 +148,24 @@ public class GpsLocationOverlay extends OverlayManager
      */
     public Location getSelectedLocation()
     {
-        MapOverlayItem mapoverlayitem;
+        MapOverlayItem item;
         for(Iterator iterator = overlays.iterator(); iterator.hasNext();)
         {
-            mapoverlayitem = (MapOverlayItem)iterator.next();
-            if(mapoverlayitem.priority == 1)
-                return mapoverlayitem.place.getLocation();
+            item = (MapOverlayItem)iterator.next();
+            if(item.priority == 1)
+                return item.place.getLocation();
         }
         return null;
     }
 
     @Override
-    protected void draw(Canvas canvas, TileMapView tilemapview)
+    protected void draw(Canvas canvas, TileMapView view)
     {
         // The trail replaces the pins only when it has points, mode is 1 and zoom is at least 14.
-        if(trail.isEmpty() || tilemapview.getMode() != 1 || tilemapview.getZoomLevel() < 14)
-            super.draw(canvas, tilemapview);
+        if(trail.isEmpty() || view.getMode() != 1 || view.getZoomLevel() < MIN_TRAIL_ZOOM)
+            super.draw(canvas, view);
         else
-            drawTrail(canvas, tilemapview);
+            drawTrail(canvas, view);
     }
 
     /**
@@ -182,29 +182,29 @@ public class GpsLocationOverlay extends OverlayManager
         Intent intent = new Intent();
         intent.putExtra("map_poi_handle_type", 2);
         Bitmap bitmap;
-        Location location1;
-        PinOverlay pinoverlay;
+        Location pinLocation;
+        PinOverlay pin;
         bitmap = UiUtils.rotateBitmap(BitmapFactory.decodeResource(mapView.getResources(), R.drawable.icon_avatar), location.getBearing());
-        location1 = new Location();
-        location1.setLatLon(location.getLatitude(), location.getLongitude());
-        pinoverlay = new PinOverlay(false, new Place("", location1), bitmap, null, 1, intent, -1);
-        pinoverlay.setOffset(-1, bitmap.getHeight() / 2);
-        pinoverlay.setTouchPadding(com.jalnetec.app.util.AddressFormatter.dipToPixels(mapView.getContext(), 2));
-        overlays.add(pinoverlay);
+        pinLocation = new Location();
+        pinLocation.setLatLon(location.getLatitude(), location.getLongitude());
+        pin = new PinOverlay(false, new Place("", pinLocation), bitmap, null, 1, intent, -1);
+        pin.setOffset(-1, bitmap.getHeight() / 2);
+        pin.setTouchPadding(com.jalnetec.app.util.AddressFormatter.dipToPixels(mapView.getContext(), 2));
+        overlays.add(pin);
         mapView.postInvalidate();
     }
 
-    public void showLocation(Location location, boolean flag)
+    public void showLocation(Location location, boolean plainMarker)
     {
         // With no GPS position the plain location icon is used unrotated, and the recent-fix time
         // is left unchanged.
-        showGpsLocation(null, location, flag);
+        showGpsLocation(null, location, plainMarker);
     }
 
-    public void showGpsLocation(GPSPosition gpsposition, Location location, boolean flag)
+    public void showGpsLocation(GPSPosition position, Location location, boolean plainMarker)
     {
-        // A true flag shows the plain marker and ignores the GPS position entirely.
-        if(flag)
+        // A true plainMarker shows the plain marker and ignores the GPS position entirely.
+        if(plainMarker)
         {
             showLocationMarker(location);
             return;
@@ -219,28 +219,28 @@ public class GpsLocationOverlay extends OverlayManager
         intent.putExtra("is_detailview_finish", true);
         // A recent fix while moving shows the heading avatar instead of the plain location pin.
         Bitmap bitmap = BitmapFactory.decodeResource(mapView.getResources(),
-                gpsposition != null && gpsposition.getTime() < lastFixTime + 10000L ? R.drawable.icon_avatar : R.drawable.gps_location);
-        if(gpsposition != null)
+                position != null && position.getTime() < lastFixTime + STALE_FIX_MS ? R.drawable.icon_avatar : R.drawable.gps_location);
+        if(position != null)
         {
-            bitmap = UiUtils.rotateBitmap(bitmap, (float)gpsposition.getHeading());
-            lastPosition = gpsposition;
+            bitmap = UiUtils.rotateBitmap(bitmap, (float)position.getHeading());
+            lastPosition = position;
             // Runs after the icon choice, so this fix's speed only affects the next call.
             updateFixTime(lastPosition);
         }
-        PinOverlay pinoverlay = new PinOverlay(false, new Place("", location), bitmap, null, 1, intent, -1);
-        pinoverlay.setOffset(-1, bitmap.getHeight() / 2);
-        pinoverlay.setTouchPadding(com.jalnetec.app.util.AddressFormatter.dipToPixels(mapView.getContext(), 2));
-        overlays.add(pinoverlay);
+        PinOverlay pin = new PinOverlay(false, new Place("", location), bitmap, null, 1, intent, -1);
+        pin.setOffset(-1, bitmap.getHeight() / 2);
+        pin.setTouchPadding(com.jalnetec.app.util.AddressFormatter.dipToPixels(mapView.getContext(), 2));
+        overlays.add(pin);
         mapView.postInvalidate();
     }
 
-    public void updatePosition(GPSPosition gpsposition, boolean flag)
+    public void updatePosition(GPSPosition position, boolean recenter)
     {
-        GeoPoint geopoint = new GeoPoint(gpsposition.getLatitude(), gpsposition.getLongitude());
+        GeoPoint point = new GeoPoint(position.getLatitude(), position.getLongitude());
         // The point is only used when recentring.
-        if(flag)
-            mapView.scrollToGeoPoint(geopoint);
-        addTrailPoint(gpsposition);
+        if(recenter)
+            mapView.scrollToGeoPoint(point);
+        addTrailPoint(position);
         Iterator iterator = overlays.iterator();
         while(iterator.hasNext()) 
             ((MapOverlayItem)iterator.next()).dispose();
@@ -251,18 +251,18 @@ public class GpsLocationOverlay extends OverlayManager
     }
 
     @Override
-    protected void onActiveChanged(boolean flag)
+    protected void onActiveChanged(boolean active)
     {
         // The trail is dropped only on deactivation, before the base class handles the change.
-        if(!flag)
+        if(!active)
             trail.clear();
-        super.onActiveChanged(flag);
+        super.onActiveChanged(active);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent, TileMapView tilemapview)
+    public boolean onTouchEvent(MotionEvent event, TileMapView view)
     {
-        return super.onTouchEvent(motionevent, tilemapview);
+        return super.onTouchEvent(event, view);
     }
 
     public void clear()
