@@ -451,8 +451,8 @@ public class TileMapControl {
 	}
 
 	public void showGpsPosition(GPSPosition gpsPos, Location location,
-			boolean recenter) {
-		mapView.showGpsLocation(gpsPos, location, recenter);
+			boolean plainMarker) {
+		mapView.showGpsLocation(gpsPos, location, plainMarker);
 	}
 
 	public void updateGpsPosition(GPSPosition pos, boolean trackingEnabled, boolean uiTrail) {
