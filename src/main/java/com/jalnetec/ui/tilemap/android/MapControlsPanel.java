@@ -66,23 +66,22 @@ public class MapControlsPanel implements View.OnClickListener, ZoomChangeListene
         updateZoomState(level);
     }
 
-    private void showLayersDialog(DialogBuilder dialogbuilder)
+    private void showLayersDialog(DialogBuilder builder)
     {
-        layersDialog = dialogbuilder.create();
+        layersDialog = builder.create();
         layersDialog.setOnDismissListener(new LayersDismissListener(this));
         layersDialog.show();
     }
 
     /**
-     * score holds the maximum and scoremax the minimum: with limits 2 and 18, level 18 disables
-     * zoom-in only.
+     * With limits 2 and 18, level 18 disables zoom-in only.
      */
     private void updateZoomState(int level)
     {
-        int score = AppContext.getInstance().getSettings().getMaxZoomLevel();
-        int scoremax = AppContext.getInstance().getSettings().getMinZoomLevel();
-        setZoomInEnabled(level < score);
-        setZoomOutEnabled(level > scoremax);
+        int max = AppContext.getInstance().getSettings().getMaxZoomLevel();
+        int min = AppContext.getInstance().getSettings().getMinZoomLevel();
+        setZoomInEnabled(level < max);
+        setZoomOutEnabled(level > min);
     }
 
     private boolean isLayersDialogShowing()
@@ -147,17 +146,17 @@ public class MapControlsPanel implements View.OnClickListener, ZoomChangeListene
     }
 
     @Override
-    public void setZoomOutEnabled(boolean flag)
+    public void setZoomOutEnabled(boolean enabled)
     {
-        zoomOutButton.setEnabled(flag);
+        zoomOutButton.setEnabled(enabled);
         // Clears the pressed look left from the tap.
         zoomOutButton.setPressed(false);
     }
 
     @Override
-    public void setZoomInEnabled(boolean flag)
+    public void setZoomInEnabled(boolean enabled)
     {
-        zoomInButton.setEnabled(flag);
+        zoomInButton.setEnabled(enabled);
         zoomInButton.setPressed(false);
     }
 
@@ -203,14 +202,14 @@ public class MapControlsPanel implements View.OnClickListener, ZoomChangeListene
             if (context != null)
             {
                 AppPreferences2 preferences = AppPreferences2.getInstance(AppContext.getInstance().getContext());
-                boolean flag = mapView.isSatelliteMap();
+                boolean satellite = mapView.isSatelliteMap();
                 // The second item is checked from the favorites preference.
-                boolean hasTraffic = preferences.isMapFavorites();
+                boolean favorites = preferences.isMapFavorites();
 
                 {
                     DialogBuilder builder = DialogFactory.createMultiChoiceBuilder((NavigationMainActivity) context, 0,
-                            R.string.IDS_VIEWS, R.array.entry_layers_list_ped, new boolean[] { flag,
-                                    hasTraffic }, new LayerChoiceListener(this),
+                            R.string.IDS_VIEWS, R.array.entry_layers_list_ped, new boolean[] { satellite,
+                                    favorites }, new LayerChoiceListener(this),
                             new LayersConfirmListener(this), new LayersCancelListener(this));
 
                     showLayersDialog(builder);
@@ -221,8 +220,8 @@ public class MapControlsPanel implements View.OnClickListener, ZoomChangeListene
 
                 // The dialog edits one copy while the listeners keep another, so the states from
                 // before the dialog remain available.
-                boolean[] currentLayerStates = (boolean[]) layerStates.clone();
-                boolean[] checkedItems = (boolean[]) layerStates.clone();
+                boolean[] currentLayerStates = layerStates.clone();
+                boolean[] checkedItems = layerStates.clone();
 
                 // Mode 2 offers the satellite-and-traffic list.
                 int choiceItemsId = mapView.getMode() == 2 ? R.array.entry_layers_list_sat_traffic
