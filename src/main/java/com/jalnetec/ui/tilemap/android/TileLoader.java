@@ -71,7 +71,7 @@ public class TileLoader extends MapLayer {
     /**
      * True while traffic tiles are drawn over the map.
      */
-    public boolean isSatelliteMapOn() {
+    public boolean isTrafficEnabled() {
         return this.traffic;
     }
 

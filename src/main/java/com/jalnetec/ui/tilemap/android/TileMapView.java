@@ -382,7 +382,7 @@ public class TileMapView extends FrameLayout {
 	}
 
 	public boolean isSatelliteMapOn() {
-		return this.tileLoader.isSatelliteMapOn();
+		return this.tileLoader.isTrafficEnabled();
 	}
 
 	Location getGpsLocation() {
