@@ -1719,7 +1719,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
             // The traffic layer is turned on only when the intent asks for it and it is not
             // visible yet; the satellite and extra layer settings stay as they were.
             if ((this.activity.getIntent().getBooleanExtra("map_show_traffic", false))
-                    && (!this.tileMap.isSatelliteMapOn())) {
+                    && (!this.tileMap.isTrafficEnabled())) {
 
                 this.tileMap.getController().setTrafficEnabled(true);
                 AppPreferences2.getInstance(this.activity).saveMapLayers(

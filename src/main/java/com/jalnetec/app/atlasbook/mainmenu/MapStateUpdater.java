@@ -21,7 +21,7 @@ class MapStateUpdater implements Runnable {
 		}
 		
 		// Here the traffic flag is only ever set to true, never cleared.
-		if (mainMenu.tileMap.isSatelliteMapOn()) {
+		if (mainMenu.tileMap.isTrafficEnabled()) {
 			mainMenu.layerFlags[1] = true;
 		}
 		

@@ -13,7 +13,7 @@ class FocusRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.mapView.isSatelliteMapOn()) {
+        if (this.mapView.isTrafficEnabled()) {
             this.mapView.getOverlayLayer().requestMapBounds();
         }
         this.mapView.invalidate();

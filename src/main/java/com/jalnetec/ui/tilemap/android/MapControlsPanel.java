@@ -25,7 +25,7 @@ public class MapControlsPanel implements View.OnClickListener, ZoomChangeListene
     private ManagedDialog layersDialog;
     TileMapView mapView;
     /**
-     * Index 0 is the satellite map, 1 is read from isSatelliteMapOn and gates traffic in
+     * Index 0 is the satellite map, 1 is read from isTrafficEnabled and gates traffic in
      * updateTrafficHint, and 2 is favorites.
      */
     boolean[] layerStates;
@@ -55,7 +55,7 @@ public class MapControlsPanel implements View.OnClickListener, ZoomChangeListene
         mapView.getOverlayLayer().setTrafficInfoView(trafficHintView);
         mapView.getOverlayLayer().setZoomControlListener(this);
         layerStates[0] = mapView.isSatelliteMap();
-        layerStates[1] = mapView.isSatelliteMapOn();
+        layerStates[1] = mapView.isTrafficEnabled();
         layerStates[2] = AppPreferences2.getInstance(ctx).isMapFavorites();
         // Must be set before updateTrafficHint, which reads this field; the lines above use the
         // parameter.

@@ -439,7 +439,7 @@ public class TileMapControl {
 	public void updateSatelliteMode(boolean trafficEnabled) {
 		// Acts only when the requested state differs from the current one. Enabling asks for fresh
 		// bounds; disabling drops markers and forgets the key.
-		if (trafficEnabled != mapView.isSatelliteMapOn()) {
+		if (trafficEnabled != mapView.isTrafficEnabled()) {
 			if (trafficEnabled)
 				requestMapBounds();
 			else {
@@ -648,9 +648,9 @@ public class TileMapControl {
 
 	/** traffic. */
 	public int getFavoriteHandleOrDefault() {
-		// Yields the traffic cache key only while isSatelliteMapOn. Otherwise it returns -999, the
+		// Yields the traffic cache key only while isTrafficEnabled. Otherwise it returns -999, the
 		// no-key value used in this class.
-		return mapView.isSatelliteMapOn() ? trafficCacheKey : -999;
+		return mapView.isTrafficEnabled() ? trafficCacheKey : -999;
 	}
 
 	void requestMapBounds() {
@@ -658,7 +658,7 @@ public class TileMapControl {
 	}
 
 	void showTrafficIfVisible(boolean forceCenter) {
-		if (forceCenter && mapView.isSatelliteMapOn()) {
+		if (forceCenter && mapView.isTrafficEnabled()) {
 			int key = trafficCacheKey;
 			trafficCacheKey = -999;
 			showTrafficIncidents(key);
@@ -685,7 +685,7 @@ public class TileMapControl {
 		clearBubbleSelection();
 		// Checked after clearing, so with satellite mode off the old markers still go and the key
 		// is reset.
-		if (!mapView.isSatelliteMapOn()) {
+		if (!mapView.isTrafficEnabled()) {
 			trafficCacheKey = -999;
 			return;
 		}
@@ -788,7 +788,7 @@ public class TileMapControl {
 	}
 
 	public boolean isSatelliteMapOn() {
-		return mapView.isSatelliteMapOn();
+		return mapView.isTrafficEnabled();
 	}
 
 	public boolean isScrollWrapAround() {
@@ -964,7 +964,7 @@ public class TileMapControl {
 			if (animator.isReady()) {
 				animator.startScale(1, 2, 500);
 				mapView.postInvalidate();
-				if (mapView.isSatelliteMapOn()) {
+				if (mapView.isTrafficEnabled()) {
 					clearTrafficBubbles();
 					requestMapBounds();
 				}
@@ -1000,7 +1000,7 @@ public class TileMapControl {
 			if (animator.isReady()) {
 				animator.startScale(1, (float) .5, 500);
 				mapView.postInvalidate();
-				if (mapView.isSatelliteMapOn()) {
+				if (mapView.isTrafficEnabled()) {
 					clearTrafficBubbles();
 					requestMapBounds();
 				}
@@ -1090,7 +1090,7 @@ public class TileMapControl {
 	}
 
 	public boolean isTrafficEnabled() {
-		return mapView.isSatelliteMapOn();
+		return mapView.isTrafficEnabled();
 	}
 
 	public void setTrafficEnabled(boolean enabled) {

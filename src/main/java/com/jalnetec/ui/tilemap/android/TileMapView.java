@@ -381,7 +381,7 @@ public class TileMapView extends FrameLayout {
 				+ AppContext.getInstance().getMapSettings().getTileSizeShift();
 	}
 
-	public boolean isSatelliteMapOn() {
+	public boolean isTrafficEnabled() {
 		return this.tileLoader.isTrafficEnabled();
 	}
 

@@ -14,7 +14,7 @@ class TrafficInfoListener implements TrafficVisibilityListener {
 
         @Override
         public void onTrafficVisibilityChanged(boolean trafficVisible) {
-            if (control.mapView.isSatelliteMapOn()) {
+            if (control.mapView.isTrafficEnabled()) {
                 // The text view is hidden when traffic is visible or an incident lies in view;
                 // otherwise the no-traffic message is shown.
                 if (trafficVisible || control.hasTrafficIncidentOutsideView()) {
