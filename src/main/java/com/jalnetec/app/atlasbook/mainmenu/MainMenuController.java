@@ -590,7 +590,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
     private boolean hasIncidentsToShow() {
         boolean hasIncidents = false;
         CacheEntry cacheEntry = AppContext.getInstance().getCacheManager()
-                .getEntry(this.tileMap.getController().getFavoriteHandleOrDefault());
+                .getEntry(this.tileMap.getController().getTrafficCacheKey());
 
         if ((this.poiList != null) && (this.poiList.size() > 0) && (cacheEntry == null)
                 && ((this.poiList.get(0) instanceof TrafficIncidentPOI))) {

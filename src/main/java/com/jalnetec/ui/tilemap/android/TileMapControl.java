@@ -647,7 +647,7 @@ public class TileMapControl {
 	}
 
 	/** traffic. */
-	public int getFavoriteHandleOrDefault() {
+	public int getTrafficCacheKey() {
 		// Yields the traffic cache key only while isTrafficEnabled. Otherwise it returns -999, the
 		// no-key value used in this class.
 		return mapView.isTrafficEnabled() ? trafficCacheKey : -999;
@@ -887,7 +887,7 @@ public class TileMapControl {
 		
 			// Returns true as soon as one cached incident is not out of view. With satellite mode
 			// off the -999 handle is looked up instead.
-			CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().getEntry(getFavoriteHandleOrDefault());
+			CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().getEntry(getTrafficCacheKey());
 		    if (null != cacheEntry) {
 				for (int i=0; i<cacheEntry.getResults().size(); i++) {
 					if (cacheEntry.getResults().get(i) instanceof TrafficIncidentPOI) {
