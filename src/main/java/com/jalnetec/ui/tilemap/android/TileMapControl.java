@@ -683,7 +683,7 @@ public class TileMapControl {
 
 		// remove old traffic incident markers.
 		clearBubbleSelection();
-		// Checked after clearing, so with satellite mode off the old markers still go and the key
+		// Checked after clearing, so with traffic off the old markers still go and the key
 		// is reset.
 		if (!mapView.isTrafficEnabled()) {
 			trafficCacheKey = -999;
@@ -885,7 +885,7 @@ public class TileMapControl {
 	final boolean hasTrafficIncidentOutsideView() {
 		boolean hasTrafficOutsideView = false;
 		
-			// Returns true as soon as one cached incident is not out of view. With satellite mode
+			// Returns true as soon as one cached incident is not out of view. With traffic
 			// off the -999 handle is looked up instead.
 			CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().getEntry(getTrafficCacheKey());
 		    if (null != cacheEntry) {
