@@ -21,7 +21,7 @@ class DeferredVisibilityUpdate implements Runnable {
         }
         // Only modes 0 and 4 change the traffic state; other modes leave it as it is.
         if (control.mapView.getMode() == 0 || control.mapView.getMode() == 4) {
-            control.updateSatelliteMode(enableValue);
+            control.updateTrafficMode(enableValue);
         }
     }
 }

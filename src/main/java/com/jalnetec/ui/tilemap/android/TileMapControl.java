@@ -436,7 +436,7 @@ public class TileMapControl {
         showTrafficIncidents(key);
 	}
 
-	public void updateSatelliteMode(boolean trafficEnabled) {
+	public void updateTrafficMode(boolean trafficEnabled) {
 		// Acts only when the requested state differs from the current one. Enabling asks for fresh
 		// bounds; disabling drops markers and forgets the key.
 		if (trafficEnabled != mapView.isTrafficEnabled()) {
@@ -1094,7 +1094,7 @@ public class TileMapControl {
 	}
 
 	public void setTrafficEnabled(boolean enabled) {
-		updateSatelliteMode(enabled);
+		updateTrafficMode(enabled);
 	}
 
 	/**

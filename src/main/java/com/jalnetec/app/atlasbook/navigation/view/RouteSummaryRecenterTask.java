@@ -15,7 +15,7 @@ class RouteSummaryRecenterTask implements Runnable {
 
     @Override
     public void run() {
-        owner.screen.mapView.getMapController().updateSatelliteMode(
+        owner.screen.mapView.getMapController().updateTrafficMode(
                 AppPreferences2.getInstance(owner.activity).isTrafficTile());
         owner.screen.mapView.getMapController().centerOn(owner.screen.centerLat,
                 owner.screen.centerLon, owner.screen.mapView.getMapController().getZoomLevel());
