@@ -302,7 +302,7 @@ public class TileMapControl {
 		android.location.Location location = new android.location.Location("tmp_provider");
 		location.setLatitude(tr.getNavigationState().getCurrentFix().getLatitude());
 		location.setLongitude(tr.getNavigationState().getCurrentFix().getLongitude());
-		location.setSpeed((float) tr.getNavigationState().getCurrentFix().getSpeed());
+		location.setSpeed(tr.getNavigationState().getCurrentFix().getSpeed());
 		location.setBearing((float) tr.getNavigationState().getCurrentFix().getHeading());
 
 		
