@@ -229,7 +229,7 @@ public class AnnouncementPlayer extends MediaPlayer {
    */
   private void restoreAudio(android.media.MediaPlayer player, boolean shutdownBluetooth) {
     AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-    BluetoothManager.getInstance(context).setRoutingSpeaker2(false);
+    BluetoothManager.getInstance(context).setRoutingSpeaker(false);
     try {
       // Turns off the model-specific parameter that play() turns on.
       if (stripSeparators(Build.MODEL).startsWith("VS")) {

@@ -282,7 +282,7 @@ public class BluetoothManager {
 				retType = BluetoothManager.MODE_STEREO;
 
 			} else if (headset != null && getHeadsetState(headset) == BluetoothHeadset.STATE_CONNECTED
-					&& isMono2(getCurrentDevice(headset))) {
+					&& isMono(getCurrentDevice(headset))) {
 				Logger.error(TAG, "mBluetoothHeadset : " + headset);
 				Logger.error(TAG, "check mono headset connected : " + mgr.isBluetoothScoOn());
 				retType = BluetoothManager.MODE_MONO;
@@ -355,7 +355,7 @@ public class BluetoothManager {
 	 */
 	public void onRouteChanged(int from) {
 		if(from == 2 && btType == BluetoothManager.TYPE_SPEAKER){
-			setRoutingSpeaker2(true);
+			setRoutingSpeaker(true);
 		}
 	}
 
@@ -457,7 +457,7 @@ public class BluetoothManager {
 	/**
 	 * Speakerphone is switched off only when routeSpeaker shows that this class switched it on.
 	 */
-	public void setRoutingSpeaker2(boolean turnOn) {
+	public void setRoutingSpeaker(boolean turnOn) {
 		Log.d(TAG, "setRoutingSpeaker() = " + turnOn);
 		Log.d(TAG, "setRoutingSpeaker() routeSpeaker = " + routeSpeaker);
 		AudioManager mAudioManager = (AudioManager) context
@@ -472,7 +472,7 @@ public class BluetoothManager {
 
 	}
 
-	public boolean isMono2(BluetoothDevice dev) {
+	public boolean isMono(BluetoothDevice dev) {
 		/**
 		 * In auto mode the device is mono when A2DP is off. Otherwise the
 		 * forced type decides, or for an unknown type the stored type and the
@@ -534,7 +534,7 @@ public class BluetoothManager {
 	 *            the type for all Bluetooth devices
 	 */
 	public void setType(int type) {
-		// TYPE_AUTO and TYPE_UNKNOWN are also handled by isStereo and isMono2.
+		// TYPE_AUTO and TYPE_UNKNOWN are also handled by isStereo and isMono.
 		btType = type;
 	}
 
@@ -586,7 +586,7 @@ public class BluetoothManager {
 				stopSco(headset);
 
 				/** Check if the routing was for MONO and wait */
-				if (isMono2(getCurrentDevice(headset))) {
+				if (isMono(getCurrentDevice(headset))) {
 					int count = 0;
 					try {
 						// This waits up to 1000 ms in 100 ms steps for SCO to report off. The wait
@@ -726,7 +726,7 @@ public class BluetoothManager {
 				result = 2;
 			} else if (headset != null && !mgr.isWiredHeadsetOn()
 					&& getHeadsetState(headset) == BluetoothHeadset.STATE_CONNECTED
-					&& isMono2(getCurrentDevice(headset))) {
+					&& isMono(getCurrentDevice(headset))) {
 				result = 0;
 			} else
 				result = 3;
@@ -765,8 +765,8 @@ public class BluetoothManager {
 			return false;
 		}
 		Logger.info(TAG, "BTManager isMono() returning isMono(currentheadset) = "
-				+ isMono2(getCurrentDevice(headset)));
-		return isMono2(getCurrentDevice(headset));
+				+ isMono(getCurrentDevice(headset)));
+		return isMono(getCurrentDevice(headset));
 	}
 
 	/**
