@@ -73,9 +73,9 @@ public class BluetoothState {
 		}
 	}
 
-	public void setDevices(HashSet devices2) {
-		deviceCount = devices2.size();
-		devices = devices2;
+	public void setDevices(HashSet devices) {
+		deviceCount = devices.size();
+		this.devices = devices;
 	}
 
 	public boolean containsAddress(String add) {

@@ -63,14 +63,14 @@ public class BTManager {
 	BluetoothState saved = null;
 	static Set<HeadsetStateListener> listener = null;
 	
-	public void addListener(HeadsetStateListener listener2){
-    	listener.add(listener2);
+	public void addListener(HeadsetStateListener stateListener){
+    	listener.add(stateListener);
     }
     
-    public void removeListener(HeadsetStateListener listener2){
-    	if(listener.contains(listener2)){
-    		Nimlog.e(this,"removeListener "+listener2.toString());
-    		listener.remove(listener2);
+    public void removeListener(HeadsetStateListener stateListener){
+    	if(listener.contains(stateListener)){
+    		Nimlog.e(this,"removeListener "+stateListener.toString());
+    		listener.remove(stateListener);
     	}
     }
 
