@@ -5,12 +5,12 @@ package com.jalnetec.ui.tilemap.android;
  */
 public interface ZoomControlListener
 {
-    public abstract void setZoomOutEnabled(boolean z);
+    public abstract void setZoomOutEnabled(boolean enabled);
 
-    public abstract void setZoomInEnabled(boolean z);
+    public abstract void setZoomInEnabled(boolean enabled);
 
     public abstract void onZoomRequested(boolean zoomIn);
 
-    public abstract void onLayersChanged(boolean has);
+    public abstract void onLayersChanged(boolean hasLayers);
 
 }
