@@ -55,7 +55,7 @@ public class TileMapControl {
 	 */
 	static float[] zoomParams = new float[2];
 
-	private MapControlsPanel bubbleView;
+	private MapControlsPanel controlsPanel;
 	private ZoomChangeListener zoomListener;
 
     GPSPosition gpsPosition = null;
@@ -106,16 +106,16 @@ public class TileMapControl {
 		return mapView.getBubbleAt(bubbleType, bubbleEvent);
 	}
 
-	public MapControlsPanel createBubble(TileMapView view, View parent, TextView textView, Context context) {
-		// With both view and context null, the bubble is built on this control's own map view
-		// without a context. With view null but context set, no new bubble is built and the
+	public MapControlsPanel createControlsPanel(TileMapView view, View parent, TextView textView, Context context) {
+		// With both view and context null, the panel is built on this control's own map view
+		// without a context. With view null but context set, no new panel is built and the
 		// previous one (possibly null) is returned.
 		if (view == null && context == null) {
-			bubbleView = new MapControlsPanel(parent, mapView, textView, null);
+			controlsPanel = new MapControlsPanel(parent, mapView, textView, null);
 		} else if (view != null) {
-			bubbleView = new MapControlsPanel(parent, view, textView, context);
+			controlsPanel = new MapControlsPanel(parent, view, textView, context);
 		}
-		return bubbleView;
+		return controlsPanel;
 	}
 
 	// center the tilemap to this point and set the zoomLevel.
@@ -501,10 +501,10 @@ public class TileMapControl {
 
 	/* ************************ operations on Bubble ************************ */
 	/**
-	 * @return MapControlsPanel bubble
+	 * @return MapControlsPanel panel
 	 */
-	public MapControlsPanel getBubble() {
-		return bubbleView;
+	public MapControlsPanel getControlsPanel() {
+		return controlsPanel;
 	}
 
 	/** @return ZoomChangeListener */
@@ -525,7 +525,7 @@ public class TileMapControl {
 	/**
 	 * @return boolean mapView.isSatelliteMap():
 	 */
-	public boolean isTrackingEnabled() {
+	public boolean isSatelliteMap() {
 		return mapView.isSatelliteMap();
 	}
 
