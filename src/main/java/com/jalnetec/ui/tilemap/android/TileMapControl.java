@@ -102,8 +102,8 @@ public class TileMapControl {
 
 	// try to get the Bubble(PoiBubble or SelectedPoi) store in here by its
 	// event and its bubble type.
-	public MapOverlayItem getBubbleAt(int bubbleType, boolean bubbleEvent) {
-		return mapView.getBubbleAt(bubbleType, bubbleEvent);
+	public MapOverlayItem getBubbleAt(int bubbleType, boolean autoSelect) {
+		return mapView.getBubbleAt(bubbleType, autoSelect);
 	}
 
 	public MapControlsPanel createControlsPanel(TileMapView view, View parent, TextView textView, Context context) {
@@ -295,15 +295,15 @@ public class TileMapControl {
 				endLocation, results, route1, route2));
 	}
 	
-	public void updateFromTrip(ITrip tr, int routeID) {
+	public void updateFromTrip(ITrip trip, int routeID) {
 		
 		// Builds an android Location from the trip's current fix so it takes the same path as a
-		// real GPS update. Speed and heading are narrowed to float.
+		// real GPS update. The heading is narrowed to float.
 		android.location.Location location = new android.location.Location("tmp_provider");
-		location.setLatitude(tr.getNavigationState().getCurrentFix().getLatitude());
-		location.setLongitude(tr.getNavigationState().getCurrentFix().getLongitude());
-		location.setSpeed(tr.getNavigationState().getCurrentFix().getSpeed());
-		location.setBearing((float) tr.getNavigationState().getCurrentFix().getHeading());
+		location.setLatitude(trip.getNavigationState().getCurrentFix().getLatitude());
+		location.setLongitude(trip.getNavigationState().getCurrentFix().getLongitude());
+		location.setSpeed(trip.getNavigationState().getCurrentFix().getSpeed());
+		location.setBearing((float) trip.getNavigationState().getCurrentFix().getHeading());
 
 		
 		updateGpsLocation(location);
@@ -561,8 +561,8 @@ public class TileMapControl {
 		mapView.setOverlayVisible(isVisible);
 	}
 
-	public void setMapVisible(boolean b) {
-		mapView.setLayerVisible(b);
+	public void setMapVisible(boolean visible) {
+		mapView.setLayerVisible(visible);
 	}
 
 	public void setBubbleAutoPosition(boolean value) {
