@@ -168,7 +168,7 @@ public class MapControlsPanel implements View.OnClickListener, ZoomChangeListene
         else
             mapView.getOverlayLayer().zoomOut();
         // Syncs the zoom state to the level the layer actually reached.
-        mapView.getZoomState().setZoomLevel(mapView.getOverlayLayer().getZoomLevel());
+        mapView.getTileCache().setZoomLevel(mapView.getOverlayLayer().getZoomLevel());
         this.updateTrafficHint(trafficHintView);
     }
 

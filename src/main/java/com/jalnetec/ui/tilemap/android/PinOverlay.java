@@ -103,9 +103,9 @@ public class PinOverlay extends MapOverlayItem {
      * The item's point on the canvas, moved with the tiles while a pinch scale is applied.
      */
     protected Point scaledPoint(Point point, TileMapView view) {
-        if (view != null && PointProjection.isZoomed(view.getZoomStateObj())) {
+        if (view != null && PointProjection.isZoomed(view.getZoomState())) {
             return PointProjection.projectPoint(point.x, point.y, view.getScrollX(), view.getScrollY(),
-                    view.getZoomStateObj().getEffectiveScale());
+                    view.getZoomState().getEffectiveScale());
         }
         return point;
     }

@@ -201,10 +201,10 @@ public class RouteBubbleOverlay extends PinOverlay
         int x = point.x;
         int y = point.y;
         // While a zoom scale is applied, the point is projected into the scaled view.
-        if (PointProjection.isZoomed(mapView.getZoomStateObj()))
+        if (PointProjection.isZoomed(mapView.getZoomState()))
         {
             point = PointProjection.projectPoint(x, y, mapView.getScrollX(), mapView.getScrollY(),
-                    mapView.getZoomStateObj().getScale());
+                    mapView.getZoomState().getScale());
             x = point.x;
             y = point.y;
         }
@@ -300,10 +300,10 @@ public class RouteBubbleOverlay extends PinOverlay
         Point pt = this.mapView.getProjection().toPixels(geoPoint, null);
         x = pt.x;
         y = pt.y;
-        if (PointProjection.isZoomed(this.mapView.getZoomStateObj()))
+        if (PointProjection.isZoomed(this.mapView.getZoomState()))
         {
             Point point = PointProjection.projectPoint(x, y, this.mapView.getScrollX(),
-                    this.mapView.getScrollY(), this.mapView.getZoomStateObj().getScale());
+                    this.mapView.getScrollY(), this.mapView.getZoomState().getScale());
             x = point.x;
             y = point.y;
         }

@@ -23,17 +23,17 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
-        float scale = this.mapView.getZoomStateObj().getScale() * detector.getScaleFactor();
+        float scale = this.mapView.getZoomState().getScale() * detector.getScaleFactor();
         scale = Math.max(MIN_SCALE, Math.min(MAX_SCALE, scale));
-        this.mapView.getZoomStateObj().setScale(scale);
+        this.mapView.getZoomState().setScale(scale);
         this.mapView.invalidate();
         return true;
     }
 
     @Override
     public void onScaleEnd(ScaleGestureDetector detector) {
-        int levels = levelsFor(this.mapView.getZoomStateObj().getScale());
-        this.mapView.getZoomStateObj().reset();
+        int levels = levelsFor(this.mapView.getZoomState().getScale());
+        this.mapView.getZoomState().reset();
         if (levels != 0) {
             TileMapControl control = this.mapView.getOverlayLayer();
             control.setZoomLevel(this.mapView.clampZoom(control.getZoomLevel() + levels));

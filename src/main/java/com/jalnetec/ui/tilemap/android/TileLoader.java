@@ -206,11 +206,11 @@ public class TileLoader extends MapLayer {
         int tileSize = tileSize();
         int count = 1 << level;
         int half = (tileSize << level) / 2;
-        TileCache cache = view.getZoomState();
+        TileCache cache = view.getTileCache();
         cache.setZoomLevel(level);
 
         // While a zoom animation or pinch scales the tiles down, more of the world shows.
-        float scale = Math.min(1f, Math.min(view.animator.scale, view.getZoomStateObj().getEffectiveScale()));
+        float scale = Math.min(1f, Math.min(view.animator.scale, view.getZoomState().getEffectiveScale()));
         int halfWidth = (int) (view.getWidth() / 2 / scale);
         int halfHeight = (int) (view.getHeight() / 2 / scale);
         int left = view.getScrollX() - halfWidth + half;
@@ -294,7 +294,7 @@ public class TileLoader extends MapLayer {
      * loaded vector; the others are added to params to be asked for.
      */
     void loadTiles(int zoom, MapTileParameters params, Vector loaded, Vector wanted) {
-        TileCache cache = this.mapView.getZoomState();
+        TileCache cache = this.mapView.getTileCache();
         for (Iterator i = wanted.iterator(); i.hasNext();) {
             MapTile tile = (MapTile) i.next();
             Object[] has = new Object[] { tile, null };

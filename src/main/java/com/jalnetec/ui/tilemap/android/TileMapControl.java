@@ -956,7 +956,7 @@ public class TileMapControl {
 
 			mapView.zoomingIn = true;
 			mapView.zoomingOut = false;
-			mapView.getZoomStateObj().reset();
+			mapView.getZoomState().reset();
 
 			ZoomAnimator animator = mapView.animator;
 			// A fresh zoom animates scale 1 to 2 over 500 ms. During a running zoom, each tap adds
@@ -994,7 +994,7 @@ public class TileMapControl {
 
 			mapView.zoomingIn = false;
 			mapView.zoomingOut = true;
-			mapView.getZoomStateObj().reset();
+			mapView.getZoomState().reset();
 
 			ZoomAnimator animator = mapView.animator;
 			if (animator.isReady()) {
@@ -1240,7 +1240,7 @@ public class TileMapControl {
 	 */
 	void onAnimationEnd() {
 		mapView.animator.stop();
-		mapView.getZoomStateObj().reset();
+		mapView.getZoomState().reset();
 		mapView.zoomingIn = false;
 		mapView.zoomingOut = false;
 		applyZoomLevel();

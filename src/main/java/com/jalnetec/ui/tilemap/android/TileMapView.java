@@ -470,7 +470,7 @@ public class TileMapView extends FrameLayout {
 			if ((getChildAt(0) instanceof TextBubbleLayout)
 					&& (this.pendingBubble != null))
 				postBubbleUpdate(this.pendingBubble);
-			getZoomState().onZoomLevelChanged(this.zoomState.getLevel());
+			getTileCache().onZoomLevelChanged(this.zoomState.getLevel());
 		}
 		// When the change is deferred, this still returns the old level.
 		return this.zoomState.getLevel();
@@ -613,7 +613,7 @@ public class TileMapView extends FrameLayout {
 		return false;
 	}
 
-	public TileCache getZoomState() {
+	public TileCache getTileCache() {
 		if (this.tileCache == null) {
 			this.tileCache = new TileCache();
 		}
@@ -684,7 +684,7 @@ public class TileMapView extends FrameLayout {
 		return this.zoomState.getLevel();
 	}
 
-	TileZoomState getZoomStateObj() {
+	TileZoomState getZoomState() {
 		return this.zoomState;
 	}
 
@@ -774,7 +774,7 @@ public class TileMapView extends FrameLayout {
 					GeoPoint gp = new GeoPoint(pendingBubble.place.getLocation());
 					Point p = projection.toPixels(gp, null);
 					// While pinch-scaling, the anchor point is moved to match the scaled tiles.
-					if (PointProjection.isZoomed(getZoomStateObj())) {
+					if (PointProjection.isZoomed(getZoomState())) {
 						Point projected = PointProjection.projectPoint(p.x,
 								p.y, getScrollX(), getScrollY(), zoomState.getEffectiveScale());
 						p.x = projected.x;
@@ -1206,7 +1206,7 @@ public class TileMapView extends FrameLayout {
 	 * Drops the drawn tiles, so all of them are taken from the tile loader again.
 	 */
 	void refreshMap() {
-		getZoomState().clear();
+		getTileCache().clear();
 		this.tileLoader.redraw();
 	}
 
