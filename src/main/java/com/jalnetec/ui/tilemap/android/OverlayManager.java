@@ -59,11 +59,11 @@ public class OverlayManager extends BaseOverlayLayer {
         }
 
         if (this.compassWidth == -1) {
-            Bitmap bubble = BitmapFactory.decodeResource(
+            Bitmap compass = BitmapFactory.decodeResource(
                     mapView.getResources(),
                     R.drawable.compass);
-            this.compassWidth = bubble.getWidth();
-            bubble.recycle();
+            this.compassWidth = compass.getWidth();
+            compass.recycle();
         }
 
         this.mapView = mapView;
