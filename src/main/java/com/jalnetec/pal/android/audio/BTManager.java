@@ -494,10 +494,9 @@ public class BTManager {
 			Nimlog.e(TAG, "getBTStatus TYPE_SPEAKER return -1");
 			return BT_UNKNOWN;
 		}	
-		// BT_UNKNOWN and TYPE_UNKNOWN are both -1, so this compares btType with TYPE_UNKNOWN. Only
-		// a connected headset whose saved type is 0 or less, while btType is TYPE_UNKNOWN, reaches
-		// the else branch and yields BT_UNKNOWN.
-		if ((mBluetoothHeadset == null || getState(mBluetoothHeadset) != BluetoothProfile.STATE_CONNECTED || (getType(getCurrentHeadset(mBluetoothHeadset).getAddress()) > 0||btType!=BT_UNKNOWN ))) {
+		// Only a connected headset whose saved type is 0 or less, while btType is TYPE_UNKNOWN,
+		// reaches the else branch and yields BT_UNKNOWN.
+		if ((mBluetoothHeadset == null || getState(mBluetoothHeadset) != BluetoothProfile.STATE_CONNECTED || (getType(getCurrentHeadset(mBluetoothHeadset).getAddress()) > 0||btType!=TYPE_UNKNOWN ))) {
 			int BTTYPE = -1;
 			if (isStereo(getCurrentHeadset(mBluetoothHeadset))) {
 				BTTYPE = BT_CONNECTED;

@@ -192,8 +192,8 @@ public class MediaPlayerImpl extends MediaPlayer {
             int btCurrent = BTManager.getInstance(mContext).getBTStatus(mgr);
             Nimlog.d(TAG,"Playsilence BT Status is = "+btCurrent);
             
-            // For status 2, the calling thread blocks 300 ms before playback is set up.
-            if(btCurrent == 2){
+            // For a mono headset, the calling thread blocks 300 ms before playback is set up.
+            if(btCurrent == BTManager.TYPE_MONO){
             			            		
                     try {
                             Thread.sleep(300);
