@@ -263,7 +263,7 @@ public class BluetoothManager {
 	}
 
 	public int getBtStatus(AudioManager mgr) {
-		int retType = -1;
+		int retType = MODE_UNKNOWN;
 		Logger.error(TAG, "getBTStatus mBluetoothHeadset : " + headset);
 		// A wired headset or TYPE_SPEAKER always gives -1, before any headset check.
 		if (btType == TYPE_SPEAKER || mgr.isWiredHeadsetOn()) {
@@ -275,7 +275,7 @@ public class BluetoothManager {
 			if (headset != null && getHeadsetState(headset) == BluetoothHeadset.STATE_CONNECTED
 					&& getTypeForAddress(getCurrentDevice(headset).getAddress()) <= 0 && btType == TYPE_UNKNOWN) {
 				Logger.error(TAG, "getBTStatus type " + btType);
-				retType = -1;
+				retType = MODE_UNKNOWN;
 			} else if (isStereo(getCurrentDevice(headset))) {
 				Logger.error(TAG, "mBluetoothHeadset : " + headset);
 				Logger.debug(TAG, "Stereo Type mgr.isBluetoothScoOn()= " + mgr.isBluetoothScoOn());
