@@ -412,15 +412,15 @@ public class AnnouncementPlayer extends MediaPlayer {
     int btStatus = BluetoothManager.getInstance(context).getBtStatus(audioManager);
     Logger.debug(TAG, "Playsilence BT Status is = " + btStatus);
     int currentWavIndex = 0;
-    // Status 2 waits 300 ms on the calling thread before starting.
-    if (btStatus == 2) {
+    // A mono headset waits 300 ms on the calling thread before starting.
+    if (btStatus == BluetoothManager.MODE_MONO) {
       try {
         Thread.sleep(300);
       } catch (InterruptedException e) {
         Logger.debug(TAG, "Exception play()= " + e.getMessage());
       }
     }
-    if (btStatus == 1) {
+    if (btStatus == BluetoothManager.MODE_STEREO) {
       // prefix the announcement with one silence clip per sample code
       String[] voice = new String[voiceNames.length + AudioConfig.SAMPLE_CODES.length];
 
@@ -449,23 +449,21 @@ public class AnnouncementPlayer extends MediaPlayer {
     }
     if (mediaPlayer != null) try {
       // listeners stop playback and notify the callback once the sequence ends or fails
-      PlaybackCompletionListener completeList = new PlaybackCompletionListener(this, toPlay);
-      PlaybackErrorListener erroListener = new PlaybackErrorListener(this);
-      mediaPlayer.setOnCompletionListener(completeList);
-      mediaPlayer.setOnErrorListener(erroListener);
+      PlaybackCompletionListener completionListener = new PlaybackCompletionListener(this, toPlay);
+      PlaybackErrorListener errorListener = new PlaybackErrorListener(this);
+      mediaPlayer.setOnCompletionListener(completionListener);
+      mediaPlayer.setOnErrorListener(errorListener);
       if (enableMultiPlayer) {
-        secondaryPlayer.setOnCompletionListener(completeList);
-        secondaryPlayer.setOnErrorListener(erroListener);
+        secondaryPlayer.setOnCompletionListener(completionListener);
+        secondaryPlayer.setOnErrorListener(errorListener);
       }
       Logger.debug(TAG, "BluetoothSco status is = " + audioManager.isBluetoothScoOn());
       Logger.debug(TAG, "BluetoothA2dp status is = " + audioManager.isBluetoothA2dpOn());
-      if (btStatus == 1) {
-        String[] fixedVoiceNames = voiceNames;
-        playAndScheduleNext(timeGap, mediaPlayer, fixedVoiceNames,
+      if (btStatus == BluetoothManager.MODE_STEREO) {
+        playAndScheduleNext(timeGap, mediaPlayer, voiceNames,
             currentWavIndex++, volume);
       } else {
-        String[] fixedVoiceNames = voiceNames;
-        playAndScheduleNext(timeGap, mediaPlayer, fixedVoiceNames, currentWavIndex++,
+        playAndScheduleNext(timeGap, mediaPlayer, voiceNames, currentWavIndex++,
             volume);
       }
     } catch (IllegalArgumentException e) {
