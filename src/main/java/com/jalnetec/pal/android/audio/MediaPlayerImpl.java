@@ -202,9 +202,9 @@ public class MediaPlayerImpl extends MediaPlayer {
                           } 
             }
             
-            // For status 1, four silence clips are played first, e.g. 3 names become 7 entries
+            // For a stereo headset, four silence clips are played first, e.g. 3 names become 7 entries
             // with indices 0-3 as silence.
-            if(btCurrent == 1){
+            if(btCurrent == BTManager.BT_CONNECTED){
                     int numsilence= 4;//silence clips played before the announcement
                     voiceNameBT = new String[voiceName.length+numsilence];	
                     for(int i = 0; i < numsilence; i++){
@@ -215,7 +215,7 @@ public class MediaPlayerImpl extends MediaPlayer {
                     }
             }
             int size = 0;
-            if(btCurrent == 1){
+            if(btCurrent == BTManager.BT_CONNECTED){
                     size= voiceNameBT.length;
             }else{
                 size= voiceName.length ;
@@ -277,7 +277,7 @@ public class MediaPlayerImpl extends MediaPlayer {
 	                
 	                        Nimlog.d(TAG,"BluetoothSco status is = "+mgr.isBluetoothScoOn());
 	                        Nimlog.d(TAG,"BluetoothA2dp status is = "+mgr.isBluetoothA2dpOn());
-	                        if(btCurrent == 1){
+	                        if(btCurrent == BTManager.BT_CONNECTED){
 	                                playPlusNext(timeGap, mAndroidPlayer,voiceNameBT,mPlayingIndex,volume);
 	                        }else{
 	                                playPlusNext(timeGap, mAndroidPlayer,voiceName,mPlayingIndex,volume);
