@@ -357,12 +357,10 @@ public class AndroidFileFactory implements IFileFactory {
 		if (path == null)
 			throw new IllegalArgumentException("invalid path : " + path);
 
-		String tempPath = path;
-
-		int colonIdx = tempPath.indexOf(":");
-		if (tempPath.indexOf("/", colonIdx + 1) == colonIdx + 1)
+		int colonIdx = path.indexOf(":");
+		if (path.indexOf("/", colonIdx + 1) == colonIdx + 1)
 			colonIdx = colonIdx + 1;
-		return tempPath.substring(colonIdx + 1);
+		return path.substring(colonIdx + 1);
 	}
 	
 	public boolean isDirectory(String directory){
