@@ -91,7 +91,7 @@ public class RouteBubbleOverlay extends PinOverlay
     /**
      * Needs text set by initBubbleIcon first; a null label throws at text.length().
      */
-    private Bitmap createBubbleBitmap(int raw, boolean hasTriangle)
+    private Bitmap createBubbleBitmap(int drawableId, boolean hasTriangle)
     {
 
         Paint textPainter = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -104,7 +104,7 @@ public class RouteBubbleOverlay extends PinOverlay
         {
             textPainter.setColor(normalColor);
         }
-        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), raw);
+        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), drawableId);
 
         Bitmap.Config bitmapConfig = bitmap.getConfig();
 
