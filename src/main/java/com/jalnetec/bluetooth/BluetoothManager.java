@@ -350,11 +350,11 @@ public class BluetoothManager {
 	}
 
 	/**
-	 * Routes the audio to the speaker when a route change with the value 2 is
+	 * Routes the audio to the speaker when the stream type STREAM_RING is
 	 * reported while the type is TYPE_SPEAKER.
 	 */
 	public void onRouteChanged(int from) {
-		if(from == 2 && btType == BluetoothManager.TYPE_SPEAKER){
+		if(from == AudioManager.STREAM_RING && btType == BluetoothManager.TYPE_SPEAKER){
 			setRoutingSpeaker(true);
 		}
 	}
@@ -714,22 +714,23 @@ public class BluetoothManager {
 	}
 
 	/**
-	 * Returns 2 for TYPE_SPEAKER, or for a connected headset with no usable stored type in
-	 * TYPE_UNKNOWN mode. Returns 0 for a mono headset with no wired headset. Returns 3 otherwise.
+	 * Returns STREAM_RING for TYPE_SPEAKER, or for a connected headset with no usable stored type
+	 * in TYPE_UNKNOWN mode. Returns STREAM_VOICE_CALL for a mono headset with no wired headset.
+	 * Returns STREAM_MUSIC otherwise.
 	 */
 	public int getScoMode() {
-		int result = 2;
+		int result = AudioManager.STREAM_RING;
 		if (btType != TYPE_SPEAKER) {
 			AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			if (headset != null && getHeadsetState(headset) == BluetoothHeadset.STATE_CONNECTED
 					&& getTypeForAddress(getCurrentDevice(headset).getAddress()) <= 0 && btType == TYPE_UNKNOWN) {
-				result = 2;
+				result = AudioManager.STREAM_RING;
 			} else if (headset != null && !mgr.isWiredHeadsetOn()
 					&& getHeadsetState(headset) == BluetoothHeadset.STATE_CONNECTED
 					&& isMono(getCurrentDevice(headset))) {
-				result = 0;
+				result = AudioManager.STREAM_VOICE_CALL;
 			} else
-				result = 3;
+				result = AudioManager.STREAM_MUSIC;
 		}
 
 		return result;
