@@ -353,8 +353,8 @@ public class BluetoothManager {
 	 * Routes the audio to the speaker when the stream type STREAM_RING is
 	 * reported while the type is TYPE_SPEAKER.
 	 */
-	public void onRouteChanged(int from) {
-		if(from == AudioManager.STREAM_RING && btType == BluetoothManager.TYPE_SPEAKER){
+	public void onRouteChanged(int streamType) {
+		if(streamType == AudioManager.STREAM_RING && btType == BluetoothManager.TYPE_SPEAKER){
 			setRoutingSpeaker(true);
 		}
 	}
