@@ -101,7 +101,7 @@ public class BluetoothManager {
 			/**
 			 * first check the class bits, then the device class
 			 */
-			if (hasClassBits(dev, 0x40000)) {
+			if (hasClassBits(dev, BluetoothClass.Service.RENDER)) {
 				result = true;
 			} else {
 				int devClass = dev.getBluetoothClass().getDeviceClass();
@@ -118,7 +118,7 @@ public class BluetoothManager {
 				}
 			}
 		} else if (type == BluetoothManager.TYPE_SPEAKER) {
-			if (hasClassBits(dev, 0x40000)) {
+			if (hasClassBits(dev, BluetoothClass.Service.RENDER)) {
 				result = true;
 			} else {
 				int devClass = dev.getBluetoothClass().getDeviceClass();
@@ -137,7 +137,7 @@ public class BluetoothManager {
 			/**
 			 * first check the class bits, then the device class
 			 */
-			if (hasClassBits(dev, 0x100000)) {
+			if (hasClassBits(dev, BluetoothClass.Service.OBJECT_TRANSFER)) {
 				result = true;
 			} else {
 				int devClass = dev.getBluetoothClass().getDeviceClass();
@@ -417,7 +417,7 @@ public class BluetoothManager {
 		ObjectOutputStream out = null;
 		try {
 			Log.d(TAG, "BTState bt = " + bt.toString());
-			fout = context.openFileOutput(STATE_FILE_NAME, 0);
+			fout = context.openFileOutput(STATE_FILE_NAME, Context.MODE_PRIVATE);
 			out = new ObjectOutputStream(fout);
 
 			Log.e(TAG, "bt =" + bt.devices);
