@@ -497,7 +497,7 @@ public class BTManager {
 		// Only a connected headset whose saved type is 0 or less, while btType is TYPE_UNKNOWN,
 		// reaches the else branch and yields BT_UNKNOWN.
 		if ((mBluetoothHeadset == null || getState(mBluetoothHeadset) != BluetoothProfile.STATE_CONNECTED || (getType(getCurrentHeadset(mBluetoothHeadset).getAddress()) > 0||btType!=TYPE_UNKNOWN ))) {
-			int BTTYPE = -1;
+			int BTTYPE = BT_UNKNOWN;
 			if (isStereo(getCurrentHeadset(mBluetoothHeadset))) {
 				BTTYPE = BT_CONNECTED;
 				Nimlog.e(TAG, "mBluetoothHeadset : " + mBluetoothHeadset);
