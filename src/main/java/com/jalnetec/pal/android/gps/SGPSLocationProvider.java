@@ -236,6 +236,6 @@ public class SGPSLocationProvider implements IGPSLocationProvider,
 	 * An unset setting reads as 0, so the result is false.
 	 */
 	public boolean systemAllowMockLocation() {
-		return Settings.Secure.getInt(mContext.getContentResolver(), "mock_location", 0) == 1;
+		return Settings.Secure.getInt(mContext.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 0) == 1;
 	}
 }
