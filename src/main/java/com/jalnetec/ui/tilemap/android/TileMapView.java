@@ -399,12 +399,12 @@ public class TileMapView extends FrameLayout {
 
 	public void refreshSearchPanning() {
 		if (getOverlayLayer().isSearchOnPanEnabled()) {
-			TileBounds startPlaces = this.overlayLayer.getSearchBounds();
+			TileBounds searchedBounds = this.overlayLayer.getSearchBounds();
 			// The bounds are twice the view size in each direction.
-			TileBounds endPlaces = getTileRect(2 * getWidth(), 2 * getHeight());
-			if ((startPlaces != null) && (endPlaces != null)) {
-				GeoPoint startPoint = startPlaces.getCenter();
-				GeoPoint endPoint = endPlaces.getCenter();
+			TileBounds viewBounds = getTileRect(2 * getWidth(), 2 * getHeight());
+			if ((searchedBounds != null) && (viewBounds != null)) {
+				GeoPoint startPoint = searchedBounds.getCenter();
+				GeoPoint endPoint = viewBounds.getCenter();
 				Point startXY = getProjection().toPixels(startPoint, null);
 				Point endXY = getProjection().toPixels(endPoint, null);
 				double moveDistance = Math.hypot(startXY.x - endXY.x,
