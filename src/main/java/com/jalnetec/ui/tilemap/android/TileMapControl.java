@@ -580,8 +580,8 @@ public class TileMapControl {
 		this.location = location;
 	}
 
-	public void setZoomState(int viewId) {
-		mapView.setZoomState(viewId);
+	public void attachZoomBar(int viewId) {
+		mapView.attachZoomBar(viewId);
 	}
 
 	public void refreshMap() {

@@ -1195,7 +1195,7 @@ public class TileMapView extends FrameLayout {
 	/**
 	 * Attaches the zoom bar to the seek bar with the given id in the map's window.
 	 */
-	void setZoomState(int viewId) {
+	void attachZoomBar(int viewId) {
 		View view = getRootView().findViewById(viewId);
 		if (view != null) {
 			getZoomBar().attach(view);
