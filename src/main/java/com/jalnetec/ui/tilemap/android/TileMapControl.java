@@ -443,7 +443,7 @@ public class TileMapControl {
 			if (trafficEnabled)
 				requestMapBounds();
 			else {
-				clearBubbleSelection();
+				clearTrafficItems();
 				trafficCacheKey = -999;
 			}
 			mapView.setTrafficEnabled(trafficEnabled);
@@ -682,7 +682,7 @@ public class TileMapControl {
 		Hashtable incidentPOIs = cacheEntry.getResults();		
 
 		// remove old traffic incident markers.
-		clearBubbleSelection();
+		clearTrafficItems();
 		// Checked after clearing, so with traffic off the old markers still go and the key
 		// is reset.
 		if (!mapView.isTrafficEnabled()) {
@@ -824,8 +824,8 @@ public class TileMapControl {
 		mapView.clearBubbles();
 	}
 
-	public void clearBubbleSelection() {
-		mapView.clearBubbleSelection();
+	public void clearTrafficItems() {
+		mapView.clearTrafficItems();
 	}
 
 	public void setSatelliteMap(boolean enabled) {

@@ -1159,7 +1159,7 @@ public class TileMapView extends FrameLayout {
 	/**
 	 * Takes the traffic incidents, and their bubble, off the map.
 	 */
-	void clearBubbleSelection() {
+	void clearTrafficItems() {
 		removeBubbleItems(TrafficOverlayItem.class);
 	}
 
