@@ -879,11 +879,11 @@ public class TileMapControl {
 	
 	// ----Set up for traffic view dismiss logic--- 
 	/**
-	 * hasTrafficIncidentOutsideView, check the cached traffic incidents against the screen area of mapview 
+	 * hasTrafficIncidentInView, check the cached traffic incidents against the screen area of mapview 
 	 * @return true: at least one traffic incident lies inside the view, otherwise, false. 
 	 */
-	final boolean hasTrafficIncidentOutsideView() {
-		boolean hasTrafficOutsideView = false;
+	final boolean hasTrafficIncidentInView() {
+		boolean hasTrafficInView = false;
 		
 			// Returns true as soon as one cached incident is not out of view. With traffic
 			// off the -999 handle is looked up instead.
@@ -897,7 +897,7 @@ public class TileMapControl {
 				    }
 	             }
 			 }
-		return hasTrafficOutsideView;
+		return hasTrafficInView;
 	}
 	
 	/**

@@ -17,7 +17,7 @@ class TrafficInfoListener implements TrafficVisibilityListener {
             if (control.mapView.isTrafficEnabled()) {
                 // The text view is hidden when traffic is visible or an incident lies in view;
                 // otherwise the no-traffic message is shown.
-                if (trafficVisible || control.hasTrafficIncidentOutsideView()) {
+                if (trafficVisible || control.hasTrafficIncidentInView()) {
                     // Tasks are posted only on a visibility change, so repeated callbacks do not
                     // queue duplicates.
                     if (trafficView.getVisibility() == View.VISIBLE) {
