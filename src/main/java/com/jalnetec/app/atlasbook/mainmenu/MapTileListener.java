@@ -87,7 +87,7 @@ class MapTileListener implements TileMapListener
 		{
 			this.controller.tileMap.getMapController().zoomOut();
 			this.controller.runWhenMapReady();
-			ZoomChangeListener zoomListener = this.controller.tileMap.getMapController().getBubbleListener();
+			ZoomChangeListener zoomListener = this.controller.tileMap.getMapController().getZoomListener();
 
 			if(zoomListener != null)
 			{

@@ -508,7 +508,7 @@ public class TileMapControl {
 	}
 
 	/** @return ZoomChangeListener */
-	public ZoomChangeListener getBubbleListener() {
+	public ZoomChangeListener getZoomListener() {
 		return zoomListener;
 	}
 

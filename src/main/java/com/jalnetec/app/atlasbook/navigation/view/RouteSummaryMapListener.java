@@ -31,7 +31,7 @@ class RouteSummaryMapListener implements TileMapListener {
         int maxZoom = AppContext.getContainer().getPreferences().getMinZoom();
         if (screen.mapView.getMapController().getZoomLevel() < maxZoom) {
             screen.mapView.getMapController().zoomIn();
-            ZoomChangeListener listener = screen.mapView.getMapController().getBubbleListener();
+            ZoomChangeListener listener = screen.mapView.getMapController().getZoomListener();
             if (listener != null) {
                 listener.onZoomChanged(screen.mapView.getMapController().getZoomLevel());
             }
@@ -72,7 +72,7 @@ class RouteSummaryMapListener implements TileMapListener {
         int minZoom = AppContext.getContainer().getPreferences().getMaxZoom();
         if (screen.mapView.getMapController().getZoomLevel() > minZoom) {
             screen.mapView.getMapController().zoomOut();
-            ZoomChangeListener listener = screen.mapView.getMapController().getBubbleListener();
+            ZoomChangeListener listener = screen.mapView.getMapController().getZoomListener();
             if (listener != null) {
                 listener.onZoomChanged(screen.mapView.getMapController().getZoomLevel());
             }

@@ -28,7 +28,7 @@ class RouteTypeSelectorMapListener implements TileMapListener {
         int maxZoom = AppContext.getContainer().getPreferences().getMinZoom();
         if (screen.mapView.getMapController().getZoomLevel() < maxZoom) {
             screen.mapView.getMapController().zoomIn();
-            ZoomChangeListener listener = screen.mapView.getMapController().getBubbleListener();
+            ZoomChangeListener listener = screen.mapView.getMapController().getZoomListener();
             if (listener != null) {
                 listener.onZoomChanged(screen.mapView.getMapController().getZoomLevel());
             }
@@ -65,7 +65,7 @@ class RouteTypeSelectorMapListener implements TileMapListener {
         int minZoom = AppContext.getContainer().getPreferences().getMaxZoom();
         if (screen.mapView.getMapController().getZoomLevel() > minZoom) {
             screen.mapView.getMapController().zoomOut();
-            ZoomChangeListener listener = screen.mapView.getMapController().getBubbleListener();
+            ZoomChangeListener listener = screen.mapView.getMapController().getZoomListener();
             if (listener != null) {
                 listener.onZoomChanged(screen.mapView.getMapController().getZoomLevel());
             }
