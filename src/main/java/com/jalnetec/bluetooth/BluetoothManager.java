@@ -101,7 +101,7 @@ public class BluetoothManager {
 			/**
 			 * first check the class bits, then the device class
 			 */
-			if (hasClassBits(dev, 0x40000)) {
+			if (hasClassBits(dev, BluetoothClass.Service.RENDER)) {
 				result = true;
 			} else {
 				int devClass = dev.getBluetoothClass().getDeviceClass();
@@ -118,7 +118,7 @@ public class BluetoothManager {
 				}
 			}
 		} else if (type == BluetoothManager.TYPE_SPEAKER) {
-			if (hasClassBits(dev, 0x40000)) {
+			if (hasClassBits(dev, BluetoothClass.Service.RENDER)) {
 				result = true;
 			} else {
 				int devClass = dev.getBluetoothClass().getDeviceClass();
@@ -137,7 +137,7 @@ public class BluetoothManager {
 			/**
 			 * first check the class bits, then the device class
 			 */
-			if (hasClassBits(dev, 0x100000)) {
+			if (hasClassBits(dev, BluetoothClass.Service.OBJECT_TRANSFER)) {
 				result = true;
 			} else {
 				int devClass = dev.getBluetoothClass().getDeviceClass();
@@ -263,7 +263,7 @@ public class BluetoothManager {
 	}
 
 	public int getBtStatus(AudioManager mgr) {
-		int retType = -1;
+		int retType = MODE_UNKNOWN;
 		Logger.error(TAG, "getBTStatus mBluetoothHeadset : " + headset);
 		// A wired headset or TYPE_SPEAKER always gives -1, before any headset check.
 		if (btType == TYPE_SPEAKER || mgr.isWiredHeadsetOn()) {
@@ -275,14 +275,14 @@ public class BluetoothManager {
 			if (headset != null && getHeadsetState(headset) == BluetoothHeadset.STATE_CONNECTED
 					&& getTypeForAddress(getCurrentDevice(headset).getAddress()) <= 0 && btType == TYPE_UNKNOWN) {
 				Logger.error(TAG, "getBTStatus type " + btType);
-				retType = -1;
+				retType = MODE_UNKNOWN;
 			} else if (isStereo(getCurrentDevice(headset))) {
 				Logger.error(TAG, "mBluetoothHeadset : " + headset);
 				Logger.debug(TAG, "Stereo Type mgr.isBluetoothScoOn()= " + mgr.isBluetoothScoOn());
 				retType = BluetoothManager.MODE_STEREO;
 
 			} else if (headset != null && getHeadsetState(headset) == BluetoothHeadset.STATE_CONNECTED
-					&& isMono2(getCurrentDevice(headset))) {
+					&& isMono(getCurrentDevice(headset))) {
 				Logger.error(TAG, "mBluetoothHeadset : " + headset);
 				Logger.error(TAG, "check mono headset connected : " + mgr.isBluetoothScoOn());
 				retType = BluetoothManager.MODE_MONO;
@@ -350,12 +350,12 @@ public class BluetoothManager {
 	}
 
 	/**
-	 * Routes the audio to the speaker when a route change with the value 2 is
+	 * Routes the audio to the speaker when the stream type STREAM_RING is
 	 * reported while the type is TYPE_SPEAKER.
 	 */
-	public void onRouteChanged(int from) {
-		if(from == 2 && btType == BluetoothManager.TYPE_SPEAKER){
-			setRoutingSpeaker2(true);
+	public void onRouteChanged(int streamType) {
+		if(streamType == AudioManager.STREAM_RING && btType == BluetoothManager.TYPE_SPEAKER){
+			setRoutingSpeaker(true);
 		}
 	}
 
@@ -417,7 +417,7 @@ public class BluetoothManager {
 		ObjectOutputStream out = null;
 		try {
 			Log.d(TAG, "BTState bt = " + bt.toString());
-			fout = context.openFileOutput(STATE_FILE_NAME, 0);
+			fout = context.openFileOutput(STATE_FILE_NAME, Context.MODE_PRIVATE);
 			out = new ObjectOutputStream(fout);
 
 			Log.e(TAG, "bt =" + bt.devices);
@@ -457,7 +457,7 @@ public class BluetoothManager {
 	/**
 	 * Speakerphone is switched off only when routeSpeaker shows that this class switched it on.
 	 */
-	public void setRoutingSpeaker2(boolean turnOn) {
+	public void setRoutingSpeaker(boolean turnOn) {
 		Log.d(TAG, "setRoutingSpeaker() = " + turnOn);
 		Log.d(TAG, "setRoutingSpeaker() routeSpeaker = " + routeSpeaker);
 		AudioManager mAudioManager = (AudioManager) context
@@ -472,7 +472,7 @@ public class BluetoothManager {
 
 	}
 
-	public boolean isMono2(BluetoothDevice dev) {
+	public boolean isMono(BluetoothDevice dev) {
 		/**
 		 * In auto mode the device is mono when A2DP is off. Otherwise the
 		 * forced type decides, or for an unknown type the stored type and the
@@ -534,7 +534,7 @@ public class BluetoothManager {
 	 *            the type for all Bluetooth devices
 	 */
 	public void setType(int type) {
-		// TYPE_AUTO and TYPE_UNKNOWN are also handled by isStereo and isMono2.
+		// TYPE_AUTO and TYPE_UNKNOWN are also handled by isStereo and isMono.
 		btType = type;
 	}
 
@@ -586,7 +586,7 @@ public class BluetoothManager {
 				stopSco(headset);
 
 				/** Check if the routing was for MONO and wait */
-				if (isMono2(getCurrentDevice(headset))) {
+				if (isMono(getCurrentDevice(headset))) {
 					int count = 0;
 					try {
 						// This waits up to 1000 ms in 100 ms steps for SCO to report off. The wait
@@ -714,22 +714,23 @@ public class BluetoothManager {
 	}
 
 	/**
-	 * Returns 2 for TYPE_SPEAKER, or for a connected headset with no usable stored type in
-	 * TYPE_UNKNOWN mode. Returns 0 for a mono headset with no wired headset. Returns 3 otherwise.
+	 * Returns STREAM_RING for TYPE_SPEAKER, or for a connected headset with no usable stored type
+	 * in TYPE_UNKNOWN mode. Returns STREAM_VOICE_CALL for a mono headset with no wired headset.
+	 * Returns STREAM_MUSIC otherwise.
 	 */
 	public int getScoMode() {
-		int result = 2;
+		int result = AudioManager.STREAM_RING;
 		if (btType != TYPE_SPEAKER) {
 			AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			if (headset != null && getHeadsetState(headset) == BluetoothHeadset.STATE_CONNECTED
 					&& getTypeForAddress(getCurrentDevice(headset).getAddress()) <= 0 && btType == TYPE_UNKNOWN) {
-				result = 2;
+				result = AudioManager.STREAM_RING;
 			} else if (headset != null && !mgr.isWiredHeadsetOn()
 					&& getHeadsetState(headset) == BluetoothHeadset.STATE_CONNECTED
-					&& isMono2(getCurrentDevice(headset))) {
-				result = 0;
+					&& isMono(getCurrentDevice(headset))) {
+				result = AudioManager.STREAM_VOICE_CALL;
 			} else
-				result = 3;
+				result = AudioManager.STREAM_MUSIC;
 		}
 
 		return result;
@@ -765,8 +766,8 @@ public class BluetoothManager {
 			return false;
 		}
 		Logger.info(TAG, "BTManager isMono() returning isMono(currentheadset) = "
-				+ isMono2(getCurrentDevice(headset)));
-		return isMono2(getCurrentDevice(headset));
+				+ isMono(getCurrentDevice(headset)));
+		return isMono(getCurrentDevice(headset));
 	}
 
 	/**

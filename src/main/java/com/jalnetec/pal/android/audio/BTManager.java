@@ -63,14 +63,14 @@ public class BTManager {
 	BluetoothState saved = null;
 	static Set<HeadsetStateListener> listener = null;
 	
-	public void addListener(HeadsetStateListener listener2){
-    	listener.add(listener2);
+	public void addListener(HeadsetStateListener stateListener){
+    	listener.add(stateListener);
     }
     
-    public void removeListener(HeadsetStateListener listener2){
-    	if(listener.contains(listener2)){
-    		Nimlog.e(this,"removeListener "+listener2.toString());
-    		listener.remove(listener2);
+    public void removeListener(HeadsetStateListener stateListener){
+    	if(listener.contains(stateListener)){
+    		Nimlog.e(this,"removeListener "+stateListener.toString());
+    		listener.remove(stateListener);
     	}
     }
 
@@ -494,11 +494,10 @@ public class BTManager {
 			Nimlog.e(TAG, "getBTStatus TYPE_SPEAKER return -1");
 			return BT_UNKNOWN;
 		}	
-		// BT_UNKNOWN and TYPE_UNKNOWN are both -1, so this compares btType with TYPE_UNKNOWN. Only
-		// a connected headset whose saved type is 0 or less, while btType is TYPE_UNKNOWN, reaches
-		// the else branch and yields BT_UNKNOWN.
-		if ((mBluetoothHeadset == null || getState(mBluetoothHeadset) != BluetoothProfile.STATE_CONNECTED || (getType(getCurrentHeadset(mBluetoothHeadset).getAddress()) > 0||btType!=BT_UNKNOWN ))) {
-			int BTTYPE = -1;
+		// Only a connected headset whose saved type is 0 or less, while btType is TYPE_UNKNOWN,
+		// reaches the else branch and yields BT_UNKNOWN.
+		if ((mBluetoothHeadset == null || getState(mBluetoothHeadset) != BluetoothProfile.STATE_CONNECTED || (getType(getCurrentHeadset(mBluetoothHeadset).getAddress()) > 0||btType!=TYPE_UNKNOWN ))) {
+			int BTTYPE = BT_UNKNOWN;
 			if (isStereo(getCurrentHeadset(mBluetoothHeadset))) {
 				BTTYPE = BT_CONNECTED;
 				Nimlog.e(TAG, "mBluetoothHeadset : " + mBluetoothHeadset);

@@ -71,7 +71,7 @@ public class TileLoader extends MapLayer {
     /**
      * True while traffic tiles are drawn over the map.
      */
-    public boolean isSatelliteMapOn() {
+    public boolean isTrafficEnabled() {
         return this.traffic;
     }
 
@@ -206,11 +206,11 @@ public class TileLoader extends MapLayer {
         int tileSize = tileSize();
         int count = 1 << level;
         int half = (tileSize << level) / 2;
-        TileCache cache = view.getZoomState();
+        TileCache cache = view.getTileCache();
         cache.setZoomLevel(level);
 
         // While a zoom animation or pinch scales the tiles down, more of the world shows.
-        float scale = Math.min(1f, Math.min(view.animator.scale, view.getZoomStateObj().getEffectiveScale()));
+        float scale = Math.min(1f, Math.min(view.animator.scale, view.getZoomState().getEffectiveScale()));
         int halfWidth = (int) (view.getWidth() / 2 / scale);
         int halfHeight = (int) (view.getHeight() / 2 / scale);
         int left = view.getScrollX() - halfWidth + half;
@@ -294,7 +294,7 @@ public class TileLoader extends MapLayer {
      * loaded vector; the others are added to params to be asked for.
      */
     void loadTiles(int zoom, MapTileParameters params, Vector loaded, Vector wanted) {
-        TileCache cache = this.mapView.getZoomState();
+        TileCache cache = this.mapView.getTileCache();
         for (Iterator i = wanted.iterator(); i.hasNext();) {
             MapTile tile = (MapTile) i.next();
             Object[] has = new Object[] { tile, null };
@@ -353,17 +353,5 @@ public class TileLoader extends MapLayer {
         if (!waiting && this.mapView.mapEventListener != null) {
             this.mapView.mapEventListener.onLoadComplete();
         }
-    }
-
-    static void access$1200(TileLoader loader, int zoom, MapTileParameters params, Vector loaded, Vector wanted) {
-        loader.loadTiles(zoom, params, loaded, wanted);
-    }
-
-    static void access$1300(TileLoader loader, MapTileParameters params, LinkedList queue) {
-        loader.requestTiles(params, queue);
-    }
-
-    static void access$1400(TileLoader loader, List keys, int loadedCount) {
-        loader.onPartialLoad(keys, loadedCount);
     }
 }

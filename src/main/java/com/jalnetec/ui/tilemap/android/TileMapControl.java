@@ -55,7 +55,7 @@ public class TileMapControl {
 	 */
 	static float[] zoomParams = new float[2];
 
-	private MapControlsPanel bubbleView;
+	private MapControlsPanel controlsPanel;
 	private ZoomChangeListener zoomListener;
 
     GPSPosition gpsPosition = null;
@@ -102,20 +102,20 @@ public class TileMapControl {
 
 	// try to get the Bubble(PoiBubble or SelectedPoi) store in here by its
 	// event and its bubble type.
-	public MapOverlayItem getBubbleAt(int bubbleType, boolean bubbleEvent) {
-		return mapView.getBubbleAt(bubbleType, bubbleEvent);
+	public MapOverlayItem getBubbleAt(int bubbleType, boolean autoSelect) {
+		return mapView.getBubbleAt(bubbleType, autoSelect);
 	}
 
-	public MapControlsPanel createBubble(TileMapView view, View parent, TextView textView, Context context) {
-		// With both view and context null, the bubble is built on this control's own map view
-		// without a context. With view null but context set, no new bubble is built and the
+	public MapControlsPanel createControlsPanel(TileMapView view, View parent, TextView textView, Context context) {
+		// With both view and context null, the panel is built on this control's own map view
+		// without a context. With view null but context set, no new panel is built and the
 		// previous one (possibly null) is returned.
 		if (view == null && context == null) {
-			bubbleView = new MapControlsPanel(parent, mapView, textView, null);
+			controlsPanel = new MapControlsPanel(parent, mapView, textView, null);
 		} else if (view != null) {
-			bubbleView = new MapControlsPanel(parent, view, textView, context);
+			controlsPanel = new MapControlsPanel(parent, view, textView, context);
 		}
-		return bubbleView;
+		return controlsPanel;
 	}
 
 	// center the tilemap to this point and set the zoomLevel.
@@ -295,15 +295,15 @@ public class TileMapControl {
 				endLocation, results, route1, route2));
 	}
 	
-	public void updateFromTrip(ITrip tr, int routeID) {
+	public void updateFromTrip(ITrip trip, int routeID) {
 		
 		// Builds an android Location from the trip's current fix so it takes the same path as a
-		// real GPS update. Speed and heading are narrowed to float.
+		// real GPS update. The heading is narrowed to float.
 		android.location.Location location = new android.location.Location("tmp_provider");
-		location.setLatitude(tr.getNavigationState().getCurrentFix().getLatitude());
-		location.setLongitude(tr.getNavigationState().getCurrentFix().getLongitude());
-		location.setSpeed((float) tr.getNavigationState().getCurrentFix().getSpeed());
-		location.setBearing((float) tr.getNavigationState().getCurrentFix().getHeading());
+		location.setLatitude(trip.getNavigationState().getCurrentFix().getLatitude());
+		location.setLongitude(trip.getNavigationState().getCurrentFix().getLongitude());
+		location.setSpeed(trip.getNavigationState().getCurrentFix().getSpeed());
+		location.setBearing((float) trip.getNavigationState().getCurrentFix().getHeading());
 
 		
 		updateGpsLocation(location);
@@ -436,14 +436,14 @@ public class TileMapControl {
         showTrafficIncidents(key);
 	}
 
-	public void updateSatelliteMode(boolean trafficEnabled) {
+	public void updateTrafficMode(boolean trafficEnabled) {
 		// Acts only when the requested state differs from the current one. Enabling asks for fresh
 		// bounds; disabling drops markers and forgets the key.
-		if (trafficEnabled != mapView.isSatelliteMapOn()) {
+		if (trafficEnabled != mapView.isTrafficEnabled()) {
 			if (trafficEnabled)
 				requestMapBounds();
 			else {
-				clearBubbleSelection();
+				clearTrafficItems();
 				trafficCacheKey = -999;
 			}
 			mapView.setTrafficEnabled(trafficEnabled);
@@ -451,8 +451,8 @@ public class TileMapControl {
 	}
 
 	public void showGpsPosition(GPSPosition gpsPos, Location location,
-			boolean recenter) {
-		mapView.showGpsLocation(gpsPos, location, recenter);
+			boolean plainMarker) {
+		mapView.showGpsLocation(gpsPos, location, plainMarker);
 	}
 
 	public void updateGpsPosition(GPSPosition pos, boolean trackingEnabled, boolean uiTrail) {
@@ -501,14 +501,14 @@ public class TileMapControl {
 
 	/* ************************ operations on Bubble ************************ */
 	/**
-	 * @return MapControlsPanel bubble
+	 * @return MapControlsPanel panel
 	 */
-	public MapControlsPanel getBubble() {
-		return bubbleView;
+	public MapControlsPanel getControlsPanel() {
+		return controlsPanel;
 	}
 
 	/** @return ZoomChangeListener */
-	public ZoomChangeListener getBubbleListener() {
+	public ZoomChangeListener getZoomListener() {
 		return zoomListener;
 	}
 
@@ -525,7 +525,7 @@ public class TileMapControl {
 	/**
 	 * @return boolean mapView.isSatelliteMap():
 	 */
-	public boolean isTrackingEnabled() {
+	public boolean isSatelliteMap() {
 		return mapView.isSatelliteMap();
 	}
 
@@ -561,8 +561,8 @@ public class TileMapControl {
 		mapView.setOverlayVisible(isVisible);
 	}
 
-	public void setMapVisible(boolean b) {
-		mapView.setLayerVisible(b);
+	public void setMapVisible(boolean visible) {
+		mapView.setLayerVisible(visible);
 	}
 
 	public void setBubbleAutoPosition(boolean value) {
@@ -580,8 +580,8 @@ public class TileMapControl {
 		this.location = location;
 	}
 
-	public void setZoomState(int viewId) {
-		mapView.setZoomState(viewId);
+	public void attachZoomBar(int viewId) {
+		mapView.attachZoomBar(viewId);
 	}
 
 	public void refreshMap() {
@@ -647,10 +647,10 @@ public class TileMapControl {
 	}
 
 	/** traffic. */
-	public int getFavoriteHandleOrDefault() {
-		// Yields the traffic cache key only while isSatelliteMapOn. Otherwise it returns -999, the
+	public int getTrafficCacheKey() {
+		// Yields the traffic cache key only while isTrafficEnabled. Otherwise it returns -999, the
 		// no-key value used in this class.
-		return mapView.isSatelliteMapOn() ? trafficCacheKey : -999;
+		return mapView.isTrafficEnabled() ? trafficCacheKey : -999;
 	}
 
 	void requestMapBounds() {
@@ -658,7 +658,7 @@ public class TileMapControl {
 	}
 
 	void showTrafficIfVisible(boolean forceCenter) {
-		if (forceCenter && mapView.isSatelliteMapOn()) {
+		if (forceCenter && mapView.isTrafficEnabled()) {
 			int key = trafficCacheKey;
 			trafficCacheKey = -999;
 			showTrafficIncidents(key);
@@ -682,10 +682,10 @@ public class TileMapControl {
 		Hashtable incidentPOIs = cacheEntry.getResults();		
 
 		// remove old traffic incident markers.
-		clearBubbleSelection();
-		// Checked after clearing, so with satellite mode off the old markers still go and the key
+		clearTrafficItems();
+		// Checked after clearing, so with traffic off the old markers still go and the key
 		// is reset.
-		if (!mapView.isSatelliteMapOn()) {
+		if (!mapView.isTrafficEnabled()) {
 			trafficCacheKey = -999;
 			return;
 		}
@@ -788,7 +788,7 @@ public class TileMapControl {
 	}
 
 	public boolean isSatelliteMapOn() {
-		return mapView.isSatelliteMapOn();
+		return mapView.isTrafficEnabled();
 	}
 
 	public boolean isScrollWrapAround() {
@@ -824,8 +824,8 @@ public class TileMapControl {
 		mapView.clearBubbles();
 	}
 
-	public void clearBubbleSelection() {
-		mapView.clearBubbleSelection();
+	public void clearTrafficItems() {
+		mapView.clearTrafficItems();
 	}
 
 	public void setSatelliteMap(boolean enabled) {
@@ -879,15 +879,15 @@ public class TileMapControl {
 	
 	// ----Set up for traffic view dismiss logic--- 
 	/**
-	 * hasTrafficIncidentOutsideView, check the cached traffic incidents against the screen area of mapview 
+	 * hasTrafficIncidentInView, check the cached traffic incidents against the screen area of mapview 
 	 * @return true: at least one traffic incident lies inside the view, otherwise, false. 
 	 */
-	final boolean hasTrafficIncidentOutsideView() {
-		boolean hasTrafficOutsideView = false;
+	final boolean hasTrafficIncidentInView() {
+		boolean hasTrafficInView = false;
 		
-			// Returns true as soon as one cached incident is not out of view. With satellite mode
+			// Returns true as soon as one cached incident is not out of view. With traffic
 			// off the -999 handle is looked up instead.
-			CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().getEntry(getFavoriteHandleOrDefault());
+			CacheEntry cacheEntry = AppContext.getInstance().getCacheManager().getEntry(getTrafficCacheKey());
 		    if (null != cacheEntry) {
 				for (int i=0; i<cacheEntry.getResults().size(); i++) {
 					if (cacheEntry.getResults().get(i) instanceof TrafficIncidentPOI) {
@@ -897,7 +897,7 @@ public class TileMapControl {
 				    }
 	             }
 			 }
-		return hasTrafficOutsideView;
+		return hasTrafficInView;
 	}
 	
 	/**
@@ -956,7 +956,7 @@ public class TileMapControl {
 
 			mapView.zoomingIn = true;
 			mapView.zoomingOut = false;
-			mapView.getZoomStateObj().reset();
+			mapView.getZoomState().reset();
 
 			ZoomAnimator animator = mapView.animator;
 			// A fresh zoom animates scale 1 to 2 over 500 ms. During a running zoom, each tap adds
@@ -964,7 +964,7 @@ public class TileMapControl {
 			if (animator.isReady()) {
 				animator.startScale(1, 2, 500);
 				mapView.postInvalidate();
-				if (mapView.isSatelliteMapOn()) {
+				if (mapView.isTrafficEnabled()) {
 					clearTrafficBubbles();
 					requestMapBounds();
 				}
@@ -994,13 +994,13 @@ public class TileMapControl {
 
 			mapView.zoomingIn = false;
 			mapView.zoomingOut = true;
-			mapView.getZoomStateObj().reset();
+			mapView.getZoomState().reset();
 
 			ZoomAnimator animator = mapView.animator;
 			if (animator.isReady()) {
 				animator.startScale(1, (float) .5, 500);
 				mapView.postInvalidate();
-				if (mapView.isSatelliteMapOn()) {
+				if (mapView.isTrafficEnabled()) {
 					clearTrafficBubbles();
 					requestMapBounds();
 				}
@@ -1090,11 +1090,11 @@ public class TileMapControl {
 	}
 
 	public boolean isTrafficEnabled() {
-		return mapView.isSatelliteMapOn();
+		return mapView.isTrafficEnabled();
 	}
 
 	public void setTrafficEnabled(boolean enabled) {
-		updateSatelliteMode(enabled);
+		updateTrafficMode(enabled);
 	}
 
 	/**
@@ -1240,7 +1240,7 @@ public class TileMapControl {
 	 */
 	void onAnimationEnd() {
 		mapView.animator.stop();
-		mapView.getZoomStateObj().reset();
+		mapView.getZoomState().reset();
 		mapView.zoomingIn = false;
 		mapView.zoomingOut = false;
 		applyZoomLevel();
