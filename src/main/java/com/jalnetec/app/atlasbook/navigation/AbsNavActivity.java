@@ -99,7 +99,7 @@ public abstract class AbsNavActivity extends BaseNavActivity{
 
 	protected void callDestinationPhone() {
 		if (getCurrentTrip() != null) {
-			Place destination = TripUtils.getDestination2(getCurrentTrip());
+			Place destination = TripUtils.getDestination(getCurrentTrip());
 			if (destination.getPhoneNumberCount() > 0) {
 				String phoneNumber = destination.getPhoneNumber(0).toString();
 				if (destination.getPhoneNumber(0).getCountryCode() != null) {

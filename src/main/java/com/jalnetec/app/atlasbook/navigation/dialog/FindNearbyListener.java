@@ -20,7 +20,7 @@ class FindNearbyListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
-			TripUtils.openFindForManeuver(activity, TripUtils.getCurrentManeuver2(activity.getTrip()));
+			TripUtils.openFindForManeuver(activity, TripUtils.getCurrentManeuver(activity.getTrip()));
 		} else if (which == 1) {
 			TripUtils.openNearbyFind(activity, activity.getTrip());
 		}

@@ -115,7 +115,7 @@ public final class TripUtils
 	 * A missing trip, route parameters or route options yields 0, the same value as vehicle type
 	 * 0.
 	 */
-	public static int getVehicleType2(ITrip trip)
+	public static int getVehicleType(ITrip trip)
 	{
 		return (null == trip || null == trip.getRouteParameters()
 				|| null == trip.getRouteParameters().getRouteOptions()) ? 0
@@ -128,7 +128,7 @@ public final class TripUtils
      * collapsed maneuver, and one past the end falls back to the last. With no maneuvers at all
      * the result is null.
      */
-    public static NavManeuver getCurrentManeuver2(ITrip trip)
+    public static NavManeuver getCurrentManeuver(ITrip trip)
     {
         int first=trip.getNavigationState().getCurrManeuverNumber();
         int last=trip.getRouteInfo().getManeuverCount();        
@@ -1344,7 +1344,7 @@ public final class TripUtils
 	        int index=startIndex;
 	       
 	          // for traffic view, check whether it has delay.
-	        int vehicleType=TripUtils.getVehicleType2(trip);
+	        int vehicleType=TripUtils.getVehicleType(trip);
 	        
 	      
 	        Hashtable map;
@@ -1561,7 +1561,7 @@ public final class TripUtils
 	static void openPlaceMessage(Context activity,ITrip trip) {
         
         if(trip != null && trip.getRouteInfo() != null) {
-            Place place = getDestination2(trip);
+            Place place = getDestination(trip);
     
             String cacheKey = LocationCacheManager.getInstance(activity).createEntry(2);
             LocationCacheManager.getInstance(activity).updateSortOrder(cacheKey, 3).updateLabel(cacheKey,
@@ -1706,7 +1706,7 @@ public final class TripUtils
     {
 
       if(trip != null && trip.getRouteInfo() != null) {
-          Place place=getDestination2(trip);
+          Place place=getDestination(trip);
     
           String cacheKey=LocationCacheManager.getInstance(activity).createEntry(1);
           LocationCacheManager.getInstance(activity).updateSortOrder(cacheKey,3).updateLabel(cacheKey,
@@ -1758,7 +1758,7 @@ public final class TripUtils
 		if (trip != null) {
 			if (trip.getNavigationState() != null && trip.getNavigationState().getCurrentFix() != null)
 				event.setOriginGPSPosition(trip.getNavigationState().getCurrentFix());
-			Place destination = getDestination2(trip);
+			Place destination = getDestination(trip);
 			if (destination != null)
 				event.setDestLocation(destination.getLocation());
 		}
@@ -1771,7 +1771,7 @@ public final class TripUtils
 	 */
 	public static boolean isTruckVehicle(ITrip trip)
 	{
-		int MvehicleType = getVehicleType2(trip);
+		int MvehicleType = getVehicleType(trip);
 		return (MvehicleType != 0 && MvehicleType != 1 && MvehicleType != 2);
 	}
 
@@ -1869,7 +1869,7 @@ public final class TripUtils
 	public static void openNearbyFind(Context context,ITrip trip )
     {
 
-          Place place=getDestination2(trip);
+          Place place=getDestination(trip);
     
           String cacheKey=LocationCacheManager.getInstance(context).createEntry(1);
           LocationCacheManager.getInstance(context).updateSortOrder(cacheKey,1).updateLabel(cacheKey,
@@ -1888,7 +1888,7 @@ public final class TripUtils
 	public static boolean isPedestrian(ITrip trip)
 	{
 		boolean ret = true;
-		int MvehicleType = getVehicleType2(trip);
+		int MvehicleType = getVehicleType(trip);
 		ret = (MvehicleType== 0);
 		return ret;
 	}
@@ -1962,7 +1962,7 @@ public final class TripUtils
     }
     
     public static String getTripTimeFormatted(Context context,ITrip trip){
-        	return AddressFormatter.formatTripTime(context,getTotalTime2(trip),"1");            
+        	return AddressFormatter.formatTripTime(context,getTotalTime(trip),"1");            
     }
     
     /**
@@ -2122,10 +2122,10 @@ public final class TripUtils
     }    
     
     public static String getTotalDistanceText(Context context,ITrip trip){
-        return AddressFormatter.formatDistance(context,getTotalDistance2(trip));        
+        return AddressFormatter.formatDistance(context,getTotalDistance(trip));        
     }
     
-    public static Place getDestination2(ITrip trip)
+    public static Place getDestination(ITrip trip)
     {
         RouteInformation info=trip.getRouteInfo();
             return info.getDestination();        
@@ -2134,7 +2134,7 @@ public final class TripUtils
     public static String getRemainDistanceTextCurrent(Context context,ITrip trip){
     	return AddressFormatter.formatDistance(context, trip.getNavigationState().getTripRemainDistance());
     }    
-    public static Place getOrigin2(ITrip trip)
+    public static Place getOrigin(ITrip trip)
     {
         RouteInformation info=trip.getRouteInfo();
             return info.getOrigin();        
@@ -2150,7 +2150,7 @@ public final class TripUtils
      	return AddressFormatter.formatResource(context,R.string.INNER_FORMAT3, new Object[]{distText, about, time,});
     }            
     
-    static GPSPosition getCurrentFix2(ITrip trip)
+    static GPSPosition getCurrentFix(ITrip trip)
     {
 
         NavigationState ns=trip.getNavigationState();     
@@ -2219,7 +2219,7 @@ public final class TripUtils
               currentRoad=getDestinationParts(context,trip)[0];
         }else
         {
-              NavManeuver mn=getCurrentManeuver2(trip);
+              NavManeuver mn=getCurrentManeuver(trip);
               if (mn == null || null == mn.getTurnRoadInfo()
                             || null == mn.getTurnRoadInfo().getPrimary() || trip.getNavigationState().isRecalcRoute())
               {
@@ -2239,7 +2239,7 @@ public final class TripUtils
           return mn == null ? TripUtils.SPACE_PLACEHOLDER : mn.getCurrentRoadInfo().getPrimary();          
     }
     
-	static long getTotalTime2(ITrip trip)
+	static long getTotalTime(ITrip trip)
     {
           LogHelper.Logger.debug("triptime"," = "+trip.getRouteInfo().getTotalTime());
           return (long)trip.getRouteInfo().getTotalTime();
@@ -2262,7 +2262,7 @@ public final class TripUtils
 		return name;
 	}
  
-    static double getTotalDistance2(ITrip trip)
+    static double getTotalDistance(ITrip trip)
     {
           LogHelper.Logger.debug("tripdis"," = "+trip.getRouteInfo().getTotalDistance());
           return trip.getRouteInfo().getTotalDistance();          
@@ -2362,7 +2362,7 @@ public final class TripUtils
 
     public static String getSecondaryRoad(Context context,ITrip trip)
     {        
-        NavManeuver mn=TripUtils.getCurrentManeuver2(trip);
+        NavManeuver mn=TripUtils.getCurrentManeuver(trip);
         return mn.getTurnRoadInfo().getSecondary();
     }
 

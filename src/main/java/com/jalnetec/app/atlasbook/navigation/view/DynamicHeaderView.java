@@ -263,7 +263,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                     ((TextViewWithScroll)currentStreet).resetScroll();
                 }
                 currentStreet.setText(TripUtils.blankToPlaceholder(road));
-                NavManeuver nextMan = TripUtils.getCurrentManeuver2(trip);
+                NavManeuver nextMan = TripUtils.getCurrentManeuver(trip);
                 String sRes = null;
                 if (nextMan != null) {
                     sRes = TripUtils.getExitText(context, nextMan);
@@ -532,7 +532,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                     road = TripUtils.getCurrentRoadLabel(context, trip);
                     sRes = TripUtils.getSecondaryRoad(context, trip);
                     currentStreet.setText(TripUtils.blankToPlaceholder(road));
-                    NavManeuver nextMan = TripUtils.getCurrentManeuver2(trip);
+                    NavManeuver nextMan = TripUtils.getCurrentManeuver(trip);
                     String sroad = null;
                     if (nextMan != null) {
                         sroad = TripUtils.getExitText(context, nextMan);

@@ -713,7 +713,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigatorLi
      * True only when the destination has a location that matches a stored favorite.
      */
     private boolean isPlaceSaved(ITrip trip) {
-        Place dest = TripUtils.getDestination2(trip);
+        Place dest = TripUtils.getDestination(trip);
 
         Object favorite = null;
         if (dest != null && dest.getLocation() != null) {
