@@ -15,10 +15,10 @@ class NavStateCallback implements NavUiCallback {
 
 	@Override
 	public void onNavUiReady() {
-		owner.activity3.updateNavScreen();
+		owner.mainActivity.updateNavScreen();
 		// A swap held back until the nav UI was ready runs once, then the flag is cleared.
 		if (owner.pendingSwap){
-			owner.activity3.runOnUiThread(owner.swapRunnable);
+			owner.mainActivity.runOnUiThread(owner.swapRunnable);
 			owner.pendingSwap = false;
 		}
 	}

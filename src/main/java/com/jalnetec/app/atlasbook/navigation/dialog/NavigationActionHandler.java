@@ -28,12 +28,12 @@ import com.jalnetec.nb.navigation.ITrip;
  */
 public abstract class NavigationActionHandler extends AbstractNavController {
 
-	private NavigationMainActivity activity2;
+	private NavigationMainActivity mainActivity;
 
 	NavigationActionHandler(AbsNavActivity activity) {
 		super(activity);
 		// This throws ClassCastException unless the activity is a NavigationMainActivity.
-		activity2 = (NavigationMainActivity) activity;
+		mainActivity = (NavigationMainActivity) activity;
         
 	}
 
@@ -61,7 +61,7 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 	}
 
 	public void reportTripStats(long start, long end) {
-		AppPreferences2 appPreferences = AppPreferences2.getInstance(activity2);
+		AppPreferences2 appPreferences = AppPreferences2.getInstance(mainActivity);
 		appPreferences.setTotalFrame(getNavUi().getRenderStats().getTotalFrames());
 		// end - start is stored as given, so both must come from the same clock and unit. Example:
 		// 1000 and 6000 give 5000.
@@ -114,7 +114,7 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 			// If the navigator is not ready yet, the pending screen is shown instead of updating
 			// the maneuver.
 			if (!navigatorScreen.isReady()) {
-				activity2.showPendingScreen();
+				mainActivity.showPendingScreen();
 			} else {
 				navigatorScreen.updateManeuver(updateType);
 			}
@@ -130,13 +130,13 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 
 	public void onTripEnded() {
 		currentScreen.hide();
-		if (navRenderer != null) navRenderer.setRoute(activity2.getTrip(), null);
+		if (navRenderer != null) navRenderer.setRoute(mainActivity.getTrip(), null);
 	}
 
 	public void onRecalcRequested() {
-		if (activity2.canRecalculate()) {
+		if (mainActivity.canRecalculate()) {
 			onNavAction(TripStepAction.ofReroute(getCurrentScreenType(),
-					(short) 1, activity2));
+					(short) 1, mainActivity));
 		} else 
 		{
 			// When recalculation is not allowed, the screen stays and the navigator shows error
@@ -147,7 +147,7 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 	}
 
 	public void onRouteUpdated() {
-		ITrip trip = activity2.getTrip();
+		ITrip trip = mainActivity.getTrip();
 		if (currentScreen != null)
 			currentScreen.updateTrip(trip);
 		// navRenderer has no null check here, so it must be set before this is called.
@@ -155,7 +155,7 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 	}
 
 	public void onGpsLost() {
-		ITrip trip = activity2.getTrip();
+		ITrip trip = mainActivity.getTrip();
 		
 		active = true;
 		if (navigatorScreen != null) {
@@ -187,7 +187,7 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 			// Remove a blocking dialog
 			if ( isDialogBlocking() ) {
 				// The trip session is marked stopped before the blocking alert is removed.
-				activity2.getNavTripSession().setStopped(true);
+				mainActivity.getNavTripSession().setStopped(true);
 				AppGlobalState.sharedHelper.finishAllOf(AlertDialogActivity.class);
 		    } else {
 		        // Remove non-blocking detail activity
@@ -195,13 +195,13 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 	            LocationInfoLauncher.finishActive();
 	        }
 			// These run after either dialog branch.
-			activity2.setBlocking(true);
+			mainActivity.setBlocking(true);
 			refreshView();
 		}
 	}
 
 	public void onManeuverChanged() {
-		final ITrip trip = activity2.getTrip();
+		final ITrip trip = mainActivity.getTrip();
 		// Ignored in mode 13, for truck trips, in mode 111 while comparing detours, and in mode 7.
 		if (currentMode == 13
 				|| TripUtils.isTruckVehicle(trip)) {
@@ -209,8 +209,8 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 		}
 
 		if (currentMode == 111
-                && (activity2. getNavTripSession().getRouteMode() == SelectorMode.DETOUR_COMPARE || 
-                activity2.getNavTripSession().getRouteMode() == SelectorMode.DETOUR_COMPARE_LIST)) {
+                && (mainActivity. getNavTripSession().getRouteMode() == SelectorMode.DETOUR_COMPARE || 
+                mainActivity.getNavTripSession().getRouteMode() == SelectorMode.DETOUR_COMPARE_LIST)) {
             return;
         }
 
@@ -218,7 +218,7 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 			return;
 		}
 		
-		ViewMode mode = activity2.getNavTripSession().getViewMode();
+		ViewMode mode = mainActivity.getNavTripSession().getViewMode();
 		// In list or dashboard look-ahead, an index that already equals the current maneuver means
 		// there is nothing to redraw.
 		if (
@@ -235,31 +235,31 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 		// During route selection this only logs. Otherwise ListView goes to 5, Dashboard to 14,
 		// and 2D/3D to 11. Any other view mode only sets blocking.
 		if (currentMode == 111
-                && (activity2. getNavTripSession().getRouteMode() == SelectorMode.SELECT_ROUTE || 
-                activity2.getNavTripSession().getRouteMode() == SelectorMode.SELECT_ROUTE_LIST)) {
+                && (mainActivity. getNavTripSession().getRouteMode() == SelectorMode.SELECT_ROUTE || 
+                mainActivity.getNavTripSession().getRouteMode() == SelectorMode.SELECT_ROUTE_LIST)) {
             LogHelper.Logger.debug("this", "Ignore maneuver change event");
         } else {
-    		activity2.setBlocking(true);
+    		mainActivity.setBlocking(true);
     		if (mode == ViewMode.ListView) {
     			onNavAction(TripStepAction.ofReroute(currentMode,
-    					(short) 5, activity2));
+    					(short) 5, mainActivity));
     		} else if (mode == ViewMode.Dashboard) {
     			onNavAction(TripStepAction.ofReroute(currentMode,
-    					(short) 14, activity2));
+    					(short) 14, mainActivity));
     		} else if (mode == ViewMode.Perspective_2D
     				|| mode == ViewMode.Perspective_3D) {
     			onNavAction(TripStepAction.ofReroute(currentMode,
-    					(short) 11, activity2));
+    					(short) 11, mainActivity));
     		}
         }
 	}
 
 	public void onAutoAction() {
-		ITrip trip = activity2.getTrip();
+		ITrip trip = mainActivity.getTrip();
 		if( currentMode == 13 || TripUtils.isTruckVehicle(trip) )
 			return;
 
-		ViewMode mode = activity2.getNavTripSession().getViewMode();
+		ViewMode mode = mainActivity.getNavTripSession().getViewMode();
 		
 		if (currentMode == 111 && routeTypeSelectorScreen != null) {
 			return;
@@ -269,20 +269,20 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 		} else {
 			// Remove a blocking dialog
 			if ( isDialogBlocking() ) {
-				activity2.getNavTripSession().setStopped(true);
+				mainActivity.getNavTripSession().setStopped(true);
 				AppGlobalState.sharedHelper.finishAllOf(AlertDialogActivity.class);
 		    } else {
 		        // Remove non-blocking detail activity
 	            AppGlobalState.sharedHelper.finishAllOf(TrafficIncidentActivity.class);
 	            LocationInfoLauncher.finishActive();
 	        }
-			activity2.setBlocking(true);
+			mainActivity.setBlocking(true);
 			if( mode == ViewMode.Perspective_2D ||
 				mode == ViewMode.Perspective_3D ) {
 				// Already on the navigator (11) means there is no screen change.
 				if( currentMode != 11 ) {
 					LogHelper.Logger.debug("ACTION", "autoAction CURRENT_SHOWING_NAVIGATOR");
-					onNavAction(TripStepAction.ofReroute(currentMode, (short) 11, activity2));
+					onNavAction(TripStepAction.ofReroute(currentMode, (short) 11, mainActivity));
 				}
 			} else if( currentMode != 1000 ||
 					(currentMode == 1000 && maneuverLookAheadScreen != null && 
@@ -298,7 +298,7 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 				if (index < 0) index = 0;
 				index += 1000;
 				
-				onNavAction(TripStepAction.ofReroute(currentMode, (short) index, activity2));
+				onNavAction(TripStepAction.ofReroute(currentMode, (short) index, mainActivity));
 			}
 		}
 	}
@@ -313,9 +313,9 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 		// Pedestrian goes first (mode 13 or truck), then dashboard if a route is set, else the
 		// navigator. initViews runs after, and RouteOptionActivity is removed last.
 		if (currentMode == 13
-				|| TripUtils.isTruckVehicle(activity2.getTrip())) {
+				|| TripUtils.isTruckVehicle(mainActivity.getTrip())) {
 			showPedNavigator();
-		}else if (activity2.getNavSession().isRouteSet()) {
+		}else if (mainActivity.getNavSession().isRouteSet()) {
 			showDashboardNavigator();
 		} else {
 			showGlNavigator();

@@ -40,7 +40,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 
 	private Bitmap signBitmap;
 	
-	NavigationMainActivity activity3;
+	NavigationMainActivity mainActivity;
 	private boolean glScreenCreated = false;
 
 	private NavUiCallback listener = null;
@@ -49,7 +49,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 		super(navigationMainActivity);
 		// The activity passed in must be a NavigationMainActivity, or this cast throws
 		// ClassCastException.
-		activity3 = (NavigationMainActivity) navigationMainActivity;
+		mainActivity = (NavigationMainActivity) navigationMainActivity;
 		listener = new NavStateCallback(this);
 	}
 
@@ -77,7 +77,7 @@ public class NavigationStateController extends NavigationActionHandler implement
     public DetourScreen getDetourScreen() {
         // Created lazily and then reused on later calls.
         if (detourScreen == null) {
-            detourScreen = new DetourScreen(activity3);
+            detourScreen = new DetourScreen(mainActivity);
         }
         return detourScreen;
     }
@@ -88,14 +88,14 @@ public class NavigationStateController extends NavigationActionHandler implement
      * a last screen of 1000 or more. Every other case, including a missing intent or action,
      * returns true.
      */
-    private boolean shouldShowNavigator2() {
+    private boolean shouldShowGlNavigator() {
         boolean result = false;
         // No need to show gl nav screen if it is not allowed.
         if(!isGlNavAllowed()) {
         	return result;
         }
         
-        Intent startIntent = activity3.getIntent();
+        Intent startIntent = mainActivity.getIntent();
         String nextScreen = null;
 
         if (startIntent != null) {
@@ -107,8 +107,8 @@ public class NavigationStateController extends NavigationActionHandler implement
             if (nextScreen.equals("plan_trip") || nextScreen.equals("plan_trip_map")) {
                 return result;
 
-            } else if (nextScreen.equals("resume_if_any") && activity3.getNavTripSession().getLastScreen() != 11) {
-                if (activity3.getNavTripSession().getLastScreen() >= 1000) {
+            } else if (nextScreen.equals("resume_if_any") && mainActivity.getNavTripSession().getLastScreen() != 11) {
+                if (mainActivity.getNavTripSession().getLastScreen() >= 1000) {
                 	result = true;
                 }
                 return result;
@@ -140,14 +140,14 @@ public class NavigationStateController extends NavigationActionHandler implement
 	 * Show a GLNavigatorScreen
 	 */
 	private void showNavigatorScreen() {
-		final ITrip trip = activity3.getTrip();
+		final ITrip trip = mainActivity.getTrip();
 
 		// Guards against building a second navigator. glScreenCreated stays set until
 		// onNavigationUpdate sees the trip on route.
-		if (glScreenCreated || activity3.getNavSession().getCallState() == CallState.TIME_OUT_AND_VOICE_CALLING || navigatorScreen != null) {
+		if (glScreenCreated || mainActivity.getNavSession().getCallState() == CallState.TIME_OUT_AND_VOICE_CALLING || navigatorScreen != null) {
 			return;
 		}
-		navigatorScreen = new GLNavigatorScreen(activity3, trip);
+		navigatorScreen = new GLNavigatorScreen(mainActivity, trip);
 		showScreen(navigatorScreen);
 		((GLNavigatorScreen) navigatorScreen).startGuidance(trip);
 		glScreenCreated = true;
@@ -267,7 +267,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 	}
 
 	public void onNavigationUpdate(final boolean newRoute, final NavigationReply reply) {
-		final ITrip trip = activity3.getTrip();
+		final ITrip trip = mainActivity.getTrip();
 		// Cleared on every update, before any early return.
 		active = false;
 		
@@ -275,7 +275,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 		// TIME_OUT_AND_VOICE_CALLING.
 		if (newRoute && trip != null && !trip.getNavigationState().isInitialRouteMatch()) {
 			// Skip the update while timed out and voice calling
-			if (activity3.getNavSession().getCallState() == CallState.TIME_OUT_AND_VOICE_CALLING) {
+			if (mainActivity.getNavSession().getCallState() == CallState.TIME_OUT_AND_VOICE_CALLING) {
 				return;
 			}
 		}
@@ -311,7 +311,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 			{
 				// Mode 5 reuses an existing route list and only resets its trip.
 				if (routeListScreen == null) {
-					routeListScreen = new RouteListScreen(activity3, trip);
+					routeListScreen = new RouteListScreen(mainActivity, trip);
 				} else {
 					routeListScreen.resetTrip(trip);
 				}
@@ -335,13 +335,13 @@ public class NavigationStateController extends NavigationActionHandler implement
             default:
                 break;
 			}
-		} else if (newRoute && trip != null && shouldShowNavigator2()) {
+		} else if (newRoute && trip != null && shouldShowGlNavigator()) {
 			showNavigatorScreen();
 		}
 
 		// Position updates are skipped during a call. A navigator takes them first; the route list
 		// gets them only in mode 5 and only without a navigator.
-		if (!activity3.getNavSession().isInCall()) {
+		if (!mainActivity.getNavSession().isInCall()) {
 			if (navigatorScreen != null) {
 				navigatorScreen.updatePosition(trip, reply.getUpdatePosition());
 
@@ -371,7 +371,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 
 		if (currentMode == 11) {
             NavUi navUi = getNavUi();
-            navUi.setZoom(activity3.getTrip(), zoom);
+            navUi.setZoom(mainActivity.getTrip(), zoom);
 		}
 	}
 
@@ -399,10 +399,10 @@ public class NavigationStateController extends NavigationActionHandler implement
 	public void onResume() {
 		getNavUi().resume();
 		// Restore the saved guidance state when resuming.
-		if (activity3.getIntent() != null && activity3.getIntent().getAction() != null && activity3.getIntent().getAction().equals("resume_if_any") 
-				&& activity3.getNavTripSession().getSavedUiState() != null) {
-			getNavUi().getState().restoreFrom(activity3.getNavTripSession().getSavedUiState());
-			activity3.getNavTripSession().setSavedUiState((NavUiState) null);
+		if (mainActivity.getIntent() != null && mainActivity.getIntent().getAction() != null && mainActivity.getIntent().getAction().equals("resume_if_any") 
+				&& mainActivity.getNavTripSession().getSavedUiState() != null) {
+			getNavUi().getState().restoreFrom(mainActivity.getNavTripSession().getSavedUiState());
+			mainActivity.getNavTripSession().setSavedUiState((NavUiState) null);
 		}
 		
 		if(navigatorScreen != null) {
@@ -433,17 +433,17 @@ public class NavigationStateController extends NavigationActionHandler implement
 	public void handleRerouteRequest() {
         // A nav state of -1 ignores the request. A state of 5 or more sends message 7010 and stops
         // navigation instead of rerouting.
-        if (activity3.getNavSession().getNavState() == -1) {
+        if (mainActivity.getNavSession().getNavState() == -1) {
 			return;
 		}
 
-		if (activity3.getNavSession().getNavState() >= 5) {
-			AppContext.getMessageHandler(activity3).sendMessage(7010, null, activity3.workerCallback);
+		if (mainActivity.getNavSession().getNavState() >= 5) {
+			AppContext.getMessageHandler(mainActivity).sendMessage(7010, null, mainActivity.workerCallback);
 			stopNavigation();
 
 		} else {
             // Reroutes from the current mode to mode 5.
-            onNavAction(TripStepAction.ofReroute(currentMode, (short) 5, activity3));
+            onNavAction(TripStepAction.ofReroute(currentMode, (short) 5, mainActivity));
 		}
 	}
 
@@ -456,12 +456,12 @@ public class NavigationStateController extends NavigationActionHandler implement
 	 * create their navigator without a trip and set it afterwards.
 	 */
 	public void showPendingScreen() {
-		final ITrip trip = activity3.getTrip();
+		final ITrip trip = mainActivity.getTrip();
 
 		switch (computeScreenType()) {
 		case 5:
 			if (routeListScreen == null) {
-				routeListScreen = new RouteListScreen(activity3, trip);
+				routeListScreen = new RouteListScreen(mainActivity, trip);
 			} else {
 				routeListScreen.resetTrip(trip);
 			}
@@ -470,7 +470,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 
 		case 11:
 			if (!(navigatorScreen instanceof GLNavigatorScreen)) {
-				navigatorScreen = new GLNavigatorScreen(activity3);
+				navigatorScreen = new GLNavigatorScreen(mainActivity);
 			}
 			navigatorScreen.setTrip(trip);
 			showScreen(navigatorScreen);
@@ -482,7 +482,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 
 		case 14:
 			if (!(navigatorScreen instanceof DashboardNavigatorScreen)) {
-				navigatorScreen = new DashboardNavigatorScreen(activity3);
+				navigatorScreen = new DashboardNavigatorScreen(mainActivity);
 			}
 			navigatorScreen.setTrip(trip);
 			showScreen(navigatorScreen);
@@ -494,7 +494,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 	}
 
 	public void handleScreenEvent(int eventType) {
-		final ITrip trip = activity3.getTrip();
+		final ITrip trip = mainActivity.getTrip();
 
 		switch (eventType) {
 		case 26:
@@ -509,7 +509,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 			if (navigatorScreen != null) {
 				navigatorScreen.startGuidance(trip);
 			} else {
-				navigatorScreen = new PedNavigatorScreen(activity3, trip);
+				navigatorScreen = new PedNavigatorScreen(mainActivity, trip);
 				showNavigatorForMode();
                 // If the mode did not end up as 13, history is popped until 13 is on top or the
                 // history is empty.
@@ -548,13 +548,13 @@ public class NavigationStateController extends NavigationActionHandler implement
 		if (navigatorScreen != null && currentMode == 11 && navigatorScreen instanceof GLNavigatorScreen) {
 			((GLNavigatorScreen)navigatorScreen).setIsStopped(false);
 			navigatorScreen.setResume();
-			navigatorScreen.restore(activity3.getTrip());
+			navigatorScreen.restore(mainActivity.getTrip());
 			setScreenView(navigatorScreen, true);
 		} else if (navigatorScreen != null && currentMode == 13) {
-			navigatorScreen.restore(activity3.getTrip());
+			navigatorScreen.restore(mainActivity.getTrip());
 			setScreenView(navigatorScreen, true);
 		} else if (navigatorScreen != null && currentMode == 14) {
-            navigatorScreen.restore(activity3.getTrip());
+            navigatorScreen.restore(mainActivity.getTrip());
             setScreenView(navigatorScreen, true);
 		} else if (routeListScreen != null && currentMode == 5) {
 			setScreenView(routeListScreen, true);
@@ -570,8 +570,8 @@ public class NavigationStateController extends NavigationActionHandler implement
 
 		if (!activity.getNavSession().isCallInProgress() || activity.getNavSession().isCallEnded()) {
 			// No call request in progress: show navigator screens if they are hidden.
-			if(shouldShowNavigator2()) {
-				activity3.showNavigator();
+			if(shouldShowGlNavigator()) {
+				mainActivity.showNavigator();
 			}
 		}
 	}
@@ -579,7 +579,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 	@Override
 	public void onStop() {
 		// Saves the NavUi state that onResume restores for a resume_if_any start.
-		activity3.getNavTripSession().setSavedUiState(getNavUi().getState());
+		mainActivity.getNavTripSession().setSavedUiState(getNavUi().getState());
 		if (currentMode == 11 && navigatorScreen != null
 				&& navigatorScreen instanceof GLNavigatorScreen) {
 			((GLNavigatorScreen) navigatorScreen).setIsStopped(true);
@@ -633,16 +633,16 @@ public class NavigationStateController extends NavigationActionHandler implement
 	public void setScreenView(View view, boolean show) {
 		// Only nav states 2 through 11 take effect. The screen lock is acquired only when show is
 		// true, but keep-screen-on is set either way.
-		int callState = activity3.getNavSession().getNavState();
+		int callState = mainActivity.getNavSession().getNavState();
         if (callState > 1 && callState < 12) {
             if (show) {
-                activity3.getWakeController().setKeyguardDisabled(true);
+                mainActivity.getWakeController().setKeyguardDisabled(true);
             }
             if (view != null) {
                 view.setKeepScreenOn(true);
             }
 
-            activity3.getWakeController().wakeScreen();
+            mainActivity.getWakeController().wakeScreen();
         }
 	}
 
@@ -651,7 +651,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 				
 		// Returns true unless the call succeeded with a nav state other than 4 and one of these
 		// holds: GL nav is allowed but not ready, guidance is ready, or a call is active.
-		if (activity3.getNavSession().isCallSucceeded() && activity3.getNavSession().getNavState() != 4) {
+		if (mainActivity.getNavSession().isCallSucceeded() && mainActivity.getNavSession().getNavState() != 4) {
 			if (isGlNavAllowed() && !getNavUi().getState().isGlNavReady()) {
 				result = false;	
 				
@@ -692,7 +692,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 	}
 	
 	public android.graphics.Bitmap getSpeedLimitSignBitmap() {
-		ITrip trip = activity3.getTrip();
+		ITrip trip = mainActivity.getTrip();
 		if (trip != null && trip.getNavigationState() != null) {
 			SpeedLimitsState speedLimitsState = trip.getNavigationState().getSpeedLimitsState();
 			// A new bitmap is decoded only when sign data is present and non-empty. The previous
@@ -745,7 +745,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 	 * shows again.
 	 */
 	public void handleCancel() {
-		activity3.getNavSession().setRecalculating(false);
+		mainActivity.getNavSession().setRecalculating(false);
 		if (navigatorScreen != null) {
 			navigatorScreen.handleRecalcStatus(1);
 		}
@@ -753,7 +753,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 	}
 
 	public boolean hasDestination() {
-		return activity3.getNavSession().getDestination() != null;
+		return mainActivity.getNavSession().getDestination() != null;
 	}
 
 	/**
@@ -761,8 +761,8 @@ public class NavigationStateController extends NavigationActionHandler implement
 	 */
 	public boolean isDetourShowing() {
 		return currentMode == 7 || (currentMode == 111
-				&& (activity3.getNavTripSession().getRouteMode() == SelectorMode.DETOUR_COMPARE
-				|| activity3.getNavTripSession().getRouteMode() == SelectorMode.DETOUR_COMPARE_LIST));
+				&& (mainActivity.getNavTripSession().getRouteMode() == SelectorMode.DETOUR_COMPARE
+				|| mainActivity.getNavTripSession().getRouteMode() == SelectorMode.DETOUR_COMPARE_LIST));
 	}
 
 	/**
@@ -776,7 +776,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 	 * The trip arrived: the navigator shows the arrival, other screens go back to it.
 	 */
 	public void onArrived() {
-		ITrip trip = activity3.getTrip();
+		ITrip trip = mainActivity.getTrip();
 		if (navigatorScreen != null) {
 			navigatorScreen.onTripArrived(trip);
 			navigatorScreen.refreshArrival();
@@ -794,7 +794,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 			navigatorScreen.handleRecalcStatus(1);
 		}
 		if (currentScreen != null) {
-			currentScreen.updateTrip(activity3.getTrip());
+			currentScreen.updateTrip(mainActivity.getTrip());
 		}
 	}
 
@@ -828,7 +828,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 	}
 
 	public void setOnRoute(boolean onRoute) {
-		activity3.getNavSession().setOffRoute(!onRoute);
+		mainActivity.getNavSession().setOffRoute(!onRoute);
 	}
 
 	/**
@@ -879,7 +879,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 	public void startNavigation(com.jalnetec.location.data.model.GpsLocation location) {
 		updateNavigator();
 		if (navigatorScreen != null) {
-			navigatorScreen.startGuidance(activity3.getTrip());
+			navigatorScreen.startGuidance(mainActivity.getTrip());
 		}
 	}
 
@@ -888,7 +888,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 	 */
 	public void updateManeuverList(com.jalnetec.location.data.model.GpsLocation location) {
 		if (routeListScreen != null) {
-			routeListScreen.updateTrip(activity3.getTrip());
+			routeListScreen.updateTrip(mainActivity.getTrip());
 		}
 	}
 
