@@ -396,7 +396,7 @@ public final class NavigationDialogs implements LifecycleListener {
 		// The first feedback type is preselected.
 		b.setSingleChoiceItems(ctx.getResources().getStringArray(
 				R.array.traffic_feedback_types), 0,
-				new NoOpClickListener2(this));
+				new FeedbackTypeClickListener(this));
 		b.setPositiveButton(R.string.IDS_SEND,
 				new ContactMeClickListener(this, ctx, trafficFeedback));
 		b.setNegativeButton(R.string.IDS_CANCEL,

@@ -3,12 +3,12 @@ package com.jalnetec.app.atlasbook.navigation.dialog;
 import android.content.DialogInterface;
 
 /**
- * Button handler with no action of its own.
+ * Feedback type list handler with no action of its own; the Send button reads the checked row.
  */
-class NoOpClickListener2 implements DialogInterface.OnClickListener {
+class FeedbackTypeClickListener implements DialogInterface.OnClickListener {
     final NavigationDialogs host;
 
-    NoOpClickListener2(NavigationDialogs navigationDialogs) {
+    FeedbackTypeClickListener(NavigationDialogs navigationDialogs) {
         this.host = navigationDialogs;
     }
 
