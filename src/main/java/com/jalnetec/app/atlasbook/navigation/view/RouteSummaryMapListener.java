@@ -27,7 +27,7 @@ class RouteSummaryMapListener implements TileMapListener {
      * listener, if set, and to the zoom control. Always consumes the event.
      */
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent event) {
         int maxZoom = AppContext.getContainer().getPreferences().getMinZoom();
         if (screen.mapView.getMapController().getZoomLevel() < maxZoom) {
             screen.mapView.getMapController().zoomIn();
@@ -60,7 +60,7 @@ class RouteSummaryMapListener implements TileMapListener {
     }
 
     @Override
-    public void onUp(MotionEvent arg0) {
+    public void onUp(MotionEvent event) {
     }
 
     /**
@@ -68,7 +68,7 @@ class RouteSummaryMapListener implements TileMapListener {
      * onDown.
      */
     @Override
-    public boolean onLongPress(MotionEvent arg0) {
+    public boolean onLongPress(MotionEvent event) {
         int minZoom = AppContext.getContainer().getPreferences().getMaxZoom();
         if (screen.mapView.getMapController().getZoomLevel() > minZoom) {
             screen.mapView.getMapController().zoomOut();

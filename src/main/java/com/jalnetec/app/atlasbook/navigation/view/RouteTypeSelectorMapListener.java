@@ -24,7 +24,7 @@ class RouteTypeSelectorMapListener implements TileMapListener {
      * listener, if set, and to the zoom control. Always consumes the tap.
      */
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent event) {
         int maxZoom = AppContext.getContainer().getPreferences().getMinZoom();
         if (screen.mapView.getMapController().getZoomLevel() < maxZoom) {
             screen.mapView.getMapController().zoomIn();
@@ -54,14 +54,14 @@ class RouteTypeSelectorMapListener implements TileMapListener {
     };
 
     @Override
-    public void onUp(MotionEvent arg0) {
+    public void onUp(MotionEvent event) {
     }
 
     /**
      * Zooms out only while above the getMaxZoom() limit, notifying in the same order as onDown.
      */
     @Override
-    public boolean onLongPress(MotionEvent arg0) {
+    public boolean onLongPress(MotionEvent event) {
         int minZoom = AppContext.getContainer().getPreferences().getMaxZoom();
         if (screen.mapView.getMapController().getZoomLevel() > minZoom) {
             screen.mapView.getMapController().zoomOut();

@@ -16,7 +16,7 @@ final class RouteTypeSelectorRightKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View arg0, int keyCode, KeyEvent event) {
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean handled = false;
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {

@@ -20,7 +20,7 @@ class UncertainGpsMapListener implements TileMapListener {
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent event) {
         // A disabled zoom-in button acts as the limit. The tap is still consumed but does nothing.
         if (screen.zoomInButton.isEnabled()) {
             screen.mapView.getMapController().zoomIn();
@@ -46,11 +46,11 @@ class UncertainGpsMapListener implements TileMapListener {
     }
 
     @Override
-    public void onUp(MotionEvent arg0) {
+    public void onUp(MotionEvent event) {
     }
 
     @Override
-    public boolean onLongPress(MotionEvent arg0) {
+    public boolean onLongPress(MotionEvent event) {
         // A disabled zoom-out button makes the long press a consumed no-op.
         if (screen.zoomOutButton.isEnabled()) {
             screen.mapView.getMapController().zoomOut();
