@@ -20,9 +20,9 @@ class NavigationCommandAction extends FeatureHandler
     @Override
     public void apply()
     {
-        NavigationRequest req1 = new NavigationRequest((short)12);
+        NavigationRequest request = new NavigationRequest((short)12);
         AppContext.forActivity(activity).sendCommand(7032, new Object[] {
-            req1
+            request
         }, activity.workerCallback);
     }
 }

@@ -156,14 +156,14 @@ public class TrafficIncidentActivity extends BaseActivity {
 		Iterator i = items.iterator();
 		for (int j = 0; i.hasNext(); j++) {
 
-			Object obj = i.next();
+			Object entry = i.next();
 
 			// This runs before the put, so size() equals the key the item at j will receive.
 			if (j == destPos)
 				result_focusedIndex = newResults.size();
 
-			if (obj instanceof TrafficIncidentPOI) {
-				newResults.put(new Integer(newResults.size()), obj);
+			if (entry instanceof TrafficIncidentPOI) {
+				newResults.put(new Integer(newResults.size()), entry);
 			}
 
 		}
@@ -306,16 +306,16 @@ public class TrafficIncidentActivity extends BaseActivity {
 		int size = items.size();
 		for (int i = 0; i < size; i++) {
 
-			Object o = items.get(i);
+			Object entry = items.get(i);
 
 			Hashtable item = new Hashtable(3);
 
-			if (o instanceof TrafficIncidentPOI) {
+			if (entry instanceof TrafficIncidentPOI) {
 
-				TrafficIncidentPlace trafficIncidentPlace = ((TrafficIncidentPOI) o).getTrafficIncidentPlace();
+				TrafficIncidentPlace trafficIncidentPlace = ((TrafficIncidentPOI) entry).getTrafficIncidentPlace();
 
 				item.put(KEY_DISTANCE, AddressFormatter.formatDistance(
-						this, ((TrafficIncidentPOI) o)
+						this, ((TrafficIncidentPOI) entry)
 								.getDistance()));
 				item.put(KEY_INDEX, TripUtils
 						.getTrafficLightIcon(trafficIncidentPlace
@@ -330,8 +330,8 @@ public class TrafficIncidentActivity extends BaseActivity {
 
 				list.add(item);
 			}
-			else if (o instanceof CongestionItem) {
-				CongestionItem congestionItem = (CongestionItem) o;
+			else if (entry instanceof CongestionItem) {
+				CongestionItem congestionItem = (CongestionItem) entry;
 				item.put(KEY_DISTANCE, AddressFormatter.formatDistance(this, congestionItem.getDistance()));
 				item.put(KEY_INDEX, TripUtils.getTrafficCongestionIcon(congestionItem.getLevel()));
 				item.put(KEY_NAME, congestionItem.getName());

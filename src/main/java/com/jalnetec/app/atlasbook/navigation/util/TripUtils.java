@@ -402,14 +402,14 @@ public final class TripUtils
         
           AlertInfo info=new AlertInfo();
           int size=data.size();
-          Object obj=null;
+          Object entry=null;
        
           for (int i=0;i < size;i++)
           {
-                obj = data.get(i);
-                if (obj instanceof TrafficIncidentPOI)
+                entry = data.get(i);
+                if (entry instanceof TrafficIncidentPOI)
                 {
-                       TrafficIncidentPlace incidentPlace=((TrafficIncidentPOI)obj)
+                       TrafficIncidentPlace incidentPlace=((TrafficIncidentPOI)entry)
                                        .getTrafficIncidentPlace();
         
                        // An incident counts only when it is strictly ahead of distanceFromStart.
@@ -439,9 +439,9 @@ public final class TripUtils
                        }
         
                 }
-                else if (obj instanceof CongestionItem)
+                else if (entry instanceof CongestionItem)
                 {
-                       CongestionItem adaptor=(CongestionItem)obj;
+                       CongestionItem adaptor=(CongestionItem)entry;
         
                        // Congestion still counts while its end is ahead, even if it started
                        // behind. Example: start 900, length 300, current 1000 gives end 1200 >
@@ -484,14 +484,14 @@ public final class TripUtils
 	{
 		AlertInfo info=new AlertInfo();
 		int size=data.size();
-		Object obj=null;
+		Object entry=null;
 	      
 		for (int i=0;i < size;i++)
 		{
-		      obj = data.get(i);
-		      if (obj instanceof TrafficIncidentPOI)
+		      entry = data.get(i);
+		      if (entry instanceof TrafficIncidentPOI)
 		      {
-		             TrafficIncidentPlace incidentPlace=((TrafficIncidentPOI)obj)
+		             TrafficIncidentPlace incidentPlace=((TrafficIncidentPOI)entry)
 		                             .getTrafficIncidentPlace();
 		             
                      if (incidentPlace.getManNumber() ==maneuverNum)
@@ -514,9 +514,9 @@ public final class TripUtils
                      }
 		
 		      }
-		      else if (obj instanceof CongestionItem)
+		      else if (entry instanceof CongestionItem)
 		      {
-		             CongestionItem adaptor=(CongestionItem)obj;
+		             CongestionItem adaptor=(CongestionItem)entry;
 		
                      if (adaptor.getManeuverIndex() == maneuverNum)
                      {
@@ -623,19 +623,19 @@ public final class TripUtils
           {
                 if (check.get(i) != true)
                       continue;
-                Object obj=pos.get(i);
-                if (obj instanceof TrafficIncidentPOI)
+                Object entry=pos.get(i);
+                if (entry instanceof TrafficIncidentPOI)
                 {
 
-                      TrafficIncidentPOI destPos=(TrafficIncidentPOI)obj;
+                      TrafficIncidentPOI destPos=(TrafficIncidentPOI)entry;
                       DetourAvoid avoid=createDetourAvoid(trip,destPos
                                       .getTrafficIncidentPlace());
 
                       params.addDetourAvoid(avoid);
                 }
-                else if (obj instanceof CongestionItem)
+                else if (entry instanceof CongestionItem)
                 {
-                      CongestionItem cItem=(CongestionItem)obj;
+                      CongestionItem cItem=(CongestionItem)entry;
                       DetourAvoid avoid=new DetourAvoid(trip.getRouteInfo()
                     		  .getRouteID());
 

@@ -35,12 +35,12 @@ class TrafficIncidentPagerListener implements PageCallback {
     public void onPageBound(int pos) {
         // Entries are either TrafficIncidentPOI or CongestionItem. Anything else throws
         // ClassCastException.
-        Object obj = screen.incidents.get(pos);
-        if (obj instanceof TrafficIncidentPOI) {
-            TrafficIncidentPOI poi = (TrafficIncidentPOI) obj;
+        Object entry = screen.incidents.get(pos);
+        if (entry instanceof TrafficIncidentPOI) {
+            TrafficIncidentPOI poi = (TrafficIncidentPOI) entry;
             screen.distanceView.setText(AddressFormatter.format(screen.context, poi.getDistance()));
         } else {
-            double dist = ((CongestionItem) obj).getDistance();
+            double dist = ((CongestionItem) entry).getDistance();
             // format the string
             screen.distanceView.setText(AddressFormatter.format(screen.context, dist));
         }
