@@ -24,7 +24,7 @@ class NavModeChoiceListener implements DialogInterface.OnClickListener {
         // the NavigationType indices.
         String message = this.labels[which] + " " + this.activity.getString(R.string.IDS_NAVIGATION);
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity, message, 0).show();
+        Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
         boolean changed = NavigationType.fromIndex(which) != this.activity.getNavTripSession().getNavigationType();
         if (changed) {
             this.activity.getNavTripSession().setNavigationType(NavigationType.fromIndex(which));
