@@ -61,13 +61,13 @@ public abstract class AbsNavActivity extends BaseNavActivity{
 	/**
 	 * Seven consecutive ids, 1000000 to 1000006.
 	 */
-	protected static final int NAV_ACTION_1 = 1000000;
-	protected static final int NAV_ACTION_2 = NAV_ACTION_1 + 1;
-	protected static final int NAV_ACTION_3 = NAV_ACTION_1 + 2;
-	protected static final int NAV_ACTION_4 = NAV_ACTION_1 + 3;
-	protected static final int NAV_ACTION_5 = NAV_ACTION_1 + 4;
-	protected static final int NAV_ACTION_6 = NAV_ACTION_1 + 5;
-	protected static final int NAV_ACTION_7 = NAV_ACTION_1 + 6;
+	protected static final int MENU_DUMP_MEMORY = 1000000;
+	protected static final int MENU_GPS_SWITCH = MENU_DUMP_MEMORY + 1;
+	protected static final int MENU_DUMP_FILES = MENU_DUMP_MEMORY + 2;
+	protected static final int MENU_DUMP_ROUTE = MENU_DUMP_MEMORY + 3;
+	protected static final int MENU_DUMP_SPLINE = MENU_DUMP_MEMORY + 4;
+	protected static final int MENU_INTERNAL_FILES = MENU_DUMP_MEMORY + 5;
+	protected static final int MENU_CAMERA_SETTING = MENU_DUMP_MEMORY + 6;
 	
 	/**
 	 * Rebuilt when never made or already collected. It is held only weakly here, so the receiver
