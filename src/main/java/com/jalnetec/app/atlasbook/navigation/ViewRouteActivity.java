@@ -290,11 +290,11 @@ public class ViewRouteActivity extends AbsNavActivity {
 		navHandler.updateMenu(menu);
 
 		if (DebugFlags.isTestModeEnabled()) {
-			menu.add(0, 1000000, 1, "Dump Memory")
+			menu.add(0, MENU_DUMP_MEMORY, 1, "Dump Memory")
 					.setIcon(R.drawable.menu_clear);
-			menu.add(0, 1000001, 1, "GPS Switch");
-			menu.add(0, 1000002, 1, "Dump Files");
-			menu.add(0, 1000005, 1, "Internal File Manager");
+			menu.add(0, MENU_GPS_SWITCH, 1, "GPS Switch");
+			menu.add(0, MENU_DUMP_FILES, 1, "Dump Files");
+			menu.add(0, MENU_INTERNAL_FILES, 1, "Internal File Manager");
 		}
 
 		menu.add(0, 43, 1,
@@ -463,7 +463,7 @@ public class ViewRouteActivity extends AbsNavActivity {
 			UiUtils.runIfConnected(this, new ExitConfirmRunnable(this));
 			break;
 
-		case 1000001:
+		case MENU_GPS_SWITCH:
 			// Toggle the emulated GPS.
 			GpsFileProvider.toggle();
 			AddressFormatter.showToast((Context) this, "Active Emulated GPS: "
@@ -474,16 +474,16 @@ public class ViewRouteActivity extends AbsNavActivity {
 					.resetGps();
 			break;
 
-		case 1000000:
+		case MENU_DUMP_MEMORY:
 			TripUtils.dumpMemoryHeap(111);
 			break;
 
-		case 1000002:
+		case MENU_DUMP_FILES:
 			FileDumper.dumpFiles(this, this.getFilesDir().getAbsolutePath());
 		
 			break;
 
-		case 1000005:
+		case MENU_INTERNAL_FILES:
 			Intent fileManagerIntent = new Intent(this,InternalFileManager.class);
 			startActivity(fileManagerIntent);
 		
