@@ -1,7 +1,6 @@
 package com.jalnetec.app.atlasbook.navigation;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,7 +60,7 @@ public class DownloadDialogActivity extends BaseNavActivity {
 	}
 	private void launchAndFinish(Intent intent) {
 		// The origin is saved as a recent place before the next screen starts.
-		AppNavigator.saveRecentPlace((Context) this, this.navSession.getOrigin());
+		AppNavigator.saveRecentPlace(this, this.navSession.getOrigin());
 		startActivity(intent);
 		finish();
 	}

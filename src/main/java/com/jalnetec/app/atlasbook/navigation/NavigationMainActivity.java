@@ -143,7 +143,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 
 	private void handleNavigationReply(NavigationReply reply, boolean oldNav) {
 		Logger.info("handleNavigationReply", "Navstatus===" + tripState.getNavStatus());
-		Logger.info("handleNavigationReply", "Currentshowing===" + (int) stateController.getCurrentScreenType());
+		Logger.info("handleNavigationReply", "Currentshowing===" + stateController.getCurrentScreenType());
 		pendingStatus = -1;
 		if (isArrivalMode()) {
 			TripUtils.ignore("STATIC RESULT");

@@ -1,7 +1,6 @@
 package com.jalnetec.app.atlasbook.navigation;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -31,7 +30,6 @@ import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.UiUtils;
 import com.jalnetec.app.util.LogHelper.Logger;
-import com.jalnetec.nb.data.Place;
 import com.jalnetec.nb.data.TrafficIncidentPOI;
 import com.jalnetec.nb.data.TrafficIncidentPlace;
 import com.alvedor.SCHI535.R;
@@ -186,7 +184,7 @@ public class TrafficIncidentActivity extends BaseActivity {
 			intent.putExtra("map_showpoi_single", false);
 			intent.putExtra("map_show_traffic", true);
 			intent.putExtra("map_incidents_sort", false);
-			AppNavigator.openMapWithIntent((Context) this, intent, (Place) null);
+			AppNavigator.openMapWithIntent(this, intent, null);
 		}
 
 	}

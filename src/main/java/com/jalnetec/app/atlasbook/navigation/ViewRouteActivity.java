@@ -1,7 +1,6 @@
 package com.jalnetec.app.atlasbook.navigation;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -466,7 +465,7 @@ public class ViewRouteActivity extends AbsNavActivity {
 		case MENU_GPS_SWITCH:
 			// Toggle the emulated GPS.
 			GpsFileProvider.toggle();
-			AddressFormatter.showToast((Context) this, "Active Emulated GPS: "
+			AddressFormatter.showToast(this, "Active Emulated GPS: "
 					+ GpsFileProvider.getActiveName());
 
 			// Reset the GPS.

@@ -155,7 +155,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 	 * would leave the distance and time views null, so they would be skipped silently.
 	 */
 	private View createView(ITrip trip) {
-		footerView = (View) View.inflate(activity, R.layout.navigation_footer_view, null);
+		footerView = View.inflate(activity, R.layout.navigation_footer_view, null);
 		directionSpeedLayout = (LinearLayout) footerView.findViewById(R.id.nav_man_direction_speed);
 		speedLimitLayout = (LinearLayout) footerView.findViewById(R.id.nav_speed_limit);
 

@@ -74,7 +74,7 @@ public class PedScreenFooterView extends NavigatorFooterView {
 	}
 
 	private View createView(ITrip trip) {
-		footerView = (View) View.inflate(activity, R.layout.navigation_ped_footer_view, null);
+		footerView = View.inflate(activity, R.layout.navigation_ped_footer_view, null);
 		layerLayout = (LinearLayout) footerView.findViewById(R.id.nav_ped_footer_layer);
 		// The layer area is hidden when the session hides it, and is left as inflated otherwise.
 		// No pedestrian layers are made, so there is no layer to bind into it.

@@ -72,7 +72,7 @@ public class SpeedLimitView extends LinearLayout implements TripListener {
 		float speedLimitViewWidth = context.getResources().getDimension(R.dimen.navigation_footer_speedlimit_width);
 		// The height/width ratio is truncated to two decimals. For example, 46/60 = 0.766 gives
 		// 0.76, and the sign's ratio is truncated the same way.
-		double speedLimitViewkHWRatio = (double)Math.floor(speedLimitViewHeight/speedLimitViewWidth*100)/100;
+		double speedLimitViewkHWRatio = Math.floor(speedLimitViewHeight/speedLimitViewWidth*100)/100;
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		boolean fixHeight = false;
 		SpeedLimitsState state = trip.getNavigationState().getSpeedLimitsState();
@@ -82,7 +82,7 @@ public class SpeedLimitView extends LinearLayout implements TripListener {
 			BitmapFactory.decodeByteArray(state.getSpeedLimitSignData(), 0, state.getSpeedLimitSignData().length, opts);
 		}
 		if (opts.outHeight != -1 && opts.outWidth != -1) {			
-			double actualHWRatio = (double)Math.floor(opts.outHeight/(float)opts.outWidth*100)/100;
+			double actualHWRatio = Math.floor(opts.outHeight/(float)opts.outWidth*100)/100;
 			if (actualHWRatio > speedLimitViewkHWRatio) {
 				fixHeight = true;
 			}
