@@ -178,7 +178,7 @@ public class NavigatorScreenFooterView extends NavigatorFooterView {
 		menuIcon.setOnClickListener(new MenuClickListener(this));
 
 		muteIcon = (ImageView) footerView.findViewById(R.id.nav_mute_icon);
-		muteIcon.setImageResource(((BaseNavActivity) activity).getNavSession().isMuted() ? R.drawable.nav_mute_btn
+		muteIcon.setImageResource(activity.getNavSession().isMuted() ? R.drawable.nav_mute_btn
 				: R.drawable.nav_unmute_btn);
 		muteIcon.setOnClickListener(new MuteClickListener(this));
 
