@@ -251,7 +251,7 @@ public class RouteOptionActivity extends BaseActivity {
 
         // The working copy is cloned so toggling options never alters the baseline in
         // initialAvoidChoices.
-        avoidChoices = (boolean[]) initialAvoidChoices.clone();
+        avoidChoices = initialAvoidChoices.clone();
 
         // Set default vehicle mode
         switch (vehicleMode) {

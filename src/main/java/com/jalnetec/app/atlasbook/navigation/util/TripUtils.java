@@ -359,7 +359,7 @@ public final class TripUtils
 
 				for (int j = 0; j < count; j++)
 				{
-					TrafficIncidentPlace incident = (TrafficIncidentPlace) mn
+					TrafficIncidentPlace incident = mn
 							.getTrafficIncidents().get(j);
 					double d = incident.getDistanceFromStartOfTrip();
 					// Incidents behind the current distance from start are not listed.
@@ -1263,7 +1263,7 @@ public final class TripUtils
 	          {
 	                distanceRemaining=(long)trip.getRouteInfo().getTotalDistance();
 	                timeRemaining=(long)trip.getRouteInfo().getTotalTime();
-	                delayRemaining=(long)trip.getRouteInfo().getTotalTripDelaySeconds(0);
+	                delayRemaining=trip.getRouteInfo().getTotalTripDelaySeconds(0);
 	          }
 
 	          long remainingMillis=(delayRemaining + timeRemaining) * 1000;
