@@ -152,12 +152,11 @@ public final class NavigationDialogs implements LifecycleListener {
 				}
 			}
 
-			final float[] camera_vals = settings;
 			Button pBtn_notification = (Button) dialog
 					.findViewById(R.id.nav_update_camera_button);
 			pBtn_notification.setOnClickListener(new UpdateCameraListener(this,
 					pGset_camera_dist, pGset_camera_height, pGset_to_horizon,
-					pGset_ang_fov, pGset_to_map_bounds, camera_vals, activity));
+					pGset_ang_fov, pGset_to_map_bounds, settings, activity));
 
 			Button pBtnClose = (Button) dialog
 					.findViewById(R.id.nav_reset_camera_button);

@@ -1341,7 +1341,6 @@ public final class TripUtils
 	        RouteInformation ri=trip.getRouteInfo();
 	        int size=ri.getManeuverCount();
 	        ArrayList data=new ArrayList();
-	        int index=startIndex;
 	       
 	          // for traffic view, check whether it has delay.
 	        int vehicleType=TripUtils.getVehicleType(trip);
@@ -1349,7 +1348,7 @@ public final class TripUtils
 	      
 	        Hashtable map;
 	        NavManeuver mn=null;
-	        for (int i=index;i < size;i++)
+	        for (int i=startIndex;i < size;i++)
 	        {
 			      LogHelper.Logger.debug("DB","i="+i +" count="+size +" sig="+ri.isSignificantManeuver(i));
 	            if (ri.isSignificantManeuver(i))
