@@ -1,6 +1,5 @@
 package com.jalnetec.app.atlasbook.navigation.view;
 
-import android.content.Context;
 import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
@@ -41,9 +40,8 @@ public class RouteSummaryScreen extends FrameLayout implements NavScreen {
 		super(activity);
 		this.navActivity = activity;
 		this.trip = trip;
-		Context context = activity;
 
-		LinearLayout content = new LinearLayout(context);
+		LinearLayout content = new LinearLayout(activity);
 		content.setOrientation(LinearLayout.VERTICAL);
 
 		header = new TextualHeaderView(activity, (short) 1, trip);
@@ -52,15 +50,15 @@ public class RouteSummaryScreen extends FrameLayout implements NavScreen {
 		header.setRightArrowVisibility(true);
 		content.addView(header, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-		summaryText = new TextView(context);
+		summaryText = new TextView(activity);
 		content.addView(summaryText, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-		mapView = new TileMapView(context, TileMapView.MODE_DEFAULT);
+		mapView = new TileMapView(activity, TileMapView.MODE_DEFAULT);
 		mapView.setMapEventListener(new RouteSummaryMapListener(this, activity));
 		mapView.setOnKeyListener(new RouteSummaryArrowKeyListener(this));
 		content.addView(mapView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 
-		LinearLayout buttons = new LinearLayout(context);
+		LinearLayout buttons = new LinearLayout(activity);
 		RouteSummaryClickListener clicks = new RouteSummaryClickListener(this);
 		firstButton = addButton(buttons, R.string.IDS_GO_EXCL, clicks);
 		secondButton = addButton(buttons, R.string.IDS_LIST, clicks);
