@@ -108,7 +108,7 @@ public final class ScreenWakeController implements BrightnessSetter,
 
 	@Override
 	public void onStart() {
-		AppContext.get(activity).getListenerRegistry().addStateListener((Lifecycle) this);
+		AppContext.get(activity).getListenerRegistry().addStateListener(this);
 
 		// The null check keeps a repeated onStart from registering a second receiver.
 		if (screenReceiver == null) {
@@ -147,7 +147,7 @@ public final class ScreenWakeController implements BrightnessSetter,
 
 	@Override
 	public void onDestroy() {
-		AppContext.get(activity).getListenerRegistry().removeStateListener((Lifecycle) this);
+		AppContext.get(activity).getListenerRegistry().removeStateListener(this);
 
 		if (screenReceiver != null) {
 			activity.unregisterReceiver(screenReceiver);
