@@ -1341,9 +1341,9 @@ public class NavigationMainActivity extends AbsNavActivity {
 			if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				// DPAD left passes direction 0 and DPAD right passes direction 1 to the state
 				// controller.
-				stateController.onNavAction(TripStepAction.ofTurnDirection((byte) 0, stateController.getCurrentScreenType(), this));
+				stateController.onNavAction(TripStepAction.ofTurnDirection(TripStepAction.DIRECTION_FORWARD, stateController.getCurrentScreenType(), this));
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-				stateController.onNavAction(TripStepAction.ofTurnDirection((byte) 1, stateController.getCurrentScreenType(), this));
+				stateController.onNavAction(TripStepAction.ofTurnDirection(TripStepAction.DIRECTION_BACKWARD, stateController.getCurrentScreenType(), this));
 			} else {
 				handled = super.onKeyDown(keyCode, event);
 			}

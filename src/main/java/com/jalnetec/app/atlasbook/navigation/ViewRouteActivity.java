@@ -436,13 +436,13 @@ public class ViewRouteActivity extends AbsNavActivity {
 		// Left and right send turn directions 0 and 1 for the current screen type.
 		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 			navHandler.onNavAction(TripStepAction.ofTurnDirection(
-					(byte) 0, navHandler.getCurrentScreenType(), this));
+					TripStepAction.DIRECTION_FORWARD, navHandler.getCurrentScreenType(), this));
 			return true;
 		}
 
 		if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			navHandler.onNavAction(TripStepAction.ofTurnDirection(
-					(byte) 1, navHandler.getCurrentScreenType(), this));
+					TripStepAction.DIRECTION_BACKWARD, navHandler.getCurrentScreenType(), this));
 			return true;
 		}
 

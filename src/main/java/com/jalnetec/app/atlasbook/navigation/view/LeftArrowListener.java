@@ -18,6 +18,6 @@ class LeftArrowListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AbsNavActivity activity = (AbsNavActivity) header.navActivity;
-		activity.getNavController().onNavAction(TripStepAction.ofDirection((byte) 0, header.headerType, activity));
+		activity.getNavController().onNavAction(TripStepAction.ofDirection(TripStepAction.DIRECTION_FORWARD, header.headerType, activity));
 	}
 }

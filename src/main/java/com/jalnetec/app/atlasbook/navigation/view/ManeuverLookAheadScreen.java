@@ -85,7 +85,7 @@ public class ManeuverLookAheadScreen extends LinearLayout implements NavScreen {
 	 */
 	public void updateIndex(int kind, int value) {
 		if (kind == 2) {
-			navActivity.getNavController().onNavAction(TripStepAction.ofDirection(value == 0 ? (byte) 0 : (byte) 1,
+			navActivity.getNavController().onNavAction(TripStepAction.ofDirection(value == 0 ? TripStepAction.DIRECTION_FORWARD : TripStepAction.DIRECTION_BACKWARD,
 					(short) (1000 + maneuverIndex), navActivity));
 		}
 	}

@@ -18,6 +18,6 @@ class RightArrowListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AbsNavActivity activity = (AbsNavActivity) header.navActivity;
-		activity.getNavController().onNavAction(TripStepAction.ofDirection((byte) 1, header.headerType, activity));
+		activity.getNavController().onNavAction(TripStepAction.ofDirection(TripStepAction.DIRECTION_BACKWARD, header.headerType, activity));
 	}
 }

@@ -21,7 +21,7 @@ class RootGestureListener extends GestureDetector.SimpleOnGestureListener {
 		if (Math.abs(velocityX) <= Math.abs(velocityY) || root.activity.getNavController() == null) {
 			return false;
 		}
-		byte direction = velocityX < 0 ? (byte) 1 : (byte) 0;
+		byte direction = velocityX < 0 ? TripStepAction.DIRECTION_BACKWARD : TripStepAction.DIRECTION_FORWARD;
 		root.activity.getNavController().onNavAction(TripStepAction.ofDirection(direction,
 				root.activity.getNavController().getCurrentScreenType(), root.activity));
 		return true;

@@ -41,7 +41,7 @@ class RouteSummaryClickListener implements View.OnClickListener {
 				}
 			}
 		} else if (v == screen.secondButton) {
-			activity.getNavController().onNavAction(TripStepAction.ofDirection((byte) 1, (short) 1, activity));
+			activity.getNavController().onNavAction(TripStepAction.ofDirection(TripStepAction.DIRECTION_BACKWARD, (short) 1, activity));
 		} else if (v == screen.leftButton) {
 			Intent intent = new Intent(activity, RouteOptionActivity.class);
 			intent.putExtra("nav_route_option_key", activity.getNavSession().getRouteOption());

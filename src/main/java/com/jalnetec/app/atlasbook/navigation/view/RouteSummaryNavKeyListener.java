@@ -28,7 +28,7 @@ class RouteSummaryNavKeyListener implements View.OnKeyListener {
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 screen.navActivity.getNavController().onNavAction(
-                        TripStepAction.ofDirection((byte) 1, (short) 1,
+                        TripStepAction.ofDirection(TripStepAction.DIRECTION_BACKWARD, (short) 1,
                                 screen.navActivity));
                 return true;
             }

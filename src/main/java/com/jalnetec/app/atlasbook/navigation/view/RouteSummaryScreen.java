@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.navigation.AbsNavActivity;
+import com.jalnetec.app.atlasbook.navigation.dialog.TripStepAction;
 import com.jalnetec.app.atlasbook.navigation.util.TripUtils;
 import com.jalnetec.nb.navigation.ITrip;
 import com.jalnetec.ui.tilemap.android.TileMapView;
@@ -144,7 +145,7 @@ public class RouteSummaryScreen extends FrameLayout implements NavScreen {
 	public void advanceManeuver(int steps) {
 		for (int i = 0; i < steps; i++) {
 			navActivity.getNavController().onNavAction(
-					com.jalnetec.app.atlasbook.navigation.dialog.TripStepAction.ofDirection((byte) 1, (short) 1, navActivity));
+					TripStepAction.ofDirection(TripStepAction.DIRECTION_BACKWARD, (short) 1, navActivity));
 		}
 	}
 

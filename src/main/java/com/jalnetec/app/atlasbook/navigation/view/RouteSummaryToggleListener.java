@@ -15,14 +15,14 @@ class RouteSummaryToggleListener implements ArrowClickListener {
     @Override
     public void onForward() {
         screen.navActivity.getNavController().onNavAction(
-                TripStepAction.ofDirection((byte) 1, (short) 1,
+                TripStepAction.ofDirection(TripStepAction.DIRECTION_BACKWARD, (short) 1,
                         screen.navActivity));
     }
 
     @Override
     public void onBackward() {
         screen.navActivity.getNavController().onNavAction(
-                TripStepAction.ofDirection((byte) 0, (short) 1,
+                TripStepAction.ofDirection(TripStepAction.DIRECTION_FORWARD, (short) 1,
                         screen.navActivity));
     }
 

@@ -17,11 +17,11 @@ class ScreenStepListener implements ArrowClickListener {
 
 	@Override
 	public void onForward() {
-		activity.getNavController().onNavAction(TripStepAction.ofDirection((byte) 1, screenType, activity));
+		activity.getNavController().onNavAction(TripStepAction.ofDirection(TripStepAction.DIRECTION_BACKWARD, screenType, activity));
 	}
 
 	@Override
 	public void onBackward() {
-		activity.getNavController().onNavAction(TripStepAction.ofDirection((byte) 0, screenType, activity));
+		activity.getNavController().onNavAction(TripStepAction.ofDirection(TripStepAction.DIRECTION_FORWARD, screenType, activity));
 	}
 }

@@ -18,6 +18,6 @@ class UpcomingRightListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AbsNavActivity activity = (AbsNavActivity) header.navActivity;
-		activity.getNavController().onNavAction(TripStepAction.ofDirection((byte) 1, (short) (1000 + header.variant), activity));
+		activity.getNavController().onNavAction(TripStepAction.ofDirection(TripStepAction.DIRECTION_BACKWARD, (short) (1000 + header.variant), activity));
 	}
 }
