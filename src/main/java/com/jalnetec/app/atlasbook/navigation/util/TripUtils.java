@@ -1770,8 +1770,8 @@ public final class TripUtils
 	 */
 	public static boolean isTruckVehicle(ITrip trip)
 	{
-		int MvehicleType = getVehicleType(trip);
-		return (MvehicleType != 0 && MvehicleType != 1 && MvehicleType != 2);
+		int vehicleType = getVehicleType(trip);
+		return (vehicleType != 0 && vehicleType != 1 && vehicleType != 2);
 	}
 
     /**
@@ -1887,8 +1887,8 @@ public final class TripUtils
 	public static boolean isPedestrian(ITrip trip)
 	{
 		boolean ret = true;
-		int MvehicleType = getVehicleType(trip);
-		ret = (MvehicleType== 0);
+		int vehicleType = getVehicleType(trip);
+		ret = (vehicleType== 0);
 		return ret;
 	}
 	/**
