@@ -237,7 +237,7 @@ public abstract class AbsNavActivity extends BaseNavActivity{
 	/**
 	 * The current trip, as the screens ask for it.
 	 */
-	public ITrip showPendingDialog() {
+	public ITrip getActiveTrip() {
 		return getCurrentTrip();
 	}
 

@@ -152,8 +152,8 @@ public class NavigationMainActivity extends AbsNavActivity {
 		} else if (tripState.getNavStatus() != 1 && tripState.getNavStatus() != 2 && stateController.getCurrentScreenType() != 8
 				&& (stateController.getCurrentScreenType() != 111 || viewState.getRouteMode() == SelectorMode.DETOUR_COMPARE
 						|| viewState.getRouteMode() == SelectorMode.DETOUR_COMPARE_LIST || stateController.isDetourShowing())) {
-			if (showPendingDialog() != null) {
-				LocationInfoLauncher.sendData(TripUtils.getCurrentFixWithHeading(this, showPendingDialog()));
+			if (getActiveTrip() != null) {
+				LocationInfoLauncher.sendData(TripUtils.getCurrentFixWithHeading(this, getActiveTrip()));
 			}
 			stateController.onNavigationUpdate(oldNav, reply);
 			int navStatus = tripState.getNavStatus();
@@ -195,11 +195,11 @@ public class NavigationMainActivity extends AbsNavActivity {
 			if (errorCode == 1001 || errorCode == 1005 || errorCode == 1005 || errorCode == 15 || errorCode == 1002) {
 				Logger.info(this, "gps exception " + errorCode);
 				tripState.setGpsError(true);
-				if (tripState.getCallState() == CallState.REQUESTING_CURRENT_FIX && showPendingDialog() != null) {
+				if (tripState.getCallState() == CallState.REQUESTING_CURRENT_FIX && getActiveTrip() != null) {
 					// While the current fix is being requested, an off-route trip or a visible
 					// detour leaves the error to the caller. No popup is shown and onGpsError is
 					// not called.
-					if (!showPendingDialog().getNavigationState().isOnRoute() || stateController.isDetourShowing()) {
+					if (!getActiveTrip().getNavigationState().isOnRoute() || stateController.isDetourShowing()) {
 						return false;
 					}
 					Logger.info(this, "handleGpsError RE_TIMED_OUT" + errorCode);
@@ -250,8 +250,8 @@ public class NavigationMainActivity extends AbsNavActivity {
 	}
 
 	private void sendPositionRequest() {
-		if (showPendingDialog() != null && showPendingDialog().getNavigationState() != null) {
-			GPSPosition pos = showPendingDialog().getNavigationState().getCurrentFix();
+		if (getActiveTrip() != null && getActiveTrip().getNavigationState() != null) {
+			GPSPosition pos = getActiveTrip().getNavigationState().getCurrentFix();
 			if (pos == null) {
 				// Falls back to the last known location when the trip has no current fix. Without
 				// either, no request is sent.
@@ -310,7 +310,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 		// reached, the retry dialog (108) still shows, but the status and call state stay
 		// unchanged and the count does not grow.
 		if (navController.canRetry()) {
-			if (tripState.hasGpsError() && showPendingDialog() != null) {
+			if (tripState.hasGpsError() && getActiveTrip() != null) {
 				dismissListener = new NavigationDismissListener(this);
 				Logger.info(this, "startRetryRecalc is gps alert" + " RE_TIMED_OUT");
 				timeout = 3001;
@@ -376,7 +376,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 		// every call, so arrival followed by onNavigationStopped reports only once.
 		if (tripState.isRouteStarted() && !tripState.isRouteStopSent()) {
 			Logger.info(this, "sendRouteStopState() == >> AnalyticsManager.ROUTE_STATE_STOP");
-			AppContext.getInstance().sendCommand(50003, new Object[] { "stop", showPendingDialog() }, null);
+			AppContext.getInstance().sendCommand(50003, new Object[] { "stop", getActiveTrip() }, null);
 			if (AppContext.getInstance().getServiceManager().getAnalyticsSettings().isEnabled(15) == true) {
 				AppContext.getInstance().sendCommand(50000, null, null);
 			}
@@ -386,7 +386,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 	}
 
 	final void startDetour() {
-		byte[] routeId = showPendingDialog().getRouteInfo().getRouteID();
+		byte[] routeId = getActiveTrip().getRouteInfo().getRouteID();
 		DetourAvoid pendingDetour = new DetourAvoid(routeId);
 		pendingDetour.setStart(-1);
 		pendingDetour.setLength(-1);
@@ -501,7 +501,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 
 	private void handleStartNav(NavigationReply reply) {
 		if (stateController.getCurrentScreenType() != 8) {
-			if (showPendingDialog() != null) {
+			if (getActiveTrip() != null) {
 				updateNavStatus(4);
 				stateController.startNavigation(reply.getNavigationData());
 				if (appRateHelper == null) {
@@ -571,7 +571,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 	private void refreshRoute(boolean oldNav) {
 		if (!oldNav) {
 			if (getStateController().getCurrentScreenType() == 11) {
-				getStateController().getNavUi().refreshRoute(showPendingDialog());
+				getStateController().getNavUi().refreshRoute(getActiveTrip());
 			}
 		}
 	}
@@ -824,7 +824,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 	 * @return true if the current trip is a partial route
 	 */
 	public boolean isPartialRouteActive() {
-		return showPendingDialog() == null ? false : showPendingDialog().isPartialRoute();
+		return getActiveTrip() == null ? false : getActiveTrip().isPartialRoute();
 	}
 
 	public void resetCurrentFixRequest() {
@@ -841,7 +841,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 	}
 
 	public void requestPosition(int kind, boolean oldAPI) {
-		if (showPendingDialog() != null && showPendingDialog().getNavigationState() != null) {
+		if (getActiveTrip() != null && getActiveTrip().getNavigationState() != null) {
 			Location lastLoc = AppContext.getInstance().getLocationProvider().getLastLocation();
 			GPSPositionData pos = new GPSPositionData();
 			// With no last known location, nothing is sent and the caller gets no reply.
@@ -900,7 +900,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 
 	public void handleDetourRequest() {
 		// Partial routes get dialog 113 and never launch the detour feature.
-		if (showPendingDialog() != null && showPendingDialog().isPartialRoute() == true) {
+		if (getActiveTrip() != null && getActiveTrip().isPartialRoute() == true) {
 			showDialog(113);
 		} else {
 			FeatureState.putValues("DTRF", (String) null);
@@ -927,7 +927,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 	public ArrayList getTripList() {
 		// Cached until clearTripCache. A null result is fetched again on the next call.
 		if (cachedTrips == null) {
-			cachedTrips = TripUtils.getTrafficItemsList(showPendingDialog());
+			cachedTrips = TripUtils.getTrafficItemsList(getActiveTrip());
 		}
 		return cachedTrips;
 	}
@@ -1122,7 +1122,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 				double start = data.getDoubleExtra("incident_detour_start", -1.0);
 				double length = data.getDoubleExtra("incident_detour_length", 250.0);
 				if (start > 0) {
-					DetourParameters dp = TripUtils.createDetourParametersForRange(showPendingDialog(), start, length);
+					DetourParameters dp = TripUtils.createDetourParametersForRange(getActiveTrip(), start, length);
 					viewState.setDetourType(3);
 					tripState.setDetourAvoids(3, dp.getDetourAvoids());
 					requestDetour(dp);
@@ -1335,7 +1335,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 		}
 
 		// Truck routes outside plan trip mode don't handle the key here.
-		if (TripUtils.isTruckVehicle(showPendingDialog()) && tripState.getNavigationMode() != NavigationMode.Plan_trip) {
+		if (TripUtils.isTruckVehicle(getActiveTrip()) && tripState.getNavigationMode() != NavigationMode.Plan_trip) {
 			handled = false;
 		} else {
 			if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -1394,7 +1394,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 			showCurrentTrip();
 			break;
 		case 10:
-			NavActivityLauncher.showMapLegend(this, 0, showPendingDialog());
+			NavActivityLauncher.showMapLegend(this, 0, getActiveTrip());
 			break;
 		case 14:
 			NavActivityLauncher.dropPin(this);
@@ -1418,13 +1418,13 @@ public class NavigationMainActivity extends AbsNavActivity {
 			callDestinationPhone();
 			break;
 		case 39:
-			if (showPendingDialog() != null) {
+			if (getActiveTrip() != null) {
 				// Plan-trip mode uses the device's last location. A GPS error shows an empty fix,
 				// and otherwise the trip's current fix with heading is used.
 				LocationInfoLauncher.launchInfo(tripState.getNavigationMode() == NavigationMode.Plan_trip
 						? AddressFormatter.toGpsPosition(AppContext.getInstance().getLocationProvider().getLastLocation())
 						: tripState.hasGpsError() ? AddressFormatter.toGpsPosition((Location) null)
-						: TripUtils.getCurrentFixWithHeading(this, showPendingDialog()), false);
+						: TripUtils.getCurrentFixWithHeading(this, getActiveTrip()), false);
 			}
 			break;
 		case 43:
@@ -1457,10 +1457,10 @@ public class NavigationMainActivity extends AbsNavActivity {
 			FileDumper.dump(this, getFilesDir().getAbsolutePath());
 			break;
 		case MENU_DUMP_ROUTE:
-			dumpRouteGeometry(showPendingDialog());
+			dumpRouteGeometry(getActiveTrip());
 			break;
 		case MENU_DUMP_SPLINE:
-			dumpSplines(showPendingDialog());
+			dumpSplines(getActiveTrip());
 			break;
 		case MENU_INTERNAL_FILES:
 			startActivity(new Intent(this, InternalFileManager.class));
@@ -1550,9 +1550,9 @@ public class NavigationMainActivity extends AbsNavActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		Logger.info("MODE", "restart Trip is null " + (showPendingDialog() == null));
+		Logger.info("MODE", "restart Trip is null " + (getActiveTrip() == null));
 		// Listeners hear about a restart only when a trip with navigation state exists.
-		if (showPendingDialog() != null && showPendingDialog().getNavigationState() != null) {
+		if (getActiveTrip() != null && getActiveTrip().getNavigationState() != null) {
 			for (int i = 0; i < lifecycleListeners.length; i++) {
 				lifecycleListeners[i].onRestart();
 			}
@@ -1595,7 +1595,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 
 	@Override
 	public void showCurrentTrip() {
-		ITrip trip = showPendingDialog();
+		ITrip trip = getActiveTrip();
 		if (trip == null) {
 			if (tripState.getTrips() != null && !tripState.getTrips().isEmpty()) {
 				// With no active trip, the trip chosen in route selection is shown, if the trip
@@ -1802,7 +1802,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 	}
 
 	public boolean canRecalculate() {
-		return showPendingDialog() != null && !tripState.isRecalculating() && !tripState.isArrived();
+		return getActiveTrip() != null && !tripState.isRecalculating() && !tripState.isArrived();
 	}
 
 	public void cancelCall() {

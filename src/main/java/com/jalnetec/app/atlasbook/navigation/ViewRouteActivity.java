@@ -428,7 +428,7 @@ public class ViewRouteActivity extends AbsNavActivity {
 		}
 
 		// Other keys are ignored in this state unless a trip is being planned
-		if (TripUtils.isTruckVehicle(showPendingDialog())
+		if (TripUtils.isTruckVehicle(getActiveTrip())
 				&& tripState.getMode() != NavigationMode.Plan_trip) {
 			return false;
 		}
@@ -564,7 +564,7 @@ public class ViewRouteActivity extends AbsNavActivity {
 
 	@Override
 	public void showRouteInfo() {
-		NavigationHelper.openRouteInfo(this,showPendingDialog());
+		NavigationHelper.openRouteInfo(this,getActiveTrip());
 	}
 
 	@Override

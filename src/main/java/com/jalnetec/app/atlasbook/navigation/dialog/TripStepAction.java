@@ -54,7 +54,7 @@ public class TripStepAction {
 		// A from value of -1 means the move starts at the tracker's current step.
 		this.from = from != -1 ? from : activity.getStepTracker()
 				.getCurrentStep();
-		this.trip = activity.showPendingDialog();
+		this.trip = activity.getActiveTrip();
 
 		// Any failure while resolving the target leaves it as NO_STEP instead of failing
 		// construction.
@@ -82,7 +82,7 @@ public class TripStepAction {
 	private boolean matchesViewMode(AbsNavActivity activity) {
 		boolean matches = true;
 
-		if (TripUtils.isTruckVehicle(activity.showPendingDialog())) {
+		if (TripUtils.isTruckVehicle(activity.getActiveTrip())) {
 			if (from != 13) {
 				matches = false;
 			}
@@ -140,7 +140,7 @@ public class TripStepAction {
 
 		if (activity.getNavSession().getNavigationMode() == NavigationMode.Plan_trip) {
 			steps = planTripSteps;
-		} else if (TripUtils.isTruckVehicle(activity.showPendingDialog())) {
+		} else if (TripUtils.isTruckVehicle(activity.getActiveTrip())) {
 			steps = compactSteps;
 		} else if (activity.getStepTracker().isMapView()) {
 			steps = perspectiveSteps;

@@ -39,14 +39,14 @@ public class NavigationRootScreen extends FrameLayout {
 	 * type one, nav mode 11, and an unlocked map.
 	 */
 	final boolean isTiltAllowed() {
-		if (activity.getTripState().getTrip() == null || activity.showPendingDialog() == null) {
+		if (activity.getTripState().getTrip() == null || activity.getActiveTrip() == null) {
 			return false;
 		}
 
 		if (((NavigationMainActivity) activity).getMapManager().getMapView().getMapState().getViewMode() != ViewMode.ENHANCED_3D) {
 			return false;
 		}
-		if (!TripUtils.isFrameTypeOne(activity.showPendingDialog())) {
+		if (!TripUtils.isFrameTypeOne(activity.getActiveTrip())) {
 			return false;
 		}
 		if (activity.getTripState().getNavMode() != 11) {
@@ -110,7 +110,7 @@ public class NavigationRootScreen extends FrameLayout {
 			// single-finger touch lands in an exclude rect.
 			interceptingTouch = false;
 			if (activity.getTripState().getNavMode() == 11
-					&& (!TripUtils.isTruckVehicle(activity.showPendingDialog()) || activity.getNavSession().getMode() == NavigationMode.Plan_trip)) {
+					&& (!TripUtils.isTruckVehicle(activity.getActiveTrip()) || activity.getNavSession().getMode() == NavigationMode.Plan_trip)) {
 				interceptingTouch = true;
 				int action = ev.getAction() & MotionEvent.ACTION_MASK;
 				if (action == MotionEvent.ACTION_DOWN) {
