@@ -77,9 +77,9 @@ public class PlanTripActivity extends BaseActivity {
         }
 
         Location currentLoc = new Location();
-        // While the start is still pending, the last device fix is used instead of the start
+        // While the start is My Location, the last device fix is used instead of the start
         // place. With no fix, 0,0 is sent.
-        if (startPlace != null && !showPendingDialog()) {
+        if (startPlace != null && !isStartMyLocation()) {
             currentLoc = startPlace.getLocation();
         } else {
             AppContext ctx = AppContext.getInstance(getApplicationContext());
@@ -154,9 +154,9 @@ public class PlanTripActivity extends BaseActivity {
         }
 
         TripUtils.trace("Preview Button is clicked");
-        // A pending start is passed as null and a stored destination is passed as null, leaving
+        // A My Location start is passed as null and a stored destination is passed as null, leaving
         // the session to resolve that end.
-        if (this.showPendingDialog()) {
+        if (this.isStartMyLocation()) {
             // No route is started when the destination is a stored location.
             if (!isDestinationStored()) {
                 NavigationSessionManager.getInstance().startRouteSession(appContext, null,
@@ -250,9 +250,9 @@ public class PlanTripActivity extends BaseActivity {
     private byte getRouteMode() {
         byte mode = -1;
         if (this.destinationPlace != null) {
-            // 1 means a pending start and a stored destination, 2 a known start and a stored
+            // 1 means a My Location start and a stored destination, 2 a known start and a stored
             // destination, 3 any destination that is not stored.
-            if (showPendingDialog()) {
+            if (isStartMyLocation()) {
                 if (isDestinationStored()) {
                     mode = 1;
                 } else {
@@ -320,10 +320,10 @@ public class PlanTripActivity extends BaseActivity {
     }
 
     /**
-     * True when the start button shows icon type 1. The start place is then left out of routing
-     * and feedback.
+     * True when the start button shows icon type 1, My Location. The start place is then left out
+     * of routing and feedback.
      */
-    public boolean showPendingDialog() {
+    public boolean isStartMyLocation() {
         return startLocationButton.getIconType() == 1;
     }
 

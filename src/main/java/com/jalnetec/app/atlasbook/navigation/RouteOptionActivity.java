@@ -469,7 +469,7 @@ public class RouteOptionActivity extends BaseActivity {
         mi.inflate(R.menu.basic_option_menu, menu);
     }
 
-    public void showPendingDialog() {
+    public void finishWithoutResult() {
         // Calls the base finish directly. This skips setResult and the preference removal in
         // finish() below.
         super.finish();
