@@ -121,7 +121,7 @@ public class RouteOptionActivity extends BaseActivity {
         // Order matters: the views must be found before listeners are bound, and listeners must be
         // bound before initState. initState calls performClick, which only reaches the vehicle
         // click listener once it is attached.
-        finish2();
+        initViews();
         bindListeners();
         initState();
     }
@@ -141,7 +141,7 @@ public class RouteOptionActivity extends BaseActivity {
         }
     }
 
-    private void finish2() {
+    private void initViews() {
         carButton = (ImageButton) findViewById(R.id.nav_option_car);
         busButton = (ImageButton) findViewById(R.id.nav_option_bus);
         bikeButton = (ImageButton) findViewById(R.id.nav_option_bike);

@@ -672,7 +672,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 		return navigatorScreen.getNavigatorType();
 	}
 
-	public ScreenHistory getSession() {
+	public ScreenHistory getScreenHistory() {
 		return screenHistory;
 	}
 
