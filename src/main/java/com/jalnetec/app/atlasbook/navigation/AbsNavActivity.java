@@ -295,7 +295,7 @@ public abstract class AbsNavActivity extends BaseNavActivity{
 	}
 
 	public void resetTrip() {
-		tripState.setTrip((ITrip) null);
+		tripState.setTrip(null);
 	}
 
 	/**

@@ -19,7 +19,6 @@ import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.UiUtils;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.Place;
-import com.jalnetec.nb.navigation.ITrip;
 import com.alvedor.SCHI535.R;
 
 public class DownloadDialogActivity extends BaseNavActivity {
@@ -84,7 +83,7 @@ public class DownloadDialogActivity extends BaseNavActivity {
 		// The session goes into history and its current trip is cleared before dispatch. An
 		// unknown action does nothing further.
 		AppContext.getInstance(this).getNavHistory().add(navSession);
-		navSession.setCurrentTrip((ITrip) null);
+		navSession.setCurrentTrip(null);
 		updateNavigationStatus();
 		if (action.equals("fill_new_dest")) {
 			fillNewDestination();

@@ -1053,7 +1053,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 
 	public void setTripActive(boolean currentSessionOnly) {
 		stateController.stopNavigation(currentSessionOnly);
-		tripState.setTrip((ITrip) null);
+		tripState.setTrip(null);
 	}
 
 	@Override
@@ -1423,7 +1423,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 				// and otherwise the trip's current fix with heading is used.
 				LocationInfoLauncher.launchInfo(tripState.getNavigationMode() == NavigationMode.Plan_trip
 						? AddressFormatter.toGpsPosition(AppContext.getInstance().getLocationProvider().getLastLocation())
-						: tripState.hasGpsError() ? AddressFormatter.toGpsPosition((Location) null)
+						: tripState.hasGpsError() ? AddressFormatter.toGpsPosition(null)
 						: TripUtils.getCurrentFixWithHeading(this, getActiveTrip()), false);
 			}
 			break;

@@ -35,7 +35,6 @@ import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.FileDumper;
 import com.jalnetec.app.util.UiUtils;
 import com.jalnetec.app.util.LogHelper.Logger;
-import com.jalnetec.nb.navigation.ITrip;
 import com.alvedor.SCHI535.R;
 
 /**
@@ -170,7 +169,7 @@ public class ViewRouteActivity extends AbsNavActivity {
 
 		AppContext.getInstance(this).sendCommand(7015, null, null);
 
-		tripState.setTrip((ITrip) null);
+		tripState.setTrip(null);
 
 	}
 

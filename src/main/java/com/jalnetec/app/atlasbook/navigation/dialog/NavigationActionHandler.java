@@ -1,6 +1,5 @@
 package com.jalnetec.app.atlasbook.navigation.dialog;
 
-import android.location.Location;
 import android.widget.FrameLayout;
 
 import com.jalnetec.app.atlasbook.commonui.LocationInfoActivity;
@@ -160,7 +159,7 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 		active = true;
 		if (navigatorScreen != null) {
 			LogHelper.Logger.debug(this, "show gps alert");
-			LocationInfoLauncher.sendData(AddressFormatter.toGpsPosition((Location) null));
+			LocationInfoLauncher.sendData(AddressFormatter.toGpsPosition(null));
 			// Only the navigator branch checks trip for null. The route-list and look-ahead
 			// branches pass it on as is.
 			if(trip != null) {
@@ -168,7 +167,7 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 			    navigatorScreen.refresh();
 			}
 		} else if (currentMode == 5 && routeListScreen != null) {
-			LocationInfoLauncher.sendData(AddressFormatter.toGpsPosition((Location) null));
+			LocationInfoLauncher.sendData(AddressFormatter.toGpsPosition(null));
 			routeListScreen.showTrip(trip, (byte) 0);
 		} else if (currentMode == 1000 && maneuverLookAheadScreen != null) {
 			maneuverLookAheadScreen.showTrip(trip, (byte)0);

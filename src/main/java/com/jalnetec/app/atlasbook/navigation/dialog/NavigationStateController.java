@@ -402,7 +402,7 @@ public class NavigationStateController extends NavigationActionHandler implement
 		if (mainActivity.getIntent() != null && mainActivity.getIntent().getAction() != null && mainActivity.getIntent().getAction().equals("resume_if_any") 
 				&& mainActivity.getNavTripSession().getSavedUiState() != null) {
 			getNavUi().getState().restoreFrom(mainActivity.getNavTripSession().getSavedUiState());
-			mainActivity.getNavTripSession().setSavedUiState((NavUiState) null);
+			mainActivity.getNavTripSession().setSavedUiState(null);
 		}
 		
 		if(navigatorScreen != null) {

@@ -821,7 +821,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigatorLi
     }
 
     public void updateTrip(ITrip trip) {
-        showTrip(trip, (IUpdatePosition) null);
+        showTrip(trip, null);
     }
 
     /* ----------------------------- what the controllers ask ----------------------------- */
@@ -850,7 +850,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigatorLi
     }
 
     public void refresh() {
-        showTrip(currentTrip, (IUpdatePosition) null);
+        showTrip(currentTrip, null);
     }
 
     public void setTrip(ITrip trip) {
@@ -872,7 +872,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigatorLi
         if (!controlsInitialized) {
             loadTrip(trip);
         }
-        showTrip(trip, (IUpdatePosition) null);
+        showTrip(trip, null);
     }
 
     public void updatePosition(ITrip trip, IUpdatePosition position) {
@@ -894,7 +894,7 @@ public abstract class NavigatorScreen extends FrameLayout implements NavigatorLi
      * Shows the trip with the header in the given state (STATE_IDLE, STATE_ACTIVE).
      */
     public void showTrip(ITrip trip, byte state) {
-        showTrip(trip, (IUpdatePosition) null);
+        showTrip(trip, null);
         updateHeader(trip, state);
     }
 
