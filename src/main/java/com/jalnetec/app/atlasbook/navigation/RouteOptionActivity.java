@@ -185,7 +185,7 @@ public class RouteOptionActivity extends BaseActivity {
         } else {
             saveParentLayout.setVisibility(View.VISIBLE);
             inNavSaveParentLayout.setVisibility(View.GONE);
-            saveButton.setOnClickListener(new CancelClickListener(this));
+            saveButton.setOnClickListener(new SaveClickListener(this));
         }
 
         // Applies the current configuration once at startup, so layout handling matches a later

@@ -2,10 +2,10 @@ package com.jalnetec.app.atlasbook.navigation;
 
 import android.view.View;
 
-class CancelClickListener implements View.OnClickListener {
+class SaveClickListener implements View.OnClickListener {
     final RouteOptionActivity activity;
 
-    CancelClickListener(RouteOptionActivity activity) {
+    SaveClickListener(RouteOptionActivity activity) {
         this.activity = activity;
     }
 
