@@ -77,10 +77,10 @@ public class TextualHeaderView extends NavigatorHeaderView {
 			this.rightArrow = headerView.findViewById(R.id.rightarrowbutton);
 			
 			if(leftArrow!=null){
-					this.leftArrow.setOnClickListener(new TextualHeaderDetailsListener(this));
+					this.leftArrow.setOnClickListener(new TextualHeaderBackwardListener(this));
 			}
 			if(rightArrow!=null){
-				this.rightArrow.setOnClickListener(new TextualHeaderBackListener(this));
+				this.rightArrow.setOnClickListener(new TextualHeaderForwardListener(this));
 			}
 			removeAllViews();
 			addView(headerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));

@@ -6,10 +6,10 @@ import android.view.View;
  * The right arrow steps forward through the header's arrow listener. The click is ignored when
  * none is set.
  */
-final class TextualHeaderBackListener implements View.OnClickListener {
+final class TextualHeaderForwardListener implements View.OnClickListener {
 
     final TextualHeaderView view;
-    TextualHeaderBackListener(TextualHeaderView view) {
+    TextualHeaderForwardListener(TextualHeaderView view) {
         this.view = view;
     }
 

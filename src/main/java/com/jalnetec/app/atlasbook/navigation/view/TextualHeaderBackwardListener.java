@@ -6,9 +6,9 @@ import android.view.View;
  * The left arrow steps back through the header's arrow listener. The click is ignored when no
  * listener is set.
  */
-class TextualHeaderDetailsListener implements View.OnClickListener {
+class TextualHeaderBackwardListener implements View.OnClickListener {
     final TextualHeaderView view;
-    TextualHeaderDetailsListener(TextualHeaderView view) {
+    TextualHeaderBackwardListener(TextualHeaderView view) {
         this.view = view;
     }
 
