@@ -86,7 +86,7 @@ public final class NavigationDialogs implements LifecycleListener {
 				.createBuilder(navInn, true)
 				.setMessage(R.string.IDS_STOP_NAVIGATION)
 				.setPositiveButton(R.string.IDS_YES,
-						new ReturnToNavClickListener(this, navInn))
+						new YesStopListener(this, navInn))
 				.setNegativeButton(R.string.IDS_NO, new NoStopListener(this, navInn))
 				.setOnCancelListener(new StopDismissListener(this, navInn))
 				.setDefaultButton(1).create();

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
 
-class ReturnToNavClickListener implements DialogInterface.OnClickListener {
+class YesStopListener implements DialogInterface.OnClickListener {
     final NavigationDialogs host;
     final NavigationMainActivity activity;
 
-    ReturnToNavClickListener(NavigationDialogs navigationDialogs, NavigationMainActivity navigationMainActivity) {
+    YesStopListener(NavigationDialogs navigationDialogs, NavigationMainActivity navigationMainActivity) {
         this.host = navigationDialogs;
         this.activity = navigationMainActivity;
     }
