@@ -1474,7 +1474,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 			break;
 		case MENU_DISABLE_UNCERTAIN_GPS:
 			if (AppPreferences2.getInstance(this).isUncertainGpsMock()) {
-				AppPreferences2.getInstance(this).setUncertainGpsMock(Boolean.valueOf(false));
+				AppPreferences2.getInstance(this).setUncertainGpsMock(false);
 				item.setVisible(false);
 				AddressFormatter.showToast(this, "Uncertain GPS Disabled");
 			}

@@ -36,6 +36,6 @@ class ConfirmCheckBoxListener implements DialogInterface.OnClickListener {
 		}
 		// need alway set this
 		AppPreferences2.getInstance(activity)
-				.setAudioUsePhoneSpeaker(Boolean.valueOf(true));
+				.setAudioUsePhoneSpeaker(true);
 	}
 }
