@@ -1,7 +1,6 @@
 package com.jalnetec.app.atlasbook.navigation;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,7 +19,6 @@ import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.UiUtils;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.data.Place;
-import com.jalnetec.nb.navigation.ITrip;
 import com.alvedor.SCHI535.R;
 
 public class DownloadDialogActivity extends BaseNavActivity {
@@ -61,7 +59,7 @@ public class DownloadDialogActivity extends BaseNavActivity {
 	}
 	private void launchAndFinish(Intent intent) {
 		// The origin is saved as a recent place before the next screen starts.
-		AppNavigator.saveRecentPlace((Context) this, this.navSession.getOrigin());
+		AppNavigator.saveRecentPlace(this, this.navSession.getOrigin());
 		startActivity(intent);
 		finish();
 	}
@@ -85,7 +83,7 @@ public class DownloadDialogActivity extends BaseNavActivity {
 		// The session goes into history and its current trip is cleared before dispatch. An
 		// unknown action does nothing further.
 		AppContext.getInstance(this).getNavHistory().add(navSession);
-		navSession.setCurrentTrip((ITrip) null);
+		navSession.setCurrentTrip(null);
 		updateNavigationStatus();
 		if (action.equals("fill_new_dest")) {
 			fillNewDestination();

@@ -121,7 +121,7 @@ public class RouteOptionActivity extends BaseActivity {
         // Order matters: the views must be found before listeners are bound, and listeners must be
         // bound before initState. initState calls performClick, which only reaches the vehicle
         // click listener once it is attached.
-        finish2();
+        initViews();
         bindListeners();
         initState();
     }
@@ -141,7 +141,7 @@ public class RouteOptionActivity extends BaseActivity {
         }
     }
 
-    private void finish2() {
+    private void initViews() {
         carButton = (ImageButton) findViewById(R.id.nav_option_car);
         busButton = (ImageButton) findViewById(R.id.nav_option_bus);
         bikeButton = (ImageButton) findViewById(R.id.nav_option_bike);
@@ -185,7 +185,7 @@ public class RouteOptionActivity extends BaseActivity {
         } else {
             saveParentLayout.setVisibility(View.VISIBLE);
             inNavSaveParentLayout.setVisibility(View.GONE);
-            saveButton.setOnClickListener(new CancelClickListener(this));
+            saveButton.setOnClickListener(new SaveClickListener(this));
         }
 
         // Applies the current configuration once at startup, so layout handling matches a later
@@ -251,7 +251,7 @@ public class RouteOptionActivity extends BaseActivity {
 
         // The working copy is cloned so toggling options never alters the baseline in
         // initialAvoidChoices.
-        avoidChoices = (boolean[]) initialAvoidChoices.clone();
+        avoidChoices = initialAvoidChoices.clone();
 
         // Set default vehicle mode
         switch (vehicleMode) {
@@ -469,7 +469,7 @@ public class RouteOptionActivity extends BaseActivity {
         mi.inflate(R.menu.basic_option_menu, menu);
     }
 
-    public void showPendingDialog() {
+    public void finishWithoutResult() {
         // Calls the base finish directly. This skips setResult and the preference removal in
         // finish() below.
         super.finish();

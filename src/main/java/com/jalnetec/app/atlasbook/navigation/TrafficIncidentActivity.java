@@ -1,7 +1,6 @@
 package com.jalnetec.app.atlasbook.navigation;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -31,7 +30,6 @@ import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.UiUtils;
 import com.jalnetec.app.util.LogHelper.Logger;
-import com.jalnetec.nb.data.Place;
 import com.jalnetec.nb.data.TrafficIncidentPOI;
 import com.jalnetec.nb.data.TrafficIncidentPlace;
 import com.alvedor.SCHI535.R;
@@ -156,14 +154,14 @@ public class TrafficIncidentActivity extends BaseActivity {
 		Iterator i = items.iterator();
 		for (int j = 0; i.hasNext(); j++) {
 
-			Object obj = i.next();
+			Object entry = i.next();
 
 			// This runs before the put, so size() equals the key the item at j will receive.
 			if (j == destPos)
 				result_focusedIndex = newResults.size();
 
-			if (obj instanceof TrafficIncidentPOI) {
-				newResults.put(new Integer(newResults.size()), obj);
+			if (entry instanceof TrafficIncidentPOI) {
+				newResults.put(new Integer(newResults.size()), entry);
 			}
 
 		}
@@ -186,7 +184,7 @@ public class TrafficIncidentActivity extends BaseActivity {
 			intent.putExtra("map_showpoi_single", false);
 			intent.putExtra("map_show_traffic", true);
 			intent.putExtra("map_incidents_sort", false);
-			AppNavigator.openMapWithIntent((Context) this, intent, (Place) null);
+			AppNavigator.openMapWithIntent(this, intent, null);
 		}
 
 	}
@@ -306,16 +304,16 @@ public class TrafficIncidentActivity extends BaseActivity {
 		int size = items.size();
 		for (int i = 0; i < size; i++) {
 
-			Object o = items.get(i);
+			Object entry = items.get(i);
 
 			Hashtable item = new Hashtable(3);
 
-			if (o instanceof TrafficIncidentPOI) {
+			if (entry instanceof TrafficIncidentPOI) {
 
-				TrafficIncidentPlace trafficIncidentPlace = ((TrafficIncidentPOI) o).getTrafficIncidentPlace();
+				TrafficIncidentPlace trafficIncidentPlace = ((TrafficIncidentPOI) entry).getTrafficIncidentPlace();
 
 				item.put(KEY_DISTANCE, AddressFormatter.formatDistance(
-						this, ((TrafficIncidentPOI) o)
+						this, ((TrafficIncidentPOI) entry)
 								.getDistance()));
 				item.put(KEY_INDEX, TripUtils
 						.getTrafficLightIcon(trafficIncidentPlace
@@ -330,8 +328,8 @@ public class TrafficIncidentActivity extends BaseActivity {
 
 				list.add(item);
 			}
-			else if (o instanceof CongestionItem) {
-				CongestionItem congestionItem = (CongestionItem) o;
+			else if (entry instanceof CongestionItem) {
+				CongestionItem congestionItem = (CongestionItem) entry;
 				item.put(KEY_DISTANCE, AddressFormatter.formatDistance(this, congestionItem.getDistance()));
 				item.put(KEY_INDEX, TripUtils.getTrafficCongestionIcon(congestionItem.getLevel()));
 				item.put(KEY_NAME, congestionItem.getName());

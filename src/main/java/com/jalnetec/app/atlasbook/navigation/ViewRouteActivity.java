@@ -1,7 +1,6 @@
 package com.jalnetec.app.atlasbook.navigation;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,7 +35,6 @@ import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.FileDumper;
 import com.jalnetec.app.util.UiUtils;
 import com.jalnetec.app.util.LogHelper.Logger;
-import com.jalnetec.nb.navigation.ITrip;
 import com.alvedor.SCHI535.R;
 
 /**
@@ -171,7 +169,7 @@ public class ViewRouteActivity extends AbsNavActivity {
 
 		AppContext.getInstance(this).sendCommand(7015, null, null);
 
-		tripState.setTrip((ITrip) null);
+		tripState.setTrip(null);
 
 	}
 
@@ -290,11 +288,11 @@ public class ViewRouteActivity extends AbsNavActivity {
 		navHandler.updateMenu(menu);
 
 		if (DebugFlags.isTestModeEnabled()) {
-			menu.add(0, 1000000, 1, "Dump Memory")
+			menu.add(0, MENU_DUMP_MEMORY, 1, "Dump Memory")
 					.setIcon(R.drawable.menu_clear);
-			menu.add(0, 1000001, 1, "GPS Switch");
-			menu.add(0, 1000002, 1, "Dump Files");
-			menu.add(0, 1000005, 1, "Internal File Manager");
+			menu.add(0, MENU_GPS_SWITCH, 1, "GPS Switch");
+			menu.add(0, MENU_DUMP_FILES, 1, "Dump Files");
+			menu.add(0, MENU_INTERNAL_FILES, 1, "Internal File Manager");
 		}
 
 		menu.add(0, 43, 1,
@@ -429,7 +427,7 @@ public class ViewRouteActivity extends AbsNavActivity {
 		}
 
 		// Other keys are ignored in this state unless a trip is being planned
-		if (TripUtils.isTruckVehicle(showPendingDialog())
+		if (TripUtils.isTruckVehicle(getActiveTrip())
 				&& tripState.getMode() != NavigationMode.Plan_trip) {
 			return false;
 		}
@@ -437,13 +435,13 @@ public class ViewRouteActivity extends AbsNavActivity {
 		// Left and right send turn directions 0 and 1 for the current screen type.
 		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 			navHandler.onNavAction(TripStepAction.ofTurnDirection(
-					(byte) 0, navHandler.getCurrentScreenType(), this));
+					TripStepAction.DIRECTION_FORWARD, navHandler.getCurrentScreenType(), this));
 			return true;
 		}
 
 		if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			navHandler.onNavAction(TripStepAction.ofTurnDirection(
-					(byte) 1, navHandler.getCurrentScreenType(), this));
+					TripStepAction.DIRECTION_BACKWARD, navHandler.getCurrentScreenType(), this));
 			return true;
 		}
 
@@ -463,10 +461,10 @@ public class ViewRouteActivity extends AbsNavActivity {
 			UiUtils.runIfConnected(this, new ExitConfirmRunnable(this));
 			break;
 
-		case 1000001:
+		case MENU_GPS_SWITCH:
 			// Toggle the emulated GPS.
 			GpsFileProvider.toggle();
-			AddressFormatter.showToast((Context) this, "Active Emulated GPS: "
+			AddressFormatter.showToast(this, "Active Emulated GPS: "
 					+ GpsFileProvider.getActiveName());
 
 			// Reset the GPS.
@@ -474,16 +472,16 @@ public class ViewRouteActivity extends AbsNavActivity {
 					.resetGps();
 			break;
 
-		case 1000000:
+		case MENU_DUMP_MEMORY:
 			TripUtils.dumpMemoryHeap(111);
 			break;
 
-		case 1000002:
+		case MENU_DUMP_FILES:
 			FileDumper.dumpFiles(this, this.getFilesDir().getAbsolutePath());
 		
 			break;
 
-		case 1000005:
+		case MENU_INTERNAL_FILES:
 			Intent fileManagerIntent = new Intent(this,InternalFileManager.class);
 			startActivity(fileManagerIntent);
 		
@@ -565,7 +563,7 @@ public class ViewRouteActivity extends AbsNavActivity {
 
 	@Override
 	public void showRouteInfo() {
-		NavigationHelper.openRouteInfo(this,showPendingDialog());
+		NavigationHelper.openRouteInfo(this,getActiveTrip());
 	}
 
 	@Override

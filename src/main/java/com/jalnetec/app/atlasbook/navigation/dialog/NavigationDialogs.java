@@ -86,7 +86,7 @@ public final class NavigationDialogs implements LifecycleListener {
 				.createBuilder(navInn, true)
 				.setMessage(R.string.IDS_STOP_NAVIGATION)
 				.setPositiveButton(R.string.IDS_YES,
-						new ReturnToNavClickListener(this, navInn))
+						new YesStopListener(this, navInn))
 				.setNegativeButton(R.string.IDS_NO, new NoStopListener(this, navInn))
 				.setOnCancelListener(new StopDismissListener(this, navInn))
 				.setDefaultButton(1).create();
@@ -152,12 +152,11 @@ public final class NavigationDialogs implements LifecycleListener {
 				}
 			}
 
-			final float[] camera_vals = settings;
 			Button pBtn_notification = (Button) dialog
 					.findViewById(R.id.nav_update_camera_button);
 			pBtn_notification.setOnClickListener(new UpdateCameraListener(this,
 					pGset_camera_dist, pGset_camera_height, pGset_to_horizon,
-					pGset_ang_fov, pGset_to_map_bounds, camera_vals, activity));
+					pGset_ang_fov, pGset_to_map_bounds, settings, activity));
 
 			Button pBtnClose = (Button) dialog
 					.findViewById(R.id.nav_reset_camera_button);
@@ -396,7 +395,7 @@ public final class NavigationDialogs implements LifecycleListener {
 		// The first feedback type is preselected.
 		b.setSingleChoiceItems(ctx.getResources().getStringArray(
 				R.array.traffic_feedback_types), 0,
-				new NoOpClickListener2(this));
+				new FeedbackTypeClickListener(this));
 		b.setPositiveButton(R.string.IDS_SEND,
 				new ContactMeClickListener(this, ctx, trafficFeedback));
 		b.setNegativeButton(R.string.IDS_CANCEL,

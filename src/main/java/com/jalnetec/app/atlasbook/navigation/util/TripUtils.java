@@ -115,7 +115,7 @@ public final class TripUtils
 	 * A missing trip, route parameters or route options yields 0, the same value as vehicle type
 	 * 0.
 	 */
-	public static int getVehicleType2(ITrip trip)
+	public static int getVehicleType(ITrip trip)
 	{
 		return (null == trip || null == trip.getRouteParameters()
 				|| null == trip.getRouteParameters().getRouteOptions()) ? 0
@@ -128,7 +128,7 @@ public final class TripUtils
      * collapsed maneuver, and one past the end falls back to the last. With no maneuvers at all
      * the result is null.
      */
-    public static NavManeuver getCurrentManeuver2(ITrip trip)
+    public static NavManeuver getCurrentManeuver(ITrip trip)
     {
         int first=trip.getNavigationState().getCurrManeuverNumber();
         int last=trip.getRouteInfo().getManeuverCount();        
@@ -359,7 +359,7 @@ public final class TripUtils
 
 				for (int j = 0; j < count; j++)
 				{
-					TrafficIncidentPlace incident = (TrafficIncidentPlace) mn
+					TrafficIncidentPlace incident = mn
 							.getTrafficIncidents().get(j);
 					double d = incident.getDistanceFromStartOfTrip();
 					// Incidents behind the current distance from start are not listed.
@@ -402,14 +402,14 @@ public final class TripUtils
         
           AlertInfo info=new AlertInfo();
           int size=data.size();
-          Object obj=null;
+          Object entry=null;
        
           for (int i=0;i < size;i++)
           {
-                obj = data.get(i);
-                if (obj instanceof TrafficIncidentPOI)
+                entry = data.get(i);
+                if (entry instanceof TrafficIncidentPOI)
                 {
-                       TrafficIncidentPlace incidentPlace=((TrafficIncidentPOI)obj)
+                       TrafficIncidentPlace incidentPlace=((TrafficIncidentPOI)entry)
                                        .getTrafficIncidentPlace();
         
                        // An incident counts only when it is strictly ahead of distanceFromStart.
@@ -439,9 +439,9 @@ public final class TripUtils
                        }
         
                 }
-                else if (obj instanceof CongestionItem)
+                else if (entry instanceof CongestionItem)
                 {
-                       CongestionItem adaptor=(CongestionItem)obj;
+                       CongestionItem adaptor=(CongestionItem)entry;
         
                        // Congestion still counts while its end is ahead, even if it started
                        // behind. Example: start 900, length 300, current 1000 gives end 1200 >
@@ -484,14 +484,14 @@ public final class TripUtils
 	{
 		AlertInfo info=new AlertInfo();
 		int size=data.size();
-		Object obj=null;
+		Object entry=null;
 	      
 		for (int i=0;i < size;i++)
 		{
-		      obj = data.get(i);
-		      if (obj instanceof TrafficIncidentPOI)
+		      entry = data.get(i);
+		      if (entry instanceof TrafficIncidentPOI)
 		      {
-		             TrafficIncidentPlace incidentPlace=((TrafficIncidentPOI)obj)
+		             TrafficIncidentPlace incidentPlace=((TrafficIncidentPOI)entry)
 		                             .getTrafficIncidentPlace();
 		             
                      if (incidentPlace.getManNumber() ==maneuverNum)
@@ -514,9 +514,9 @@ public final class TripUtils
                      }
 		
 		      }
-		      else if (obj instanceof CongestionItem)
+		      else if (entry instanceof CongestionItem)
 		      {
-		             CongestionItem adaptor=(CongestionItem)obj;
+		             CongestionItem adaptor=(CongestionItem)entry;
 		
                      if (adaptor.getManeuverIndex() == maneuverNum)
                      {
@@ -623,19 +623,19 @@ public final class TripUtils
           {
                 if (check.get(i) != true)
                       continue;
-                Object obj=pos.get(i);
-                if (obj instanceof TrafficIncidentPOI)
+                Object entry=pos.get(i);
+                if (entry instanceof TrafficIncidentPOI)
                 {
 
-                      TrafficIncidentPOI destPos=(TrafficIncidentPOI)obj;
+                      TrafficIncidentPOI destPos=(TrafficIncidentPOI)entry;
                       DetourAvoid avoid=createDetourAvoid(trip,destPos
                                       .getTrafficIncidentPlace());
 
                       params.addDetourAvoid(avoid);
                 }
-                else if (obj instanceof CongestionItem)
+                else if (entry instanceof CongestionItem)
                 {
-                      CongestionItem cItem=(CongestionItem)obj;
+                      CongestionItem cItem=(CongestionItem)entry;
                       DetourAvoid avoid=new DetourAvoid(trip.getRouteInfo()
                     		  .getRouteID());
 
@@ -1263,7 +1263,7 @@ public final class TripUtils
 	          {
 	                distanceRemaining=(long)trip.getRouteInfo().getTotalDistance();
 	                timeRemaining=(long)trip.getRouteInfo().getTotalTime();
-	                delayRemaining=(long)trip.getRouteInfo().getTotalTripDelaySeconds(0);
+	                delayRemaining=trip.getRouteInfo().getTotalTripDelaySeconds(0);
 	          }
 
 	          long remainingMillis=(delayRemaining + timeRemaining) * 1000;
@@ -1341,15 +1341,14 @@ public final class TripUtils
 	        RouteInformation ri=trip.getRouteInfo();
 	        int size=ri.getManeuverCount();
 	        ArrayList data=new ArrayList();
-	        int index=startIndex;
 	       
 	          // for traffic view, check whether it has delay.
-	        int vehicleType=TripUtils.getVehicleType2(trip);
+	        int vehicleType=TripUtils.getVehicleType(trip);
 	        
 	      
 	        Hashtable map;
 	        NavManeuver mn=null;
-	        for (int i=index;i < size;i++)
+	        for (int i=startIndex;i < size;i++)
 	        {
 			      LogHelper.Logger.debug("DB","i="+i +" count="+size +" sig="+ri.isSignificantManeuver(i));
 	            if (ri.isSignificantManeuver(i))
@@ -1561,7 +1560,7 @@ public final class TripUtils
 	static void openPlaceMessage(Context activity,ITrip trip) {
         
         if(trip != null && trip.getRouteInfo() != null) {
-            Place place = getDestination2(trip);
+            Place place = getDestination(trip);
     
             String cacheKey = LocationCacheManager.getInstance(activity).createEntry(2);
             LocationCacheManager.getInstance(activity).updateSortOrder(cacheKey, 3).updateLabel(cacheKey,
@@ -1706,7 +1705,7 @@ public final class TripUtils
     {
 
       if(trip != null && trip.getRouteInfo() != null) {
-          Place place=getDestination2(trip);
+          Place place=getDestination(trip);
     
           String cacheKey=LocationCacheManager.getInstance(activity).createEntry(1);
           LocationCacheManager.getInstance(activity).updateSortOrder(cacheKey,3).updateLabel(cacheKey,
@@ -1758,7 +1757,7 @@ public final class TripUtils
 		if (trip != null) {
 			if (trip.getNavigationState() != null && trip.getNavigationState().getCurrentFix() != null)
 				event.setOriginGPSPosition(trip.getNavigationState().getCurrentFix());
-			Place destination = getDestination2(trip);
+			Place destination = getDestination(trip);
 			if (destination != null)
 				event.setDestLocation(destination.getLocation());
 		}
@@ -1771,8 +1770,8 @@ public final class TripUtils
 	 */
 	public static boolean isTruckVehicle(ITrip trip)
 	{
-		int MvehicleType = getVehicleType2(trip);
-		return (MvehicleType != 0 && MvehicleType != 1 && MvehicleType != 2);
+		int vehicleType = getVehicleType(trip);
+		return (vehicleType != 0 && vehicleType != 1 && vehicleType != 2);
 	}
 
     /**
@@ -1869,7 +1868,7 @@ public final class TripUtils
 	public static void openNearbyFind(Context context,ITrip trip )
     {
 
-          Place place=getDestination2(trip);
+          Place place=getDestination(trip);
     
           String cacheKey=LocationCacheManager.getInstance(context).createEntry(1);
           LocationCacheManager.getInstance(context).updateSortOrder(cacheKey,1).updateLabel(cacheKey,
@@ -1888,8 +1887,8 @@ public final class TripUtils
 	public static boolean isPedestrian(ITrip trip)
 	{
 		boolean ret = true;
-		int MvehicleType = getVehicleType2(trip);
-		ret = (MvehicleType== 0);
+		int vehicleType = getVehicleType(trip);
+		ret = (vehicleType== 0);
 		return ret;
 	}
 	/**
@@ -1962,7 +1961,7 @@ public final class TripUtils
     }
     
     public static String getTripTimeFormatted(Context context,ITrip trip){
-        	return AddressFormatter.formatTripTime(context,getTotalTime2(trip),"1");            
+        	return AddressFormatter.formatTripTime(context,getTotalTime(trip),"1");            
     }
     
     /**
@@ -2122,10 +2121,10 @@ public final class TripUtils
     }    
     
     public static String getTotalDistanceText(Context context,ITrip trip){
-        return AddressFormatter.formatDistance(context,getTotalDistance2(trip));        
+        return AddressFormatter.formatDistance(context,getTotalDistance(trip));        
     }
     
-    public static Place getDestination2(ITrip trip)
+    public static Place getDestination(ITrip trip)
     {
         RouteInformation info=trip.getRouteInfo();
             return info.getDestination();        
@@ -2134,7 +2133,7 @@ public final class TripUtils
     public static String getRemainDistanceTextCurrent(Context context,ITrip trip){
     	return AddressFormatter.formatDistance(context, trip.getNavigationState().getTripRemainDistance());
     }    
-    public static Place getOrigin2(ITrip trip)
+    public static Place getOrigin(ITrip trip)
     {
         RouteInformation info=trip.getRouteInfo();
             return info.getOrigin();        
@@ -2150,7 +2149,7 @@ public final class TripUtils
      	return AddressFormatter.formatResource(context,R.string.INNER_FORMAT3, new Object[]{distText, about, time,});
     }            
     
-    static GPSPosition getCurrentFix2(ITrip trip)
+    static GPSPosition getCurrentFix(ITrip trip)
     {
 
         NavigationState ns=trip.getNavigationState();     
@@ -2219,7 +2218,7 @@ public final class TripUtils
               currentRoad=getDestinationParts(context,trip)[0];
         }else
         {
-              NavManeuver mn=getCurrentManeuver2(trip);
+              NavManeuver mn=getCurrentManeuver(trip);
               if (mn == null || null == mn.getTurnRoadInfo()
                             || null == mn.getTurnRoadInfo().getPrimary() || trip.getNavigationState().isRecalcRoute())
               {
@@ -2239,7 +2238,7 @@ public final class TripUtils
           return mn == null ? TripUtils.SPACE_PLACEHOLDER : mn.getCurrentRoadInfo().getPrimary();          
     }
     
-	static long getTotalTime2(ITrip trip)
+	static long getTotalTime(ITrip trip)
     {
           LogHelper.Logger.debug("triptime"," = "+trip.getRouteInfo().getTotalTime());
           return (long)trip.getRouteInfo().getTotalTime();
@@ -2262,7 +2261,7 @@ public final class TripUtils
 		return name;
 	}
  
-    static double getTotalDistance2(ITrip trip)
+    static double getTotalDistance(ITrip trip)
     {
           LogHelper.Logger.debug("tripdis"," = "+trip.getRouteInfo().getTotalDistance());
           return trip.getRouteInfo().getTotalDistance();          
@@ -2362,7 +2361,7 @@ public final class TripUtils
 
     public static String getSecondaryRoad(Context context,ITrip trip)
     {        
-        NavManeuver mn=TripUtils.getCurrentManeuver2(trip);
+        NavManeuver mn=TripUtils.getCurrentManeuver(trip);
         return mn.getTurnRoadInfo().getSecondary();
     }
 
