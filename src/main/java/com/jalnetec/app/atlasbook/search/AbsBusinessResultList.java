@@ -319,15 +319,15 @@ public abstract class AbsBusinessResultList extends AbsResultListActivity {
 		case 3927450:
 			rDialog = UiUtils.buildExitDialog(this);
 			break;
-		case 3927451:
+		case AsyncSearchTask.DIALOG_PROGRESS:
 			rDialog = useBusinessDialogs ? businessDialogs.createProgressDialog()
 					: resultDialogs.createProgressDialog();
 			break;
-		case 3927452:
+		case AsyncSearchTask.DIALOG_ERROR:
 			rDialog = useBusinessDialogs ? businessDialogs.createErrorDialog()
 					: resultDialogs.createErrorDialog();
 			break;
-		case 3927453:
+		case AsyncSearchTask.DIALOG_RETRY:
 			rDialog = useBusinessDialogs ? businessDialogs.createRetryDialog()
 					: resultDialogs.createRetryDialog();
 			break;

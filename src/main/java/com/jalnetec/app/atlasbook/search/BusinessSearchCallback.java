@@ -31,7 +31,7 @@ class BusinessSearchCallback extends AsyncSearchTask
         message = (new StringBuilder()).append(getStatusText(byte0)).append(context.getString(R.string.IDS_ELLIPSIS)).toString();
         if (progressDialog != null)
             progressDialog.setMessage(message);
-        showProgress(3927451);
+        showProgress(DIALOG_PROGRESS);
     }
 
     @Override

@@ -324,16 +324,16 @@ public class EventSummaryResultList extends AbsResultListActivity
     protected Dialog onCreateDialog(int aId)
     {
 
-        if (aId == 3927453)
+        if (aId == AsyncSearchTask.DIALOG_RETRY)
         {
             return dialogHelper.createRetryDialog();
 
         }
-        else if (aId == 3927451)
+        else if (aId == AsyncSearchTask.DIALOG_PROGRESS)
         {
             return dialogHelper.createProgressDialog();
         }
-        else if (aId == 3927452)
+        else if (aId == AsyncSearchTask.DIALOG_ERROR)
         {
             return dialogHelper.createErrorDialog();
         }

@@ -45,7 +45,7 @@ class FindAddressDialogHandler extends AsyncSearchTask {
 		if(progressDialog!=null) {
 			progressDialog.setMessage(message);
 		}
-		showProgress(3927451);
+		showProgress(DIALOG_PROGRESS);
 	}
 	@Override
 	protected void handleResult(int id, CallbackResult result) {

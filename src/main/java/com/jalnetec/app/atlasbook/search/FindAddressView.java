@@ -203,11 +203,11 @@ public class FindAddressView extends BaseActivity {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		if (id == 3927453) {
+		if (id == AsyncSearchTask.DIALOG_RETRY) {
 			return dialogHandler.createRetryDialog();
-		} else if (id == 3927451) {
+		} else if (id == AsyncSearchTask.DIALOG_PROGRESS) {
 			return dialogHandler.createProgressDialog();
-		} else if (id == 3927452) {
+		} else if (id == AsyncSearchTask.DIALOG_ERROR) {
 			return dialogHandler.createErrorDialog();
 		} 
 		else if (id == 3927450) {

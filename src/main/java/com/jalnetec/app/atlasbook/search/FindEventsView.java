@@ -208,15 +208,15 @@ public class FindEventsView extends BaseActivity {
     protected Dialog onCreateDialog(int id) {
         Dialog dialog = null;
         // Date, type and rating dialogs come from the dialog handler; 3927450 is the exit dialog.
-        if(id == 3927453)
+        if(id == AsyncSearchTask.DIALOG_RETRY)
         {
           dialog = dialogHandler.createRetryDialog();
         }
-        else if(id == 3927451)
+        else if(id == AsyncSearchTask.DIALOG_PROGRESS)
         {
           dialog = dialogHandler.createProgressDialog();
         }
-        else if(id == 3927452)
+        else if(id == AsyncSearchTask.DIALOG_ERROR)
         {
           dialog = dialogHandler.createErrorDialog();
         } else if (id == 3927450) {

@@ -230,13 +230,13 @@ public class FindMoviesView extends BaseActivity {
         case 3927450:
             dialog = UiUtils.buildExitDialog(this);
             break;
-        case 3927451:
+        case AsyncSearchTask.DIALOG_PROGRESS:
             dialog = this.dialogs.createProgressDialog();
             break;
-        case 3927452:
+        case AsyncSearchTask.DIALOG_ERROR:
             dialog = this.dialogs.createErrorDialog();
             break;
-        case 3927453:
+        case AsyncSearchTask.DIALOG_RETRY:
             dialog = this.dialogs.createRetryDialog();
             break;
         default:

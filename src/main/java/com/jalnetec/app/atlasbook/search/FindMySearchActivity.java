@@ -277,15 +277,15 @@ public class FindMySearchActivity extends BaseActivity {
 		Dialog dlg;
 		switch (dialogId) {
 		// Paired ids share one builder and go to the running search task.
-		case 3927453:
+		case AsyncSearchTask.DIALOG_RETRY:
 		case 3927473:
 			dlg = dialogs.createRetryDialog();
 			break;
-		case 3927451:
+		case AsyncSearchTask.DIALOG_PROGRESS:
 		case 3927471:
 			dlg = dialogs.createProgressDialog();
 			break;
-		case 3927452:
+		case AsyncSearchTask.DIALOG_ERROR:
 		case 3927472:
 			dlg = dialogs.createErrorDialog();
 			break;

@@ -204,13 +204,13 @@ public class GasResultList extends AbsBusinessResultList {
     protected Dialog onCreateDialog(int dialogId) {
         Dialog dlg;
         switch (dialogId) {
-            case 3927453:
+            case AsyncSearchTask.DIALOG_RETRY:
                 dlg = this.dialogFactory.createRetryDialog();
                 break;
-            case 3927451:
+            case AsyncSearchTask.DIALOG_PROGRESS:
                 dlg = this.dialogFactory.createProgressDialog();
                 break;
-            case 3927452:
+            case AsyncSearchTask.DIALOG_ERROR:
                 dlg = this.dialogFactory.createErrorDialog();
                 break;
             case 3927450:

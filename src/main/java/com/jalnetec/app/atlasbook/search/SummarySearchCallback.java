@@ -37,7 +37,7 @@ class SummarySearchCallback extends AsyncSearchTask
         message = (new StringBuilder()).append(getStatusText(byte0)).append(context.getString(R.string.IDS_ELLIPSIS)).toString();
         if (progressDialog != null)
             progressDialog.setMessage(message);
-        showProgress(3927451);
+        showProgress(DIALOG_PROGRESS);
     }
 
     @Override

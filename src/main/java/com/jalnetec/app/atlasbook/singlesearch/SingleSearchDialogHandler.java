@@ -21,16 +21,16 @@ public abstract class SingleSearchDialogHandler extends AsyncSearchTask
     public abstract void cancel();
 
     @Override
-    protected void showDialog(int arg1)
+    protected void showDialog(int id)
     {
-        switch(arg1) {
-            case 3927451:
+        switch(id) {
+            case DIALOG_PROGRESS:
                 activity.showDialog(3927471);
                 break;
-            case 3927452:
+            case DIALOG_ERROR:
                 activity.showDialog(3927472);
                 break;
-            case 3927453:
+            case DIALOG_RETRY:
                 activity.showDialog(3927473);
                 break;
         }
@@ -40,16 +40,16 @@ public abstract class SingleSearchDialogHandler extends AsyncSearchTask
      * Uses the same mapping as onShowDialog, so each shown dialog is removed by its own id.
      */
     @Override
-    protected void removeDialog(int arg1)
+    protected void removeDialog(int id)
     {
-        switch(arg1){
-            case 3927451:
+        switch(id){
+            case DIALOG_PROGRESS:
                 activity.removeDialog(3927471);
                 break;
-            case 3927452:
+            case DIALOG_ERROR:
                 activity.removeDialog(3927472);
                 break;
-            case 3927453:
+            case DIALOG_RETRY:
                 activity.removeDialog(3927473);
                 break;
         }
