@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.search;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.alvedor.SCHI535.R;
@@ -15,8 +16,8 @@ class FindEventsEditorListener implements TextView.OnEditorActionListener {
 	}
 	public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
 		boolean handled=false;
-		// 6 is EditorInfo.IME_ACTION_DONE. Only that action is consumed.
-		if(actionId==6) {
+		// Only the Done action is consumed.
+		if(actionId==EditorInfo.IME_ACTION_DONE) {
 			// Completion runs first, so the chosen suggestion is in the text before the search.
 			view.searchText.performCompletion();
 			view.findViewById(R.id.fb_text_more).performClick();

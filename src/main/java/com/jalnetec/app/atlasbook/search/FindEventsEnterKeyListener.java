@@ -14,8 +14,8 @@ class FindEventsEnterKeyListener implements View.OnKeyListener {
 		view=eventsView;
 	}
 	public boolean onKey(View keyView, int keyCode, KeyEvent event) {
-		// 66 is KeyEvent.KEYCODE_ENTER. Returning false lets normal key handling continue.
-		if(keyCode==66 && event.getAction()==KeyEvent.ACTION_DOWN) {
+		// Returning false lets normal key handling continue.
+		if(keyCode==KeyEvent.KEYCODE_ENTER && event.getAction()==KeyEvent.ACTION_DOWN) {
 			view.searchText.performCompletion();
 			view.findViewById(R.id.fb_text_more).performClick();
 		}

@@ -39,7 +39,7 @@ class FindMainAdapter extends SimpleAdapter {
         	}break;
         	default:{
         		 // 8 is View.GONE. Other rows never show a lock.
-        		 itemView.findViewById(R.id.lock_icon).setVisibility(8);
+        		 itemView.findViewById(R.id.lock_icon).setVisibility(View.GONE);
         	}
         }
         if(featureName!=null){

@@ -181,9 +181,8 @@ public class FindMainView extends BaseActivity {
         Intent intent = new Intent(this, SingleSearchActivity.class);
         intent.putExtra("ssb_source_type", 3);
         intent.putExtra("from_map", this.fromMap);
-        // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION, so the single-search screen opens without a
-        // transition.
-        intent.addFlags(65536);
+        // The single-search screen opens without a transition.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
     }
 
@@ -204,9 +203,8 @@ public class FindMainView extends BaseActivity {
         UiUtils.showStatusMessage(this, this.titleView, R.string.IDS_GO_TO_CAP, 11);
         this.mainLayout = (LinearLayout) findViewById(R.id.find_mainview);
         this.contentFlipper = (ViewFlipper) findViewById(R.id.content_parent);
-        // 1 is Configuration.ORIENTATION_PORTRAIT; every other orientation value gets
-        // FindMainMenuController.
-        if (orientation == 1) {
+        // Every orientation other than portrait gets FindMainMenuController.
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.contentPresenter = new TabletContentPresenter(this);
         } else {
             this.contentPresenter = new FindMainMenuController(this);

@@ -93,7 +93,7 @@ public class FindMoviesView extends BaseActivity {
         View contentView = LayoutInflater.from(this).inflate(R.layout.movie_event_ssb, null);
         LinearLayout merchantsLayout = (LinearLayout) contentView.findViewById(R.id.movie_ssb_view);
         // 8 is View.GONE.
-        contentView.findViewById(R.id.loc_wizard_list_text).setVisibility(8);
+        contentView.findViewById(R.id.loc_wizard_list_text).setVisibility(View.GONE);
         this.searchField = (SearchAutoCompleteTextView) contentView.findViewById(R.id.mov_text);
         this.searchField.setEllipsize(TextUtils.TruncateAt.END);
         ImageView iv = (ImageView) contentView.findViewById(R.id.fb_text_more);

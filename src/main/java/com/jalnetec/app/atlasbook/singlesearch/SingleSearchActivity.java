@@ -31,7 +31,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
@@ -446,7 +445,7 @@ public class SingleSearchActivity extends BaseActivity {
     void onContactCacheReady(CacheEvent evt) {
 
         if (evt.getCacheKey() == -999) {
-            UiUtils.showConfirmDialog(this, R.string.IDS_NO_RESULTS_FOUND, Toast.LENGTH_SHORT, R.string.IDS_OK);
+            UiUtils.showConfirmDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
         } else {
             final AddressEntry selectedAddr = new AddressEntry(this);
 
@@ -490,7 +489,7 @@ public class SingleSearchActivity extends BaseActivity {
             // hits open the address list.
             if (count == 0) {
 
-                UiUtils.showConfirmDialog(this, R.string.IDS_NO_RESULTS_FOUND, Toast.LENGTH_SHORT, R.string.IDS_OK);
+                UiUtils.showConfirmDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
 
             } else if (count == 1) {
 
