@@ -41,11 +41,11 @@ public class TileMapFeatureActivity extends BaseActivity{
 	}
 	
 	@Override
-	protected void onSpeechResult(int requestCode, String result) {
-		super.onSpeechResult(requestCode, result);
+	protected void onSpeechResult(int resultCode, String result) {
+		super.onSpeechResult(resultCode, result);
 		// Null-checked because mapController is only set in onCreate.
 		if (mapController != null) {
-			mapController.onSpeechResult(requestCode, result);
+			mapController.onSpeechResult(resultCode, result);
 		}
 	}
 	@Override

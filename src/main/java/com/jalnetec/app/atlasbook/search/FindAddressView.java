@@ -140,10 +140,10 @@ public class FindAddressView extends BaseActivity {
 	}
 
 	@Override
-	protected void onSpeechResult(int aCommand, String results) {
-		super.onSpeechResult(aCommand, results);
+	protected void onSpeechResult(int resultCode, String results) {
+		super.onSpeechResult(resultCode, results);
 		if (searchBox != null) {
-			searchBox.onSearchResult(aCommand, results);
+			searchBox.onSearchResult(resultCode, results);
 		}
 	}
 

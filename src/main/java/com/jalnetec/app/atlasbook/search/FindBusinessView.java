@@ -312,10 +312,10 @@ public class FindBusinessView extends BaseActivity {
   }
 
   @Override
-  protected void onSpeechResult(int id, String result) {
-    super.onSpeechResult(id, result);
+  protected void onSpeechResult(int resultCode, String result) {
+    super.onSpeechResult(resultCode, result);
     if (searchBox != null) {
-      searchBox.onSearchResult(id, result);
+      searchBox.onSearchResult(resultCode, result);
     }
   }
 

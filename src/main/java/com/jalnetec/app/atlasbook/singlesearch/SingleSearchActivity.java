@@ -1023,9 +1023,9 @@ public class SingleSearchActivity extends BaseActivity {
     }
 
     @Override
-    public void onSpeechResult(int requestCode, String result) {
-        // Only requestCode -1 with non-empty text is applied. Every call clears speechInProgress.
-        if (requestCode == -1
+    public void onSpeechResult(int resultCode, String result) {
+        // Only RESULT_OK with non-empty text is applied. Every call clears speechInProgress.
+        if (resultCode == RESULT_OK
                 && result != null && result.length() > 0) {
             // Setting the flag keeps selectedItem across the text change, and the more button then
             // runs the search.

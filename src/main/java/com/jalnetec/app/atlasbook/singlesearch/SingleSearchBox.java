@@ -1,5 +1,6 @@
 package com.jalnetec.app.atlasbook.singlesearch;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -368,14 +369,14 @@ public class SingleSearchBox extends LinearLayout
     }
 
     /**
-     * cancel -1 with non-empty text fills the box, puts the cursor at the end and clicks the more
-     * button. cancel 0 notifies the ASR listener if one is set. Any other value only clears
+     * RESULT_OK with non-empty text fills the box, puts the cursor at the end and clicks the more
+     * button. RESULT_CANCELED notifies the ASR listener if one is set. Any other value only clears
      * searching.
      */
-    public void onSearchResult(int cancel, String text)
+    public void onSearchResult(int resultCode, String text)
     {
         searching = false;
-        if(cancel == -1){
+        if(resultCode == Activity.RESULT_OK){
             if(text != null && text.length() > 0){
                 updatingText = true;
                 setText(text);
@@ -383,7 +384,7 @@ public class SingleSearchBox extends LinearLayout
                 searchText.setSelection(text.length());
                 moreButton.performClick();
             }
-        }else if(cancel == 0 && asrStateListener != null){
+        }else if(resultCode == Activity.RESULT_CANCELED && asrStateListener != null){
             asrStateListener.onAsrCancelled();
         }
     }
