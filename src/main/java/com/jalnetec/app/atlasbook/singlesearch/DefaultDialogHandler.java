@@ -30,7 +30,7 @@ class DefaultDialogHandler extends SingleSearchResultHandler
     @Override
     protected void showNoResults()
     {
-        owner.finish2();
+        owner.clearItemSelection();
         super.showNoResults();
     }
 

@@ -722,8 +722,8 @@ public class SingleSearchActivity extends BaseActivity {
     }
 
     public void selectSuggestion(SuggestionItem item) {
-        // Only one selection is handled until finish2 or onStop clears itemSelectionActive.
-        // restoreOnStop tells onStop that this path set the lock.
+        // Only one selection is handled until clearItemSelection or onStop clears
+        // itemSelectionActive. restoreOnStop tells onStop that this path set the lock.
         if (!itemSelectionActive) {
             selectedItem = item;
             locationSearchHandler.startSearch();
@@ -1126,7 +1126,7 @@ public class SingleSearchActivity extends BaseActivity {
         return this.searchText.getText().toString().trim();
     }
 
-    public void finish2() {
+    public void clearItemSelection() {
         itemSelectionActive = false;
     }
 
@@ -1139,7 +1139,7 @@ public class SingleSearchActivity extends BaseActivity {
 
     @Override
     protected void onPrivacyHook() {
-        finish2();
+        clearItemSelection();
     }
 
     @Override
