@@ -61,7 +61,7 @@ public abstract class AbsCacheReaderActivity extends BaseActivity {
 	/**
 	 * Returns the cache entry for cacheKey. It is null when the entry is gone.
 	 */
-	protected CacheEntry finish2() {
+	protected CacheEntry getCacheEntry() {
 		return AppContext.getInstance(this).getSearchCacheManager()
 				.getEntry(cacheKey);
 	}
@@ -73,7 +73,7 @@ public abstract class AbsCacheReaderActivity extends BaseActivity {
 	protected boolean showNext() {
 		Logger.debug(this, "show next");
 		boolean isFetched = false;
-		CacheEntry entry = finish2();
+		CacheEntry entry = getCacheEntry();
 		if (entry.hasExtraResults()) {
 			Logger.debug(this, "cache.isFetched() == true");
 			isFetched = true;
@@ -96,9 +96,9 @@ public abstract class AbsCacheReaderActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (finish2() != null)
+		if (getCacheEntry() != null)
 			Logger.debug(this, "Save key " + this.cacheKey + " highlight "
-					+ finish2().getPosition());
+					+ getCacheEntry().getPosition());
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public abstract class AbsCacheReaderActivity extends BaseActivity {
 		this.cacheKey = savedInstanceState.getInt("KEY_OF_CACHE", this.cacheKey);
 		Logger.trace(this, "Restore key " + this.cacheKey);
 		if (this.cacheKey >= 0) {
-			CacheEntry entry = finish2();
+			CacheEntry entry = getCacheEntry();
 			if (entry == null || entry.getResults() == null
 					|| entry.getResults().size() == 0) {
 				finish();
@@ -128,7 +128,7 @@ public abstract class AbsCacheReaderActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		CacheEntry entry = finish2();
+		CacheEntry entry = getCacheEntry();
 		// keep the screen only when there are results or a spelling suggestion
 		if ((entry == null)
 				|| ((entry.getResults() == null || entry.getResults().size() == 0)
@@ -160,8 +160,8 @@ public abstract class AbsCacheReaderActivity extends BaseActivity {
 		super.onSaveInstanceState(outState);
 		// Saved so onRestoreInstanceState can reattach to the same cache entry.
 		outState.putInt("KEY_OF_CACHE", this.cacheKey);
-		if (finish2() != null)
+		if (getCacheEntry() != null)
 			Logger.debug(this, "Save key " + this.cacheKey + " highlight "
-					+ finish2().getPosition());
+					+ getCacheEntry().getPosition());
 	}
 }

@@ -99,8 +99,8 @@ public abstract class AbsResultListActivity extends AbsCacheReaderActivity {
 				this));
 		// List screens not opened from the map reset the position to -1 and start the first fetch.
 		if ((!(this instanceof DetailViewActivity))
-				&& (!this.openedFromMap) && (finish2() != null)) {
-			finish2().setPosition(-1);
+				&& (!this.openedFromMap) && (getCacheEntry() != null)) {
+			getCacheEntry().setPosition(-1);
 			requestMoreIfNeeded();
 		}
 	}
@@ -125,9 +125,9 @@ public abstract class AbsResultListActivity extends AbsCacheReaderActivity {
 		super.onResume();
 		setResumed(true);
 		this.footerHelper.resume();
-		if ((this.resultAdapter != null) && (finish2() != null))
+		if ((this.resultAdapter != null) && (getCacheEntry() != null))
 			this.footerHelper.refresh(true);
-		if ((this.resultListView != null) && (finish2() != null))
+		if ((this.resultListView != null) && (getCacheEntry() != null))
 			this.resultListView.setHeaderViewEnabled(true);
 	}
 
@@ -141,12 +141,12 @@ public abstract class AbsResultListActivity extends AbsCacheReaderActivity {
 
 	/**
 	 * Starts a request only if none is in progress and the entry has more available, and returns
-	 * true only in that case. finish2() must be non-null. The footer is set to loading before the
+	 * true only in that case. getCacheEntry() must be non-null. The footer is set to loading before the
 	 * request.
 	 */
 	protected boolean requestMoreIfNeeded() {
 		boolean ret = true;
-		if ((!this.requestInProgress) && (finish2().getMoreAvailable())) {
+		if ((!this.requestInProgress) && (getCacheEntry().getMoreAvailable())) {
 			this.requestInProgress = true;
 			this.footerState = 0;
 			requestCacheData();
@@ -165,7 +165,7 @@ public abstract class AbsResultListActivity extends AbsCacheReaderActivity {
 					+ this.requestToShow);
 			this.requestInProgress = false;
 			if (this.requestToShow) {
-				if (finish2() != null) {
+				if (getCacheEntry() != null) {
 					this.footerHelper.refresh(true);
 					this.footerHelper.showNextPage();
 				}

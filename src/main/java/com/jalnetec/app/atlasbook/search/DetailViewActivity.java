@@ -342,7 +342,7 @@ public class DetailViewActivity extends AbsResultListActivity {
     }
 
     CacheEntry getCurrentEntry() {
-        return finish2();
+        return getCacheEntry();
     }
 
     Place getCurrentPlace() {
@@ -449,7 +449,7 @@ public class DetailViewActivity extends AbsResultListActivity {
      * At the last screen, asks for more results of the search.
      */
     void refreshDetail() {
-        if (finish2() != null && screenView != null && screenView.isAtLastScreen()
+        if (getCacheEntry() != null && screenView != null && screenView.isAtLastScreen()
                 && requestMoreIfNeeded()) {
             loadState = 0;
         }

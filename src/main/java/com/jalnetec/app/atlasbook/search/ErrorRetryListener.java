@@ -14,7 +14,7 @@ class ErrorRetryListener implements View.OnClickListener {
 
     public void onClick(View v) {
         list.requestToShow = true;
-        if (list.finish2() != null && list.requestMoreIfNeeded()) {
+        if (list.getCacheEntry() != null && list.requestMoreIfNeeded()) {
             list.footerHelper.refresh(true);
         }
     }

@@ -290,7 +290,7 @@ public class EventSummaryResultList extends AbsResultListActivity
                 (TextView) findViewById(R.id.l_r_title_info),
                 R.string.IDS_EVENTS, 11);
 
-        CacheEntry entry = finish2();
+        CacheEntry entry = getCacheEntry();
         searchCalendar = Calendar.getInstance();
         if (entry != null)
         {

@@ -44,7 +44,7 @@ class FooterHelper {
      * Moves to the page that was asked for and selects its first row.
      */
     void showNextPage() {
-        CacheEntry entry = list.finish2();
+        CacheEntry entry = list.getCacheEntry();
         if (entry == null) {
             return;
         }

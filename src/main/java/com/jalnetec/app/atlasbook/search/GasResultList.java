@@ -51,7 +51,7 @@ public class GasResultList extends AbsBusinessResultList {
     GasDialogFactory dialogFactory = new GasDialogFactory(this, uiHandler3);
 
     private void updatePriceHeader() {
-        CacheEntry it = this.finish2();
+        CacheEntry it = this.getCacheEntry();
         if (it != null) {
             // When no cache entry exists, any earlier currency is kept.
             this.currency = (String) it.getExtra("FULE_SEARCH_CURRENCY");

@@ -25,7 +25,7 @@ public abstract class ResultAdapter extends BaseAdapter {
     public abstract View getItemView(int i, View view, ViewGroup viewgroup);
 
     protected CacheEntry getEntry() {
-        return list.finish2();
+        return list.getCacheEntry();
     }
 
     /**

@@ -14,7 +14,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
 
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
             int totalItemCount) {
-        if (list.resultAdapter == null || list.finish2() == null || list.isRequestInProgress()
+        if (list.resultAdapter == null || list.getCacheEntry() == null || list.isRequestInProgress()
                 || list.footerState == 1 || !list.resultAdapter.hasFooter()) {
             return;
         }
