@@ -95,7 +95,7 @@ public class FindMySearchActivity extends BaseActivity {
 
 		options.setTerm(term);
 		// stored params: primary text, secondary text, category id; the category index is the
-		// entry's type (as finish2 saves it)
+		// entry's type (as saveLastSearch saves it)
 		ResultParams resultParams = new ResultParams(selectedResult.getParams());
 		primaryText = resultParams.get(0);
 		secondaryText = resultParams.get(1);
@@ -190,7 +190,7 @@ public class FindMySearchActivity extends BaseActivity {
 		return searchBox.getText().length() > 0 || locationDropDown.isChangeFlag();
 	}
 
-	private void showPendingDialog() {
+	private void refreshHistoryList() {
 		// History is ordered by clientModTime.
 		ArrayList entries = AppContext.getInstance(this).getHistoryManager().getHistoryModel().getEntries("clientModTime", false);
 		showHistoryList(entries, false);
@@ -199,17 +199,17 @@ public class FindMySearchActivity extends BaseActivity {
 	/**
 	 * Wipes the stored history and its cache, then rebuilds the list so the empty view appears.
 	 */
-	final void cancel() {
+	final void clearHistory() {
 		AddressFormatter.clearSearchHistory(this);
 		AddressFormatter.clearSearchHistoryCache(this);
-		showPendingDialog();
+		refreshHistoryList();
 	}
 
 	/**
 	 * Saves the last search unless both texts are empty. The category id is appended only when
 	 * present, and the category index is passed separately. An encoding failure is only logged.
 	 */
-	final void finish2() {
+	final void saveLastSearch() {
 		if (!(StringUtil.stringEmpty(primaryText) && StringUtil.stringEmpty(secondaryText))) {
 			try {
 				ResultParams resultParams = new ResultParams(null);
@@ -237,7 +237,7 @@ public class FindMySearchActivity extends BaseActivity {
 
 	@Override
 	public void prepareMenu(Menu menu) {
-		// Relies on onResume having already set the adapter through showPendingDialog. Clear stays
+		// Relies on onResume having already set the adapter through refreshHistoryList. Clear stays
 		// disabled while the list is empty.
 		if (resultList.getAdapter().getCount() == 0) {
 			menu.findItem(MENU_CLEAR_ID).setEnabled(false);
@@ -378,7 +378,7 @@ public class FindMySearchActivity extends BaseActivity {
 		super.onResume();
 		// Rebuilds the list on every resume so history changes made elsewhere appear. A
 		// lastRequestCode of -1 means no selection is restored.
-		showPendingDialog();
+		refreshHistoryList();
 		if (lastRequestCode != -1) {
 			resultList.setSelection(lastRequestCode);
 		}

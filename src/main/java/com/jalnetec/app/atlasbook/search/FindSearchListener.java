@@ -20,7 +20,7 @@ class FindSearchListener extends SingleSearchResultHandler {
 
 	@Override
 	protected void showResults(int key, CacheEntry entry) {
-		owner.finish2();
+		owner.saveLastSearch();
 		super.showResults(key, entry);
 	}
 }

@@ -13,6 +13,6 @@ class YesClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		activity.cancel();
+		activity.clearHistory();
 	}
 }
