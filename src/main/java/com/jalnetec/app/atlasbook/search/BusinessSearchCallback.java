@@ -19,29 +19,29 @@ class BusinessSearchCallback extends AsyncSearchTask
 {
     final AbsBusinessResultList  list;
 
-    BusinessSearchCallback(AbsBusinessResultList absbusinessresultlist, Handler handler)
+    BusinessSearchCallback(AbsBusinessResultList list, Handler handler)
     {
-        super(absbusinessresultlist, handler);
-        list = absbusinessresultlist;
+        super(list, handler);
+        this.list = list;
     }
 
     @Override
-    protected void showLoading(byte byte0)
+    protected void showLoading(byte status)
     {
-        message = (new StringBuilder()).append(getStatusText(byte0)).append(context.getString(R.string.IDS_ELLIPSIS)).toString();
+        message = (new StringBuilder()).append(getStatusText(status)).append(context.getString(R.string.IDS_ELLIPSIS)).toString();
         if (progressDialog != null)
             progressDialog.setMessage(message);
         showProgress(DIALOG_PROGRESS);
     }
 
     @Override
-    protected void handleResult(int i, CallbackResult callbackresult)
+    protected void handleResult(int requestId, CallbackResult result)
     {
         // Both fields are reset before the result check, so they change on either path.
         list.pendingFlag2 = false;
         list.resultCount = 1;
-        int j = ((CacheEvent)callbackresult).getKey();
-        if (j == -999)
+        int key = ((CacheEvent)result).getKey();
+        if (key == -999)
         {
             UiUtils.showConfirmDialog(list, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
             // With no results, the sort order goes back to the app default.
@@ -51,7 +51,7 @@ class BusinessSearchCallback extends AsyncSearchTask
         {
             list.useBusinessDialogs = false;
             Intent intent = new Intent(AppContext.from(list).getContext(), BusinessResultList.class);
-            intent.putExtra("KEY_OF_CACHE", j);
+            intent.putExtra("KEY_OF_CACHE", key);
             // ENABLE_BY_BING is added only when canSort is set; otherwise the extra is absent.
             if(list.canSort) intent.putExtra("ENABLE_BY_BING", true);
             intent.putExtra("SORTED_BY_DISTANCE", list.sortedByDistance);
@@ -69,9 +69,9 @@ class BusinessSearchCallback extends AsyncSearchTask
     protected void cancelRequest()
     {
         // Cancelling sends request 8043 with radius 6, then turns business dialogs off.
-        PoiLocationRequest poilocationrequest = new PoiLocationRequest();
-        poilocationrequest.setRadius(6);
-        AppContext.from(list).sendRequest(8043, new Object[] {poilocationrequest}, this);
+        PoiLocationRequest request = new PoiLocationRequest();
+        request.setRadius(6);
+        AppContext.from(list).sendRequest(8043, new Object[] {request}, this);
         list.useBusinessDialogs = false;
     }
 }

@@ -14,43 +14,43 @@ class FindAddressTask extends com.jalnetec.app.atlasbook.commonui.AsyncRequestHa
 {
     final FavoriteDetailActivity  activity;
 
-    FindAddressTask(FavoriteDetailActivity favoritedetailactivity)
+    FindAddressTask(FavoriteDetailActivity activity)
     {
-        super(favoritedetailactivity, favoritedetailactivity.handler);
-        activity = favoritedetailactivity;
+        super(activity, activity.handler);
+        this.activity = activity;
     }
 
     @Override
-    protected String buildProgressText(int i, int j)
+    protected String buildProgressText(int i, int percent)
     {
-        // Zero or negative progress shows no percentage. For example, j = 40 appends "40%" after
-        // the ellipsis.
-        if (j <= 0)
+        // Zero or negative progress shows no percentage. For example, percent = 40 appends "40%"
+        // after the ellipsis.
+        if (percent <= 0)
             return (new StringBuilder()).append(context.getString(R.string.IDS_FINDING_ADDRESS)).append(context.getString(R.string.IDS_ELLIPSIS)).toString();
         else
-            return (new StringBuilder()).append(context.getString(R.string.IDS_FINDING_ADDRESS)).append(context.getString(R.string.IDS_ELLIPSIS)).append(j).append("%").toString();
+            return (new StringBuilder()).append(context.getString(R.string.IDS_FINDING_ADDRESS)).append(context.getString(R.string.IDS_ELLIPSIS)).append(percent).append("%").toString();
     }
 
     @Override
-    protected void onResult(int i, CallbackResult callbackresult)
+    protected void onResult(int i, CallbackResult result)
     {
-        CurrentLocationRequest currentlocationrequest = (CurrentLocationRequest)callbackresult;
+        CurrentLocationRequest request = (CurrentLocationRequest)result;
         // The found location is applied before complete(), the reverse of the order in
         // FindPlaceTask.
-        activity.startReverseGeocode(currentlocationrequest.getLocation());
+        activity.startReverseGeocode(request.getLocation());
         complete();
     }
 
     @Override
-    protected void onStateChanged(int i)
+    protected void onStateChanged(int state)
     {
-        activity.showDialog(i);
+        activity.showDialog(state);
     }
 
     @Override
-    protected void onStateFinished(int i)
+    protected void onStateFinished(int state)
     {
-        activity.removeDialog(i);
+        activity.removeDialog(state);
     }
 
     @Override
@@ -58,10 +58,10 @@ class FindAddressTask extends com.jalnetec.app.atlasbook.commonui.AsyncRequestHa
     {
         // Cancelling re-enables save and sends request 8036, which stops the location lookup.
         activity.saveButton.setEnabled(true);
-        PoiLocationRequest poilocationrequest = new PoiLocationRequest();
-        poilocationrequest.setRadius(6);
+        PoiLocationRequest locationRequest = new PoiLocationRequest();
+        locationRequest.setRadius(6);
         AppContext.from(activity).sendRequest(8036, new Object[] {
-            poilocationrequest
+            locationRequest
         }, this);
     }
 }

@@ -13,42 +13,42 @@ class FindPlaceTask extends com.jalnetec.app.atlasbook.commonui.AsyncRequestHand
 {
     final FavoriteDetailActivity  activity;
 
-    FindPlaceTask(FavoriteDetailActivity favoritedetailactivity)
+    FindPlaceTask(FavoriteDetailActivity activity)
     {
-        super(favoritedetailactivity, favoritedetailactivity.handler);
-        activity = favoritedetailactivity;
+        super(activity, activity.handler);
+        this.activity = activity;
     }
 
     @Override
-    protected String buildProgressText(int i, int j)
+    protected String buildProgressText(int i, int percent)
     {
-        if (j <= 0)
+        if (percent <= 0)
             return (new StringBuilder()).append(context.getString(R.string.IDS_FINDING_ADDRESS)).append(context.getString(R.string.IDS_ELLIPSIS)).toString();
         else
-            return (new StringBuilder()).append(context.getString(R.string.IDS_FINDING_ADDRESS)).append(context.getString(R.string.IDS_ELLIPSIS)).append(j).append("%").toString();
+            return (new StringBuilder()).append(context.getString(R.string.IDS_FINDING_ADDRESS)).append(context.getString(R.string.IDS_ELLIPSIS)).append(percent).append("%").toString();
     }
 
     @Override
-    protected void onResult(int i, CallbackResult callbackresult)
+    protected void onResult(int i, CallbackResult result)
     {
-        LocationItem locationitem = (LocationItem)callbackresult;
+        LocationItem item = (LocationItem)result;
         // complete() runs before the place is applied, the reverse of FindAddressTask.
         complete();
-        activity.setPlaceLocation(locationitem.getLocation());
+        activity.setPlaceLocation(item.getLocation());
     }
 
     @Override
-    protected void onStateChanged(int i)
+    protected void onStateChanged(int state)
     {
         // Show and remove both go through mapDialogId, so each state removes the same dialog it
         // showed.
-        activity.showDialog(activity.mapDialogId(i));
+        activity.showDialog(activity.mapDialogId(state));
     }
 
     @Override
-    protected void onStateFinished(int i)
+    protected void onStateFinished(int state)
     {
-        activity.removeDialog(activity.mapDialogId(i));
+        activity.removeDialog(activity.mapDialogId(state));
     }
 
     @Override

@@ -23,51 +23,51 @@ class SummarySearchCallback extends AsyncSearchTask
 {
     final EventSummaryResultList  list;
 
-    SummarySearchCallback(EventSummaryResultList eventsummaryresultlist, Handler handler)
+    SummarySearchCallback(EventSummaryResultList list, Handler handler)
     {
-        super(eventsummaryresultlist, handler);
-        list = eventsummaryresultlist;
+        super(list, handler);
+        this.list = list;
     }
 
     @Override
-    protected void showLoading(byte byte0)
+    protected void showLoading(byte status)
     {
         // The message is kept in message even when no dialog exists yet. The dialog is
         // updated only if one is showing.
-        message = (new StringBuilder()).append(getStatusText(byte0)).append(context.getString(R.string.IDS_ELLIPSIS)).toString();
+        message = (new StringBuilder()).append(getStatusText(status)).append(context.getString(R.string.IDS_ELLIPSIS)).toString();
         if (progressDialog != null)
             progressDialog.setMessage(message);
         showProgress(DIALOG_PROGRESS);
     }
 
     @Override
-    protected void handleResult(int i, CallbackResult callbackresult)
+    protected void handleResult(int requestId, CallbackResult result)
     {
-        CategoryNode categorynode;
-        String s;
-        long l;
-        String s1;
-        int j = ((CacheEvent)callbackresult).getKey();
+        CategoryNode category;
+        String categoryName;
+        long eventTime;
+        String dateLabel;
+        int key = ((CacheEvent)result).getKey();
         // A cache key of -999 means no results: only a confirm dialog is shown.
-        if (j == -999)
+        if (key == -999)
         {
             UiUtils.showConfirmDialog(list, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
             return;
         }
         // Uses the locally configured category name if the code is known. Otherwise it falls back
         // to the name carried in the summary.
-        categorynode = AppContext.from(list).getCategoryManager().getCategoryByCode(list.summary.getCategory().getCode());
-        if (categorynode != null)
-            s = categorynode.getName();
+        category = AppContext.from(list).getCategoryManager().getCategoryByCode(list.summary.getCategory().getCode());
+        if (category != null)
+            categoryName = category.getName();
         else
-            s = list.summary.getCategory().getName();
+            categoryName = list.summary.getCategory().getName();
         // The event time is shifted by the summary's UTC offset, cast to int. The label becomes
         // "today" or a formatted date.
-        l = AddressFormatter.toLocalTime(list.summary.getTime(), (int)list.summary.getUtcOffset());
-        if (list.isToday(l))
-            s1 = list.getString(R.string.IDS_TODAY);
+        eventTime = AddressFormatter.toLocalTime(list.summary.getTime(), (int)list.summary.getUtcOffset());
+        if (list.isToday(eventTime))
+            dateLabel = list.getString(R.string.IDS_TODAY);
         else
-            s1 = AddressFormatter.formatDate(l);
+            dateLabel = AddressFormatter.formatDate(eventTime);
         
         // From the map, the cache key goes straight back to the map, and the name and date labels
         // built above go unused.
@@ -76,7 +76,7 @@ class SummarySearchCallback extends AsyncSearchTask
         	Intent intent = new Intent();
         	intent.putExtra("SEARCH_DETAIL_TYPE", 3);
         	
-        	intent.putExtra("KEY_OF_CACHE", j);
+        	intent.putExtra("KEY_OF_CACHE", key);
         	intent.putExtra("map_showpoi_single", false);
         	AppNavigator.openMapWithIntent((Context)list, intent, (Place)null);
         	return;
@@ -84,7 +84,7 @@ class SummarySearchCallback extends AsyncSearchTask
         
         // openedFromMap is always false here, because the map case returned above.
         AppContext.from(list).sendRequest(8023, new Object[] {
-            Integer.valueOf(j), s, s1, Boolean.valueOf(list.openedFromMap)
+            Integer.valueOf(key), categoryName, dateLabel, Boolean.valueOf(list.openedFromMap)
         }, null);
         return;
     }
@@ -93,10 +93,10 @@ class SummarySearchCallback extends AsyncSearchTask
     protected void cancelRequest()
     {
         // Cancelling sends request 8044 with a type 1005 request capped at 6 results.
-        TypedLocationRequest typedlocationrequest = new TypedLocationRequest(1005);
-        typedlocationrequest.setResultCount(6);
+        TypedLocationRequest request = new TypedLocationRequest(1005);
+        request.setResultCount(6);
         AppContext.from(list).sendRequest(8044, new Object[] {
-            typedlocationrequest
+            request
         }, list.dialogHelper);
     }
 }
