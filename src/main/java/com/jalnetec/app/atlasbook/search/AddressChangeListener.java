@@ -12,13 +12,13 @@ class AddressChangeListener implements LocationChangeCallback
 {
     final FavoriteDetailActivity  activity;
 
-    AddressChangeListener(FavoriteDetailActivity favoritedetailactivity)
+    AddressChangeListener(FavoriteDetailActivity activity)
     {
-        activity = favoritedetailactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onLocationChanged(Location location, Location location1)
+    public void onLocationChanged(Location oldLocation, Location newLocation)
     {
         AppContext.getInstance().getEventLog().log((byte)29);
         activity.dropDownBtn.setChangeFlag(true);

@@ -6,16 +6,16 @@ class CancelReenableListener implements DialogInterface.OnCancelListener
 {
     final FavoriteDetailActivity  activity;
 
-    CancelReenableListener(FavoriteDetailActivity favoritedetailactivity)
+    CancelReenableListener(FavoriteDetailActivity activity)
     {
-        activity = favoritedetailactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onCancel(DialogInterface dialoginterface)
+    public void onCancel(DialogInterface dialog)
     {
         // Cancelling re-enables the save button that SaveRunnable disabled, then dismisses.
         activity.saveButton.setEnabled(true);
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

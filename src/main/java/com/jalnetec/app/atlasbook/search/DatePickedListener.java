@@ -11,16 +11,16 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener
 {
     final EventWizardList  wizard;
 
-    DatePickedListener(EventWizardList eventwizardlist)
+    DatePickedListener(EventWizardList wizard)
     {
-        wizard = eventwizardlist;
+        this.wizard = wizard;
     }
 
     @Override
-    public void onDateSet(DatePicker datepicker, int i, int j, int k)
+    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth)
     {
         // Past dates are rejected with a message, leaving the calendar and label unchanged.
-        if (!AddressFormatter.isTodayOrFuture(i, j, k))
+        if (!AddressFormatter.isTodayOrFuture(year, month, dayOfMonth))
         {
             DialogHelper.showMessage(R.string.IDS_SPECIFY_TODAY_OR_FUTURE_DATE, null);
             return;
@@ -28,7 +28,7 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener
         {
             // DatePicker months are zero-based, the same as Calendar.set, so the month passes
             // through unchanged.
-            wizard.calendar.set(i, j, k);
+            wizard.calendar.set(year, month, dayOfMonth);
             wizard.updateDateLabel();
             return;
         }

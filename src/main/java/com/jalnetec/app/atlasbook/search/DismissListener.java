@@ -10,14 +10,14 @@ class DismissListener implements android.content.DialogInterface.OnClickListener
 {
     final FavoriteDetailActivity  activity;
 
-    DismissListener(FavoriteDetailActivity favoritedetailactivity)
+    DismissListener(FavoriteDetailActivity activity)
     {
-        activity = favoritedetailactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

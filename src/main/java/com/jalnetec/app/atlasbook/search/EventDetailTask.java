@@ -40,10 +40,10 @@ class EventDetailTask extends AsyncSearchTask {
     }
 
     @Override
-    protected void handleResult(int status, CallbackResult data) {
+    protected void handleResult(int requestId, CallbackResult result) {
         // Key -999 means nothing was cached. A no-results dialog is shown and nothing else
         // happens.
-        int key = ((CacheEvent) data).getKey();
+        int key = ((CacheEvent) result).getKey();
         if (key == -999)
             UiUtils.showConfirmDialog(activity, R.string.IDS_NO_RESULTS_FOUND,
                     0, R.string.IDS_OK);
@@ -64,12 +64,12 @@ class EventDetailTask extends AsyncSearchTask {
             // When opened from the map, the map is reopened with this cache key instead of sending
             // request 8020.
             if (activity.openedFromMap) {
-                Intent data1 = new Intent();
-                data1.putExtra("SEARCH_DETAIL_TYPE", 2);
-                data1.putExtra("KEY_OF_CACHE", key);
-                data1.putExtra("map_showpoi_single", false);
-                data1.putExtra("from_map", true);
-                AppNavigator.openMapWithIntent(activity, data1, null);
+                Intent intent = new Intent();
+                intent.putExtra("SEARCH_DETAIL_TYPE", 2);
+                intent.putExtra("KEY_OF_CACHE", key);
+                intent.putExtra("map_showpoi_single", false);
+                intent.putExtra("from_map", true);
+                AppNavigator.openMapWithIntent(activity, intent, null);
             } else {
                 AppContext.from(activity).sendRequest(8020,
                         new Object[]{key}, null);

@@ -10,9 +10,9 @@ class EventItemSelectListener implements AdapterView.OnItemSelectedListener {
         this.list = list;
     }
 
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Only records the selection. Losing the selection keeps the last position.
-        list.selectedPosition = i;
+        list.selectedPosition = position;
     }
 
     public void onNothingSelected(AdapterView<?> adapter) {

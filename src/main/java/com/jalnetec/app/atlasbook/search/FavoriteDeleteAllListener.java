@@ -6,18 +6,18 @@ class FavoriteDeleteAllListener implements DialogInterface.OnClickListener
 {
     final FavoriteDetailActivity  activity;
 
-    FavoriteDeleteAllListener(FavoriteDetailActivity favoritedetailactivity)
+    FavoriteDeleteAllListener(FavoriteDetailActivity activity)
     {
-        activity = favoritedetailactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Same steps as the delete confirm, but commits with code 1 and removes dialog 3927454.
         activity.saveFromPlace(activity.currentPlace, (byte)1);
         activity.currentPlace = null;
-        dialoginterface.dismiss();
+        dialog.dismiss();
         activity.removeDialog(3927454);
         activity.finish();
     }

@@ -6,19 +6,19 @@ class FavoriteDeleteConfirmListener implements DialogInterface.OnClickListener
 {
     final FavoriteDetailActivity  activity;
 
-    FavoriteDeleteConfirmListener(FavoriteDetailActivity favoritedetailactivity)
+    FavoriteDeleteConfirmListener(FavoriteDetailActivity activity)
     {
-        activity = favoritedetailactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Commits with code 2, then clears pendingItem before the dialog is removed and the
         // activity finishes.
         activity.saveFromPlace(activity.currentPlace, (byte)2);
         activity.currentPlace = null;
-        dialoginterface.dismiss();
+        dialog.dismiss();
         activity.removeDialog(3927455);
         activity.finish();
     }

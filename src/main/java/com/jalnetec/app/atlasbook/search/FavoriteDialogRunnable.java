@@ -7,9 +7,9 @@ class FavoriteDialogRunnable implements Runnable
 {
     final FavoriteDetailActivity  activity;
 
-    FavoriteDialogRunnable(FavoriteDetailActivity favoritedetailactivity)
+    FavoriteDialogRunnable(FavoriteDetailActivity activity)
     {
-        activity = favoritedetailactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ class FindAddressDialogRunnable implements Runnable
 {
     final FindAddressView  addressView;
 
-    FindAddressDialogRunnable(FindAddressView findaddressview)
+    FindAddressDialogRunnable(FindAddressView addressView)
     {
-        addressView = findaddressview;
+        this.addressView = addressView;
     }
 
     @Override

@@ -12,7 +12,7 @@ class FindBusinessLocationListener implements LocationChangeCallback {
 		view=businessView;
 	}
 	@Override
-	public void onLocationChanged(Location l1, Location newLocation) {
+	public void onLocationChanged(Location oldLocation, Location newLocation) {
 		view.locWizard.setChangeFlag(true);
 	}
 }

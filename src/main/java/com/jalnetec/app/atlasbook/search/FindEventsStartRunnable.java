@@ -11,15 +11,15 @@ import com.jalnetec.nb.data.Place;
  */
 class FindEventsStartRunnable implements Runnable {
 	final FindEventsClickListener parent;
-	FindEventsStartRunnable(FindEventsClickListener fec) {
-		parent=fec;
+	FindEventsStartRunnable(FindEventsClickListener listener) {
+		parent=listener;
 	}
 	public void run() {
 		// A favorite picked in mode 2 has its usage recorded before the search starts.
 		if(parent.view.locWizard.getIconType()==2) {
-			Place me=parent.view.locWizard.getPlace();
-			if(me instanceof FavoritePlace) {
-				AddressFormatter.updateFavoriteUsage((Context) parent.view, (FavoritePlace)me);
+			Place place=parent.view.locWizard.getPlace();
+			if(place instanceof FavoritePlace) {
+				AddressFormatter.updateFavoriteUsage((Context) parent.view, (FavoritePlace)place);
 			}
 		}
         parent.view.showEventsFeature();

@@ -17,16 +17,16 @@ class FindMainItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	public void onItemClick(AdapterView parent, View aView, int position, long id) {
 		// Each item must be a Hashtable holding an Integer under "R3".
-		Hashtable menu_item=(Hashtable)parent.getAdapter().getItem(position);
+		Hashtable menuItem=(Hashtable)parent.getAdapter().getItem(position);
 		// 10 opens movies and 11 opens events. Other ids do nothing.
-		switch(((Integer)menu_item.get("R3")).intValue()) {
+		switch(((Integer)menuItem.get("R3")).intValue()) {
 			case 10:
-				FindMainMoviesTask t1=new FindMainMoviesTask(this);
-				FeatureManager.getInstance().showFeature(0, "MOV", t1, true, t1, null, this.view);
+				FindMainMoviesTask moviesTask=new FindMainMoviesTask(this);
+				FeatureManager.getInstance().showFeature(0, "MOV", moviesTask, true, moviesTask, null, this.view);
 				break;
 			case 11:
-				FindMainEventsTask t2=new FindMainEventsTask(this);
-				FeatureManager.getInstance().showFeature(0, "EVT", t2, true, t2, null, this.view);
+				FindMainEventsTask eventsTask=new FindMainEventsTask(this);
+				FeatureManager.getInstance().showFeature(0, "EVT", eventsTask, true, eventsTask, null, this.view);
 				break;
 			default:
 				break;

@@ -13,10 +13,10 @@ class LocationLookupThread extends Thread
     final Location  location;
     final FavoriteDetailActivity  activity;
 
-    LocationLookupThread(FavoriteDetailActivity favoritedetailactivity, String s, Location location)
+    LocationLookupThread(FavoriteDetailActivity activity, String name, Location location)
     {
-        super(s);
-        activity = favoritedetailactivity;
+        super(name);
+        this.activity = activity;
         this.location = location;
     }
 

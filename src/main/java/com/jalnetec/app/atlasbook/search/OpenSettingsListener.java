@@ -12,13 +12,13 @@ class OpenSettingsListener implements DialogInterface.OnClickListener
 {
     final FavoriteDetailActivity  activity;
 
-    OpenSettingsListener(FavoriteDetailActivity favoritedetailactivity)
+    OpenSettingsListener(FavoriteDetailActivity activity)
     {
-        activity = favoritedetailactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         AppNavigator.exitNavigationOrHome(activity);
     }

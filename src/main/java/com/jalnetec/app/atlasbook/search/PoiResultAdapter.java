@@ -15,10 +15,10 @@ public class PoiResultAdapter extends ResultAdapter
 {
     final EventPOIResultList  resultList;
 
-	PoiResultAdapter(EventPOIResultList eventpoiresultlist) 
+	PoiResultAdapter(EventPOIResultList resultList) 
 	{
-		super(eventpoiresultlist, R.layout.search_res_item);
-		resultList = eventpoiresultlist;
+		super(resultList, R.layout.search_res_item);
+		this.resultList = resultList;
 	}
 
 	@Override
@@ -26,19 +26,19 @@ public class PoiResultAdapter extends ResultAdapter
 	{		
 		// A fresh row is inflated on every call and the passed-in view is not reused, so no state
 		// carries over between rows.
-		View view1 = resultList.getLayoutInflater().inflate(R.layout.search_res_item, null);
+		View row = resultList.getLayoutInflater().inflate(R.layout.search_res_item, null);
 		// Items must be EventPlaceEntry; any other type fails this cast.
-		EventPlaceEntry eventplaceentry = (EventPlaceEntry)getItem(i);
+		EventPlaceEntry entry = (EventPlaceEntry)getItem(i);
 
-		String s = eventplaceentry.poi.getName();
-		String s1 = AddressFormatter.formatAddress(eventplaceentry.place.getLocation());
-		String s2 = AddressFormatter.formatDistance(resultList, eventplaceentry.distance);
+		String name = entry.poi.getName();
+		String address = AddressFormatter.formatAddress(entry.place.getLocation());
+		String distance = AddressFormatter.formatDistance(resultList, entry.distance);
 		
-		((TextView)view1.findViewById(R.id.search_res_item_text)).setText(s);
-		((TextView)view1.findViewById(R.id.search_res_item_add_text)).setText(s1);
-		((TextView)view1.findViewById(R.id.search_res_item_length)).setText(s2);
+		((TextView)row.findViewById(R.id.search_res_item_text)).setText(name);
+		((TextView)row.findViewById(R.id.search_res_item_add_text)).setText(address);
+		((TextView)row.findViewById(R.id.search_res_item_length)).setText(distance);
 		
-		return view1;
+		return row;
 	}
 
 }

@@ -7,9 +7,9 @@ class PoiResultsDialogRunnable implements Runnable
 {
     final EventPOIResultList  list;
 
-    PoiResultsDialogRunnable(EventPOIResultList eventpoiresultlist)
+    PoiResultsDialogRunnable(EventPOIResultList list)
     {
-        list = eventpoiresultlist;
+        this.list = list;
     }
 
     @Override

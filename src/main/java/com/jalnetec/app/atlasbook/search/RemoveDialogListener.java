@@ -6,16 +6,16 @@ class RemoveDialogListener implements DialogInterface.OnClickListener
 {
     final FavoriteDetailActivity  activity;
 
-    RemoveDialogListener(FavoriteDetailActivity favoritedetailactivity)
+    RemoveDialogListener(FavoriteDetailActivity activity)
     {
-        activity = favoritedetailactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Removing dialog 3927454 makes the next showDialog build it afresh.
-        dialoginterface.dismiss();
+        dialog.dismiss();
         activity.removeDialog(3927454);
     }
 }

@@ -6,16 +6,16 @@ class RemoveDialogOnlyListener implements DialogInterface.OnClickListener
 {
     final FavoriteDetailActivity  activity;
 
-    RemoveDialogOnlyListener(FavoriteDetailActivity favoritedetailactivity)
+    RemoveDialogOnlyListener(FavoriteDetailActivity activity)
     {
-        activity = favoritedetailactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Closes dialog 3927455 without committing; pendingItem is kept.
-        dialoginterface.dismiss();
+        dialog.dismiss();
         activity.removeDialog(3927455);
     }
 }

@@ -16,9 +16,9 @@ class ResultContextMenuListener implements View.OnCreateContextMenuListener
 {
     final EventPOIResultList  list;
 
-    ResultContextMenuListener(EventPOIResultList eventpoiresultlist)
+    ResultContextMenuListener(EventPOIResultList list)
     {
-        list = eventpoiresultlist;
+        this.list = list;
     }
 
     @Override

@@ -26,9 +26,9 @@ class ReviewStatusCallback implements ResultCallback2, Runnable {
             case 6:
                 LogHelper.Logger.debug(this, "STATUS_GET_RESULT");
                 // Result index 0 holds the title string and index 1 the image bytes.
-                String t = (String) result[0];
-                byte[] c = (byte[]) result[1];
-                activity.runOnUiThread(new ShowReviewTask(this, c, t));
+                String title = (String) result[0];
+                byte[] photo = (byte[]) result[1];
+                activity.runOnUiThread(new ShowReviewTask(this, photo, title));
                 break;
         }
     }

@@ -9,9 +9,9 @@ class SaveButtonClickListener implements android.view.View.OnClickListener
 {
     final FavoriteDetailActivity  activity;
 
-    SaveButtonClickListener(FavoriteDetailActivity favoritedetailactivity)
+    SaveButtonClickListener(FavoriteDetailActivity activity)
     {
-        activity = favoritedetailactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -23,10 +23,10 @@ class SaveButtonClickListener implements android.view.View.OnClickListener
             AddressFormatter.showToast(activity.getApplicationContext(), activity.getString(R.string.IDS_PLEASE_ENTER_AN_ADDRESS));
             return;
         }
-        String s = activity.phoneEdit.getText().toString().trim();
+        String phone = activity.phoneEdit.getText().toString().trim();
         // The phone number is trimmed, and empty is accepted. More than 30 characters is rejected
         // even if valid, as is any invalid number.
-        if (s.length() > 30 || s.length() > 0 && !AddressFormatter.isValidPhoneNumber(s))
+        if (phone.length() > 30 || phone.length() > 0 && !AddressFormatter.isValidPhoneNumber(phone))
         {
             AddressFormatter.showToast(activity.getApplicationContext(), activity.getString(R.string.IDS_THE_PHONE_NUMBER_ENTERED_IS));
             return;

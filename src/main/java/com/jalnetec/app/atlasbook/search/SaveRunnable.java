@@ -4,9 +4,9 @@ class SaveRunnable implements Runnable
 {
     final SaveButtonClickListener  listener;
 
-    SaveRunnable(SaveButtonClickListener savebuttonclicklistener)
+    SaveRunnable(SaveButtonClickListener listener)
     {
-        listener = savebuttonclicklistener;
+        this.listener = listener;
     }
 
     @Override

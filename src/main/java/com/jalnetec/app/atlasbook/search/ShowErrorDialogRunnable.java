@@ -7,8 +7,8 @@ class ShowErrorDialogRunnable implements Runnable {
 
 	final AddressResultList resultList;
 
-	ShowErrorDialogRunnable(AddressResultList airportrl) {
-		this.resultList = airportrl;
+	ShowErrorDialogRunnable(AddressResultList resultList) {
+		this.resultList = resultList;
 	}
 
 	public void run() {

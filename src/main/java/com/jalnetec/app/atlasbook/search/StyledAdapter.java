@@ -39,9 +39,9 @@ class StyledAdapter extends SimpleAdapter {
             String line = textView.getText().toString();
             // Example: "Phone: 555" bolds "Phone" (0 to 5) and leaves the colon and value plain.
             // Text without a colon stays as bound.
-            int position2 = line.indexOf(":");
-            if (position2 != -1) {
-                String title = line.substring(0, position2);
+            int colon = line.indexOf(":");
+            if (colon != -1) {
+                String title = line.substring(0, colon);
                 SpannableString spannableString = new SpannableString(line);
                 StyleSpan titleStyle = new StyleSpan(android.graphics.Typeface.BOLD);
                 spannableString.setSpan(titleStyle, 0, title.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);

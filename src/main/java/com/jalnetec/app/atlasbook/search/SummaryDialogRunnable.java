@@ -7,9 +7,9 @@ class SummaryDialogRunnable implements Runnable
 {
     final EventSummaryResultList  list;
 
-    SummaryDialogRunnable(EventSummaryResultList eventsummaryresultlist)
+    SummaryDialogRunnable(EventSummaryResultList list)
     {
-        list = eventsummaryresultlist;
+        this.list = list;
     }
 
     @Override

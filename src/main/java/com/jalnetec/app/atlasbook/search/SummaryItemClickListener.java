@@ -16,22 +16,22 @@ class SummaryItemClickListener implements AdapterView.OnItemClickListener
     final int   groupIndex;
     final EventSummaryResultList  list;
 
-    SummaryItemClickListener(EventSummaryResultList eventsummaryresultlist, int i)
+    SummaryItemClickListener(EventSummaryResultList list, int groupIndex)
     {
-        list = eventsummaryresultlist;
-        groupIndex = i;
+        this.list = list;
+        this.groupIndex = groupIndex;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Position 0 is the header row, so the item at {@code position}
         // is stored at {@code position - 1}
-        if (i == 0)
+        if (position == 0)
             return;
         // The table is keyed by row minus one. A missing key leaves summary null, and the pending
         // dialog is still shown.
-        list.summary = (EventSummary)((Hashtable)list.groups.get(groupIndex)).get(i - 1);
+        list.summary = (EventSummary)((Hashtable)list.groups.get(groupIndex)).get(position - 1);
         list.showPendingDialog();
     }
 }

@@ -13,10 +13,10 @@ class SummaryRequestThread extends Thread
 {
     final EventSummaryResultList  list;
 
-    SummaryRequestThread(EventSummaryResultList eventsummaryresultlist, String s)
+    SummaryRequestThread(EventSummaryResultList list, String name)
     {
-        super(s);
-        list = eventsummaryresultlist;
+        super(name);
+        this.list = list;
     }
 
     @Override
@@ -24,16 +24,16 @@ class SummaryRequestThread extends Thread
     {
         // The search point is fixed at 0,0. Filter and category come from list.summary, so it must
         // be set before the thread starts.
-        GPSPoint gpspoint = new GPSPoint(0.0D, 0.0D);
-        EventSearchParameters eventsearchparameters = new EventSearchParameters(gpspoint);
-        eventsearchparameters.addFilter(list.summary.getSearchFilter());
-        eventsearchparameters.addSearchCategory(list.summary.getCategory().getCode());
-        SearchRecord searchrecord = new SearchRecord();
-        searchrecord.setSearchType(3);
-        searchrecord.setSearchParameters(eventsearchparameters);
-        searchrecord.setFlags((byte)3);
+        GPSPoint searchPoint = new GPSPoint(0.0D, 0.0D);
+        EventSearchParameters parameters = new EventSearchParameters(searchPoint);
+        parameters.addFilter(list.summary.getSearchFilter());
+        parameters.addSearchCategory(list.summary.getCategory().getCode());
+        SearchRecord record = new SearchRecord();
+        record.setSearchType(3);
+        record.setSearchParameters(parameters);
+        record.setFlags((byte)3);
         // Forced follows the list's useCurrentGps flag.
-        searchrecord.setForced(list.useCurrentGps);
-        AppContext.from(list).sendRequest(8006, new Object[] {searchrecord, Boolean.valueOf(true), Boolean.valueOf(false)}, list.dialogHelper);
+        record.setForced(list.useCurrentGps);
+        AppContext.from(list).sendRequest(8006, new Object[] {record, Boolean.valueOf(true), Boolean.valueOf(false)}, list.dialogHelper);
     }
 }

@@ -9,13 +9,13 @@ class WizardCancelConfirmListener implements DialogInterface.OnClickListener
 {
     final EventWizardList  wizard;
 
-    WizardCancelConfirmListener(EventWizardList eventwizardlist)
+    WizardCancelConfirmListener(EventWizardList wizard)
     {
-        wizard = eventwizardlist;
+        this.wizard = wizard;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         wizard.ratingIndex = wizard.unusedIndex;
     }

@@ -9,13 +9,13 @@ class WizardCancelListener implements DialogInterface.OnCancelListener
 {
     final EventWizardList  wizard;
 
-    WizardCancelListener(EventWizardList eventwizardlist)
+    WizardCancelListener(EventWizardList wizard)
     {
-        wizard = eventwizardlist;
+        this.wizard = wizard;
     }
 
     @Override
-    public void onCancel(DialogInterface dialoginterface)
+    public void onCancel(DialogInterface dialog)
     {
         wizard.ratingIndex = wizard.unusedIndex;
     }

@@ -9,14 +9,14 @@ class WizardChoiceListener implements DialogInterface.OnClickListener
 {
     final EventWizardList  wizard;
 
-    WizardChoiceListener(EventWizardList eventwizardlist)
+    WizardChoiceListener(EventWizardList wizard)
     {
-        wizard = eventwizardlist;
+        this.wizard = wizard;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        wizard.ratingIndex = i;
+        wizard.ratingIndex = which;
     }
 }

@@ -9,13 +9,13 @@ class WizardConfirmListener implements DialogInterface.OnClickListener
 {
     final EventWizardList  wizard;
 
-    WizardConfirmListener(EventWizardList eventwizardlist)
+    WizardConfirmListener(EventWizardList wizard)
     {
-        wizard = eventwizardlist;
+        this.wizard = wizard;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         wizard.unusedCounter = wizard.typeIndex;
         wizard.updateTypeLabel();

@@ -8,20 +8,20 @@ class WizardDateChoiceListener implements DialogInterface.OnClickListener
 {
     final EventWizardList  wizard;
 
-    WizardDateChoiceListener(EventWizardList eventwizardlist)
+    WizardDateChoiceListener(EventWizardList wizard)
     {
-        wizard = eventwizardlist;
+        this.wizard = wizard;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Choice 0 resets the calendar to now and labels it with initResults[0]. Any other choice
         // opens the date picker instead.
-        if (i == 0)
+        if (which == 0)
         {
             wizard.calendar = Calendar.getInstance();
-            wizard.setStartLabel(wizard.initResults[i]);
+            wizard.setStartLabel(wizard.initResults[which]);
             return;
         } else
         {

@@ -9,13 +9,13 @@ class WizardDismissListener implements DialogInterface.OnClickListener
 {
     final EventWizardList  wizard;
 
-    WizardDismissListener(EventWizardList eventwizardlist)
+    WizardDismissListener(EventWizardList wizard)
     {
-        wizard = eventwizardlist;
+        this.wizard = wizard;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         wizard.typeIndex = wizard.unusedCounter;
     }

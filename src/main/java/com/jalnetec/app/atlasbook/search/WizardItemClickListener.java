@@ -11,25 +11,25 @@ class WizardItemClickListener implements AdapterView.OnItemClickListener
 {
     final EventWizardList  wizard;
 
-    WizardItemClickListener(EventWizardList eventwizardlist)
+    WizardItemClickListener(EventWizardList wizard)
     {
-        wizard = eventwizardlist;
+        this.wizard = wizard;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        if (i == 0)
+        if (position == 0)
         {
             wizard.createStartDialog().show();
         } else
         {
-            if (i == 1)
+            if (position == 1)
             {
                 wizard.createTypeDialog().show();
                 return;
             }
-            if (i == 2)
+            if (position == 2)
             {
                 wizard.createRatingDialog().show();
                 return;

@@ -9,13 +9,13 @@ class WizardOkListener implements DialogInterface.OnClickListener
 {
     final EventWizardList  wizard;
 
-    WizardOkListener(EventWizardList eventwizardlist)
+    WizardOkListener(EventWizardList wizard)
     {
-        wizard = eventwizardlist;
+        this.wizard = wizard;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         wizard.unusedIndex = wizard.ratingIndex;
         wizard.updateRatingLabel();

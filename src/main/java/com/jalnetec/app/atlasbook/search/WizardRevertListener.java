@@ -9,13 +9,13 @@ class WizardRevertListener implements DialogInterface.OnCancelListener
 {
     final EventWizardList  wizard;
 
-    WizardRevertListener(EventWizardList eventwizardlist)
+    WizardRevertListener(EventWizardList wizard)
     {
-        wizard = eventwizardlist;
+        this.wizard = wizard;
     }
 
     @Override
-    public void onCancel(DialogInterface dialoginterface)
+    public void onCancel(DialogInterface dialog)
     {
         wizard.typeIndex = wizard.unusedCounter;
     }

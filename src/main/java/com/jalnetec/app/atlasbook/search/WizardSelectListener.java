@@ -9,14 +9,14 @@ class WizardSelectListener implements DialogInterface.OnClickListener
 {
     final EventWizardList  wizard;
 
-    WizardSelectListener(EventWizardList eventwizardlist)
+    WizardSelectListener(EventWizardList wizard)
     {
-        wizard = eventwizardlist;
+        this.wizard = wizard;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        wizard.typeIndex = i;
+        wizard.typeIndex = which;
     }
 }

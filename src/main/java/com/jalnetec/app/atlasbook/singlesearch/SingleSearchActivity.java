@@ -130,16 +130,16 @@ public class SingleSearchActivity extends BaseActivity {
         suggestionList.setVisibility(View.VISIBLE);
         suggestionList.setOnItemClickListener(new OnItemClickListener() {
 
-            public void onItemClick(AdapterView adapterview, View view, int pos, long id) {
-                SuggestionItem item = (SuggestionItem) adapterview.getItemAtPosition(pos);
+            public void onItemClick(AdapterView parent, View view, int pos, long id) {
+                SuggestionItem item = (SuggestionItem) parent.getItemAtPosition(pos);
                 selectSuggestion(item);
             }
         });
 
         suggestionList.setOnItemLongClickListener(new OnItemLongClickListener() {
 
-            public boolean onItemLongClick(AdapterView adapterview, View view, int pos, long id) {
-                SuggestionItem item = (SuggestionItem) adapterview.getItemAtPosition(pos);
+            public boolean onItemLongClick(AdapterView parent, View view, int pos, long id) {
+                SuggestionItem item = (SuggestionItem) parent.getItemAtPosition(pos);
                 openSuggestionDetail(item);
                 return true;
             }
@@ -181,8 +181,8 @@ public class SingleSearchActivity extends BaseActivity {
 
         searchText.setOnItemClickListener(new OnItemClickListener() {
 
-            public void onItemClick(AdapterView adapterview, View view, int pos, long id) {
-                SuggestionItem item = (SuggestionItem) adapterview.getItemAtPosition(pos);
+            public void onItemClick(AdapterView parent, View view, int pos, long id) {
+                SuggestionItem item = (SuggestionItem) parent.getItemAtPosition(pos);
                 searchText.dismissDropDown();
                 // Type-5 items, which come from stored recent type 3, are ignored when picked from
                 // the drop-down.
@@ -881,8 +881,8 @@ public class SingleSearchActivity extends BaseActivity {
         suggestionList.setVisibility(View.VISIBLE);
         suggestionList.setOnItemClickListener(new OnItemClickListener() {
 
-            public void onItemClick(AdapterView adapterview, View view, int pos, long id) {
-                SuggestionItem item = (SuggestionItem) adapterview.getItemAtPosition(pos);
+            public void onItemClick(AdapterView parent, View view, int pos, long id) {
+                SuggestionItem item = (SuggestionItem) parent.getItemAtPosition(pos);
                 if (currentHandler != null && currentHandler.isActive()) {
                     searchText.clearComposingText();
                     currentHandler.cancel();
@@ -895,8 +895,8 @@ public class SingleSearchActivity extends BaseActivity {
 
         suggestionList.setOnItemLongClickListener(new OnItemLongClickListener() {
 
-            public boolean onItemLongClick(AdapterView adapterview, View view, int pos, long id) {
-                SuggestionItem item = (SuggestionItem) adapterview.getItemAtPosition(pos);
+            public boolean onItemLongClick(AdapterView parent, View view, int pos, long id) {
+                SuggestionItem item = (SuggestionItem) parent.getItemAtPosition(pos);
                 openSuggestionDetail(item);
                 return true;
             }
