@@ -361,8 +361,8 @@ public class EventPOIResultList extends AbsResultListActivity
                         .openMapWithIntent(
                                 this,
                                 intent,
-                                ((Place) ((EventPlaceEntry) (resultAdapter
-                                        .getItem(0))).place));
+                                ((EventPlaceEntry) (resultAdapter
+                                        .getItem(0))).place);
 
             }
             else if (openedFromMap)

@@ -1,6 +1,5 @@
 package com.jalnetec.app.atlasbook.search;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.jalnetec.app.atlasbook.DebugFlags;
@@ -25,7 +24,7 @@ class FindBusinessStartRunnable implements Runnable {
 		if(parent.view.locWizard.getIconType()==2) {
 			Place place=parent.view.locWizard.getPlace();
 			if(place instanceof FavoritePlace) {
-				AddressFormatter.updateFavoriteUsage((Context) parent.view, (FavoritePlace)place);
+				AddressFormatter.updateFavoriteUsage(parent.view, (FavoritePlace)place);
 			}
 		}
 		// Without an active category and a selection, a plain search runs.

@@ -273,7 +273,7 @@ public class FindBusinessView extends BaseActivity {
           locWizard.getWizardKey());
       if ((entry != null) && (entry.getLabel() != null) && !"".equals(entry.getLabel())
           && (context.getString(R.string.IDS_ALONG_MY_ROUTE).equals(entry.getLabel()))) {
-        entry.setLabel((String) null);
+        entry.setLabel(null);
         AppContext.fromContext(this).getNavigator().reset();
       }
     }

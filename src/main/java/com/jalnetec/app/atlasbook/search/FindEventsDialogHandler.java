@@ -1,6 +1,5 @@
 package com.jalnetec.app.atlasbook.search;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
@@ -10,7 +9,6 @@ import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 import com.jalnetec.app.atlasbook.core.message.TypedLocationRequest;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.nb.data.Place;
 import com.alvedor.SCHI535.R;
 
 /**
@@ -56,7 +54,7 @@ class FindEventsDialogHandler extends AsyncSearchTask {
 				intent.putExtra("SEARCH_DETAIL_TYPE", 3);
 				intent.putExtra("KEY_OF_CACHE", cacheKey);
 				intent.putExtra("map_showpoi_single", false);
-				AppNavigator.openPlaceWithIntent(view, intent, (Place) null);
+				AppNavigator.openPlaceWithIntent(view, intent, null);
             } else {
             	AppContext.getInstance(view).request(8023, new Object[]{Integer.valueOf(cacheKey), view.eventWizard.getStartText(), null, Boolean.valueOf(view.fromMap)}, null);
             }

@@ -1,6 +1,5 @@
 package com.jalnetec.app.atlasbook.search;
 
-import android.content.Context;
 
 import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
 import com.jalnetec.app.util.AddressFormatter;
@@ -19,7 +18,7 @@ class FindEventsStartRunnable implements Runnable {
 		if(parent.view.locWizard.getIconType()==2) {
 			Place place=parent.view.locWizard.getPlace();
 			if(place instanceof FavoritePlace) {
-				AddressFormatter.updateFavoriteUsage((Context) parent.view, (FavoritePlace)place);
+				AddressFormatter.updateFavoriteUsage(parent.view, (FavoritePlace)place);
 			}
 		}
         parent.view.showEventsFeature();

@@ -1,7 +1,6 @@
 package com.jalnetec.app.atlasbook.search;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
@@ -140,7 +139,7 @@ public class GasResultList extends AbsBusinessResultList {
         // Updating selectedIndex here also makes a later CALL key dial this station.
         this.selectedIndex = itemInfo.position;
         Place s = new Place();
-        s.copy(((FuelPOI) ((FuelPOI) this.resultAdapter.getItem(this.selectedIndex)))
+        s.copy(((FuelPOI) this.resultAdapter.getItem(this.selectedIndex))
                 .getFuelPlace());
 
         Intent in;
@@ -153,7 +152,7 @@ public class GasResultList extends AbsBusinessResultList {
                 in.putExtra("SEARCH_DETAIL_TYPE", 1);
                 in.putExtra("KEY_OF_CACHE", this.cacheKey);
                 in.putExtra("map_showpoi_single", false);
-                AppNavigator.openMapWithIntent((Context) this, in, s);
+                AppNavigator.openMapWithIntent(this, in, s);
                 break;
             case ITEM_NAVIGATE:
                 AppNavigator.showPlaceDetail(this, s);
@@ -265,7 +264,7 @@ public class GasResultList extends AbsBusinessResultList {
                     dataModel.putExtra("SEARCH_DETAIL_TYPE", 1);
                     dataModel.putExtra("KEY_OF_CACHE", this.cacheKey);
                     dataModel.putExtra("map_showpoi_single", false);
-                    AppNavigator.openMapWithIntent((Context) this, dataModel, ((POI) this.resultAdapter.getItem(0)).getPlace());
+                    AppNavigator.openMapWithIntent(this, dataModel, ((POI) this.resultAdapter.getItem(0)).getPlace());
                 } else if (this.openedFromMap) {
                     AppPreferences2.getInstance(AppContext.getCurrent().getContext()).setFromMapList(true);
                     this.finish();

@@ -1,6 +1,5 @@
 package com.jalnetec.app.atlasbook.search;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
@@ -12,7 +11,6 @@ import com.jalnetec.app.atlasbook.config.CategoryNode;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.nb.data.Place;
 import com.alvedor.SCHI535.R;
 
 /**
@@ -78,7 +76,7 @@ class SummarySearchCallback extends AsyncSearchTask
         	
         	intent.putExtra("KEY_OF_CACHE", key);
         	intent.putExtra("map_showpoi_single", false);
-        	AppNavigator.openMapWithIntent((Context)list, intent, (Place)null);
+        	AppNavigator.openMapWithIntent(list, intent, null);
         	return;
         }
         
