@@ -46,18 +46,18 @@ public abstract class AbsBusinessResultList extends AbsResultListActivity {
 	protected static final int MENU_ID_2 = 2;
 	protected static final int MENU_ID_3 = 3;
 	protected static final int MENU_ID_4 = 4;
-	protected static final int KEY_ACTION_5 = 5;
+	protected static final int KEY_CALL = 5;
 	protected boolean sortedByDistance;
 	protected int selectedPosition;
 	protected TextView headerTitle;
-	protected Handler uiHandler3 = new Handler();
+	protected Handler uiHandler = new Handler();
 	protected LinearLayout spellingSuggestionParent;
 	protected TextView spellingSuggestionLink;
 	protected String spellingSuggestion;
 	protected boolean canSort = false;
 	protected boolean useBusinessDialogs = false;
 	protected BusinessSearchCallback businessDialogs = new BusinessSearchCallback(
-			this, uiHandler3);
+			this, uiHandler);
 	protected ResultListTask resultDialogs;
 	// premium icons keyed by the enhanced data id
 	protected Hashtable bitmapCache;
@@ -365,7 +365,7 @@ public abstract class AbsBusinessResultList extends AbsResultListActivity {
 			return super.onKeyDown(keyCode, event);
 		// This empty case leaves the switch and reaches cancel() below. Returning false reports
 		// the key as not handled.
-		case KEY_ACTION_5:
+		case KEY_CALL:
 		}
 		cancel();
 		return false;

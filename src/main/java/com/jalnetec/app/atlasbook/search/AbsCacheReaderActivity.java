@@ -19,7 +19,7 @@ public abstract class AbsCacheReaderActivity extends BaseActivity {
 	protected int resultCount = 1;
 	protected int highlightIndex;
 	protected boolean openedFromMap;
-	protected boolean pendingFlag2;
+	protected boolean moreAvailable;
 
 	protected void setCacheHighlight(int position, int restoreId) {
 		AppContext.getInstance(this)

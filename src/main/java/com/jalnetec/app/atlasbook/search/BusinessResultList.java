@@ -58,7 +58,7 @@ public class BusinessResultList extends AbsBusinessResultList {
      */
     @Override
     protected void requestCacheData() {
-        uiHandler3.post(new Runnable() {
+        uiHandler.post(new Runnable() {
             public void run() {
                 resultDialogs.setActive(true);
                 AppContext.getInstance(BusinessResultList.this).sendRequest(getNextPageRequest(),
@@ -69,7 +69,7 @@ public class BusinessResultList extends AbsBusinessResultList {
 
     @Override
     protected void showResults(CacheEntry entry) {
-        pendingFlag2 = entry.getMoreAvailable();
+        moreAvailable = entry.getMoreAvailable();
         if (resultAdapter != null) {
             resultAdapter.notifyDataSetChanged();
         }
@@ -102,7 +102,7 @@ public class BusinessResultList extends AbsBusinessResultList {
             ((TextView) findViewById(R.id.list_title)).setText(category);
         }
         findViewById(R.id.img_list).setVisibility(View.GONE);
-        resultDialogs = new ResultListTask(this, uiHandler3);
+        resultDialogs = new ResultListTask(this, uiHandler);
         resultAdapter = new ResultAdapter(this, R.layout.search_res_item) {
             @Override
             public View getItemView(int i, View view, ViewGroup viewgroup) {

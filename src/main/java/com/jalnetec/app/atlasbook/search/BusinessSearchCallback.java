@@ -38,7 +38,7 @@ class BusinessSearchCallback extends AsyncSearchTask
     protected void handleResult(int requestId, CallbackResult result)
     {
         // Both fields are reset before the result check, so they change on either path.
-        list.pendingFlag2 = false;
+        list.moreAvailable = false;
         list.resultCount = 1;
         int key = ((CacheEvent)result).getKey();
         if (key == -999)

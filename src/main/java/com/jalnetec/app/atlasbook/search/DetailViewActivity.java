@@ -498,7 +498,7 @@ public class DetailViewActivity extends AbsResultListActivity {
 
     @Override
     protected void showResults(CacheEntry entry) {
-        pendingFlag2 = entry.getMoreAvailable();
+        moreAvailable = entry.getMoreAvailable();
         refreshCache(screenView == null ? Math.max(0, entry.getPosition()) : currentCacheIndex);
     }
 

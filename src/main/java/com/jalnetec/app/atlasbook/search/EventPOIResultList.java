@@ -147,7 +147,7 @@ public class EventPOIResultList extends AbsResultListActivity
     protected void showResults(CacheEntry entry)
     {
         // Only the more-results flag is kept. Rows are not touched here.
-        pendingFlag2 = entry.getMoreAvailable();
+        moreAvailable = entry.getMoreAvailable();
     }
 
     @Override

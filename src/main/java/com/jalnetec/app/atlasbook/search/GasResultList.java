@@ -47,7 +47,7 @@ public class GasResultList extends AbsBusinessResultList {
     int selectedIndex;
     Double lowestPrice;
     private Double averagePrice;
-    GasDialogFactory dialogFactory = new GasDialogFactory(this, uiHandler3);
+    GasDialogFactory dialogFactory = new GasDialogFactory(this, uiHandler);
 
     private void updatePriceHeader() {
         CacheEntry it = this.getCacheEntry();
@@ -118,7 +118,7 @@ public class GasResultList extends AbsBusinessResultList {
     @Override
     protected void showResults(CacheEntry en) {
         // The more-results state is stored before the header is rebuilt.
-        this.pendingFlag2 = en.getMoreAvailable();
+        this.moreAvailable = en.getMoreAvailable();
         this.updatePriceHeader();
     }
 
@@ -302,7 +302,7 @@ public class GasResultList extends AbsBusinessResultList {
 
     @Override
     protected void requestCacheData() {
-        // The refresh is posted to uiHandler3, so it runs later on that handler's thread.
-        this.uiHandler3.post(new GasRefreshTask(this));
+        // The refresh is posted to uiHandler, so it runs later on that handler's thread.
+        this.uiHandler.post(new GasRefreshTask(this));
     }
 }

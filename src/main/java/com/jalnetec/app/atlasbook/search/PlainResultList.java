@@ -78,7 +78,7 @@ public abstract class PlainResultList extends AbsResultListActivity {
 
     @Override
     protected void showResults(CacheEntry entry) {
-        pendingFlag2 = entry.getMoreAvailable();
+        moreAvailable = entry.getMoreAvailable();
         if (resultAdapter != null) {
             resultAdapter.notifyDataSetChanged();
         }
