@@ -263,7 +263,7 @@ public abstract class AbsBusinessResultList extends AbsResultListActivity {
 	/**
 	 * Calls the phone number of the POI at selectedPosition. A negative position does nothing.
 	 */
-	protected void cancel() {
+	protected void callSelected() {
 		if (selectedPosition >= 0) {
 			AppNavigator.callPoiPhone(this, (POI) resultAdapter
 					.getItem(selectedPosition));
@@ -363,11 +363,11 @@ public abstract class AbsBusinessResultList extends AbsResultListActivity {
 			// back then falls through to the default handling
 		default:
 			return super.onKeyDown(keyCode, event);
-		// This empty case leaves the switch and reaches cancel() below. Returning false reports
+		// This empty case leaves the switch and reaches callSelected() below. Returning false reports
 		// the key as not handled.
 		case KEY_CALL:
 		}
-		cancel();
+		callSelected();
 		return false;
 	}
 

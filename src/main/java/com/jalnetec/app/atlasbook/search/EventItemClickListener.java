@@ -18,13 +18,13 @@ class EventItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The position is stored even when its item is null. The cache position and footer change
-        // only for a real item.
+        // The position is stored even when its item is null. The cache position is set and the details
+        // open only for a real item.
         list.selectedPosition = position;
         if (list.resultAdapter.getItem(list.selectedPosition) != null) {
             AppContext ctx = AppContext.from(list);
             ctx.getCache().setCurrentPage(list.cacheKey, list.selectedPosition);
-            list.createFooterView(position);
+            list.openDetails(position);
             EventPlaceEntry ep = (EventPlaceEntry) list.resultAdapter.getItem(list.selectedPosition);
             new POI(ep.place, ep.distance);
         }

@@ -56,7 +56,7 @@ public class EventPOIResultList extends AbsResultListActivity
     private static final int MENU_ITEM_FEEDBACK = 6;
 
     /**
-     * Set by a row click (createFooterView) or a context-menu pick. It defaults to 0, so the call
+     * Set by a row click (openDetails) or a context-menu pick. It defaults to 0, so the call
      * key acts on the first row until a row is chosen.
      */
     int selectedPosition;
@@ -87,7 +87,7 @@ public class EventPOIResultList extends AbsResultListActivity
     /**
      * Called from the call key. Wraps the selected row's place and distance in a POI and dials it.
      */
-    private void showPendingDialog()
+    private void callSelected()
     {
         if (selectedPosition >= 0)
         {
@@ -109,7 +109,7 @@ public class EventPOIResultList extends AbsResultListActivity
      * Records the row, then opens details for the cache under cacheKey rather than for the row
      * itself. Detail type 3 is also what the map intents here pass.
      */
-    final void createFooterView(int pos)
+    final void openDetails(int pos)
     {
         selectedPosition = pos;
 
@@ -289,7 +289,7 @@ public class EventPOIResultList extends AbsResultListActivity
         {
         case KeyEvent.KEYCODE_CALL:
             // The break leads to return false, so the call key is reported as not handled.
-            showPendingDialog();
+            callSelected();
             break;
 
         case KeyEvent.KEYCODE_BACK:

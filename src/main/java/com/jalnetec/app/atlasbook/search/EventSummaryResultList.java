@@ -191,7 +191,7 @@ public class EventSummaryResultList extends AbsResultListActivity
     /**
      * Sorts summaries into allEvents and groups. summaries must be keyed by Integer 0 to size-1.
      */
-    private void cancel()
+    private void groupSummaries()
     {
         int ts_group = 0;
         int size = summaries.size();
@@ -257,10 +257,10 @@ public class EventSummaryResultList extends AbsResultListActivity
     protected void showResults(CacheEntry entry)
     {
         summaries = entry.getResults();
-        cancel();
+        groupSummaries();
     }
 
-    protected void showPendingDialog()
+    protected void startSummarySearch()
     {
         // The request runs on its own thread; loadThread keeps the reference.
         loadThread = new SummaryRequestThread(this,

@@ -123,7 +123,7 @@ public class GasResultList extends AbsBusinessResultList {
     }
 
     @Override
-    protected void cancel() {
+    protected void callSelected() {
         if (this.selectedIndex >= 0) {
             FuelPOI p = (FuelPOI) ((FuelPOI) this.resultAdapter.getItem(this.selectedIndex));
             if (p != null && p.getFuelPlace().getPhoneNumberCount() > 0) {
@@ -227,7 +227,7 @@ public class GasResultList extends AbsBusinessResultList {
         boolean consumed = false;
         // CALL dials the selected station and returns false without calling super.
         if (keyCode == KeyEvent.KEYCODE_CALL) {
-            this.cancel();
+            this.callSelected();
         } else {
             // Coming back to the map saves the first visible row and the first page from pageInfo
             // so the map returns to the same spot.

@@ -29,9 +29,9 @@ class SummaryItemClickListener implements AdapterView.OnItemClickListener
         // is stored at {@code position - 1}
         if (position == 0)
             return;
-        // The table is keyed by row minus one. A missing key leaves summary null, and the pending
-        // dialog is still shown.
+        // The table is keyed by row minus one. A missing key leaves summary null, and the summary
+        // search is still started.
         list.summary = (EventSummary)((Hashtable)list.groups.get(groupIndex)).get(position - 1);
-        list.showPendingDialog();
+        list.startSummarySearch();
     }
 }
