@@ -47,11 +47,11 @@ public class EventPOIResultList extends AbsResultListActivity
 
     private static final int MENU_ITEM_MAP = 2;
 
-    private static final int MENU_ITEM_SHARE = 3;
+    private static final int MENU_ITEM_PLAN_TRIP = 3;
 
-    private static final int MENU_ITEM_REFRESH = 4;
+    private static final int MENU_ITEM_SHARE = 4;
 
-    private static final int MENU_ITEM_DETAILS = 5;
+    private static final int MENU_ITEM_SAVE = 5;
 
     private static final int MENU_ITEM_FEEDBACK = 6;
 
@@ -93,13 +93,13 @@ public class EventPOIResultList extends AbsResultListActivity
         {
             Place place = new Place();
 
-            EventPlaceEntry pletry = (EventPlaceEntry) (resultAdapter
+            EventPlaceEntry entry = (EventPlaceEntry) (resultAdapter
                     .getItem(selectedPosition));
-            if (pletry != null)
+            if (entry != null)
             {
-                place.copy(pletry.place);
+                place.copy(entry.place);
 
-                callPlacePhone(new POI(place, pletry.distance));
+                callPlacePhone(new POI(place, entry.distance));
             }
         }
 
@@ -216,19 +216,19 @@ public class EventPOIResultList extends AbsResultListActivity
             intent.putExtra("map_showpoi_single", false);
 
             AppNavigator.openMapWithIntent(this, intent,
-                    ((Place) place));
+                    place);
 
             break;
 
-        case MENU_ITEM_SHARE:
+        case MENU_ITEM_PLAN_TRIP:
             AppNavigator.planTrip(this, place);
             break;
 
-        case MENU_ITEM_DETAILS:
+        case MENU_ITEM_SAVE:
             AppNavigator.openPlaceDetail(this, place);
             break;
 
-        case MENU_ITEM_REFRESH:
+        case MENU_ITEM_SHARE:
             AppNavigator.shareLocation(this, place);
 
             break;

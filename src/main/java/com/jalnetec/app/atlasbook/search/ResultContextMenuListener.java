@@ -22,19 +22,19 @@ class ResultContextMenuListener implements View.OnCreateContextMenuListener
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu contextmenu, View view, ContextMenu.ContextMenuInfo contextmenuinfo)
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
     {
-        AdapterView.AdapterContextMenuInfo adaptercontextmenuinfo = (AdapterView.AdapterContextMenuInfo)contextmenuinfo;
-        list.selectedPosition = adaptercontextmenuinfo.position;
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
+        list.selectedPosition = info.position;
         // A null item at this position gets no menu at all.
         if (list.resultAdapter.getItem(list.selectedPosition) == null)
             return;
-        contextmenu.add(0, 0, 0, R.string.IDS_GO_EXCL);
-        contextmenu.add(0, 2, 1, R.string.IDS_MAP);
-        contextmenu.add(0, 3, 2, R.string.IDS_PLAN_TRIP);
-        contextmenu.add(0, 4, 3, R.string.IDS_SHARE);
-        contextmenu.add(0, 5, 4, R.string.IDS_ADD_TO_FAVORITES);
-        contextmenu.add(0, 6, 5, R.string.IDS_GIVE_FEEDBACK);
+        menu.add(0, 0, 0, R.string.IDS_GO_EXCL);
+        menu.add(0, 2, 1, R.string.IDS_MAP);
+        menu.add(0, 3, 2, R.string.IDS_PLAN_TRIP);
+        menu.add(0, 4, 3, R.string.IDS_SHARE);
+        menu.add(0, 5, 4, R.string.IDS_ADD_TO_FAVORITES);
+        menu.add(0, 6, 5, R.string.IDS_GIVE_FEEDBACK);
         Place place = new Place();
         place.copy(((EventPlaceEntry)list.resultAdapter.getItem(list.selectedPosition)).place);
         // The call entry is only offered when the place has a phone number
@@ -44,8 +44,8 @@ class ResultContextMenuListener implements View.OnCreateContextMenuListener
         {
             // Call uses id 1, which findItem looks up on the next line. Its order value 1 is the
             // same as the Map entry's.
-            contextmenu.add(0, 1, 1, R.string.IDS_CALL);
-            contextmenu.findItem(0x00000001).setEnabled(true);
+            menu.add(0, 1, 1, R.string.IDS_CALL);
+            menu.findItem(0x00000001).setEnabled(true);
         }
     }
 }
