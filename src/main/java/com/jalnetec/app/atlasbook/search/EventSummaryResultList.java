@@ -178,10 +178,10 @@ public class EventSummaryResultList extends AbsResultListActivity
     boolean isToday(long utc)
     {
 
-        String d1 = AddressFormatter.formatDate(utc);
-        String d2 = AddressFormatter.formatDate(System.currentTimeMillis());
+        String date = AddressFormatter.formatDate(utc);
+        String today = AddressFormatter.formatDate(System.currentTimeMillis());
 
-        if (d1.equalsIgnoreCase(d2))
+        if (date.equalsIgnoreCase(today))
         {
             return true;
         }

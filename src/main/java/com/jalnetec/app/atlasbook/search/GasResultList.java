@@ -50,16 +50,16 @@ public class GasResultList extends AbsBusinessResultList {
     GasDialogFactory dialogFactory = new GasDialogFactory(this, uiHandler);
 
     private void updatePriceHeader() {
-        CacheEntry it = this.getCacheEntry();
-        if (it != null) {
+        CacheEntry entry = this.getCacheEntry();
+        if (entry != null) {
             // When no cache entry exists, any earlier currency is kept.
-            this.currency = (String) it.getExtra("FULE_SEARCH_CURRENCY");
+            this.currency = (String) entry.getExtra("FULE_SEARCH_CURRENCY");
         }
 
         // running average over the stations that report a price
         int pricedCount = 0;
-        for (int i = 0; it != null && i < it.getResultCount(); ++i) {
-            FuelPOI p = (FuelPOI) ((FuelPOI) this.resultAdapter.getItem(i));
+        for (int i = 0; entry != null && i < entry.getResultCount(); ++i) {
+            FuelPOI p = (FuelPOI) this.resultAdapter.getItem(i);
             if (p.getFuelPlace().getFuelCount() > 0) {
                 double price = p.getFuelPlace().getFuel(0).getFuelPrice().getValue();
                 // Incremental mean. For prices 3.00, 3.50 and 4.00 it runs 3.00, then
@@ -116,16 +116,16 @@ public class GasResultList extends AbsBusinessResultList {
     }
 
     @Override
-    protected void showResults(CacheEntry en) {
+    protected void showResults(CacheEntry entry) {
         // The more-results state is stored before the header is rebuilt.
-        this.moreAvailable = en.getMoreAvailable();
+        this.moreAvailable = entry.getMoreAvailable();
         this.updatePriceHeader();
     }
 
     @Override
     protected void callSelected() {
         if (this.selectedIndex >= 0) {
-            FuelPOI p = (FuelPOI) ((FuelPOI) this.resultAdapter.getItem(this.selectedIndex));
+            FuelPOI p = (FuelPOI) this.resultAdapter.getItem(this.selectedIndex);
             if (p != null && p.getFuelPlace().getPhoneNumberCount() > 0) {
                 UiUtils.dialPhone(this, p.getFuelPlace().getPhoneNumber(0).toString());
             }
@@ -138,12 +138,12 @@ public class GasResultList extends AbsBusinessResultList {
         Logger.debug(this, item.getTitle() + " " + itemInfo.position);
         // Updating selectedIndex here also makes a later CALL key dial this station.
         this.selectedIndex = itemInfo.position;
-        Place s = new Place();
-        s.copy(((FuelPOI) this.resultAdapter.getItem(this.selectedIndex))
+        Place place = new Place();
+        place.copy(((FuelPOI) this.resultAdapter.getItem(this.selectedIndex))
                 .getFuelPlace());
 
         Intent in;
-        Hashtable h;
+        Hashtable data;
         switch (item.getItemId()) {
             case ITEM_MAP:
                 // Marks this row as the current page so the map opens on it.
@@ -152,31 +152,31 @@ public class GasResultList extends AbsBusinessResultList {
                 in.putExtra("SEARCH_DETAIL_TYPE", 1);
                 in.putExtra("KEY_OF_CACHE", this.cacheKey);
                 in.putExtra("map_showpoi_single", false);
-                AppNavigator.openMapWithIntent(this, in, s);
+                AppNavigator.openMapWithIntent(this, in, place);
                 break;
             case ITEM_NAVIGATE:
-                AppNavigator.showPlaceDetail(this, s);
+                AppNavigator.showPlaceDetail(this, place);
                 break;
             case ITEM_DIRECTIONS:
-                AppNavigator.planTrip(this, s);
+                AppNavigator.planTrip(this, place);
                 break;
             case ITEM_SHARE:
-                AppNavigator.shareLocation(this, s);
+                AppNavigator.shareLocation(this, place);
                 break;
             case ITEM_SAVE:
-                AppNavigator.openPlaceDetail(this, s);
+                AppNavigator.openPlaceDetail(this, place);
                 break;
             case ITEM_FEEDBACK:
-                h = new Hashtable();
-                h.put(Integer.valueOf(13), (POI) this.resultAdapter.getItem(this.selectedIndex));
-                h.put(Integer.valueOf(8), ((POI) this.resultAdapter.getItem(this.selectedIndex)).getPlace());
+                data = new Hashtable();
+                data.put(Integer.valueOf(13), (POI) this.resultAdapter.getItem(this.selectedIndex));
+                data.put(Integer.valueOf(8), ((POI) this.resultAdapter.getItem(this.selectedIndex)).getPlace());
                 // The provider id is added only when both the enhanced data and its cookie exist.
                 if (((POI) this.resultAdapter.getItem(this.selectedIndex)).getEnhancedData() != null &&
                         ((POI) this.resultAdapter.getItem(this.selectedIndex)).getEnhancedData().getCookie() != null) {
-                    h.put(Integer.valueOf(9), ((POI) this.resultAdapter.getItem(this.selectedIndex)).getEnhancedData().getCookie().getProviderID());
+                    data.put(Integer.valueOf(9), ((POI) this.resultAdapter.getItem(this.selectedIndex)).getEnhancedData().getCookie().getProviderID());
                 }
 
-                AppNavigator.openRacWithData(this, "poi_listing", h);
+                AppNavigator.openRacWithData(this, "poi_listing", data);
                 break;
             default:
                 Logger.debug(this, "Undefined switch case.");
@@ -251,11 +251,11 @@ public class GasResultList extends AbsBusinessResultList {
         super.onOptionsItemSelected(item);
         switch (item.getItemId()) {
             case ITEM_MAP:
-                SearchCacheManager in = AppContext.getInstance(this).getSearchCacheManager();
-                if (in.getEntry(this.cacheKey) != null) {
-                    in.getEntry(this.cacheKey)
+                SearchCacheManager cacheManager = AppContext.getInstance(this).getSearchCacheManager();
+                if (cacheManager.getEntry(this.cacheKey) != null) {
+                    cacheManager.getEntry(this.cacheKey)
                             .setPosition(this.resultListView.getListView().getFirstVisiblePosition());
-                    in.setCurrentPage(this.cacheKey, in.getEntry(this.cacheKey).getPageInfo()[0]);
+                    cacheManager.setCurrentPage(this.cacheKey, cacheManager.getEntry(this.cacheKey).getPageInfo()[0]);
                 }
                 // From a list, the map opens with the first result's place. When opened from the
                 // map, a flag is set and this screen closes instead.
@@ -276,16 +276,16 @@ public class GasResultList extends AbsBusinessResultList {
             default:
                 break;
             case ITEM_FEEDBACK:
-                Hashtable dataModel1 = new Hashtable();
+                Hashtable feedbackData = new Hashtable();
                 // Feedback carries the device's last known location, not a station.
                 Location makerSite = AddressFormatter.getLastKnownLocation();
                 com.jalnetec.nb.data.Location makerPlace = new com.jalnetec.nb.data.Location();
                 makerPlace.setLatLon(makerSite.getLatitude(), makerSite.getLongitude());
-                Place makerPlace1 = new Place();
-                makerPlace1.setLocation(makerPlace);
-                dataModel1.put(Integer.valueOf(8), makerPlace1);
-                dataModel1.put(Integer.valueOf(16), Boolean.valueOf(true));
-                AppNavigator.openRacWithData(this, "gas_results", dataModel1);
+                Place place = new Place();
+                place.setLocation(makerPlace);
+                feedbackData.put(Integer.valueOf(8), place);
+                feedbackData.put(Integer.valueOf(16), Boolean.valueOf(true));
+                AppNavigator.openRacWithData(this, "gas_results", feedbackData);
                 consumed = true;
                 break;
             case R.id.menu_home:
