@@ -20,7 +20,7 @@ class SearchThread extends Thread
 
     public void run()
     {
-        box.lastLocation = options;
+        box.lastSearchOptions = options;
         box.searchHandler.setActive(true);
         AppContext.getInstance().sendRequest(8063, new Object[] { options }, box.searchHandler);
     }

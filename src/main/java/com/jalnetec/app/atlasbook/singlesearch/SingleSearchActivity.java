@@ -390,29 +390,29 @@ public class SingleSearchActivity extends BaseActivity {
      * A recycled view is reused. The second line is hidden when empty, and the icon is hidden when
      * both lines are empty.
      */
-    View buildSuggestionView(int arg1, View view, SuggestionItem item) {
+    View buildSuggestionView(int position, View view, SuggestionItem item) {
         if (view == null) {
             LayoutInflater inflater = getLayoutInflater();
             view = inflater.inflate(R.layout.suggestion_item, null);
         }
-        TextView textview = (TextView) view.findViewById(R.id.sug_line1);
-        textview.setText(item.getTitle());
+        TextView line1 = (TextView) view.findViewById(R.id.sug_line1);
+        line1.setText(item.getTitle());
 
-        TextView textview1 = (TextView) view.findViewById(R.id.sug_line2);
+        TextView line2 = (TextView) view.findViewById(R.id.sug_line2);
         if (StringUtil.stringEmpty(item.getSubtitle())) {
-            textview1.setVisibility(View.GONE);
+            line2.setVisibility(View.GONE);
         } else {
-            textview1.setVisibility(View.VISIBLE);
-            textview1.setText(item.getSubtitle());
+            line2.setVisibility(View.VISIBLE);
+            line2.setText(item.getSubtitle());
         }
-        ImageView imageview = (ImageView) view.findViewById(R.id.sug_icon);
-        imageview.setImageResource(getSuggestionIcon(item.getType()));
+        ImageView icon = (ImageView) view.findViewById(R.id.sug_icon);
+        icon.setImageResource(getSuggestionIcon(item.getType()));
 
         if (StringUtil.stringEmpty(item.getTitle())
                 && StringUtil.stringEmpty(item.getSubtitle())) {
-            imageview.setVisibility(View.GONE);
+            icon.setVisibility(View.GONE);
         } else {
-            imageview.setVisibility(View.VISIBLE);
+            icon.setVisibility(View.VISIBLE);
         }
         return view;
     }
@@ -609,8 +609,8 @@ public class SingleSearchActivity extends BaseActivity {
                 }
                 // The property name must match, character for character, the name the entry was
                 // stored under. Otherwise every reply is rejected as stale.
-                String currentKeywork = (String) cacheEntry.getExtra("SUGGESTION_SEARCG_KEYWORD");
-                if (currentKeywork != null && currentKeywork.equals(getSearchTextValue())) {
+                String currentKeyword = (String) cacheEntry.getExtra("SUGGESTION_SEARCG_KEYWORD");
+                if (currentKeyword != null && currentKeyword.equals(getSearchTextValue())) {
                     int searchType = ((Integer) cacheEntry.getExtra("SUGGESTION_SEARCH_RESULT_TYPE")).intValue();
                     if (searchType != 1) {
                         cancelScheduledSuggest();

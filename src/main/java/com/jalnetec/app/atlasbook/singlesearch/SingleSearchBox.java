@@ -67,7 +67,7 @@ public class SingleSearchBox extends LinearLayout
     int mode;
     List listeners;
     private SearchCriteriaHandler singleSearchHandler;
-    SearchOptions lastLocation;
+    SearchOptions lastSearchOptions;
     boolean fromMap;
     OnSearchListener searchListener;
 
@@ -85,7 +85,7 @@ public class SingleSearchBox extends LinearLayout
         pendingResult = false;
         listeners = null;
         singleSearchHandler = null;
-        lastLocation = null;
+        lastSearchOptions = null;
         searchListener = null;
         asrStateListener = null;
         init(activity, mode, R.id.fb_text, null);
@@ -105,7 +105,7 @@ public class SingleSearchBox extends LinearLayout
         pendingResult = false;
         listeners = null;
         singleSearchHandler = null;
-        lastLocation = null;
+        lastSearchOptions = null;
         searchListener = null;
         asrStateListener = null;
         init(activity, mode, R.id.fb_text, null);
@@ -125,7 +125,7 @@ public class SingleSearchBox extends LinearLayout
         pendingResult = false;
         listeners = null;
         singleSearchHandler = null;
-        lastLocation = null;
+        lastSearchOptions = null;
         searchListener = null;
         asrStateListener = null;
         init(activity, mode, R.id.fb_text, layoutId);
@@ -145,7 +145,7 @@ public class SingleSearchBox extends LinearLayout
         pendingResult = false;
         listeners = null;
         singleSearchHandler = null;
-        lastLocation = null;
+        lastSearchOptions = null;
         searchListener = null;
         asrStateListener = null;
         init(activity, mode, R.id.fb_text, null);
