@@ -232,10 +232,10 @@ public class SingleSearchActivity extends BaseActivity {
     }
 
     final void updateSearchBoxLayout() {
-        String s = getSearchTextValue();
-        int i = 0;
-        int j = 0;
-        int k = 0;
+        String text = getSearchTextValue();
+        int spinnerWidth = 0;
+        int cancelWidth = 0;
+        int asrWidth = 0;
 
         // The ASR width is captured once, on the first call, before the width is set to 0 below.
         // Capturing it later could store 0 and leave the button hidden for good. The value -1
@@ -247,7 +247,7 @@ public class SingleSearchActivity extends BaseActivity {
         // Compound drawable padding applies only next to a drawable. The blank right-hand drawable
         // lets the padding below reserve room for the buttons over the box.
         searchText.setCompoundDrawablesWithIntrinsicBounds(null, null, blankDrawable, null);
-        if (s != null && s.length() != 0) {
+        if (text != null && text.length() != 0) {
             setCancelVisible(true);
             asrButton.getLayoutParams().width = 0;
             asrButton.setVisibility(View.INVISIBLE);
@@ -257,24 +257,24 @@ public class SingleSearchActivity extends BaseActivity {
             asrButton.setVisibility(View.VISIBLE);
         }
 
-        if (s != null && s.length() > 0) {
+        if (text != null && text.length() > 0) {
 
             if (spinnerView != null) {
-                i = spinnerView.getLayoutParams().width;
+                spinnerWidth = spinnerView.getLayoutParams().width;
             }
         }
         if (cancelButton != null) {
             if (cancelButton.getVisibility() == View.VISIBLE) {
-                j = cancelButton.getLayoutParams().width;
+                cancelWidth = cancelButton.getLayoutParams().width;
             }
         }
         if (asrButton != null) {
-            k = asrButton.getLayoutParams().width;
+            asrWidth = asrButton.getLayoutParams().width;
         }
         // The spinner's width is reserved whenever there is text, whether or not the spinner
         // shows. With text, a 40 px spinner, a 40 px cancel button and the ASR width at 0 give 80
         // px of padding. With empty text, only the default ASR width counts.
-        searchText.setCompoundDrawablePadding(i + j + k);
+        searchText.setCompoundDrawablePadding(spinnerWidth + cancelWidth + asrWidth);
         // The text shrinks to 20 dip after the first layout pass; createSearchBar sets 24 dip.
         searchText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20F);
     }
