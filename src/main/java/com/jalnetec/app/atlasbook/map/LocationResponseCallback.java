@@ -23,10 +23,10 @@ class LocationResponseCallback implements ResultCallback2 {
 		switch (statusCode) {
     	case 3 :
     		// Status 3 carries an ErrorRequest whose exception's error code is reported.
-    		ErrorRequest erb = (ErrorRequest) responseItems[1];
-    		NBException ne = erb.getException();
+    		ErrorRequest errorRequest = (ErrorRequest) responseItems[1];
+    		NBException exception = errorRequest.getException();
     		if (tracker.listener != null) {
-    			tracker.listener.onLocationError(ne.getErrorCode());
+    			tracker.listener.onLocationError(exception.getErrorCode());
     		}
     		break;
     	case 5 :

@@ -10,8 +10,8 @@ import com.jalnetec.app.atlasbook.mainmenu.task.ProgressTask;
 class TileMapProgressListener extends ProgressTask {
 	final TileMapFeatureActivity activity;	
 
-	TileMapProgressListener(TileMapFeatureActivity activity, BaseActivity r) {
-		super(r);
+	TileMapProgressListener(TileMapFeatureActivity activity, BaseActivity baseActivity) {
+		super(baseActivity);
 		this.activity = activity;
 	}
 
