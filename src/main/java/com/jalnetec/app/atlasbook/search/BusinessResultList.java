@@ -105,10 +105,10 @@ public class BusinessResultList extends AbsBusinessResultList {
         resultDialogs = new ResultListTask(this, uiHandler);
         resultAdapter = new ResultAdapter(this, R.layout.search_res_item) {
             @Override
-            public View getItemView(int i, View view, ViewGroup viewgroup) {
-                POI poi = (POI) getItem(i);
+            public View getItemView(int position, View convertView, ViewGroup parent) {
+                POI poi = (POI) getItem(position);
                 if (poi.getEnhancedData() != null && poi.getEnhancedData().isPremiumPOI()) {
-                    return createViewForPremiumPoi(i, poi);
+                    return createViewForPremiumPoi(position, poi);
                 }
                 View row = getLayoutInflater().inflate(layoutId, null);
                 Place place = poi.getPlace();

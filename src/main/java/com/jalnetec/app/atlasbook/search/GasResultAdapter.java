@@ -22,9 +22,9 @@ class GasResultAdapter extends ResultAdapter {
     }
 
     @Override
-    public View getItemView(int i, View view, ViewGroup viewgroup) {
-        View row = view != null ? view : list.getLayoutInflater().inflate(layoutId, null);
-        FuelPOI poi = (FuelPOI) getItem(i);
+    public View getItemView(int position, View convertView, ViewGroup parent) {
+        View row = convertView != null ? convertView : list.getLayoutInflater().inflate(layoutId, null);
+        FuelPOI poi = (FuelPOI) getItem(position);
         Place place = poi.getFuelPlace();
         String distance = AddressFormatter.formatDistance(list, poi.getDistance());
         String line3 = distance;

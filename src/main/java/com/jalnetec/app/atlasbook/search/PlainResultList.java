@@ -59,9 +59,9 @@ public abstract class PlainResultList extends AbsResultListActivity {
         attachScrollListener(resultListView.getListView());
         resultAdapter = new ResultAdapter(this, R.layout.search_res_item) {
             @Override
-            public View getItemView(int i, View view, ViewGroup viewgroup) {
-                View row = view != null ? view : getLayoutInflater().inflate(layoutId, null);
-                CharSequence[] lines = getRowLines(getItem(i));
+            public View getItemView(int position, View convertView, ViewGroup parent) {
+                View row = convertView != null ? convertView : getLayoutInflater().inflate(layoutId, null);
+                CharSequence[] lines = getRowLines(getItem(position));
                 ((TextView) row.findViewById(R.id.search_res_item_text)).setText(lines[0]);
                 ((TextView) row.findViewById(R.id.search_res_item_add_text)).setText(lines[1]);
                 ((TextView) row.findViewById(R.id.search_res_item_length)).setText(lines[2]);

@@ -22,13 +22,13 @@ public class PoiResultAdapter extends ResultAdapter
 	}
 
 	@Override
-	public View getItemView(int i, View view, ViewGroup viewgroup) 
+	public View getItemView(int position, View convertView, ViewGroup parent) 
 	{		
 		// A fresh row is inflated on every call and the passed-in view is not reused, so no state
 		// carries over between rows.
 		View row = resultList.getLayoutInflater().inflate(R.layout.search_res_item, null);
 		// Items must be EventPlaceEntry; any other type fails this cast.
-		EventPlaceEntry entry = (EventPlaceEntry)getItem(i);
+		EventPlaceEntry entry = (EventPlaceEntry)getItem(position);
 
 		String name = entry.poi.getName();
 		String address = AddressFormatter.formatAddress(entry.place.getLocation());

@@ -20,9 +20,9 @@ public abstract class ResultAdapter extends BaseAdapter {
     }
 
     /**
-     * Builds the row of result i.
+     * Builds the row of result position.
      */
-    public abstract View getItemView(int i, View view, ViewGroup viewgroup);
+    public abstract View getItemView(int position, View convertView, ViewGroup parent);
 
     protected CacheEntry getEntry() {
         return list.getCacheEntry();
@@ -46,21 +46,21 @@ public abstract class ResultAdapter extends BaseAdapter {
         return getResultCount() + (hasFooter() ? 1 : 0);
     }
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         CacheEntry entry = getEntry();
-        return entry == null || i >= getResultCount() ? null : entry.getResult(i);
+        return entry == null || position >= getResultCount() ? null : entry.getResult(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public int getViewTypeCount() {
         return 2;
     }
 
-    public int getItemViewType(int i) {
-        return i < getResultCount() ? 0 : 1;
+    public int getItemViewType(int position) {
+        return position < getResultCount() ? 0 : 1;
     }
 
     public boolean areAllItemsEnabled() {
@@ -70,14 +70,14 @@ public abstract class ResultAdapter extends BaseAdapter {
     /**
      * The footer is not a result, so it cannot be clicked or selected.
      */
-    public boolean isEnabled(int i) {
-        return i < getResultCount();
+    public boolean isEnabled(int position) {
+        return position < getResultCount();
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        if (i >= getResultCount()) {
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (position >= getResultCount()) {
             return list.getFooterView();
         }
-        return getItemView(i, view, viewgroup);
+        return getItemView(position, convertView, parent);
     }
 }

@@ -131,9 +131,9 @@ public class SingleSearchBox extends LinearLayout
         init(activity, mode, R.id.fb_text, layoutId);
     }
 
-    public SingleSearchBox(BaseActivity activity, AttributeSet attributeset, int mode)
+    public SingleSearchBox(BaseActivity activity, AttributeSet attrs, int mode)
     {
-        super(activity, attributeset);
+        super(activity, attrs);
         criteriaSet = false;
         criteriaPending = false;
         searching = false;
@@ -484,9 +484,9 @@ public class SingleSearchBox extends LinearLayout
             if(!StringUtil.stringEmpty(getText()))
                 AddressFormatter.showToast(activity, 10, getText());
         }
-        catch(AppException appexception)
+        catch(AppException e)
         {
-            Logger.error(SingleSearchBox.this, appexception.toString());
+            Logger.error(SingleSearchBox.this, e.toString());
         }
     }
 
