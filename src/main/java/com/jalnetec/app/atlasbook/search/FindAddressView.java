@@ -88,7 +88,7 @@ public class FindAddressView extends BaseActivity {
 
 	private void createSearchBox() {
 		LinearLayout layout = (LinearLayout) findViewById(R.id.search_box_container);
-		searchBox = new SingleSearchBox(this, 3, R.id.title_view);
+		searchBox = new SingleSearchBox(this, SingleSearchBox.MODE_ENTER_ADDRESS, R.id.title_view);
 		layout.addView(searchBox, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 

@@ -992,9 +992,9 @@ public class SingleSearchActivity extends BaseActivity {
         if (originalKeyWord != null) {
             setSearchText(originalKeyWord);
         }
-        // fromMap is also true when sourceType is SOURCE_MAP (1).
+        // fromMap is also true when sourceType is SOURCE_MAP.
         this.fromMap = getIntent().getBooleanExtra("from_map", false)
-                || this.sourceType == 1;
+                || this.sourceType == SOURCE_MAP;
         this.locationSearchHandler = new SingleSearchLocationCallback(this);
 
         this.currentLocationSearchHandler = new SingleSearchCurrentLocationListener(this);

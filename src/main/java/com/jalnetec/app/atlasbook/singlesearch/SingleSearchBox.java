@@ -244,8 +244,8 @@ public class SingleSearchBox extends LinearLayout
         // Runs once all views and hintDrawable exist, to set the initial button visibility and
         // text size.
         updateButtons();
-        // fromMap is true when the intent extra says so or when mode is 1.
-        fromMap = activity.getIntent().getBooleanExtra("from_map", false) || mode == 1;
+        // fromMap is true when the intent extra says so or when mode is MODE_MAP.
+        fromMap = activity.getIntent().getBooleanExtra("from_map", false) || mode == MODE_MAP;
         setSingleSearchHandler(new DefaultSearchCriteriaHandler(this));
     }
 
@@ -415,8 +415,8 @@ public class SingleSearchBox extends LinearLayout
         // The filter is copied only when both the criteria and its filter are non-null.
         if(searchCriteria != null && searchCriteria.getFilter() != null)
             options.setFilter(searchCriteria.getFilter());
-        // In mode 1 the location is replaced by the map center.
-        if(mode == 1)
+        // In MODE_MAP the location is replaced by the map center.
+        if(mode == MODE_MAP)
             applyMapLocation(options);
         (new SearchThread(this, "SEARCH", options)).start();
     }
