@@ -89,7 +89,7 @@ public class FindBusinessView extends BaseActivity {
    */
   private View setupSearchBox(View view, boolean actionBar) {
     LinearLayout upper = (LinearLayout)view.findViewById(R.id.search_box_container);
-    searchBox = new SingleSearchBox(this, 2, R.id.title_view);
+    searchBox = new SingleSearchBox(this, SingleSearchBox.MODE_PLACE, R.id.title_view);
     searchBox.setOnSearchListener(new FindBusinessSearchParams(this));
     searchBox.clearText();
 

@@ -39,7 +39,7 @@ public class SingleSearchBox extends LinearLayout
 
     static final int DRAWABLE_TEXT_SIZE_LARGE = 24;
     static final int DRAWABLE_TEXT_SIZE_SMALL = 20;
-    public static final int MODE_ADDRESS = 2;
+    public static final int MODE_PLACE = 2;
     public static final int MODE_DEFAULT = 0;
     public static final int MODE_ENTER_ADDRESS = 3;
     /**
@@ -181,7 +181,7 @@ public class SingleSearchBox extends LinearLayout
                 resId = ThemeManager.getInstance().getSearchHintRes();
                 break;
 
-            case MODE_ADDRESS:
+            case MODE_PLACE:
                 resId = ThemeManager.getInstance().getSearchHintRes();
                 break;
 
@@ -261,7 +261,7 @@ public class SingleSearchBox extends LinearLayout
                 searchType = (byte)11;
                 return searchType;
 
-            case MODE_ADDRESS:
+            case MODE_PLACE:
                 searchType = (byte)12;
                 return searchType;
 
