@@ -16,8 +16,8 @@ import com.alvedor.SCHI535.R;
  */
 class FindBusinessStartRunnable implements Runnable {
 	final FindBusinessStartListener parent;
-	FindBusinessStartRunnable(FindBusinessStartListener fbs) {
-		parent=fbs;
+	FindBusinessStartRunnable(FindBusinessStartListener listener) {
+		parent=listener;
 	}
 	public void run() {
 		// A favorite picked in mode 2 has its usage recorded before the search starts.
