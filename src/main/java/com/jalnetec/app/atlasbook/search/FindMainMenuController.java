@@ -30,7 +30,7 @@ public class FindMainMenuController implements View.OnClickListener, View.OnFocu
 	private static final String CONTACTS_TAG = "contacts";
 
     /**
-     * Buttons in a fixed order. The list index is the value passed to setViewMode and used to
+     * Buttons in a fixed order. The list index is the value passed to setFocusedButton and used to
      * restore focus.
      */
     private ArrayList menuButtons = new ArrayList();
@@ -60,8 +60,8 @@ public class FindMainMenuController implements View.OnClickListener, View.OnFocu
     	}
     	
     	// restore focus to the last focused button
-    	if (view.getLastRequestCode() != -1){
-    		((View)menuButtons.get(view.getLastRequestCode())).requestFocus();
+    	if (view.getFocusedButton() != -1){
+    		((View)menuButtons.get(view.getFocusedButton())).requestFocus();
     	}
 	}
 
@@ -135,9 +135,9 @@ public class FindMainMenuController implements View.OnClickListener, View.OnFocu
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus){
 			// The list index of the focused button is recorded, and -1 on focus loss.
-			view.setViewMode(menuButtons.indexOf(v));
+			view.setFocusedButton(menuButtons.indexOf(v));
 		} else {
-			view.setViewMode(-1);
+			view.setFocusedButton(-1);
 		}		
 	}
 }

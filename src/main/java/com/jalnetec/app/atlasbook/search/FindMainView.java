@@ -169,7 +169,7 @@ public class FindMainView extends BaseActivity {
         }
     }
 
-    public int getLastRequestCode() {
+    public int getFocusedButton() {
         return this.lastRequestCode;
     }
 
@@ -212,8 +212,8 @@ public class FindMainView extends BaseActivity {
         this.contentPresenter.initialize();
     }
 
-    public void setViewMode(int viewMode) {
-        this.lastRequestCode = viewMode;
+    public void setFocusedButton(int index) {
+        this.lastRequestCode = index;
     }
 
     @Override
