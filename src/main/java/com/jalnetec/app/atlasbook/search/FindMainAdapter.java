@@ -38,7 +38,7 @@ class FindMainAdapter extends SimpleAdapter {
         		featureName="MOV";
         	}break;
         	default:{
-        		 // 8 is View.GONE. Other rows never show a lock.
+        		 // Other rows never show a lock.
         		 itemView.findViewById(R.id.lock_icon).setVisibility(View.GONE);
         	}
         }
