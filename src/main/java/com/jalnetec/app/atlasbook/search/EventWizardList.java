@@ -210,7 +210,7 @@ public class EventWizardList extends CustomListView
         return false;
     }
 
-    public Calendar updateHeaderVisibility()
+    public Calendar getStartCalendar()
     {
         // Returns the field itself, so changes made by the caller alter the search start.
         return this.calendar;

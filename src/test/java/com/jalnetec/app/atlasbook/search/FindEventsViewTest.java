@@ -110,7 +110,7 @@ public class FindEventsViewTest {
 
         assertEquals("Concerts", wizard.getAdapter().getItem(EventWizardList.TYPE_EVENT_TYPE));
         // the start the date row offers to change
-        wizard.updateHeaderVisibility().setTimeInMillis(nextMonday());
+        wizard.getStartCalendar().setTimeInMillis(nextMonday());
 
         events.findViewById(R.id.fb_text_more).performClick();
         Intent started = AppTestSupport.nextStartedWithFix();
@@ -158,7 +158,7 @@ public class FindEventsViewTest {
                 .setup().get();
         find.openEvents();
         FindEventsView events = AppTestSupport.launch(AppTestSupport.nextStarted(2000));
-        events.eventWizard.updateHeaderVisibility().setTimeInMillis(nextMonday());
+        events.eventWizard.getStartCalendar().setTimeInMillis(nextMonday());
         events.findViewById(R.id.fb_text_more).performClick();
         Intent started = AppTestSupport.nextStartedWithFix();
         ActivityController<EventSummaryResultList> summaries = Robolectric
