@@ -325,7 +325,7 @@ public class EventWizardList extends CustomListView
             }
 
             // Row 1 then shows the first type label, matching typeIndex 0.
-            resultsAdapter.setValue(1,
+            resultsAdapter.setValue(TYPE_EVENT_TYPE,
                     typeLabels[0]);
             this.typeIndex = 0;
             // The start date goes back to now.
