@@ -91,14 +91,14 @@ public class FindEventsView extends BaseActivity {
      * empty.
      */
     final void showEventsFeature() {
-        String trvlrs = ""; //$NON-NLS-1$
+        String country = ""; //$NON-NLS-1$
         Place place = locWizard.resolvePlace();
         if (place != null && place.getLocation() != null) {
-            trvlrs = place.getLocation().getCountry();
+            country = place.getLocation().getCountry();
         }
-        FeatureState.putValues("EVT", trvlrs);
+        FeatureState.putValues("EVT", country);
         FindEventsRefreshTask task = new FindEventsRefreshTask(this);
-        FeatureManager.getInstance().showFeature(0, "EVT", task, true, task, trvlrs);
+        FeatureManager.getInstance().showFeature(0, "EVT", task, true, task, country);
     }
     
     @Override
