@@ -80,12 +80,12 @@ public abstract class AbsResultListActivity extends AbsCacheReaderActivity {
 	}
 
 	@Override
-	protected void onFetchStateChanged(boolean b) {
+	protected void onFetchStateChanged(boolean fetched) {
 		Logger.debug(this, "performRequestForMore: inProgress ="
 				+ this.requestInProgress);
 		boolean isRequesting = requestMoreIfNeeded();
 		if (isRequesting)
-			this.requestToShow = (!b);
+			this.requestToShow = (!fetched);
 	}
 
 	@Override

@@ -20,11 +20,11 @@ class ProgressTaskCallback extends AsyncSearchTask {
     }
 
     @Override
-    protected void showLoading(byte sLoading) {
+    protected void showLoading(byte status) {
         // Nothing is shown while the screen is not ready or dialogs are hidden.
         if (activity.screenView.isScreenReady() && activity.dialogVisible) {
             progressDialog = createProgressDialog();
-            message = getStatusText(sLoading) + context.getString(R.string.IDS_ELLIPSIS);
+            message = getStatusText(status) + context.getString(R.string.IDS_ELLIPSIS);
             if (progressDialog != null) {
                 progressDialog.setMessage(message);
             }
@@ -33,8 +33,8 @@ class ProgressTaskCallback extends AsyncSearchTask {
     }
 
     @Override
-    protected void handleResult(int resultCode, CallbackResult callbackResule) {
-        super.handleResult(resultCode, callbackResule);
+    protected void handleResult(int requestId, CallbackResult result) {
+        super.handleResult(requestId, result);
         // The progress dialog is dismissed only after the base handler has processed the result.
         if (progressDialog != null) {
             progressDialog.dismiss();
