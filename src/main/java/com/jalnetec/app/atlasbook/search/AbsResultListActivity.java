@@ -43,8 +43,7 @@ public abstract class AbsResultListActivity extends AbsCacheReaderActivity {
 	protected boolean resumed = false;
 
 	View getFooterView() {
-		View retView = createFooterView(footerState);
-		return retView;
+		return createFooterView(footerState);
 	}
 
 	private void setResumed(boolean enabled) {
