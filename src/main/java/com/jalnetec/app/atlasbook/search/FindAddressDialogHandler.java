@@ -48,7 +48,7 @@ class FindAddressDialogHandler extends AsyncSearchTask {
 		showProgress(DIALOG_PROGRESS);
 	}
 	@Override
-	protected void handleResult(int id, CallbackResult result) {
+	protected void handleResult(int requestId, CallbackResult result) {
 		// A cache key of -999 means no results. Any other key is looked up and passed to the view
 		// together with the key.
 		int cacheKey=((CacheEvent)result).getKey();

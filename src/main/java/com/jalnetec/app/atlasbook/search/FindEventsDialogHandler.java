@@ -32,7 +32,7 @@ class FindEventsDialogHandler extends AsyncSearchTask {
 		view.showDialog(id);
 	}
 	@Override
-	protected void handleResult(int id, CallbackResult result) {
+	protected void handleResult(int requestId, CallbackResult result) {
 		int cacheKey=((CacheEvent)result).getKey();
 		// A cache key of -999 means no results.
 		if(cacheKey==-999) {

@@ -205,10 +205,10 @@ public class FindMoviesView extends BaseActivity {
         this.locationButton.setOnContentChangedListener(new MoviesContentChangeListener(this));
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the list below takes the remaining height
         // with weight 1.
-        container.addView(this.locationButton, new LinearLayout.LayoutParams(-1, -2));
+        container.addView(this.locationButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         LinearLayout listParent = (LinearLayout) findViewById(R.id.fb_list_parent);
         this.movieList = new MovieWizardList(this);
-        listParent.addView(this.movieList, new LinearLayout.LayoutParams(-1, -1, 1.0f));
+        listParent.addView(this.movieList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
         Bundle parameters = getIntent().getExtras();
         if (parameters != null) {
             String actionNameText = parameters.getString("SEARCH_CONDITION_SEARCHTEXT");
