@@ -148,9 +148,9 @@ public abstract class AbsCacheReaderActivity extends BaseActivity {
 			}
 			int[] pageInfo = entry.getPageInfoOneBased();
 			this.resultCount = pageInfo[4];
-			int box = entry.getPosition();
+			int position = entry.getPosition();
 			// Highlights the start of the page holding the saved position.
-			this.highlightIndex = entry.getPageStart(box);
+			this.highlightIndex = entry.getPageStart(position);
 			showResults(entry);
 		}
 	}

@@ -91,27 +91,27 @@ public class FindMoviesView extends BaseActivity {
 
     public View createActionBarView() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.movie_event_ssb, null);
-        LinearLayout merchantsLayout = (LinearLayout) contentView.findViewById(R.id.movie_ssb_view);
+        LinearLayout barLayout = (LinearLayout) contentView.findViewById(R.id.movie_ssb_view);
         // 8 is View.GONE.
         contentView.findViewById(R.id.loc_wizard_list_text).setVisibility(View.GONE);
         this.searchField = (SearchAutoCompleteTextView) contentView.findViewById(R.id.mov_text);
         this.searchField.setEllipsize(TextUtils.TruncateAt.END);
-        ImageView iv = (ImageView) contentView.findViewById(R.id.fb_text_more);
+        ImageView moreView = (ImageView) contentView.findViewById(R.id.fb_text_more);
         Drawable blankDrawable = getResources().getDrawable(R.drawable.blank);
         // A blank right drawable with padding equal to the more-image width keeps text from
         // running under that image. Without the image, the padding is 0.
         this.searchField.setCompoundDrawablesWithIntrinsicBounds(null, null, blankDrawable, null);
         int drawablePadding = 0;
-        if (iv != null) {
-            drawablePadding = iv.getLayoutParams().width;
+        if (moreView != null) {
+            drawablePadding = moreView.getLayoutParams().width;
         }
         this.searchField.setCompoundDrawablePadding(drawablePadding);
-        ((LinearLayout) merchantsLayout.getParent()).removeView(merchantsLayout);
+        ((LinearLayout) barLayout.getParent()).removeView(barLayout);
         if (ViewConfiguration.get(this).hasPermanentMenuKey()) {
             // Devices with a hardware menu key get 12 px of right padding.
-            merchantsLayout.setPadding(0, 0, 12, 0);
+            barLayout.setPadding(0, 0, 12, 0);
         }
-        return merchantsLayout;
+        return barLayout;
     }
 
     protected void saveSearchText() {
@@ -254,10 +254,10 @@ public class FindMoviesView extends BaseActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem mi) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = false;
-        super.onOptionsItemSelected(mi);
-        switch (mi.getItemId()) {
+        super.onOptionsItemSelected(item);
+        switch (item.getItemId()) {
         case R.id.menu_clear_all:
             handled = true;
             this.clearAll();

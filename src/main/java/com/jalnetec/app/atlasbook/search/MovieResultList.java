@@ -22,7 +22,7 @@ public class MovieResultList extends PlainResultList {
     CharSequence[] getRowLines(Object result) {
         EventContent movie = (EventContent) result;
         StringBuffer stars = new StringBuffer();
-        for (int s = 0; s < movie.getRatingStar(); s++) {
+        for (int i = 0; i < movie.getRatingStar(); i++) {
             stars.append('*');
         }
         return new CharSequence[] { movie.getName(), stars, movie.getMPAARating() };

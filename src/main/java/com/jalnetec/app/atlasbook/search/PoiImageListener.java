@@ -22,7 +22,7 @@ public class PoiImageListener implements ResultCallback2 {
 		adapter = listAdapter;
 	}
 	@Override
-	public void onResult(int msg_id, int status, Object[] result) {
+	public void onResult(int requestId, int status, Object[] result) {
 		Logger.verbose(this,"POIImageListener.onStatusChanged");
 		// Only status 6 carries an image, as [key, bytes]. Every other status is ignored.
 		switch(status){
@@ -34,8 +34,8 @@ public class PoiImageListener implements ResultCallback2 {
 		        // smaller.
 		        BitmapFactory.Options options = UiUtils.calculateSampleOptions(imageData,
 		                list.getResources().getDimensionPixelSize(R.dimen.poi_image_list_width), list.getResources().getDimensionPixelSize(R.dimen.poi_image_list_height));
-	            Bitmap abCache = BitmapFactory.decodeByteArray(imageData, 0, imageData.length,options);
-				list.bitmapCache.put(key, abCache);
+	            Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length,options);
+				list.bitmapCache.put(key, bitmap);
 				// The adapter must be notified on the UI thread, so the refresh is posted there.
 				list.runOnUiThread(new PoiImageNotifyRunnable(this));
 				break;
