@@ -179,7 +179,7 @@ public class FindMainView extends BaseActivity {
 
     protected void openSingleSearch() {
         Intent intent = new Intent(this, SingleSearchActivity.class);
-        intent.putExtra("ssb_source_type", 3);
+        intent.putExtra("ssb_source_type", SingleSearchActivity.SOURCE_ADDRESS);
         intent.putExtra("from_map", this.fromMap);
         // The single-search screen opens without a transition.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
