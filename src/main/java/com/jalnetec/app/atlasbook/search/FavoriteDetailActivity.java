@@ -455,14 +455,14 @@ public class FavoriteDetailActivity extends BaseActivity {
 				.updatePlace(wizardKey, fp);
 	}
 
-	void saveFromPlace(Place place, byte theKey) {
+	void saveFromPlace(Place place, byte key) {
 		FavoritePlace fp = new FavoritePlace(place);
 
 		String phone = phoneEdit.getText().toString().trim();
 		fp.setPhone(phone.equals("\n") ? "" : phone);
 		fp.setClientModTime(System.currentTimeMillis());
 		
-		int id = AppContext.from(this).getDataManager().getMyPlacesStore().savePlace(fp, theKey);
+		int id = AppContext.from(this).getDataManager().getMyPlacesStore().savePlace(fp, key);
 		fp.setId(id);
 		updateCachedResults(fp, id);
 		notifyAddressScreens(fp);
