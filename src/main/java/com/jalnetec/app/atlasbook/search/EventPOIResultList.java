@@ -114,7 +114,7 @@ public class EventPOIResultList extends AbsResultListActivity
         selectedPosition = pos;
 
         Intent intent = new Intent(this, DetailViewActivity.class);
-        intent.putExtra("SEARCH_DETAIL_TYPE", 3);
+        intent.putExtra("SEARCH_DETAIL_TYPE", DetailViewActivity.TYPE_EVENT);
         intent.putExtra("KEY_OF_CACHE", cacheKey);
 
         startActivity(intent);
@@ -210,7 +210,7 @@ public class EventPOIResultList extends AbsResultListActivity
 
             Intent intent = new Intent();
 
-            intent.putExtra("SEARCH_DETAIL_TYPE", 3);
+            intent.putExtra("SEARCH_DETAIL_TYPE", DetailViewActivity.TYPE_EVENT);
             intent.putExtra("KEY_OF_CACHE", cacheKey);
 
             intent.putExtra("map_showpoi_single", false);
@@ -348,7 +348,7 @@ public class EventPOIResultList extends AbsResultListActivity
             {
                 Intent intent = new Intent();
 
-                intent.putExtra("SEARCH_DETAIL_TYPE", 3);
+                intent.putExtra("SEARCH_DETAIL_TYPE", DetailViewActivity.TYPE_EVENT);
                 intent.putExtra("KEY_OF_CACHE", cacheKey);
 
                 intent.putExtra("map_showpoi_single", false);

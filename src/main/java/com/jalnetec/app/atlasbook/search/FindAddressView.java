@@ -119,13 +119,13 @@ public class FindAddressView extends BaseActivity {
 
 				Intent i = getIntent();
 				i.putExtra("KEY_OF_CACHE", key);
-				i.putExtra("SEARCH_DETAIL_TYPE", 5);
+				i.putExtra("SEARCH_DETAIL_TYPE", DetailViewActivity.TYPE_ADDRESS);
 				i.putExtra("map_showpoi_single", true);
 
 				AppNavigator.openMapWithIntent(this, i, place);
 			} else {
 				Intent i = new Intent(this, DetailViewActivity.class);
-				i.putExtra("SEARCH_DETAIL_TYPE", 5);
+				i.putExtra("SEARCH_DETAIL_TYPE", DetailViewActivity.TYPE_ADDRESS);
 				i.putExtra("KEY_OF_CACHE", key);
 				this.startActivity(i);
 			}

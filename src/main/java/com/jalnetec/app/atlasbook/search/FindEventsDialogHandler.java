@@ -51,7 +51,7 @@ class FindEventsDialogHandler extends AsyncSearchTask {
             // 8023, with no listener.
             if(view.fromMap && type == 6){
             	Intent intent = new Intent();
-				intent.putExtra("SEARCH_DETAIL_TYPE", 3);
+				intent.putExtra("SEARCH_DETAIL_TYPE", DetailViewActivity.TYPE_EVENT);
 				intent.putExtra("KEY_OF_CACHE", cacheKey);
 				intent.putExtra("map_showpoi_single", false);
 				AppNavigator.openPlaceWithIntent(view, intent, null);

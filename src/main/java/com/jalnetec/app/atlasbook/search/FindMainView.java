@@ -363,7 +363,7 @@ public class FindMainView extends BaseActivity {
                 // getIntent() reads.
                 Intent intent = getIntent();
                 intent.putExtra("KEY_OF_CACHE", searchCacheKey);
-                intent.putExtra("SEARCH_DETAIL_TYPE", 9);
+                intent.putExtra("SEARCH_DETAIL_TYPE", DetailViewActivity.TYPE_FAVORITE);
                 intent.putExtra("map_showpoi_single", true);
                 AppNavigator.openMapWithIntent(this, intent, place);
             } else {
@@ -389,7 +389,7 @@ public class FindMainView extends BaseActivity {
                 searchCache.getEntry(searchCacheKey).setPosition(0);
                 Intent intent = getIntent();
                 intent.putExtra("KEY_OF_CACHE", searchCacheKey);
-                intent.putExtra("SEARCH_DETAIL_TYPE", 9);
+                intent.putExtra("SEARCH_DETAIL_TYPE", DetailViewActivity.TYPE_FAVORITE);
                 intent.putExtra("map_showpoi_single", true);
                 AppNavigator.openMapWithIntent(this, intent, place);
             } else {

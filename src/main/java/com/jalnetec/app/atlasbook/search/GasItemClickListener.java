@@ -20,7 +20,7 @@ class GasItemClickListener implements AdapterView.OnItemClickListener {
         list.selectedIndex = position;
         AppContext.getInstance(list).getSearchCacheManager().setCurrentPage(list.cacheKey, position);
         Intent intent = new Intent(list, DetailViewActivity.class);
-        intent.putExtra("SEARCH_DETAIL_TYPE", 1);
+        intent.putExtra("SEARCH_DETAIL_TYPE", DetailViewActivity.TYPE_GAS);
         intent.putExtra("KEY_OF_CACHE", list.cacheKey);
         list.startActivity(intent);
     }

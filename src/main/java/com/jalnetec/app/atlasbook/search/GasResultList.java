@@ -149,7 +149,7 @@ public class GasResultList extends AbsBusinessResultList {
                 // Marks this row as the current page so the map opens on it.
                 AppContext.getInstance(this).getSearchCacheManager().setCurrentPage(this.cacheKey, this.selectedIndex);
                 in = new Intent();
-                in.putExtra("SEARCH_DETAIL_TYPE", 1);
+                in.putExtra("SEARCH_DETAIL_TYPE", DetailViewActivity.TYPE_GAS);
                 in.putExtra("KEY_OF_CACHE", this.cacheKey);
                 in.putExtra("map_showpoi_single", false);
                 AppNavigator.openMapWithIntent(this, in, place);
@@ -261,7 +261,7 @@ public class GasResultList extends AbsBusinessResultList {
                 // map, a flag is set and this screen closes instead.
                 if (!this.openedFromMap && this.resultAdapter.getItem(0) != null) {
                     Intent dataModel = new Intent();
-                    dataModel.putExtra("SEARCH_DETAIL_TYPE", 1);
+                    dataModel.putExtra("SEARCH_DETAIL_TYPE", DetailViewActivity.TYPE_GAS);
                     dataModel.putExtra("KEY_OF_CACHE", this.cacheKey);
                     dataModel.putExtra("map_showpoi_single", false);
                     AppNavigator.openMapWithIntent(this, dataModel, ((POI) this.resultAdapter.getItem(0)).getPlace());

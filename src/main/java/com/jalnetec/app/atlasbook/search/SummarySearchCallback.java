@@ -72,7 +72,7 @@ class SummarySearchCallback extends AsyncSearchTask
         if(list.openedFromMap)
         {
         	Intent intent = new Intent();
-        	intent.putExtra("SEARCH_DETAIL_TYPE", 3);
+        	intent.putExtra("SEARCH_DETAIL_TYPE", DetailViewActivity.TYPE_EVENT);
         	
         	intent.putExtra("KEY_OF_CACHE", key);
         	intent.putExtra("map_showpoi_single", false);
