@@ -363,8 +363,8 @@ public abstract class AbsBusinessResultList extends AbsResultListActivity {
 			// back then falls through to the default handling
 		default:
 			return super.onKeyDown(keyCode, event);
-		// This empty case leaves the switch and reaches callSelected() below. Returning false reports
-		// the key as not handled.
+		// This empty case leaves the switch and reaches callSelected() below. Returning false
+		// reports the key as not handled.
 		case KEY_CALL:
 		}
 		callSelected();

@@ -140,8 +140,8 @@ public abstract class AbsResultListActivity extends AbsCacheReaderActivity {
 
 	/**
 	 * Starts a request only if none is in progress and the entry has more available, and returns
-	 * true only in that case. getCacheEntry() must be non-null. The footer is set to loading before the
-	 * request.
+	 * true only in that case. getCacheEntry() must be non-null. The footer is set to loading before
+	 * the request.
 	 */
 	protected boolean requestMoreIfNeeded() {
 		boolean ret = true;

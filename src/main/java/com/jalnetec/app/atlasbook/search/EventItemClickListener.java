@@ -18,8 +18,8 @@ class EventItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The position is stored even when its item is null. The cache position is set and the details
-        // open only for a real item.
+        // The position is stored even when its item is null. The cache position is set and the
+        // details open only for a real item.
         list.selectedPosition = position;
         if (list.resultAdapter.getItem(list.selectedPosition) != null) {
             AppContext ctx = AppContext.from(list);
