@@ -92,7 +92,7 @@ public class EventSummaryResultList extends AbsResultListActivity
         {
             Hashtable sameDay = (Hashtable) groups.get(k);
             int sameDaySize = sameDay.size();
-            List sorted = new ArrayList();
+            List names = new ArrayList();
 
             for (int j = 0; j < sameDaySize; j++)
             {
@@ -114,16 +114,16 @@ public class EventSummaryResultList extends AbsResultListActivity
                 {
                     text = summary.getCategory().getName();
                 }
-                sorted.add(text);
+                names.add(text);
 
             }
             View targetLayout = View
                     .inflate(this, R.layout.event_summary_list, null);
 
-            View tb = LayoutInflater.from(this).inflate(
+            View header = LayoutInflater.from(this).inflate(
                     R.layout.event_summary_list_title, null);
 
-            TextView eventSummaryTextView = ((TextView) tb
+            TextView eventSummaryTextView = ((TextView) header
                     .findViewById(R.id.event_summary_list_title));
             // The header is display only.
             eventSummaryTextView.setEnabled(false);// not allow clicking
@@ -136,9 +136,9 @@ public class EventSummaryResultList extends AbsResultListActivity
                     ((EventSummary) sameDay.get(new Integer(0))).getTime(),
                     (int) ((EventSummary) sameDay.get(new Integer(0))).getUtcOffset());
 
-            boolean isTodate = isToday(utc);
+            boolean today = isToday(utc);
 
-            if (isTodate)
+            if (today)
             {
                 eventSummaryTextView.setText(R.string.IDS_TODAY);
             }
@@ -154,13 +154,13 @@ public class EventSummaryResultList extends AbsResultListActivity
             listContainer.addView(targetLayout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT, AddressFormatter.dipToPixels(this,
                             ROW_HEIGHT)
-                            * sorted.size()
+                            * names.size()
                             + AddressFormatter.dipToPixels(this, 28)));
             ArrayAdapter adapter = new ArrayAdapter(this,
-                    R.layout.event_summary_list_item, R.id.evt_sum_text, sorted);
+                    R.layout.event_summary_list_item, R.id.evt_sum_text, names);
 
             // The header is not selectable and takes list position 0, ahead of the rows.
-            listView.addHeaderView(tb, null, false);
+            listView.addHeaderView(header, null, false);
             // A transparent cache color hint keeps the background drawn while scrolling.
             listView.setCacheColorHint(0);
             listView.setAdapter(adapter);
@@ -193,15 +193,15 @@ public class EventSummaryResultList extends AbsResultListActivity
      */
     private void groupSummaries()
     {
-        int ts_group = 0;
+        int groupCount = 0;
         int size = summaries.size();
         HashMap sameStartTime = new HashMap();
 
-        int e = 0;
+        int next = 0;
 
-        while (e < size)
+        while (next < size)
         {
-            EventSummary summary = (EventSummary) summaries.get(e++);
+            EventSummary summary = (EventSummary) summaries.get(next++);
 
             if (summary.getCategory().getName().equalsIgnoreCase(
                     ALL_CATEGORY_CODE))
@@ -218,16 +218,16 @@ public class EventSummaryResultList extends AbsResultListActivity
 
                 if (same == null)
                 {
-                    sameStartTime.put(summary.getTime(), ts_group);
-                    Hashtable htb = new Hashtable();
-                    htb.put(htb.size(), summary);
-                    groups.put(ts_group, htb);
-                    ts_group++;
+                    sameStartTime.put(summary.getTime(), groupCount);
+                    Hashtable group = new Hashtable();
+                    group.put(group.size(), summary);
+                    groups.put(groupCount, group);
+                    groupCount++;
                 }
                 else
                 {
-                    Hashtable htb = (Hashtable) groups.get(same);
-                    htb.put(htb.size(), summary);
+                    Hashtable group = (Hashtable) groups.get(same);
+                    group.put(group.size(), summary);
                 }
             }
         }

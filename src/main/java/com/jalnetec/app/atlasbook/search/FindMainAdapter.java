@@ -25,12 +25,12 @@ class FindMainAdapter extends SimpleAdapter {
 	 */
 	public View getView(int pos, View convertView, ViewGroup parent) {
 		View itemView=super.getView(pos, convertView, parent);		
-		LockIconShowTask t_enable=new LockIconShowTask(this, itemView);
-		LockIconHideTask t_disable=new LockIconHideTask(this, itemView);
-		Hashtable ht=(Hashtable)this.getItem(pos);
+		LockIconShowTask showLock=new LockIconShowTask(this, itemView);
+		LockIconHideTask hideLock=new LockIconHideTask(this, itemView);
+		Hashtable item=(Hashtable)this.getItem(pos);
         String featureName = null;
         // Each item must hold an Integer under "R3". 11 is events and 10 is movies.
-        switch(((Integer)ht.get("R3")).intValue()){
+        switch(((Integer)item.get("R3")).intValue()){
         	case 11:{
         		 featureName="EVT";
         	}break;
@@ -44,7 +44,7 @@ class FindMainAdapter extends SimpleAdapter {
         }
         if(featureName!=null){
         	// The first handler hides the lock and the other three show it.
-        	FeatureManager.getInstance().showFeature(featureName, t_disable, t_enable, t_enable, t_enable);
+        	FeatureManager.getInstance().showFeature(featureName, hideLock, showLock, showLock, showLock);
         }
 		return itemView;
 	}
