@@ -852,7 +852,7 @@ public class SingleSearchActivity extends BaseActivity {
 
     final void filterSuggestions() {
         String keyWord = getSearchTextValue();
-        ArrayList exp = AppContext.getInstance().getLocalSearch()
+        ArrayList localMatches = AppContext.getInstance().getLocalSearch()
                 .search(new Object[] { keyWord, this });
         ArrayList filtered = new ArrayList();
         for (int i = 0; i < resultAdapter.getCount(); i++) {
@@ -862,7 +862,7 @@ public class SingleSearchActivity extends BaseActivity {
             // other type passes unconditionally.
             if (type != 2
                     && type != 1 && type != 3
-                    || containsSuggestion(exp, item)) {
+                    || containsSuggestion(localMatches, item)) {
                 filtered.add(item);
             }
         }
@@ -1198,7 +1198,7 @@ public class SingleSearchActivity extends BaseActivity {
         int anchor = this.getIntent().getIntExtra("ssb_dropDown_anchor", R.id.header_view);
         this.inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         TextView addrHeadingView = (TextView) this.findViewById(R.id.fb_name);
-        LinearLayout header_view = (LinearLayout) this.findViewById(R.id.header_view);
+        LinearLayout headerView = (LinearLayout) this.findViewById(R.id.header_view);
         if (sourceType == SOURCE_ADDRESS) {
             UiUtils.showStatusMessage(this, titleView, R.string.IDS_ENTER_AN_ADDRESS, 13);
             addrHeadingView.setVisibility(View.VISIBLE);
@@ -1208,7 +1208,7 @@ public class SingleSearchActivity extends BaseActivity {
             addressMode = false;
         }
 
-        header_view.requestLayout();
+        headerView.requestLayout();
         this.setupActionBar(anchor);
         ThemeManager.getInstance().applyBackground(appContext, (LinearLayout) this.findViewById(R.id.layout_for_background), getResources().getConfiguration().orientation, addressMode);
         if (getIntent().hasExtra("ASR") && getIntent().getBooleanExtra("ASR", false)) {
