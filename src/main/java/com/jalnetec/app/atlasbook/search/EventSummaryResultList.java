@@ -2,6 +2,7 @@ package com.jalnetec.app.atlasbook.search;
 
 import android.app.Dialog;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -162,7 +163,7 @@ public class EventSummaryResultList extends AbsResultListActivity
             // The header is not selectable and takes list position 0, ahead of the rows.
             listView.addHeaderView(header, null, false);
             // A transparent cache color hint keeps the background drawn while scrolling.
-            listView.setCacheColorHint(0);
+            listView.setCacheColorHint(Color.TRANSPARENT);
             listView.setAdapter(adapter);
 
             listView.setOnItemClickListener(new SummaryItemClickListener(this,
