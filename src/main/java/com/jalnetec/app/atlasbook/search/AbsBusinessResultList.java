@@ -46,18 +46,18 @@ public abstract class AbsBusinessResultList extends AbsResultListActivity {
 	protected static final int MENU_ID_2 = 2;
 	protected static final int MENU_ID_3 = 3;
 	protected static final int MENU_ID_4 = 4;
-	protected static final int KEY_ACTION_5 = 5;
+	protected static final int KEY_CALL = 5;
 	protected boolean sortedByDistance;
 	protected int selectedPosition;
 	protected TextView headerTitle;
-	protected Handler uiHandler3 = new Handler();
+	protected Handler uiHandler = new Handler();
 	protected LinearLayout spellingSuggestionParent;
 	protected TextView spellingSuggestionLink;
 	protected String spellingSuggestion;
 	protected boolean canSort = false;
 	protected boolean useBusinessDialogs = false;
 	protected BusinessSearchCallback businessDialogs = new BusinessSearchCallback(
-			this, uiHandler3);
+			this, uiHandler);
 	protected ResultListTask resultDialogs;
 	// premium icons keyed by the enhanced data id
 	protected Hashtable bitmapCache;
@@ -263,7 +263,7 @@ public abstract class AbsBusinessResultList extends AbsResultListActivity {
 	/**
 	 * Calls the phone number of the POI at selectedPosition. A negative position does nothing.
 	 */
-	protected void cancel() {
+	protected void callSelected() {
 		if (selectedPosition >= 0) {
 			AppNavigator.callPoiPhone(this, (POI) resultAdapter
 					.getItem(selectedPosition));
@@ -319,15 +319,15 @@ public abstract class AbsBusinessResultList extends AbsResultListActivity {
 		case 3927450:
 			rDialog = UiUtils.buildExitDialog(this);
 			break;
-		case 3927451:
+		case AsyncSearchTask.DIALOG_PROGRESS:
 			rDialog = useBusinessDialogs ? businessDialogs.createProgressDialog()
 					: resultDialogs.createProgressDialog();
 			break;
-		case 3927452:
+		case AsyncSearchTask.DIALOG_ERROR:
 			rDialog = useBusinessDialogs ? businessDialogs.createErrorDialog()
 					: resultDialogs.createErrorDialog();
 			break;
-		case 3927453:
+		case AsyncSearchTask.DIALOG_RETRY:
 			rDialog = useBusinessDialogs ? businessDialogs.createRetryDialog()
 					: resultDialogs.createRetryDialog();
 			break;
@@ -363,11 +363,11 @@ public abstract class AbsBusinessResultList extends AbsResultListActivity {
 			// back then falls through to the default handling
 		default:
 			return super.onKeyDown(keyCode, event);
-		// This empty case leaves the switch and reaches cancel() below. Returning false reports
-		// the key as not handled.
-		case KEY_ACTION_5:
+		// This empty case leaves the switch and reaches callSelected() below. Returning false
+		// reports the key as not handled.
+		case KEY_CALL:
 		}
-		cancel();
+		callSelected();
 		return false;
 	}
 

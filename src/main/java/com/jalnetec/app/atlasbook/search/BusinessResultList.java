@@ -58,7 +58,7 @@ public class BusinessResultList extends AbsBusinessResultList {
      */
     @Override
     protected void requestCacheData() {
-        uiHandler3.post(new Runnable() {
+        uiHandler.post(new Runnable() {
             public void run() {
                 resultDialogs.setActive(true);
                 AppContext.getInstance(BusinessResultList.this).sendRequest(getNextPageRequest(),
@@ -69,7 +69,7 @@ public class BusinessResultList extends AbsBusinessResultList {
 
     @Override
     protected void showResults(CacheEntry entry) {
-        pendingFlag2 = entry.getMoreAvailable();
+        moreAvailable = entry.getMoreAvailable();
         if (resultAdapter != null) {
             resultAdapter.notifyDataSetChanged();
         }
@@ -102,13 +102,13 @@ public class BusinessResultList extends AbsBusinessResultList {
             ((TextView) findViewById(R.id.list_title)).setText(category);
         }
         findViewById(R.id.img_list).setVisibility(View.GONE);
-        resultDialogs = new ResultListTask(this, uiHandler3);
+        resultDialogs = new ResultListTask(this, uiHandler);
         resultAdapter = new ResultAdapter(this, R.layout.search_res_item) {
             @Override
-            public View getItemView(int i, View view, ViewGroup viewgroup) {
-                POI poi = (POI) getItem(i);
+            public View getItemView(int position, View convertView, ViewGroup parent) {
+                POI poi = (POI) getItem(position);
                 if (poi.getEnhancedData() != null && poi.getEnhancedData().isPremiumPOI()) {
-                    return createViewForPremiumPoi(i, poi);
+                    return createViewForPremiumPoi(position, poi);
                 }
                 View row = getLayoutInflater().inflate(layoutId, null);
                 Place place = poi.getPlace();

@@ -342,7 +342,7 @@ public class DetailViewActivity extends AbsResultListActivity {
     }
 
     CacheEntry getCurrentEntry() {
-        return finish2();
+        return getCacheEntry();
     }
 
     Place getCurrentPlace() {
@@ -449,7 +449,7 @@ public class DetailViewActivity extends AbsResultListActivity {
      * At the last screen, asks for more results of the search.
      */
     void refreshDetail() {
-        if (finish2() != null && screenView != null && screenView.isAtLastScreen()
+        if (getCacheEntry() != null && screenView != null && screenView.isAtLastScreen()
                 && requestMoreIfNeeded()) {
             loadState = 0;
         }
@@ -498,7 +498,7 @@ public class DetailViewActivity extends AbsResultListActivity {
 
     @Override
     protected void showResults(CacheEntry entry) {
-        pendingFlag2 = entry.getMoreAvailable();
+        moreAvailable = entry.getMoreAvailable();
         refreshCache(screenView == null ? Math.max(0, entry.getPosition()) : currentCacheIndex);
     }
 

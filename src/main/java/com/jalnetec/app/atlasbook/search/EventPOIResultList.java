@@ -47,16 +47,16 @@ public class EventPOIResultList extends AbsResultListActivity
 
     private static final int MENU_ITEM_MAP = 2;
 
-    private static final int MENU_ITEM_SHARE = 3;
+    private static final int MENU_ITEM_PLAN_TRIP = 3;
 
-    private static final int MENU_ITEM_REFRESH = 4;
+    private static final int MENU_ITEM_SHARE = 4;
 
-    private static final int MENU_ITEM_DETAILS = 5;
+    private static final int MENU_ITEM_SAVE = 5;
 
     private static final int MENU_ITEM_FEEDBACK = 6;
 
     /**
-     * Set by a row click (createFooterView) or a context-menu pick. It defaults to 0, so the call
+     * Set by a row click (openDetails) or a context-menu pick. It defaults to 0, so the call
      * key acts on the first row until a row is chosen.
      */
     int selectedPosition;
@@ -87,19 +87,19 @@ public class EventPOIResultList extends AbsResultListActivity
     /**
      * Called from the call key. Wraps the selected row's place and distance in a POI and dials it.
      */
-    private void showPendingDialog()
+    private void callSelected()
     {
         if (selectedPosition >= 0)
         {
             Place place = new Place();
 
-            EventPlaceEntry pletry = (EventPlaceEntry) (resultAdapter
+            EventPlaceEntry entry = (EventPlaceEntry) (resultAdapter
                     .getItem(selectedPosition));
-            if (pletry != null)
+            if (entry != null)
             {
-                place.copy(pletry.place);
+                place.copy(entry.place);
 
-                callPlacePhone(new POI(place, pletry.distance));
+                callPlacePhone(new POI(place, entry.distance));
             }
         }
 
@@ -109,12 +109,12 @@ public class EventPOIResultList extends AbsResultListActivity
      * Records the row, then opens details for the cache under cacheKey rather than for the row
      * itself. Detail type 3 is also what the map intents here pass.
      */
-    final void createFooterView(int pos)
+    final void openDetails(int pos)
     {
         selectedPosition = pos;
 
         Intent intent = new Intent(this, DetailViewActivity.class);
-        intent.putExtra("SEARCH_DETAIL_TYPE", 3);
+        intent.putExtra("SEARCH_DETAIL_TYPE", DetailViewActivity.TYPE_EVENT);
         intent.putExtra("KEY_OF_CACHE", cacheKey);
 
         startActivity(intent);
@@ -147,7 +147,7 @@ public class EventPOIResultList extends AbsResultListActivity
     protected void showResults(CacheEntry entry)
     {
         // Only the more-results flag is kept. Rows are not touched here.
-        pendingFlag2 = entry.getMoreAvailable();
+        moreAvailable = entry.getMoreAvailable();
     }
 
     @Override
@@ -210,25 +210,25 @@ public class EventPOIResultList extends AbsResultListActivity
 
             Intent intent = new Intent();
 
-            intent.putExtra("SEARCH_DETAIL_TYPE", 3);
+            intent.putExtra("SEARCH_DETAIL_TYPE", DetailViewActivity.TYPE_EVENT);
             intent.putExtra("KEY_OF_CACHE", cacheKey);
 
             intent.putExtra("map_showpoi_single", false);
 
             AppNavigator.openMapWithIntent(this, intent,
-                    ((Place) place));
+                    place);
 
             break;
 
-        case MENU_ITEM_SHARE:
+        case MENU_ITEM_PLAN_TRIP:
             AppNavigator.planTrip(this, place);
             break;
 
-        case MENU_ITEM_DETAILS:
+        case MENU_ITEM_SAVE:
             AppNavigator.openPlaceDetail(this, place);
             break;
 
-        case MENU_ITEM_REFRESH:
+        case MENU_ITEM_SHARE:
             AppNavigator.shareLocation(this, place);
 
             break;
@@ -289,7 +289,7 @@ public class EventPOIResultList extends AbsResultListActivity
         {
         case KeyEvent.KEYCODE_CALL:
             // The break leads to return false, so the call key is reported as not handled.
-            showPendingDialog();
+            callSelected();
             break;
 
         case KeyEvent.KEYCODE_BACK:
@@ -348,7 +348,7 @@ public class EventPOIResultList extends AbsResultListActivity
             {
                 Intent intent = new Intent();
 
-                intent.putExtra("SEARCH_DETAIL_TYPE", 3);
+                intent.putExtra("SEARCH_DETAIL_TYPE", DetailViewActivity.TYPE_EVENT);
                 intent.putExtra("KEY_OF_CACHE", cacheKey);
 
                 intent.putExtra("map_showpoi_single", false);
@@ -361,8 +361,8 @@ public class EventPOIResultList extends AbsResultListActivity
                         .openMapWithIntent(
                                 this,
                                 intent,
-                                ((Place) ((EventPlaceEntry) (resultAdapter
-                                        .getItem(0))).place));
+                                ((EventPlaceEntry) (resultAdapter
+                                        .getItem(0))).place);
 
             }
             else if (openedFromMap)

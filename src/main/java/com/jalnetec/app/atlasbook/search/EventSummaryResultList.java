@@ -2,6 +2,7 @@ package com.jalnetec.app.atlasbook.search;
 
 import android.app.Dialog;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -92,7 +93,7 @@ public class EventSummaryResultList extends AbsResultListActivity
         {
             Hashtable sameDay = (Hashtable) groups.get(k);
             int sameDaySize = sameDay.size();
-            List sorted = new ArrayList();
+            List names = new ArrayList();
 
             for (int j = 0; j < sameDaySize; j++)
             {
@@ -114,16 +115,16 @@ public class EventSummaryResultList extends AbsResultListActivity
                 {
                     text = summary.getCategory().getName();
                 }
-                sorted.add(text);
+                names.add(text);
 
             }
             View targetLayout = View
                     .inflate(this, R.layout.event_summary_list, null);
 
-            View tb = LayoutInflater.from(this).inflate(
+            View header = LayoutInflater.from(this).inflate(
                     R.layout.event_summary_list_title, null);
 
-            TextView eventSummaryTextView = ((TextView) tb
+            TextView eventSummaryTextView = ((TextView) header
                     .findViewById(R.id.event_summary_list_title));
             // The header is display only.
             eventSummaryTextView.setEnabled(false);// not allow clicking
@@ -136,9 +137,9 @@ public class EventSummaryResultList extends AbsResultListActivity
                     ((EventSummary) sameDay.get(new Integer(0))).getTime(),
                     (int) ((EventSummary) sameDay.get(new Integer(0))).getUtcOffset());
 
-            boolean isTodate = isToday(utc);
+            boolean today = isToday(utc);
 
-            if (isTodate)
+            if (today)
             {
                 eventSummaryTextView.setText(R.string.IDS_TODAY);
             }
@@ -154,15 +155,15 @@ public class EventSummaryResultList extends AbsResultListActivity
             listContainer.addView(targetLayout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT, AddressFormatter.dipToPixels(this,
                             ROW_HEIGHT)
-                            * sorted.size()
+                            * names.size()
                             + AddressFormatter.dipToPixels(this, 28)));
             ArrayAdapter adapter = new ArrayAdapter(this,
-                    R.layout.event_summary_list_item, R.id.evt_sum_text, sorted);
+                    R.layout.event_summary_list_item, R.id.evt_sum_text, names);
 
             // The header is not selectable and takes list position 0, ahead of the rows.
-            listView.addHeaderView(tb, null, false);
+            listView.addHeaderView(header, null, false);
             // A transparent cache color hint keeps the background drawn while scrolling.
-            listView.setCacheColorHint(0);
+            listView.setCacheColorHint(Color.TRANSPARENT);
             listView.setAdapter(adapter);
 
             listView.setOnItemClickListener(new SummaryItemClickListener(this,
@@ -178,10 +179,10 @@ public class EventSummaryResultList extends AbsResultListActivity
     boolean isToday(long utc)
     {
 
-        String d1 = AddressFormatter.formatDate(utc);
-        String d2 = AddressFormatter.formatDate(System.currentTimeMillis());
+        String date = AddressFormatter.formatDate(utc);
+        String today = AddressFormatter.formatDate(System.currentTimeMillis());
 
-        if (d1.equalsIgnoreCase(d2))
+        if (date.equalsIgnoreCase(today))
         {
             return true;
         }
@@ -191,17 +192,17 @@ public class EventSummaryResultList extends AbsResultListActivity
     /**
      * Sorts summaries into allEvents and groups. summaries must be keyed by Integer 0 to size-1.
      */
-    private void cancel()
+    private void groupSummaries()
     {
-        int ts_group = 0;
+        int groupCount = 0;
         int size = summaries.size();
         HashMap sameStartTime = new HashMap();
 
-        int e = 0;
+        int next = 0;
 
-        while (e < size)
+        while (next < size)
         {
-            EventSummary summary = (EventSummary) summaries.get(e++);
+            EventSummary summary = (EventSummary) summaries.get(next++);
 
             if (summary.getCategory().getName().equalsIgnoreCase(
                     ALL_CATEGORY_CODE))
@@ -218,16 +219,16 @@ public class EventSummaryResultList extends AbsResultListActivity
 
                 if (same == null)
                 {
-                    sameStartTime.put(summary.getTime(), ts_group);
-                    Hashtable htb = new Hashtable();
-                    htb.put(htb.size(), summary);
-                    groups.put(ts_group, htb);
-                    ts_group++;
+                    sameStartTime.put(summary.getTime(), groupCount);
+                    Hashtable group = new Hashtable();
+                    group.put(group.size(), summary);
+                    groups.put(groupCount, group);
+                    groupCount++;
                 }
                 else
                 {
-                    Hashtable htb = (Hashtable) groups.get(same);
-                    htb.put(htb.size(), summary);
+                    Hashtable group = (Hashtable) groups.get(same);
+                    group.put(group.size(), summary);
                 }
             }
         }
@@ -257,10 +258,10 @@ public class EventSummaryResultList extends AbsResultListActivity
     protected void showResults(CacheEntry entry)
     {
         summaries = entry.getResults();
-        cancel();
+        groupSummaries();
     }
 
-    protected void showPendingDialog()
+    protected void startSummarySearch()
     {
         // The request runs on its own thread; loadThread keeps the reference.
         loadThread = new SummaryRequestThread(this,
@@ -290,7 +291,7 @@ public class EventSummaryResultList extends AbsResultListActivity
                 (TextView) findViewById(R.id.l_r_title_info),
                 R.string.IDS_EVENTS, 11);
 
-        CacheEntry entry = finish2();
+        CacheEntry entry = getCacheEntry();
         searchCalendar = Calendar.getInstance();
         if (entry != null)
         {
@@ -324,16 +325,16 @@ public class EventSummaryResultList extends AbsResultListActivity
     protected Dialog onCreateDialog(int aId)
     {
 
-        if (aId == 3927453)
+        if (aId == AsyncSearchTask.DIALOG_RETRY)
         {
             return dialogHelper.createRetryDialog();
 
         }
-        else if (aId == 3927451)
+        else if (aId == AsyncSearchTask.DIALOG_PROGRESS)
         {
             return dialogHelper.createProgressDialog();
         }
-        else if (aId == 3927452)
+        else if (aId == AsyncSearchTask.DIALOG_ERROR)
         {
             return dialogHelper.createErrorDialog();
         }

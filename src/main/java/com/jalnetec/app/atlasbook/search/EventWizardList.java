@@ -210,7 +210,7 @@ public class EventWizardList extends CustomListView
         return false;
     }
 
-    public Calendar updateHeaderVisibility()
+    public Calendar getStartCalendar()
     {
         // Returns the field itself, so changes made by the caller alter the search start.
         return this.calendar;
@@ -325,7 +325,7 @@ public class EventWizardList extends CustomListView
             }
 
             // Row 1 then shows the first type label, matching typeIndex 0.
-            resultsAdapter.setValue(1,
+            resultsAdapter.setValue(TYPE_EVENT_TYPE,
                     typeLabels[0]);
             this.typeIndex = 0;
             // The start date goes back to now.

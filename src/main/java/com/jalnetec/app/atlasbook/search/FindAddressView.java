@@ -88,7 +88,7 @@ public class FindAddressView extends BaseActivity {
 
 	private void createSearchBox() {
 		LinearLayout layout = (LinearLayout) findViewById(R.id.search_box_container);
-		searchBox = new SingleSearchBox(this, 3, R.id.title_view);
+		searchBox = new SingleSearchBox(this, SingleSearchBox.MODE_ENTER_ADDRESS, R.id.title_view);
 		layout.addView(searchBox, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
@@ -119,13 +119,13 @@ public class FindAddressView extends BaseActivity {
 
 				Intent i = getIntent();
 				i.putExtra("KEY_OF_CACHE", key);
-				i.putExtra("SEARCH_DETAIL_TYPE", 5);
+				i.putExtra("SEARCH_DETAIL_TYPE", DetailViewActivity.TYPE_ADDRESS);
 				i.putExtra("map_showpoi_single", true);
 
 				AppNavigator.openMapWithIntent(this, i, place);
 			} else {
 				Intent i = new Intent(this, DetailViewActivity.class);
-				i.putExtra("SEARCH_DETAIL_TYPE", 5);
+				i.putExtra("SEARCH_DETAIL_TYPE", DetailViewActivity.TYPE_ADDRESS);
 				i.putExtra("KEY_OF_CACHE", key);
 				this.startActivity(i);
 			}
@@ -140,10 +140,10 @@ public class FindAddressView extends BaseActivity {
 	}
 
 	@Override
-	protected void onSpeechResult(int aCommand, String results) {
-		super.onSpeechResult(aCommand, results);
+	protected void onSpeechResult(int resultCode, String results) {
+		super.onSpeechResult(resultCode, results);
 		if (searchBox != null) {
-			searchBox.onSearchResult(aCommand, results);
+			searchBox.onSearchResult(resultCode, results);
 		}
 	}
 
@@ -203,11 +203,11 @@ public class FindAddressView extends BaseActivity {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		if (id == 3927453) {
+		if (id == AsyncSearchTask.DIALOG_RETRY) {
 			return dialogHandler.createRetryDialog();
-		} else if (id == 3927451) {
+		} else if (id == AsyncSearchTask.DIALOG_PROGRESS) {
 			return dialogHandler.createProgressDialog();
-		} else if (id == 3927452) {
+		} else if (id == AsyncSearchTask.DIALOG_ERROR) {
 			return dialogHandler.createErrorDialog();
 		} 
 		else if (id == 3927450) {

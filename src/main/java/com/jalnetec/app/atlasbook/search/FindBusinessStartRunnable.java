@@ -1,6 +1,5 @@
 package com.jalnetec.app.atlasbook.search;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.jalnetec.app.atlasbook.DebugFlags;
@@ -17,15 +16,15 @@ import com.alvedor.SCHI535.R;
  */
 class FindBusinessStartRunnable implements Runnable {
 	final FindBusinessStartListener parent;
-	FindBusinessStartRunnable(FindBusinessStartListener fbs) {
-		parent=fbs;
+	FindBusinessStartRunnable(FindBusinessStartListener listener) {
+		parent=listener;
 	}
 	public void run() {
 		// A favorite picked in mode 2 has its usage recorded before the search starts.
 		if(parent.view.locWizard.getIconType()==2) {
 			Place place=parent.view.locWizard.getPlace();
 			if(place instanceof FavoritePlace) {
-				AddressFormatter.updateFavoriteUsage((Context) parent.view, (FavoritePlace)place);
+				AddressFormatter.updateFavoriteUsage(parent.view, (FavoritePlace)place);
 			}
 		}
 		// Without an active category and a selection, a plain search runs.

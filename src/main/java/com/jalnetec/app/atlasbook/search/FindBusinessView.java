@@ -89,7 +89,7 @@ public class FindBusinessView extends BaseActivity {
    */
   private View setupSearchBox(View view, boolean actionBar) {
     LinearLayout upper = (LinearLayout)view.findViewById(R.id.search_box_container);
-    searchBox = new SingleSearchBox(this, 2, R.id.title_view);
+    searchBox = new SingleSearchBox(this, SingleSearchBox.MODE_PLACE, R.id.title_view);
     searchBox.setOnSearchListener(new FindBusinessSearchParams(this));
     searchBox.clearText();
 
@@ -273,7 +273,7 @@ public class FindBusinessView extends BaseActivity {
           locWizard.getWizardKey());
       if ((entry != null) && (entry.getLabel() != null) && !"".equals(entry.getLabel())
           && (context.getString(R.string.IDS_ALONG_MY_ROUTE).equals(entry.getLabel()))) {
-        entry.setLabel((String) null);
+        entry.setLabel(null);
         AppContext.fromContext(this).getNavigator().reset();
       }
     }
@@ -312,10 +312,10 @@ public class FindBusinessView extends BaseActivity {
   }
 
   @Override
-  protected void onSpeechResult(int id, String result) {
-    super.onSpeechResult(id, result);
+  protected void onSpeechResult(int resultCode, String result) {
+    super.onSpeechResult(resultCode, result);
     if (searchBox != null) {
-      searchBox.onSearchResult(id, result);
+      searchBox.onSearchResult(resultCode, result);
     }
   }
 

@@ -1,6 +1,5 @@
 package com.jalnetec.app.atlasbook.search;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
@@ -10,7 +9,6 @@ import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 import com.jalnetec.app.atlasbook.core.message.TypedLocationRequest;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.UiUtils;
-import com.jalnetec.nb.data.Place;
 import com.alvedor.SCHI535.R;
 
 /**
@@ -34,7 +32,7 @@ class FindEventsDialogHandler extends AsyncSearchTask {
 		view.showDialog(id);
 	}
 	@Override
-	protected void handleResult(int id, CallbackResult result) {
+	protected void handleResult(int requestId, CallbackResult result) {
 		int cacheKey=((CacheEvent)result).getKey();
 		// A cache key of -999 means no results.
 		if(cacheKey==-999) {
@@ -53,10 +51,10 @@ class FindEventsDialogHandler extends AsyncSearchTask {
             // 8023, with no listener.
             if(view.fromMap && type == 6){
             	Intent intent = new Intent();
-				intent.putExtra("SEARCH_DETAIL_TYPE", 3);
+				intent.putExtra("SEARCH_DETAIL_TYPE", DetailViewActivity.TYPE_EVENT);
 				intent.putExtra("KEY_OF_CACHE", cacheKey);
 				intent.putExtra("map_showpoi_single", false);
-				AppNavigator.openPlaceWithIntent(view, intent, (Place) null);
+				AppNavigator.openPlaceWithIntent(view, intent, null);
             } else {
             	AppContext.getInstance(view).request(8023, new Object[]{Integer.valueOf(cacheKey), view.eventWizard.getStartText(), null, Boolean.valueOf(view.fromMap)}, null);
             }

@@ -1,6 +1,5 @@
 package com.jalnetec.app.atlasbook.search;
 
-import android.content.Context;
 
 import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
 import com.jalnetec.app.util.AddressFormatter;
@@ -11,15 +10,15 @@ import com.jalnetec.nb.data.Place;
  */
 class FindEventsStartRunnable implements Runnable {
 	final FindEventsClickListener parent;
-	FindEventsStartRunnable(FindEventsClickListener fec) {
-		parent=fec;
+	FindEventsStartRunnable(FindEventsClickListener listener) {
+		parent=listener;
 	}
 	public void run() {
 		// A favorite picked in mode 2 has its usage recorded before the search starts.
 		if(parent.view.locWizard.getIconType()==2) {
-			Place me=parent.view.locWizard.getPlace();
-			if(me instanceof FavoritePlace) {
-				AddressFormatter.updateFavoriteUsage((Context) parent.view, (FavoritePlace)me);
+			Place place=parent.view.locWizard.getPlace();
+			if(place instanceof FavoritePlace) {
+				AddressFormatter.updateFavoriteUsage(parent.view, (FavoritePlace)place);
 			}
 		}
         parent.view.showEventsFeature();

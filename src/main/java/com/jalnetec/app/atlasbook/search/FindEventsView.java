@@ -91,14 +91,14 @@ public class FindEventsView extends BaseActivity {
      * empty.
      */
     final void showEventsFeature() {
-        String trvlrs = ""; //$NON-NLS-1$
+        String country = ""; //$NON-NLS-1$
         Place place = locWizard.resolvePlace();
         if (place != null && place.getLocation() != null) {
-            trvlrs = place.getLocation().getCountry();
+            country = place.getLocation().getCountry();
         }
-        FeatureState.putValues("EVT", trvlrs);
+        FeatureState.putValues("EVT", country);
         FindEventsRefreshTask task = new FindEventsRefreshTask(this);
-        FeatureManager.getInstance().showFeature(0, "EVT", task, true, task, trvlrs);
+        FeatureManager.getInstance().showFeature(0, "EVT", task, true, task, country);
     }
     
     @Override
@@ -208,15 +208,15 @@ public class FindEventsView extends BaseActivity {
     protected Dialog onCreateDialog(int id) {
         Dialog dialog = null;
         // Date, type and rating dialogs come from the dialog handler; 3927450 is the exit dialog.
-        if(id == 3927453)
+        if(id == AsyncSearchTask.DIALOG_RETRY)
         {
           dialog = dialogHandler.createRetryDialog();
         }
-        else if(id == 3927451)
+        else if(id == AsyncSearchTask.DIALOG_PROGRESS)
         {
           dialog = dialogHandler.createProgressDialog();
         }
-        else if(id == 3927452)
+        else if(id == AsyncSearchTask.DIALOG_ERROR)
         {
           dialog = dialogHandler.createErrorDialog();
         } else if (id == 3927450) {

@@ -169,7 +169,7 @@ public class FindMainView extends BaseActivity {
         }
     }
 
-    public int getLastRequestCode() {
+    public int getFocusedButton() {
         return this.lastRequestCode;
     }
 
@@ -179,11 +179,10 @@ public class FindMainView extends BaseActivity {
 
     protected void openSingleSearch() {
         Intent intent = new Intent(this, SingleSearchActivity.class);
-        intent.putExtra("ssb_source_type", 3);
+        intent.putExtra("ssb_source_type", SingleSearchActivity.SOURCE_ADDRESS);
         intent.putExtra("from_map", this.fromMap);
-        // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION, so the single-search screen opens without a
-        // transition.
-        intent.addFlags(65536);
+        // The single-search screen opens without a transition.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
     }
 
@@ -204,9 +203,8 @@ public class FindMainView extends BaseActivity {
         UiUtils.showStatusMessage(this, this.titleView, R.string.IDS_GO_TO_CAP, 11);
         this.mainLayout = (LinearLayout) findViewById(R.id.find_mainview);
         this.contentFlipper = (ViewFlipper) findViewById(R.id.content_parent);
-        // 1 is Configuration.ORIENTATION_PORTRAIT; every other orientation value gets
-        // FindMainMenuController.
-        if (orientation == 1) {
+        // Every orientation other than portrait gets FindMainMenuController.
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.contentPresenter = new TabletContentPresenter(this);
         } else {
             this.contentPresenter = new FindMainMenuController(this);
@@ -214,8 +212,8 @@ public class FindMainView extends BaseActivity {
         this.contentPresenter.initialize();
     }
 
-    public void setViewMode(int viewMode) {
-        this.lastRequestCode = viewMode;
+    public void setFocusedButton(int index) {
+        this.lastRequestCode = index;
     }
 
     @Override
@@ -365,7 +363,7 @@ public class FindMainView extends BaseActivity {
                 // getIntent() reads.
                 Intent intent = getIntent();
                 intent.putExtra("KEY_OF_CACHE", searchCacheKey);
-                intent.putExtra("SEARCH_DETAIL_TYPE", 9);
+                intent.putExtra("SEARCH_DETAIL_TYPE", DetailViewActivity.TYPE_FAVORITE);
                 intent.putExtra("map_showpoi_single", true);
                 AppNavigator.openMapWithIntent(this, intent, place);
             } else {
@@ -391,7 +389,7 @@ public class FindMainView extends BaseActivity {
                 searchCache.getEntry(searchCacheKey).setPosition(0);
                 Intent intent = getIntent();
                 intent.putExtra("KEY_OF_CACHE", searchCacheKey);
-                intent.putExtra("SEARCH_DETAIL_TYPE", 9);
+                intent.putExtra("SEARCH_DETAIL_TYPE", DetailViewActivity.TYPE_FAVORITE);
                 intent.putExtra("map_showpoi_single", true);
                 AppNavigator.openMapWithIntent(this, intent, place);
             } else {

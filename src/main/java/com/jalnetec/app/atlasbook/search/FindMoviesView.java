@@ -91,27 +91,27 @@ public class FindMoviesView extends BaseActivity {
 
     public View createActionBarView() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.movie_event_ssb, null);
-        LinearLayout merchantsLayout = (LinearLayout) contentView.findViewById(R.id.movie_ssb_view);
+        LinearLayout barLayout = (LinearLayout) contentView.findViewById(R.id.movie_ssb_view);
         // 8 is View.GONE.
-        contentView.findViewById(R.id.loc_wizard_list_text).setVisibility(8);
+        contentView.findViewById(R.id.loc_wizard_list_text).setVisibility(View.GONE);
         this.searchField = (SearchAutoCompleteTextView) contentView.findViewById(R.id.mov_text);
         this.searchField.setEllipsize(TextUtils.TruncateAt.END);
-        ImageView iv = (ImageView) contentView.findViewById(R.id.fb_text_more);
+        ImageView moreView = (ImageView) contentView.findViewById(R.id.fb_text_more);
         Drawable blankDrawable = getResources().getDrawable(R.drawable.blank);
         // A blank right drawable with padding equal to the more-image width keeps text from
         // running under that image. Without the image, the padding is 0.
         this.searchField.setCompoundDrawablesWithIntrinsicBounds(null, null, blankDrawable, null);
         int drawablePadding = 0;
-        if (iv != null) {
-            drawablePadding = iv.getLayoutParams().width;
+        if (moreView != null) {
+            drawablePadding = moreView.getLayoutParams().width;
         }
         this.searchField.setCompoundDrawablePadding(drawablePadding);
-        ((LinearLayout) merchantsLayout.getParent()).removeView(merchantsLayout);
+        ((LinearLayout) barLayout.getParent()).removeView(barLayout);
         if (ViewConfiguration.get(this).hasPermanentMenuKey()) {
             // Devices with a hardware menu key get 12 px of right padding.
-            merchantsLayout.setPadding(0, 0, 12, 0);
+            barLayout.setPadding(0, 0, 12, 0);
         }
-        return merchantsLayout;
+        return barLayout;
     }
 
     protected void saveSearchText() {
@@ -205,10 +205,10 @@ public class FindMoviesView extends BaseActivity {
         this.locationButton.setOnContentChangedListener(new MoviesContentChangeListener(this));
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the list below takes the remaining height
         // with weight 1.
-        container.addView(this.locationButton, new LinearLayout.LayoutParams(-1, -2));
+        container.addView(this.locationButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         LinearLayout listParent = (LinearLayout) findViewById(R.id.fb_list_parent);
         this.movieList = new MovieWizardList(this);
-        listParent.addView(this.movieList, new LinearLayout.LayoutParams(-1, -1, 1.0f));
+        listParent.addView(this.movieList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
         Bundle parameters = getIntent().getExtras();
         if (parameters != null) {
             String actionNameText = parameters.getString("SEARCH_CONDITION_SEARCHTEXT");
@@ -230,13 +230,13 @@ public class FindMoviesView extends BaseActivity {
         case 3927450:
             dialog = UiUtils.buildExitDialog(this);
             break;
-        case 3927451:
+        case AsyncSearchTask.DIALOG_PROGRESS:
             dialog = this.dialogs.createProgressDialog();
             break;
-        case 3927452:
+        case AsyncSearchTask.DIALOG_ERROR:
             dialog = this.dialogs.createErrorDialog();
             break;
-        case 3927453:
+        case AsyncSearchTask.DIALOG_RETRY:
             dialog = this.dialogs.createRetryDialog();
             break;
         default:
@@ -254,10 +254,10 @@ public class FindMoviesView extends BaseActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem mi) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = false;
-        super.onOptionsItemSelected(mi);
-        switch (mi.getItemId()) {
+        super.onOptionsItemSelected(item);
+        switch (item.getItemId()) {
         case R.id.menu_clear_all:
             handled = true;
             this.clearAll();

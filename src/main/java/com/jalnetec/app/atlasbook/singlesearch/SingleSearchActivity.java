@@ -31,7 +31,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
@@ -131,16 +130,16 @@ public class SingleSearchActivity extends BaseActivity {
         suggestionList.setVisibility(View.VISIBLE);
         suggestionList.setOnItemClickListener(new OnItemClickListener() {
 
-            public void onItemClick(AdapterView adapterview, View view, int pos, long id) {
-                SuggestionItem item = (SuggestionItem) adapterview.getItemAtPosition(pos);
+            public void onItemClick(AdapterView parent, View view, int pos, long id) {
+                SuggestionItem item = (SuggestionItem) parent.getItemAtPosition(pos);
                 selectSuggestion(item);
             }
         });
 
         suggestionList.setOnItemLongClickListener(new OnItemLongClickListener() {
 
-            public boolean onItemLongClick(AdapterView adapterview, View view, int pos, long id) {
-                SuggestionItem item = (SuggestionItem) adapterview.getItemAtPosition(pos);
+            public boolean onItemLongClick(AdapterView parent, View view, int pos, long id) {
+                SuggestionItem item = (SuggestionItem) parent.getItemAtPosition(pos);
                 openSuggestionDetail(item);
                 return true;
             }
@@ -182,8 +181,8 @@ public class SingleSearchActivity extends BaseActivity {
 
         searchText.setOnItemClickListener(new OnItemClickListener() {
 
-            public void onItemClick(AdapterView adapterview, View view, int pos, long id) {
-                SuggestionItem item = (SuggestionItem) adapterview.getItemAtPosition(pos);
+            public void onItemClick(AdapterView parent, View view, int pos, long id) {
+                SuggestionItem item = (SuggestionItem) parent.getItemAtPosition(pos);
                 searchText.dismissDropDown();
                 // Type-5 items, which come from stored recent type 3, are ignored when picked from
                 // the drop-down.
@@ -233,10 +232,10 @@ public class SingleSearchActivity extends BaseActivity {
     }
 
     final void updateSearchBoxLayout() {
-        String s = getSearchTextValue();
-        int i = 0;
-        int j = 0;
-        int k = 0;
+        String text = getSearchTextValue();
+        int spinnerWidth = 0;
+        int cancelWidth = 0;
+        int asrWidth = 0;
 
         // The ASR width is captured once, on the first call, before the width is set to 0 below.
         // Capturing it later could store 0 and leave the button hidden for good. The value -1
@@ -248,7 +247,7 @@ public class SingleSearchActivity extends BaseActivity {
         // Compound drawable padding applies only next to a drawable. The blank right-hand drawable
         // lets the padding below reserve room for the buttons over the box.
         searchText.setCompoundDrawablesWithIntrinsicBounds(null, null, blankDrawable, null);
-        if (s != null && s.length() != 0) {
+        if (text != null && text.length() != 0) {
             setCancelVisible(true);
             asrButton.getLayoutParams().width = 0;
             asrButton.setVisibility(View.INVISIBLE);
@@ -258,24 +257,24 @@ public class SingleSearchActivity extends BaseActivity {
             asrButton.setVisibility(View.VISIBLE);
         }
 
-        if (s != null && s.length() > 0) {
+        if (text != null && text.length() > 0) {
 
             if (spinnerView != null) {
-                i = spinnerView.getLayoutParams().width;
+                spinnerWidth = spinnerView.getLayoutParams().width;
             }
         }
         if (cancelButton != null) {
             if (cancelButton.getVisibility() == View.VISIBLE) {
-                j = cancelButton.getLayoutParams().width;
+                cancelWidth = cancelButton.getLayoutParams().width;
             }
         }
         if (asrButton != null) {
-            k = asrButton.getLayoutParams().width;
+            asrWidth = asrButton.getLayoutParams().width;
         }
         // The spinner's width is reserved whenever there is text, whether or not the spinner
         // shows. With text, a 40 px spinner, a 40 px cancel button and the ASR width at 0 give 80
         // px of padding. With empty text, only the default ASR width counts.
-        searchText.setCompoundDrawablePadding(i + j + k);
+        searchText.setCompoundDrawablePadding(spinnerWidth + cancelWidth + asrWidth);
         // The text shrinks to 20 dip after the first layout pass; createSearchBar sets 24 dip.
         searchText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20F);
     }
@@ -391,29 +390,29 @@ public class SingleSearchActivity extends BaseActivity {
      * A recycled view is reused. The second line is hidden when empty, and the icon is hidden when
      * both lines are empty.
      */
-    View buildSuggestionView(int arg1, View view, SuggestionItem item) {
+    View buildSuggestionView(int position, View view, SuggestionItem item) {
         if (view == null) {
             LayoutInflater inflater = getLayoutInflater();
             view = inflater.inflate(R.layout.suggestion_item, null);
         }
-        TextView textview = (TextView) view.findViewById(R.id.sug_line1);
-        textview.setText(item.getTitle());
+        TextView line1 = (TextView) view.findViewById(R.id.sug_line1);
+        line1.setText(item.getTitle());
 
-        TextView textview1 = (TextView) view.findViewById(R.id.sug_line2);
+        TextView line2 = (TextView) view.findViewById(R.id.sug_line2);
         if (StringUtil.stringEmpty(item.getSubtitle())) {
-            textview1.setVisibility(View.GONE);
+            line2.setVisibility(View.GONE);
         } else {
-            textview1.setVisibility(View.VISIBLE);
-            textview1.setText(item.getSubtitle());
+            line2.setVisibility(View.VISIBLE);
+            line2.setText(item.getSubtitle());
         }
-        ImageView imageview = (ImageView) view.findViewById(R.id.sug_icon);
-        imageview.setImageResource(getSuggestionIcon(item.getType()));
+        ImageView icon = (ImageView) view.findViewById(R.id.sug_icon);
+        icon.setImageResource(getSuggestionIcon(item.getType()));
 
         if (StringUtil.stringEmpty(item.getTitle())
                 && StringUtil.stringEmpty(item.getSubtitle())) {
-            imageview.setVisibility(View.GONE);
+            icon.setVisibility(View.GONE);
         } else {
-            imageview.setVisibility(View.VISIBLE);
+            icon.setVisibility(View.VISIBLE);
         }
         return view;
     }
@@ -446,7 +445,7 @@ public class SingleSearchActivity extends BaseActivity {
     void onContactCacheReady(CacheEvent evt) {
 
         if (evt.getCacheKey() == -999) {
-            UiUtils.showConfirmDialog(this, R.string.IDS_NO_RESULTS_FOUND, Toast.LENGTH_SHORT, R.string.IDS_OK);
+            UiUtils.showConfirmDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
         } else {
             final AddressEntry selectedAddr = new AddressEntry(this);
 
@@ -490,7 +489,7 @@ public class SingleSearchActivity extends BaseActivity {
             // hits open the address list.
             if (count == 0) {
 
-                UiUtils.showConfirmDialog(this, R.string.IDS_NO_RESULTS_FOUND, Toast.LENGTH_SHORT, R.string.IDS_OK);
+                UiUtils.showConfirmDialog(this, R.string.IDS_NO_RESULTS_FOUND, 0, R.string.IDS_OK);
 
             } else if (count == 1) {
 
@@ -610,8 +609,8 @@ public class SingleSearchActivity extends BaseActivity {
                 }
                 // The property name must match, character for character, the name the entry was
                 // stored under. Otherwise every reply is rejected as stale.
-                String currentKeywork = (String) cacheEntry.getExtra("SUGGESTION_SEARCG_KEYWORD");
-                if (currentKeywork != null && currentKeywork.equals(getSearchTextValue())) {
+                String currentKeyword = (String) cacheEntry.getExtra("SUGGESTION_SEARCG_KEYWORD");
+                if (currentKeyword != null && currentKeyword.equals(getSearchTextValue())) {
                     int searchType = ((Integer) cacheEntry.getExtra("SUGGESTION_SEARCH_RESULT_TYPE")).intValue();
                     if (searchType != 1) {
                         cancelScheduledSuggest();
@@ -723,8 +722,8 @@ public class SingleSearchActivity extends BaseActivity {
     }
 
     public void selectSuggestion(SuggestionItem item) {
-        // Only one selection is handled until finish2 or onStop clears itemSelectionActive.
-        // restoreOnStop tells onStop that this path set the lock.
+        // Only one selection is handled until clearItemSelection or onStop clears
+        // itemSelectionActive. restoreOnStop tells onStop that this path set the lock.
         if (!itemSelectionActive) {
             selectedItem = item;
             locationSearchHandler.startSearch();
@@ -853,7 +852,7 @@ public class SingleSearchActivity extends BaseActivity {
 
     final void filterSuggestions() {
         String keyWord = getSearchTextValue();
-        ArrayList exp = AppContext.getInstance().getLocalSearch()
+        ArrayList localMatches = AppContext.getInstance().getLocalSearch()
                 .search(new Object[] { keyWord, this });
         ArrayList filtered = new ArrayList();
         for (int i = 0; i < resultAdapter.getCount(); i++) {
@@ -863,7 +862,7 @@ public class SingleSearchActivity extends BaseActivity {
             // other type passes unconditionally.
             if (type != 2
                     && type != 1 && type != 3
-                    || containsSuggestion(exp, item)) {
+                    || containsSuggestion(localMatches, item)) {
                 filtered.add(item);
             }
         }
@@ -882,8 +881,8 @@ public class SingleSearchActivity extends BaseActivity {
         suggestionList.setVisibility(View.VISIBLE);
         suggestionList.setOnItemClickListener(new OnItemClickListener() {
 
-            public void onItemClick(AdapterView adapterview, View view, int pos, long id) {
-                SuggestionItem item = (SuggestionItem) adapterview.getItemAtPosition(pos);
+            public void onItemClick(AdapterView parent, View view, int pos, long id) {
+                SuggestionItem item = (SuggestionItem) parent.getItemAtPosition(pos);
                 if (currentHandler != null && currentHandler.isActive()) {
                     searchText.clearComposingText();
                     currentHandler.cancel();
@@ -896,8 +895,8 @@ public class SingleSearchActivity extends BaseActivity {
 
         suggestionList.setOnItemLongClickListener(new OnItemLongClickListener() {
 
-            public boolean onItemLongClick(AdapterView adapterview, View view, int pos, long id) {
-                SuggestionItem item = (SuggestionItem) adapterview.getItemAtPosition(pos);
+            public boolean onItemLongClick(AdapterView parent, View view, int pos, long id) {
+                SuggestionItem item = (SuggestionItem) parent.getItemAtPosition(pos);
                 openSuggestionDetail(item);
                 return true;
             }
@@ -993,9 +992,9 @@ public class SingleSearchActivity extends BaseActivity {
         if (originalKeyWord != null) {
             setSearchText(originalKeyWord);
         }
-        // fromMap is also true when sourceType is SOURCE_MAP (1).
+        // fromMap is also true when sourceType is SOURCE_MAP.
         this.fromMap = getIntent().getBooleanExtra("from_map", false)
-                || this.sourceType == 1;
+                || this.sourceType == SOURCE_MAP;
         this.locationSearchHandler = new SingleSearchLocationCallback(this);
 
         this.currentLocationSearchHandler = new SingleSearchCurrentLocationListener(this);
@@ -1024,9 +1023,9 @@ public class SingleSearchActivity extends BaseActivity {
     }
 
     @Override
-    public void onSpeechResult(int requestCode, String result) {
-        // Only requestCode -1 with non-empty text is applied. Every call clears speechInProgress.
-        if (requestCode == -1
+    public void onSpeechResult(int resultCode, String result) {
+        // Only RESULT_OK with non-empty text is applied. Every call clears speechInProgress.
+        if (resultCode == RESULT_OK
                 && result != null && result.length() > 0) {
             // Setting the flag keeps selectedItem across the text change, and the more button then
             // runs the search.
@@ -1127,7 +1126,7 @@ public class SingleSearchActivity extends BaseActivity {
         return this.searchText.getText().toString().trim();
     }
 
-    public void finish2() {
+    public void clearItemSelection() {
         itemSelectionActive = false;
     }
 
@@ -1140,7 +1139,7 @@ public class SingleSearchActivity extends BaseActivity {
 
     @Override
     protected void onPrivacyHook() {
-        finish2();
+        clearItemSelection();
     }
 
     @Override
@@ -1199,7 +1198,7 @@ public class SingleSearchActivity extends BaseActivity {
         int anchor = this.getIntent().getIntExtra("ssb_dropDown_anchor", R.id.header_view);
         this.inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         TextView addrHeadingView = (TextView) this.findViewById(R.id.fb_name);
-        LinearLayout header_view = (LinearLayout) this.findViewById(R.id.header_view);
+        LinearLayout headerView = (LinearLayout) this.findViewById(R.id.header_view);
         if (sourceType == SOURCE_ADDRESS) {
             UiUtils.showStatusMessage(this, titleView, R.string.IDS_ENTER_AN_ADDRESS, 13);
             addrHeadingView.setVisibility(View.VISIBLE);
@@ -1209,7 +1208,7 @@ public class SingleSearchActivity extends BaseActivity {
             addressMode = false;
         }
 
-        header_view.requestLayout();
+        headerView.requestLayout();
         this.setupActionBar(anchor);
         ThemeManager.getInstance().applyBackground(appContext, (LinearLayout) this.findViewById(R.id.layout_for_background), getResources().getConfiguration().orientation, addressMode);
         if (getIntent().hasExtra("ASR") && getIntent().getBooleanExtra("ASR", false)) {

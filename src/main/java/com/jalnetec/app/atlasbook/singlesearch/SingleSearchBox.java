@@ -1,5 +1,6 @@
 package com.jalnetec.app.atlasbook.singlesearch;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -38,7 +39,7 @@ public class SingleSearchBox extends LinearLayout
 
     static final int DRAWABLE_TEXT_SIZE_LARGE = 24;
     static final int DRAWABLE_TEXT_SIZE_SMALL = 20;
-    public static final int MODE_ADDRESS = 2;
+    public static final int MODE_PLACE = 2;
     public static final int MODE_DEFAULT = 0;
     public static final int MODE_ENTER_ADDRESS = 3;
     /**
@@ -66,7 +67,7 @@ public class SingleSearchBox extends LinearLayout
     int mode;
     List listeners;
     private SearchCriteriaHandler singleSearchHandler;
-    SearchOptions lastLocation;
+    SearchOptions lastSearchOptions;
     boolean fromMap;
     OnSearchListener searchListener;
 
@@ -84,7 +85,7 @@ public class SingleSearchBox extends LinearLayout
         pendingResult = false;
         listeners = null;
         singleSearchHandler = null;
-        lastLocation = null;
+        lastSearchOptions = null;
         searchListener = null;
         asrStateListener = null;
         init(activity, mode, R.id.fb_text, null);
@@ -104,7 +105,7 @@ public class SingleSearchBox extends LinearLayout
         pendingResult = false;
         listeners = null;
         singleSearchHandler = null;
-        lastLocation = null;
+        lastSearchOptions = null;
         searchListener = null;
         asrStateListener = null;
         init(activity, mode, R.id.fb_text, null);
@@ -124,15 +125,15 @@ public class SingleSearchBox extends LinearLayout
         pendingResult = false;
         listeners = null;
         singleSearchHandler = null;
-        lastLocation = null;
+        lastSearchOptions = null;
         searchListener = null;
         asrStateListener = null;
         init(activity, mode, R.id.fb_text, layoutId);
     }
 
-    public SingleSearchBox(BaseActivity activity, AttributeSet attributeset, int mode)
+    public SingleSearchBox(BaseActivity activity, AttributeSet attrs, int mode)
     {
-        super(activity, attributeset);
+        super(activity, attrs);
         criteriaSet = false;
         criteriaPending = false;
         searching = false;
@@ -144,7 +145,7 @@ public class SingleSearchBox extends LinearLayout
         pendingResult = false;
         listeners = null;
         singleSearchHandler = null;
-        lastLocation = null;
+        lastSearchOptions = null;
         searchListener = null;
         asrStateListener = null;
         init(activity, mode, R.id.fb_text, null);
@@ -180,7 +181,7 @@ public class SingleSearchBox extends LinearLayout
                 resId = ThemeManager.getInstance().getSearchHintRes();
                 break;
 
-            case MODE_ADDRESS:
+            case MODE_PLACE:
                 resId = ThemeManager.getInstance().getSearchHintRes();
                 break;
 
@@ -243,8 +244,8 @@ public class SingleSearchBox extends LinearLayout
         // Runs once all views and hintDrawable exist, to set the initial button visibility and
         // text size.
         updateButtons();
-        // fromMap is true when the intent extra says so or when mode is 1.
-        fromMap = activity.getIntent().getBooleanExtra("from_map", false) || mode == 1;
+        // fromMap is true when the intent extra says so or when mode is MODE_MAP.
+        fromMap = activity.getIntent().getBooleanExtra("from_map", false) || mode == MODE_MAP;
         setSingleSearchHandler(new DefaultSearchCriteriaHandler(this));
     }
 
@@ -260,7 +261,7 @@ public class SingleSearchBox extends LinearLayout
                 searchType = (byte)11;
                 return searchType;
 
-            case MODE_ADDRESS:
+            case MODE_PLACE:
                 searchType = (byte)12;
                 return searchType;
 
@@ -368,14 +369,14 @@ public class SingleSearchBox extends LinearLayout
     }
 
     /**
-     * cancel -1 with non-empty text fills the box, puts the cursor at the end and clicks the more
-     * button. cancel 0 notifies the ASR listener if one is set. Any other value only clears
+     * RESULT_OK with non-empty text fills the box, puts the cursor at the end and clicks the more
+     * button. RESULT_CANCELED notifies the ASR listener if one is set. Any other value only clears
      * searching.
      */
-    public void onSearchResult(int cancel, String text)
+    public void onSearchResult(int resultCode, String text)
     {
         searching = false;
-        if(cancel == -1){
+        if(resultCode == Activity.RESULT_OK){
             if(text != null && text.length() > 0){
                 updatingText = true;
                 setText(text);
@@ -383,7 +384,7 @@ public class SingleSearchBox extends LinearLayout
                 searchText.setSelection(text.length());
                 moreButton.performClick();
             }
-        }else if(cancel == 0 && asrStateListener != null){
+        }else if(resultCode == Activity.RESULT_CANCELED && asrStateListener != null){
             asrStateListener.onAsrCancelled();
         }
     }
@@ -414,8 +415,8 @@ public class SingleSearchBox extends LinearLayout
         // The filter is copied only when both the criteria and its filter are non-null.
         if(searchCriteria != null && searchCriteria.getFilter() != null)
             options.setFilter(searchCriteria.getFilter());
-        // In mode 1 the location is replaced by the map center.
-        if(mode == 1)
+        // In MODE_MAP the location is replaced by the map center.
+        if(mode == MODE_MAP)
             applyMapLocation(options);
         (new SearchThread(this, "SEARCH", options)).start();
     }
@@ -483,9 +484,9 @@ public class SingleSearchBox extends LinearLayout
             if(!StringUtil.stringEmpty(getText()))
                 AddressFormatter.showToast(activity, 10, getText());
         }
-        catch(AppException appexception)
+        catch(AppException e)
         {
-            Logger.error(SingleSearchBox.this, appexception.toString());
+            Logger.error(SingleSearchBox.this, e.toString());
         }
     }
 
