@@ -95,7 +95,7 @@ public class FavoriteDetailActivity extends BaseActivity {
 				UiUtils.showDialogWithListeners(this,
 						R.string.IDS_CHANGES_WILL_BE_LOST_CONTINUE,
 						R.string.IDS_YES, R.string.IDS_NO,
-						new OpenSettingsListener(this), null);
+						new DiscardAndGoHomeListener(this), null);
 			} else {
 				AppNavigator.exitNavigationOrHome(this);
 			}
@@ -266,12 +266,12 @@ public class FavoriteDetailActivity extends BaseActivity {
 		}
 		else if (id == DIALOG_UPDATE_HOME) {
 			return DialogFactory.createBuilder(this, false).setMessage(AddressFormatter.formatString(this, R.string.IDS_ARE_YOU_SURE_YOU_WANT_TO_UPDATE, (Object[]) new String[]{"'" + getString(R.string.IDS_MY_HOME) + "'"}))
-					.setPositiveButton(R.string.IDS_YES, new FavoriteDeleteAllListener(this))
+					.setPositiveButton(R.string.IDS_YES, new UpdateHomeListener(this))
 					.setNegativeButton(R.string.IDS_NO, new RemoveDialogListener(this)).build();
 		}
 		else if (id == DIALOG_UPDATE_WORK) {
 			return DialogFactory.createBuilder(this, false).setMessage(AddressFormatter.formatString(this, R.string.IDS_ARE_YOU_SURE_YOU_WANT_TO_UPDATE, (Object[]) new String[]{"'" + getString(R.string.IDS_MY_WORK) + "'"}))
-					.setPositiveButton(R.string.IDS_YES, new FavoriteDeleteConfirmListener(this))
+					.setPositiveButton(R.string.IDS_YES, new UpdateWorkListener(this))
 					.setNegativeButton(R.string.IDS_NO, new RemoveDialogOnlyListener(this)).build();
 		}
 

@@ -2,11 +2,11 @@ package com.jalnetec.app.atlasbook.search;
 
 import android.content.DialogInterface;
 
-class FavoriteDeleteAllListener implements DialogInterface.OnClickListener
+class UpdateWorkListener implements DialogInterface.OnClickListener
 {
     final FavoriteDetailActivity  activity;
 
-    FavoriteDeleteAllListener(FavoriteDetailActivity activity)
+    UpdateWorkListener(FavoriteDetailActivity activity)
     {
         this.activity = activity;
     }
@@ -14,11 +14,12 @@ class FavoriteDeleteAllListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // Same steps as the delete confirm, but commits with code 1 and removes dialog 3927454.
-        activity.saveFromPlace(activity.currentPlace, (byte)1);
+        // Commits with code 2, then clears pendingItem before the dialog is removed and the
+        // activity finishes.
+        activity.saveFromPlace(activity.currentPlace, (byte)2);
         activity.currentPlace = null;
         dialog.dismiss();
-        activity.removeDialog(3927454);
+        activity.removeDialog(3927455);
         activity.finish();
     }
 }

@@ -8,11 +8,11 @@ import com.jalnetec.app.util.AppNavigator;
  * Calls AppNavigator.exitNavigationOrHome on the favorite activity. The dialog itself is not
  * dismissed here.
  */
-class OpenSettingsListener implements DialogInterface.OnClickListener
+class DiscardAndGoHomeListener implements DialogInterface.OnClickListener
 {
     final FavoriteDetailActivity  activity;
 
-    OpenSettingsListener(FavoriteDetailActivity activity)
+    DiscardAndGoHomeListener(FavoriteDetailActivity activity)
     {
         this.activity = activity;
     }
