@@ -8,8 +8,8 @@ class GeocodeChooseCancelListener implements DialogInterface.OnCancelListener {
    
    final GeocodeChooseActivity activity;
    
-   GeocodeChooseCancelListener(GeocodeChooseActivity o) {
-      activity = o;
+   GeocodeChooseCancelListener(GeocodeChooseActivity activity) {
+      this.activity = activity;
    }
    
    @Override

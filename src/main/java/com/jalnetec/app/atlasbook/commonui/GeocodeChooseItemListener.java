@@ -8,8 +8,8 @@ class GeocodeChooseItemListener implements DialogInterface.OnClickListener {
    
    final GeocodeChooseActivity activity;
    
-   GeocodeChooseItemListener(GeocodeChooseActivity o) {
-      activity = o;
+   GeocodeChooseItemListener(GeocodeChooseActivity activity) {
+      this.activity = activity;
    }
    
    @Override

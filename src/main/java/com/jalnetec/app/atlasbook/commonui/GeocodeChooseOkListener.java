@@ -8,8 +8,8 @@ class GeocodeChooseOkListener implements DialogInterface.OnClickListener {
    
    final GeocodeChooseActivity activity;
    
-   GeocodeChooseOkListener(GeocodeChooseActivity o) {
-      activity = o;
+   GeocodeChooseOkListener(GeocodeChooseActivity activity) {
+      this.activity = activity;
    }
    
    @Override

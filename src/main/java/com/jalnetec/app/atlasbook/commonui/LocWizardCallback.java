@@ -7,8 +7,8 @@ class LocWizardCallback implements ItemSelectionListener {
    
    final LocWizardActivity activity;
    
-   LocWizardCallback(LocWizardActivity o) {
-      activity = o;
+   LocWizardCallback(LocWizardActivity activity) {
+      this.activity = activity;
    }
    
    @Override

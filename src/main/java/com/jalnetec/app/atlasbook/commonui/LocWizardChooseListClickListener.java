@@ -6,8 +6,8 @@ class LocWizardChooseListClickListener implements View.OnClickListener {
 
    final LocWizardChooseListActivity activity;
 
-   LocWizardChooseListClickListener(LocWizardChooseListActivity o) {
-      activity = o;
+   LocWizardChooseListClickListener(LocWizardChooseListActivity activity) {
+      this.activity = activity;
    }
 
    @Override

@@ -11,9 +11,9 @@ class LocWizardChooseListFilter implements FilterQueryProvider {
    final LocWizardChooseListActivity activity;
    final SimpleCursorAdapter adapter;
 
-   LocWizardChooseListFilter(LocWizardChooseListActivity o, SimpleCursorAdapter o2) {
-      activity = o;
-      adapter = o2;
+   LocWizardChooseListFilter(LocWizardChooseListActivity activity, SimpleCursorAdapter adapter) {
+      this.activity = activity;
+      this.adapter = adapter;
    }
 
 

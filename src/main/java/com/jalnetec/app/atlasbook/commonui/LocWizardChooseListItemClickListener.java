@@ -7,8 +7,8 @@ class LocWizardChooseListItemClickListener implements AdapterView.OnItemClickLis
    
    final LocWizardChooseListActivity activity;
    
-   LocWizardChooseListItemClickListener(LocWizardChooseListActivity o) {
-      activity = o;
+   LocWizardChooseListItemClickListener(LocWizardChooseListActivity activity) {
+      this.activity = activity;
    }
 
    @Override

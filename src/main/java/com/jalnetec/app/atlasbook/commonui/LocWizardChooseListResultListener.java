@@ -7,8 +7,8 @@ class LocWizardChooseListResultListener implements ArrayUpdateListener {
    
    final LocWizardChooseListActivity activity;
    
-   LocWizardChooseListResultListener(LocWizardChooseListActivity o) {
-      activity = o;
+   LocWizardChooseListResultListener(LocWizardChooseListActivity activity) {
+      this.activity = activity;
    }
    
    @Override

@@ -10,8 +10,8 @@ class LocWizardChooseListSelectionListener implements AdapterView.OnItemSelected
 
    final LocWizardChooseListActivity activity;
 
-   LocWizardChooseListSelectionListener(LocWizardChooseListActivity o) {
-      activity = o;
+   LocWizardChooseListSelectionListener(LocWizardChooseListActivity activity) {
+      this.activity = activity;
    }
 
    @Override

@@ -9,8 +9,8 @@ class LocWizardChooseListViewBinder implements SimpleCursorAdapter.ViewBinder {
    
    final LocWizardChooseListActivity activity;
    
-   LocWizardChooseListViewBinder(LocWizardChooseListActivity o) {
-      activity = o;
+   LocWizardChooseListViewBinder(LocWizardChooseListActivity activity) {
+      this.activity = activity;
    }
    
    @Override

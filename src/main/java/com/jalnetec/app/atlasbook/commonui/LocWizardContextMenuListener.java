@@ -10,8 +10,8 @@ class LocWizardContextMenuListener implements View.OnCreateContextMenuListener {
    
    final LocWizardChooseListActivity activity;
    
-   LocWizardContextMenuListener(LocWizardChooseListActivity o) {
-      activity = o;
+   LocWizardContextMenuListener(LocWizardChooseListActivity activity) {
+      this.activity = activity;
    }
    
    @Override

@@ -10,8 +10,8 @@ class LocWizardEditorActionListener implements TextView.OnEditorActionListener {
 
    final LocWizardActivity activity;
    
-   LocWizardEditorActionListener(LocWizardActivity o) {
-      activity = o;
+   LocWizardEditorActionListener(LocWizardActivity activity) {
+      this.activity = activity;
    }
    
    @Override

@@ -11,8 +11,8 @@ class LocWizardKeyListener implements View.OnKeyListener {
    
    final LocWizardActivity activity;
    
-   LocWizardKeyListener(LocWizardActivity o) {
-      activity = o;
+   LocWizardKeyListener(LocWizardActivity activity) {
+      this.activity = activity;
    }
    
    @Override

@@ -13,9 +13,9 @@ class LocWizardRequestTask extends AsyncRequestHandler {
    
    final LocWizardActivity activity;
    
-   LocWizardRequestTask(LocWizardActivity o) {
-      super(o, o.handler);
-      activity = o;
+   LocWizardRequestTask(LocWizardActivity activity) {
+      super(activity, activity.handler);
+      this.activity = activity;
    }
    
    @Override

@@ -12,8 +12,8 @@ class LocWizardSearchClickListener implements View.OnClickListener {
    
    final LocWizardActivity activity;
    
-   LocWizardSearchClickListener(LocWizardActivity o) {
-      activity = o;
+   LocWizardSearchClickListener(LocWizardActivity activity) {
+      this.activity = activity;
    }
    
    @Override
