@@ -30,10 +30,10 @@ class AirportItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The clicked position is translated through positionMap while a filter is active. The
         // index is then a row of the adapter's cursor.
-        int index = arg2;
+        int index = position;
         if ( AirportItemClickListener.this.activity.positionMap != null ) {
             index = AirportItemClickListener.this.activity.positionMap[index] ;
         }

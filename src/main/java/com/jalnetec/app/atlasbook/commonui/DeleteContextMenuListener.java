@@ -21,8 +21,8 @@ class DeleteContextMenuListener implements View.OnCreateContextMenuListener {
      * menus.
      */
     @Override
-    public void onCreateContextMenu(ContextMenu menu, View arg1,
-            ContextMenu.ContextMenuInfo arg2) {
+    public void onCreateContextMenu(ContextMenu menu, View v,
+            ContextMenu.ContextMenuInfo menuInfo) {
         menu.add(0, 2, 0, R.string.IDS_DELETE);
         menu.add(0, 5, 1, R.string.IDS_GIVE_FEEDBACK);
     }

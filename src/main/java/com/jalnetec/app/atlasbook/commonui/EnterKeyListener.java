@@ -21,10 +21,10 @@ class EnterKeyListener implements View.OnKeyListener {
      * Returning true consumes Enter; other keys pass through.
      */
     @Override
-    public boolean onKey(View arg0, int keycode, KeyEvent arg2) {
+    public boolean onKey(View view, int keycode, KeyEvent event) {
         boolean ret = false;
         if( keycode ==  KeyEvent.KEYCODE_ENTER) {
-            if (arg2.getAction() == KeyEvent.ACTION_DOWN) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 ImageView search = (ImageView) activity.findViewById( R.id.air_port_search);
                 search.performClick();
             }

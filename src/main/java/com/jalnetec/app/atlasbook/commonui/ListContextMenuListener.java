@@ -18,8 +18,8 @@ class ListContextMenuListener implements View.OnCreateContextMenuListener {
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu menu, View arg1,
-            ContextMenu.ContextMenuInfo arg2) {
+    public void onCreateContextMenu(ContextMenu menu, View v,
+            ContextMenu.ContextMenuInfo menuInfo) {
         // Items are added only when AppGlobalState.selectedIndex is 1; otherwise the menu stays
         // empty. Ids 0, 1 and 5 tell edit, delete and feedback apart.
         if (AppGlobalState.selectedIndex == 1) {

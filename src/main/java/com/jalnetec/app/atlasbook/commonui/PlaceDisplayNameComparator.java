@@ -33,8 +33,8 @@ final class PlaceDisplayNameComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return compareDisplayNames((Place) arg0, (Place) arg1);
+    public int compare(Object lhs, Object rhs) {
+        return compareDisplayNames((Place) lhs, (Place) rhs);
     }
 
 }

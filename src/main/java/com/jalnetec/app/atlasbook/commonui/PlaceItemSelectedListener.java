@@ -54,10 +54,10 @@ class PlaceItemSelectedListener implements AdapterView.OnItemSelectedListener {
     }
 
     /**
-     * @param arg0 The view group from which the deselection originated.
+     * @param parent The view group from which the deselection originated.
      */
     @Override
-    public void onNothingSelected(AdapterView arg0) {
+    public void onNothingSelected(AdapterView parent) {
         // Clearing both fields keeps copy actions from using text left over from an earlier
         // selection.
         activity.copyText = "";

@@ -19,8 +19,8 @@ final class PlaceModTimeComparator implements Comparator{
     }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return compareModTime((Place)arg0, (Place)arg1);
+    public int compare(Object lhs, Object rhs) {
+        return compareModTime((Place)lhs, (Place)rhs);
     }
 
 }

@@ -28,8 +28,8 @@ final class PlaceNameComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return compareNames((Place) arg0, (Place) arg1);
+    public int compare(Object lhs, Object rhs) {
+        return compareNames((Place) lhs, (Place) rhs);
     }
 
 }

@@ -13,8 +13,8 @@ class SearchTextWatcher implements TextWatcher {
     Cursor c;
     final LocWizardChooseListActivity activity;
 
-    SearchTextWatcher(LocWizardChooseListActivity activity2) {
-        this.activity = activity2;
+    SearchTextWatcher(LocWizardChooseListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -32,8 +32,8 @@ class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-            int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count,
+            int after) {
         // The cursor from the previous query is closed here because onTextChanged replaces c with
         // a new one.
         if (null != c && !c.isClosed()) {

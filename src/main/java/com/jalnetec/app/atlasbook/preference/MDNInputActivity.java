@@ -18,7 +18,7 @@ import com.alvedor.SCHI535.R;
 public class MDNInputActivity extends BaseActivity implements View.OnClickListener {
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View view) {
     TextView textView = (TextView)findViewById(R.id.mdn);
     // Empty or whitespace-only input shows a toast and keeps the screen open.
     if (textView.getText() == null || textView.getText().toString().trim().equals("")) {
