@@ -21,12 +21,12 @@ import com.alvedor.SCHI535.R;
 
 /**
  * Base for network requests shown with a progress dialog. The state goes from 0 (none) to
- * COMPLETE, TIMEOUT or ERROR. cancelState is -1 when cancelling is not possible, 0 when it is
+ * PROGRESS, TIMEOUT or ERROR. cancelState is -1 when cancelling is not possible, 0 when it is
  * allowed and 1 after a cancel.
  */
 public abstract class AsyncRequestHandler implements ResultCallback2 {
 
-    public static final int STATE_COMPLETE = 3927451;
+    public static final int STATE_PROGRESS = 3927451;
     public static final int STATE_TIMEOUT = 3927452;
     public static final int STATE_ERROR = 3927453;
     private static final byte CANCEL_NONE = -1;
@@ -46,7 +46,7 @@ public abstract class AsyncRequestHandler implements ResultCallback2 {
     public AsyncRequestHandler(Context context, Handler handler) {
         state = 0;
         name = "";
-        cancelState = -1;
+        cancelState = CANCEL_NONE;
         this.context = context;
         this.handler = handler;
     }
@@ -57,7 +57,7 @@ public abstract class AsyncRequestHandler implements ResultCallback2 {
     public AsyncRequestHandler(Context context, Handler handler, String name) {
         state = 0;
         this.name = "";
-        cancelState = -1;
+        cancelState = CANCEL_NONE;
         this.context = context;
         this.handler = handler;
         this.name = name;
@@ -85,13 +85,13 @@ public abstract class AsyncRequestHandler implements ResultCallback2 {
         return dialog.getDialog();
     }
 
-    protected void onStart(int i) {
+    protected void onStart(int controlId) {
         complete();
     }
 
-    protected void updateProgress(int i, int j) {
+    protected void updateProgress(int controlId, int percent) {
         if (dialog != null) {
-            progressText = buildProgressText(i, j);
+            progressText = buildProgressText(controlId, percent);
             dialog.setMessage(progressText);
         }
     }
@@ -121,7 +121,7 @@ public abstract class AsyncRequestHandler implements ResultCallback2 {
         if (e != null) {
             Logger.debug("BC", (new StringBuilder()).append("show Error").append(e.getErrorCode()).toString());
             error = e;
-            setState(3927453);
+            setState(STATE_ERROR);
         }
     }
 
@@ -138,25 +138,25 @@ public abstract class AsyncRequestHandler implements ResultCallback2 {
     }
 
     /**
-     * Ignores i. With j <= 0 no percentage is shown; with j = 45 it ends in "...45%".
+     * Ignores controlId. With percent <= 0 no percentage is shown; with percent = 45 it ends in "...45%".
      */
-    protected String buildProgressText(int i, int j) {
+    protected String buildProgressText(int controlId, int percent) {
         String s = null;
-        if (j <= 0)
+        if (percent <= 0)
             s = (new StringBuilder()).append(context.getString(R.string.IDS_DOWNLOADING_RESULTS)).append(context.getString(R.string.IDS_ELLIPSIS)).toString();
         else
-            s = (new StringBuilder()).append(context.getString(R.string.IDS_DOWNLOADING_RESULTS)).append(context.getString(R.string.IDS_ELLIPSIS)).append(j).append("%").toString();
+            s = (new StringBuilder()).append(context.getString(R.string.IDS_DOWNLOADING_RESULTS)).append(context.getString(R.string.IDS_ELLIPSIS)).append(percent).append("%").toString();
         return s;
     }
 
-    protected void onProgressStart(int i) {
-        progressText = buildProgressText(i, 0);
+    protected void onProgressStart(int controlId) {
+        progressText = buildProgressText(controlId, 0);
         if (dialog != null)
             dialog.setMessage(progressText);
-        setState(3927451);
+        setState(STATE_PROGRESS);
     }
 
-    protected abstract void onResult(int i, CallbackResult callbackresult);
+    protected abstract void onResult(int requestId, CallbackResult result);
 
     public String getErrorMessage() {
         return ErrorMessages.getErrorMessage(error);
@@ -164,7 +164,7 @@ public abstract class AsyncRequestHandler implements ResultCallback2 {
 
     protected void onTimeout(int requestId) {
         Logger.debug(this, (new StringBuilder()).append(name).append(" time out , + processing").append(requestId).toString());
-        setState(3927452);
+        setState(STATE_TIMEOUT);
     }
 
     /**
@@ -182,23 +182,23 @@ public abstract class AsyncRequestHandler implements ResultCallback2 {
     }
 
     /**
-     * The previous state is finished before the new one starts. Leaving COMPLETE turns cancelling
-     * off. Entering COMPLETE turns it on after onStateChanged, so only that state can be
+     * The previous state is finished before the new one starts. Leaving PROGRESS turns cancelling
+     * off. Entering PROGRESS turns it on after onStateChanged, so only that state can be
      * cancelled.
      */
     protected void setState(int stateCode) {
         if (state != 0) {
             onStateFinished(state);
-            if (state == 3927451)
-                cancelState = -1;
+            if (state == STATE_PROGRESS)
+                cancelState = CANCEL_NONE;
         }
         state = stateCode;
         onStateChanged(state);
-        if (state == 3927451)
-            cancelState = 0;
+        if (state == STATE_PROGRESS)
+            cancelState = CANCEL_NOT_REQUESTED;
     }
 
-    protected abstract void onStateChanged(int i);
+    protected abstract void onStateChanged(int state);
 
     /**
      * Always returns true. doCancel runs only while the progress dialog is showing.
@@ -214,16 +214,16 @@ public abstract class AsyncRequestHandler implements ResultCallback2 {
     }
 
     /**
-     * Finishes COMPLETE even if it is not the current state. The state value itself is not
+     * Finishes PROGRESS even if it is not the current state. The state value itself is not
      * changed.
      */
     protected void complete() {
-        onStateFinished(3927451);
-        if (state == 3927451)
-            cancelState = -1;
+        onStateFinished(STATE_PROGRESS);
+        if (state == STATE_PROGRESS)
+            cancelState = CANCEL_NONE;
     }
 
-    protected abstract void onStateFinished(int i);
+    protected abstract void onStateFinished(int state);
 
     protected void showCanceled() {
         String cancel = context.getString(R.string.IDS_REQUEST_CANCELED);

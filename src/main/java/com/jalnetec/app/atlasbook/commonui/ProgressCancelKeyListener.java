@@ -15,12 +15,12 @@ class ProgressCancelKeyListener implements DialogInterface.OnKeyListener {
     }
 
     /**
-     * Moving to 1 blocks repeat cancels until the next COMPLETE state. The event is never
+     * Moving to 1 blocks repeat cancels until the next PROGRESS state. The event is never
      * consumed.
      */
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // back key pressed while a cancel is still possible
-        if (keyCode == 4 && event.getAction() == 0 && owner.cancelState == 0 && owner.cancelRequest()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && owner.cancelState == 0 && owner.cancelRequest()) {
             owner.cancelState = 1;
         }
         return false;
