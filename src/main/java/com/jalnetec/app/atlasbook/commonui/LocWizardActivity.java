@@ -503,11 +503,11 @@ public class LocWizardActivity extends BaseActivity {
 
     protected Dialog onCreateDialog(int id) {
         // These dialog ids are built by LocWizardRequestTask; any other id yields no dialog.
-        if (id == 3927453) {
+        if (id == AsyncRequestHandler.STATE_ERROR) {
             return dia.showErrorDialog();
-        } else if (id == 3927451) {
+        } else if (id == AsyncRequestHandler.STATE_PROGRESS) {
             return dia.showProgress();
-        } else if (id == 3927452) {
+        } else if (id == AsyncRequestHandler.STATE_TIMEOUT) {
             return dia.showUnavailableDialog();
         }
         return null;

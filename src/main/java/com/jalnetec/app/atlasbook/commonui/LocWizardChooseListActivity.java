@@ -944,11 +944,11 @@ public class LocWizardChooseListActivity extends BaseActivity {
 
         // Ids 1 and 2 are the delete confirmations opened from the context menu. The other ids are
         // answered by searchCallback or the exit dialog, and any unknown id returns null.
-        if (id == 3927453) {
+        if (id == AsyncRequestHandler.STATE_ERROR) {
             dialog = searchCallback.showErrorDialog();
-        } else if (id == 3927451) {
+        } else if (id == AsyncRequestHandler.STATE_PROGRESS) {
             dialog = searchCallback.showProgress();
-        } else if (id == 3927452) {
+        } else if (id == AsyncRequestHandler.STATE_TIMEOUT) {
             dialog = searchCallback.showUnavailableDialog();
         } else if (id == 3927450) {
             dialog = UiUtils.buildExitDialog(this);
