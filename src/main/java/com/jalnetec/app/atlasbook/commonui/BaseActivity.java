@@ -387,8 +387,8 @@ public class BaseActivity extends BaseUIActivity
         // include this instance.
         if (this instanceof StartupScreen
                 || this instanceof MainViewActivity
-                || getIntent().getFlags() == 67108864
-                || ~(getIntent().getFlags() ^ Intent.FLAG_ACTIVITY_CLEAR_TOP) == 67108864)
+                || getIntent().getFlags() == Intent.FLAG_ACTIVITY_CLEAR_TOP
+                || ~(getIntent().getFlags() ^ Intent.FLAG_ACTIVITY_CLEAR_TOP) == Intent.FLAG_ACTIVITY_CLEAR_TOP)
         {
             // Clear the history stack for the startup or main screen or a
             // clear-top launch.

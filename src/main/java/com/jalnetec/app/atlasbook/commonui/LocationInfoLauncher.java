@@ -23,7 +23,7 @@ public class LocationInfoLauncher {
      */
     public static void launchInfoForResult(Activity activity, GPSPositionData gpsPositionData, int requestCode, boolean isAlertFlag) {
         Intent intent = new Intent(AppContext.getInstance().getContext(), LocationInfoActivity.class);
-        intent.setFlags(0x800000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         SearchCacheManager cacheManager = AppContext.getInstance().getSearchCacheManager();
         Hashtable table = new Hashtable();
         table.put(0, gpsPositionData);
@@ -46,10 +46,10 @@ public class LocationInfoLauncher {
      */
     public static void launchInfo(GPSPositionData gpsPositionData, boolean isAlertFlag) {
         Intent intent = new Intent(AppContext.getInstance().getContext(), LocationInfoActivity.class);
-        intent.setFlags(0x800000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         // a non-activity context needs a new task to start an activity
         if (!(AppContext.getInstance().getContext() instanceof Activity))
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SearchCacheManager cacheManager = AppContext.getInstance().getSearchCacheManager();
         Hashtable table = new Hashtable();
         table.put(0, gpsPositionData);

@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.commonui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -26,8 +27,8 @@ class SearchKeyListener implements View.OnKeyListener {
      */
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // D-pad center opens the soft keyboard
-        if (keyCode == 23) {
-            InputMethodManager inputMgr = (InputMethodManager) activity.getSystemService("input_method");
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+            InputMethodManager inputMgr = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMgr.showSoftInput(searchField, 0);
         }
         return delegate != null ? delegate.onKey(v, keyCode, event) : false;
