@@ -118,7 +118,7 @@ public class BaseActivity extends BaseUIActivity
         if (currentDialog != null && currentDialog.isShowing())
         {
             Logger.debug(this, "showing dialog...");
-            if (android.os.Build.VERSION.SDK_INT < 16)
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
             {
                 currentDialog.dismiss();
             }
@@ -462,7 +462,7 @@ public class BaseActivity extends BaseUIActivity
 
     public void showLocationDialog()
     {
-        if (android.os.Build.VERSION.SDK_INT >= 19)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
         {
             DialogHelper.showDialog(this.getString(R.string.IDS_TO_OBTAIN_YOUR_CURRENT_POSITION_KITKAT),
                     R.string.IDS_YES, R.string.IDS_NO, new LocationSettingsDialogListener(this));

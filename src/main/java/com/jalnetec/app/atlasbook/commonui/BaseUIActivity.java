@@ -84,7 +84,7 @@ public abstract class BaseUIActivity extends Activity
     public final void onOptionsMenuClosed(Menu menu)
     {
         Window localWindow = getWindow();
-        if (android.os.Build.VERSION.SDK_INT < 11)
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
         {
             // Reapply the window's saved view state on older platforms.
             Bundle localBundle = localWindow.saveHierarchyState();

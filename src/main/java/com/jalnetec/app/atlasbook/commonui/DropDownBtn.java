@@ -43,11 +43,10 @@ public class DropDownBtn extends LinearLayout {
 		// it.
 		selectedIndex = -1;
 		textView = (TextView) View.inflate(context, R.layout.drop_down_btn, null);
-		if (Build.VERSION.SDK_INT > 8 && "other".equalsIgnoreCase("motorola")){
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO && "other".equalsIgnoreCase("motorola")){
 			textView.setTextColor(getResources().getColor(R.color.black));
 		}
-		// -1 and -2 are the values of MATCH_PARENT width and WRAP_CONTENT height.
-		addView(textView, new LayoutParams(-1, -2));
+		addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		textView.setOnClickListener(new DropDownClickListener(this));
 	}
 

@@ -137,7 +137,7 @@ public class LocWizardDropDownBtn extends LinearLayout implements CompletionList
 			displayText = Html.fromHtml(nearTextBuf.toString());
 		}
 		textView.setText(displayText);
-		if(Build.VERSION.SDK_INT > 8 && "other".equalsIgnoreCase("motorola")){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO && "other".equalsIgnoreCase("motorola")){
 			textView.setTextColor(getResources().getColor(R.color.black));
 		}
 	}
