@@ -202,7 +202,7 @@ public class ASRActivity extends BaseActivity {
      * Starts or restarts listening. The dialog is shown first, then action 40000 is sent with the
      * RequestType extra (default 0). Events come back through callback.
      */
-    final void cancel() {
+    final void startListening() {
         showListeningDialog();
 
         AppContext.getInstance(this).sendAction(40000, new Object[] { Integer.valueOf(getIntent().getIntExtra("RequestType", 0)) }, callback);
@@ -212,7 +212,7 @@ public class ASRActivity extends BaseActivity {
      * Handles callback code 7. Marks the state as recording so onResume shows the listening dialog
      * again.
      */
-    final void finish2() {
+    final void startRecording() {
         state = STATE_RECORDING;
         AppContext.getInstance(this).sendAction(40001, new Object[] {}, null);
     }
@@ -429,7 +429,7 @@ public class ASRActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Listening starts as soon as the activity is created.
-        cancel();
+        startListening();
     }
 
     @Override

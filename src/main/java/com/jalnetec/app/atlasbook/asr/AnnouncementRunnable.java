@@ -38,7 +38,7 @@ class AnnouncementRunnable implements Runnable {
                 break;
             }
             case 7: {
-                callback.activity.finish2();
+                callback.activity.startRecording();
                 break;
             }
             case 8: {

@@ -11,7 +11,7 @@ class RetryClickListener implements DialogInterface.OnClickListener {
 
     /**
      * Stops the playing prompt, drops the error dialog, then starts a new listening session
-     * through cancel().
+     * through startListening().
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
@@ -20,6 +20,6 @@ class RetryClickListener implements DialogInterface.OnClickListener {
             activity.errorDialog.dismiss();
             activity.errorDialog = null;
         }
-        activity.cancel();
+        activity.startListening();
     }
 }
