@@ -324,8 +324,8 @@ public class ASRActivity extends BaseActivity {
     }
 
     private void showListeningDialog() {
-        OnClickListener cancelListener = new CancelClickListener2(this);
-        OnClickListener doneListener = new RetryClickListener2(this);
+        OnClickListener cancelListener = new ListeningCancelClickListener(this);
+        OnClickListener doneListener = new ListeningDoneClickListener(this);
         OnKeyListener keyListener = new BackKeyListener(this);
 
         DialogBuilder db = DialogFactory.createBuilder(this, false);

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that cancels recognition, whichever button was pressed.
  */
-class CancelClickListener2 
+class ListeningCancelClickListener 
 	implements DialogInterface.OnClickListener {
 	final ASRActivity activity;
-	CancelClickListener2(ASRActivity activity) {
+	ListeningCancelClickListener(ASRActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
 
-class RetryClickListener2 
+class ListeningDoneClickListener 
 	implements DialogInterface.OnClickListener {
 	final ASRActivity activity;
-	RetryClickListener2(ASRActivity activity) {
+	ListeningDoneClickListener(ASRActivity activity) {
 		this.activity = activity;
 	}
 	@Override
