@@ -165,7 +165,7 @@ public class MapTraySetting extends BaseUIActivity {
       case DIALOG_SAVE_CHANGES:
         DialogBuilder builder = DialogFactory.createBuilder(this, false);
         builder.setMessage(R.string.IDS_DO_YOU_WANT_TO_SAVE_CHANGES);
-        builder.setPositiveButton(R.string.IDS_YES, new NavSessionManager(this));
+        builder.setPositiveButton(R.string.IDS_YES, new SaveChangesListener(this));
         builder.setNegativeButton(R.string.IDS_NO, new DiscardChangesListener(this));
         builder.setCancelable(true);
         dialog = builder.create();

@@ -149,7 +149,7 @@ public class ShareTrafficSetting extends Activity {
 			builder.setPositiveButton(positiveLabel, new PositiveClickListener(this))
 					.setNegativeButton(negativeLabel, new NegativeClickListener(this))
 					.setMessage(Html.fromHtml(message))
-					.setOnCancelListener(new DialogCancelListener2(this));
+					.setOnCancelListener(new TermsCancelListener(this));
 			return builder.create();
 		case DIALOG_CONFIRM_PROGRESS:
 			// The field is cleared first, so each create call builds a new progress dialog and the

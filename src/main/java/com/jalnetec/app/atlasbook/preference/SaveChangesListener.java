@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Yes, save the changed tray order before leaving.
  */
-class NavSessionManager implements DialogInterface.OnClickListener {
+class SaveChangesListener implements DialogInterface.OnClickListener {
 
 	final MapTraySetting activity;
 
-	NavSessionManager(MapTraySetting activity) {
+	SaveChangesListener(MapTraySetting activity) {
 		this.activity = activity;
 	}
 

@@ -8,11 +8,11 @@ import com.jalnetec.app.atlasbook.core.AppPreferences2;
  * Back on the terms for sharing traffic: no answer is sent, sharing stays off and the screen
  * closes.
  */
-class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+class TermsCancelListener implements DialogInterface.OnCancelListener {
 
 	final ShareTrafficSetting activity;
 
-	DialogCancelListener2(ShareTrafficSetting activity) {
+	TermsCancelListener(ShareTrafficSetting activity) {
 		this.activity = activity;
 	}
 
