@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 class FinishOnClickListener implements DialogInterface.OnClickListener {
 
-    FinishOnClickListener(TestBTConnectionActivity widget1) {
-        activity = widget1;
+    FinishOnClickListener(TestBTConnectionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

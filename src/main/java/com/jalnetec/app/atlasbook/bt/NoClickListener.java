@@ -11,8 +11,8 @@ import com.alvedor.SCHI535.R;
 
 class NoClickListener implements View.OnClickListener {
 
-    NoClickListener(TestBTConnectionActivity widget1) {
-        activity = widget1;
+    NoClickListener(TestBTConnectionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

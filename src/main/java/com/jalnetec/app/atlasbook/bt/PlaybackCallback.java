@@ -4,8 +4,8 @@ import com.jalnetec.bluetooth.PlayerCallback;
 
 class PlaybackCallback implements PlayerCallback {
 
-    PlaybackCallback(TestBTConnectionActivity widget1) {
-        activity = widget1;
+    PlaybackCallback(TestBTConnectionActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -9,8 +9,8 @@ import com.alvedor.SCHI535.R;
 
 class RetryClickListener implements View.OnClickListener {
 
-    RetryClickListener(TestBTConnectionActivity widget1) {
-        activity = widget1;
+    RetryClickListener(TestBTConnectionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

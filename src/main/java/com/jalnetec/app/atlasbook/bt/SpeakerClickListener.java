@@ -11,8 +11,8 @@ import com.alvedor.SCHI535.R;
  */
 class SpeakerClickListener implements View.OnClickListener {
 
-    SpeakerClickListener(BTWizardActivity widget1) {
-        activity = widget1;
+    SpeakerClickListener(BTWizardActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.alvedor.SCHI535.R;
  */
 class StartTestListener implements View.OnClickListener {
 
-    StartTestListener(BTWizardActivity widget1) {
-        activity = widget1;
+    StartTestListener(BTWizardActivity activity) {
+        this.activity = activity;
     }
 
     @Override

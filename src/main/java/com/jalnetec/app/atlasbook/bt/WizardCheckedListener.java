@@ -11,8 +11,8 @@ import com.alvedor.SCHI535.R;
  */
 class WizardCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
-    WizardCheckedListener(BTWizardActivity widget1) {
-        activity = widget1;
+    WizardCheckedListener(BTWizardActivity activity) {
+        this.activity = activity;
     }
 
     @Override

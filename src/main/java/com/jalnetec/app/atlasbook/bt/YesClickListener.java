@@ -10,8 +10,8 @@ import com.alvedor.SCHI535.R;
 
 class YesClickListener implements View.OnClickListener {
 
-    YesClickListener(TestBTConnectionActivity widget1) {
-        activity = widget1;
+    YesClickListener(TestBTConnectionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
