@@ -36,10 +36,10 @@ public class AutoCompleteFilterHelper {
     private int itemCount;
     private TextWatcher watcher;
 
-    public AutoCompleteFilterHelper(Context appContext, EditText textField2,
+    public AutoCompleteFilterHelper(Context appContext, EditText textField,
             int layoutId, String[] sourceArr) {
         this.context = appContext;
-        this.textField = textField2;
+        this.textField = textField;
         itemCount = sourceArr.length;
         lowerItems = new String[itemCount];
         for (int i = 0; i < itemCount; i++) {
@@ -50,11 +50,11 @@ public class AutoCompleteFilterHelper {
         textField.addTextChangedListener(watcher);
     }
 
-    public AutoCompleteFilterHelper(Context appContext, EditText textView2,
+    public AutoCompleteFilterHelper(Context appContext, EditText textField,
             int resId, String[] displays, List options,
             ArrayList airports) {
         this.context = appContext;
-        textField = textView2;
+        this.textField = textField;
         itemCount = displays.length;
         lowerItems = new String[itemCount];
         for (int i = 0; i < itemCount; i++) {

@@ -8,5 +8,5 @@ import com.jalnetec.nb.data.Location;
  */
 interface LocationChangeListener {
 
-    public abstract void onLocationChanged(Location location, Location location1);
+    public abstract void onLocationChanged(Location oldLocation, Location newLocation);
 }

@@ -18,16 +18,16 @@ public class TrafficPreference extends CustomListPreference {
 	/**
 	 * Kept for building the adapter and for AppPreferences2 access.
 	 */
-	private Context context2;
+	private Context context;
 
 	public TrafficPreference(Context context) {
 		super(context);
-		context2 = context;
+		this.context = context;
 	}
 
 	public TrafficPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		context2 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class TrafficPreference extends CustomListPreference {
 			map.put("traffic_item", entries[i]);
 			options.add(map);
 		}
-		SimpleAdapter mAdapter = new SimpleAdapter(context2, options, R.layout.pref_navigation_traffic_items, new String[]{"traffic_item"}, new int[]{R.id.pref_traffic_item});
+		SimpleAdapter mAdapter = new SimpleAdapter(context, options, R.layout.pref_navigation_traffic_items, new String[]{"traffic_item"}, new int[]{R.id.pref_traffic_item});
 		builder.setSingleChoiceItems(mAdapter, selectedIndex, listener);
 	}
 
@@ -57,7 +57,7 @@ public class TrafficPreference extends CustomListPreference {
 				setValue(value);
 				// Entry values must be integer strings, for example "5" becomes an interval of 5.
 				int interval = Integer.valueOf(value).intValue();
-				AppPreferences2.getInstance(context2).setNavTraffic(interval);
+				AppPreferences2.getInstance(context).setNavTraffic(interval);
 				setSummary(getEntry());
 			}
 		}
@@ -65,7 +65,7 @@ public class TrafficPreference extends CustomListPreference {
 
 	@Override
 	protected void onSetInitialValue(boolean restore, Object defaultValue) {
-		int interval = AppPreferences2.getInstance(context2).getNavTraffic();
+		int interval = AppPreferences2.getInstance(context).getNavTraffic();
 		// When restoring, the value comes from the stored nav traffic interval. Otherwise it is
 		// "0". Either string must appear in the entry values for getEntry to resolve a summary.
 		setValue(restore ? String.valueOf(interval) : String.valueOf(0));
