@@ -141,7 +141,7 @@ public class BaseActivity extends BaseUIActivity
         return dialogController;
     }
 
-    void finish2()
+    void showPrivacyMessage()
     {
         Logger.debug(this, "[showMessage]");
 

@@ -78,7 +78,7 @@ public class CustomListView extends LinearLayout
         return adapter;
     }
 
-    public int getCount2()
+    public int getCount()
     {
         return listView.getCount();
     }

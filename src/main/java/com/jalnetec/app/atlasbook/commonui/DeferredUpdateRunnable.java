@@ -1,7 +1,7 @@
 package com.jalnetec.app.atlasbook.commonui;
 
 /**
- * Runs the activity's deferred update whenever this runnable is executed.
+ * Shows the activity's privacy message whenever this runnable is executed.
  */
 class DeferredUpdateRunnable implements Runnable {
 
@@ -12,6 +12,6 @@ class DeferredUpdateRunnable implements Runnable {
     }
 
     public void run() {
-        activity.finish2();
+        activity.showPrivacyMessage();
     }
 }

@@ -100,7 +100,7 @@ public class CityListActivity extends BaseActivity {
 
 	private static final int DIALOG_WIFI_TO_MOBILE_ALERT = 103;
 	private static final int DIALOG_MOBILE_TO_WIFI_ALERT = 104;
-	Handler uiHandler2 = new CityListHandler(this);
+	Handler uiHandler = new CityListHandler(this);
 
 	private CheckBox dontShowAgainCheckBox;
 
@@ -136,7 +136,7 @@ public class CityListActivity extends BaseActivity {
 	}
 
 	private void updateDoneButton() {
-		// Only ever enables the button. initViews2 disables it first, so it stays off until this
+		// Only ever enables the button. initCityList disables it first, so it stays off until this
 		// check passes with requiresCitySelection set.
 		if (!hasPendingDownloads() || showPendingDialog()) {
 			if (requiresCitySelection) {
@@ -402,7 +402,7 @@ public class CityListActivity extends BaseActivity {
 		// A copy of the starting selection. It is the baseline for showPendingDialog and is
 		// restored when going back.
 		originalSelectedIds = new HashSet(cityDataSet.getSelectedIds());
-		initViews2();
+		initCityList();
 
 		AppGlobalState.cityListLoaded = true;
 		dataLoaded = true;
@@ -456,7 +456,7 @@ public class CityListActivity extends BaseActivity {
 		}
 	}
 
-	final void finish2() {
+	final void loadCityInfos() {
 		// needSync defaults to true. The answer to request 90001 arrives through dataCallback
 		// while the progress dialog is shown. Otherwise cached infos load at once.
 		if (needSync) {
@@ -531,7 +531,7 @@ public class CityListActivity extends BaseActivity {
 		initConnectOption();
 	}
 
-	private void initViews2() {
+	private void initCityList() {
 		cityList = (ListView) findViewById(R.id.city_list);
 
 		connectOverWifiOnly = AppContext.forContext(this).getContentManager().isConnectOverWifiOnly();
@@ -553,7 +553,7 @@ public class CityListActivity extends BaseActivity {
 		cityList.setFocusable(true);
 
 		// Startup work runs 500 ms after the views are built.
-		uiHandler2.postDelayed(new StartupRunnable(this), 500);
+		uiHandler.postDelayed(new StartupRunnable(this), 500);
 	}
 
 	private void initConnectOption() {

@@ -33,7 +33,7 @@ class DataCallback implements ResultCallback2 {
 			break;
 		}
 		if (msg != null) {
-			activity.uiHandler2.sendMessage(msg);
+			activity.uiHandler.sendMessage(msg);
 		}
 	}
 }

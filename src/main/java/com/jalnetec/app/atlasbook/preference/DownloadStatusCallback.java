@@ -32,7 +32,7 @@ class DownloadStatusCallback implements ResultCallback2 {
 			break;
 		}
 		if (msg != null) {
-			activity.uiHandler2.sendMessage(msg);
+			activity.uiHandler.sendMessage(msg);
 		}
 	}
 }

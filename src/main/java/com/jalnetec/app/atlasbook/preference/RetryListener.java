@@ -16,6 +16,6 @@ class RetryListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		activity.removeDialog(2);
-		activity.finish2();
+		activity.loadCityInfos();
 	}
 }

@@ -16,6 +16,6 @@ class SccpEnabledHandler extends FeatureHandler {
 	@Override
 	public void apply() {
 		activity.requiresCitySelection = true;
-		activity.finish2();
+		activity.loadCityInfos();
 	}
 }
