@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.speech.RecognizerIntent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -251,14 +252,14 @@ public class BaseActivity extends BaseUIActivity
         this.appState = appState;
     }
 
-    public void setLastException(NBException n)
+    public void setLastException(NBException exception)
     {
-        lastException = n;
+        lastException = exception;
     }
 
-    public void setPendingAction(Runnable r)
+    public void setPendingAction(Runnable action)
     {
-        pendingAction = r;
+        pendingAction = action;
     }
 
     public void performAction(final boolean privacyApplies,
@@ -296,13 +297,13 @@ public class BaseActivity extends BaseUIActivity
         return shownSuccess;
     }
 
-    public void startSpeechRecognition(int resultCode)
+    public void startSpeechRecognition(int requestType)
     {
         useRecognizedText = true;
         Intent asrIntent = new Intent(this, ASRActivity.class);
         // The argument goes out as the "RequestType" extra. The activity request code is always
         // 5001, which onActivityResult uses to route the reply.
-        asrIntent.putExtra("RequestType", resultCode);
+        asrIntent.putExtra("RequestType", requestType);
         startActivityForResult(asrIntent, 5001);
     }
 
@@ -560,7 +561,7 @@ public class BaseActivity extends BaseUIActivity
                 else
                 {
                     ArrayList<String> results = data
-                            .getStringArrayListExtra("android.speech.extra.RESULTS");
+                            .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     // Only the first recognition candidate is used. An empty list gives "".
                     if (results.size() >= 1)
                     {
@@ -786,14 +787,14 @@ public class BaseActivity extends BaseUIActivity
             while (iterator.hasNext())
             {
                 Task aTask = (Task) iterator.next();
-                // Complete the first privacy task that is still in status 4 or 3.
+                // Complete the first privacy task that is still running or prepared.
                 if ((aTask instanceof ErrorDialogTask)
-                        && ((aTask.getStatus() == 4)
-                                || (aTask.getStatus() == 3)))
+                        && ((aTask.getStatus() == Task.STATUS_RUNNING)
+                                || (aTask.getStatus() == Task.STATUS_PREPARED)))
                 {
                     Logger.debug(this, "[completeRunningPrivacyEvent]setStatus STATUS_COMPLETE");
                     aTask.pause2(AppContext.getInstance().getTaskManager());
-                    aTask.setStatus(5);
+                    aTask.setStatus(Task.STATUS_COMPLETE);
                     break;
                 }
             }
