@@ -23,7 +23,7 @@ public class ActionBarHelper
     public static final byte FLAG_SHOW_CUSTOM       = 1 << 2;
     public static final byte FLAG_HOME_AS_UP        = 1 << 3;
 
-    public static ActionBarHelper getInstance;
+    public static ActionBarHelper instance;
     private ActionBarHelper() { }
     
     /**
@@ -31,12 +31,12 @@ public class ActionBarHelper
      */
     public static ActionBarHelper getInstance()
     {
-        if (getInstance == null)
+        if (instance == null)
         {
-            getInstance = new ActionBarHelper();
+            instance = new ActionBarHelper();
         }
         
-        return getInstance;
+        return instance;
     }
     
     public void hideActionBar(Context context)

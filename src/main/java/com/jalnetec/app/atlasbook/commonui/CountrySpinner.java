@@ -74,8 +74,8 @@ public class CountrySpinner extends Spinner
     }
 
     public void setOnCountrySelectedListener(
-            OnCountrySelectedListener OnCountrySelectedListener)
+            OnCountrySelectedListener listener)
     {
-        countrySelectedListener = OnCountrySelectedListener;
+        countrySelectedListener = listener;
     }
 }

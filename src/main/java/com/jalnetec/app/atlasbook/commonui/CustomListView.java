@@ -56,7 +56,7 @@ public class CustomListView extends LinearLayout
             // Rechecked on data changes through the observer set in setAdapter, so the border
             // follows whether the list is empty.
             if (headerViewEnabled
-                    && (((ListView) listView).getAdapter().getCount() > 0))
+                    && (listView.getAdapter().getCount() > 0))
             {
                 setHeaderViewEnabled(true);
             }
