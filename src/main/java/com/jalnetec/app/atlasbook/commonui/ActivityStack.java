@@ -210,12 +210,12 @@ public class ActivityStack extends Vector
    public void finishBetweenTop(Class classTypeA, Class classTypeB)
    {
        // Same range as finishBetweenExcept, with nothing excluded.
-       int indexA1 = lastIndexOf(classTypeA);
-       int indexB1 = indexOf(classTypeB);
+       int indexA = lastIndexOf(classTypeA);
+       int indexB = indexOf(classTypeB);
        
-       if(indexA1 != -1 && indexB1 != -1 && indexA1 - indexB1 > 1)
+       if(indexA != -1 && indexB != -1 && indexA - indexB > 1)
        {
-           List subList = this.subList(indexB1 + 1, indexA1);
+           List subList = this.subList(indexB + 1, indexA);
            
            ArrayList finishList = new ArrayList();
            finishList.addAll(subList);

@@ -23,7 +23,7 @@ public class AutoCompleteFilterHelper {
     /**
      * This is the exact query length that triggers airport code matching in filterLocations.
      */
-    private static final int MIN_QUERY_LENGTH = 3;
+    private static final int AIRPORT_CODE_LENGTH = 3;
     private EditText textField;
     private Context context;
     private ListUpdateListener listCallback;
@@ -82,8 +82,8 @@ public class AutoCompleteFilterHelper {
             String attr = "";
             // Check all the attribute on the data and filter
             for (int index = 0; index < values.length; index++) {
-                Object obj = item.get(values[index]);
-                attr += obj.toString().toLowerCase() + " ";
+                Object value = item.get(values[index]);
+                attr += value.toString().toLowerCase() + " ";
             }
 
             lowerItems[i] = attr;
@@ -141,7 +141,7 @@ public class AutoCompleteFilterHelper {
 
         // A query of exactly 3 characters first matches airport codes exactly. For example, "abc"
         // matches a code "ABC" and lists "ABC - area , city".
-        if (filter.length() == MIN_QUERY_LENGTH) {
+        if (filter.length() == AIRPORT_CODE_LENGTH) {
             // Search for airport match first
             for (int i = 0; i < airports.size(); i++) {
                 Location location = (Location) airports.get(i);

@@ -190,24 +190,23 @@ public class LocationCacheManager {
     }
 
     public String getLabel(String itemKey) {
-        String s = null;
+        String label = null;
         LocationCacheEntry entry = findEntry(itemKey);
         if (entry != null)
-            s = entry.getLabel();
-        return s;
+            label = entry.getLabel();
+        return label;
     }
 
     public Place getPlace(String itemKey) {
-        Place s = null;
+        Place place = null;
         LocationCacheEntry entry = findEntry(itemKey);
         if (entry != null)
-            s = entry.getPlace();
-        return s;
+            place = entry.getPlace();
+        return place;
     }
 
     public LocationCacheEntry getEntry(String itemKey) {
-        LocationCacheEntry entry = findEntry(itemKey);
-        return entry;
+        return findEntry(itemKey);
     }
 
     /**
