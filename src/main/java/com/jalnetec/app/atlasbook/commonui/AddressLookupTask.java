@@ -21,22 +21,22 @@ class AddressLookupTask extends AsyncRequestHandler {
 
     @Override
     protected void onProgressStart(int mask) {
-        // Without a pending airport search, progress shows the finding-address text and sets state
-        // 3927451. Otherwise default handling applies.
+        // Without a pending airport search, progress shows the finding-address text and sets
+        // STATE_PROGRESS. Otherwise default handling applies.
         if (!activity.pendingSearch) {
             progressText = context.getString(R.string.IDS_FINDING_ADDRESS)
                     + context.getString(R.string.IDS_ELLIPSIS);
             if (dialog != null) {
                 dialog.setMessage(progressText);
             }
-            setState(3927451);
+            setState(STATE_PROGRESS);
         } else {
             super.onProgressStart(mask);
         }
     }
 
     @Override
-    public void onResult(int status, CallbackResult result) {
+    public void onResult(int requestId, CallbackResult result) {
         // pendingSearch routes the result to showAirportResult or showAddressResult. Both paths cast to
         // CacheEvent, so any other result type throws ClassCastException.
         if (activity.pendingSearch) {

@@ -102,9 +102,9 @@ public class LocWizardDropDownBtn extends LinearLayout implements CompletionList
 		} else if (store.getSortOrderOrDefault(wizardKey, 0) == -1){
 			text = context.getString(R.string.IDS_ENTER_ADDRESS);
 			hasPlace = false;
-		} else if(store.getSortOrderOrDefault(wizardKey, 0) == 8) {
+		} else if(store.getSortOrderOrDefault(wizardKey, 0) == LocWizardListView.TYPE_MY_LOCATION) {
 			String [] labels = context.getResources().getStringArray(R.array.loc_wizard_items);
-			text = labels[8];
+			text = labels[LocWizardListView.TYPE_MY_LOCATION];
 			hasPlace = false;
 		} else if(store.getSortOrderOrDefault(wizardKey, 0) == LocWizardListView.TYPE_ALONG_ROUTE || store.getSortOrderOrDefault(wizardKey, 0) == LocWizardListView.TYPE_DESTINATION) {
 			hasPlace = false;
@@ -188,7 +188,7 @@ public class LocWizardDropDownBtn extends LinearLayout implements CompletionList
 
 	public int getIconType() {
 		int iconType = 8;
-		if (store.getSortOrderOrDefault(wizardKey, 0) == 8) {
+		if (store.getSortOrderOrDefault(wizardKey, 0) == LocWizardListView.TYPE_MY_LOCATION) {
 			iconType = 1;
 		} else if(store.getSortOrderOrDefault(wizardKey, 0) == LocWizardListView.TYPE_ALONG_ROUTE){
 			 iconType = 4;
@@ -225,9 +225,9 @@ public class LocWizardDropDownBtn extends LinearLayout implements CompletionList
 			text = getResources().getString(R.string.IDS_ENTER_DESTINATION);
 			store.updateLabel(wizardKey, text);
 		} else {
-			store.updateSortOrder(wizardKey, 8);
+			store.updateSortOrder(wizardKey, LocWizardListView.TYPE_MY_LOCATION);
 			String [] labels = context.getResources().getStringArray(R.array.loc_wizard_items);
-			text = labels[8];
+			text = labels[LocWizardListView.TYPE_MY_LOCATION];
 			store.updateLabel(wizardKey, text);
 		}
 		store.updateLocation(wizardKey, 0.0d, 0.0d);

@@ -34,7 +34,7 @@ public class LocationInfoActivity extends BaseActivity {
 		showPosition(gpsInfo);
 	}
 
-	private void showPendingDialog() {
+	private void showTitleLabels() {
 		TextView tv = (TextView) findViewById(R.id.location_info_time_title);
 		if (tv != null) {
 			tv.setText(this.getString(R.string.IDS_TIME) + ": ");
@@ -145,7 +145,7 @@ public class LocationInfoActivity extends BaseActivity {
 		UiUtils.showStatusMessage(this, fbLeft, R.string.IDS_LOCATION_INFO,
 				11);
 
-		showPendingDialog();
+		showTitleLabels();
 		Bundle b = getIntent().getExtras();
 		int key = b.getInt("LocationInfoKey", -999);
 		locationInfoType = b.getBoolean("LocationInfoType", false);

@@ -80,11 +80,10 @@ public class ZoomButtonWidget extends LinearLayout{
 	 */
 	final void updateButtons() {
 		if (!usingDefaultLevels) {
-			int t = levelIndex;
-			if (t <= 0) {
+			if (levelIndex <= 0) {
 				this.zoomLevelListener.setZoomOutEnabled(false);
 				this.zoomLevelListener.setZoomInEnabled(true);
-			} else if ((t != 0) && (t <= zoomLevels.length - 1)) {
+			} else if ((levelIndex != 0) && (levelIndex <= zoomLevels.length - 1)) {
 				this.zoomLevelListener.setZoomOutEnabled(true);
 				this.zoomLevelListener.setZoomInEnabled(true);
 			} else {
