@@ -9,17 +9,17 @@ import android.text.TextWatcher;
 class ArrayFilterWatcher implements TextWatcher {
 
     final AutoCompleteFilterHelper owner;
-    final int position;
+    final int layoutId;
     final String[] source;
 
-    ArrayFilterWatcher(AutoCompleteFilterHelper owner, int position, String[] source) {
+    ArrayFilterWatcher(AutoCompleteFilterHelper owner, int layoutId, String[] source) {
         this.owner = owner;
-        this.position = position;
+        this.layoutId = layoutId;
         this.source = source;
     }
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        owner.filterArrayItems(position, source);
+        owner.filterArrayItems(layoutId, source);
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

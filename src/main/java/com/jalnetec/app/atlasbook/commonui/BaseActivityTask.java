@@ -20,7 +20,7 @@ class BaseActivityTask extends ProgressTask {
      */
     @Override
     protected void onBegin() {
-        if (!((BaseActivity) activity).pendingFlag)
+        if (!activity.pendingFlag)
             super.onBegin();
     }
 
@@ -33,13 +33,13 @@ class BaseActivityTask extends ProgressTask {
      */
     @Override
     protected void onTimeout() {
-        ((BaseActivity) activity).pendingFlag = true;
+        activity.pendingFlag = true;
         activity.runOnUiThread(new ShowTimeoutDialogRunnable(this));
     }
 
     @Override
     protected void onComplete() {
-        if (!((BaseActivity) activity).pendingFlag)
+        if (!activity.pendingFlag)
             super.onComplete();
     }
 }

@@ -7,30 +7,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs the owner's location filter on every text change. The same names, options and match list
+ * Runs the owner's location filter on every text change. The same names, options and airport list
  * are passed each time.
  */
 class ListFilterOptionsWatcher implements TextWatcher {
 
     final AutoCompleteFilterHelper owner;
-    final int position;
+    final int layoutId;
     final String[] names;
     final List options;
-    final ArrayList matches;
+    final ArrayList airports;
 
-    ListFilterOptionsWatcher(AutoCompleteFilterHelper owner, int position, String[] names, List options, ArrayList matches) {
+    ListFilterOptionsWatcher(AutoCompleteFilterHelper owner, int layoutId, String[] names, List options, ArrayList airports) {
         this.owner = owner;
-        this.position = position;
+        this.layoutId = layoutId;
         this.names = names;
         this.options = options;
-        this.matches = matches;
+        this.airports = airports;
     }
 
     /**
      * This fires on each keystroke, so the filtering cost is paid per character.
      */
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        owner.filterLocations(position, names, options, matches);
+        owner.filterLocations(layoutId, names, options, airports);
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -6,30 +6,30 @@ import android.text.TextWatcher;
 import java.util.ArrayList;
 
 /**
- * Runs the owner's simple-item filter on every text change. The same arrays and match list are
+ * Runs the owner's simple-item filter on every text change. The same arrays and row list are
  * passed each time.
  */
 class ListFilterWatcher implements TextWatcher {
 
     final AutoCompleteFilterHelper owner;
-    final int position;
-    final String names[];
-    final int codes[];
-    final ArrayList matches;
+    final int layoutId;
+    final String columns[];
+    final int viewIds[];
+    final ArrayList rows;
 
-    ListFilterWatcher(AutoCompleteFilterHelper owner, int position, String names[], int codes[], ArrayList matches) {
+    ListFilterWatcher(AutoCompleteFilterHelper owner, int layoutId, String columns[], int viewIds[], ArrayList rows) {
         this.owner = owner;
-        this.position = position;
-        this.names = names;
-        this.codes = codes;
-        this.matches = matches;
+        this.layoutId = layoutId;
+        this.columns = columns;
+        this.viewIds = viewIds;
+        this.rows = rows;
     }
 
     /**
      * This fires on each keystroke, so the filtering cost is paid per character.
      */
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        owner.filterSimpleItems(position, names, codes, matches);
+        owner.filterSimpleItems(layoutId, columns, viewIds, rows);
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
