@@ -994,7 +994,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
             bHandled = true;
             break;
         case MENU_DELETE_FAVORITES:
-            UiUtils.showDialogWithListeners(this, R.string.IDS_DELETE_ALL_FAVORITES, R.string.IDS_YES, R.string.IDS_NO, new ClearHistoryDialogListener(this), null);
+            UiUtils.showDialogWithListeners(this, R.string.IDS_DELETE_ALL_FAVORITES, R.string.IDS_YES, R.string.IDS_NO, new ClearFavoritesDialogListener(this), null);
             bHandled = true;
             break;
         // Feedback needs a last known location, which is dereferenced without a null check.

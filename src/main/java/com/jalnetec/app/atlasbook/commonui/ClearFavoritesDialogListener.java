@@ -7,17 +7,16 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 /**
  * Confirms clearing the entire favorites list.
  */
-class ClearHistoryDialogListener implements android.content.DialogInterface.OnClickListener {
+class ClearFavoritesDialogListener implements android.content.DialogInterface.OnClickListener {
     final LocWizardChooseListActivity activity;
 
-    ClearHistoryDialogListener(LocWizardChooseListActivity activity) {
+    ClearFavoritesDialogListener(LocWizardChooseListActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // This clears the favorites store, whatever the class name says. refreshList then redraws
-        // the emptied list.
+        // refreshList then redraws the emptied list.
         AppContext.get(activity)
         .getDataManager().getFavorites().clear();
 
