@@ -5,5 +5,5 @@ package com.jalnetec.app.atlasbook.commonui;
  */
 public interface ItemSelectionListener {
 
-    public abstract void onItemSelected(int i);
+    public abstract void onItemSelected(int position);
 }

@@ -18,8 +18,8 @@ class LocWizardItemClickListener implements AdapterView.OnItemClickListener {
     /**
      * Only the row position goes to the listener; the id and views are dropped.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (listView.listener != null)
-            listView.listener.onItemSelected(i);
+            listView.listener.onItemSelected(position);
     }
 }

@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.commonui;
 
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.jalnetec.app.atlasbook.theme.dialog.DialogCallback;
 
@@ -38,7 +39,7 @@ class LocationSettingsDialogListener implements DialogCallback {
      */
     @Override
     public void onPositive() {
-        Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         activity.startActivityForResult(intent, 5000);
     }
 }

@@ -5,13 +5,13 @@ package com.jalnetec.app.atlasbook.commonui;
  */
 class ShowTimeoutDialogRunnable implements Runnable {
 
-    final BaseActivityTask parent;
+    final BaseActivityTask task;
 
-    ShowTimeoutDialogRunnable(BaseActivityTask baseactivitytask) {
-        parent = baseactivitytask;
+    ShowTimeoutDialogRunnable(BaseActivityTask task) {
+        this.task = task;
     }
 
     public void run() {
-        parent.activity.showDialogSafely(63114);
+        task.activity.showDialogSafely(63114);
     }
 }
