@@ -1033,7 +1033,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
             bHandled = true;
             break;
         case R.id.menu_exit:
-            UiUtils.runIfConnected(this, new ShowProgressDialogRunnable(this));
+            UiUtils.runIfConnected(this, new ChooseListExitRunnable(this));
             bHandled = true;
             break;
         default:

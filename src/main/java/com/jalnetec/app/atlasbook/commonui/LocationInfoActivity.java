@@ -183,7 +183,7 @@ public class LocationInfoActivity extends BaseActivity {
 			AppNavigator.exitNavigationOrHome(this);
 			break;
 		case R.id.menu_exit:
-            UiUtils.runIfConnected(this, new ShowInfoDialogRunnable(this));
+            UiUtils.runIfConnected(this, new LocationInfoExitRunnable(this));
 			break;
 		default:
 			result = false;

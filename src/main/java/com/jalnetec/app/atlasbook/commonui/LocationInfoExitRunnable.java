@@ -1,13 +1,13 @@
 package com.jalnetec.app.atlasbook.commonui;
 
 /**
- * Asks the activity to show its managed dialog with this id.
+ * Asks the activity to show its exit dialog (3927450).
  */
-class ShowInfoDialogRunnable implements Runnable {
+class LocationInfoExitRunnable implements Runnable {
 
     final LocationInfoActivity activity;
 
-    ShowInfoDialogRunnable(LocationInfoActivity activity) {
+    LocationInfoExitRunnable(LocationInfoActivity activity) {
         this.activity = activity;
     }
 

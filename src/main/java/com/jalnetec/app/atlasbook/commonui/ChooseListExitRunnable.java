@@ -1,12 +1,12 @@
 package com.jalnetec.app.atlasbook.commonui;
 
 /**
- * Runnable that shows dialog 3927450 of the activity.
+ * Runnable that shows the activity's exit dialog (3927450).
  */
-class ShowProgressDialogRunnable implements Runnable {
+class ChooseListExitRunnable implements Runnable {
     final LocWizardChooseListActivity activity;
 
-    ShowProgressDialogRunnable(LocWizardChooseListActivity activity) {
+    ChooseListExitRunnable(LocWizardChooseListActivity activity) {
         this.activity = activity;
     }
 
