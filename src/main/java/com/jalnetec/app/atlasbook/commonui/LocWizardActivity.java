@@ -41,7 +41,7 @@ import java.util.Hashtable;
  */
 public class LocWizardActivity extends BaseActivity {
 
-    private static final int REQUEST_CODE_UNUSED_7 = 100;
+    private static final int REQUEST_CODE_ADDRESS_RESULT = 100;
 
     // Made before dia, which keeps the handler it is given.
     Handler handler = new Handler();
@@ -72,16 +72,15 @@ public class LocWizardActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private void setPlaceholderLocation() {
+    private void chooseMyLocation() {
         Place place = new Place();
         Location loc = new Location();
         loc.setLatLon(0, 0);
         place.setLocation(loc);
 
-        LocationCacheManager mgr = resultBuilder;
         // Sort order 8 matches list type 8 and index 8 of loc_wizard_items, so the array needs at
         // least 9 entries.
-        mgr.updateSortOrder(wizardType, 8)
+        resultBuilder.updateSortOrder(wizardType, 8)
                 .updateLabel(wizardType,
                         getResources()
                                 .getStringArray(R.array.loc_wizard_items)[8])
@@ -118,7 +117,7 @@ public class LocWizardActivity extends BaseActivity {
             return;
         }
         // The typed query is saved to history before the results are used.
-        cancel();
+        saveQueryToHistory();
         AppContext appContext = AppContext.from(this);
 
         CacheEntry cache = appContext.getCacheManager()
@@ -153,7 +152,7 @@ public class LocWizardActivity extends BaseActivity {
             intent.putExtra("SEARCH_ADDRESS_PLACE_MODE", false);
             // When the result list returns data with extras, onActivityResult fills the text box
             // with it.
-            startActivityForResult(intent, REQUEST_CODE_UNUSED_7);
+            startActivityForResult(intent, REQUEST_CODE_ADDRESS_RESULT);
         }
     }
 
@@ -200,7 +199,7 @@ public class LocWizardActivity extends BaseActivity {
     AutoCompleteTextView searchText;
 
     final void updateTextSize() {
-        String address = showPendingDialog();
+        String address = getTrimmedText();
         // Empty or whitespace-only text is shown at 24dip, and any other text at 20dip.
         if (address == null || address.length() == 0) {
 
@@ -239,8 +238,7 @@ public class LocWizardActivity extends BaseActivity {
             FavoritePlace fp = AddressFormatter.getFavorite(flag, this);
 
             if (fp != null) {
-                LocationCacheManager mgr = resultBuilder;
-                mgr.updateSortOrder(wizardType, 2).updateLabel(
+                resultBuilder.updateSortOrder(wizardType, 2).updateLabel(
                         wizardType, AddressFormatter.getFavoriteLabel(fp)).updatePlace(wizardType, fp);
             }
         }
@@ -262,7 +260,7 @@ public class LocWizardActivity extends BaseActivity {
         finish();
     }
 
-    private void chooseCountryList() {
+    private void chooseAirportList() {
         Intent intent = new Intent(this, LocWizardChooseListActivity.class);
         // The position extra and the request code both equal the list type.
         intent.putExtra("LOC_WIZARD_SELECTED_POSITION", 6);
@@ -273,7 +271,7 @@ public class LocWizardActivity extends BaseActivity {
         startActivityForResult(intent, 6);
     }
 
-    private void chooseRecentList() {
+    private void chooseFavoriteList() {
         Intent intent = new Intent(this, LocWizardChooseListActivity.class);
         intent.putExtra("LOC_WIZARD_SELECTED_POSITION", 2);
         intent.putExtra("LOC_WIZARD_TYPE", wizardType);
@@ -282,18 +280,18 @@ public class LocWizardActivity extends BaseActivity {
         startActivityForResult(intent, 2);
     }
 
-    private void chooseCityList() {
+    private void chooseContactList() {
         Intent intent = new Intent(this, LocWizardChooseListActivity.class);
         intent.putExtra("LOC_WIZARD_SELECTED_POSITION", 7);
         intent.putExtra("LOC_WIZARD_TYPE", wizardType);
         intent.putExtra("from_favorite_detail_activity", fromFavorite);
         intent.putExtra("country_code", countryCode);
-        // Request code 7 differs from REQUEST_CODE_UNUSED_7, so this result takes the requestCode
-        // 7 branch in onActivityResult.
+        // Request code 7 differs from REQUEST_CODE_ADDRESS_RESULT, so this result takes the
+        // requestCode 7 branch in onActivityResult.
         startActivityForResult(intent, 7);
     }
 
-    private void chooseCategoryList() {
+    private void chooseRecentList() {
         Intent intent = new Intent(this, LocWizardChooseListActivity.class);
         intent.putExtra("LOC_WIZARD_SELECTED_POSITION", 3);
         intent.putExtra("LOC_WIZARD_TYPE", wizardType);
@@ -312,11 +310,11 @@ public class LocWizardActivity extends BaseActivity {
         t.start();
     }
 
-    public String showPendingDialog() {
+    public String getTrimmedText() {
         return searchText.getText().toString().trim();
     }
 
-    protected void cancel() {
+    protected void saveQueryToHistory() {
         String address = null;
         try {
             address = searchText.getText().toString();
@@ -355,10 +353,10 @@ public class LocWizardActivity extends BaseActivity {
             startFindBusiness();
             break;
         case 2:
-            chooseRecentList();
+            chooseFavoriteList();
             break;
         case 3:
-            chooseCategoryList();
+            chooseRecentList();
             break;
         case 4:
             chooseSpecialLocation(1);
@@ -367,13 +365,13 @@ public class LocWizardActivity extends BaseActivity {
             chooseSpecialLocation(2);
             break;
         case 6:
-            chooseCountryList();
+            chooseAirportList();
             break;
         case 7:
-            chooseCityList();
+            chooseContactList();
             break;
         case 8:
-            setPlaceholderLocation();
+            chooseMyLocation();
             break;
         case 9:
             chooseAlongRoute();
@@ -411,7 +409,7 @@ public class LocWizardActivity extends BaseActivity {
         case RESULT_CANCELED:
             break;
         default:
-            if (requestCode == REQUEST_CODE_UNUSED_7) {
+            if (requestCode == REQUEST_CODE_ADDRESS_RESULT) {
                 if (data == null) {
                     finish();
                     break;
