@@ -80,16 +80,16 @@ public class LocWizardActivity extends BaseActivity {
 
         // Sort order 8 matches list type 8 and index 8 of loc_wizard_items, so the array needs at
         // least 9 entries.
-        resultBuilder.updateSortOrder(wizardType, 8)
+        resultBuilder.updateSortOrder(wizardType, LocWizardListView.TYPE_MY_LOCATION)
                 .updateLabel(wizardType,
                         getResources()
-                                .getStringArray(R.array.loc_wizard_items)[8])
+                                .getStringArray(R.array.loc_wizard_items)[LocWizardListView.TYPE_MY_LOCATION])
                 .updatePlace(wizardType, place);
         finish();
     }
 
     private void chooseNone() {
-        resultBuilder.updateSortOrder(wizardType, 0)
+        resultBuilder.updateSortOrder(wizardType, LocWizardListView.TYPE_UNSET)
                 .updateLabel(wizardType, getString(R.string.IDS_NONE));
         finish();
     }
@@ -247,14 +247,14 @@ public class LocWizardActivity extends BaseActivity {
 
     private void chooseMyDestination() {
         // These choices carry no coordinates, so the location is stored as 0,0.
-        resultBuilder.updateSortOrder(wizardType, 10)
+        resultBuilder.updateSortOrder(wizardType, LocWizardListView.TYPE_DESTINATION)
                 .updateLabel(wizardType, getString(R.string.IDS_MY_DESTINATION))
                 .updateLocation(wizardType, 0.0, 0.0);
         finish();
     }
 
     private void chooseAlongRoute() {
-        resultBuilder.updateSortOrder(wizardType, 9)
+        resultBuilder.updateSortOrder(wizardType, LocWizardListView.TYPE_ALONG_ROUTE)
                 .updateLabel(wizardType, getString(R.string.IDS_ALONG_MY_ROUTE))
                 .updateLocation(wizardType, 0.0, 0.0);
         finish();
@@ -263,40 +263,40 @@ public class LocWizardActivity extends BaseActivity {
     private void chooseAirportList() {
         Intent intent = new Intent(this, LocWizardChooseListActivity.class);
         // The position extra and the request code both equal the list type.
-        intent.putExtra("LOC_WIZARD_SELECTED_POSITION", 6);
+        intent.putExtra("LOC_WIZARD_SELECTED_POSITION", LocWizardListView.TYPE_AIRPORTS);
         intent.putExtra("LOC_WIZARD_TYPE", wizardType);
 
         intent.putExtra("from_favorite_detail_activity", fromFavorite);
         intent.putExtra("country_code", countryCode);
-        startActivityForResult(intent, 6);
+        startActivityForResult(intent, LocWizardListView.TYPE_AIRPORTS);
     }
 
     private void chooseFavoriteList() {
         Intent intent = new Intent(this, LocWizardChooseListActivity.class);
-        intent.putExtra("LOC_WIZARD_SELECTED_POSITION", 2);
+        intent.putExtra("LOC_WIZARD_SELECTED_POSITION", LocWizardListView.TYPE_FAVORITES);
         intent.putExtra("LOC_WIZARD_TYPE", wizardType);
         intent.putExtra("from_favorite_detail_activity", fromFavorite);
         intent.putExtra("IS_ADD_NEW_FAVORITE", false);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, LocWizardListView.TYPE_FAVORITES);
     }
 
     private void chooseContactList() {
         Intent intent = new Intent(this, LocWizardChooseListActivity.class);
-        intent.putExtra("LOC_WIZARD_SELECTED_POSITION", 7);
+        intent.putExtra("LOC_WIZARD_SELECTED_POSITION", LocWizardListView.TYPE_CONTACTS);
         intent.putExtra("LOC_WIZARD_TYPE", wizardType);
         intent.putExtra("from_favorite_detail_activity", fromFavorite);
         intent.putExtra("country_code", countryCode);
         // Request code 7 differs from REQUEST_CODE_ADDRESS_RESULT, so this result takes the
         // requestCode 7 branch in onActivityResult.
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, LocWizardListView.TYPE_CONTACTS);
     }
 
     private void chooseRecentList() {
         Intent intent = new Intent(this, LocWizardChooseListActivity.class);
-        intent.putExtra("LOC_WIZARD_SELECTED_POSITION", 3);
+        intent.putExtra("LOC_WIZARD_SELECTED_POSITION", LocWizardListView.TYPE_RECENTS);
         intent.putExtra("LOC_WIZARD_TYPE", wizardType);
         intent.putExtra("from_favorite_detail_activity", fromFavorite);
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, LocWizardListView.TYPE_RECENTS);
     }
 
     protected void geocodeAddress(String query) {
@@ -346,37 +346,37 @@ public class LocWizardActivity extends BaseActivity {
     protected void handleListSelection(int pos) {
         // Type codes run from 0 to 10; any other value is ignored.
         switch (listView.getTypeAt(pos)) {
-        case 0:
+        case LocWizardListView.TYPE_UNSET:
             chooseNone();
             break;
-        case 1:
+        case LocWizardListView.TYPE_FIND_PLACE:
             startFindBusiness();
             break;
-        case 2:
+        case LocWizardListView.TYPE_FAVORITES:
             chooseFavoriteList();
             break;
-        case 3:
+        case LocWizardListView.TYPE_RECENTS:
             chooseRecentList();
             break;
-        case 4:
+        case LocWizardListView.TYPE_HOME:
             chooseSpecialLocation(1);
             break;
-        case 5:
+        case LocWizardListView.TYPE_WORK:
             chooseSpecialLocation(2);
             break;
-        case 6:
+        case LocWizardListView.TYPE_AIRPORTS:
             chooseAirportList();
             break;
-        case 7:
+        case LocWizardListView.TYPE_CONTACTS:
             chooseContactList();
             break;
-        case 8:
+        case LocWizardListView.TYPE_MY_LOCATION:
             chooseMyLocation();
             break;
-        case 9:
+        case LocWizardListView.TYPE_ALONG_ROUTE:
             chooseAlongRoute();
             break;
-        case 10:
+        case LocWizardListView.TYPE_DESTINATION:
             chooseMyDestination();
             break;
         }
@@ -424,7 +424,7 @@ public class LocWizardActivity extends BaseActivity {
                     // The text is locked once the address comes back from the result list.
                     searchText.setEnabled(false);
                 }
-            } else if (requestCode == 7) {
+            } else if (requestCode == LocWizardListView.TYPE_CONTACTS) {
                 LogHelper.Logger.info(this, "Back from list");
                 finish();
             } else {
