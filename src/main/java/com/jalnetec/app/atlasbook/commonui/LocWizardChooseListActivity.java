@@ -1,7 +1,6 @@
 package com.jalnetec.app.atlasbook.commonui;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -101,7 +100,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
 
     public static final Comparator NAME_COMPARATOR = new PlaceNameComparator();
 
-    private static final Comparator NAME_DESC_COMPARATOR = new PlaceDisplayNameComparator();
+    private static final Comparator DISPLAY_NAME_COMPARATOR = new PlaceDisplayNameComparator();
 
     private static final Comparator RECENT_COMPARATOR = new PlaceModTimeComparator();
 
@@ -181,7 +180,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         UiUtils.hideWindowTitle(this);
         setContentView(R.layout.loc_wizard_choose_list_activity);
-        // The search box and button are the action bar's (showPendingDialog); the layout's own
+        // The search box and button are the action bar's (createSearchView); the layout's own
         // (the message box's) would be a second, dead pair, the one findViewById finds first.
         View layoutSearch = findViewById(R.id.loc_wizard_list_spinner_parent);
         ((ViewGroup) layoutSearch.getParent()).removeView(layoutSearch);
@@ -234,7 +233,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
         TextView titleText = (TextView) findViewById(R.id.loc_wizard_list_name);
         UiUtils.showStatusMessage(this, titleText, name, 13);
 
-        View rootView = showPendingDialog();
+        View rootView = createSearchView();
         initActionBar(rootView);
 
         listView = (CustomListView) findViewById(R.id.loc_wizard_list);
@@ -263,7 +262,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
         fromMap = getIntent().getBooleanExtra("from_map", false);
     }
 
-    public View showPendingDialog() {
+    public View createSearchView() {
         LayoutInflater inflater = LayoutInflater.from(this);
         View v = inflater.inflate(R.layout.action_ssb_fav, null);
 
@@ -372,7 +371,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
                 intent.putExtra("SEARCH_DETAIL_TYPE", 4);
                 intent.putExtra("map_showpoi_single", true);
 
-                AppNavigator.openMapWithIntent((Context) this, intent, place);
+                AppNavigator.openMapWithIntent(this, intent, place);
             } else {
                 Intent intent = new Intent(this, DetailViewActivity.class);
                 intent.putExtra("SEARCH_DETAIL_TYPE", 4);
@@ -416,19 +415,19 @@ public class LocWizardChooseListActivity extends BaseActivity {
             ArrayList list = new ArrayList();
             if (cursor != null && cursor.moveToFirst()) {
                 Hashtable h = new Hashtable();
-                String[] t = getContactTypeLabels();
-                String str = getString(R.string.IDS_NA);
+                String[] typeLabels = getContactTypeLabels();
+                String defaultName = getString(R.string.IDS_NA);
 
                 do {
-                    String name = firstNonNull(str, cursor.getString(1));
+                    String name = firstNonNull(defaultName, cursor.getString(1));
                     // rebuild the postal address to display
                     String address = buildAddress(cursor);
                     int personId = cursor.getInt(0);
                     int type = cursor.getInt(2);
-                    // Column 2 holds the postal type. pickAddressLine turns it into a label
+                    // Column 2 holds the postal type. pickTypeLabel turns it into a label
                     // prefix; for example, type 2 selects labels[1], the label for type id 2
                     // followed by " - ".
-                    String typeLabel = pickAddressLine(t, type);
+                    String typeLabel = pickTypeLabel(typeLabels, type);
 
                     Hashtable item = new Hashtable();
                     item.put(CONTACT_NAME_KEY, name);
@@ -470,7 +469,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
     }
 
     /**
-     * The order matters: pickAddressLine reads index 2 for type 0, index 0 for type 1, index 1 for
+     * The order matters: pickTypeLabel reads index 2 for type 0, index 0 for type 1, index 1 for
      * type 2, and index 3 for every other type. Each label ends in " - " so it can prefix an
      * address.
      */
@@ -508,19 +507,19 @@ public class LocWizardChooseListActivity extends BaseActivity {
     private String buildAddress(Cursor cursor) {
         StringBuffer sb = new StringBuffer();
 
-        String part3 = cursor.getString(3);
-        String part4 = cursor.getString(4);
-        String part5 = cursor.getString(5);
-        String part6 = cursor.getString(6);
-        String part7 = cursor.getString(7);
-        String part8 = cursor.getString(8);
+        String street = cursor.getString(3);
+        String poBox = cursor.getString(4);
+        String neighborhood = cursor.getString(5);
+        String city = cursor.getString(6);
+        String region = cursor.getString(7);
+        String postcode = cursor.getString(8);
 
-        appendAddressPart(sb, part3, " ");
-        appendAddressPart(sb, part4, ", ");
-        appendAddressPart(sb, part5, ", ");
-        appendAddressPart(sb, part6, ", ");
-        appendAddressPart(sb, part7, ", ");
-        appendAddressPart(sb, part8, " ");
+        appendAddressPart(sb, street, " ");
+        appendAddressPart(sb, poBox, ", ");
+        appendAddressPart(sb, neighborhood, ", ");
+        appendAddressPart(sb, city, ", ");
+        appendAddressPart(sb, region, ", ");
+        appendAddressPart(sb, postcode, " ");
 
         return sb.toString();
     }
@@ -675,20 +674,20 @@ public class LocWizardChooseListActivity extends BaseActivity {
         return name;
     }
 
-    private String pickAddressLine(String address[], int type) {
+    private String pickTypeLabel(String labels[], int type) {
         String value;
         switch (type) {
         case 0:
-            value = address[2];
+            value = labels[2];
             break;
         case 1:
-            value = address[0];
+            value = labels[0];
             break;
         case 2:
-            value = address[1];
+            value = labels[1];
             break;
         default:
-            value = address[3];
+            value = labels[3];
             break;
         }
         return value;
@@ -789,7 +788,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
                     // comma, unless wizardMode is 6 or the screen was opened from favorite
                     // details. For example, "Ann" and "1 Main St" become "Ann, 1 Main St".
                     if (contactId != -1 && wizardMode != 6) {
-                        text = !fromFavoriteDetail ? getContactAddressWithComma(contactId) + " " + text : text;
+                        text = !fromFavoriteDetail ? getContactNameWithComma(contactId) + " " + text : text;
                         contact = UiUtils.getContactByPerson(this, contactId, contactAddressType);
                     } else {
                         contact = null;
@@ -833,7 +832,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
                             intent.putExtra("location_from_contact", true);
                             intent.putExtra("map_showpoi_single", true);
                         }
-                        AppNavigator.openMapWithIntent((Context) this, intent, place);
+                        AppNavigator.openMapWithIntent(this, intent, place);
                     } else if (contactId == -1) {
                         Intent intent = new Intent(this, DetailViewActivity.class);
                         intent.putExtra("SEARCH_DETAIL_TYPE", 5);
@@ -862,8 +861,8 @@ public class LocWizardChooseListActivity extends BaseActivity {
                 }
                 intent.putExtra("contact_person_id", contactId);
                 // This extra carries the contact name with a trailing comma, as built by
-                // getContactAddressWithComma, not the plain name.
-                intent.putExtra("contact_person_name", getContactAddressWithComma(contactId));
+                // getContactNameWithComma, not the plain name.
+                intent.putExtra("contact_person_name", getContactNameWithComma(contactId));
                 intent.putExtra("contact_address_type", contactAddressType);
                 intent.putExtra("location_from_contact", true);
                 if (fromFavoriteDetail) {
@@ -899,7 +898,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
                 intent.putExtra("SEARCH_DETAIL_TYPE", 4);
                 intent.putExtra("map_showpoi_single", true);
 
-                AppNavigator.openMapWithIntent((Context) this, intent, place);
+                AppNavigator.openMapWithIntent(this, intent, place);
             } else if (placeMode) {
                 AppContext.forContext(this).dispatch(8051, new Object[] { Integer.valueOf(lastCacheKey) }, null);
             } else {
@@ -1013,11 +1012,11 @@ public class LocWizardChooseListActivity extends BaseActivity {
             String section;
             if (selectedPosition == TYPE_FAVORITES) {
                 section = "favorites";
-            } else if (selectedPosition == 3) {
+            } else if (selectedPosition == LocWizardListView.TYPE_RECENTS) {
                 section = "recents";
-            } else if (selectedPosition == 6) {
+            } else if (selectedPosition == LocWizardListView.TYPE_AIRPORTS) {
                 section = "poi_listing";
-            } else if (selectedPosition == 7) {
+            } else if (selectedPosition == LocWizardListView.TYPE_CONTACTS) {
                 section = "poi_listing";
             } else {
                 bHandled = true;
@@ -1060,7 +1059,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
         case 0: {
             FavoritePlace place = (FavoritePlace) favorites.get(tempPosition);
             String key = placeEditor.createEntry(1);
-            String displayName = AddressFormatter.getPlaceAddress((Place) place);
+            String displayName = AddressFormatter.getPlaceAddress(place);
             placeEditor.updateSortOrder(key, 3).updateLabel(key, displayName).updateLocation(key, place.getLocation().getLatitude(), place.getLocation().getLongitude()).updatePlace(key, place);
 
             Intent intent = new Intent(this, FavoriteDetailActivity.class);
@@ -1101,11 +1100,11 @@ public class LocWizardChooseListActivity extends BaseActivity {
         super.onResume();
         // Positions 2, 3, 6 and 7 reload on every resume so changes made in other screens appear.
         // The stored sort is reapplied afterwards, which rebuilds the adapter through showPlaces.
-        if (selectedPosition == TYPE_FAVORITES || selectedPosition == 3 || selectedPosition == 7) {
+        if (selectedPosition == TYPE_FAVORITES || selectedPosition == LocWizardListView.TYPE_RECENTS || selectedPosition == LocWizardListView.TYPE_CONTACTS) {
             refreshList();
             applySortIfNeeded();
         }
-        if (selectedPosition == 6) // PLACES
+        if (selectedPosition == LocWizardListView.TYPE_AIRPORTS) // PLACES
         {
             refreshList();
             applySortIfNeeded();
@@ -1123,13 +1122,13 @@ public class LocWizardChooseListActivity extends BaseActivity {
     public void prepareMenu(Menu menu) {
         switch (selectedPosition) {
         case TYPE_FAVORITES:
-        case 3:
+        case LocWizardListView.TYPE_RECENTS:
             // The sort and delete-all items are disabled while there is no adapter or it has no
             // rows.
             if (listView == null || listView.getAdapter() == null || listView.getAdapter().getCount() == 0) {
                 menu.findItem(0).setEnabled(false);
                 menu.findItem(1).setEnabled(false);
-                if (selectedPosition == 3) {
+                if (selectedPosition == LocWizardListView.TYPE_RECENTS) {
                     menu.findItem(MENU_DELETE_RECENTS).setEnabled(false);
                 } else {
                     menu.findItem(MENU_DELETE_FAVORITES).setEnabled(false);
@@ -1138,7 +1137,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
                 menu.findItem(0).setEnabled(true);
                 menu.findItem(1).setEnabled(true);
 
-                if (selectedPosition == 3) {
+                if (selectedPosition == LocWizardListView.TYPE_RECENTS) {
                     menu.findItem(MENU_DELETE_RECENTS).setEnabled(true);
                 } else {
                     menu.findItem(MENU_DELETE_FAVORITES).setEnabled(true);
@@ -1166,7 +1165,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
 
             getMenuInflater().inflate(R.menu.basic_option_menu, menu);
             break;
-        case 3:
+        case LocWizardListView.TYPE_RECENTS:
             mi = menu.add(Menu.NONE, MENU_DELETE_RECENTS, Menu.NONE, R.string.IDS_DELETE_ALL);
             mi.setIcon(R.drawable.menu_erase_all);
             mi = menu.add(Menu.NONE, 0, Menu.NONE, R.string.IDS_SORT_BY_RECENT);
@@ -1176,16 +1175,16 @@ public class LocWizardChooseListActivity extends BaseActivity {
 
             getMenuInflater().inflate(R.menu.basic_option_menu, menu);
             break;
-        case 6: // PLACES view
+        case LocWizardListView.TYPE_AIRPORTS: // PLACES view
             getMenuInflater().inflate(R.menu.basic_option_menu, menu);
             break;
-        case 7: // CONTACTS view
+        case LocWizardListView.TYPE_CONTACTS: // CONTACTS view
             getMenuInflater().inflate(R.menu.basic_option_menu, menu);
             break;
         default:
             break;
         }
-        if (selectedPosition == TYPE_FAVORITES || selectedPosition == 3 || selectedPosition == 6 || selectedPosition == 7) {
+        if (selectedPosition == TYPE_FAVORITES || selectedPosition == LocWizardListView.TYPE_RECENTS || selectedPosition == LocWizardListView.TYPE_AIRPORTS || selectedPosition == LocWizardListView.TYPE_CONTACTS) {
             mi = menu.add(Menu.NONE, MENU_FEEDBACK, Menu.NONE, getString(R.string.IDS_GIVE_FEEDBACK));
             mi.setIcon(R.drawable.report_error);
         }
@@ -1220,7 +1219,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
             Collections.sort(favorites, RECENT_COMPARATOR);
             showPlaces(favorites, true);
             break;
-        case 3:
+        case LocWizardListView.TYPE_RECENTS:
             Collections.sort(recents, RECENT_COMPARATOR);
             showPlaces(recents, false);
             break;
@@ -1235,8 +1234,8 @@ public class LocWizardChooseListActivity extends BaseActivity {
             Collections.sort(favorites, NAME_COMPARATOR);
             showPlaces(favorites, true);
             break;
-        case 3:
-            Collections.sort(recents, NAME_DESC_COMPARATOR);
+        case LocWizardListView.TYPE_RECENTS:
+            Collections.sort(recents, DISPLAY_NAME_COMPARATOR);
             showPlaces(recents, false);
             break;
         default:
@@ -1249,13 +1248,13 @@ public class LocWizardChooseListActivity extends BaseActivity {
         case TYPE_FAVORITES:
             loadFavorites();
             break;
-        case 3:
+        case LocWizardListView.TYPE_RECENTS:
             loadRecents();
             break;
-        case 6:
+        case LocWizardListView.TYPE_AIRPORTS:
             setupPoiList();
             break;
-        case 7:
+        case LocWizardListView.TYPE_CONTACTS:
             loadContacts();
             break;
         default:
@@ -1348,23 +1347,22 @@ public class LocWizardChooseListActivity extends BaseActivity {
                     // Only positions 2 and 3 set a detail type. Other positions open the map
                     // without one.
                     intent.putExtra("SEARCH_DETAIL_TYPE", 9);
-                } else if (selectedPosition == 3) {
+                } else if (selectedPosition == LocWizardListView.TYPE_RECENTS) {
                     intent.putExtra("SEARCH_DETAIL_TYPE", 10);
                 }
 
                 intent.putExtra("map_showpoi_single", true);
-                AppNavigator.openMapWithIntent((Context) this, intent, (Place) places.get(position));
+                AppNavigator.openMapWithIntent(this, intent, (Place) places.get(position));
             } else {
                 if (selectedPosition == TYPE_FAVORITES) {
                     // The current sortMode is stored in AppPreferences2 before favorite details open.
                     // It is -1 when no sort has been picked.
-                    int favoritesSortMode = sortMode;
-                    AppPreferences2.getInstance(this).setFavoritesSortType(favoritesSortMode);
+                    AppPreferences2.getInstance(this).setFavoritesSortType(sortMode);
                     Intent intent = new Intent(this, DetailViewActivity.class);
                     intent.putExtra("SEARCH_DETAIL_TYPE", 9);
                     intent.putExtra("KEY_OF_CACHE", newKey);
                     startActivity(intent);
-                } else if (selectedPosition == 3) {
+                } else if (selectedPosition == LocWizardListView.TYPE_RECENTS) {
                     Intent intent = new Intent(this, DetailViewActivity.class);
                     intent.putExtra("SEARCH_DETAIL_TYPE", 10);
                     intent.putExtra("KEY_OF_CACHE", newKey);
@@ -1460,7 +1458,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
      * Same lookup as getContactName, with a trailing comma for use as a label prefix. Returns ""
      * when none matches.
      */
-    private String getContactAddressWithComma(int id) {
+    private String getContactNameWithComma(int id) {
         Iterator i = contactEntries.iterator();
         while (i.hasNext()) {
             AddressEntry contact = (AddressEntry) i.next();
