@@ -1,7 +1,9 @@
 package com.jalnetec.app.atlasbook.preference;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -55,7 +57,7 @@ public class CityListActivity extends BaseActivity {
 	CityListAdapter cityAdapter;
 	CityDataSet cityDataSet;
 	Set originalSelectedIds;
-	private CityListActivity$WiFiStatusReciever wfsr = null;
+	private WiFiStatusReciever wfsr = null;
 	boolean dataLoaded = false;
 	boolean forceSelect = false;
 	private boolean needSync = true;
@@ -884,7 +886,7 @@ public class CityListActivity extends BaseActivity {
 		super.onResume();
 
 		if (wfsr == null) {
-			wfsr = new CityListActivity$WiFiStatusReciever(this);
+			wfsr = new WiFiStatusReciever(this);
 
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -896,4 +898,42 @@ public class CityListActivity extends BaseActivity {
 		registerDownloadCallback();
 	}
 
+	/**
+	 * Updates city rows when a connectivity broadcast changes the content manager's Wi-Fi-only state.
+	 */
+	public static class WiFiStatusReciever extends BroadcastReceiver {
+
+		final CityListActivity activity;
+
+		public WiFiStatusReciever(CityListActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+				Bundle bu = intent.getExtras();
+				if (bu != null) {
+					if (activity.isWifiOptionSelected()) {
+						boolean connectOverWifiOnly = AppContext.forContext(activity).getContentManager()
+								.isConnectOverWifiOnly();
+						// Only a change in state acts, and rows update only after city data has
+						// loaded.
+						if (connectOverWifiOnly != activity.connectOverWifiOnly) {
+							activity.connectOverWifiOnly = connectOverWifiOnly;
+							if (activity.dataLoaded) {
+								if (activity.connectOverWifiOnly) {
+									activity.updateAllCityStatuses(true);
+								} else {
+									activity.updateAllCityStatuses(false);
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+	}
 }
