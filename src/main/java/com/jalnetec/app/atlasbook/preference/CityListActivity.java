@@ -61,7 +61,7 @@ public class CityListActivity extends BaseActivity {
 	boolean dataLoaded = false;
 	boolean forceSelect = false;
 	private boolean needSync = true;
-	int unusedIndex = -1;
+	int uncheckedIndex = -1;
 	int downloadingIndex = -1;
 	private long requiredSpace = 0;
 	boolean connectOverWifiOnly = false;
@@ -140,7 +140,7 @@ public class CityListActivity extends BaseActivity {
 	private void updateDoneButton() {
 		// Only ever enables the button. initCityList disables it first, so it stays off until this
 		// check passes with requiresCitySelection set.
-		if (!hasPendingDownloads() || showPendingDialog()) {
+		if (!hasPendingDownloads() || hasSelectionChanged()) {
 			if (requiresCitySelection) {
 				doneButton.setEnabled(true);
 			}
@@ -401,7 +401,7 @@ public class CityListActivity extends BaseActivity {
 		applyCityDefaults(cityInfos);
 		loadCityData(cityInfos);
 
-		// A copy of the starting selection. It is the baseline for showPendingDialog and is
+		// A copy of the starting selection. It is the baseline for hasSelectionChanged and is
 		// restored when going back.
 		originalSelectedIds = new HashSet(cityDataSet.getSelectedIds());
 		initCityList();
@@ -631,11 +631,10 @@ public class CityListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Despite the name, this shows no dialog. It returns true when any city's selection differs
-	 * from the one captured at load, in either direction, or when a set connection option differs
-	 * from the saved preference.
+	 * Returns true when any city's selection differs from the one captured at load, in either
+	 * direction, or when a set connection option differs from the saved preference.
 	 */
-	public boolean showPendingDialog() {
+	public boolean hasSelectionChanged() {
 		for (int i = 0; i < cityDataSet.getCityCount(); i++) {
 			if (originalSelectedIds.contains(cityDataSet.getCity(i).getCityID())) {
 				if (!cityDataSet.isSelectedAt(i)) {

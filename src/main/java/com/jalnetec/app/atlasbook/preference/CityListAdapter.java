@@ -78,7 +78,7 @@ class CityListAdapter extends BaseAdapter implements View.OnClickListener {
 		}
 		if (!checked && city.getDownloadedDataSize() > 0) {
 			// The city stays selected until the user confirms the uninstall.
-			activity.unusedIndex = index;
+			activity.uncheckedIndex = index;
 			activity.setCityCheckedAt(index, true);
 			activity.showDialog(101);
 			return;

@@ -19,7 +19,7 @@ public class PrivacySettingActivity extends BaseActivity {
 	PrivacyManager dialogManager;
 	Handler handler = new Handler();
 
-	private PrivacyRequest showPendingDialog() {
+	private PrivacyRequest createRequest() {
         return new PrivacyRequestImpl(this);
 	}
 
@@ -28,7 +28,7 @@ public class PrivacySettingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		Logger.info(this, "[onCreate]");
 
-		PrivacyRequest listener = showPendingDialog();
+		PrivacyRequest listener = createRequest();
 		// The manager must exist before showDialogSafely runs, because onCreateDialog hands every
 		// id to it.
 		dialogManager = new PrivacyManager(this, listener);
