@@ -123,7 +123,7 @@ public class MapTraySetting extends BaseUIActivity {
   protected void bindDoneButton() {
     // bind to done button
     Button btnDone = (Button)findViewById(R.id.BTN_DONE);
-    btnDone.setOnClickListener(new NavEventListener(this));
+    btnDone.setOnClickListener(new TrayDoneClickListener(this));
     btnDone.invalidate();
   }
 

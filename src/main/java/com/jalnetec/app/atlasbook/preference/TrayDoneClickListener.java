@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Done on the tray setting saves the order of the spinners and closes.
  */
-class NavEventListener implements View.OnClickListener {
+class TrayDoneClickListener implements View.OnClickListener {
 
 	final MapTraySetting activity;
 
-	NavEventListener(MapTraySetting activity) {
+	TrayDoneClickListener(MapTraySetting activity) {
 		this.activity = activity;
 	}
 
