@@ -15,6 +15,6 @@ class CancelSelectionListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.dismissDialog(8);
+		activity.dismissDialog(CityListActivity.DIALOG_UNSELECTED_CITIES);
 	}
 }

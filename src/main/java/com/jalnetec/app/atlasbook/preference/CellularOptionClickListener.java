@@ -19,7 +19,7 @@ class CellularOptionClickListener implements View.OnClickListener {
 		if (activity.connectOption != 1) {
 			activity.cellularOptionRadio.setChecked(false);
 			activity.wifiOptionRadio.setChecked(activity.connectOption == 0);
-			activity.showDialog(103);
+			activity.showDialog(CityListActivity.DIALOG_WIFI_TO_MOBILE_ALERT);
 		}
 	}
 }

@@ -83,25 +83,25 @@ public class CityListActivity extends BaseActivity {
 	private View cellularOptionContainer;
 
 	// Dialog ids
-	private static final int DIALOG_DOWNLOADING_DATA = 1;
-	private static final int DIALOG_REQUEST_FAILED = 2;
+	static final int DIALOG_DOWNLOADING_DATA = 1;
+	static final int DIALOG_REQUEST_FAILED = 2;
 	private static final int DIALOG_UNUSED_3 = 3;
 	private static final int DIALOG_UNUSED_4 = 4;
 	private static final int DIALOG_UNUSED_5 = 5;
 	private static final int DIALOG_UNUSED_6 = 6;
 	private static final int DIALOG_PLEASE_WAIT = 7;
-	private static final int DIALOG_UNSELECTED_CITIES = 8;
+	static final int DIALOG_UNSELECTED_CITIES = 8;
 	private static final int DIALOG_NO_WIFI_CONNECTION = 9;
 	private static final int DIALOG_BACKGROUND_DOWNLOAD_CONFIRM = 10;
-	private static final int DIALOG_SD_CARD_UNAVAILABLE = 11;
-	private static final int DIALOG_NOT_ENOUGH_SPACE = 100;
+	static final int DIALOG_SD_CARD_UNAVAILABLE = 11;
+	static final int DIALOG_NOT_ENOUGH_SPACE = 100;
 
-	private static final int DIALOG_UNINSTALL_CITY_DATA = 101;
-	private static final int DIALOG_MEMORY_CARD_REQUIRED = 102;
+	static final int DIALOG_UNINSTALL_CITY_DATA = 101;
+	static final int DIALOG_MEMORY_CARD_REQUIRED = 102;
 	private ManagedDialog notEnoughSpaceDialog;
 
-	private static final int DIALOG_WIFI_TO_MOBILE_ALERT = 103;
-	private static final int DIALOG_MOBILE_TO_WIFI_ALERT = 104;
+	static final int DIALOG_WIFI_TO_MOBILE_ALERT = 103;
+	static final int DIALOG_MOBILE_TO_WIFI_ALERT = 104;
 	Handler uiHandler = new CityListHandler(this);
 
 	private CheckBox dontShowAgainCheckBox;

@@ -73,14 +73,14 @@ class CityListAdapter extends BaseAdapter implements View.OnClickListener {
 		}
 		if (checked && activity.isCityOverStorage(index)) {
 			activity.setCityCheckedAt(index, false);
-			activity.showDialog(100);
+			activity.showDialog(CityListActivity.DIALOG_NOT_ENOUGH_SPACE);
 			return;
 		}
 		if (!checked && city.getDownloadedDataSize() > 0) {
 			// The city stays selected until the user confirms the uninstall.
 			activity.uncheckedIndex = index;
 			activity.setCityCheckedAt(index, true);
-			activity.showDialog(101);
+			activity.showDialog(CityListActivity.DIALOG_UNINSTALL_CITY_DATA);
 			return;
 		}
 		activity.cityDataSet.setSelected(index, checked);

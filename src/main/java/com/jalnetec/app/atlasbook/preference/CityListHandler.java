@@ -38,21 +38,21 @@ class CityListHandler extends Handler {
 		}
 		switch (msg.what) {
 		case MSG_CITIES:
-			activity.removeDialog(1);
+			activity.removeDialog(CityListActivity.DIALOG_DOWNLOADING_DATA);
 			if (!activity.dataLoaded) {
 				activity.onCityDataLoaded((EnhancedDataCityInformation[]) msg.obj);
 			}
 			break;
 		case MSG_SYNC_DONE:
-			activity.removeDialog(1);
+			activity.removeDialog(CityListActivity.DIALOG_DOWNLOADING_DATA);
 			// A sync that ends without sending the list loads what the content manager has.
 			if (!activity.dataLoaded) {
 				activity.onCityDataLoaded(AppContext.forContext(activity).getContentManager().getCityInfos());
 			}
 			break;
 		case MSG_FAILED:
-			activity.removeDialog(1);
-			activity.showDialog(2);
+			activity.removeDialog(CityListActivity.DIALOG_DOWNLOADING_DATA);
+			activity.showDialog(CityListActivity.DIALOG_REQUEST_FAILED);
 			break;
 		case MSG_PROGRESS:
 			if (activity.dataLoaded) {

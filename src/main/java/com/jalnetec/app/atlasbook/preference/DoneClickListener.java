@@ -23,11 +23,11 @@ class DoneClickListener implements View.OnClickListener {
 			return;
 		}
 		if (activity.requiresCitySelection && activity.cityDataSet.getSelectedIds().size() == 0) {
-			activity.showDialog(8);
+			activity.showDialog(CityListActivity.DIALOG_UNSELECTED_CITIES);
 		} else if (!StorageUtils.isStorageMounted()) {
-			activity.showDialog(11);
+			activity.showDialog(CityListActivity.DIALOG_SD_CARD_UNAVAILABLE);
 		} else if (activity.isSpaceShort()) {
-			activity.showDialog(100);
+			activity.showDialog(CityListActivity.DIALOG_NOT_ENOUGH_SPACE);
 		} else {
 			activity.applyConnectOption();
 			activity.finish();

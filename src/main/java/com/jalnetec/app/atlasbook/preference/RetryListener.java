@@ -15,7 +15,7 @@ class RetryListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.removeDialog(2);
+		activity.removeDialog(CityListActivity.DIALOG_REQUEST_FAILED);
 		activity.loadCityInfos();
 	}
 }

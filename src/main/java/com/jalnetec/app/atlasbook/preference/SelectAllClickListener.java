@@ -36,7 +36,7 @@ class SelectAllClickListener implements View.OnClickListener {
 			}
 			all = false;
 			activity.selectAllCheckBox.setChecked(false);
-			activity.showDialog(100);
+			activity.showDialog(CityListActivity.DIALOG_NOT_ENOUGH_SPACE);
 		}
 		for (int i = 0; i < count; i++) {
 			activity.setCityCheckedAt(i, all);

@@ -20,7 +20,7 @@ class StartupRunnable implements Runnable {
 			return;
 		}
 		if (!StorageUtils.isStorageMounted()) {
-			activity.showDialog(102);
+			activity.showDialog(CityListActivity.DIALOG_MEMORY_CARD_REQUIRED);
 			return;
 		}
 		activity.updateAllCityStatuses(activity.connectOverWifiOnly);

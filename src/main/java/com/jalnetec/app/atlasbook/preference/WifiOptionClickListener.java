@@ -19,7 +19,7 @@ class WifiOptionClickListener implements View.OnClickListener {
 			// The radios show the current option until the user confirms the change.
 			activity.wifiOptionRadio.setChecked(false);
 			activity.cellularOptionRadio.setChecked(true);
-			activity.showDialog(104);
+			activity.showDialog(CityListActivity.DIALOG_MOBILE_TO_WIFI_ALERT);
 		} else {
 			activity.setConnectOption(0);
 		}
