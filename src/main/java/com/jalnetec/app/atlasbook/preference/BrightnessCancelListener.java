@@ -15,7 +15,7 @@ class BrightnessCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.dismissDialog(100);
+		activity.dismissDialog(DisplayPreferenceScreen.DIALOG_NIGHT_MODE);
 		activity.brightnessPreference.dismissDialog();
 	}
 }

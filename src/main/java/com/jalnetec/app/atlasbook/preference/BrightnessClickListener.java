@@ -20,7 +20,7 @@ class BrightnessClickListener implements Preference.OnPreferenceClickListener {
 		int mode = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
 				Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
-			activity.showDialog(100);
+			activity.showDialog(DisplayPreferenceScreen.DIALOG_NIGHT_MODE);
 			return true;
 		}
 		return false;

@@ -15,6 +15,6 @@ class ClearCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.dismissDialog(13);
+		activity.dismissDialog(AdvancedPreferenceScreen.DIALOG_CONFIRM_CLEAR);
 	}
 }

@@ -22,7 +22,7 @@ class ClearConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.showDialog(18);
+		activity.showDialog(AdvancedPreferenceScreen.DIALOG_PLEASE_WAIT);
 		Context context = activity.getApplicationContext();
 		File prefsDir = new File(context.getApplicationInfo().dataDir, "shared_prefs");
 		String[] prefs = prefsDir.list();

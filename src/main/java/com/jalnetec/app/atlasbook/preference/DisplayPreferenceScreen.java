@@ -93,7 +93,7 @@ public class DisplayPreferenceScreen extends BasePreferenceActivity {
 		updateBrightnessPreference();
 	}
 
-	private static final int DIALOG_NIGHT_MODE = 100;
+	static final int DIALOG_NIGHT_MODE = 100;
 
 	NightModeBrightnessPerference brightnessPreference;
 

@@ -35,8 +35,8 @@ class MessageResponseListener implements ResultCallback2 {
 		case 3:
 		case 5:
 			activity.message = activity.getString(R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
-			activity.handler.sendMessage(activity.handler.obtainMessage(ShareTrafficHandler.REMOVE_DIALOG, 3, 0));
-			activity.handler.sendMessage(activity.handler.obtainMessage(ShareTrafficHandler.SHOW_DIALOG, 2, 0));
+			activity.handler.sendMessage(activity.handler.obtainMessage(ShareTrafficHandler.REMOVE_DIALOG, ShareTrafficSetting.DIALOG_CONFIRM_PROGRESS, 0));
+			activity.handler.sendMessage(activity.handler.obtainMessage(ShareTrafficHandler.SHOW_DIALOG, ShareTrafficSetting.DIALOG_RESULT, 0));
 			break;
 		}
 	}

@@ -28,7 +28,7 @@ class OkClickListener implements DialogInterface.OnClickListener {
 			shareTraffic.dialogShown = false;
 			shareTraffic.finish();
 		} else {
-			display.dismissDialog(100);
+			display.dismissDialog(DisplayPreferenceScreen.DIALOG_NIGHT_MODE);
 		}
 	}
 }

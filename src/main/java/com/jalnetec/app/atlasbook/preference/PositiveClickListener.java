@@ -19,7 +19,7 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.showDialog(3);
+		activity.showDialog(ShareTrafficSetting.DIALOG_CONFIRM_PROGRESS);
 		TimedStringsItem param = new TimedStringsItem();
 		param.setTimestamp(activity.serverMessage.getTs());
 		param.setValues(new String[] { activity.serverMessage.getID() });

@@ -15,6 +15,6 @@ class RequestFailedListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.removeDialog(12);
+		activity.removeDialog(AdvancedPreferenceScreen.DIALOG_REQUEST_FAILED);
 	}
 }

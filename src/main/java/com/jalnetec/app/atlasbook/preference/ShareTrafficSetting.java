@@ -37,9 +37,9 @@ public class ShareTrafficSetting extends Activity {
 
 	private static final int DIALOG_DOWNLOADING = 1;
 
-	private static final int DIALOG_RESULT = 2;
+	static final int DIALOG_RESULT = 2;
 
-	private static final int DIALOG_CONFIRM_PROGRESS = 3;
+	static final int DIALOG_CONFIRM_PROGRESS = 3;
 
 	private static final int DIALOG_SHARE_SETTINGS = 4;
 
