@@ -1,6 +1,5 @@
 package com.jalnetec.app.atlasbook.commonui;
 
-import android.content.Context;
 import android.view.View;
 
 import com.jalnetec.app.util.AddressFormatter;
@@ -24,7 +23,7 @@ class LocWizardSearchClickListener implements View.OnClickListener {
       
       // Empty or whitespace-only input shows a prompt and starts no geocode.
       if (addr.length() == 0) {
-         AddressFormatter.showMessage((Context) activity, R.string.IDS_PLEASE_ENTER_AN_ADDRESS);
+         AddressFormatter.showMessage(activity, R.string.IDS_PLEASE_ENTER_AN_ADDRESS);
       }
       else {
          p = activity.resultBuilder.getPlace(activity.wizardType);

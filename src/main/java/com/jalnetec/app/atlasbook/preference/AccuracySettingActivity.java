@@ -1,6 +1,5 @@
 package com.jalnetec.app.atlasbook.preference;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -35,7 +34,7 @@ public class AccuracySettingActivity extends BaseActivity implements View.OnClic
             }
             catch (NumberFormatException e)
             {
-                AddressFormatter.showToast((Context) this, "Please input accuracy number and then click save");
+                AddressFormatter.showToast(this, "Please input accuracy number and then click save");
                 return;
             }
             AppPreferences2.getInstance(this).setUncertainGpsAccuracy(accuracy.floatValue());
@@ -43,7 +42,7 @@ public class AccuracySettingActivity extends BaseActivity implements View.OnClic
         }
         else
         {
-            AddressFormatter.showToast((Context) this, "Please input accuracy number and then click save");
+            AddressFormatter.showToast(this, "Please input accuracy number and then click save");
         }
     }
 

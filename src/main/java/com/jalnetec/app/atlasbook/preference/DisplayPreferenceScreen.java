@@ -1,7 +1,6 @@
 package com.jalnetec.app.atlasbook.preference;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Menu;
@@ -106,7 +105,7 @@ public class DisplayPreferenceScreen extends BasePreferenceActivity {
 			break;
 		// Night mode prompt. OK and Cancel go to separate listeners.
 		case DIALOG_NIGHT_MODE:
-			dialog = ThemeManager.getInstance().createDialogBuilder((Context) this).setMessage(
+			dialog = ThemeManager.getInstance().createDialogBuilder(this).setMessage(
 					R.string.IDS_PRODNAME_HAS_DETECTED_YOUR_AUTOMATIC)
 					.setTitle(R.string.IDS_NIGHT_MODE_BRIGHTNESS).setPositiveButton(R.string.IDS_OK, new OkClickListener(this))
 					.setNegativeButton(R.string.IDS_CANCEL, new BrightnessCancelListener(this)).create();
