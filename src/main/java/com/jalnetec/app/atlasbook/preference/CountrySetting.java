@@ -63,7 +63,7 @@ public class CountrySetting extends ListActivity {
 	 * written as both the country and the distance unit.
 	 */
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		String strName = (String) l.getAdapter().getItem(position).toString();
+		String strName = l.getAdapter().getItem(position).toString();
 		int iSelect = 0;
 		for (int i = 0; i < labels.length; i++) {
 			if (strName.equalsIgnoreCase(labels[i])) {

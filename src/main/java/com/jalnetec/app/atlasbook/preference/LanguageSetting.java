@@ -69,8 +69,8 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
   }
 
   /**
-   * Also records voiceFileName, which cancelRequest() and buildErrorDialog() read later, so the
-   * voice step must run first.
+   * Also records voiceFileName, which completeLanguageSwitch() and rollBackLanguageSwitch() read
+   * later, so the voice step must run first.
    */
   private FilesetProperty[] voiceFilesets(String locale) {
     FilesetProperty[] filesets = new FilesetProperty[1];
@@ -91,7 +91,7 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
     return filesets;
   }
 
-  private void cancelRequest() {
+  private void completeLanguageSwitch() {
     // Must be set before finish() below, or finish() would call cleanup() and undo the switch that
     // just completed.
     downloadFinished = true;
@@ -125,7 +125,7 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
    * when they differ from the selection. Does nothing before the first selection, while the fields
    * are still null.
    */
-  private void buildErrorDialog() {
+  private void rollBackLanguageSwitch() {
     if (selectedLanguage != null && originalLanguage != null)
       if (!originalLanguage.equals(selectedLanguage)) {
         AppPreferences2.getInstance(this).setLanguage(originalLanguage);
@@ -164,7 +164,7 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
   @Override
   protected boolean isRequestComplete() {
     // Each finished step starts the next download. Returns true only after the weather step, when
-    // cancelRequest() has completed the switch.
+    // completeLanguageSwitch() has completed the switch.
     boolean complete = false;
     switch (step) {
       case STEP_ADMIN:
@@ -179,7 +179,7 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
         startDownload();
         break;
       case STEP_WEATHER:
-        cancelRequest();
+        completeLanguageSwitch();
         complete = true;
         break;
     }
@@ -192,7 +192,7 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
     if (!downloadFinished) {
       downloadFinished = true;
       AppPreferences2.getInstance(this).setDataFilesReady(true);
-      buildErrorDialog();
+      rollBackLanguageSwitch();
       AppContext.getInstance(this.getApplicationContext()).getSyncManager().sync(false, false);
     }
   }
@@ -240,15 +240,15 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
   }
 
   @Override
-  protected Dialog onCreateDialog(int result) {
+  protected Dialog onCreateDialog(int id) {
     Dialog dialog = null;
-    switch (result) {
+    switch (id) {
       // The same dialog id is used by the other preference screens for the exit dialog.
       case 3927450:
         dialog = UiUtils.buildExitDialog(this);
         break;
       default:
-        dialog = super.onCreateDialog(result);
+        dialog = super.onCreateDialog(id);
     }
 
     return dialog;
@@ -267,7 +267,7 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
   protected void onListItemClick(ListView l, View v, int position, long id) {
     // Reverts any switch left from an earlier click. It must run before selectedLanguage and
     // originalLanguage are overwritten below.
-    buildErrorDialog();
+    rollBackLanguageSwitch();
     selectedLanguage = languages[position];
     step = STEP_ADMIN;
 
