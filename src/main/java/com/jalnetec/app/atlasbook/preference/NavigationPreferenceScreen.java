@@ -19,7 +19,7 @@ import com.alvedor.SCHI535.R;
 
 public class NavigationPreferenceScreen extends BasePreferenceActivity {
 
-	private NavPreference account;
+	private NavPreference navPreference;
 
 	private TitleAdapter fakeTitle = new TitleAdapter(this, R.layout.pref_fake_title);
 
@@ -121,12 +121,12 @@ public class NavigationPreferenceScreen extends BasePreferenceActivity {
 
 	private void updateShowSummary() {
 		// update the summary of "show"
-        account = AppContext.from(this).getNavSettings().getNavPreference(-1);
+        navPreference = AppContext.from(this).getNavSettings().getNavPreference(-1);
 
-		// The summary lists only the show items that are both set in the account flags and allowed
-		// by buildShowItemFlags.
+		// The summary lists only the show items that are both set in navPreference's show flags and
+		// allowed by buildShowItemFlags.
 		String showSetting = joinCheckedItems(R.array.route_options_show_items,
-				NavPreference.getFlags(account, NavPreference.SHOW_ITEMS_FLAG), buildShowItemFlags());
+				NavPreference.getFlags(navPreference, NavPreference.SHOW_ITEMS_FLAG), buildShowItemFlags());
 		ChildListPreference mShow = (ChildListPreference) findPreference("nav_show");
 		mShow.setSummary(showSetting);
 	}
@@ -136,7 +136,7 @@ public class NavigationPreferenceScreen extends BasePreferenceActivity {
 	 * also needs B3D or LM3D. Item 4 stays allowed in every case.
 	 */
 	private boolean[] buildShowItemFlags() {
-        vehicleType = account.getVehicleType();
+        vehicleType = navPreference.getVehicleType();
 		boolean isTruck = vehicleType == 3 || vehicleType == 2;
 		boolean[] flags = { true, true, true, true, true };
 		flags[0] = flags[1] = flags[2] = flags[3] = !isTruck;
