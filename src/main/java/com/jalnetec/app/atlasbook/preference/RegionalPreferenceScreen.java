@@ -81,7 +81,7 @@ public class RegionalPreferenceScreen extends BasePreferenceActivity {
 		ListPreference pref = (ListPreference) findPreference(getText(id));
 		pref.setSummary(pref.getEntry());
 		// The same listener is attached to both the temperature and the distance preferences.
-		pref.setOnPreferenceChangeListener(new LanguageChangeListener(RegionalPreferenceScreen.this));
+		pref.setOnPreferenceChangeListener(new UnitChangeListener(RegionalPreferenceScreen.this));
 	}
 
 	@Override

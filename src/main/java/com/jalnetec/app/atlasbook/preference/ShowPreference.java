@@ -24,7 +24,7 @@ public class ShowPreference extends Activity {
     private static final int DIALOG_THIRD = 2;
     private static final int DIALOG_FOURTH = 3;
 
-    private NavPreference routeOptionKey;
+    private NavPreference routeOption;
     boolean[] showOptions;
     private boolean[] savedOptions;
     RouteOptionMutiChoiceList choiceList;
@@ -33,7 +33,7 @@ public class ShowPreference extends Activity {
 
     private void loadRouteOption(int routeOptionId) {
         Logger.log(this, "[generateRouteOptionKey]");
-        routeOptionKey = AppContext.getInstance(this).getRouteOptionManager()
+        routeOption = AppContext.getInstance(this).getRouteOptionManager()
                 .getRouteOption(routeOptionId);
     }
 
@@ -88,10 +88,10 @@ public class ShowPreference extends Activity {
     final void saveRouteOptions() {
         // Persists showOptions, not the dialog's copy. The selection must be copied into
         // showOptions before this is called.
-        NavPreference.setOptions(routeOptionKey, NavPreference.OPTIONS_FLAGS, showOptions);
+        NavPreference.setOptions(routeOption, NavPreference.OPTIONS_FLAGS, showOptions);
 
         AppContext.getInstance(this).getRouteOptionManager()
-                .updateDefaultNavPreference(routeOptionKey);
+                .updateDefaultNavPreference(routeOption);
     }
 
     @Override
@@ -103,9 +103,9 @@ public class ShowPreference extends Activity {
         // Falls back to -1 when the extra is missing.
         loadRouteOption(getIntent().getIntExtra("nav_route_option_key", -1));
         // savedOptions keeps the loaded flags. showOptions is a separate working copy.
-        savedOptions = NavPreference.getOptions(routeOptionKey, NavPreference.OPTIONS_FLAGS);
+        savedOptions = NavPreference.getOptions(routeOption, NavPreference.OPTIONS_FLAGS);
         showOptions = savedOptions.clone();
-        vehicleType = routeOptionKey.getVehicleType();
+        vehicleType = routeOption.getVehicleType();
         showDialog(DIALOG_SHOW_OPTIONS);
     }
 

@@ -6,11 +6,11 @@ import android.preference.Preference;
 /**
  * A new temperature or distance unit is stored under its key, where the formatting reads it; the summary shows it.
  */
-class LanguageChangeListener implements Preference.OnPreferenceChangeListener {
+class UnitChangeListener implements Preference.OnPreferenceChangeListener {
 
 	final RegionalPreferenceScreen activity;
 
-	LanguageChangeListener(RegionalPreferenceScreen activity) {
+	UnitChangeListener(RegionalPreferenceScreen activity) {
 		this.activity = activity;
 	}
 
