@@ -77,7 +77,7 @@ public class CityDataSet {
 	}
 
 	/** Every city, each marked selected or not, as the content manager takes them. */
-	public EnhancedDataCityInformation[] getCityIds() {
+	public EnhancedDataCityInformation[] getMarkedCities() {
 		for (int i = 0; i < cities.length; i++) {
 			cities[i].setSelection(selected[i]);
 		}
@@ -86,7 +86,7 @@ public class CityDataSet {
 
 	/** The same marked cities, as the file list to download. */
 	public EnhancedDataCityInformation[] getFileList() {
-		return getCityIds();
+		return getMarkedCities();
 	}
 
 	public boolean isSelectedAt(int index) {
@@ -138,7 +138,7 @@ public class CityDataSet {
 			ids.add(city.getName());
 		}
 		setSelections(ids);
-		getCityIds();
+		getMarkedCities();
 		AppPreferences2.getInstance(AppContext.getInstance().getContext()).saveSelectedCities(ids);
 	}
 
@@ -206,7 +206,7 @@ public class CityDataSet {
 
 	/** Marks every city for the content manager as it is selected now, before a new download. */
 	public void resetDownloadState() {
-		getCityIds();
+		getMarkedCities();
 	}
 
 	/** The set was opened from a failed download's notification. */

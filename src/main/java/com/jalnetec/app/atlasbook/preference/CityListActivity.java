@@ -186,7 +186,7 @@ public class CityListActivity extends BaseActivity {
 		if (dataLoaded) {
 			// Download state is reset before request 90005 so the rows start fresh.
 			cityDataSet.resetDownloadState();
-			AppContext.forContext(this).request(90005, cityDataSet.getCityIds(), null);
+			AppContext.forContext(this).request(90005, cityDataSet.getMarkedCities(), null);
 			startPendingDownload();
 		}
 	}
@@ -198,7 +198,7 @@ public class CityListActivity extends BaseActivity {
 		if (downloadingIndex != -1 || !isWifiOptionSelected()) {
 			return;
 		}
-		int count = cityDataSet.getCityIds().length;
+		int count = cityDataSet.getMarkedCities().length;
 		for (int i = 0; i < count; i++) {
 			// Only the first selected city gets the "preparing" status while the shared data is incomplete.
 			if (cityDataSet.getCity(i).isSelected()) {

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ListActivity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -71,7 +70,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity {
 	private void cancelRequest() {
 		cancelled = true;
 		cleanup();
-		AddressFormatter.showToast((Context) DownloadFilesetPreferenceActivity.this,
+		AddressFormatter.showToast(DownloadFilesetPreferenceActivity.this,
 				getString(R.string.IDS_REQUEST_CANCELED));
 
 		new Thread(new CancelRunnable(DownloadFilesetPreferenceActivity.this))
@@ -243,7 +242,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity {
 	 */
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		if (cancelled) {
-			AddressFormatter.showToast((Context) DownloadFilesetPreferenceActivity.this,
+			AddressFormatter.showToast(DownloadFilesetPreferenceActivity.this,
 					getString(R.string.IDS_REQUEST_CANCELED));
 		}
 	}
