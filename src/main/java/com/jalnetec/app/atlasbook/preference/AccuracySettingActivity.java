@@ -19,7 +19,7 @@ public class AccuracySettingActivity extends BaseActivity implements View.OnClic
      * Stores the mock flag even when the accuracy field is blank. The screen closes only after an
      * accuracy value has been saved.
      */
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         boolean checked = ((CheckBox)findViewById(R.id.uncertain_gps_switch)).isChecked();
         AppPreferences2.getInstance(this).setUncertainGpsMock(Boolean.valueOf(checked));
@@ -46,9 +46,9 @@ public class AccuracySettingActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.accuracy_setting);
         ((CheckBox)findViewById(R.id.uncertain_gps_switch)).setChecked(AppPreferences2.getInstance(this).isUncertainGpsMock());
         ((Button)findViewById(R.id.btn)).setOnClickListener(this);

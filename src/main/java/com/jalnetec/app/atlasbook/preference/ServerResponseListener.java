@@ -24,15 +24,15 @@ class ServerResponseListener implements ResultCallback2 {
 	public void onResult(int requestId, int status, Object[] data) {
 		switch (status) {
 		case 4:
-			post(ShareTrafficHandler.SHOW_DIALOG, 1);
+			post(ShareTrafficHandler.SHOW_DIALOG, ShareTrafficSetting.DIALOG_DOWNLOADING);
 			break;
 		case 6:
 			takeMessage(((ServerMessageItem) data[1]).getInformation());
 			break;
 		case 1:
-			post(ShareTrafficHandler.REMOVE_DIALOG, 1);
+			post(ShareTrafficHandler.REMOVE_DIALOG, ShareTrafficSetting.DIALOG_DOWNLOADING);
 			if (activity.serverMessage != null) {
-				post(ShareTrafficHandler.SHOW_DIALOG, 0);
+				post(ShareTrafficHandler.SHOW_DIALOG, ShareTrafficSetting.DIALOG_CONFIRM_SHARE);
 			} else {
 				MessageResponseListener.saveAccepted(activity);
 				activity.dialogShown = false;
@@ -41,9 +41,9 @@ class ServerResponseListener implements ResultCallback2 {
 			break;
 		case 3:
 		case 5:
-			post(ShareTrafficHandler.REMOVE_DIALOG, 1);
+			post(ShareTrafficHandler.REMOVE_DIALOG, ShareTrafficSetting.DIALOG_DOWNLOADING);
 			activity.message = activity.getString(R.string.IDS_MESSAGES_COULD_NOT_BE_DOWNLOADED);
-			post(ShareTrafficHandler.SHOW_DIALOG, 2);
+			post(ShareTrafficHandler.SHOW_DIALOG, ShareTrafficSetting.DIALOG_RESULT);
 			break;
 		}
 	}

@@ -33,9 +33,9 @@ import java.util.List;
  */
 public class ShareTrafficSetting extends Activity {
 
-	private static final int DIALOG_CONFIRM_SHARE = 0;
+	static final int DIALOG_CONFIRM_SHARE = 0;
 
-	private static final int DIALOG_DOWNLOADING = 1;
+	static final int DIALOG_DOWNLOADING = 1;
 
 	static final int DIALOG_RESULT = 2;
 
