@@ -83,12 +83,12 @@ public abstract class BaseUIActivity extends Activity
     @Override
     public final void onOptionsMenuClosed(Menu menu)
     {
-        Window localWindow = getWindow();
+        Window window = getWindow();
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
         {
             // Reapply the window's saved view state on older platforms.
-            Bundle localBundle = localWindow.saveHierarchyState();
-            localWindow.restoreHierarchyState(localBundle);
+            Bundle state = window.saveHierarchyState();
+            window.restoreHierarchyState(state);
         }
 
     }

@@ -274,13 +274,13 @@ public class LocWizardDropDownBtn extends LinearLayout implements CompletionList
 
 	}
 
-	public void setOnContentChangedListener(final LocationChangeCallback localChangeListener) {
+	public void setOnContentChangedListener(final LocationChangeCallback listener) {
 		LocationCacheEntry entry = store.getEntry(wizardKey);
 		if (entry != null) {
-			if(localChangeListener == null){
+			if(listener == null){
 				entry.setChangeListener(null);
 			}else{
-				entry.setChangeListener(new LocationChangeNotifier(this, localChangeListener));
+				entry.setChangeListener(new LocationChangeNotifier(this, listener));
 			}
 		}
 	}
