@@ -62,9 +62,9 @@ public class RecordingEffectView extends View {
         bitmapWidth = feedbackOnBitmap.getWidth();
 
         // now resize them
-        feedbackOnBitmap = Bitmap.createScaledBitmap(feedbackOnBitmap, (int) Math.round(0.8f * bitmapWidth), (int) Math.round(0.8f * bitmapHeight), true);
+        feedbackOnBitmap = Bitmap.createScaledBitmap(feedbackOnBitmap, Math.round(0.8f * bitmapWidth), Math.round(0.8f * bitmapHeight), true);
 
-        feedbackOffBitmap = Bitmap.createScaledBitmap(feedbackOffBitmap, (int) Math.round(0.8f * bitmapWidth), (int) Math.round(0.8f * bitmapHeight), true);
+        feedbackOffBitmap = Bitmap.createScaledBitmap(feedbackOffBitmap, Math.round(0.8f * bitmapWidth), Math.round(0.8f * bitmapHeight), true);
         // Read again after scaling, so onDraw uses the scaled size.
         bitmapHeight = feedbackOnBitmap.getHeight();
         bitmapWidth = feedbackOnBitmap.getWidth();

@@ -103,15 +103,15 @@ public class DropDownBtn extends LinearLayout {
 	 * @return The selected item. null if no item selected
 	 */
 	public Object getSelectedItem() {
-		Object o = null;
+		Object item = null;
 		if (selectedIndex != -1) {
 			try {
 				// An index that is out of range returns null, the same as no selection.
-				o = items.elementAt(selectedIndex);
+				item = items.elementAt(selectedIndex);
 			} catch (Exception e) {
 			}
 		}
-		return o;
+		return item;
 	}
 
 	private int hintResId = -1;
