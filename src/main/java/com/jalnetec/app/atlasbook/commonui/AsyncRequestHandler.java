@@ -85,13 +85,13 @@ public abstract class AsyncRequestHandler implements ResultCallback2 {
         return dialog.getDialog();
     }
 
-    protected void onStart(int controlId) {
+    protected void onStart(int i) {
         complete();
     }
 
-    protected void updateProgress(int controlId, int percent) {
+    protected void updateProgress(int i, int percent) {
         if (dialog != null) {
-            progressText = buildProgressText(controlId, percent);
+            progressText = buildProgressText(i, percent);
             dialog.setMessage(progressText);
         }
     }
@@ -138,9 +138,9 @@ public abstract class AsyncRequestHandler implements ResultCallback2 {
     }
 
     /**
-     * Ignores controlId. With percent <= 0 no percentage is shown; with percent = 45 it ends in "...45%".
+     * Ignores i. With percent <= 0 no percentage is shown; with percent = 45 it ends in "...45%".
      */
-    protected String buildProgressText(int controlId, int percent) {
+    protected String buildProgressText(int i, int percent) {
         String s = null;
         if (percent <= 0)
             s = (new StringBuilder()).append(context.getString(R.string.IDS_DOWNLOADING_RESULTS)).append(context.getString(R.string.IDS_ELLIPSIS)).toString();
@@ -149,8 +149,8 @@ public abstract class AsyncRequestHandler implements ResultCallback2 {
         return s;
     }
 
-    protected void onProgressStart(int controlId) {
-        progressText = buildProgressText(controlId, 0);
+    protected void onProgressStart(int i) {
+        progressText = buildProgressText(i, 0);
         if (dialog != null)
             dialog.setMessage(progressText);
         setState(STATE_PROGRESS);
