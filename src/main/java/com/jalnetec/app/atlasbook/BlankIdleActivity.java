@@ -10,7 +10,7 @@ import com.jalnetec.app.atlasbook.feature.FeatureHandler;
 import com.jalnetec.app.atlasbook.feature.FeatureManager;
 import com.jalnetec.app.atlasbook.feature.ServiceCode;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.nb.NBException;
 import com.alvedor.SCHI535.R;
@@ -61,7 +61,7 @@ public class BlankIdleActivity extends Activity {
     @Override
     protected Dialog onCreateDialog(int id) {
         if (id == progressDialogId) {
-            ProgressDialog2 progress = DialogFactory.createProgressDialog(this, null);
+            ThemedProgressDialog progress = DialogFactory.createProgressDialog(this, null);
             progress.setMessage(getString(R.string.IDS_PLEASE_WAIT));
             progress.setCancelable(true);
             progress.setOnCancelListener(new BlankIdleCancelListener(this));

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.UiUtils;
 import com.alvedor.SCHI535.R;
@@ -76,7 +76,7 @@ public class LicensePanelActivity extends Activity {
     protected Dialog onCreateDialog(int id) {
         switch (id) {
             case DIALOG_PROGRESS: {
-                ProgressDialog2 progress = DialogFactory.createProgressDialog(this, null);
+                ThemedProgressDialog progress = DialogFactory.createProgressDialog(this, null);
                 progress.setMessage(getString(R.string.IDS_VALIDATING_LICENSE) + getString(R.string.IDS_ELLIPSIS));
                 progress.setCancelable(false);
                 return progress.getDialog();

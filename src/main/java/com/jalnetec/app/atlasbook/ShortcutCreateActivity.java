@@ -18,7 +18,7 @@ import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.preference.NavPreference;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.UiUtils;
@@ -401,7 +401,7 @@ public class ShortcutCreateActivity extends BaseActivity {
 			break;
 		case 2:
 			// Not cancelable, so the user cannot dismiss it while saving.
-			ProgressDialog2 pd = DialogFactory.create(this, null);
+			ThemedProgressDialog pd = DialogFactory.create(this, null);
 			pd.setMessage(this.getString(R.string.IDS_SAVE) + "...");
 			pd.setCancelable(false);
 			dialog = pd.getDialog();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.alvedor.SCHI535.R;
 
@@ -115,9 +115,9 @@ public class DialogFactory {
 	/**
 	 * An indeterminate, cancelable progress dialog. keyListener may be null.
 	 */
-	public static ProgressDialog2 createProgressDialog(Context context,
+	public static ThemedProgressDialog createProgressDialog(Context context,
 			DialogInterface.OnKeyListener keyListener) {
-		ProgressDialog2 dialog = ThemeManager.getInstance().createProgressDialog(context);
+		ThemedProgressDialog dialog = ThemeManager.getInstance().createProgressDialog(context);
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(true);
 		if (keyListener != null) {
@@ -126,11 +126,11 @@ public class DialogFactory {
 		return dialog;
 	}
 
-	public static ProgressDialog2 create(Context context, DialogInterface.OnKeyListener keyListener) {
+	public static ThemedProgressDialog create(Context context, DialogInterface.OnKeyListener keyListener) {
 		return createProgressDialog(context, keyListener);
 	}
 
-	public static ProgressDialog2 createWaitDialog(Context context,
+	public static ThemedProgressDialog createWaitDialog(Context context,
 			DialogInterface.OnKeyListener keyListener) {
 		return createProgressDialog(context, keyListener);
 	}

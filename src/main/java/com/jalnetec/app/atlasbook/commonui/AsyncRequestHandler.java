@@ -12,7 +12,7 @@ import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.atlasbook.theme.dialog.ConfirmDialog;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.LogHelper.Logger;
@@ -41,7 +41,7 @@ public abstract class AsyncRequestHandler implements ResultCallback2 {
     protected Context context;
     protected NBException error;
     protected String progressText;
-    protected ProgressDialog2 dialog;
+    protected ThemedProgressDialog dialog;
 
     public AsyncRequestHandler(Context context, Handler handler) {
         state = 0;

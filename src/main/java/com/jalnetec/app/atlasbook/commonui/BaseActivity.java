@@ -99,9 +99,9 @@ public class BaseActivity extends BaseUIActivity
 
     private final long minStartInterval = 1000L;
 
-    protected com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2 confirmDialog;
+    protected com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog confirmDialog;
 
-    protected com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2 alertDialog;
+    protected com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog alertDialog;
 
     private ComponentName lastComponent;
 

@@ -17,7 +17,7 @@ import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.atlasbook.preference.BundleAdapter;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.UiUtils;
@@ -190,7 +190,7 @@ public class BundleListActivity extends BaseActivity implements ResultCallback2,
 					.setPositiveButton(R.string.IDS_YES, new BundleListExitListener(this))
 					.setNegativeButton(R.string.IDS_NO, new BundleListDismissListener(this)).create();
 		case DIALOG_LOADING:
-			ProgressDialog2 progress = DialogFactory.createProgressDialog(this, null);
+			ThemedProgressDialog progress = DialogFactory.createProgressDialog(this, null);
 			progress.setMessage(getString(R.string.IDS_PLEASE_WAIT) + getString(R.string.IDS_ELLIPSIS));
 			progress.setCancelable(false);
 			return progress.getDialog();

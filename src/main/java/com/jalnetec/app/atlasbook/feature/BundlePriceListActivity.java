@@ -28,7 +28,7 @@ import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.preference.CityDataSet;
 import com.jalnetec.app.atlasbook.theme.dialog.ConfirmDialog;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.DialogFactory;
@@ -696,7 +696,7 @@ public class BundlePriceListActivity extends BaseActivity {
 
                 case DIALOG_VALIDATING:
                 {
-                    ProgressDialog2 dlog = DialogFactory.createProgressDialog(this, null);
+                    ThemedProgressDialog dlog = DialogFactory.createProgressDialog(this, null);
                     if (validationMode == 1) {
                         dlog.setMessage(getString(R.string.IDS_VALIDATING_SUBSCRIPTION) + getString(R.string.IDS_ELLIPSIS));
                     } else if (validationMode == 0) {
@@ -710,7 +710,7 @@ public class BundlePriceListActivity extends BaseActivity {
 
                 case DIALOG_DOWNLOADING:
                 {
-                    ProgressDialog2 dlog = DialogFactory.createProgressDialog(this, null);
+                    ThemedProgressDialog dlog = DialogFactory.createProgressDialog(this, null);
                     dlog.setMessage(getString(R.string.IDS_DOWNLOADING_DATA) + getString(R.string.IDS_ELLIPSIS));
                     // Cancelling the download goes through PurchaseCancelListener.
                     dlog.setCancelable(true);

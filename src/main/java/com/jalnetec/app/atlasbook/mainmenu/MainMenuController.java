@@ -58,7 +58,7 @@ import com.jalnetec.app.atlasbook.share.PlaceMsgShareActivity;
 import com.jalnetec.app.atlasbook.singlesearch.AsrStateListener;
 import com.jalnetec.app.atlasbook.singlesearch.SearchBoxListener;
 import com.jalnetec.app.atlasbook.singlesearch.SingleSearchBox;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.util.AddressFormatter;
@@ -2344,7 +2344,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
         // Ids: 3 is the download progress, not cancelable by back; 4 shows lastError or a generic
         // message; 5 is the address lookup progress. Every other id is built by the search box.
         if (id == 3) {
-            ProgressDialog2 searchDialog = DialogFactory.createProgressDialog(this.activity,
+            ThemedProgressDialog searchDialog = DialogFactory.createProgressDialog(this.activity,
                     new BackKeyListener(this));
             searchDialog.setCancelable(false);
             String msg = this.activity.getString(com.alvedor.SCHI535.R.string.IDS_DOWNLOADING_RESULTS)
@@ -2360,7 +2360,7 @@ public class MainMenuController extends BaseScreenController implements View.OnC
                     : ErrorMessages.getMessage(this.lastError);
             dialog = ThemeManager.getInstance().createErrorDialog(this.activity, new DismissButtonListener(this), msg);
         } else if (id == 5) {
-            ProgressDialog2 faDialog = DialogFactory.createProgressDialog(this.activity,
+            ThemedProgressDialog faDialog = DialogFactory.createProgressDialog(this.activity,
                     null);
             String msgText = this.activity.getString(com.alvedor.SCHI535.R.string.IDS_FINDING_ADDRESS)
                     + this.activity.getString(com.alvedor.SCHI535.R.string.IDS_ELLIPSIS);

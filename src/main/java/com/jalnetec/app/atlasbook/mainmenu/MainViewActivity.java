@@ -36,7 +36,7 @@ import com.jalnetec.app.atlasbook.share.MsgBoxActivity;
 import com.jalnetec.app.atlasbook.share.PlaceMsgShareActivity;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.AddressFormatter;
@@ -107,8 +107,8 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
     String pendingText;
     boolean shutdownRequested = false;
     boolean restartRequested = false;
-    ProgressDialog2 syncDialog = null;
-    ProgressDialog2 uploadDialog = null;
+    ThemedProgressDialog syncDialog = null;
+    ThemedProgressDialog uploadDialog = null;
     private ManagedDialog resultDialog = null;
     /**
      * pendingRunnable runs only once both flags are true, and is cleared after it runs.
@@ -683,7 +683,7 @@ public class MainViewActivity extends BaseActivity implements Refreshable {
                 break;
             }
             case 1008: {
-                ProgressDialog2 checkDialog = com.jalnetec.app.util.DialogFactory.createProgressDialog(this, null);
+                ThemedProgressDialog checkDialog = com.jalnetec.app.util.DialogFactory.createProgressDialog(this, null);
                 checkDialog.setMessage(this.getString(R.string.IDS_CHECKING_FOR_UPDATES) + this.getString(R.string.IDS_ELLIPSIS));
                 checkDialog.setOnCancelListener(new UpdateCheckCancelListener(this));
                 dialog = checkDialog.getDialog();

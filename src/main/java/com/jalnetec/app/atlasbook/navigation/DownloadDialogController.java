@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.navigation;
 
 import android.app.Dialog;
 
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.util.DialogFactory;
 import com.alvedor.SCHI535.R;
 
@@ -23,7 +23,7 @@ class DownloadDialogController {
 	 * The route download progress; it stays until the download ends.
 	 */
 	Dialog createDownloadDialog() {
-		ProgressDialog2 progress = DialogFactory.createProgressDialog(activity, null);
+		ThemedProgressDialog progress = DialogFactory.createProgressDialog(activity, null);
 		progress.setMessage(activity.getString(R.string.IDS_ROUTE_DOWNLOAD_IN_PROGRESS_PLEASE));
 		progress.setIndeterminate(true);
 		progress.setCancelable(false);
@@ -34,7 +34,7 @@ class DownloadDialogController {
 	 * The progress shown while the route is requested. It cannot be cancelled; the request ends it.
 	 */
 	Dialog createRequiredDialog() {
-		ProgressDialog2 progress = DialogFactory.createProgressDialog(activity, null);
+		ThemedProgressDialog progress = DialogFactory.createProgressDialog(activity, null);
 		progress.setMessage(activity.getString(R.string.IDS_GETTING_ROUTE) + activity.getString(R.string.IDS_ELLIPSIS));
 		progress.setIndeterminate(true);
 		progress.setCancelable(false);

@@ -19,7 +19,7 @@ import com.jalnetec.app.atlasbook.feature.BundleListActivity;
 import com.jalnetec.app.atlasbook.feature.FeatureHandler;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogHelper;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppNavigator;
@@ -177,7 +177,7 @@ public class AdvancedPreferenceScreen extends BasePreferenceActivity
                         .setNegativeButton(R.string.IDS_NO, new ClearCancelListener(this))
                         .create();
             case DIALOG_LICENSE_PROGRESS:
-                ProgressDialog2 dlg = DialogFactory.createProgressDialog(this, null);
+                ThemedProgressDialog dlg = DialogFactory.createProgressDialog(this, null);
                 dlg.setMessage(getString(R.string.IDS_GETTING_LICENSE) + getString(R.string.IDS_ELLIPSIS));
                 dlg.setOnCancelListener(new LicenseCancelListener(this));
                 return dlg.getDialog();
@@ -199,12 +199,12 @@ public class AdvancedPreferenceScreen extends BasePreferenceActivity
             case DIALOG_REQUEST_FAILED:
                 return ThemeManager.getInstance().createErrorDialog(this, new RequestFailedListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
             case DIALOG_VALIDATING_SUBSCRIPTION:
-                ProgressDialog2 progress = DialogFactory.createProgressDialog(this, null);
+                ThemedProgressDialog progress = DialogFactory.createProgressDialog(this, null);
                 progress.setMessage(getString(R.string.IDS_VALIDATING_SUBSCRIPTION) + getString(R.string.IDS_ELLIPSIS));
                 progress.setOnCancelListener(new SubscriptionCancelListener(this));
                 return progress.getDialog();
             case DIALOG_PLEASE_WAIT:
-                ProgressDialog2 pd = DialogFactory.createProgressDialog(this, null);
+                ThemedProgressDialog pd = DialogFactory.createProgressDialog(this, null);
                 pd.setMessage(getString(R.string.IDS_PLEASE_WAIT));
                 // Unlike the other progress dialogs, this one cannot be dismissed by the user.
                 pd.setCancelable(false);

@@ -31,7 +31,7 @@ import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.DialogFactory;
@@ -718,7 +718,7 @@ public class CityListActivity extends BaseActivity {
 			case DIALOG_DOWNLOADING_DATA:
 				DownloadCancelListener cancelListener = new DownloadCancelListener(this);
 
-				ProgressDialog2 progressDialog = DialogFactory.createProgressDialog(this, null);
+				ThemedProgressDialog progressDialog = DialogFactory.createProgressDialog(this, null);
 				progressDialog.setMessage(getString(R.string.IDS_DOWNLOADING_DATA));
 				progressDialog.setOnCancelListener(cancelListener);
 				dialog = progressDialog.getDialog();
@@ -729,7 +729,7 @@ public class CityListActivity extends BaseActivity {
 						new RetryListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
 				break;
 			case DIALOG_PLEASE_WAIT:
-				ProgressDialog2 progressDialog2 = DialogFactory.createProgressDialog(this, null);
+				ThemedProgressDialog progressDialog2 = DialogFactory.createProgressDialog(this, null);
 				progressDialog2.setMessage(getString(R.string.IDS_PLEASE_WAIT));
 				progressDialog2.setCancelable(false);
 				dialog = progressDialog2.getDialog();

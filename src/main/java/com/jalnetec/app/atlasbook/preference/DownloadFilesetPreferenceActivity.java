@@ -16,7 +16,7 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.atlasbook.theme.dialog.ConfirmDialog;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.UiUtils;
@@ -40,7 +40,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity {
 	protected final static int MAX_PROGRESS = 100;
 	protected static final int KEYCODE_BACK = KeyEvent.KEYCODE_BACK;
 
-	protected ProgressDialog2 progressDialog;
+	protected ThemedProgressDialog progressDialog;
 
 	/**
 	 * These flags are volatile so that writes on the UI thread are seen by the cancel thread
@@ -57,7 +57,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity {
 	protected FilesetListener2 requestListener = new RequestListener(
 			DownloadFilesetPreferenceActivity.this);
 
-	protected ProgressDialog2 waitDialog;
+	protected ThemedProgressDialog waitDialog;
 
 	NBException error;
 

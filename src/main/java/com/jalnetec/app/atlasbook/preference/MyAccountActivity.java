@@ -24,7 +24,7 @@ import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.feature.ServiceCode;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.DialogFactory;
@@ -54,7 +54,7 @@ public class MyAccountActivity extends BaseActivity {
 
   private static final int MENU_UPDATE_ACCOUNT = 2;
 
-  private ProgressDialog2 progressDialog;
+  private ThemedProgressDialog progressDialog;
 
   String message;
 

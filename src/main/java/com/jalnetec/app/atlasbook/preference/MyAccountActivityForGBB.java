@@ -18,7 +18,7 @@ import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.feature.FeatureState;
 import com.jalnetec.app.atlasbook.feature.ServiceCode;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.UiUtils;
 import com.jalnetec.app.util.AddressFormatter;
@@ -167,7 +167,7 @@ public class MyAccountActivityForGBB extends BaseActivity {
 							.setPositiveButton(R.string.IDS_YES, new ConfirmYesListener(this))
 							.setNegativeButton(R.string.IDS_NO, new ConfirmNoListener(this)).create();
 		} else if (id == VALIDATING_DIALOG_ID) {
-			ProgressDialog2 progressDialog = DialogFactory.createProgressDialog(this, null);
+			ThemedProgressDialog progressDialog = DialogFactory.createProgressDialog(this, null);
 			// A validationType other than 0 or 1 leaves the progress dialog without a message.
 			if (validationType == 1) {
 				progressDialog.setMessage(getString(R.string.IDS_VALIDATING_SUBSCRIPTION)

@@ -20,7 +20,7 @@ import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.message.TimedStringsItem;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
@@ -59,9 +59,9 @@ public class ShareTrafficSetting extends Activity {
 
 	boolean choiceAllowed;
 
-	private ProgressDialog2 downloadingDialog;
+	private ThemedProgressDialog downloadingDialog;
 
-	private ProgressDialog2 confirmProgressDialog;
+	private ThemedProgressDialog confirmProgressDialog;
 
 	int requestCount;
 

@@ -11,7 +11,7 @@ import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.callback.CallbackResult;
 import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.atlasbook.core.result.CacheEvent;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.UiUtils;
 import com.jalnetec.app.util.LogHelper.Logger;
@@ -34,7 +34,7 @@ public abstract class AsyncSearchTask implements ResultCallback2 {
 	protected final BaseActivity activity;
 	protected final Context context;
 	protected final Handler handler;
-	protected ProgressDialog2 progressDialog;
+	protected ThemedProgressDialog progressDialog;
 	protected String message;
 	protected NBException error;
 	/**
@@ -228,7 +228,7 @@ public abstract class AsyncSearchTask implements ResultCallback2 {
 	/**
 	 * Back cancels the request.
 	 */
-	public ProgressDialog2 createProgressDialog() {
+	public ThemedProgressDialog createProgressDialog() {
 		progressDialog = DialogFactory.createProgressDialog(context, null);
 		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {

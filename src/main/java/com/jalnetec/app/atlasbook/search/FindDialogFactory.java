@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.search;
 
 import android.app.Dialog;
 
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.util.DialogFactory;
 import com.alvedor.SCHI535.R;
 
@@ -17,7 +17,7 @@ class FindDialogFactory {
 	}
 
 	private Dialog create(int textId) {
-		ProgressDialog2 dialog = DialogFactory.createProgressDialog(activity, null);
+		ThemedProgressDialog dialog = DialogFactory.createProgressDialog(activity, null);
 		dialog.setMessage(activity.getString(textId) + activity.getString(R.string.IDS_ELLIPSIS));
 		return dialog;
 	}

@@ -18,14 +18,14 @@ import android.widget.TextView;
 import com.jalnetec.app.atlasbook.commonui.ActionBarHelper;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.UiUtils;
 import com.alvedor.SCHI535.R;
 
 public class FacebookActivateActivity extends BaseActivity {
-	private ProgressDialog2 progressDialog;
+	private ThemedProgressDialog progressDialog;
 
 	EditText codeInput;
 	Handler handler = new FacebookActivateHandler(this);

@@ -30,7 +30,7 @@ import com.jalnetec.app.atlasbook.core.message.ShareItem;
 import com.jalnetec.app.atlasbook.core.messages.FavoritePlace;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.ArrayJoiner;
 import com.jalnetec.app.util.AppNavigator;
@@ -69,7 +69,7 @@ public class PlaceMsgNewActivity extends BaseActivity
     private String                 savedMessage       = "";
     private String                 savedPreference    = "";
     private TextView               counterText;
-    ProgressDialog2                progressDialog;
+    ThemedProgressDialog                progressDialog;
     int                            errorMessageId;
     boolean                        sendFailed;
     NBException                    lastException2;
@@ -712,7 +712,7 @@ public class PlaceMsgNewActivity extends BaseActivity
         switch (id)
         {
             case progressDialogId:
-                ((ProgressDialog2) dialog).setMessage(getString(R.string.IDS_SENDING_MESSAGE)
+                ((ThemedProgressDialog) dialog).setMessage(getString(R.string.IDS_SENDING_MESSAGE)
                         + getString(R.string.IDS_ELLIPSIS));
                 break;
             // Managed dialogs are created once and then reused, so the alert's text is reset from

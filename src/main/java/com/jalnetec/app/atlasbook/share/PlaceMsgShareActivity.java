@@ -18,7 +18,7 @@ import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
 import com.jalnetec.app.util.AppException;
 import com.jalnetec.app.util.AppNavigator;
@@ -92,7 +92,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
     // for place msg delete
     String resultKey = "PLURAL_DELETED";
 
-    ProgressDialog2 progressDialog;
+    ThemedProgressDialog progressDialog;
 
     /**
      * Shown in the warning dialog text; read both when the dialog is built and each time it is
@@ -376,7 +376,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
         if (id == BOX_TYPE_INBOX) {
-            ProgressDialog2 progress = (ProgressDialog2) dialog;
+            ThemedProgressDialog progress = (ThemedProgressDialog) dialog;
             progress.setMessage(this.getResources().getString(
                     R.string.IDS_DOWNLOADING_MESSAGES)
                     + this.getResources().getString(R.string.IDS_ELLIPSIS));
@@ -388,10 +388,10 @@ public class PlaceMsgShareActivity extends BaseActivity {
             ManagedDialog alert = (ManagedDialog) dialog;
             alert.setMessage(errorMessage);
         } else if (id == DIALOG_LOGOUT_FACEBOOK) {
-            ProgressDialog2 progress = (ProgressDialog2) dialog;
+            ThemedProgressDialog progress = (ThemedProgressDialog) dialog;
             progress.setMessage(getString(R.string.IDS_LOGGING_OUT_FACEBOOK));
         } else if (id == DIALOG_LOADING) {
-            ProgressDialog2 progress = (ProgressDialog2) dialog;
+            ThemedProgressDialog progress = (ThemedProgressDialog) dialog;
             progress.setMessage(getString(R.string.IDS_LOADING));
         }
         super.onPrepareDialog(id, dialog);

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.startup;
 import android.app.Dialog;
 import android.view.WindowManager;
 
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.util.LogHelper;
 
 class DialogUtil {
@@ -19,7 +19,7 @@ class DialogUtil {
         }
     }
 
-    public static void show(ProgressDialog2 dialog) {
+    public static void show(ThemedProgressDialog dialog) {
         show(dialog.getDialog());
     }
 }

@@ -8,7 +8,7 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.feature.BundleListActivity;
 import com.jalnetec.app.atlasbook.feature.FeatureState;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 
@@ -31,7 +31,7 @@ class PurchaseTask extends BaseTask {
 
 	private Handler handler;
 
-	ProgressDialog2 progressDialog;
+	ThemedProgressDialog progressDialog;
 
 	String bundleName;
 

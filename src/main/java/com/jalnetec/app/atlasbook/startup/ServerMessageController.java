@@ -10,7 +10,7 @@ import com.jalnetec.ab.servermessage.ServerMessage;
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.StartupController;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.util.LogHelper;
 import com.jalnetec.util.StringUtil;
 import com.alvedor.SCHI535.R;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * is posted to a handler on the activity's main looper.
  */
 public class ServerMessageController {
-    ProgressDialog2 dialogView;
+    ThemedProgressDialog dialogView;
     Activity activity;
     String acceptText;
     String declineText;

@@ -5,7 +5,7 @@ import android.app.Dialog;
 
 import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.privacy.PrivacyRequest;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.nb.NBException;
 import com.alvedor.SCHI535.R;
@@ -141,7 +141,7 @@ public class PrivacyManager {
         switch (id) {
             case DIALOG_PROGRESS:
             case DIALOG_REQUEST: {
-                ProgressDialog2 progress = DialogFactory.createProgressDialog(this.activity, null);
+                ThemedProgressDialog progress = DialogFactory.createProgressDialog(this.activity, null);
                 String message = this.progressMessage;
                 if (id == DIALOG_REQUEST || message == null) {
                     message = this.activity.getString(R.string.IDS_PLEASE_WAIT) + this.activity.getString(R.string.IDS_ELLIPSIS);

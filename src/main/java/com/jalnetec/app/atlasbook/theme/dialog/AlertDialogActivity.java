@@ -27,7 +27,7 @@ public class AlertDialogActivity extends BaseDialogActivity {
 		int positiveId = getIntent().getIntExtra(DialogHelper.EXTRA_POSITIVE, 0);
 		int negativeId = getIntent().getIntExtra(DialogHelper.EXTRA_NEGATIVE, 0);
 		if (getIntent().getBooleanExtra(DialogHelper.EXTRA_PROGRESS, false)) {
-			ProgressDialog2 progress = DialogFactory.createProgressDialog(this, null);
+			ThemedProgressDialog progress = DialogFactory.createProgressDialog(this, null);
 			progress.setMessage(message);
 			progress.setButton(DialogInterface.BUTTON_POSITIVE, getText(positiveId), (DialogInterface.OnClickListener) null);
 			dialog = progress;
@@ -74,7 +74,7 @@ public class AlertDialogActivity extends BaseDialogActivity {
 					dialog.dismiss();
 				} else if (which == DialogInterface.BUTTON_POSITIVE) {
 					callback.onPositive();
-					if (dialog instanceof ProgressDialog2) {
+					if (dialog instanceof ThemedProgressDialog) {
 						dialog.dismiss();
 					}
 				} else {

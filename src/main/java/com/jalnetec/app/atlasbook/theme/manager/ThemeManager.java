@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.jalnetec.app.atlasbook.theme.dialog.ConfirmDialog;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.alvedor.SCHI535.R;
 
 /**
@@ -40,8 +40,8 @@ public class ThemeManager {
 		return new DialogBuilder(context);
 	}
 
-	public ProgressDialog2 createProgressDialog(Context context) {
-		return new ProgressDialog2(context);
+	public ThemedProgressDialog createProgressDialog(Context context) {
+		return new ThemedProgressDialog(context);
 	}
 
 	/**

@@ -8,9 +8,9 @@ import android.content.Context;
  * The themed progress dialog. It is itself the Dialog that onCreateDialog hands to the framework;
  * getDialog() returns it for the callers that keep the two apart.
  */
-public class ProgressDialog2 extends ProgressDialog {
+public class ThemedProgressDialog extends ProgressDialog {
 
-	public ProgressDialog2(Context context) {
+	public ThemedProgressDialog(Context context) {
 		super(context);
 	}
 
