@@ -43,10 +43,10 @@ public class LocWizardActivity extends BaseActivity {
 
     private static final int REQUEST_CODE_ADDRESS_RESULT = 100;
 
-    // Made before dia, which keeps the handler it is given.
+    // Made before requestTask, which keeps the handler it is given.
     Handler handler = new Handler();
 
-    LocWizardRequestTask dia = new LocWizardRequestTask(this);
+    LocWizardRequestTask requestTask = new LocWizardRequestTask(this);
 
     private LocWizardListView listView;
 
@@ -502,11 +502,11 @@ public class LocWizardActivity extends BaseActivity {
     protected Dialog onCreateDialog(int id) {
         // These dialog ids are built by LocWizardRequestTask; any other id yields no dialog.
         if (id == AsyncRequestHandler.STATE_ERROR) {
-            return dia.showErrorDialog();
+            return requestTask.showErrorDialog();
         } else if (id == AsyncRequestHandler.STATE_PROGRESS) {
-            return dia.showProgress();
+            return requestTask.showProgress();
         } else if (id == AsyncRequestHandler.STATE_TIMEOUT) {
-            return dia.showUnavailableDialog();
+            return requestTask.showUnavailableDialog();
         }
         return null;
     }

@@ -20,6 +20,6 @@ class LocWizardGeocodeThread extends Thread {
    @Override
    public void run() {
       AppContext.with(activity).sendRequest(8003,
-            new Object[] { location }, activity.dia);
+            new Object[] { location }, activity.requestTask);
    }
 }

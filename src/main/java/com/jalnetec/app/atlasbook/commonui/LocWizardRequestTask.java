@@ -69,6 +69,6 @@ class LocWizardRequestTask extends AsyncRequestHandler {
       final LocationRequest request = new LocationRequest();
 
       request.setMode(6);
-      AppContext.with(activity).sendRequest(8045, new Object[]{ request }, activity.dia);
+      AppContext.with(activity).sendRequest(8045, new Object[]{ request }, activity.requestTask);
    }
 }
