@@ -7,7 +7,7 @@ import com.jalnetec.app.atlasbook.core.message.LocationRequest;
 import com.alvedor.SCHI535.R;
 
 /**
- * Shows "finding address" progress and passes results to the activity's handleLocationResult.
+ * Shows "finding address" progress and passes results to the activity's handleSearchResult.
  */
 class LocWizardRequestTask extends AsyncRequestHandler {
    
@@ -35,9 +35,9 @@ class LocWizardRequestTask extends AsyncRequestHandler {
    }
    
    @Override
-   protected void onResult(int requestId, CallbackResult obj) {
-      // obj must be a CacheEvent, or the cast throws.
-      activity.handleSearchResult((CacheEvent) obj);
+   protected void onResult(int requestId, CallbackResult result) {
+      // result must be a CacheEvent, or the cast throws.
+      activity.handleSearchResult((CacheEvent) result);
    }
 
    /**
