@@ -406,7 +406,7 @@ public class ASRActivity extends BaseActivity {
      * Acts only while a beep announcement is pending. The no-match branch of showErrorDialog
      * clears the flag.
      */
-    public void showPendingDialog() {
+    public void completePendingAnnouncement() {
         if (announcementPending) {
             performAction(false, new PlaybackDoneRunnable(this));
         }

@@ -3,7 +3,7 @@ package com.jalnetec.app.atlasbook.asr;
 import com.jalnetec.bluetooth.PlayerCallback;
 
 /**
- * Player callback that ignores the result and shows the pending dialog.
+ * Player callback that ignores the result and completes the pending announcement.
  */
 class RecognitionCallback implements PlayerCallback {
 	final ASRActivity activity;
@@ -12,6 +12,6 @@ class RecognitionCallback implements PlayerCallback {
 	}
 	@Override
 	public void notifyResult(Object result) {
-		activity.showPendingDialog();
+		activity.completePendingAnnouncement();
 	}
 }
