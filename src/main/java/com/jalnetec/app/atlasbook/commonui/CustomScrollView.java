@@ -15,16 +15,16 @@ import com.alvedor.SCHI535.R;
  */
 public class CustomScrollView extends ScrollView {
 
-	public CustomScrollView(Context context, AttributeSet as) {
-		super(context, as);
+	public CustomScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	public CustomScrollView(Context context) {
 		super(context);
 	}
 
-	public CustomScrollView(Context context, AttributeSet as, int defStyle) {
-		super(context, as, defStyle);
+	public CustomScrollView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	@Override
