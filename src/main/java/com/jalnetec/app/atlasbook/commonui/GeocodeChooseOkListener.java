@@ -13,7 +13,7 @@ class GeocodeChooseOkListener implements DialogInterface.OnClickListener {
    }
    
    @Override
-   public void onClick(DialogInterface dialog, int i) {
+   public void onClick(DialogInterface dialog, int which) {
       // OK cancels the pending selection rather than choosing one, then closes the activity.
       AppContext.getInstance().getLocationHandler().cancelSelection();
       activity.finish();
