@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.speech.RecognizerIntent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -98,9 +99,9 @@ public class BaseActivity extends BaseUIActivity
 
     private final long minStartInterval = 1000L;
 
-    protected com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2 confirmDialog;
+    protected com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog confirmDialog;
 
-    protected com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2 alertDialog;
+    protected com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog alertDialog;
 
     private ComponentName lastComponent;
 
@@ -118,7 +119,7 @@ public class BaseActivity extends BaseUIActivity
         if (currentDialog != null && currentDialog.isShowing())
         {
             Logger.debug(this, "showing dialog...");
-            if (android.os.Build.VERSION.SDK_INT < 16)
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
             {
                 currentDialog.dismiss();
             }
@@ -141,7 +142,7 @@ public class BaseActivity extends BaseUIActivity
         return dialogController;
     }
 
-    void finish2()
+    void showPrivacyMessage()
     {
         Logger.debug(this, "[showMessage]");
 
@@ -251,14 +252,14 @@ public class BaseActivity extends BaseUIActivity
         this.appState = appState;
     }
 
-    public void setLastException(NBException n)
+    public void setLastException(NBException exception)
     {
-        lastException = n;
+        lastException = exception;
     }
 
-    public void setPendingAction(Runnable r)
+    public void setPendingAction(Runnable action)
     {
-        pendingAction = r;
+        pendingAction = action;
     }
 
     public void performAction(final boolean privacyApplies,
@@ -296,13 +297,13 @@ public class BaseActivity extends BaseUIActivity
         return shownSuccess;
     }
 
-    public void startSpeechRecognition(int resultCode)
+    public void startSpeechRecognition(int requestType)
     {
         useRecognizedText = true;
         Intent asrIntent = new Intent(this, ASRActivity.class);
         // The argument goes out as the "RequestType" extra. The activity request code is always
         // 5001, which onActivityResult uses to route the reply.
-        asrIntent.putExtra("RequestType", resultCode);
+        asrIntent.putExtra("RequestType", requestType);
         startActivityForResult(asrIntent, 5001);
     }
 
@@ -387,8 +388,8 @@ public class BaseActivity extends BaseUIActivity
         // include this instance.
         if (this instanceof StartupScreen
                 || this instanceof MainViewActivity
-                || getIntent().getFlags() == 67108864
-                || ~(getIntent().getFlags() ^ Intent.FLAG_ACTIVITY_CLEAR_TOP) == 67108864)
+                || getIntent().getFlags() == Intent.FLAG_ACTIVITY_CLEAR_TOP
+                || ~(getIntent().getFlags() ^ Intent.FLAG_ACTIVITY_CLEAR_TOP) == Intent.FLAG_ACTIVITY_CLEAR_TOP)
         {
             // Clear the history stack for the startup or main screen or a
             // clear-top launch.
@@ -462,7 +463,7 @@ public class BaseActivity extends BaseUIActivity
 
     public void showLocationDialog()
     {
-        if (android.os.Build.VERSION.SDK_INT >= 19)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
         {
             DialogHelper.showDialog(this.getString(R.string.IDS_TO_OBTAIN_YOUR_CURRENT_POSITION_KITKAT),
                     R.string.IDS_YES, R.string.IDS_NO, new LocationSettingsDialogListener(this));
@@ -560,7 +561,7 @@ public class BaseActivity extends BaseUIActivity
                 else
                 {
                     ArrayList<String> results = data
-                            .getStringArrayListExtra("android.speech.extra.RESULTS");
+                            .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     // Only the first recognition candidate is used. An empty list gives "".
                     if (results.size() >= 1)
                     {
@@ -786,14 +787,14 @@ public class BaseActivity extends BaseUIActivity
             while (iterator.hasNext())
             {
                 Task aTask = (Task) iterator.next();
-                // Complete the first privacy task that is still in status 4 or 3.
+                // Complete the first privacy task that is still running or prepared.
                 if ((aTask instanceof ErrorDialogTask)
-                        && ((aTask.getStatus() == 4)
-                                || (aTask.getStatus() == 3)))
+                        && ((aTask.getStatus() == Task.STATUS_RUNNING)
+                                || (aTask.getStatus() == Task.STATUS_PREPARED)))
                 {
                     Logger.debug(this, "[completeRunningPrivacyEvent]setStatus STATUS_COMPLETE");
                     aTask.pause(AppContext.getInstance().getTaskManager());
-                    aTask.setStatus(5);
+                    aTask.setStatus(Task.STATUS_COMPLETE);
                     break;
                 }
             }

@@ -43,11 +43,10 @@ public class DropDownBtn extends LinearLayout {
 		// it.
 		selectedIndex = -1;
 		textView = (TextView) View.inflate(context, R.layout.drop_down_btn, null);
-		if (Build.VERSION.SDK_INT > 8 && "other".equalsIgnoreCase("motorola")){
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO && "other".equalsIgnoreCase("motorola")){
 			textView.setTextColor(getResources().getColor(R.color.black));
 		}
-		// -1 and -2 are the values of MATCH_PARENT width and WRAP_CONTENT height.
-		addView(textView, new LayoutParams(-1, -2));
+		addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		textView.setOnClickListener(new DropDownClickListener(this));
 	}
 
@@ -104,15 +103,15 @@ public class DropDownBtn extends LinearLayout {
 	 * @return The selected item. null if no item selected
 	 */
 	public Object getSelectedItem() {
-		Object o = null;
+		Object item = null;
 		if (selectedIndex != -1) {
 			try {
 				// An index that is out of range returns null, the same as no selection.
-				o = items.elementAt(selectedIndex);
+				item = items.elementAt(selectedIndex);
 			} catch (Exception e) {
 			}
 		}
-		return o;
+		return item;
 	}
 
 	private int hintResId = -1;

@@ -8,12 +8,12 @@ class GeocodeChooseOkListener implements DialogInterface.OnClickListener {
    
    final GeocodeChooseActivity activity;
    
-   GeocodeChooseOkListener(GeocodeChooseActivity o) {
-      activity = o;
+   GeocodeChooseOkListener(GeocodeChooseActivity activity) {
+      this.activity = activity;
    }
    
    @Override
-   public void onClick(DialogInterface dialog, int i) {
+   public void onClick(DialogInterface dialog, int which) {
       // OK cancels the pending selection rather than choosing one, then closes the activity.
       AppContext.getInstance().getLocationHandler().cancelSelection();
       activity.finish();

@@ -41,12 +41,12 @@ import java.util.Hashtable;
  */
 public class LocWizardActivity extends BaseActivity {
 
-    private static final int REQUEST_CODE_UNUSED_7 = 100;
+    private static final int REQUEST_CODE_ADDRESS_RESULT = 100;
 
-    // Made before dia, which keeps the handler it is given.
+    // Made before requestTask, which keeps the handler it is given.
     Handler handler = new Handler();
 
-    LocWizardRequestTask dia = new LocWizardRequestTask(this);
+    LocWizardRequestTask requestTask = new LocWizardRequestTask(this);
 
     private LocWizardListView listView;
 
@@ -72,25 +72,24 @@ public class LocWizardActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private void setPlaceholderLocation() {
+    private void chooseMyLocation() {
         Place place = new Place();
         Location loc = new Location();
         loc.setLatLon(0, 0);
         place.setLocation(loc);
 
-        LocationCacheManager mgr = resultBuilder;
         // Sort order 8 matches list type 8 and index 8 of loc_wizard_items, so the array needs at
         // least 9 entries.
-        mgr.updateSortOrder(wizardType, 8)
+        resultBuilder.updateSortOrder(wizardType, LocWizardListView.TYPE_MY_LOCATION)
                 .updateLabel(wizardType,
                         getResources()
-                                .getStringArray(R.array.loc_wizard_items)[8])
+                                .getStringArray(R.array.loc_wizard_items)[LocWizardListView.TYPE_MY_LOCATION])
                 .updatePlace(wizardType, place);
         finish();
     }
 
     private void chooseNone() {
-        resultBuilder.updateSortOrder(wizardType, 0)
+        resultBuilder.updateSortOrder(wizardType, LocWizardListView.TYPE_UNSET)
                 .updateLabel(wizardType, getString(R.string.IDS_NONE));
         finish();
     }
@@ -118,7 +117,7 @@ public class LocWizardActivity extends BaseActivity {
             return;
         }
         // The typed query is saved to history before the results are used.
-        cancel();
+        saveQueryToHistory();
         AppContext appContext = AppContext.from(this);
 
         CacheEntry cache = appContext.getCacheManager()
@@ -153,7 +152,7 @@ public class LocWizardActivity extends BaseActivity {
             intent.putExtra("SEARCH_ADDRESS_PLACE_MODE", false);
             // When the result list returns data with extras, onActivityResult fills the text box
             // with it.
-            startActivityForResult(intent, REQUEST_CODE_UNUSED_7);
+            startActivityForResult(intent, REQUEST_CODE_ADDRESS_RESULT);
         }
     }
 
@@ -200,7 +199,7 @@ public class LocWizardActivity extends BaseActivity {
     AutoCompleteTextView searchText;
 
     final void updateTextSize() {
-        String address = showPendingDialog();
+        String address = getTrimmedText();
         // Empty or whitespace-only text is shown at 24dip, and any other text at 20dip.
         if (address == null || address.length() == 0) {
 
@@ -239,8 +238,7 @@ public class LocWizardActivity extends BaseActivity {
             FavoritePlace fp = AddressFormatter.getFavorite(flag, this);
 
             if (fp != null) {
-                LocationCacheManager mgr = resultBuilder;
-                mgr.updateSortOrder(wizardType, 2).updateLabel(
+                resultBuilder.updateSortOrder(wizardType, 2).updateLabel(
                         wizardType, AddressFormatter.getFavoriteLabel(fp)).updatePlace(wizardType, fp);
             }
         }
@@ -249,56 +247,56 @@ public class LocWizardActivity extends BaseActivity {
 
     private void chooseMyDestination() {
         // These choices carry no coordinates, so the location is stored as 0,0.
-        resultBuilder.updateSortOrder(wizardType, 10)
+        resultBuilder.updateSortOrder(wizardType, LocWizardListView.TYPE_DESTINATION)
                 .updateLabel(wizardType, getString(R.string.IDS_MY_DESTINATION))
                 .updateLocation(wizardType, 0.0, 0.0);
         finish();
     }
 
     private void chooseAlongRoute() {
-        resultBuilder.updateSortOrder(wizardType, 9)
+        resultBuilder.updateSortOrder(wizardType, LocWizardListView.TYPE_ALONG_ROUTE)
                 .updateLabel(wizardType, getString(R.string.IDS_ALONG_MY_ROUTE))
                 .updateLocation(wizardType, 0.0, 0.0);
         finish();
     }
 
-    private void chooseCountryList() {
+    private void chooseAirportList() {
         Intent intent = new Intent(this, LocWizardChooseListActivity.class);
         // The position extra and the request code both equal the list type.
-        intent.putExtra("LOC_WIZARD_SELECTED_POSITION", 6);
+        intent.putExtra("LOC_WIZARD_SELECTED_POSITION", LocWizardListView.TYPE_AIRPORTS);
         intent.putExtra("LOC_WIZARD_TYPE", wizardType);
 
         intent.putExtra("from_favorite_detail_activity", fromFavorite);
         intent.putExtra("country_code", countryCode);
-        startActivityForResult(intent, 6);
+        startActivityForResult(intent, LocWizardListView.TYPE_AIRPORTS);
+    }
+
+    private void chooseFavoriteList() {
+        Intent intent = new Intent(this, LocWizardChooseListActivity.class);
+        intent.putExtra("LOC_WIZARD_SELECTED_POSITION", LocWizardListView.TYPE_FAVORITES);
+        intent.putExtra("LOC_WIZARD_TYPE", wizardType);
+        intent.putExtra("from_favorite_detail_activity", fromFavorite);
+        intent.putExtra("IS_ADD_NEW_FAVORITE", false);
+        startActivityForResult(intent, LocWizardListView.TYPE_FAVORITES);
+    }
+
+    private void chooseContactList() {
+        Intent intent = new Intent(this, LocWizardChooseListActivity.class);
+        intent.putExtra("LOC_WIZARD_SELECTED_POSITION", LocWizardListView.TYPE_CONTACTS);
+        intent.putExtra("LOC_WIZARD_TYPE", wizardType);
+        intent.putExtra("from_favorite_detail_activity", fromFavorite);
+        intent.putExtra("country_code", countryCode);
+        // Request code 7 differs from REQUEST_CODE_ADDRESS_RESULT, so this result takes the
+        // requestCode 7 branch in onActivityResult.
+        startActivityForResult(intent, LocWizardListView.TYPE_CONTACTS);
     }
 
     private void chooseRecentList() {
         Intent intent = new Intent(this, LocWizardChooseListActivity.class);
-        intent.putExtra("LOC_WIZARD_SELECTED_POSITION", 2);
+        intent.putExtra("LOC_WIZARD_SELECTED_POSITION", LocWizardListView.TYPE_RECENTS);
         intent.putExtra("LOC_WIZARD_TYPE", wizardType);
         intent.putExtra("from_favorite_detail_activity", fromFavorite);
-        intent.putExtra("IS_ADD_NEW_FAVORITE", false);
-        startActivityForResult(intent, 2);
-    }
-
-    private void chooseCityList() {
-        Intent intent = new Intent(this, LocWizardChooseListActivity.class);
-        intent.putExtra("LOC_WIZARD_SELECTED_POSITION", 7);
-        intent.putExtra("LOC_WIZARD_TYPE", wizardType);
-        intent.putExtra("from_favorite_detail_activity", fromFavorite);
-        intent.putExtra("country_code", countryCode);
-        // Request code 7 differs from REQUEST_CODE_UNUSED_7, so this result takes the requestCode
-        // 7 branch in onActivityResult.
-        startActivityForResult(intent, 7);
-    }
-
-    private void chooseCategoryList() {
-        Intent intent = new Intent(this, LocWizardChooseListActivity.class);
-        intent.putExtra("LOC_WIZARD_SELECTED_POSITION", 3);
-        intent.putExtra("LOC_WIZARD_TYPE", wizardType);
-        intent.putExtra("from_favorite_detail_activity", fromFavorite);
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, LocWizardListView.TYPE_RECENTS);
     }
 
     protected void geocodeAddress(String query) {
@@ -312,11 +310,11 @@ public class LocWizardActivity extends BaseActivity {
         t.start();
     }
 
-    public String showPendingDialog() {
+    public String getTrimmedText() {
         return searchText.getText().toString().trim();
     }
 
-    protected void cancel() {
+    protected void saveQueryToHistory() {
         String address = null;
         try {
             address = searchText.getText().toString();
@@ -348,37 +346,37 @@ public class LocWizardActivity extends BaseActivity {
     protected void handleListSelection(int pos) {
         // Type codes run from 0 to 10; any other value is ignored.
         switch (listView.getTypeAt(pos)) {
-        case 0:
+        case LocWizardListView.TYPE_UNSET:
             chooseNone();
             break;
-        case 1:
+        case LocWizardListView.TYPE_FIND_PLACE:
             startFindBusiness();
             break;
-        case 2:
+        case LocWizardListView.TYPE_FAVORITES:
+            chooseFavoriteList();
+            break;
+        case LocWizardListView.TYPE_RECENTS:
             chooseRecentList();
             break;
-        case 3:
-            chooseCategoryList();
-            break;
-        case 4:
+        case LocWizardListView.TYPE_HOME:
             chooseSpecialLocation(1);
             break;
-        case 5:
+        case LocWizardListView.TYPE_WORK:
             chooseSpecialLocation(2);
             break;
-        case 6:
-            chooseCountryList();
+        case LocWizardListView.TYPE_AIRPORTS:
+            chooseAirportList();
             break;
-        case 7:
-            chooseCityList();
+        case LocWizardListView.TYPE_CONTACTS:
+            chooseContactList();
             break;
-        case 8:
-            setPlaceholderLocation();
+        case LocWizardListView.TYPE_MY_LOCATION:
+            chooseMyLocation();
             break;
-        case 9:
+        case LocWizardListView.TYPE_ALONG_ROUTE:
             chooseAlongRoute();
             break;
-        case 10:
+        case LocWizardListView.TYPE_DESTINATION:
             chooseMyDestination();
             break;
         }
@@ -411,7 +409,7 @@ public class LocWizardActivity extends BaseActivity {
         case RESULT_CANCELED:
             break;
         default:
-            if (requestCode == REQUEST_CODE_UNUSED_7) {
+            if (requestCode == REQUEST_CODE_ADDRESS_RESULT) {
                 if (data == null) {
                     finish();
                     break;
@@ -426,7 +424,7 @@ public class LocWizardActivity extends BaseActivity {
                     // The text is locked once the address comes back from the result list.
                     searchText.setEnabled(false);
                 }
-            } else if (requestCode == 7) {
+            } else if (requestCode == LocWizardListView.TYPE_CONTACTS) {
                 LogHelper.Logger.info(this, "Back from list");
                 finish();
             } else {
@@ -503,12 +501,12 @@ public class LocWizardActivity extends BaseActivity {
 
     protected Dialog onCreateDialog(int id) {
         // These dialog ids are built by LocWizardRequestTask; any other id yields no dialog.
-        if (id == 3927453) {
-            return dia.showErrorDialog();
-        } else if (id == 3927451) {
-            return dia.showProgress();
-        } else if (id == 3927452) {
-            return dia.showUnavailableDialog();
+        if (id == AsyncRequestHandler.STATE_ERROR) {
+            return requestTask.showErrorDialog();
+        } else if (id == AsyncRequestHandler.STATE_PROGRESS) {
+            return requestTask.showProgress();
+        } else if (id == AsyncRequestHandler.STATE_TIMEOUT) {
+            return requestTask.showUnavailableDialog();
         }
         return null;
     }

@@ -7,15 +7,15 @@ import com.jalnetec.app.atlasbook.core.message.LocationRequest;
 import com.alvedor.SCHI535.R;
 
 /**
- * Shows "finding address" progress and passes results to the activity's handleLocationResult.
+ * Shows "finding address" progress and passes results to the activity's handleSearchResult.
  */
 class LocWizardRequestTask extends AsyncRequestHandler {
    
    final LocWizardActivity activity;
    
-   LocWizardRequestTask(LocWizardActivity o) {
-      super(o, o.handler);
-      activity = o;
+   LocWizardRequestTask(LocWizardActivity activity) {
+      super(activity, activity.handler);
+      this.activity = activity;
    }
    
    @Override
@@ -35,9 +35,9 @@ class LocWizardRequestTask extends AsyncRequestHandler {
    }
    
    @Override
-   protected void onResult(int requestId, CallbackResult obj) {
-      // obj must be a CacheEvent, or the cast throws.
-      activity.handleSearchResult((CacheEvent) obj);
+   protected void onResult(int requestId, CallbackResult result) {
+      // result must be a CacheEvent, or the cast throws.
+      activity.handleSearchResult((CacheEvent) result);
    }
 
    /**
@@ -69,6 +69,6 @@ class LocWizardRequestTask extends AsyncRequestHandler {
       final LocationRequest request = new LocationRequest();
 
       request.setMode(6);
-      AppContext.with(activity).sendRequest(8045, new Object[]{ request }, activity.dia);
+      AppContext.with(activity).sendRequest(8045, new Object[]{ request }, activity.requestTask);
    }
 }

@@ -1,6 +1,5 @@
 package com.jalnetec.app.atlasbook.preference;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +19,7 @@ public class AccuracySettingActivity extends BaseActivity implements View.OnClic
      * Stores the mock flag even when the accuracy field is blank. The screen closes only after an
      * accuracy value has been saved.
      */
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         boolean checked = ((CheckBox)findViewById(R.id.uncertain_gps_switch)).isChecked();
         AppPreferences2.getInstance(this).setUncertainGpsMock(Boolean.valueOf(checked));
@@ -35,7 +34,7 @@ public class AccuracySettingActivity extends BaseActivity implements View.OnClic
             }
             catch (NumberFormatException e)
             {
-                AddressFormatter.showToast((Context) this, "Please input accuracy number and then click save");
+                AddressFormatter.showToast(this, "Please input accuracy number and then click save");
                 return;
             }
             AppPreferences2.getInstance(this).setUncertainGpsAccuracy(accuracy.floatValue());
@@ -43,13 +42,13 @@ public class AccuracySettingActivity extends BaseActivity implements View.OnClic
         }
         else
         {
-            AddressFormatter.showToast((Context) this, "Please input accuracy number and then click save");
+            AddressFormatter.showToast(this, "Please input accuracy number and then click save");
         }
     }
 
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.accuracy_setting);
         ((CheckBox)findViewById(R.id.uncertain_gps_switch)).setChecked(AppPreferences2.getInstance(this).isUncertainGpsMock());
         ((Button)findViewById(R.id.btn)).setOnClickListener(this);

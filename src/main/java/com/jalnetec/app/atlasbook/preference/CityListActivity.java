@@ -1,7 +1,9 @@
 package com.jalnetec.app.atlasbook.preference;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -29,7 +31,7 @@ import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
 import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.AppNavigator;
 import com.jalnetec.app.util.DialogFactory;
@@ -55,11 +57,11 @@ public class CityListActivity extends BaseActivity {
 	CityListAdapter cityAdapter;
 	CityDataSet cityDataSet;
 	Set originalSelectedIds;
-	private CityListActivity$WiFiStatusReciever wfsr = null;
+	private WiFiStatusReciever wfsr = null;
 	boolean dataLoaded = false;
 	boolean forceSelect = false;
 	private boolean needSync = true;
-	int unusedIndex = -1;
+	int uncheckedIndex = -1;
 	int downloadingIndex = -1;
 	private long requiredSpace = 0;
 	boolean connectOverWifiOnly = false;
@@ -81,26 +83,26 @@ public class CityListActivity extends BaseActivity {
 	private View cellularOptionContainer;
 
 	// Dialog ids
-	private static final int DIALOG_DOWNLOADING_DATA = 1;
-	private static final int DIALOG_REQUEST_FAILED = 2;
+	static final int DIALOG_DOWNLOADING_DATA = 1;
+	static final int DIALOG_REQUEST_FAILED = 2;
 	private static final int DIALOG_UNUSED_3 = 3;
 	private static final int DIALOG_UNUSED_4 = 4;
 	private static final int DIALOG_UNUSED_5 = 5;
 	private static final int DIALOG_UNUSED_6 = 6;
 	private static final int DIALOG_PLEASE_WAIT = 7;
-	private static final int DIALOG_UNSELECTED_CITIES = 8;
+	static final int DIALOG_UNSELECTED_CITIES = 8;
 	private static final int DIALOG_NO_WIFI_CONNECTION = 9;
 	private static final int DIALOG_BACKGROUND_DOWNLOAD_CONFIRM = 10;
-	private static final int DIALOG_SD_CARD_UNAVAILABLE = 11;
-	private static final int DIALOG_NOT_ENOUGH_SPACE = 100;
+	static final int DIALOG_SD_CARD_UNAVAILABLE = 11;
+	static final int DIALOG_NOT_ENOUGH_SPACE = 100;
 
-	private static final int DIALOG_UNINSTALL_CITY_DATA = 101;
-	private static final int DIALOG_MEMORY_CARD_REQUIRED = 102;
+	static final int DIALOG_UNINSTALL_CITY_DATA = 101;
+	static final int DIALOG_MEMORY_CARD_REQUIRED = 102;
 	private ManagedDialog notEnoughSpaceDialog;
 
-	private static final int DIALOG_WIFI_TO_MOBILE_ALERT = 103;
-	private static final int DIALOG_MOBILE_TO_WIFI_ALERT = 104;
-	Handler uiHandler2 = new CityListHandler(this);
+	static final int DIALOG_WIFI_TO_MOBILE_ALERT = 103;
+	static final int DIALOG_MOBILE_TO_WIFI_ALERT = 104;
+	Handler uiHandler = new CityListHandler(this);
 
 	private CheckBox dontShowAgainCheckBox;
 
@@ -136,9 +138,9 @@ public class CityListActivity extends BaseActivity {
 	}
 
 	private void updateDoneButton() {
-		// Only ever enables the button. initViews2 disables it first, so it stays off until this
+		// Only ever enables the button. initCityList disables it first, so it stays off until this
 		// check passes with requiresCitySelection set.
-		if (!hasPendingDownloads() || showPendingDialog()) {
+		if (!hasPendingDownloads() || hasSelectionChanged()) {
 			if (requiresCitySelection) {
 				doneButton.setEnabled(true);
 			}
@@ -184,7 +186,7 @@ public class CityListActivity extends BaseActivity {
 		if (dataLoaded) {
 			// Download state is reset before request 90005 so the rows start fresh.
 			cityDataSet.resetDownloadState();
-			AppContext.forContext(this).request(90005, cityDataSet.getCityIds(), null);
+			AppContext.forContext(this).request(90005, cityDataSet.getMarkedCities(), null);
 			startPendingDownload();
 		}
 	}
@@ -196,7 +198,7 @@ public class CityListActivity extends BaseActivity {
 		if (downloadingIndex != -1 || !isWifiOptionSelected()) {
 			return;
 		}
-		int count = cityDataSet.getCityIds().length;
+		int count = cityDataSet.getMarkedCities().length;
 		for (int i = 0; i < count; i++) {
 			// Only the first selected city gets the "preparing" status while the shared data is incomplete.
 			if (cityDataSet.getCity(i).isSelected()) {
@@ -399,10 +401,10 @@ public class CityListActivity extends BaseActivity {
 		applyCityDefaults(cityInfos);
 		loadCityData(cityInfos);
 
-		// A copy of the starting selection. It is the baseline for showPendingDialog and is
+		// A copy of the starting selection. It is the baseline for hasSelectionChanged and is
 		// restored when going back.
 		originalSelectedIds = new HashSet(cityDataSet.getSelectedIds());
-		initViews2();
+		initCityList();
 
 		AppGlobalState.cityListLoaded = true;
 		dataLoaded = true;
@@ -456,7 +458,7 @@ public class CityListActivity extends BaseActivity {
 		}
 	}
 
-	final void finish2() {
+	final void loadCityInfos() {
 		// needSync defaults to true. The answer to request 90001 arrives through dataCallback
 		// while the progress dialog is shown. Otherwise cached infos load at once.
 		if (needSync) {
@@ -531,7 +533,7 @@ public class CityListActivity extends BaseActivity {
 		initConnectOption();
 	}
 
-	private void initViews2() {
+	private void initCityList() {
 		cityList = (ListView) findViewById(R.id.city_list);
 
 		connectOverWifiOnly = AppContext.forContext(this).getContentManager().isConnectOverWifiOnly();
@@ -553,7 +555,7 @@ public class CityListActivity extends BaseActivity {
 		cityList.setFocusable(true);
 
 		// Startup work runs 500 ms after the views are built.
-		uiHandler2.postDelayed(new StartupRunnable(this), 500);
+		uiHandler.postDelayed(new StartupRunnable(this), 500);
 	}
 
 	private void initConnectOption() {
@@ -629,11 +631,10 @@ public class CityListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Despite the name, this shows no dialog. It returns true when any city's selection differs
-	 * from the one captured at load, in either direction, or when a set connection option differs
-	 * from the saved preference.
+	 * Returns true when any city's selection differs from the one captured at load, in either
+	 * direction, or when a set connection option differs from the saved preference.
 	 */
-	public boolean showPendingDialog() {
+	public boolean hasSelectionChanged() {
 		for (int i = 0; i < cityDataSet.getCityCount(); i++) {
 			if (originalSelectedIds.contains(cityDataSet.getCity(i).getCityID())) {
 				if (!cityDataSet.isSelectedAt(i)) {
@@ -717,7 +718,7 @@ public class CityListActivity extends BaseActivity {
 			case DIALOG_DOWNLOADING_DATA:
 				DownloadCancelListener cancelListener = new DownloadCancelListener(this);
 
-				ProgressDialog2 progressDialog = DialogFactory.createProgressDialog(this, null);
+				ThemedProgressDialog progressDialog = DialogFactory.createProgressDialog(this, null);
 				progressDialog.setMessage(getString(R.string.IDS_DOWNLOADING_DATA));
 				progressDialog.setOnCancelListener(cancelListener);
 				dialog = progressDialog.getDialog();
@@ -728,7 +729,7 @@ public class CityListActivity extends BaseActivity {
 						new RetryListener(this), R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
 				break;
 			case DIALOG_PLEASE_WAIT:
-				ProgressDialog2 progressDialog2 = DialogFactory.createProgressDialog(this, null);
+				ThemedProgressDialog progressDialog2 = DialogFactory.createProgressDialog(this, null);
 				progressDialog2.setMessage(getString(R.string.IDS_PLEASE_WAIT));
 				progressDialog2.setCancelable(false);
 				dialog = progressDialog2.getDialog();
@@ -884,7 +885,7 @@ public class CityListActivity extends BaseActivity {
 		super.onResume();
 
 		if (wfsr == null) {
-			wfsr = new CityListActivity$WiFiStatusReciever(this);
+			wfsr = new WiFiStatusReciever(this);
 
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -896,4 +897,42 @@ public class CityListActivity extends BaseActivity {
 		registerDownloadCallback();
 	}
 
+	/**
+	 * Updates city rows when a connectivity broadcast changes the content manager's Wi-Fi-only state.
+	 */
+	public static class WiFiStatusReciever extends BroadcastReceiver {
+
+		final CityListActivity activity;
+
+		public WiFiStatusReciever(CityListActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+				Bundle bu = intent.getExtras();
+				if (bu != null) {
+					if (activity.isWifiOptionSelected()) {
+						boolean connectOverWifiOnly = AppContext.forContext(activity).getContentManager()
+								.isConnectOverWifiOnly();
+						// Only a change in state acts, and rows update only after city data has
+						// loaded.
+						if (connectOverWifiOnly != activity.connectOverWifiOnly) {
+							activity.connectOverWifiOnly = connectOverWifiOnly;
+							if (activity.dataLoaded) {
+								if (activity.connectOverWifiOnly) {
+									activity.updateAllCityStatuses(true);
+								} else {
+									activity.updateAllCityStatuses(false);
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+	}
 }

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ListActivity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -17,7 +16,7 @@ import com.jalnetec.app.atlasbook.core.AppContext;
 import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.theme.manager.ThemeManager;
 import com.jalnetec.app.atlasbook.theme.dialog.ConfirmDialog;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.UiUtils;
@@ -41,7 +40,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity {
 	protected final static int MAX_PROGRESS = 100;
 	protected static final int KEYCODE_BACK = KeyEvent.KEYCODE_BACK;
 
-	protected ProgressDialog2 progressDialog;
+	protected ThemedProgressDialog progressDialog;
 
 	/**
 	 * These flags are volatile so that writes on the UI thread are seen by the cancel thread
@@ -58,7 +57,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity {
 	protected FilesetDownloadListener requestListener = new RequestListener(
 			DownloadFilesetPreferenceActivity.this);
 
-	protected ProgressDialog2 waitDialog;
+	protected ThemedProgressDialog waitDialog;
 
 	NBException error;
 
@@ -71,7 +70,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity {
 	private void cancelRequest() {
 		cancelled = true;
 		cleanup();
-		AddressFormatter.showToast((Context) DownloadFilesetPreferenceActivity.this,
+		AddressFormatter.showToast(DownloadFilesetPreferenceActivity.this,
 				getString(R.string.IDS_REQUEST_CANCELED));
 
 		new Thread(new CancelRunnable(DownloadFilesetPreferenceActivity.this))
@@ -243,7 +242,7 @@ public abstract class DownloadFilesetPreferenceActivity extends ListActivity {
 	 */
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		if (cancelled) {
-			AddressFormatter.showToast((Context) DownloadFilesetPreferenceActivity.this,
+			AddressFormatter.showToast(DownloadFilesetPreferenceActivity.this,
 					getString(R.string.IDS_REQUEST_CANCELED));
 		}
 	}

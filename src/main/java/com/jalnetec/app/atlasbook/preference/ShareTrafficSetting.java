@@ -20,7 +20,7 @@ import com.jalnetec.app.atlasbook.core.AppPreferences2;
 import com.jalnetec.app.atlasbook.core.ResultCallback2;
 import com.jalnetec.app.atlasbook.core.message.TimedStringsItem;
 import com.jalnetec.app.atlasbook.theme.dialog.DialogBuilder;
-import com.jalnetec.app.atlasbook.theme.dialog.ProgressDialog2;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.alvedor.SCHI535.R;
@@ -33,13 +33,13 @@ import java.util.List;
  */
 public class ShareTrafficSetting extends Activity {
 
-	private static final int DIALOG_CONFIRM_SHARE = 0;
+	static final int DIALOG_CONFIRM_SHARE = 0;
 
-	private static final int DIALOG_DOWNLOADING = 1;
+	static final int DIALOG_DOWNLOADING = 1;
 
-	private static final int DIALOG_RESULT = 2;
+	static final int DIALOG_RESULT = 2;
 
-	private static final int DIALOG_CONFIRM_PROGRESS = 3;
+	static final int DIALOG_CONFIRM_PROGRESS = 3;
 
 	private static final int DIALOG_SHARE_SETTINGS = 4;
 
@@ -59,9 +59,9 @@ public class ShareTrafficSetting extends Activity {
 
 	boolean choiceAllowed;
 
-	private ProgressDialog2 downloadingDialog;
+	private ThemedProgressDialog downloadingDialog;
 
-	private ProgressDialog2 confirmProgressDialog;
+	private ThemedProgressDialog confirmProgressDialog;
 
 	int requestCount;
 
@@ -149,7 +149,7 @@ public class ShareTrafficSetting extends Activity {
 			builder.setPositiveButton(positiveLabel, new PositiveClickListener(this))
 					.setNegativeButton(negativeLabel, new NegativeClickListener(this))
 					.setMessage(Html.fromHtml(message))
-					.setOnCancelListener(new DialogCancelListener2(this));
+					.setOnCancelListener(new TermsCancelListener(this));
 			return builder.create();
 		case DIALOG_CONFIRM_PROGRESS:
 			// The field is cleared first, so each create call builds a new progress dialog and the
