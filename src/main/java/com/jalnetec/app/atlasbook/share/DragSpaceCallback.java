@@ -29,7 +29,7 @@ class DragSpaceCallback implements ScreenCallback {
 			activity.refreshItem(screen);
 			activity.updateNeighbors(screen);
 		}
-		activity.showPendingDialog();
+		activity.updateNavButtons();
 		activity.updateNlrText(screen);
 	}
 

@@ -137,7 +137,7 @@ public class FacebookActivateActivity extends BaseActivity {
 	 * True when the code field holds any non-whitespace text. Only that text decides whether
 	 * leaving needs confirmation.
 	 */
-	private boolean showPendingDialog() {
+	private boolean hasCodeInput() {
 		if (codeInput.getText().toString().trim().length() != 0) {
 			return true;
 		} else {
@@ -153,7 +153,7 @@ public class FacebookActivateActivity extends BaseActivity {
 			case KeyEvent.KEYCODE_BACK:
 				// With text entered, Back shows a confirmation and is consumed. With no text it
 				// goes to the default handling.
-				if (showPendingDialog()) {
+				if (hasCodeInput()) {
 					UiUtils.showConfirmDialog(this,
 							R.string.IDS_CHANGES_WILL_BE_LOST_CONTINUE,
 							R.string.IDS_YES, R.string.IDS_NO);
@@ -176,7 +176,7 @@ public class FacebookActivateActivity extends BaseActivity {
 		boolean ret = false;
 		switch (item.getItemId()) {
 			case R.id.menu_home:
-				if (showPendingDialog()) {
+				if (hasCodeInput()) {
 					UiUtils.showDialogWithListeners(this, R.string.IDS_CHANGES_WILL_BE_LOST_CONTINUE,
 									R.string.IDS_YES, R.string.IDS_NO,
 									new FacebookActivateLogoutListener(this), null);

@@ -49,7 +49,7 @@ public class FacebookUpdateActivity extends BaseActivity {
 	int pendingDialog;
 	/**
 	 * Starts as "" so a check before onCreate compares against empty text. onCreate may set it to
-	 * null, which showPendingDialog treats like "".
+	 * null, which hasChanges treats like "".
 	 */
 	private String originalMessage = "";
 	private String originalLocation = "";
@@ -94,7 +94,7 @@ public class FacebookUpdateActivity extends BaseActivity {
 		}
 	}
 
-	private boolean showPendingDialog() {
+	private boolean hasChanges() {
 		boolean isMsgChanged;
 		// With no original message, any entered text counts as a change, including whitespace.
 		if (originalMessage == null || originalMessage.equals("")) {
@@ -166,7 +166,7 @@ public class FacebookUpdateActivity extends BaseActivity {
                 ret = true;
                 break;
             case R.id.menu_home:
-                if (showPendingDialog()) {
+                if (hasChanges()) {
                     UiUtils.showDialogWithListeners(this, R.string.IDS_CHANGES_WILL_BE_LOST_CONTINUE,
                             R.string.IDS_YES, R.string.IDS_NO,
                             new FacebookUpdateLogoutListener(this), null);
@@ -192,7 +192,7 @@ public class FacebookUpdateActivity extends BaseActivity {
 			case KeyEvent.KEYCODE_BACK:
 				// Same rule as Home: pending changes need confirmation, and unchanged content
 				// leaves directly.
-				if (showPendingDialog()) {
+				if (hasChanges()) {
 					UiUtils.showConfirmDialog(this,
 							R.string.IDS_CHANGES_WILL_BE_LOST_CONTINUE,
 							R.string.IDS_YES, R.string.IDS_NO);

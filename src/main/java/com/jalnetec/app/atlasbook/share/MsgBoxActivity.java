@@ -88,7 +88,7 @@ public class MsgBoxActivity extends BaseActivity
 	@Override
 	protected void onDestroy()
 	{
-		this.cancel();
+		this.closeManagedCursors();
 		super.onDestroy();
 	}	
 	
@@ -125,7 +125,7 @@ public class MsgBoxActivity extends BaseActivity
 
 		// Needs searchView, so it must run after the lookup above; it only sets the hint and the
 		// text watcher.
-		this.showPendingDialog();
+		this.setUpSearchView();
 		
 		// setup message list
 		messageList = (CustomListView) findViewById(R.id.loc_wizard_list);
@@ -463,7 +463,7 @@ public class MsgBoxActivity extends BaseActivity
 		return dialog;
 	}
     
-	private void showPendingDialog()
+	private void setUpSearchView()
 	{
 		searchView.setHintRes(R.string.IDS_ENTER_PHONE_NUMBER_NAME_OR_ADDRESS);
 		searchView.addTextChangedListener(new MsgBoxTextWatcher(this));
@@ -472,7 +472,7 @@ public class MsgBoxActivity extends BaseActivity
 	/**
 	 * Closes the tracked cursors but leaves them in the list.
 	 */
-	private void cancel()
+	private void closeManagedCursors()
 	{
 		synchronized(this.managedCursors)
 		{
@@ -535,7 +535,7 @@ public class MsgBoxActivity extends BaseActivity
 	@Override
 	public void startManagingCursor(Cursor c)
 	{
-		// Does not call the superclass, so these cursors are closed only by cancel() in onDestroy.
+		// Does not call the superclass, so these cursors are closed only by closeManagedCursors() in onDestroy.
 		// Adding the same cursor twice is ignored.
 		synchronized(this.managedCursors)
 		{

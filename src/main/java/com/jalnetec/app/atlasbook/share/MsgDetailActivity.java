@@ -332,7 +332,7 @@ public class MsgDetailActivity extends BaseActivity {
      * Numbers already cached are skipped. Numbers with no contact match are never stored, so they
      * are looked up again on every call.
      */
-    private void cancel() {
+    private void lookupContactNames() {
         if (messages != null && messages.size() > 0) {
             if (contactNames == null) {
                 contactNames = new HashMap();
@@ -465,13 +465,13 @@ public class MsgDetailActivity extends BaseActivity {
         navLeftButton.setOnClickListener(new MsgDetailClickListener(this));
         navRightButton.setOnClickListener(new NextClickListener(this));
         findViewById(R.id.nlr_count).setVisibility(View.GONE);
-        cancel();
+        lookupContactNames();
         // keep showing the same message when new ones were added meanwhile
         if (size > lastCount && lastCount > 0) {
             position += (size - lastCount);
         }
         addDragSpace(messages.size(), createPageView(position));
-        showPendingDialog();
+        updateNavButtons();
         updateNlrText(position);
     }  
 
@@ -758,7 +758,7 @@ public class MsgDetailActivity extends BaseActivity {
      * Despite the name, this only sets the arrows' state. The left arrow is off on the first
      * message, and the right arrow is off on the last screen of the strip.
      */
-    protected void showPendingDialog() {
+    protected void updateNavButtons() {
         if (position == 0) {
             navLeftButton.setEnabled(false);
         } else {

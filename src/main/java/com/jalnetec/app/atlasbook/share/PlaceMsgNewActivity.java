@@ -85,7 +85,7 @@ public class PlaceMsgNewActivity extends BaseActivity
     /**
      * Sends the place message to every non-blank recipient in the field. It records the chosen
      * place if it is a favorite and shows the progress dialog. Parse errors are only logged, with
-     * no dialog, so cancel() should have rejected bad input before this runs.
+     * no dialog, so hasInvalidRecipients() should have rejected bad input before this runs.
      */
     void sendPlaceMessage(PlaceMessage placeMessage)
     {
@@ -273,7 +273,7 @@ public class PlaceMsgNewActivity extends BaseActivity
     /**
      * Starts the contact loader on its own thread so the contact query does not block onCreate.
      */
-    private void showPendingDialog()
+    private void startContactLoader()
     {
         final ContactLoaderThread contactLoaderThread = new ContactLoaderThread(this);
         contactLoaderThread.start();
@@ -283,7 +283,7 @@ public class PlaceMsgNewActivity extends BaseActivity
      * Validates the recipients field. Returns true to block sending and leaves the reason in
      * dialogMessage. Returns false only when all checks pass.
      */
-    final boolean cancel()
+    final boolean hasInvalidRecipients()
     {
         if (recipientsEdit.getText().toString().trim().equals(""))
         {
@@ -522,7 +522,7 @@ public class PlaceMsgNewActivity extends BaseActivity
         recipientsEdit = (MultiAutoCompleteTextView) findViewById(R.id.phone_num_edit);
         recipientsEdit.setHint(getString(R.string.IDS_TO) + " "
                 + recipientsEdit.getHint());
-        showPendingDialog();
+        startContactLoader();
 
         final String startup = getIntent().getStringExtra(
                 "LOC_WIZARD_TYPE");

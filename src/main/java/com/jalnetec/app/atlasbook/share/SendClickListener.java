@@ -23,7 +23,7 @@ class SendClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.cancel()) {
+		if (activity.hasInvalidRecipients()) {
 			activity.showDialogSafely(2);
 		}
 		else {
