@@ -245,7 +245,7 @@ public class AsrController implements SpeechRecognitionManagerListener {
      */
     @Override
     public void onPlayAnnounce(SpeechRecognitionAnnouncement announcement) {
-        Logger.debug("ASRController", "Announce:" + (int) announcement.getAudioType());
+        Logger.debug("ASRController", "Announce:" + announcement.getAudioType());
         // notify app to play audio
         if (callback != null) {
             callback.onResult(40005, 10, new Object[] { announcement });

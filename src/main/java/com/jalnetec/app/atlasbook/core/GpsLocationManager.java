@@ -83,7 +83,7 @@ public class GpsLocationManager implements GpsRequestSettings {
         // GPS time is converted to Java epoch milliseconds before it is stored.
         location.setTime(DateTimeUtil.getJavaTimeFromGPSTime(nbLocation.getGpsTime()));
         location.setBearing((float) nbLocation.getHeading());
-        location.setSpeed((float) nbLocation.getHorizontalVelocity());
+        location.setSpeed(nbLocation.getHorizontalVelocity());
         location.setLatitude(nbLocation.getLatitude());
         location.setLongitude(nbLocation.getLongitude());
         return location;

@@ -225,7 +225,7 @@ public class MessageShareController implements ShareListener {
 	// place.
 	Hashtable<Integer, Place> places = new Hashtable<Integer, Place>();
 	for (int i = 0; i < messages.size(); i++) {
-	    MessageItem message = (MessageItem) messages.get(i);
+	    MessageItem message = messages.get(i);
 	    Place place = message.getMessage().getPlace();
 	    places.put(i, place);
 	}

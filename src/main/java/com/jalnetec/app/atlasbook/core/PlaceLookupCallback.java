@@ -1,6 +1,5 @@
 package com.jalnetec.app.atlasbook.core;
 
-import android.content.Context;
 
 import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.atlasbook.core.message.LocationItem;
@@ -47,7 +46,7 @@ class PlaceLookupCallback implements ResultCallback2 {
             // The place is built with an empty name and only the looked-up location.
             Place place = new Place(name, loc);
 
-            AppNavigator.saveRecentPlace((Context)parent.owner.host.getContext(), place);
+            AppNavigator.saveRecentPlace(parent.owner.host.getContext(), place);
             // The original message and token are reused, and sendShareMessage calls toString on
             // the message.
             parent.owner.sendShareMessage(requestCode, new Object[] {

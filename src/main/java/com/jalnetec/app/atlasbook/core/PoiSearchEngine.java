@@ -5,7 +5,6 @@ import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.atlasbook.core.message.SponsoredPoiSearchRequest;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
-import com.jalnetec.nb.data.GPSPoint;
 import com.jalnetec.nb.data.POI;
 import com.jalnetec.nb.search.poi.POISearchHandler;
 import com.jalnetec.nb.search.poi.POISearchInformation;
@@ -101,7 +100,7 @@ public class PoiSearchEngine extends BaseSearchEngine implements POISearchListen
 
             // Search POI details
             POI poi = (POI) entry.getResults().get(cacheIndex);
-            searchPosition = (GPSPoint) entry.getParameters().getPosition();
+            searchPosition = entry.getParameters().getPosition();
 
             // Construct parameters
             searchParams = null;

@@ -111,7 +111,7 @@ public class PrivacyController extends BaseSearchController implements ProfileLi
       this.callbacks.add(callback);
       // The newest caller's id replaces any earlier one for all registered callbacks.
       this.requestId = callbackId;
-      this.settingItem = new MultiStringItem((String[])((String[])args[0]));
+      this.settingItem = new MultiStringItem((String[])args[0]);
       this.sendPrivacyRequest(this.settingItem.getStrings());
    }
 
@@ -125,7 +125,7 @@ public class PrivacyController extends BaseSearchController implements ProfileLi
       } else if(this.privacyStatus == this.statusIdle) {
          this.callbacks.add(callback);
          this.requestId = callbackId;
-         this.settingItem = new MultiStringItem((String[])((String[])args[0]));
+         this.settingItem = new MultiStringItem((String[])args[0]);
          this.sendPrivacyRequest(this.settingItem.getStrings());
       } else if(this.privacyStatus == this.statusFailed) {
          this.callbacks.add(callback);

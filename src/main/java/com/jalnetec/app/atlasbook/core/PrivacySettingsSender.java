@@ -30,7 +30,7 @@ class PrivacySettingsSender {
    void sendPrivacySettings(int callbackId, Object[] args, ResultCallback2 callback) {
       ProfileParameters parameters = new ProfileParameters();
       parameters.setUser("");
-      String[] settings = (String[])((String[])args[0]);
+      String[] settings = (String[])args[0];
       String privacySetting = settings[0];
       String privacy = "";
       // settings[0] is matched by substring against the first three option codes, in the order

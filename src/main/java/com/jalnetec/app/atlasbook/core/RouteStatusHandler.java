@@ -27,7 +27,7 @@ class RouteStatusHandler implements ResultCallback2 {
         // untouched.
         if (status == 6) {
             if (request.getRequestType() == 4) {
-                byte[] routeIDs = (byte[]) ((byte[]) rtn[0]);
+                byte[] routeIDs = (byte[]) rtn[0];
                 Logger.debug(this, "routeIDs:" + (Arrays.toString(routeIDs)));
                 // Type 4 always passes -1 as the route index. Type 6 passes the request's own
                 // index.
@@ -41,7 +41,7 @@ class RouteStatusHandler implements ResultCallback2 {
                 controller.resetRouteInfo();
                 controller.setGpsPointFromPosition(p);
             } else if (request.getRequestType() == 6) {
-                byte[] routeIDs = (byte[]) ((byte[]) rtn[0]);
+                byte[] routeIDs = (byte[]) rtn[0];
                 GPSPosition p = (GPSPosition) rtn[1];
                 controller.setRouteInfo(routeIDs, request.getRouteIndex());
                 controller.setGpsPointFromPosition(p);

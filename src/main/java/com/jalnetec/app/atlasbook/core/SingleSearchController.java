@@ -313,14 +313,14 @@ public class SingleSearchController extends BaseSearchController implements Sing
 		Logger.debug(this, "[SingleSearchController][onSingleSearch]start");
 
 		PoiSearchRequest searchRequest = new PoiSearchRequest(); 
-		((PoiSearchRequest)searchRequest).setPoiInformation(searchInfo);
-		((PoiSearchRequest)searchRequest).setParameters(searchParameters);
-		((PoiSearchRequest)searchRequest).setHasMoreResults(searchInfo.hasMoreResults());
-		((PoiSearchRequest)searchRequest).setNearbySearch(nearbySearch);
-		((PoiSearchRequest)searchRequest).setRequestType((byte) 34);
+		searchRequest.setPoiInformation(searchInfo);
+		searchRequest.setParameters(searchParameters);
+		searchRequest.setHasMoreResults(searchInfo.hasMoreResults());
+		searchRequest.setNearbySearch(nearbySearch);
+		searchRequest.setRequestType((byte) 34);
 		// A new search replaces the cached results; a further page is held back in the entry.
-		((PoiSearchRequest)searchRequest).setFlag(newSearch ? (short) 1 : (short) 0);
-		((PoiSearchRequest)searchRequest).setRequestInfo(getRequestInfo());
+		searchRequest.setFlag(newSearch ? (short) 1 : (short) 0);
+		searchRequest.setRequestInfo(getRequestInfo());
 		if (callback != null) {
 			// With no callback, the result is neither delivered nor passed to the search cache.
 			appContext.getSearchCache().deliverResult(requestId, callback, searchRequest);

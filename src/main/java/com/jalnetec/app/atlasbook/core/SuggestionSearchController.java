@@ -558,7 +558,7 @@ public class SuggestionSearchController extends BaseSearchController implements
                 String[] labels = placeLabels(p);
                 searchResult.setTitle(labels[0]);
                 searchResult.setSubtitle(labels[1]);
-                searchResult.setId((long) p.getId());
+                searchResult.setId(p.getId());
                 result.add(searchResult);
             } else {
                 continue;
@@ -606,7 +606,7 @@ public class SuggestionSearchController extends BaseSearchController implements
                 String[] labels = placeLabels(p);
                 r1.setTitle(labels[0]);
                 r1.setSubtitle(labels[1]);
-                r1.setId((long) p.getId());
+                r1.setId(p.getId());
                 result.add(r1);
             }
         }
