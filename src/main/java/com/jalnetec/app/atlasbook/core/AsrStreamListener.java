@@ -17,7 +17,7 @@ class AsrStreamListener implements SpeechStreamListener {
         this.owner = owner;
     }
 
-    public void onRequestCancelled(NBHandler arg0) {
+    public void onRequestCancelled(NBHandler handler) {
         if (this.owner.callback != null) {
             this.owner.callback.onResult(40005, 0, null);
         }
@@ -26,26 +26,26 @@ class AsrStreamListener implements SpeechStreamListener {
     /**
      * Completion, progress and start produce no callback.
      */
-    public void onRequestComplete(NBHandler arg0) {
+    public void onRequestComplete(NBHandler handler) {
     }
 
-    public void onRequestError(NBException e, NBHandler arg1) {
+    public void onRequestError(NBException e, NBHandler handler) {
         Logger.c("ASRController", "onRequestError:" + e);
         if (this.owner.callback != null) {
             this.owner.callback.onResult(40005, 3, new Object[]{e.getErrorCode()});
         }
     }
 
-    public void onRequestProgress(int arg0, NBHandler arg1) {
+    public void onRequestProgress(int percentage, NBHandler handler) {
     }
 
-    public void onRequestStart(NBHandler arg0) {
+    public void onRequestStart(NBHandler handler) {
     }
 
     /**
      * A timeout is reported as an error with code 2002, not as its own status.
      */
-    public void onRequestTimedOut(NBHandler arg0) {
+    public void onRequestTimedOut(NBHandler handler) {
         Logger.c("ASRController", "onRequestTimedOut");
         if (this.owner.callback != null) {
             this.owner.callback.onResult(40005, 3, new Object[]{Integer.valueOf(2002)});

@@ -347,27 +347,27 @@ public class BusinessSearchController extends BaseSearchController implements PO
   }
 
   @Override
-  public void onRequestCancelled(NBHandler arg0) {
-    super.onRequestCancelled(arg0);
+  public void onRequestCancelled(NBHandler handler) {
+    super.onRequestCancelled(handler);
     // Clearing the handler makes cancel() a no-op and lets the next request start.
     searchHandler = null;
   }
 
   @Override
-  public void onRequestComplete(NBHandler arg0) {
-    super.onRequestComplete(arg0);
+  public void onRequestComplete(NBHandler handler) {
+    super.onRequestComplete(handler);
     searchHandler = null;
   }
 
   @Override
-  public void onRequestError(NBException arg0, NBHandler arg1) {
-    super.onRequestError(arg0, arg1);
+  public void onRequestError(NBException exception, NBHandler handler) {
+    super.onRequestError(exception, handler);
     searchHandler = null;
   }
 
   @Override
-  public void onRequestTimedOut(NBHandler arg0) {
-    super.onRequestTimedOut(arg0);
+  public void onRequestTimedOut(NBHandler handler) {
+    super.onRequestTimedOut(handler);
     searchHandler = null;
   }
 

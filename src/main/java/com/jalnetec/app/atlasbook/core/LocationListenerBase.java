@@ -83,6 +83,6 @@ abstract class LocationListenerBase implements NBLocationListener {
         reportError(abErrorCode);
     }
 
-    public void providerStateChanged(int arg0) {
+    public void providerStateChanged(int state) {
     }
 }

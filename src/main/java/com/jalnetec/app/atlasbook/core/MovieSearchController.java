@@ -201,14 +201,14 @@ public class MovieSearchController extends BaseSearchController implements
 		cancelSearch();
 	}
 
-	void showResults(int arg0, Object[] arg1, ResultCallback2 arg2) {
-		int key = (Integer) arg1[0];
+	void showResults(int reqCode, Object[] params, ResultCallback2 callback) {
+		int key = (Integer) params[0];
 		boolean fromMap = false;
 		// The optional second argument marks an opening from the map; anything but a Boolean
 		// counts as false.
-		if (arg1.length >= 2 && arg1[1] != null
-				&& arg1[1] instanceof Boolean) {
-			fromMap = (Boolean) arg1[1];
+		if (params.length >= 2 && params[1] != null
+				&& params[1] instanceof Boolean) {
+			fromMap = (Boolean) params[1];
 		}
 		Intent i = new Intent(AppContext.getInstance().getContext(), MovieResultList.class);
 		i.putExtra("KEY_OF_CACHE", key);
@@ -217,17 +217,17 @@ public class MovieSearchController extends BaseSearchController implements
 		context.getContext().startActivity(i);
 	}
 
-	void searchNearby(int arg0, Object[] arg1, ResultCallback2 arg2) {
+	void searchNearby(int reqCode, Object[] params, ResultCallback2 callback) {
 		this.locationSearch = false;
-		this.requestId = arg0;
-		this.callback = arg2;
+		this.requestId = reqCode;
+		this.callback = callback;
 		TypedLocationRequest tlr = new TypedLocationRequest(
 				1009);
-		if (!prepareRequest(arg0, arg1, tlr, arg2)) {
+		if (!prepareRequest(reqCode, params, tlr, callback)) {
 			return;
 		}
 		tlr.setResultCount(1);
-		this.dispatchCommand(tlr, arg2);
+		this.dispatchCommand(tlr, callback);
 	}
 
 	void searchAlongRoute(int reqCode, Object[] params, ResultCallback2 callback) {
@@ -274,24 +274,24 @@ public class MovieSearchController extends BaseSearchController implements
 		}
 	}
 
-	public void onRequestCancelled(NBHandler arg0) {
-		super.onRequestCancelled(arg0);
+	public void onRequestCancelled(NBHandler handler) {
+		super.onRequestCancelled(handler);
 		// Clearing the handler lets the next start create a new request.
 		searchHandler = null;
 	}
 
-	public void onRequestComplete(NBHandler arg0) {
-		super.onRequestComplete(arg0);
+	public void onRequestComplete(NBHandler handler) {
+		super.onRequestComplete(handler);
 		searchHandler = null;
 	}
 
-	public void onRequestError(NBException arg0, NBHandler arg1) {
-		super.onRequestError(arg0, arg1);
+	public void onRequestError(NBException exception, NBHandler handler) {
+		super.onRequestError(exception, handler);
 		searchHandler = null;
 	}
 
-	public void onRequestTimedOut(NBHandler arg0) {
-		super.onRequestTimedOut(arg0);
+	public void onRequestTimedOut(NBHandler handler) {
+		super.onRequestTimedOut(handler);
 		searchHandler = null;
 	}
 

@@ -190,7 +190,7 @@ public class NavigationCoordinator {
 		return this.tripSession;
 	}
 
-	void handleTripStart(int arg0, Object[] params, ResultCallback2 cb) {
+	void handleTripStart(int cmd, Object[] params, ResultCallback2 cb) {
 		try {
 			NavigationRequest request = (NavigationRequest) params[0];
 			AsyncRequestHandler handler = (AsyncRequestHandler) cb;
@@ -200,7 +200,7 @@ public class NavigationCoordinator {
 		}
 	}
 
-	void handleStopAdd(int arg0, Object[] params, ResultCallback2 cb) {
+	void handleStopAdd(int cmd, Object[] params, ResultCallback2 cb) {
 		NavigationRequest nr = (NavigationRequest) params[0];
 		try {
 			AsyncRequestHandler handler = (AsyncRequestHandler) cb;
@@ -223,17 +223,17 @@ public class NavigationCoordinator {
 		this.getSession().getController().resume();
 	}
 
-	void handleWaypoint(int arg0, Object[] params, ResultCallback2 cb) {
+	void handleWaypoint(int cmd, Object[] params, ResultCallback2 cb) {
 		NavigationRequest rr = (NavigationRequest) params[0];
 		this.getSession().setWaypoint(rr);
 	}
 
-	void handleDestination(int arg0, Object[] params, ResultCallback2 cb) {
+	void handleDestination(int cmd, Object[] params, ResultCallback2 cb) {
 		NavigationRequest rr = (NavigationRequest) params[0];
 		this.getSession().setDestination(rr);
 	}
 
-	void handleRouteSelect(int arg0, Object[] params, ResultCallback2 cb) {
+	void handleRouteSelect(int cmd, Object[] params, ResultCallback2 cb) {
 		NavigationRequest rr = (NavigationRequest) params[0];
 		// A second parameter supplies the trip; otherwise the route's current trip is used.
 		if (params.length == 2) {

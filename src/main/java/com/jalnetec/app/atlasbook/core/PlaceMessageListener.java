@@ -28,12 +28,12 @@ public class PlaceMessageListener implements SMSListener {
      * Opens NotificationCustomPOIScreen from the application context. FLAG_ACTIVITY_NEW_TASK is
      * required when a non-Activity context starts an activity.
      */
-    void showCustomPoiScreen(boolean b, String arg1, String arg2) {
+    void showCustomPoiScreen(boolean insert, String name, String description) {
         Intent intent = new Intent(AppContext.getInstance().getContext(),
                 NotificationCustomPOIScreen.class);
-        intent.putExtra("custompoi_insert", b);
-        intent.putExtra("custompoi_name", arg1);
-        intent.putExtra("custompoi_desc", arg2);
+        intent.putExtra("custompoi_insert", insert);
+        intent.putExtra("custompoi_name", name);
+        intent.putExtra("custompoi_desc", description);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppContext.getInstance().getContext().getApplicationContext()
                 .startActivity(intent);
@@ -85,19 +85,19 @@ public class PlaceMessageListener implements SMSListener {
     }
 
     @Override
-    public void onPOIUpdate(boolean b, final String arg1, final String arg2) {
-        Logger.verbose(this, "boolean=" + b + ",arg1=" + arg1 + ",arg2=" + arg2);
+    public void onPOIUpdate(boolean insert, final String name, final String description) {
+        Logger.verbose(this, "boolean=" + insert + ",arg1=" + name + ",arg2=" + description);
         if ("11".equals("5")) {
-            showCustomPoiScreen(b, arg1, arg2);
+            showCustomPoiScreen(insert, name, description);
         } else {
             // check the feature status, if valid, show customisePOI screen
             AppContext.getInstance().dispatch(70004,
-                    null, new CustomPoiFeatureCallback(this,b,arg1,arg2));
+                    null, new CustomPoiFeatureCallback(this,insert,name,description));
         }
     }
 
     @Override
-    public void onPlaceMessageDeliveryError(String arg1, boolean b, String arg2) {
+    public void onPlaceMessageDeliveryError(String recipient, boolean retry, String reason) {
         Logger.info(this, "onPlaceMessageDeliveryError");
     }
 

@@ -117,8 +117,8 @@ public class ReverseGeocodeManager implements ReverseGeocodeListener {
     }
 
     @Override
-    public void onRequestProgress(int arg0, NBHandler handler) {
-        Logger.debug(this, "on request progress:" + arg0);
+    public void onRequestProgress(int percentage, NBHandler handler) {
+        Logger.debug(this, "on request progress:" + percentage);
     }
 
     @Override
@@ -141,12 +141,12 @@ public class ReverseGeocodeManager implements ReverseGeocodeListener {
     }
 
     @Override
-    public void onReverseGeocode(ReverseGeocodeInformation result, ReverseGeocodeHandler arg1) {
+    public void onReverseGeocode(ReverseGeocodeInformation result, ReverseGeocodeHandler handler) {
         Logger.debug(this, "on reverse geo code result");
         LocationItem location = new LocationItem(result.getLocation());
         // The mapping stays after a result and is removed only in onRequestComplete.
-        if (callbacksByHandler.get(arg1) != null) {
-            ((ResultCallback2) callbacksByHandler.get(arg1)).onResult(
+        if (callbacksByHandler.get(handler) != null) {
+            ((ResultCallback2) callbacksByHandler.get(handler)).onResult(
                     8001, 6,
                     new Object[] { Integer.valueOf(0), location });
         }

@@ -192,11 +192,11 @@ public class RoadsideController implements ERSListener {
     }
 
     @Override
-    public void onRequestProgress(int arg0, NBHandler handler) {
+    public void onRequestProgress(int percentage, NBHandler handler) {
         Logger.debug(this, "[roadside] onRequestProgress");
         if (callback != null) {
                 callback.onResult(requestId, 2, new Object[] {
-                new Integer(arg0), Byte.valueOf((byte) 1) });
+                new Integer(percentage), Byte.valueOf((byte) 1) });
         }
     }
 

@@ -48,7 +48,7 @@ public class FuelLocationRequest extends LocationMessage {
     }
 
     @Override
-    public void writeToParcel(Parcel arg0, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
 
     }
 

@@ -53,7 +53,7 @@ public class LocationRequest implements CommandEvent {
     }
 
     @Override
-    public void writeToParcel(Parcel arg0, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
 
     }
 

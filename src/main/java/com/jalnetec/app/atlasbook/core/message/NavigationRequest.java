@@ -313,7 +313,7 @@ public class NavigationRequest implements CommandEvent {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
 
     }
 

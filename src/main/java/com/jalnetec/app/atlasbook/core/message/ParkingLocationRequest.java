@@ -47,7 +47,7 @@ public class ParkingLocationRequest extends LocationMessage {
     }
 
     @Override
-    public void writeToParcel(Parcel arg0, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
 
     }
 

@@ -46,7 +46,7 @@ public class PoiLocationRequest extends LocationMessage {
     }
 
     @Override
-    public void writeToParcel(Parcel arg0, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
 
     }
 

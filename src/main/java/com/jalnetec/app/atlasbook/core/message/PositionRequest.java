@@ -65,7 +65,7 @@ public class PositionRequest implements CommandEvent {
     }
 
     @Override
-    public void writeToParcel(Parcel arg0, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
 
     }
 

@@ -38,7 +38,7 @@ public class PrimaryTypeRequest implements CommandEvent {
     }
 
     @Override
-    public void writeToParcel(Parcel arg0, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
     }
 
 }

@@ -34,7 +34,7 @@ public class RouteRequest extends LocationMessage {
     }
 
     @Override
-    public void writeToParcel(Parcel arg0, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
 
     }
 

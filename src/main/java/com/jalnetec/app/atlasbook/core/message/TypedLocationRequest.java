@@ -86,7 +86,7 @@ public class TypedLocationRequest extends LocationMessage {
     }
 
     @Override
-    public void writeToParcel(Parcel arg0, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
 
     }
 
