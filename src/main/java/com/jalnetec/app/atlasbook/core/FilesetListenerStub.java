@@ -13,10 +13,10 @@ import com.jalnetec.nb.NBHandler;
  */
 class FilesetListenerStub implements FilesetListener {
 
-    final FilesetManager cacheManager;
+    final FilesetManager filesetManager;
 
-    FilesetListenerStub(FilesetManager cacheManager1) {
-        cacheManager = cacheManager1;
+    FilesetListenerStub(FilesetManager filesetManager) {
+        this.filesetManager = filesetManager;
     }
 
     @Override

@@ -35,10 +35,10 @@ public class MemoryMonitor {
 	/**
 	 * Toasts only when the context is an Activity; any other context shows nothing.
 	 */
-	final void showToast(Context context, String str) {
+	final void showToast(Context context, String message) {
 		if (context instanceof Activity) {
 			((Activity) context)
-					.runOnUiThread(new ToastRunnable(this, context, str));
+					.runOnUiThread(new ToastRunnable(this, context, message));
 		}
 	}
 

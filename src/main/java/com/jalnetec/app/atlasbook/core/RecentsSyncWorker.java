@@ -131,9 +131,7 @@ import java.util.Set;
                         "the local place id returned from server cannot be changed to a integer, please check it.");
                 continue;
             }
-            String str1 = entry.getValue();
-
-            AppContext.getInstance().getDataManager().getRecentsStore().mapServerId(key, str1);
+            AppContext.getInstance().getDataManager().getRecentsStore().mapServerId(key, entry.getValue());
         }
     }
 

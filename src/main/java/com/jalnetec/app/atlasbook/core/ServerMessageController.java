@@ -65,10 +65,10 @@ public class ServerMessageController implements ServerMessageListener {
 
 		messageHandler = ServerMessageHandler.getHandler(this,
 				appContext.getNBContext());
-		ServerMessageParameters parameteres = new ServerMessageParameters(
+		ServerMessageParameters parameters = new ServerMessageParameters(
 				item.getTimestamp(), appContext.getConfig().getLanguage());
 
-		messageHandler.startRequest(parameteres);
+		messageHandler.startRequest(parameters);
 	}
 
 	public void cancelStatusRequest(ResultCallback2 callback) {
@@ -84,15 +84,15 @@ public class ServerMessageController implements ServerMessageListener {
 		this.callback = callback;
 		this.requestId = callerCmdId;
 
-		ServerMessageParameters parameteres = new ServerMessageParameters(
+		ServerMessageParameters parameters = new ServerMessageParameters(
 				item.getTimestamp(), appContext.getConfig().getLanguage());
 		// Same as requestMessages except that the notification flag is set before the handler
 		// starts.
-		parameteres.setWantMessageNotification(true);
+		parameters.setWantMessageNotification(true);
 
 		messageHandler = ServerMessageHandler.getHandler(this,
 				appContext.getNBContext());
-		messageHandler.startRequest(parameteres);
+		messageHandler.startRequest(parameters);
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class ServerMessageController implements ServerMessageListener {
 	 * 5 timed out. Only the last four clear the callback.
 	 */
 	@Override
-	public void onMessage(ServerMessageInformation info, ServerMessageHandler paramServerMessageHandler) 
+	public void onMessage(ServerMessageInformation info, ServerMessageHandler handler) 
 	{
 		ServerMessageItem item = new ServerMessageItem(info);
 		if (callback != null) {
@@ -109,7 +109,7 @@ public class ServerMessageController implements ServerMessageListener {
 	}
 
 	@Override
-	public void onRequestCancelled(NBHandler paramNBHandler) {
+	public void onRequestCancelled(NBHandler handler) {
 		Logger.debug(this,"On Request cancelled");
 		ResultCallback2 tempCB = callback;
 		// reset the callback and the handlers
@@ -124,7 +124,7 @@ public class ServerMessageController implements ServerMessageListener {
 	}
 
 	@Override
-	public void onRequestComplete(NBHandler paramNBHandler) {
+	public void onRequestComplete(NBHandler handler) {
 		Logger.debug(this,"On Req complete");
 		// reset the handlers
 		statusHandler = null;
@@ -142,7 +142,7 @@ public class ServerMessageController implements ServerMessageListener {
 
 	@Override
 	public void onRequestError(NBException nbException,
-			NBHandler paramNBHandler) 
+			NBHandler handler) 
 	{
 		Logger.debug(this,"On Req error " + nbException.getMessage());
 		// reset the handlers
@@ -159,18 +159,18 @@ public class ServerMessageController implements ServerMessageListener {
 	}
 
 	@Override
-	public void onRequestProgress(int paramInt, NBHandler paramNBHandler) {
-		Logger.debug(this,"percentage " + paramInt);
+	public void onRequestProgress(int percentage, NBHandler handler) {
+		Logger.debug(this,"percentage " + percentage);
 		
 		if(callback != null)
 		{
 			// Progress puts the percentage in the first slot, where every other status puts 0.
-			callback.onResult(requestId, 2, new Object[] {paramInt, null});
+			callback.onResult(requestId, 2, new Object[] {percentage, null});
 		}
 	}
 
 	@Override
-	public void onRequestStart(NBHandler paramNBHandler) {
+	public void onRequestStart(NBHandler handler) {
 		Logger.debug(this,"On Req Start");
 		if (callback != null) 
 		{
@@ -180,7 +180,7 @@ public class ServerMessageController implements ServerMessageListener {
 	}
 
 	@Override
-	public void onRequestTimedOut(NBHandler paramNBHandler) {
+	public void onRequestTimedOut(NBHandler handler) {
 		Logger.debug(this,"On Req time out");
 		// reset the handlers
 		statusHandler = null;
@@ -196,7 +196,7 @@ public class ServerMessageController implements ServerMessageListener {
 
 	@Override
 	public void onStatusUpdate(ServerMessageStatusInformation statusInfo,
-			ServerMessageStatusHandler paramServerMessageStatusHandler) 
+			ServerMessageStatusHandler handler) 
 	{
 		Logger.debug(this, "On StatusUpdate");
 

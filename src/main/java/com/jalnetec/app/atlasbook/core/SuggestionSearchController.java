@@ -601,13 +601,13 @@ public class SuggestionSearchController extends BaseSearchController implements
 
             if (matchesWordPrefix(filter, p.getName())
                     || matchesLocation(filter, p.getLocation())) {
-                SuggestionItem r1 = new SuggestionItem();
-                r1.setType(1);
+                SuggestionItem searchResult = new SuggestionItem();
+                searchResult.setType(1);
                 String[] labels = placeLabels(p);
-                r1.setTitle(labels[0]);
-                r1.setSubtitle(labels[1]);
-                r1.setId(p.getId());
-                result.add(r1);
+                searchResult.setTitle(labels[0]);
+                searchResult.setSubtitle(labels[1]);
+                searchResult.setId(p.getId());
+                result.add(searchResult);
             }
         }
         LogHelper.log(this,

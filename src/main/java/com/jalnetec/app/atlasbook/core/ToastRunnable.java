@@ -12,8 +12,8 @@ class ToastRunnable implements Runnable  {
 	final Context context;
 	final String message;
 
-	ToastRunnable(MemoryMonitor mmm, Context context, String message) {
-		this.owner = mmm;
+	ToastRunnable(MemoryMonitor owner, Context context, String message) {
+		this.owner = owner;
 		this.context = context;
 		this.message = message;
 	}

@@ -16,8 +16,8 @@ class MotorolaWorkerThread extends PdeWorkerThread implements MotGpsStatus.Liste
      */
     final MotorolaGpsProvider provider;
 
-    public MotorolaWorkerThread(MotorolaGpsProvider provider, String str) {
-        super(provider, str);
+    public MotorolaWorkerThread(MotorolaGpsProvider provider, String name) {
+        super(provider, name);
         this.provider = provider;
     }
     

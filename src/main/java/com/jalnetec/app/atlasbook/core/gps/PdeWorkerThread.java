@@ -29,8 +29,8 @@ public abstract class PdeWorkerThread extends HandlerThread implements LocationL
     GpsFixSettings settings;
     final AbstractGpsProvider provider;
 
-    public PdeWorkerThread(AbstractGpsProvider provider, String str) {
-        super(str);
+    public PdeWorkerThread(AbstractGpsProvider provider, String name) {
+        super(name);
         this.provider = provider;
         // Runs before the subclass constructor body, so subclass fields are still unset during
         // setup.

@@ -15,13 +15,13 @@ public class IntPairItem implements CallbackResult {
 		return 0;
 	}
 	
-	public IntPairItem (int i1) {
-		first = i1;
+	public IntPairItem (int first) {
+		this.first = first;
 	}
 	
-	public IntPairItem (int i1, int i2) {
-		first = i1;
-		second = i2;
+	public IntPairItem (int first, int second) {
+		this.first = first;
+		this.second = second;
 	}
 	
 	public void setFirst(int i) {
