@@ -53,17 +53,17 @@ public class AppPreferences2 {
     private String cachedLanguage;
     private Context context;
 
-    private AppPreferences2(Context paramContext) {
-        this.context = paramContext;
+    private AppPreferences2(Context context) {
+        this.context = context;
     }
 
     /**
      * Synchronized so concurrent first calls create a single instance. The application context is
      * kept so the singleton does not hold on to an Activity.
      */
-    public static synchronized AppPreferences2 getInstance(Context paramContext) {
+    public static synchronized AppPreferences2 getInstance(Context context) {
         if (instance == null)
-            instance = new AppPreferences2(paramContext.getApplicationContext());
+            instance = new AppPreferences2(context.getApplicationContext());
         return instance;
     }
 
@@ -122,14 +122,14 @@ public class AppPreferences2 {
         // of the city data): that gives no city. Trailing separators written by saveEcmCities are
         // dropped by split, so "a#__#A_##_b#__#B_##_" gives exactly two cities.
         String saved = this.getAppPrefs().getString("ecm_all_cities", "");
-        String[] arrayOfString1 = saved.length() == 0 ? new String[0] : saved.split(LIST_SEPARATOR);
-        EcmCity[] arrayOfEcmCity = new EcmCity[arrayOfString1.length];
-        for (int i = 0; i < arrayOfString1.length; ++i) {
-            String[] arrayOfString2 = arrayOfString1[i].split("#__#");
-            arrayOfEcmCity[i] = new EcmCity(arrayOfString2[0],
-                    arrayOfString2[1]);
+        String[] entries = saved.length() == 0 ? new String[0] : saved.split(LIST_SEPARATOR);
+        EcmCity[] cities = new EcmCity[entries.length];
+        for (int i = 0; i < entries.length; ++i) {
+            String[] parts = entries[i].split("#__#");
+            cities[i] = new EcmCity(parts[0],
+                    parts[1]);
         }
-        return arrayOfEcmCity;
+        return cities;
     }
 
     private SharedPreferences getTestSettingPrefs()
@@ -139,10 +139,10 @@ public class AppPreferences2 {
     }
 
     private void markSyncNotified() {
-        SharedPreferences.Editor localEditor = getSyncPlaceInboxPrefs()
+        SharedPreferences.Editor editor = getSyncPlaceInboxPrefs()
                 .edit();
-        localEditor.putString("notify_sync", "notify_sync");
-        localEditor.commit();
+        editor.putString("notify_sync", "notify_sync");
+        editor.commit();
     }
 
     private SharedPreferences getAppPrefs() {
@@ -163,17 +163,17 @@ public class AppPreferences2 {
      * Keeps the first occurrence of each value in its original order, for example {"a","b","a"}
      * becomes {"a","b"}. HashSet.add returns false for a value already seen.
      */
-    private String[] removeDuplicates(String[] paramArrayOfString) {
-        ArrayList localArrayList = new ArrayList();
-        HashSet localHashSet = new HashSet();
+    private String[] removeDuplicates(String[] values) {
+        ArrayList unique = new ArrayList();
+        HashSet seen = new HashSet();
         for (int i = 0;; ++i) {
-            if (i >= paramArrayOfString.length) {
-                String[] arrayOfString = new String[localArrayList.size()];
-                localArrayList.toArray(arrayOfString);
-                return arrayOfString;
+            if (i >= values.length) {
+                String[] result = new String[unique.size()];
+                unique.toArray(result);
+                return result;
             }
-            if (localHashSet.add(paramArrayOfString[i]))
-                localArrayList.add(paramArrayOfString[i]);
+            if (seen.add(values[i]))
+                unique.add(values[i]);
         }
     }
 
@@ -181,9 +181,9 @@ public class AppPreferences2 {
      * When the key is unset this falls back to getDefaultCounter: 10 for AppRateStartNavCount, 2
      * for AppRateArrivalCount, and -1 for any other key.
      */
-    public int getCounter(String paramString) {
-        return getAppPrefs().getInt(paramString,
-                getDefaultCounter(paramString));
+    public int getCounter(String key) {
+        return getAppPrefs().getInt(key,
+                getDefaultCounter(key));
     }
 
     public void setHasSccpFeature(boolean hasSccpFeature)
@@ -215,11 +215,11 @@ public class AppPreferences2 {
     /**
      * Matching is case-insensitive. Any key other than the two app-rate counters gets -1.
      */
-    public int getDefaultCounter(String paramString) {
+    public int getDefaultCounter(String key) {
         int i = -1;
-        if (paramString.equalsIgnoreCase("AppRateStartNavCount"))
+        if (key.equalsIgnoreCase("AppRateStartNavCount"))
             i = DEFAULT_START_NAV_COUNT;
-        else if (paramString.equalsIgnoreCase("AppRateArrivalCount"))
+        else if (key.equalsIgnoreCase("AppRateArrivalCount"))
             i = DEFAULT_ARRIVAL_COUNT;
         return i;
     }
@@ -230,9 +230,9 @@ public class AppPreferences2 {
     }
 
     public void setFpsEnabled(boolean fpsEnabled) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putBoolean("FpsEnable", fpsEnabled);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putBoolean("FpsEnable", fpsEnabled);
+        editor.commit();
     }
 
     public int getLicenseTokenLength() {
@@ -240,37 +240,37 @@ public class AppPreferences2 {
                 "license_token_length", 0);
     }
 
-    public void setAppVersionNum(String paramString) {
-        SharedPreferences localSharedPreferences = this.context.getSharedPreferences("first_boot",
+    public void setAppVersionNum(String appVersionNum) {
+        SharedPreferences prefs = this.context.getSharedPreferences("first_boot",
                 Context.MODE_PRIVATE);
-        localSharedPreferences.edit().putString("app_version_num",
-                paramString).commit();
+        prefs.edit().putString("app_version_num",
+                appVersionNum).commit();
     }
 
     public void setContinualRender(boolean continualRender) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putBoolean("ContinualRender",
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putBoolean("ContinualRender",
                 continualRender);
-        localEditor.commit();
+        editor.commit();
     }
 
     public int getLicenseStatus() {
         return getLicensePrefs().getInt("license_status", 0);
     }
 
-    public void setStoragePath(String paramString) {
-        SharedPreferences localSharedPreferences = this.context.getSharedPreferences("ecm",
+    public void setStoragePath(String storagePath) {
+        SharedPreferences prefs = this.context.getSharedPreferences("ecm",
                 Context.MODE_PRIVATE);
-        localSharedPreferences.edit()
-                .putString("storage_path", paramString).commit();
+        prefs.edit()
+                .putString("storage_path", storagePath).commit();
     }
 
     public void setFilesetNeedDownload(boolean filesetNeedDownload) {
-        SharedPreferences.Editor localEditor = getStartupPrefs()
+        SharedPreferences.Editor editor = getStartupPrefs()
                 .edit();
-        localEditor.putBoolean("preference_filesetdownload_needdownload",
+        editor.putBoolean("preference_filesetdownload_needdownload",
                 filesetNeedDownload);
-        localEditor.commit();
+        editor.commit();
     }
 
     public String getGpsFileName() {
@@ -286,11 +286,11 @@ public class AppPreferences2 {
     }
 
     public void setFilesetFinished(boolean filesetFinished) {
-        SharedPreferences.Editor localEditor = getStartupPrefs()
+        SharedPreferences.Editor editor = getStartupPrefs()
                 .edit();
-        localEditor.putBoolean("preference_filesetdownload_finished",
+        editor.putBoolean("preference_filesetdownload_finished",
                 filesetFinished);
-        localEditor.commit();
+        editor.commit();
     }
 
     public String getSensorSetting() {
@@ -298,52 +298,52 @@ public class AppPreferences2 {
                 context.getString(R.string.IDS_SENSOR_ALLOW_RELIABLE));
     }
 
-    public void setWarningLevelKph(String paramString)
+    public void setWarningLevelKph(String warningLevelKph)
     {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putString("warning_level_kph", paramString);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putString("warning_level_kph", warningLevelKph);
+        editor.commit();
     }
 
     public void setServerMessageNeedCheck(boolean serverMessageNeedCheck) {
-        SharedPreferences.Editor localEditor = getStartupPrefs().edit();
-        localEditor.putBoolean("preference_servermessage_needcheck",
+        SharedPreferences.Editor editor = getStartupPrefs().edit();
+        editor.putBoolean("preference_servermessage_needcheck",
                 serverMessageNeedCheck);
-        localEditor.commit();
+        editor.commit();
     }
 
     public String getServerMessagePeriod() {
-        String[] arrayOfString = context.getResources().getStringArray(
+        String[] periodValues = context.getResources().getStringArray(
                 R.array.serverMsgPeriodValues);
         return getAppPrefs().getString("servermessage_period",
-                arrayOfString[0]);
+                periodValues[0]);
     }
 
-    public void setWarningLevelMph(String paramString) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putString("warning_level_mph", paramString);
-        localEditor.commit();
+    public void setWarningLevelMph(String warningLevelMph) {
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putString("warning_level_mph", warningLevelMph);
+        editor.commit();
     }
 
     public void setLaunchCreateOtn(boolean launchCreateOtn) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putBoolean("preference_launch_create_otn",
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putBoolean("preference_launch_create_otn",
                 launchCreateOtn);
-        localEditor.commit();
+        editor.commit();
     }
 
     /**
      * Info maps to 15, Warning to 7, Severe to 3, and any other stored string to 1.
      */
     public byte getJccLogLevel() {
-        String str1 = getAppPrefs().getString("switch_JCCLog_level",
+        String level = getAppPrefs().getString("switch_JCCLog_level",
                 context.getString(R.string.IDS_JCC_LOG_LEVEL_INFO));
         byte b = 1;
-        if (context.getString(R.string.IDS_JCC_LOG_LEVEL_INFO).equals(str1))
+        if (context.getString(R.string.IDS_JCC_LOG_LEVEL_INFO).equals(level))
             b = 15;
-        else if (context.getString(R.string.IDS_JCC_LOG_LEVEL_WARNING).equals(str1))
+        else if (context.getString(R.string.IDS_JCC_LOG_LEVEL_WARNING).equals(level))
             b = 7;
-        else if (context.getString(R.string.IDS_JCC_LOG_LEVEL_SEVERE).equals(str1))
+        else if (context.getString(R.string.IDS_JCC_LOG_LEVEL_SEVERE).equals(level))
             b = 3;
         return b;
     }
@@ -362,23 +362,23 @@ public class AppPreferences2 {
     }
 
     public void setPrivacyPolicyUrl(String url) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putString("preference_privacy_policy_url", url);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putString("preference_privacy_policy_url", url);
+        editor.commit();
     }
 
     public void setShowUsePhoneSpeakerDialog(boolean show) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putBoolean("preference_show_use_phone_speaker_dialog",
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putBoolean("preference_show_use_phone_speaker_dialog",
                 show);
-        localEditor.commit();
+        editor.commit();
     }
 
     public void setGcmRegisterId(String gcmRegisterId) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putString("preference_gcmregisterid",
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putString("preference_gcmregisterid",
                 gcmRegisterId);
-        localEditor.commit();
+        editor.commit();
     }
 
     /**
@@ -386,18 +386,18 @@ public class AppPreferences2 {
      * on, which means enabled.
      */
     public boolean isLaneDisplayEnabled() {
-        String str1 = context.getString(R.string.IDS_ON);
-        String str2 = getAppPrefs().getString(
-                "disable_lane_display_setting", str1);
-        str1 = context.getString(R.string.IDS_ON);
-        return str1.equals(str2);
+        String on = context.getString(R.string.IDS_ON);
+        String setting = getAppPrefs().getString(
+                "disable_lane_display_setting", on);
+        on = context.getString(R.string.IDS_ON);
+        return on.equals(setting);
     }
 
-    public void setUnreadGcmMessage(String paramString)
+    public void setUnreadGcmMessage(String unreadGcmMessage)
     {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putString("preference_unreadgcmmessage", paramString);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putString("preference_unreadgcmmessage", unreadGcmMessage);
+        editor.commit();
     }
 
     /**
@@ -412,31 +412,31 @@ public class AppPreferences2 {
     }
 
     public String getPrivacyTypeValue() {
-        String str = context.getText(
+        String key = context.getText(
                 R.string.privacy_type).toString();
-        return getAppPrefs().getString(str, "");
+        return getAppPrefs().getString(key, "");
     }
 
     public void setUpgradeFilePath(String upgradeFilePath) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putString("preference_upgrade_file_path",
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putString("preference_upgrade_file_path",
                 upgradeFilePath);
-        localEditor.commit();
+        editor.commit();
     }
 
     public void setUpgradeUrl(String upgradeUrl) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putString("preference_upgrade_url", upgradeUrl);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putString("preference_upgrade_url", upgradeUrl);
+        editor.commit();
     }
 
     public String[] getPrivacyCodes() {
-        String str1 = AddressFormatter.join(context.getResources().getStringArray(R.array.privacy_default_code));
-        String str2 = getAppPrefs().getString("preferences.privacy", str1);
+        String defaultCodes = AddressFormatter.join(context.getResources().getStringArray(R.array.privacy_default_code));
+        String codes = getAppPrefs().getString("preferences.privacy", defaultCodes);
         // a value holding all three choices collapses to "allow"
-        if (str2.contains("PRIVACY_VALUE_ALLOW") && str2.contains("PRIVACY_VALUE_ASK") && str2.contains("PRIVACY_VALUE_DENY"))
-            str2 = "PRIVACY_VALUE_ALLOW";
-        return AddressFormatter.split(str2);
+        if (codes.contains("PRIVACY_VALUE_ALLOW") && codes.contains("PRIVACY_VALUE_ASK") && codes.contains("PRIVACY_VALUE_DENY"))
+            codes = "PRIVACY_VALUE_ALLOW";
+        return AddressFormatter.split(codes);
     }
 
     public String getDistanceUnit() {
@@ -446,10 +446,10 @@ public class AppPreferences2 {
 
     public void setAutoUpgradeJsonMsg(String jsonMsg)
     {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putString("preference_autoupgrade_jsonmsg",
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putString("preference_autoupgrade_jsonmsg",
                 jsonMsg);
-        localEditor.commit();
+        editor.commit();
     }
 
     public String getTemperatureUnit() {
@@ -527,43 +527,43 @@ public class AppPreferences2 {
      */
     public String getLanguageCode() {
         if ((cachedLanguage == null) || (cachedLanguage.equals(""))) {
-            String[] arrayOfString = getAppPrefs().getString("Language",
+            String[] parts = getAppPrefs().getString("Language",
                     "en").split("-");
-            if ((arrayOfString != null) && (arrayOfString.length > 0))
-                cachedLanguage = arrayOfString[0];
+            if ((parts != null) && (parts.length > 0))
+                cachedLanguage = parts[0];
         }
         return cachedLanguage;
     }
 
     public String getVoiceType() {
-        String localObject = context.getText(
+        String key = context.getText(
                 R.string.voice_type).toString();
-        return getAppPrefs().getString(localObject, "");
+        return getAppPrefs().getString(key, "");
     }
 
     /**
      * The centre is stored as "<first>,<second>", for example "37.5,-122.25". Double.toString
      * never emits a comma, so getMapCenter always splits it into exactly two parts.
      */
-    public void saveMapCenterAndZoom(double paramDouble1, double paramDouble2,
-            int paramInt) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        String str = Double.toString(paramDouble1) + "," + Double.toString(paramDouble2);
-        localEditor.putString("preference_map_center", str);
-        localEditor.putInt("preference_map_zoom", paramInt);
-        localEditor.commit();
+    public void saveMapCenterAndZoom(double latitude, double longitude,
+            int zoom) {
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        String center = Double.toString(latitude) + "," + Double.toString(longitude);
+        editor.putString("preference_map_center", center);
+        editor.putInt("preference_map_zoom", zoom);
+        editor.commit();
     }
 
     public void setSmmSpeedThreshold(float speedThreshold) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putFloat("smm_speed_thres", speedThreshold);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putFloat("smm_speed_thres", speedThreshold);
+        editor.commit();
     }
 
     public void setPort(int port) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putInt("port", port);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putInt("port", port);
+        editor.commit();
     }
 
     /**
@@ -572,19 +572,19 @@ public class AppPreferences2 {
      */
     public void setUnreadSmsCounts(int unreadSmsCount, int unreadSmsContent)
     {
-        SharedPreferences.Editor localEditor = getSyncPlaceInboxPrefs().edit();
-        localEditor.putInt("unread_sms_count", unreadSmsCount);
-        localEditor.putInt("unread_sms_content", unreadSmsContent);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getSyncPlaceInboxPrefs().edit();
+        editor.putInt("unread_sms_count", unreadSmsCount);
+        editor.putInt("unread_sms_content", unreadSmsContent);
+        editor.commit();
         AddressFormatter.setComponentEnabled(AppContext.getInstance().getContext(), unreadSmsCount > 0,
                 BootupReceiver.class.getCanonicalName());
     }
 
-    public void setIntPref(int paramInt, String paramString) {
-        SharedPreferences.Editor localEditor = getAppPrefs()
+    public void setIntPref(int value, String key) {
+        SharedPreferences.Editor editor = getAppPrefs()
                 .edit();
-        localEditor.putInt(paramString, paramInt);
-        localEditor.commit();
+        editor.putInt(key, value);
+        editor.commit();
     }
 
     /**
@@ -592,19 +592,19 @@ public class AppPreferences2 {
      * by getLastGen, while setLastGenAndId writes the one in the sync_place_inbox file, read back
      * by getLastGenFromInbox and getLastId. They are separate values.
      */
-    public void setLastGen(long paramLong) {
-        SharedPreferences.Editor localEditor = getStartupPrefs()
+    public void setLastGen(long lastGen) {
+        SharedPreferences.Editor editor = getStartupPrefs()
                 .edit();
-        localEditor.putLong("lastGen", paramLong);
-        localEditor.commit();
+        editor.putLong("lastGen", lastGen);
+        editor.commit();
     }
 
     public void setLastGenAndId(long lastGen, long lastId) {
-        SharedPreferences.Editor localEditor = getSyncPlaceInboxPrefs()
+        SharedPreferences.Editor editor = getSyncPlaceInboxPrefs()
                 .edit();
-        localEditor.putLong("lastGen", lastGen);
-        localEditor.putLong("lastID", lastId);
-        localEditor.commit();
+        editor.putLong("lastGen", lastGen);
+        editor.putLong("lastID", lastId);
+        editor.commit();
     }
 
     /**
@@ -612,33 +612,33 @@ public class AppPreferences2 {
      * getSavedLocation parses them back. A saved Location whose time is 0 is later treated as
      * absent.
      */
-    public void saveLocation(Location paramLocation)
+    public void saveLocation(Location location)
     {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putString("longitude",
-                Double.toString(paramLocation.getLongitude()));
-        localEditor.putString("latitude",
-                Double.toString(paramLocation.getLatitude()));
-        localEditor.putLong("time", paramLocation.getTime());
-        localEditor.putFloat("accuracy", paramLocation.getAccuracy());
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putString("longitude",
+                Double.toString(location.getLongitude()));
+        editor.putString("latitude",
+                Double.toString(location.getLatitude()));
+        editor.putLong("time", location.getTime());
+        editor.putFloat("accuracy", location.getAccuracy());
+        editor.commit();
         Logger.debug(this,
                 "save gpx to preference latitude:"
-                        + paramLocation.getLatitude() + ", longitude:"
-                        + paramLocation.getLongitude());
+                        + location.getLatitude() + ", longitude:"
+                        + location.getLongitude());
     }
 
     /**
      * All nav keys go into one commit, so they are stored together. nav_cameras is written as an
      * int here.
      */
-    void saveNavPreferences(NavPreference paramNavPreference)
+    void saveNavPreferences(NavPreference navPreference)
     {
-        this.getNavPrefs().edit().putInt("nav_type", paramNavPreference
-                .getVehicleType()).putInt("nav_route", paramNavPreference.getRouteType()).putInt("nav_traffic",
-                        paramNavPreference.getTrafficType()).putInt("nav_show", paramNavPreference.getNavShow()).putInt("nav_avoid",
-                                paramNavPreference.getAvoidFeatures()).putInt("nav_cameras", paramNavPreference.getCameraType()).putBoolean("nav_show_3dlandmarks",
-                                        paramNavPreference.isShow3dLandmarks()).commit();
+        this.getNavPrefs().edit().putInt("nav_type", navPreference
+                .getVehicleType()).putInt("nav_route", navPreference.getRouteType()).putInt("nav_traffic",
+                        navPreference.getTrafficType()).putInt("nav_show", navPreference.getNavShow()).putInt("nav_avoid",
+                                navPreference.getAvoidFeatures()).putInt("nav_cameras", navPreference.getCameraType()).putBoolean("nav_show_3dlandmarks",
+                                        navPreference.isShow3dLandmarks()).commit();
     }
 
     public void saveFacebookSession(FacebookSession paramFacebookSession)
@@ -652,16 +652,16 @@ public class AppPreferences2 {
     /**
      * Stored "0" maps to 1, "1" to 2, "2" to 3, and any other value to 1.
      */
-    public void applyAudioMode(Preferences paramPreferences)
+    public void applyAudioMode(Preferences preferences)
     {
         int i = 1;
-        String str = getAppPrefs().getString(context.getString(R.string.navigator_audio),
+        String audio = getAppPrefs().getString(context.getString(R.string.navigator_audio),
                 "0");
-        if (str.equals("1"))
+        if (audio.equals("1"))
             i = 2;
-        if (str.equals("2"))
+        if (audio.equals("2"))
             i = 3;
-        paramPreferences.setAudioMode((short)i);
+        preferences.setAudioMode((short)i);
     }
 
     /**
@@ -669,22 +669,22 @@ public class AppPreferences2 {
      * setters that take boxed Boolean or Float values.
      */
     public void setSsl(Boolean ssl) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putBoolean("ssl", ssl);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putBoolean("ssl", ssl);
+        editor.commit();
     }
 
     public void setMemoryDumpThreshold(Float memoryDumpThreshold) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putFloat("MemoryDumpThreshold", memoryDumpThreshold
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putFloat("MemoryDumpThreshold", memoryDumpThreshold
                 .floatValue());
-        localEditor.commit();
+        editor.commit();
     }
 
     public void setCountry(String country) {
-        SharedPreferences.Editor localEditor = getDefaultPrefs().edit();
-        localEditor.putString("Country", country);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getDefaultPrefs().edit();
+        editor.putString("Country", country);
+        editor.commit();
     }
 
     public void setLicenseToken(String token, String link, int seq) {
@@ -696,10 +696,10 @@ public class AppPreferences2 {
     }
 
     public void setBooleanPref(String key, boolean value) {
-        SharedPreferences.Editor localEditor = getAppPrefs()
+        SharedPreferences.Editor editor = getAppPrefs()
                 .edit();
-        localEditor.putBoolean(key, value);
-        localEditor.commit();
+        editor.putBoolean(key, value);
+        editor.commit();
     }
 
     /**
@@ -707,19 +707,19 @@ public class AppPreferences2 {
      * commit, so keys absent from the table are removed. A non-String key or value throws
      * ClassCastException before commit, so nothing is written in that case.
      */
-    public void saveServletMappings(Hashtable paramHashtable)
+    public void saveServletMappings(Hashtable mappings)
     {
-        SharedPreferences.Editor localEditor = getServletMappingPrefs()
+        SharedPreferences.Editor editor = getServletMappingPrefs()
                 .edit();
-        localEditor.clear();
-        Iterator localIterator = paramHashtable.keySet().iterator();
+        editor.clear();
+        Iterator keys = mappings.keySet().iterator();
         while (true) {
-            if (!localIterator.hasNext()) {
-                localEditor.commit();
+            if (!keys.hasNext()) {
+                editor.commit();
                 return;
             }
-            String str = (String)localIterator.next();
-            localEditor.putString(str, (String)paramHashtable.get(str));
+            String key = (String)keys.next();
+            editor.putString(key, (String)mappings.get(key));
         }
     }
 
@@ -727,39 +727,39 @@ public class AppPreferences2 {
      * Each city is followed by the separator, so {"A","B"} is stored as "A_##_B_##_". Order
      * follows the set's iterator. A city name must not contain "_##_".
      */
-    public void saveSelectedCities(Set paramSet)
+    public void saveSelectedCities(Set cities)
     {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        StringBuilder localStringBuilder = new StringBuilder(100);
-        Iterator localIterator = paramSet.iterator();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        StringBuilder builder = new StringBuilder(100);
+        Iterator iterator = cities.iterator();
 
         while (true)
         {
-            if (!localIterator.hasNext())
+            if (!iterator.hasNext())
             {
-                localEditor.putString("selected_cities", localStringBuilder.toString());
-                localEditor.commit();
+                editor.putString("selected_cities", builder.toString());
+                editor.commit();
                 return;
             }
 
-            String str = (String)localIterator.next();
-            localStringBuilder.append(str).append("_##_");
+            String city = (String)iterator.next();
+            builder.append(city).append("_##_");
         }
     }
 
     public void setFromMapList(boolean ret) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putBoolean("from_map_list", ret);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putBoolean("from_map_list", ret);
+        editor.commit();
     }
 
     public void saveMapLayers(boolean maptileType, boolean trafficTile, boolean mapFavorites)
     {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putBoolean("maptile_type", maptileType);
-        localEditor.putBoolean("traffic_tile", trafficTile);
-        localEditor.putBoolean("mapfavorites", mapFavorites);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putBoolean("maptile_type", maptileType);
+        editor.putBoolean("traffic_tile", trafficTile);
+        editor.putBoolean("mapfavorites", mapFavorites);
+        editor.commit();
     }
 
     /**
@@ -780,20 +780,20 @@ public class AppPreferences2 {
         }
     }
 
-    public void saveEcmCities(EcmCity[] paramArrayOfEcmCity) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        StringBuilder localStringBuilder = new StringBuilder(100);
-        int j = paramArrayOfEcmCity.length;
+    public void saveEcmCities(EcmCity[] cities) {
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        StringBuilder builder = new StringBuilder(100);
+        int j = cities.length;
         for (int i = 0;; ++i) {
             if (i >= j) {
-                localEditor.putString("ecm_all_cities", localStringBuilder.toString());
-                localEditor.commit();
+                editor.putString("ecm_all_cities", builder.toString());
+                editor.commit();
                 return;
             }
             // getEcmCities splits each entry on "#__#" and reads both halves, so EcmCity.toString
             // must produce the "<name>#__#<display name>" form or reading back fails. Every entry,
             // including the last, is followed by LIST_SEPARATOR.
-            localStringBuilder.append(paramArrayOfEcmCity[i].toString()).append(LIST_SEPARATOR);
+            builder.append(cities[i].toString()).append(LIST_SEPARATOR);
         }
     }
 
@@ -801,28 +801,28 @@ public class AppPreferences2 {
      * A null join result writes nothing. The privacy type is derived from the first match in the
      * priority Allow, then Ask, then Deny, or "" when none of them appears.
      */
-    public void savePrivacy(String[] paramArrayOfString) {
-        String str = AddressFormatter.join(paramArrayOfString);
-        if (str != null) {
-            this.getAppPrefs().edit().putString("preferences.privacy", str).commit();
-            if (str.indexOf("PRIVACY_VALUE_ALLOW") != -1) {
-                str = "Allow";
+    public void savePrivacy(String[] codes) {
+        String value = AddressFormatter.join(codes);
+        if (value != null) {
+            this.getAppPrefs().edit().putString("preferences.privacy", value).commit();
+            if (value.indexOf("PRIVACY_VALUE_ALLOW") != -1) {
+                value = "Allow";
             } else
-                if (str.indexOf("PRIVACY_VALUE_ASK") != -1) {
-                    str = "Ask";
+                if (value.indexOf("PRIVACY_VALUE_ASK") != -1) {
+                    value = "Ask";
                 } else
-                    if (str.indexOf("PRIVACY_VALUE_DENY") != -1)
+                    if (value.indexOf("PRIVACY_VALUE_DENY") != -1)
                     {
-                        str = "Deny";
+                        value = "Deny";
                     }
                     else {
-                        str = "";
+                        value = "";
                     }
 
             this.getAppPrefs()
                     .edit()
                     .putString(this.context.getText(R.string.privacy_type).toString(),
-                            str)
+                            value)
                     .commit();
         }
 
@@ -997,9 +997,9 @@ public class AppPreferences2 {
     }
 
     public void clearSelectedCities() {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putString("selected_cities", "");
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putString("selected_cities", "");
+        editor.commit();
     }
 
     /**
@@ -1133,9 +1133,9 @@ public class AppPreferences2 {
 
     public void clearPlaceMsgDelete() {
         SharedPreferences prefs = this.getSyncPlaceInboxPrefs();
-        SharedPreferences.Editor localEditor = prefs.edit();
-        localEditor.putString("placemsg_delete", "");
-        localEditor.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("placemsg_delete", "");
+        editor.commit();
     }
 
     /**
@@ -1221,9 +1221,9 @@ public class AppPreferences2 {
         // Defaults to true, so this reports true until setFirstBoot(false) is called.
         rst = prefs.getBoolean("first_boot", Boolean.TRUE);
         if (!getAppPrefs().contains("speed_alert")) {
-            SharedPreferences.Editor localEditor = getAppPrefs().edit();
-            localEditor.putBoolean("speed_alert", true);
-            localEditor.commit();
+            SharedPreferences.Editor editor = getAppPrefs().edit();
+            editor.putBoolean("speed_alert", true);
+            editor.commit();
         }
         return rst;
     }
@@ -1328,9 +1328,9 @@ public class AppPreferences2 {
     }
 
     public void setSmmGpsLagThreshold(float smmGpsLagThreshold) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putFloat("smm_gps_lag_thres", smmGpsLagThreshold);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putFloat("smm_gps_lag_thres", smmGpsLagThreshold);
+        editor.commit();
     }
 
     public void setLicenseTokenLength(int length) {
@@ -1365,32 +1365,32 @@ public class AppPreferences2 {
 
     public void setAudioUsePhoneSpeaker(Boolean audioUsePhoneSpeaker) {
 
-        SharedPreferences.Editor localEditor = this.getAppPrefs().edit();
-        localEditor.putString("audio_use_phone_speaker",
+        SharedPreferences.Editor editor = this.getAppPrefs().edit();
+        editor.putString("audio_use_phone_speaker",
                 audioUsePhoneSpeaker.booleanValue() ? "1" : "0");
-        localEditor.commit();
+        editor.commit();
     }
 
     public void setDnsZone(String dnsZone)
     {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putString("dnszone", dnsZone);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putString("dnszone", dnsZone);
+        editor.commit();
     }
 
     public void setClearEcmManifest(boolean clear)
     {
-        SharedPreferences.Editor localEditor = this.getClearOriginalEcmPrefs().edit();
-        localEditor.putBoolean("clear_ecm_manifest", clear);
-        localEditor.commit();
+        SharedPreferences.Editor editor = this.getClearOriginalEcmPrefs().edit();
+        editor.putBoolean("clear_ecm_manifest", clear);
+        editor.commit();
     }
 
     /**
      * The carousel refresh runs after commit, so it reads the new list.
      */
-    public void setCarouselItems(String[] paramArrayOfString) {
-        String str = AddressFormatter.join(paramArrayOfString);
-        this.getAppPrefs().edit().putString("preferences.carousel", str).commit();
+    public void setCarouselItems(String[] items) {
+        String joined = AddressFormatter.join(items);
+        this.getAppPrefs().edit().putString("preferences.carousel", joined).commit();
         AppContext.getInstance().getCarouselManager().refresh();
     }
 
@@ -1552,15 +1552,15 @@ public class AppPreferences2 {
     }
 
     public String getWarningLevelKph() {
-        String[] arrayOfString = this.context.getResources()
+        String[] levels = this.context.getResources()
                 .getStringArray(R.array.preference_warning_levels_kph_value);
-        return getAppPrefs().getString("warning_level_kph", arrayOfString[2]);
+        return getAppPrefs().getString("warning_level_kph", levels[2]);
     }
 
     public String getWarningLevelMph() {
-        String[] arrayOfString = this.context.getResources()
+        String[] levels = this.context.getResources()
                 .getStringArray(R.array.preference_warning_levels_mph_value);
-        return getAppPrefs().getString("warning_level_mph", arrayOfString[2]);
+        return getAppPrefs().getString("warning_level_mph", levels[2]);
     }
 
     // warning level converted to meters per second
@@ -1583,13 +1583,13 @@ public class AppPreferences2 {
      */
     public float getSpeedLimitOffsetMps() {
         float f = 0.0F;
-        String str = this.getAppPrefs().getString("speed_limit_offset",
+        String offset = this.getAppPrefs().getString("speed_limit_offset",
                 "None");
-        if ("5 MPH".equals(str)) {
+        if ("5 MPH".equals(offset)) {
             f = 2.2352F;
-        } else if ("10 MPH".equals(str)) {
+        } else if ("10 MPH".equals(offset)) {
             f = 4.4704F;
-        } else if ("15 MPH".equals(str)) {
+        } else if ("15 MPH".equals(offset)) {
             f = 6.7056F;
         } else {
             f = 0.0F;
@@ -1598,15 +1598,15 @@ public class AppPreferences2 {
     }
 
     public void markEcmInitial() {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putBoolean("ecm_is_intial", true);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putBoolean("ecm_is_intial", true);
+        editor.commit();
     }
 
     public void clearEcmInitial() {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putBoolean("ecm_is_intial", false);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putBoolean("ecm_is_intial", false);
+        editor.commit();
     }
 
     public int getEcmConnectionType() {
@@ -1691,18 +1691,18 @@ public class AppPreferences2 {
     }
 
     public void resetAppRateCounters() {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putInt("AppRateStartNavCount",
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putInt("AppRateStartNavCount",
                 getDefaultCounter("AppRateStartNavCount"));
-        localEditor.putInt("AppRateArrivalCount",
+        editor.putInt("AppRateArrivalCount",
                 getDefaultCounter("AppRateArrivalCount"));
-        localEditor.commit();
+        editor.commit();
     }
 
     public void clearAppRateStartCount() {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putInt("AppRateStartNavCount", -1);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putInt("AppRateStartNavCount", -1);
+        editor.commit();
     }
 
     /**
@@ -1711,10 +1711,10 @@ public class AppPreferences2 {
      */
     public void decrementShortCutCounter() {
         if (getShortCutCounter() >= 0) {
-            SharedPreferences.Editor localEditor = getAppPrefs().edit();
-            localEditor.putInt("AddShortCutCounter",
+            SharedPreferences.Editor editor = getAppPrefs().edit();
+            editor.putInt("AddShortCutCounter",
                     getShortCutCounter() - 1);
-            localEditor.commit();
+            editor.commit();
         }
     }
 
@@ -1724,15 +1724,15 @@ public class AppPreferences2 {
     }
 
     public String getAppVersionNum() {
-        SharedPreferences localSharedPreferences = this.context.getSharedPreferences("first_boot",
+        SharedPreferences prefs = this.context.getSharedPreferences("first_boot",
                 Context.MODE_PRIVATE);
-        return localSharedPreferences.getString("app_version_num", "");
+        return prefs.getString("app_version_num", "");
     }
 
     public String getStoragePath() {
-        SharedPreferences localSharedPreferences = context.getSharedPreferences("ecm",
+        SharedPreferences prefs = context.getSharedPreferences("ecm",
                 Context.MODE_PRIVATE);
-        return localSharedPreferences.getString("storage_path", "");
+        return prefs.getString("storage_path", "");
     }
 
     public Boolean isFreshInstall() {
@@ -1778,9 +1778,9 @@ public class AppPreferences2 {
      * Writes the key read by getUncertainGpsAccuracy.
      */
     public void setCountryOrDefaultUnused(float f) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putFloat("uncertaingps_accuracy", f);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putFloat("uncertaingps_accuracy", f);
+        editor.commit();
     }
 
     public void setLicenseStatus(int status) {
@@ -1794,26 +1794,26 @@ public class AppPreferences2 {
      * 0 is stored as 1, matching the getter's default, so the stored navigation time is never 0.
      */
     public void setNavigationTime(long navigationTime) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
         if (navigationTime == 0L)
-            localEditor.putLong("NavigationTime", 1L);
+            editor.putLong("NavigationTime", 1L);
         else
-            localEditor.putLong("NavigationTime", navigationTime);
-        localEditor.commit();
+            editor.putLong("NavigationTime", navigationTime);
+        editor.commit();
     }
 
     public void setFavoriteLastGenAndId(long favoriteLastGen, long favoriteLastId) {
-        SharedPreferences.Editor localEditor = getSyncPlaceInboxPrefs()
+        SharedPreferences.Editor editor = getSyncPlaceInboxPrefs()
                 .edit();
-        localEditor.putLong("favorite_lastGen", favoriteLastGen);
-        localEditor.putLong("favorite_lastID", favoriteLastId);
-        localEditor.commit();
+        editor.putLong("favorite_lastGen", favoriteLastGen);
+        editor.putLong("favorite_lastID", favoriteLastId);
+        editor.commit();
     }
 
     public void setGpsCheckbox(Boolean enabled) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putBoolean("checkbox_gps", enabled);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putBoolean("checkbox_gps", enabled);
+        editor.commit();
     }
 
     public void setFakeMdn(String fakeMdn)
@@ -1824,9 +1824,9 @@ public class AppPreferences2 {
     }
 
     public void setVerboseJccLog(boolean verboseJccLog) {
-        SharedPreferences.Editor localEditor = this.getAppPrefs().edit();
-        localEditor.putBoolean("verbose_JCCLog", verboseJccLog);
-        localEditor.commit();
+        SharedPreferences.Editor editor = this.getAppPrefs().edit();
+        editor.putBoolean("verbose_JCCLog", verboseJccLog);
+        editor.commit();
     }
 
     /**
@@ -1988,9 +1988,9 @@ public class AppPreferences2 {
     }
 
     public void setCellIdCheckbox(Boolean enabled) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putBoolean("checkbox_cellid", enabled);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putBoolean("checkbox_cellid", enabled);
+        editor.commit();
     }
 
     public void setMdnLastUsed(String mdn)
@@ -2001,9 +2001,9 @@ public class AppPreferences2 {
     }
 
     public void setShareTrafficAccepted(boolean accepted) {
-        SharedPreferences.Editor localEditor = this.getAppPrefs().edit();
-        localEditor.putBoolean("share_traffic_has_accepted", accepted);
-        localEditor.commit();
+        SharedPreferences.Editor editor = this.getAppPrefs().edit();
+        editor.putBoolean("share_traffic_has_accepted", accepted);
+        editor.commit();
     }
 
     /**
@@ -2032,10 +2032,8 @@ public class AppPreferences2 {
     }
 
     public String getDnsZone() {
-        SharedPreferences localSharedPreferences = this.getAppPrefs();
-        String str = localSharedPreferences.getString("dnszone",
+        return this.getAppPrefs().getString("dnszone",
                 "mobile.mapservice.example");
-        return str;
     }
 
     /**
@@ -2044,31 +2042,31 @@ public class AppPreferences2 {
      */
     public void clearDeletedItems(int itemType) {
         SharedPreferences prefs = this.getSyncPlaceInboxPrefs();
-        SharedPreferences.Editor localEditor = prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
 
         if (itemType == DATA_TYPE_RECENT) {
-            localEditor.putString("deleted_recent", "");
+            editor.putString("deleted_recent", "");
         } else if (itemType == DATA_TYPE_FAVORITE) {
-            localEditor.putString("deleted_favorite", "");
+            editor.putString("deleted_favorite", "");
         } else if (itemType == DATA_TYPE_ALT_FAVORITE) {
-            localEditor.putString("deleted_favorite", "");
+            editor.putString("deleted_favorite", "");
         } else {
             throw new RuntimeException("this 'else' branch is not complete.");
         }
 
-        localEditor.commit();
+        editor.commit();
     }
 
     public void setUpgradeFileSize(long size) {
-        SharedPreferences.Editor localEditor = this.getAppPrefs().edit();
-        localEditor.putLong("preference_upgrade_file_size", size);
-        localEditor.commit();
+        SharedPreferences.Editor editor = this.getAppPrefs().edit();
+        editor.putLong("preference_upgrade_file_size", size);
+        editor.commit();
     }
 
     public void setFilesetMock(Boolean fileSetMock) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putBoolean("fileset_mock", fileSetMock);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putBoolean("fileset_mock", fileSetMock);
+        editor.commit();
     }
 
     public void setLicenseKey(String licenseKey)
@@ -2080,9 +2078,9 @@ public class AppPreferences2 {
     }
 
     public void setUsingQaLog(boolean usingQaLog) {
-        SharedPreferences.Editor localEditor = this.getAppPrefs().edit();
-        localEditor.putBoolean("checkbox_usingqalog", usingQaLog);
-        localEditor.commit();
+        SharedPreferences.Editor editor = this.getAppPrefs().edit();
+        editor.putBoolean("checkbox_usingqalog", usingQaLog);
+        editor.commit();
     }
 
     public int getPort() {
@@ -2096,15 +2094,15 @@ public class AppPreferences2 {
     }
 
     public void setGpsFileName(String fileName) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putString("gps_file_name", fileName);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putString("gps_file_name", fileName);
+        editor.commit();
     }
 
     public void setEcmGpsLog(boolean log) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putBoolean("ecm_gps_log", log);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putBoolean("ecm_gps_log", log);
+        editor.commit();
     }
 
     /**
@@ -2144,30 +2142,30 @@ public class AppPreferences2 {
      * NullPointerException when unboxed, before anything is written.
      */
     public void setAutoDim(Boolean enableAutoDim) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putBoolean("checkbox_autodim", enableAutoDim);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putBoolean("checkbox_autodim", enableAutoDim);
+        editor.commit();
         AppContext.getInstance().getBrightnessController().setAutoDim(enableAutoDim.booleanValue());
     }
 
     public void setJccLogLevel(String jccLevel) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putString("switch_JCCLog_level", jccLevel);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putString("switch_JCCLog_level", jccLevel);
+        editor.commit();
     }
 
     public void setVerboseQaLog(boolean verboseQaLog) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putBoolean("verbose_qalog", verboseQaLog);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putBoolean("verbose_qalog", verboseQaLog);
+        editor.commit();
     }
 
     public void setStartupStatus(int startupStatus) {
         SharedPreferences prefs = this.context.getSharedPreferences("com.alvedor.SCHI535_preferences",
                 Context.MODE_PRIVATE);
-        SharedPreferences.Editor localEditor = prefs.edit();
-        localEditor.putInt("startup_status", startupStatus);
-        localEditor.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("startup_status", startupStatus);
+        editor.commit();
     }
 
     public long getLastGen() {
@@ -2175,39 +2173,39 @@ public class AppPreferences2 {
     }
 
     public void setNavTraffic(int navTraffic) {
-        SharedPreferences.Editor localEditor = this.getNavPrefs().edit();
-        localEditor.putInt("nav_traffic", navTraffic);
-        localEditor.commit();
+        SharedPreferences.Editor editor = this.getNavPrefs().edit();
+        editor.putInt("nav_traffic", navTraffic);
+        editor.commit();
     }
 
     public void setUncertainGpsMock(Boolean uncertainGpsMock) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putBoolean("uncertaingps_mock", uncertainGpsMock);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putBoolean("uncertaingps_mock", uncertainGpsMock);
+        editor.commit();
     }
 
     public void setLaneDisplaySetting(String laneDisplaySetting) {
-        SharedPreferences.Editor localEditor = this.getAppPrefs().edit();
-        localEditor.putString("disable_lane_display_setting", laneDisplaySetting);
-        localEditor.commit();
+        SharedPreferences.Editor editor = this.getAppPrefs().edit();
+        editor.putString("disable_lane_display_setting", laneDisplaySetting);
+        editor.commit();
     }
 
     public void setTrafficQaLog(boolean trafficQaLog) {
-        SharedPreferences.Editor localEditor = this.getAppPrefs().edit();
-        localEditor.putBoolean("traffic_qalog", trafficQaLog);
-        localEditor.commit();
+        SharedPreferences.Editor editor = this.getAppPrefs().edit();
+        editor.putBoolean("traffic_qalog", trafficQaLog);
+        editor.commit();
     }
 
     public void setEcmConnectionType(int connectionType) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putInt("ecm_connection_type", connectionType);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putInt("ecm_connection_type", connectionType);
+        editor.commit();
     }
 
     public void setJccLogSource(String jccSource) {
-        SharedPreferences.Editor localEditor = this.getAppPrefs().edit();
-        localEditor.putString("switch_JCCLog_Source", jccSource);
-        localEditor.commit();
+        SharedPreferences.Editor editor = this.getAppPrefs().edit();
+        editor.putString("switch_JCCLog_Source", jccSource);
+        editor.commit();
     }
 
     public void setSyncState(boolean syncState) {
@@ -2235,23 +2233,23 @@ public class AppPreferences2 {
     }
 
     public void setNightModeSwitchValue(int sValue) {
-        SharedPreferences.Editor localEditor = this.getAppPrefs().edit();
-        localEditor.putInt("night_mode_switch_value", sValue);
-        localEditor.commit();
+        SharedPreferences.Editor editor = this.getAppPrefs().edit();
+        editor.putInt("night_mode_switch_value", sValue);
+        editor.commit();
     }
 
     public void setMapCategory(String category) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putString("map_category", category);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putString("map_category", category);
+        editor.commit();
     }
 
     public void setFirstBoot(boolean isFirstBoot) {
         SharedPreferences prefs = this.context.getSharedPreferences("StartupController",
                 Context.MODE_PRIVATE);
-        SharedPreferences.Editor localEditor = prefs.edit();
-        localEditor.putBoolean("first_boot", isFirstBoot);
-        localEditor.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("first_boot", isFirstBoot);
+        editor.commit();
     }
 
     public boolean hasGuid() {
@@ -2264,24 +2262,24 @@ public class AppPreferences2 {
     }
 
     public void setNightBrightnessValue(int sValue) {
-        SharedPreferences.Editor localEditor = this.getAppPrefs()
+        SharedPreferences.Editor editor = this.getAppPrefs()
                 .edit();
-        localEditor.putInt("night_brightness_value", sValue);
-        localEditor.commit();
+        editor.putInt("night_brightness_value", sValue);
+        editor.commit();
     }
 
     public void setRoamingSetting(String value) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putString(context.getString(R.string.GENERAL_ROAMING), value);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putString(context.getString(R.string.GENERAL_ROAMING), value);
+        editor.commit();
     }
 
     public void setNbgmResourceNeedUpdate(boolean resourceNbgmUpdate) {
         SharedPreferences prefs = context.getSharedPreferences("StartupController",
                 Context.MODE_PRIVATE);
-        SharedPreferences.Editor localEditor = prefs.edit();
-        localEditor.putBoolean("nbgm_resource_need_update", resourceNbgmUpdate);
-        localEditor.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("nbgm_resource_need_update", resourceNbgmUpdate);
+        editor.commit();
     }
 
     public String getMdnLastUsed() {
@@ -2290,9 +2288,9 @@ public class AppPreferences2 {
     }
 
     public void setDayBrightnessValue(int sValue) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putInt("day_brightness_value", sValue);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putInt("day_brightness_value", sValue);
+        editor.commit();
     }
 
     /**
@@ -2300,19 +2298,19 @@ public class AppPreferences2 {
      * value.
      */
     public void setShareTrafficSetting(String shareTraffic) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putString(context.getString(R.string.share_traffic),
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putString(context.getString(R.string.share_traffic),
                 shareTraffic);
-        localEditor.commit();
+        editor.commit();
         AppContext.getInstance().handleEvent(50009, new Object[] { shareTraffic }, null);
     }
 
     public void setEnableWifiCollect(boolean enableWifiCollect) {
         SharedPreferences sharedPref = this.context.getSharedPreferences("first_boot",
                 Context.MODE_PRIVATE);
-        SharedPreferences.Editor localEditor = sharedPref.edit();
-        localEditor.putBoolean("enable_wifi_collect", enableWifiCollect);
-        localEditor.commit();
+        SharedPreferences.Editor editor = sharedPref.edit();
+        editor.putBoolean("enable_wifi_collect", enableWifiCollect);
+        editor.commit();
     }
 
     public long getLastGenFromInbox() {
@@ -2320,9 +2318,9 @@ public class AppPreferences2 {
     }
 
     public void setShortCutCounter(int AddShortCutCounter) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putInt("AddShortCutCounter", AddShortCutCounter);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putInt("AddShortCutCounter", AddShortCutCounter);
+        editor.commit();
     }
 
     /**
@@ -2330,38 +2328,38 @@ public class AppPreferences2 {
      * re-reading. split never returns null and has at least one element.
      */
     public void setLanguage(String language) {
-        String[] arrayOfString = language.split("-");
-        if ((arrayOfString != null) && (arrayOfString.length > 0))
-            cachedLanguage = arrayOfString[0];
+        String[] parts = language.split("-");
+        if ((parts != null) && (parts.length > 0))
+            cachedLanguage = parts[0];
         else
             cachedLanguage = language;
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putString("Language", language);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putString("Language", language);
+        editor.commit();
     }
 
     public void setSupportCarousel(boolean supportCarousel) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putBoolean("preference_support_carousel", supportCarousel);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putBoolean("preference_support_carousel", supportCarousel);
+        editor.commit();
     }
 
     public long getLastId() {
         return getSyncPlaceInboxPrefs().getLong("lastID", 0L);
     }
 
-    public void setNightModeBrightness(int paramInt)
+    public void setNightModeBrightness(int brightness)
     {
         getAppPrefs().edit().putInt("preference_night_mode_brightness",
-                paramInt).commit();
+                brightness).commit();
     }
 
     public void setVoiceType(String voiceType)
     {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        String str = context.getText(R.string.voice_type).toString();
-        localEditor.putString(str, voiceType);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        String key = context.getText(R.string.voice_type).toString();
+        editor.putString(key, voiceType);
+        editor.commit();
     }
 
     /**
@@ -2370,14 +2368,14 @@ public class AppPreferences2 {
      */
     public void setRouteTypeSetting(boolean routeType)
     {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        String[] arrayOfString = context.getResources().getStringArray(R.array.route_type_selector_switch_value);
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        String[] values = context.getResources().getStringArray(R.array.route_type_selector_switch_value);
         int i = 1;
-        String str = arrayOfString[i];
+        String value = values[i];
         if (routeType)
-            str = arrayOfString[0];
-        localEditor.putString("checkbox_routetype", str);
-        localEditor.commit();
+            value = values[0];
+        editor.putString("checkbox_routetype", value);
+        editor.commit();
     }
 
     public long getRecentLastGen() {
@@ -2386,21 +2384,21 @@ public class AppPreferences2 {
     }
 
     public void setExtrapCount(int cnt) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putInt("ExtrapCount", cnt);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putInt("ExtrapCount", cnt);
+        editor.commit();
     }
 
     public void setCountryCode(String code) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putString("country_code", code);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putString("country_code", code);
+        editor.commit();
     }
 
     public void setEnhancedCities(boolean enhancedCities) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putBoolean("checkbox_enhancedcities", enhancedCities);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putBoolean("checkbox_enhancedcities", enhancedCities);
+        editor.commit();
     }
 
     public long getRecentLastId() {
@@ -2409,14 +2407,14 @@ public class AppPreferences2 {
     }
 
     public void setTotalFrame(int navFrameCount) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putInt("TotalFrame", navFrameCount);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putInt("TotalFrame", navFrameCount);
+        editor.commit();
     }
 
-    public void setApp2AppDefaultCountry(String paramString) {
+    public void setApp2AppDefaultCountry(String defaultCountry) {
         SharedPreferences.Editor editor = getAppPrefs().edit();
-        editor.putString("app2app_default_country", paramString);
+        editor.putString("app2app_default_country", defaultCountry);
         editor.commit();
     }
 
@@ -2437,15 +2435,15 @@ public class AppPreferences2 {
     }
 
     public void setMaxFps(int maxFps) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putInt("MaxFps", maxFps);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putInt("MaxFps", maxFps);
+        editor.commit();
     }
 
     public void setResetTileUrl(boolean reset) {
-        SharedPreferences.Editor localEditor = this.getAppPrefs().edit();
-        localEditor.putBoolean("need_reset_tileurl", reset);
-        localEditor.commit();
+        SharedPreferences.Editor editor = this.getAppPrefs().edit();
+        editor.putBoolean("need_reset_tileurl", reset);
+        editor.commit();
     }
 
     /**
@@ -2476,21 +2474,21 @@ public class AppPreferences2 {
     }
 
     public void setMinFps(int minFps) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putInt("MinFps", minFps);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putInt("MinFps", minFps);
+        editor.commit();
     }
 
     public void setEcmDontShowDesc(boolean b) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putBoolean("ecm_dont_show_desc", b);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putBoolean("ecm_dont_show_desc", b);
+        editor.commit();
     }
 
     public void setSmmBackwardsThreshold(int backwardsThreshold) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putInt("smm_backwards_thres", backwardsThreshold);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putInt("smm_backwards_thres", backwardsThreshold);
+        editor.commit();
     }
 
     public void setEcmPaused(boolean paused) {
@@ -2528,9 +2526,9 @@ public class AppPreferences2 {
         if (sb.length() > 0) {
             sb.append(',');
         }
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putString("CUSTOMPOI", sb.append(key).toString());
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putString("CUSTOMPOI", sb.append(key).toString());
+        editor.commit();
         value = true;
 
         return value;
@@ -2544,9 +2542,9 @@ public class AppPreferences2 {
     }
 
     public void setFavoritesSortType(int favoritesSortType) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putInt("preference_favorites_sort_type", favoritesSortType);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putInt("preference_favorites_sort_type", favoritesSortType);
+        editor.commit();
     }
 
     /**
@@ -2571,9 +2569,9 @@ public class AppPreferences2 {
             }
         }
 
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putString("CUSTOMPOI", sb.toString());
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putString("CUSTOMPOI", sb.toString());
+        editor.commit();
     }
 
     public void setEcmChangedByUser(boolean b) {
@@ -2581,21 +2579,21 @@ public class AppPreferences2 {
     }
 
     public void setMapSearchZoom(int zoom) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putInt("preference_map_search_zoom", zoom);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putInt("preference_map_search_zoom", zoom);
+        editor.commit();
     }
 
     public void setHome(String home) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putString("home", home);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putString("home", home);
+        editor.commit();
     }
 
     public void setLackOfSpace(boolean lackOfSpace) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putBoolean("ecm_lack_of_space", lackOfSpace);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putBoolean("ecm_lack_of_space", lackOfSpace);
+        editor.commit();
     }
 
     /**
@@ -2623,20 +2621,20 @@ public class AppPreferences2 {
     public void setDistanceUnit(String unit) {
         String metric = (String) AppContext.getInstance()
                 .getSettings().getDistanceUnits().get(unit);
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
         if (metric.trim().equalsIgnoreCase("metric")) {
-            localEditor.putString("general_distance", "1");
+            editor.putString("general_distance", "1");
         } else {
-            localEditor.putString("general_distance", "0");
+            editor.putString("general_distance", "0");
         }
 
-        localEditor.commit();
+        editor.commit();
     }
 
     public void setMemoryMonitor(boolean memoryMonitor) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putBoolean("MemoryMonitor", memoryMonitor);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putBoolean("MemoryMonitor", memoryMonitor);
+        editor.commit();
     }
 
     public String getFacebookAccessToken() {
@@ -2646,15 +2644,15 @@ public class AppPreferences2 {
 
     public void setSwitchServer(String value) {
         String key = this.context.getString(R.string.SWITCH_SERVER);
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putString(key, value);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putString(key, value);
+        editor.commit();
     }
 
     public void setDataUsageConfirmed(boolean b) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putBoolean("DataUsageConfirm", b);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putBoolean("DataUsageConfirm", b);
+        editor.commit();
     }
 
     public long getFacebookExpiresIn() {
@@ -2679,9 +2677,9 @@ public class AppPreferences2 {
     public void setFreshInstall(boolean isFresh) {
         SharedPreferences prefs = context.getSharedPreferences("first_boot",
                 Context.MODE_PRIVATE);
-        SharedPreferences.Editor localEditor = prefs.edit();
-        localEditor.putBoolean("is_fresh_install", isFresh);
-        localEditor.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("is_fresh_install", isFresh);
+        editor.commit();
     }
 
     /**
@@ -2689,17 +2687,17 @@ public class AppPreferences2 {
      * stores 9.
      */
     public void decrementCounter(String key) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putInt(key, getCounter(key) - 1);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putInt(key, getCounter(key) - 1);
+        editor.commit();
     }
 
     public void setExistOriginal3dData(boolean isFresh) {
         SharedPreferences prefs = context.getSharedPreferences("first_boot",
                 Context.MODE_PRIVATE);
-        SharedPreferences.Editor localEditor = prefs.edit();
-        localEditor.putBoolean("exist_original_3ddata", isFresh);
-        localEditor.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("exist_original_3ddata", isFresh);
+        editor.commit();
     }
 
     public boolean isClearEcmManifest() {
@@ -2717,17 +2715,17 @@ public class AppPreferences2 {
      * 0.
      */
     public void incrementCounter(String key) {
-        SharedPreferences.Editor localEditor = getAppPrefs().edit();
-        localEditor.putInt(key, getCounter(key) + 1);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getAppPrefs().edit();
+        editor.putInt(key, getCounter(key) + 1);
+        editor.commit();
     }
 
     public void setBackgroundDownloadDisabled(boolean isDisabled) {
         SharedPreferences prefs = context.getSharedPreferences("first_boot",
                 Context.MODE_PRIVATE);
-        SharedPreferences.Editor localEditor = prefs.edit();
-        localEditor.putBoolean("preference_no_background_downloading", isDisabled);
-        localEditor.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("preference_no_background_downloading", isDisabled);
+        editor.commit();
     }
 
     /* ------------------------------------------------------------------
