@@ -70,51 +70,51 @@ public class AtlasConfigStore {
     private AdminPositionConfig adminConfig;
     private MapTypeConfig mapTypeConfig;
     private AdminSettings mapConfig;
-    private RsaPhoneNumberConfig localeConfig;
-    private CarouselConfig timeoutConfig;
-    private PoiImageConfig thresholdConfig;
-    private BuildingLandmarkSettings deviceSettings;
-    private SpeedLimitsConfig audioConfig;
+    private RsaPhoneNumberConfig rsaPhoneNumberConfig;
+    private CarouselConfig carouselConfig;
+    private PoiImageConfig poiImageConfig;
+    private BuildingLandmarkSettings landmarkSettings;
+    private SpeedLimitsConfig speedLimitsConfig;
     private HashMap storagePaths;
     /**
      * -1 means not yet read, and getNetworkTimeout reloads while it stays -1.
      */
     private int networkTimeout = -1;
     List categories;
-    CameraConfig mapDataSource;
+    CameraConfig cameraConfig;
     IconSourceConfig iconSource;
     private CategoryConfig categoryConfig;
     private VoiceLanguageConfig voiceReaders;
-    private List mapNames;
+    private List mapScales;
     private HashMap zoomLevels;
     private HashMap adminSettings;
-    private Map adminProperties;
-    private List adminList;
+    private Map countryNames;
+    private List countryCodes;
     private List configList;
     private String countryCode;
-    private Hashtable primaryTable;
-    private Hashtable secondaryTable;
-    private Hashtable tertiaryTable;
+    private Hashtable addressFormats;
+    private Hashtable phoneFormats;
+    private Hashtable metricCodes;
     private DeviceConfigIndex deviceConfigIndex;
-    private List navConfigList;
+    private List weatherItems;
     private Hashtable configTable;
-    private Hashtable cacheTable = new Hashtable();
+    private Hashtable countryPhoneNumbers = new Hashtable();
     /**
      * These nav fields stay negative until loadNavConfig succeeds. Their getters reload while the
      * value is negative.
      */
-    private float navScale = -1.0f;
-    private int navZoomMin = -1;
-    private int navZoomMax = -1;
-    private int navTilt = -1;
-    private int navRotation = -1;
-    private int navDelay = -1;
-    private int navFlag = -1;
-    private int navPadding = -1;
-    private int navMarginX = -1;
-    private int navMarginY = -1;
-    private int navCount = -1;
-    private int navLimit = -1;
+    private float msvh = -1.0f;
+    private int defaultPoiCount = -1;
+    private int sarHeightLandscape = -1;
+    private int sarHeightPortrait = -1;
+    private int sarScalingPercentageLandscape = -1;
+    private int sarScalingPercentagePortrait = -1;
+    private int sarScalingEnabled = -1;
+    private int sarPaddingLeftRightLandscape = -1;
+    private int sarPaddingLeftRightPortrait = -1;
+    private int minBrightnessValue = -1;
+    private int maxBrightnessValue = -1;
+    private int defaultBrightnessValue = -1;
     /**
      * Lookup keys into the device config index, chosen by selectDeviceKey and getStyleId.
      */
@@ -125,7 +125,7 @@ public class AtlasConfigStore {
     private String samsungKey = "samsung";
     private String motoKey = "moto_legacy";
     private Context context;
-    private Map stringProperties;
+    private Map bundleTitles;
 
     /**
      * The context is used for preferences lookups and for building category configs.
@@ -148,10 +148,10 @@ public class AtlasConfigStore {
                 ConfigElement config = fileset.getConfigData("config");
                 AdminConfig admin2 = new AdminConfig(config);
                 this.mapConfig = admin2.getSettings();
-                this.mapNames = admin2.getMapScales();
+                this.mapScales = admin2.getMapScales();
                 this.zoomLevels = admin2.getZoomToLevels();
             } else {
-                this.mapNames = admin.getMapScales();
+                this.mapScales = admin.getMapScales();
                 this.zoomLevels = admin.getZoomToLevels();
             }
             fileset.clearCache();
@@ -159,7 +159,7 @@ public class AtlasConfigStore {
             Logger.error(this, fse.getMessage());
         } catch (AppException ex) {
             // Only AppException code 1 installs this built-in zoom table. Any other code leaves
-            // zoomLevels as it was, and mapNames and mapConfig stay unset on both error paths.
+            // zoomLevels as it was, and mapScales and mapConfig stay unset on both error paths.
             if (ex.getCode() == 1) {
                 this.zoomLevels = new HashMap();
                 this.zoomLevels.put("addr", 1);
@@ -181,36 +181,36 @@ public class AtlasConfigStore {
             // Same device-then-config fallback as loadMapConfig. If neither section loads, every
             // nav field stays -1, so each nav getter reads the fileset again on every call.
             if (navConfig.isLoaded()) {
-                this.navScale = navConfig.getMsvh();
-                this.navZoomMin = navConfig.getDefaultPoiCount();
-                this.navZoomMax = navConfig.getSarHeightLandscape();
-                this.navTilt = navConfig.getSarHeightPortrait();
-                this.navRotation = navConfig.getSarScalingPercentageLandscape();
-                this.navDelay = navConfig.getSarScalingPercentagePortrait();
-                this.navFlag = navConfig.getSarScalingEnabled();
-                this.navPadding = navConfig.getSarPaddingLeftRightLandscape();
-                this.navMarginX = navConfig.getSarPaddingLeftRightPortrait();
-                this.navMarginY = navConfig.getMinBrightnessValue();
-                this.navCount = navConfig.getMaxBrightnessValue();
-                this.navLimit = navConfig.getDefaultBrightnessValue();
+                this.msvh = navConfig.getMsvh();
+                this.defaultPoiCount = navConfig.getDefaultPoiCount();
+                this.sarHeightLandscape = navConfig.getSarHeightLandscape();
+                this.sarHeightPortrait = navConfig.getSarHeightPortrait();
+                this.sarScalingPercentageLandscape = navConfig.getSarScalingPercentageLandscape();
+                this.sarScalingPercentagePortrait = navConfig.getSarScalingPercentagePortrait();
+                this.sarScalingEnabled = navConfig.getSarScalingEnabled();
+                this.sarPaddingLeftRightLandscape = navConfig.getSarPaddingLeftRightLandscape();
+                this.sarPaddingLeftRightPortrait = navConfig.getSarPaddingLeftRightPortrait();
+                this.minBrightnessValue = navConfig.getMinBrightnessValue();
+                this.maxBrightnessValue = navConfig.getMaxBrightnessValue();
+                this.defaultBrightnessValue = navConfig.getDefaultBrightnessValue();
                 fileset.clearCache();
             } else {
                 ConfigElement element2 = fileset.getConfigData("config");
                 NavConfig navConfig2 = new NavConfig(element2);
                 if (navConfig2.isLoaded()) {
                     Logger.info(this, "get nav config from default admin");
-                    this.navScale = navConfig2.getMsvh();
-                    this.navZoomMin = navConfig2.getDefaultPoiCount();
-                    this.navZoomMax = navConfig2.getSarHeightLandscape();
-                    this.navTilt = navConfig2.getSarHeightPortrait();
-                    this.navRotation = navConfig2.getSarScalingPercentageLandscape();
-                    this.navDelay = navConfig2.getSarScalingPercentagePortrait();
-                    this.navFlag = navConfig2.getSarScalingEnabled();
-                    this.navPadding = navConfig2.getSarPaddingLeftRightLandscape();
-                    this.navMarginX = navConfig2.getSarPaddingLeftRightPortrait();
-                    this.navMarginY = navConfig2.getMinBrightnessValue();
-                    this.navCount = navConfig2.getMaxBrightnessValue();
-                    this.navLimit = navConfig2.getDefaultBrightnessValue();
+                    this.msvh = navConfig2.getMsvh();
+                    this.defaultPoiCount = navConfig2.getDefaultPoiCount();
+                    this.sarHeightLandscape = navConfig2.getSarHeightLandscape();
+                    this.sarHeightPortrait = navConfig2.getSarHeightPortrait();
+                    this.sarScalingPercentageLandscape = navConfig2.getSarScalingPercentageLandscape();
+                    this.sarScalingPercentagePortrait = navConfig2.getSarScalingPercentagePortrait();
+                    this.sarScalingEnabled = navConfig2.getSarScalingEnabled();
+                    this.sarPaddingLeftRightLandscape = navConfig2.getSarPaddingLeftRightLandscape();
+                    this.sarPaddingLeftRightPortrait = navConfig2.getSarPaddingLeftRightPortrait();
+                    this.minBrightnessValue = navConfig2.getMinBrightnessValue();
+                    this.maxBrightnessValue = navConfig2.getMaxBrightnessValue();
+                    this.defaultBrightnessValue = navConfig2.getDefaultBrightnessValue();
                     fileset.clearCache();
                 } else {
                     Logger.error(this, "Can not found nav-config in fileset");
@@ -250,8 +250,8 @@ public class AtlasConfigStore {
             Fileset fileset = openFileset(1);
             ConfigElement element = fileset.getConfigData("admin");
             CountryListConfig config = new CountryListConfig(element);
-            this.adminProperties = config.getCountryNames();
-            this.adminList = config.getCountryCodes();
+            this.countryNames = config.getCountryNames();
+            this.countryCodes = config.getCountryCodes();
             this.countryCode = config.getDefaultCountry();
             fileset.clearCache();
         } catch (FilesetException ex) {
@@ -274,12 +274,12 @@ public class AtlasConfigStore {
         }
     }
 
-    private synchronized void loadRouteList() {
+    private synchronized void loadWeatherItems() {
         try {
             Fileset fileset = openFileset(7);
             ConfigElement element = fileset.getConfigData("config.tps");
             WeatherConfig config = new WeatherConfig(element);
-            this.navConfigList = config.getItems();
+            this.weatherItems = config.getItems();
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
@@ -302,12 +302,12 @@ public class AtlasConfigStore {
         }
     }
 
-    private synchronized void loadAdminProperties() {
+    private synchronized void loadBundleTitles() {
         try {
             Fileset fileset = openFileset(1);
             ConfigElement element = fileset.getConfigData("admin");
             BundleMappingConfig bundle = new BundleMappingConfig(element);
-            this.stringProperties = bundle.getBundleTitles();
+            this.bundleTitles = bundle.getBundleTitles();
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
@@ -355,11 +355,11 @@ public class AtlasConfigStore {
             Fileset fileset = openFileset(8);
             ConfigElement element = fileset.getConfigData("config.tps");
             CountryFormatConfig formatConfig = new CountryFormatConfig(element);
-            this.primaryTable = formatConfig.getAddressFormats();
-            this.tertiaryTable = formatConfig.getMetricCodes();
-            this.secondaryTable = formatConfig.getPhoneFormats();
+            this.addressFormats = formatConfig.getAddressFormats();
+            this.metricCodes = formatConfig.getMetricCodes();
+            this.phoneFormats = formatConfig.getPhoneFormats();
             fileset.clearCache();
-            this.cacheTable = formatConfig.getCountryPhoneNumbers();
+            this.countryPhoneNumbers = formatConfig.getCountryPhoneNumbers();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage(), ex);
         } catch (AppException ex2) {
@@ -449,11 +449,11 @@ public class AtlasConfigStore {
         }
     }
 
-    private synchronized void loadLocaleConfig() {
+    private synchronized void loadRsaPhoneNumberConfig() {
         try {
             Fileset fileset = openFileset(1);
             ConfigElement element = fileset.getConfigData("admin");
-            this.localeConfig = new RsaPhoneNumberConfig(element);
+            this.rsaPhoneNumberConfig = new RsaPhoneNumberConfig(element);
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
@@ -475,11 +475,11 @@ public class AtlasConfigStore {
         }
     }
 
-    private synchronized void loadDataSource() {
+    private synchronized void loadCameraConfig() {
         try {
             Fileset fileset = openFileset(9);
             ConfigElement element = fileset.getConfigData("config");
-            this.mapDataSource = new CameraConfig(element);
+            this.cameraConfig = new CameraConfig(element);
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
@@ -533,14 +533,14 @@ public class AtlasConfigStore {
     }
 
     /**
-     * A failed read leaves timeoutConfig null, so getPollInterval returns its fallback and reloads
+     * A failed read leaves carouselConfig null, so getPollInterval returns its fallback and reloads
      * on the next call.
      */
-    private void loadTimeoutConfig() {
+    private void loadCarouselConfig() {
         try {
             Fileset fileset = openFileset(9);
             ConfigElement element = fileset.getConfigData("config");
-            this.timeoutConfig = new CarouselConfig(element);
+            this.carouselConfig = new CarouselConfig(element);
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
@@ -549,14 +549,14 @@ public class AtlasConfigStore {
         }
     }
 
-    private void loadThresholdConfig() {
+    private void loadPoiImageConfig() {
         try {
             Fileset fileset = openFileset(9);
             ConfigElement element = fileset.getConfigData("config");
             // The field is set before load(), so if load() throws, the getters find a non-null
             // config and do not retry.
-            this.thresholdConfig = new PoiImageConfig();
-            this.thresholdConfig.load(element);
+            this.poiImageConfig = new PoiImageConfig();
+            this.poiImageConfig.load(element);
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
@@ -565,19 +565,19 @@ public class AtlasConfigStore {
         }
     }
 
-    private synchronized void loadAudioConfig() {
+    private synchronized void loadSpeedLimitsConfig() {
         try {
             // The null test is repeated inside the lock so that two first callers do not both read
             // the fileset.
-            if (this.audioConfig == null) {
+            if (this.speedLimitsConfig == null) {
                 Fileset fileset = openFileset(9);
                 ConfigElement element = fileset.getConfigData("device");
-                this.audioConfig = new SpeedLimitsConfig(element);
+                this.speedLimitsConfig = new SpeedLimitsConfig(element);
                 // An unlimited result from the device section counts as unset, and the "config"
                 // section replaces it.
-                if (this.audioConfig.isUnlimited()) {
+                if (this.speedLimitsConfig.isUnlimited()) {
                     ConfigElement element2 = fileset.getConfigData("config");
-                    this.audioConfig = new SpeedLimitsConfig(element2);
+                    this.speedLimitsConfig = new SpeedLimitsConfig(element2);
                 }
                 fileset.clearCache();
             }
@@ -630,10 +630,10 @@ public class AtlasConfigStore {
     }
 
     public Hashtable getSecondaryTable() {
-        if (this.secondaryTable == null) {
+        if (this.phoneFormats == null) {
             loadTpsTables();
         }
-        return this.secondaryTable;
+        return this.phoneFormats;
     }
 
     public int getDeviceIndex() {
@@ -678,11 +678,11 @@ public class AtlasConfigStore {
     }
 
     public String getLocale() {
-        if (this.localeConfig == null) {
-            loadLocaleConfig();
+        if (this.rsaPhoneNumberConfig == null) {
+            loadRsaPhoneNumberConfig();
         }
         // Null when the locale config cannot be loaded.
-        return this.localeConfig != null ? this.localeConfig.getPhoneNumber() : null;
+        return this.rsaPhoneNumberConfig != null ? this.rsaPhoneNumberConfig.getPhoneNumber() : null;
     }
 
     public HashMap getMapTypes() {
@@ -700,26 +700,26 @@ public class AtlasConfigStore {
      * getZoomLevel call reloads the map config and also replaces mapConfig.
      */
     public void reset() {
-        this.adminProperties = null;
-        this.adminList = null;
+        this.countryNames = null;
+        this.countryCodes = null;
         this.countryCode = null;
         this.adminSettings = null;
-        this.mapNames = null;
+        this.mapScales = null;
         this.zoomLevels = null;
         this.categoryConfig = null;
-        this.navConfigList = null;
+        this.weatherItems = null;
         this.adminConfig = null;
         this.mapTypeConfig = null;
         this.categories = null;
     }
 
     public Hashtable getCacheTable() {
-        // cacheTable starts empty rather than null, so emptiness is the reload test. An empty
+        // countryPhoneNumbers starts empty rather than null, so emptiness is the reload test. An empty
         // phone-number table in the fileset makes every call reread all four TPS tables.
-        if (this.cacheTable.size() == 0) {
+        if (this.countryPhoneNumbers.size() == 0) {
             loadTpsTables();
         }
-        return this.cacheTable;
+        return this.countryPhoneNumbers;
     }
 
     /**
@@ -815,39 +815,39 @@ public class AtlasConfigStore {
      */
     public BuildingLandmarkSettings getDeviceSettings() {
         try {
-            if (this.deviceSettings == null) {
+            if (this.landmarkSettings == null) {
                 Fileset fileset = openFileset(9);
                 ConfigElement element = fileset.getConfigData("device");
                 BuildingLandmarkConfig config = new BuildingLandmarkConfig(element);
-                this.deviceSettings = config.getLandmarkSettings();
+                this.landmarkSettings = config.getLandmarkSettings();
             }
         } catch (Exception fse) {
             Logger.logException(fse);
             Logger.error(this, fse.getMessage());
         }
-        return this.deviceSettings;
+        return this.landmarkSettings;
     }
 
     public int getPollInterval() {
-        if (this.timeoutConfig == null) {
-            loadTimeoutConfig();
+        if (this.carouselConfig == null) {
+            loadCarouselConfig();
         }
         // 5000 is the fallback when the carousel config cannot be loaded.
-        return this.timeoutConfig != null ? this.timeoutConfig.getInterval() : 5000;
+        return this.carouselConfig != null ? this.carouselConfig.getInterval() : 5000;
     }
 
     public int getAudioLevel() {
-        if (this.audioConfig == null) {
-            loadAudioConfig();
+        if (this.speedLimitsConfig == null) {
+            loadSpeedLimitsConfig();
         }
-        return this.audioConfig == null ? -1 : this.audioConfig.getCacheSize();
+        return this.speedLimitsConfig == null ? -1 : this.speedLimitsConfig.getCacheSize();
     }
 
     public String getAudioName() {
-        if (this.audioConfig == null) {
-            loadAudioConfig();
+        if (this.speedLimitsConfig == null) {
+            loadSpeedLimitsConfig();
         }
-        return this.audioConfig == null ? null : this.audioConfig.getSpeedLimitsPath();
+        return this.speedLimitsConfig == null ? null : this.speedLimitsConfig.getSpeedLimitsPath();
     }
 
     /**
@@ -958,10 +958,10 @@ public class AtlasConfigStore {
     }
 
     CameraProfile getRecord(int index, int key) {
-        if (this.mapDataSource == null) {
-            loadDataSource();
+        if (this.cameraConfig == null) {
+            loadCameraConfig();
         }
-        return this.mapDataSource.findSetting(index, key);
+        return this.cameraConfig.findSetting(index, key);
     }
 
     IconEntry getIconAt(int index) {
@@ -991,18 +991,18 @@ public class AtlasConfigStore {
      * duplicates to the list.
      */
     public void fillAdminMaps(Map map, List vlist) {
-        if (this.adminProperties == null || this.adminList == null) {
+        if (this.countryNames == null || this.countryCodes == null) {
             loadAdminMap();
         }
-        map.putAll(this.adminProperties);
-        vlist.addAll(this.adminList);
+        map.putAll(this.countryNames);
+        vlist.addAll(this.countryCodes);
     }
 
     public int getThresholdFirst(boolean isNetwork) {
-        if (this.thresholdConfig == null) {
-            loadThresholdConfig();
+        if (this.poiImageConfig == null) {
+            loadPoiImageConfig();
         }
-        return this.thresholdConfig.getDownloadThreadCount(isNetwork);
+        return this.poiImageConfig.getDownloadThreadCount(isNetwork);
     }
 
     /**
@@ -1086,18 +1086,18 @@ public class AtlasConfigStore {
     }
 
     public int getThresholdSecond(boolean isNetwork) {
-        if (this.thresholdConfig == null) {
-            loadThresholdConfig();
+        if (this.poiImageConfig == null) {
+            loadPoiImageConfig();
         }
-        return this.thresholdConfig.getThumbnailCacheSize(isNetwork);
+        return this.poiImageConfig.getThumbnailCacheSize(isNetwork);
     }
 
-    public List getNavConfigList() {
-        if (this.navConfigList != null) {
-            return this.navConfigList;
+    public List getWeatherItems() {
+        if (this.weatherItems != null) {
+            return this.weatherItems;
         }
-        loadRouteList();
-        return this.navConfigList;
+        loadWeatherItems();
+        return this.weatherItems;
     }
 
     IConfigData getVoiceConfig(FilesetHandler fh) throws FilesetException {
@@ -1132,18 +1132,18 @@ public class AtlasConfigStore {
     }
 
     public int getThresholdThird(boolean isNetwork) {
-        if (this.thresholdConfig == null) {
-            loadThresholdConfig();
+        if (this.poiImageConfig == null) {
+            loadPoiImageConfig();
         }
-        return this.thresholdConfig.getLargeCacheSize(isNetwork);
+        return this.poiImageConfig.getLargeCacheSize(isNetwork);
     }
 
     public List getMapNames() {
-        if (this.mapNames != null) {
-            return this.mapNames;
+        if (this.mapScales != null) {
+            return this.mapScales;
         }
         loadMapConfig();
-        return this.mapNames;
+        return this.mapScales;
     }
 
     IConfigData getTtfMapping(FilesetHandler fh) throws FilesetException {
@@ -1154,10 +1154,10 @@ public class AtlasConfigStore {
     }
 
     public int getThresholdFourth(boolean isNetwork) {
-        if (this.thresholdConfig == null) {
-            loadThresholdConfig();
+        if (this.poiImageConfig == null) {
+            loadPoiImageConfig();
         }
-        return this.thresholdConfig.getPoiDetailsCacheSize(isNetwork);
+        return this.poiImageConfig.getPoiDetailsCacheSize(isNetwork);
     }
 
     /**
@@ -1273,116 +1273,116 @@ public class AtlasConfigStore {
     }
 
     public String getPropertyValue(String key) {
-        if (this.stringProperties == null) {
-            loadAdminProperties();
+        if (this.bundleTitles == null) {
+            loadBundleTitles();
         }
         // Null when the admin bundle cannot be loaded. A key absent from the bundle also gives
         // null.
-        if (this.stringProperties == null) {
+        if (this.bundleTitles == null) {
             return null;
         }
-        return (String) this.stringProperties.get(key);
+        return (String) this.bundleTitles.get(key);
     }
 
     public float getNavScale() {
         // A negative value means not loaded. A negative value in the config itself therefore
         // reloads on every call.
-        if (this.navScale < 0.0f) {
+        if (this.msvh < 0.0f) {
             loadNavConfig();
         }
-        return this.navScale;
+        return this.msvh;
     }
 
     public int getNavZoomMin() {
-        if (this.navZoomMin < 0) {
+        if (this.defaultPoiCount < 0) {
             loadNavConfig();
         }
-        return this.navZoomMin;
+        return this.defaultPoiCount;
     }
 
     public int getNavZoomMax() {
-        if (this.navZoomMax < 0) {
+        if (this.sarHeightLandscape < 0) {
             loadNavConfig();
         }
-        return this.navZoomMax;
+        return this.sarHeightLandscape;
     }
 
     public int getNavTilt() {
-        if (this.navTilt < 0) {
+        if (this.sarHeightPortrait < 0) {
             loadNavConfig();
         }
-        return this.navTilt;
+        return this.sarHeightPortrait;
     }
 
     public int getNavRotation() {
-        if (this.navRotation < 0) {
+        if (this.sarScalingPercentageLandscape < 0) {
             loadNavConfig();
         }
-        return this.navRotation;
+        return this.sarScalingPercentageLandscape;
     }
 
     public int getNavDelay() {
-        if (this.navDelay < 0) {
+        if (this.sarScalingPercentagePortrait < 0) {
             loadNavConfig();
         }
-        return this.navDelay;
+        return this.sarScalingPercentagePortrait;
     }
 
     public boolean getNavFlag() {
-        if (this.navFlag < 0) {
+        if (this.sarScalingEnabled < 0) {
             loadNavConfig();
         }
         // Only the value 1 counts as enabled. Any other loaded value is false.
-        return this.navFlag == 1;
+        return this.sarScalingEnabled == 1;
     }
 
     public int getNavPadding() {
-        if (this.navPadding < 0) {
+        if (this.sarPaddingLeftRightLandscape < 0) {
             loadNavConfig();
         }
-        return this.navPadding;
+        return this.sarPaddingLeftRightLandscape;
     }
 
     public int getNavMarginX() {
-        if (this.navMarginX < 0) {
+        if (this.sarPaddingLeftRightPortrait < 0) {
             loadNavConfig();
         }
-        return this.navMarginX;
+        return this.sarPaddingLeftRightPortrait;
     }
 
     public int getNavMarginY() {
-        if (this.navMarginY < 0) {
+        if (this.minBrightnessValue < 0) {
             loadNavConfig();
         }
-        return this.navMarginY;
+        return this.minBrightnessValue;
     }
 
     public int getNavCount() {
-        if (this.navCount < 0) {
+        if (this.maxBrightnessValue < 0) {
             loadNavConfig();
         }
-        return this.navCount;
+        return this.maxBrightnessValue;
     }
 
     public int getNavLimit() {
-        if (this.navLimit < 0) {
+        if (this.defaultBrightnessValue < 0) {
             loadNavConfig();
         }
-        return this.navLimit;
+        return this.defaultBrightnessValue;
     }
 
     public Map getAdminMap() {
-        if (this.adminProperties == null) {
+        if (this.countryNames == null) {
             loadAdminMap();
         }
-        return this.adminProperties;
+        return this.countryNames;
     }
 
     public List getAdminList() {
-        if (this.adminList == null) {
+        if (this.countryCodes == null) {
             loadAdminMap();
         }
-        return this.adminList;
+        return this.countryCodes;
     }
 
     /**
@@ -1401,17 +1401,17 @@ public class AtlasConfigStore {
     }
 
     public Hashtable getPrimaryTable() {
-        if (this.primaryTable == null) {
+        if (this.addressFormats == null) {
             loadTpsTables();
         }
-        return this.primaryTable;
+        return this.addressFormats;
     }
 
     public Hashtable getTertiaryTable() {
-        if (this.tertiaryTable == null) {
+        if (this.metricCodes == null) {
             loadTpsTables();
         }
-        return this.tertiaryTable;
+        return this.metricCodes;
     }
 
     /* ------------------------------------------------------------------
@@ -1599,7 +1599,7 @@ public class AtlasConfigStore {
 
     /** The weather conditions of the weather fileset: one map per condition, by "code". */
     public List getLocaleEntries() {
-        List list = getNavConfigList();
+        List list = getWeatherItems();
         return list == null ? new ArrayList() : list;
     }
 
