@@ -1219,15 +1219,15 @@ public class AtlasBookConfig {
 	static final String[] DEFAULT_FEATURES = { "NGBASE", "NMAP", "LNGD", "SPDL" };
 
 	public int getDefaultNightModeBrightness() {
-		return store().getNavLimit();
+		return store().getDefaultBrightnessValue();
 	}
 
 	public int getMinBrightness() {
-		return store().getNavMarginY();
+		return store().getMinBrightnessValue();
 	}
 
 	public int getMaxBrightness() {
-		return store().getNavCount();
+		return store().getMaxBrightnessValue();
 	}
 
 	/** The zoom level the map uses for a kind of search result ("addr", "city", ...). */

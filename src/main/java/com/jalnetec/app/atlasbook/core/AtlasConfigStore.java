@@ -1284,7 +1284,7 @@ public class AtlasConfigStore {
         return (String) this.bundleTitles.get(key);
     }
 
-    public float getNavScale() {
+    public float getMsvh() {
         // A negative value means not loaded. A negative value in the config itself therefore
         // reloads on every call.
         if (this.msvh < 0.0f) {
@@ -1293,7 +1293,7 @@ public class AtlasConfigStore {
         return this.msvh;
     }
 
-    public int getNavZoomMin() {
+    public int getDefaultPoiCount() {
         if (this.defaultPoiCount < 0) {
             loadNavConfig();
         }
@@ -1350,21 +1350,21 @@ public class AtlasConfigStore {
         return this.sarPaddingLeftRightPortrait;
     }
 
-    public int getNavMarginY() {
+    public int getMinBrightnessValue() {
         if (this.minBrightnessValue < 0) {
             loadNavConfig();
         }
         return this.minBrightnessValue;
     }
 
-    public int getNavCount() {
+    public int getMaxBrightnessValue() {
         if (this.maxBrightnessValue < 0) {
             loadNavConfig();
         }
         return this.maxBrightnessValue;
     }
 
-    public int getNavLimit() {
+    public int getDefaultBrightnessValue() {
         if (this.defaultBrightnessValue < 0) {
             loadNavConfig();
         }
