@@ -218,8 +218,8 @@ public class AtlasConfigStore {
             }
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -236,8 +236,8 @@ public class AtlasConfigStore {
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -256,8 +256,8 @@ public class AtlasConfigStore {
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -269,8 +269,8 @@ public class AtlasConfigStore {
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -283,8 +283,8 @@ public class AtlasConfigStore {
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -297,8 +297,8 @@ public class AtlasConfigStore {
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -311,8 +311,8 @@ public class AtlasConfigStore {
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -321,28 +321,28 @@ public class AtlasConfigStore {
      * when the device section gives an empty table.
      */
     private synchronized Hashtable loadServletMappings() {
-        Hashtable targetMaps2 = new Hashtable();
+        Hashtable targetMaps = new Hashtable();
         try {
             Fileset fileset = openFileset(9);
             ConfigElement element = fileset.getConfigData("device");
             TargetMapConfig targetMapConfig = new TargetMapConfig(element);
-            targetMaps2 = targetMapConfig.getTargetMap();
-            if (targetMaps2.isEmpty()) {
+            targetMaps = targetMapConfig.getTargetMap();
+            if (targetMaps.isEmpty()) {
                 ConfigElement element2 = fileset.getConfigData("config");
                 TargetMapConfig targetMapConfig2 = new TargetMapConfig(element2);
-                targetMaps2 = targetMapConfig2.getTargetMap();
-                Logger.info(this, "reading " + targetMaps2.size() + "from default admin for serverlet mapping");
+                targetMaps = targetMapConfig2.getTargetMap();
+                Logger.info(this, "reading " + targetMaps.size() + "from default admin for serverlet mapping");
             }
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-            return targetMaps2;
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
-            return targetMaps2;
+            return targetMaps;
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
+            return targetMaps;
         } finally {
             // Whatever was read so far is returned, any error is swallowed.
-            return targetMaps2;
+            return targetMaps;
         }
     }
 
@@ -362,8 +362,8 @@ public class AtlasConfigStore {
             this.countryPhoneNumbers = formatConfig.getCountryPhoneNumbers();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage(), ex);
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage(), ex2);
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage(), ex);
         }
     }
 
@@ -385,8 +385,8 @@ public class AtlasConfigStore {
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -431,8 +431,8 @@ public class AtlasConfigStore {
             }
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -444,8 +444,8 @@ public class AtlasConfigStore {
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -457,8 +457,8 @@ public class AtlasConfigStore {
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -470,8 +470,8 @@ public class AtlasConfigStore {
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -483,8 +483,8 @@ public class AtlasConfigStore {
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -504,8 +504,8 @@ public class AtlasConfigStore {
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -544,8 +544,8 @@ public class AtlasConfigStore {
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -560,8 +560,8 @@ public class AtlasConfigStore {
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -620,10 +620,10 @@ public class AtlasConfigStore {
                 TripUtils.setErrorState(-1);
                 Logger.error("bitmap out of memory", e.toString());
                 Logger.logException(e);
-            } catch (FilesetException e2) {
+            } catch (FilesetException e) {
                 // Fileset failures leave this method as AppException code 2, the same code
                 // loadRawFile uses.
-                throw new AppException(2, this, e2);
+                throw new AppException(2, this, e);
             }
         }
         return bm;
@@ -1252,8 +1252,8 @@ public class AtlasConfigStore {
             Logger.error(this, ex.getMessage());
             // On failure null is returned and nothing is cached, so the next call reads again.
             return null;
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
             return null;
         }
         return this.configList;
