@@ -16,7 +16,7 @@ class GpsTimeoutTask extends TimerTask {
     }
 
     public void run() {
-        Logger.b(this, "No GPS received in " + this.owner.provider5.trackingTimeoutMs() + "s; timing out (GPSObserver " + this.owner.callback + ")");
+        Logger.b(this, "No GPS received in " + this.owner.provider.trackingTimeoutMs() + "s; timing out (GPSObserver " + this.owner.callback + ")");
         this.owner.reportError(4);
     }
 }

@@ -54,15 +54,15 @@ public class RouteProfileStore {
     // fills the unset (-1) fields from the stored default profile
     private void applyDefaults(NavPreference navPreference)
     {
-        NavPreference navPreference1 = loadDefaultNavPreference();
+        NavPreference defaults = loadDefaultNavPreference();
         if (-1 == navPreference.getAvoidFeatures()) 
-            navPreference.setAvoidFeatures(navPreference1.getAvoidFeatures());
+            navPreference.setAvoidFeatures(defaults.getAvoidFeatures());
         if (-1 == navPreference.getVehicleType()) 
-            navPreference.setVehicleType(navPreference1.getVehicleType());
+            navPreference.setVehicleType(defaults.getVehicleType());
         if (-1 == navPreference.getRouteType()) 
-            navPreference.setRouteType(navPreference1.getRouteType());
+            navPreference.setRouteType(defaults.getRouteType());
         if (-1 == navPreference.getNavShow())
-            navPreference.setNavShow(navPreference1.getNavShow());
+            navPreference.setNavShow(defaults.getNavShow());
         // Vehicle types 2 and 3 turn avoid options off, and every other type turns them on.
         if (navPreference.getVehicleType() == 2 || navPreference.getVehicleType() == 3) {
             navPreference.enableAvoid(false);

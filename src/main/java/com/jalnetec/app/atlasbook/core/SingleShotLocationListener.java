@@ -7,21 +7,19 @@ import com.jalnetec.pal.location.NBLocation;
  * Ends its request after the first fix or error, cancelling its key without the cancel error.
  */
 class SingleShotLocationListener extends LocationListenerBase {
-    final GpsLocationManager provider3;
 
     public SingleShotLocationListener(GpsLocationManager provider, LocationCallback callback, Object key) {
         super(provider, callback, key);
-        this.provider3 = provider;
     }
 
     public void locationUpdated(NBLocation nbLocation) {
         super.locationUpdated(nbLocation);
         // Posted even when the fix was null or dropped as unusable.
-        this.provider3.postCancel(this.key, false);
+        this.provider.postCancel(this.key, false);
     }
 
     public void onLocationError(int errorCode) {
-        this.provider3.postCancel(this.key, false);
+        this.provider.postCancel(this.key, false);
         super.onLocationError(errorCode);
     }
 }

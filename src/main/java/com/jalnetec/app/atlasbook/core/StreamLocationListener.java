@@ -9,16 +9,14 @@ import com.jalnetec.app.util.LogHelper.Logger;
  * queue cancel.
  */
 class StreamLocationListener extends LocationListenerBase implements StreamCompleteListener {
-    final GpsLocationManager provider4;
 
     public StreamLocationListener(GpsLocationManager provider, LocationCallback callback, Object key) {
         super(provider, callback, key);
-        this.provider4 = provider;
     }
 
     @Override
     public void onStreamComplete() {
         Logger.c(this, "fix stream complete");
-        this.provider4.pendingListeners.remove(this.key);
+        this.provider.pendingListeners.remove(this.key);
     }
 }

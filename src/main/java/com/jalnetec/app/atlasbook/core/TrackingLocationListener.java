@@ -13,11 +13,9 @@ import java.util.TimerTask;
 class TrackingLocationListener extends LocationListenerBase {
     private Timer timer;
     private TimerTask timeoutTask;
-    final GpsLocationManager provider5;
 
     public TrackingLocationListener(GpsLocationManager provider, LocationCallback callback, Object key) {
         super(provider, callback, key);
-        this.provider5 = provider;
         scheduleTimeout();
     }
 
@@ -34,7 +32,7 @@ class TrackingLocationListener extends LocationListenerBase {
         this.timer = new Timer("GPS_TIME_OUT");
         this.timeoutTask = new GpsTimeoutTask(this);
         // Fixed rate, e.g. 60000 ms: errors at 60 s, 120 s and so on, until reset or a GPS fix.
-        this.timer.scheduleAtFixedRate(this.timeoutTask, this.provider5.trackingTimeoutMs(), this.provider5.trackingTimeoutMs());
+        this.timer.scheduleAtFixedRate(this.timeoutTask, this.provider.trackingTimeoutMs(), this.provider.trackingTimeoutMs());
     }
 
     @Override

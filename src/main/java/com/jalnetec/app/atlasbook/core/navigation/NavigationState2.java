@@ -78,15 +78,15 @@ public class NavigationState2 {
         pref.setCameraProjectionParameters((byte) 0, buildProjection(config.getGeoTile(5, 0)));
         pref.setCameraProjectionParameters((byte) 2, buildProjection(config.getGeoTile(5, 0)));
         pref.setScreenDimensions(480, 800);
-        CameraProfile view2 = config.getGeoTile(6, 0);
-        CameraProfile view3 = config.getGeoTile(6, 1);
-        pref.setCameraProjectionParameters((byte) 4, new CameraProjectionParameters(view2
-                .getVerticalDistance(), view2.getRadius(), view2.getOffset(), view2.getFieldOfView(), view2.getTilt(),
+        CameraProfile portraitProfile = config.getGeoTile(6, 0);
+        CameraProfile landscapeProfile = config.getGeoTile(6, 1);
+        pref.setCameraProjectionParameters((byte) 4, new CameraProjectionParameters(portraitProfile
+                .getVerticalDistance(), portraitProfile.getRadius(), portraitProfile.getOffset(), portraitProfile.getFieldOfView(), portraitProfile.getTilt(),
                 480, 702));
-        pref.setCameraProjectionParameters((byte) 5, new CameraProjectionParameters(view3
-                .getVerticalDistance(), view3.getRadius(), view3.getOffset(), view3.getFieldOfView(), view3.getTilt(),
+        pref.setCameraProjectionParameters((byte) 5, new CameraProjectionParameters(landscapeProfile
+                .getVerticalDistance(), landscapeProfile.getRadius(), landscapeProfile.getOffset(), landscapeProfile.getFieldOfView(), landscapeProfile.getTilt(),
                 800, 384));
-        pref.setMaxECMViewDist(computeEcmDistance(view2));
+        pref.setMaxECMViewDist(computeEcmDistance(portraitProfile));
     }
 
     private void applySpeedSettings(Preferences pref, AppPreferences2 setting) {
