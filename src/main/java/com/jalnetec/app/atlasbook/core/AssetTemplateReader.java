@@ -6,10 +6,10 @@ import java.io.InputStream;
 
 class AssetTemplateReader implements FilesetTemplateReader {
 
-    final FilesetManager cacheManager;
+    final FilesetManager filesetManager;
 
-    AssetTemplateReader(FilesetManager cacheManager1) {
-        cacheManager = cacheManager1;
+    AssetTemplateReader(FilesetManager filesetManager) {
+        this.filesetManager = filesetManager;
     }
 
     @Override
@@ -17,7 +17,7 @@ class AssetTemplateReader implements FilesetTemplateReader {
         // Any failure to open the asset is swallowed, so callers must handle a null stream.
         InputStream inputstream = null;
         try {
-            inputstream = cacheManager.context.getAssets().open("data/n2");
+            inputstream = filesetManager.context.getAssets().open("data/n2");
         }
         catch(Exception e) {}
         return inputstream;

@@ -84,9 +84,9 @@ public class MessageShareController implements ShareListener {
 	cancelPendingRequests(new ResultForwarder(this, appCallback, actionCode));
     }
 
-    public void sendPlaceMsg(int requestCode, Object[] aobj0, ResultCallback2 appCallback) {
+    public void sendPlaceMsg(int requestCode, Object[] params, ResultCallback2 appCallback) {
 	Logger.debug(this, "controller sendPlaceMsg");
-	sendPlaceMessage((ShareItem)aobj0[0], new SendMessageCallback(this, appCallback, requestCode, aobj0));
+	sendPlaceMessage((ShareItem)params[0], new SendMessageCallback(this, appCallback, requestCode, params));
     }
 
     boolean usesFallback;

@@ -48,23 +48,23 @@ class ResourceCopyThread extends Thread
             AppPreferences2.getInstance( manager.context )
                         .setNbgmResourceNeedUpdate( false );
         }
-        String separater1 = "";
+        String tileCacheSeparator = "";
         // The separator is added only when missing, so paths with and without a trailing separator
         // give the same directory. mkdirs also creates iconPath as the parent.
         if( ! NavigationConstants.tileCachePath.endsWith( File.separator ) )
         {
-            separater1 = File.separator;
+            tileCacheSeparator = File.separator;
         }
-        File tileCacheDir = new File(NavigationConstants.tileCachePath + separater1);
+        File tileCacheDir = new File(NavigationConstants.tileCachePath + tileCacheSeparator);
         if (!tileCacheDir.exists()) {
             tileCacheDir.mkdirs();
         }
-        String separater2 = "";
+        String mapSeparator = "";
         if( ! NavigationConstants.mapPath.endsWith( File.separator ) )
         {
-            separater2 = File.separator;
+            mapSeparator = File.separator;
         }
-        File mapCacheDir = new File(NavigationConstants.mapPath + separater2);
+        File mapCacheDir = new File(NavigationConstants.mapPath + mapSeparator);
         if (!mapCacheDir.exists()) {
             mapCacheDir.mkdirs();
         }

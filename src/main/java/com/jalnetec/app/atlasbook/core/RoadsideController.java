@@ -119,14 +119,14 @@ public class RoadsideController implements ERSListener {
     }
 
     @Override
-    public void onERSInformation(ERSInformation informatio, NBHandler handler1) {
+    public void onERSInformation(ERSInformation information, NBHandler handler) {
         Logger.debug("[roadside]", "onERSInformation...");
         RoadsideResult result = null;
-        if (informatio.getErrorCode() != null) {
+        if (information.getErrorCode() != null) {
             Logger.error(this, "onERSInformation Error");
             // A non-numeric error code makes Integer.parseInt throw NumberFormatException.
             ErrorRequest errorRequest = new ErrorRequest(new NBException(Integer
-                    .parseInt(informatio.getErrorCode())));
+                    .parseInt(information.getErrorCode())));
             if (null != callback) {
                 callback.onResult(requestId, 3, new Object[] {
                         Integer.valueOf(0), errorRequest });
@@ -135,18 +135,18 @@ public class RoadsideController implements ERSListener {
         else {
             Logger.debug(this, "onERSInformation get result");
             Logger.debug("[roadside]", "onERSInformation informatio = "
-                    + informatio.getERSContactName() );
+                    + information.getERSContactName() );
             // With no number from the server, the fileset roadside number is used so that the
             // result always has one.
-            if (informatio.getERSPhoneNumber() == null)
+            if (information.getERSPhoneNumber() == null)
             {
                 //Take the phoneNumber from the fileset
-                informatio.setERSPhoneNumber((services).getConfigStore().getRoadsidePhoneNumber());  
+                information.setERSPhoneNumber((services).getConfigStore().getRoadsidePhoneNumber());  
             }
             
             
             if (null != callback) {
-                result = new RoadsideResult(informatio);
+                result = new RoadsideResult(information);
                 // Success reports id 2, while error and timeout report id 3 in the same result
                 // shape.
                 callback.onResult(2, 6,
@@ -156,7 +156,7 @@ public class RoadsideController implements ERSListener {
     }
 
     @Override
-    public void onRequestCancelled(NBHandler handler1) {
+    public void onRequestCancelled(NBHandler handler) {
         Logger.debug(this, "onRequestCancelled");
         if (null != callback) {
             callback.onResult(requestId, 0, null);
@@ -177,13 +177,13 @@ public class RoadsideController implements ERSListener {
     }
 
     @Override
-    public void onRequestError(NBException exception, NBHandler handler1) {
+    public void onRequestError(NBException exception, NBHandler handler) {
         Logger.debug(this, "[roadside] onRequestError, take phone from fileset "+  (services).getConfigStore().getRoadsidePhoneNumber());
         // Error and timeout still deliver a result, built only from the fileset phone number.
-        ERSInformation informatio = new ERSInformation();          
-        informatio.setERSPhoneNumber( (services).getConfigStore().getRoadsidePhoneNumber());
+        ERSInformation information = new ERSInformation();          
+        information.setERSPhoneNumber( (services).getConfigStore().getRoadsidePhoneNumber());
         if (null != callback) {
-            RoadsideResult result = new RoadsideResult(informatio);
+            RoadsideResult result = new RoadsideResult(information);
             callback.onResult(3, 6,
                     new Object[] { Integer.valueOf(0), result });
         }

@@ -71,27 +71,27 @@ public abstract class PdeWorkerThread extends HandlerThread implements LocationL
      * @throws UnknownHostException if DNS look up fails
      */
     protected InetAddress resolveAddress(String base) throws UnknownHostException {
-        InetAddress address1;
+        InetAddress address;
 
         // The address is reused until onPdeFailure clears it. A cached address also makes
         // ensureDataConnection skip bringing up the SUPL network.
         if (provider.pdeAddress != null) {
             Logger.debug(this, "using saved PDE address: " + provider.pdeAddress);
-            address1 = provider.pdeAddress;
+            address = provider.pdeAddress;
         }
         else {
             Logger.debug(this, "InetAdress host = " + base);
-            address1 = InetAddress.getByName(base);
+            address = InetAddress.getByName(base);
 
-            if (address1 != null) {
-                Logger.debug(this, "query DNS result:" + address1.getHostAddress());
+            if (address != null) {
+                Logger.debug(this, "query DNS result:" + address.getHostAddress());
             }
 
-            Logger.debug(this, "InetAdress address = " + address1);
-            provider.pdeAddress = address1;
+            Logger.debug(this, "InetAdress address = " + address);
+            provider.pdeAddress = address;
         }
 
-        return address1;
+        return address;
     }
 
     protected void releaseSettings() {

@@ -49,7 +49,7 @@ public class App2appReceiver extends BroadcastReceiver {
 
 			int smsCount = intent.getIntExtra("sms_count_startupscreen", 0);
 
-			Intent intent1 = new Intent();
+			Intent startIntent = new Intent();
 
 			AppPreferences2.getInstance(context).setUnreadSmsCounts(0, 0);
 			AppContext.getInstance(context).getNotificationHelper().refreshMessageNotification(context);
@@ -60,18 +60,18 @@ public class App2appReceiver extends BroadcastReceiver {
 				ctx.startActivity(buildSmsIntent(context, smsCount));
 			} else {
 				// the application is not running
-				intent1.setClassName(context, context.getPackageName().concat(".").concat("SCHI535"));
-				intent1.putExtra("sms_start_startupscreen", true);
-				intent1.putExtra("sms_count_startupscreen", smsCount);
+				startIntent.setClassName(context, context.getPackageName().concat(".").concat("SCHI535"));
+				startIntent.putExtra("sms_start_startupscreen", true);
+				startIntent.putExtra("sms_count_startupscreen", smsCount);
 
-				intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-				intent1.setAction(Intent.ACTION_MAIN);
+				startIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+				startIntent.setAction(Intent.ACTION_MAIN);
 
-				intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				intent1.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+				startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				startIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-				context.startActivity(intent1);
+				context.startActivity(startIntent);
 			}
 		}
 		else if (intent.getAction().equalsIgnoreCase(
@@ -125,23 +125,23 @@ public class App2appReceiver extends BroadcastReceiver {
 				Logger.info(this, "start roaming activity");
 
 				// start roaming notification activity
-				Intent intent1 = new Intent(appContext, RoamingPromptionActivity.class);
-				intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent1.putExtra("app2app_start_startupscreen", true);
-				intent1.putExtras(intent);
-				appContext.startActivity(intent1);
+				Intent startIntent = new Intent(appContext, RoamingPromptionActivity.class);
+				startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startIntent.putExtra("app2app_start_startupscreen", true);
+				startIntent.putExtras(intent);
+				appContext.startActivity(startIntent);
 
 			} else if (intent.getExtras() == null || intent.getExtras().getString("context") == null) {
 				// running in startup mode
 
 				Logger.info(this, "start startup activity");
 
-				Intent intent1 = new Intent();
-				intent1.setClassName(appContext, appContext.getPackageName().concat(".").concat("SCHI535"));
+				Intent startIntent = new Intent();
+				startIntent.setClassName(appContext, appContext.getPackageName().concat(".").concat("SCHI535"));
 
-				intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent1.putExtras(intent);
-				appContext.startActivity(intent1);
+				startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startIntent.putExtras(intent);
+				appContext.startActivity(startIntent);
 			} else {
 				// running in background mode
 				// extract request context
