@@ -54,7 +54,7 @@ public class AppContext {
     private FuelSearchController fuelSearchController;
     private MovieSearchController movieSearchController;
     private EventSearchController eventSearchController;
-    private EventSearchController2 eventSearchController2;
+    private TheaterSearchController theaterSearchController;
     private TrafficSearchController trafficSearchController;
     private SingleSearchController singleSearchController;
     private SuggestionSearchController suggestionSearchController;
@@ -870,11 +870,11 @@ public class AppContext {
         return eventSearchController;
     }
 
-    public synchronized EventSearchController2 getEventSearchController2() {
-        if (eventSearchController2 == null) {
-            eventSearchController2 = new EventSearchController2(this);
+    public synchronized TheaterSearchController getTheaterSearchController() {
+        if (theaterSearchController == null) {
+            theaterSearchController = new TheaterSearchController(this);
         }
-        return eventSearchController2;
+        return theaterSearchController;
     }
 
     public synchronized TrafficSearchController getTrafficSearchController() {
@@ -1845,7 +1845,7 @@ public class AppContext {
         fuelSearchController = null;
         movieSearchController = null;
         eventSearchController = null;
-        eventSearchController2 = null;
+        theaterSearchController = null;
         trafficSearchController = null;
         singleSearchController = null;
         suggestionSearchController = null;

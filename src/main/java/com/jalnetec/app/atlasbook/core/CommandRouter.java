@@ -666,7 +666,7 @@ public class CommandRouter {
 				break;
 
 			case 8020:
-				controller.getEventSearchController2().showResultList(commandId, parameter, callback);
+				controller.getTheaterSearchController().showResultList(commandId, parameter, callback);
 				break;
 
 			case 8021:
@@ -700,15 +700,15 @@ public class CommandRouter {
 				break;
 
 			case 8032:
-				controller.getEventSearchController2().searchByQuery(commandId, parameter, callback);
+				controller.getTheaterSearchController().searchByQuery(commandId, parameter, callback);
 				break;
 
 			case 8033:
-				controller.getEventSearchController2().searchNext(commandId, parameter, callback);
+				controller.getTheaterSearchController().searchNext(commandId, parameter, callback);
 				break;
 
 			case 8034:
-				controller.getEventSearchController2().ignore(commandId, parameter, callback);
+				controller.getTheaterSearchController().ignore(commandId, parameter, callback);
 				break;
 			case 8035:
 				controller.getMovieSearchController().showResults(commandId, parameter, callback);
@@ -741,7 +741,7 @@ public class CommandRouter {
 				break;
 
 			case 8042:
-				controller.getEventSearchController2().dispatch(commandId, (TypedLocationRequest) parameter[0], callback);
+				controller.getTheaterSearchController().dispatch(commandId, (TypedLocationRequest) parameter[0], callback);
 				break;
 			case 8043:
 				controller.getBusinessSearchController().handleCommand(commandId, (PoiLocationRequest) parameter[0], callback);

@@ -21,7 +21,7 @@ import com.jalnetec.nb.search.event.MovieSearchParameters;
  * Runs event searches through EventSearchHandler. A start or continue is ignored while a request
  * is in flight. Every end callback clears the handler.
  */
-public class EventSearchController2 extends BaseSearchController implements EventSearchListener  {
+public class TheaterSearchController extends BaseSearchController implements EventSearchListener  {
 
     private EventSearchHandler searchHandler; 
     private MovieSearchParameters searchParameters;    
@@ -29,7 +29,7 @@ public class EventSearchController2 extends BaseSearchController implements Even
     /** The label of the last query, given again with the next page's query. */
     private String searchContext;
     
-    EventSearchController2(AppContext appContext) {
+    TheaterSearchController(AppContext appContext) {
         super(appContext);
        
     }
