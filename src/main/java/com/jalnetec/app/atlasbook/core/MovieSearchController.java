@@ -164,14 +164,14 @@ public class MovieSearchController extends BaseSearchController implements
 	}
 
 	private void searchLocal(Object[] params, ResultCallback2 callback) {
-		// Reports result 4 with byte 0 before asking the location service; LocationSearchCallback2
+		// Reports result 4 with byte 0 before asking the location service; MovieLocationSearchCallback
 		// continues the search.
 		callback.onResult(requestId, 4,
 				new Object[] { Byte.valueOf((byte) 0) });
 		this.context.getLocationService().requestLocation(
 				this,
 				"localsearch",
-				new LocationSearchCallback2(this, params, callback));
+				new MovieLocationSearchCallback(this, params, callback));
 	}
 
 	private void continueMovieSearch(MovieSearchParameters params,

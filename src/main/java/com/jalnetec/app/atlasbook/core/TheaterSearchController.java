@@ -165,10 +165,10 @@ public class TheaterSearchController extends BaseSearchController implements Eve
      * For search type 2 the record's coordinates replace the stored ones; otherwise the last
      * latitude and longitude are used again.
      */
-    void searchByQuery(int cmd, Object[] obj, ResultCallback2 callback) {
+    void searchByQuery(int cmd, Object[] args, ResultCallback2 callback) {
         
         this.callback = callback;
-        SearchRecord sr = (SearchRecord) obj[0];
+        SearchRecord sr = (SearchRecord) args[0];
         moreAvailable = sr.isMoreAvailable();
         if (sr.getSearchType() == 2) {
             latitude = sr.getLatitude();
@@ -181,12 +181,12 @@ public class TheaterSearchController extends BaseSearchController implements Eve
     }
     
     
-    void searchNext(int cmd, Object[] obj, ResultCallback2 callback) {
+    void searchNext(int cmd, Object[] args, ResultCallback2 callback) {
         this.callback = callback;
         TypedLocationRequest p = new TypedLocationRequest(1008);
        
         // Dispatched only when prepareNextRequest accepts the request.
-        if(prepareNextRequest(cmd, obj, p, callback)){
+        if(prepareNextRequest(cmd, args, p, callback)){
             p.setResultCount(1);    
             dispatch(cmd, p, callback);
         }
@@ -199,7 +199,7 @@ public class TheaterSearchController extends BaseSearchController implements Eve
         this.searchContext = label;
     }
 
-    void ignore(int cmd, Object[] obj, ResultCallback2 callback) {
+    void ignore(int cmd, Object[] args, ResultCallback2 callback) {
 
     }
 
@@ -209,17 +209,17 @@ public class TheaterSearchController extends BaseSearchController implements Eve
         return 4;
     }
 
-    void showResultList(int cmd, Object[] obj, ResultCallback2 callback) {
-        // obj[0] must be an Integer cache key. obj[1] is passed as from_map only when it is a
+    void showResultList(int cmd, Object[] args, ResultCallback2 callback) {
+        // args[0] must be an Integer cache key. args[1] is passed as from_map only when it is a
         // Boolean.
-        int keyOfcacheSP = (Integer)obj[0];
+        int keyOfcacheSP = (Integer)args[0];
         
         Intent i = new Intent(appContext.getContext(), TheaterResultList.class);
         i.putExtra("KEY_OF_CACHE", keyOfcacheSP);
            
-        if (obj.length >= 2 && obj[1] != null
-                && obj[1] instanceof Boolean) {
-            i.putExtra("from_map", (Boolean)obj[1]);
+        if (args.length >= 2 && args[1] != null
+                && args[1] instanceof Boolean) {
+            i.putExtra("from_map", (Boolean)args[1]);
         }
         
         appContext.getContext().startActivity(i);     

@@ -67,11 +67,11 @@ public class TrafficSearchController extends BaseSearchController implements Tra
 /**
  * obj[0] must be a RouteRequest with at least two endpoints; only the first two set the boundary.
  */
-void startTrafficSearch(int cmd, Object[] obj, ResultCallback2 callback){
+void startTrafficSearch(int cmd, Object[] args, ResultCallback2 callback){
         
         this.callback = callback;
         this.requestId = cmd;
-        RouteRequest route = (RouteRequest) obj[0];
+        RouteRequest route = (RouteRequest) args[0];
         GPSPoint[] endPoints = route.getEndpoints();
         
         GPSPoint start = endPoints[0];

@@ -12,13 +12,13 @@ import com.jalnetec.nb.NBException;
  * Location callback for searchLocal: maps status to results, and on a fix re-dispatches the search
  * at that position.
  */
-class LocationSearchCallback2 implements LocationCallback {
+class MovieLocationSearchCallback implements LocationCallback {
 
 	final MovieSearchController owner;
 	final Object[] args;
 	final ResultCallback2 callback;
 
-	LocationSearchCallback2(MovieSearchController sc, Object[] params, ResultCallback2 cb) {
+	MovieLocationSearchCallback(MovieSearchController sc, Object[] params, ResultCallback2 cb) {
 		owner = sc;
 		args = params;
 		callback = cb;
