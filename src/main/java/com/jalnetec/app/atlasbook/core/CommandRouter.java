@@ -544,7 +544,7 @@ public class CommandRouter {
 			controller.getTileMapLoader().registerFeatureListener(commandId, callback);
 		} else if (commandId == 109) {
 			// cancels the caller's reverse lookup (the map's search around its centre)
-			controller.getReverseGeocodeManager().cancelRequest2(commandId, parameter, callback);
+			controller.getReverseGeocodeManager().cancelRequest(commandId, parameter, callback);
 		} else if (commandId == 111) {
 			// parameter[0] must be a MapTileParameters. It is cast here, before the manager sees
 			// it.
@@ -719,7 +719,7 @@ public class CommandRouter {
 				break;
 
 			case 8037:
-				controller.getReverseGeocodeManager().cancelRequest2(commandId, parameter, callback);
+				controller.getReverseGeocodeManager().cancelRequest(commandId, parameter, callback);
 				break;
 
 			case 8038:

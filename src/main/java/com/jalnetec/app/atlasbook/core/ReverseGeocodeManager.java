@@ -67,7 +67,7 @@ public class ReverseGeocodeManager implements ReverseGeocodeListener {
         }
     }
 
-    public void cancelRequest2(int sourceCommandID, Object[] params, ResultCallback2 caller) {
+    public void cancelRequest(int sourceCommandID, Object[] params, ResultCallback2 caller) {
         if (caller != null) {
             cancelRequestFor(caller);
         }
@@ -155,11 +155,11 @@ public class ReverseGeocodeManager implements ReverseGeocodeListener {
     /* The names the other controllers cancel a caller's request under. */
 
     public void cancel(int sourceCommandID, Object[] params, ResultCallback2 caller) {
-        cancelRequest2(sourceCommandID, params, caller);
+        cancelRequest(sourceCommandID, params, caller);
     }
 
     public void cancelReverseGeocode(int sourceCommandID, Object[] params, ResultCallback2 caller) {
-        cancelRequest2(sourceCommandID, params, caller);
+        cancelRequest(sourceCommandID, params, caller);
     }
 
     /** Cancels every reverse geocode still running. */
