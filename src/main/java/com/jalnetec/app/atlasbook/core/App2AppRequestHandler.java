@@ -97,9 +97,9 @@ public class App2AppRequestHandler {
 
 	private void launchGeocodeChooser(int cacheKey, String address) {
 		Intent intent = new Intent(context, GeocodeChooseActivity.class);
-		intent.addFlags(0x800000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		if (!(context instanceof Activity))
-			intent.addFlags(0x10000000);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("geocode_cachekey", cacheKey);
 		intent.putExtra("geocode_address", address);
 		context.startActivity(intent);
@@ -462,9 +462,9 @@ public class App2AppRequestHandler {
 		if (!immediate && changeImmediate && (addRecent || addFavorite))
 			immediate = true;
 		Intent intent = new Intent(context, CountrySelectActivity.class);
-		intent.setFlags(0x800000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		if (!(context instanceof Activity))
-			intent.addFlags(0x10000000);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 
@@ -520,8 +520,8 @@ public class App2AppRequestHandler {
 		intent.putExtra("app2app_start_startupscreen", true);
 		intent.addCategory("android.intent.category.LAUNCHER");
 		intent.setAction("android.intent.action.MAIN");
-		intent.addFlags(0x10000000);
-		intent.addFlags(0x200000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		context.getApplicationContext().startActivity(intent);
 	}
 
@@ -557,7 +557,7 @@ public class App2AppRequestHandler {
 							intent.putExtra("SEARCH_DETAIL_TYPE", 10);
 							intent.putExtra("KEY_OF_CACHE", cacheKey);
 							if (!(context instanceof Activity))
-								intent.addFlags(0x10000000);
+								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(intent);
 							launchWithDelay(DetailViewActivity.class);
 							return;
@@ -592,7 +592,7 @@ public class App2AppRequestHandler {
 							intent.putExtra("SEARCH_DETAIL_TYPE", 9);
 							intent.putExtra("KEY_OF_CACHE", cacheKey);
 							if (!(context instanceof Activity))
-								intent.addFlags(0x10000000);
+								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(intent);
 							launchWithDelay(DetailViewActivity.class);
 						}
@@ -628,12 +628,12 @@ public class App2AppRequestHandler {
 					else
 						cm.updateLabel(destKey, destLabel.length() == 0 ? context.getString(R.string.IDS_NOT_RECOGNIZED) : destLabel).updatePlace(destKey, place1).updateSortOrder(destKey, 1);
 					Intent intent = new Intent(context, PlanTripActivity.class);
-					intent.setFlags(0x800000);
+					intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 					intent.putExtra("nav_route_option_key", routeOptionKey);
 					intent.putExtra("nav_locwizard_start_key", startKey);
 					intent.putExtra("nav_locwizard_dest_key", destKey);
 					if (!(context instanceof Activity))
-						intent.addFlags(0x10000000);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					if (place1Ready && hasLocation2) {
 						if (immediate) {
 							intent.setAction("plan_trip");
@@ -675,9 +675,9 @@ public class App2AppRequestHandler {
 							Logger.error(this, "invalid case!");
 						} else
 						{
-							intent.setFlags(0x800000);
+							intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 							if (!(context instanceof Activity))
-								intent.addFlags(0x10000000);
+								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent.putExtra("SEARCH_DETAIL_TYPE", 5);
 							intent.putExtra("map_showpoi_single", true);
 							Hashtable hashtable = new Hashtable();
@@ -714,9 +714,9 @@ public class App2AppRequestHandler {
 					intent.putExtra("clean_wizard", false);
 					intent.putExtra("msg_content", message);
 					intent.putExtra("LOC_WIZARD_TYPE", wizardKey);
-					intent.setFlags(0x800000);
+					intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 					if (!(context instanceof Activity))
-						intent.addFlags(0x10000000);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 					launchWithDelay(PlaceMsgNewActivity.class);
 				} else
@@ -755,9 +755,9 @@ public class App2AppRequestHandler {
 						intent.putExtra("clean_wizard", false);
 						intent.putExtra("msg_content", message);
 						intent.putExtra("LOC_WIZARD_TYPE", wizardKey);
-						intent.setFlags(0x800000);
+						intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 						if (!(context instanceof Activity))
-							intent.addFlags(0x10000000);
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent);
 						launchWithDelay(activityClass);
 					}
@@ -773,7 +773,7 @@ public class App2AppRequestHandler {
 					intent.putExtra("SEARCH_DETAIL_TYPE", 5);
 					intent.putExtra("KEY_OF_CACHE", cacheKey);
 					if (!(context instanceof Activity))
-						intent.addFlags(0x10000000);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 					launchWithDelay(DetailViewActivity.class);
 				}
@@ -800,11 +800,11 @@ public class App2AppRequestHandler {
 			String wizardKey = LocationCacheManager.getInstance(context).createEntry(1);
 			LocationCacheManager.getInstance(context).updateLabel(wizardKey, label).updatePlace(wizardKey, place1).updateSortOrder(wizardKey, 1);
 			Intent intent = new Intent(context, FindBusinessView.class);
-			intent.setFlags(0x800000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			intent.putExtra("searchCatCode", searchCatCode);
 			intent.putExtra("LOC_WIZARD_TYPE", wizardKey);
 			if (!(context instanceof Activity))
-				intent.addFlags(0x10000000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (searchWhat != null)
 				intent.putExtra("search_what", searchWhat);
 			context.startActivity(intent);
