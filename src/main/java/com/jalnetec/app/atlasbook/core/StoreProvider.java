@@ -15,8 +15,7 @@ import com.jalnetec.app.atlasbook.core.messages.SeptenaryStore;
 import com.jalnetec.app.atlasbook.core.messages.TertiaryStore;
 
 /**
- * Creates each store on first request and reuses it afterwards. Field names do not match getter
- * names, e.g. getQuaternaryStore returns the septenaryStore field.
+ * Creates each store on first request and reuses it afterwards.
  */
 public class StoreProvider {
 	
@@ -25,14 +24,14 @@ public class StoreProvider {
 	private PrimaryStore primaryStore;
 	private SecondaryStore secondaryStore;
 	private TertiaryStore tertiaryStore;	
-	private PlaceMessageStore quaternaryStore;	
-	private SeptenaryStore quinaryStore;
-	private DenaryStore senaryStore;
+	private PlaceMessageStore placeMessageStore;	
+	private SeptenaryStore septenaryStore;
+	private DenaryStore denaryStore;
 	
 	private OctonaryStore octonaryStore;
-	private PlaceColumns septenaryStore;
+	private PlaceColumns placeColumns;
 	private NonaryStore nonaryStore;
-	private QuinaryStore denaryStore;
+	private QuinaryStore quinaryStore;
 	
 	StoreProvider(Context context) {
 		this.context = context;
@@ -60,11 +59,11 @@ public class StoreProvider {
 		return octonaryStore;
 	}
 	
-	public PlaceColumns getQuaternaryStore() {
-		if (septenaryStore == null)
-			septenaryStore = new PlaceColumns(this.context);
+	public PlaceColumns getPlaceColumns() {
+		if (placeColumns == null)
+			placeColumns = new PlaceColumns(this.context);
 			
-		return septenaryStore;
+		return placeColumns;
 	}
 	
 	public PrimaryStore getPrimaryStore() {
@@ -82,10 +81,10 @@ public class StoreProvider {
 	}
 	
 	public QuinaryStore getQuinaryStore() {
-		if (this.denaryStore == null)
-			this.denaryStore = new QuinaryStore(this.context);
+		if (this.quinaryStore == null)
+			this.quinaryStore = new QuinaryStore(this.context);
 		
-		return this.denaryStore;
+		return this.quinaryStore;
 	}
 	
 	public TertiaryStore getTertiaryStore() {
@@ -96,24 +95,24 @@ public class StoreProvider {
 	}
 	
 	public PlaceMessageStore getSenaryStore() {
-		if( this.quaternaryStore == null )
-			this.quaternaryStore = new PlaceMessageStore(this.context);
+		if( this.placeMessageStore == null )
+			this.placeMessageStore = new PlaceMessageStore(this.context);
 		
-		return this.quaternaryStore;
+		return this.placeMessageStore;
 	}
 	
 	public SeptenaryStore getSeptenaryStore() {
-		if (this.quinaryStore == null)
-			this.quinaryStore = new SeptenaryStore(this.context);
+		if (this.septenaryStore == null)
+			this.septenaryStore = new SeptenaryStore(this.context);
 		
-		return this.quinaryStore;
+		return this.septenaryStore;
 	}
 	
 	public DenaryStore getDenaryStore() {
-		if (this.senaryStore == null)
-			this.senaryStore = new DenaryStore(this.context);
+		if (this.denaryStore == null)
+			this.denaryStore = new DenaryStore(this.context);
 		
-		return this.senaryStore;
+		return this.denaryStore;
 	}
 	
 	/**
@@ -125,14 +124,14 @@ public class StoreProvider {
 		closeStore(this.primaryStore);
 		closeStore(this.secondaryStore);
 		closeStore(this.tertiaryStore);
-		closeStore(this.quaternaryStore);
-		closeStore(this.quinaryStore);
-		closeStore(this.senaryStore);
+		closeStore(this.placeMessageStore);
+		closeStore(this.septenaryStore);
+		closeStore(this.denaryStore);
 		
 		closeStore(this.octonaryStore);
 		
-		if (this.septenaryStore != null)
-			this.septenaryStore.closeDatabase();
+		if (this.placeColumns != null)
+			this.placeColumns.closeDatabase();
 	}
 
 	/* ------------------------------------------------------------------
@@ -216,11 +215,11 @@ public class StoreProvider {
 
 	/** The airports table the location wizard searches. */
 	public PlaceColumns getPlaceTable() {
-		return getQuaternaryStore();
+		return getPlaceColumns();
 	}
 
 	public PlaceColumns search() {
-		return getQuaternaryStore();
+		return getPlaceColumns();
 	}
 
 	/** The place messages and server messages of the message box. */
@@ -266,13 +265,13 @@ public class StoreProvider {
 		primaryStore = null;
 		secondaryStore = null;
 		tertiaryStore = null;
-		quaternaryStore = null;
-		quinaryStore = null;
-		senaryStore = null;
-		octonaryStore = null;
+		placeMessageStore = null;
 		septenaryStore = null;
-		nonaryStore = null;
 		denaryStore = null;
+		octonaryStore = null;
+		placeColumns = null;
+		nonaryStore = null;
+		quinaryStore = null;
 	}
 
 	/** Opens the stores again under this context, e.g. after the language changed. */
