@@ -63,16 +63,16 @@ class CacheManager
         // here rather than leaving a gap.
         for(int index = prevCount; index < replyCount + prevCount; index++) {
             
-            POI corba = info.getPOI(index - prevCount);
+            POI poi = info.getPOI(index - prevCount);
             
             // Only POIs whose enhanced data is present and flagged premium are counted; the count
             // goes into the page record.
-            if (corba.getEnhancedData() != null &&
-            		corba.getEnhancedData().isPremiumPOI()) {
+            if (poi.getEnhancedData() != null &&
+            		poi.getEnhancedData().isPremiumPOI()) {
                 premiumDataCount++;
             }
         
-            table.put(index, corba);
+            table.put(index, poi);
         }
         
         // direction 1 is a forward search
@@ -127,9 +127,9 @@ class CacheManager
         
         for(int index = prevCount; index < replyCount + prevCount; index++) {
             
-            TrafficIncidentPOI corba = info.getPOI(index - prevCount);
+            TrafficIncidentPOI incident = info.getPOI(index - prevCount);
         
-            table.put(index, corba);
+            table.put(index, incident);
         }
 
         // Only forward pages are recorded; no QA log is written for traffic.
@@ -199,9 +199,9 @@ class CacheManager
         //establish the base index then the number of FuelPOIs in this info
         for(int index = prevCount; index < replyCount + prevCount; index++) {
             
-            FuelPOI corba = info.getFuelPOI(index - prevCount);
+            FuelPOI fuelPoi = info.getFuelPOI(index - prevCount);
         
-            table.put(index, corba);
+            table.put(index, fuelPoi);
         }
 
         // mark the result as not coming from a local search
@@ -239,8 +239,8 @@ class CacheManager
         
         for(int index = prevCount; index < replyCount + prevCount; index++) {
             
-            Location corba = info.getLocation(index - prevCount);
-            table.put(index, corba);
+            Location location = info.getLocation(index - prevCount);
+            table.put(index, location);
         }
        
         if(req.getDirection() == 1) {
@@ -270,14 +270,14 @@ class CacheManager
         int premiumDataCount = 0;
         for(int index = prevCount; index < replyCount + prevCount; index++) {
             
-            POI corba = info.getPOI(index - prevCount);
+            POI poi = info.getPOI(index - prevCount);
             
-            if (corba.getEnhancedData() != null &&
-            		corba.getEnhancedData().isPremiumPOI()) {
+            if (poi.getEnhancedData() != null &&
+            		poi.getEnhancedData().isPremiumPOI()) {
                 premiumDataCount++;
             }
             
-            table.put(index, corba);
+            table.put(index, poi);
             
         }
         

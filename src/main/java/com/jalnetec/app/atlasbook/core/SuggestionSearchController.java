@@ -348,10 +348,10 @@ public class SuggestionSearchController extends BaseSearchController implements
         ArrayList contactResult = new ArrayList();
         Cursor c = null;
         try {
-            Uri contant = Data.CONTENT_URI;
+            Uri contentUri = Data.CONTENT_URI;
             String filterString = buildContactFilter(filter);
             String[] columns = null;
-            c = activity.getContentResolver().query(contant, // URI
+            c = activity.getContentResolver().query(contentUri, // URI
                         columns, // projection
                         Data.MIMETYPE + "= ? and (" + filterString + ")", // selection
                         new String[] {

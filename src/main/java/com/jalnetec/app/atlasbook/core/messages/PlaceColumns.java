@@ -56,15 +56,15 @@ public class PlaceColumns {
                     .getFileset(new FilesetProperty(AppContext.getInstance(context).getConfig().getFilesetName(1)))
                     .getConfigData("airports");
             for (int i = 0; i < root.getElementCount(); i++) {
-                ConfigElement a = root.getElement(i);
+                ConfigElement airport = root.getElement(i);
                 ContentValues values = new ContentValues();
-                values.put("code", a.getString("code"));
-                values.put("name", a.getString("name"));
-                values.put("city", a.getString("city"));
-                values.put("state", a.getString("state"));
-                values.put("country", a.getString("country"));
-                values.put("lat", Double.valueOf(a.getString("lat")));
-                values.put("lon", Double.valueOf(a.getString("lon")));
+                values.put("code", airport.getString("code"));
+                values.put("name", airport.getString("name"));
+                values.put("city", airport.getString("city"));
+                values.put("state", airport.getString("state"));
+                values.put("country", airport.getString("country"));
+                values.put("lat", Double.valueOf(airport.getString("lat")));
+                values.put("lon", Double.valueOf(airport.getString("lon")));
                 db.insert(TABLE, null, values);
             }
         } catch (Exception e) {

@@ -24,7 +24,7 @@ public class GettingRouteState extends NavState {
     @Override
     protected void onBegin() {
         super.onBegin();
-        getController().getNavigationEngine().requestRoute(getListener());
+        getController().getNavigationEngine().requestRoute(getRequest());
     }
 
     @Override

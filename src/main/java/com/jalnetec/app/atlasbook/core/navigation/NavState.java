@@ -10,15 +10,14 @@ import java.util.Vector;
 
 /**
  * Base state. Every callback only traces by default; subclasses override the events they handle.
- * The field named listener holds the request.
  */
 public class NavState implements NavigationListener {
     private TrackingNavigator controller;
-    private NavigationRequest listener;
+    private NavigationRequest request;
 
     NavState(NavigationRequest request, TrackingNavigator controller) {
         this.controller = controller;
-        this.listener = request;
+        this.request = request;
     }
 
     static final void start(TrackingNavigator controller) {
@@ -66,16 +65,16 @@ public class NavState implements NavigationListener {
 
         switch (kind) {
             case GETTING_ONESHOT_GPS:
-                nextState = new OneShotGpsState(listener, controller);
+                nextState = new OneShotGpsState(request, controller);
                 break;
             case GETTING_ROUTE:
-                nextState = new GettingRouteState(listener, controller);
+                nextState = new GettingRouteState(request, controller);
                 break;
             case SELECT_ROUTE:
-                nextState = new SelectRouteState(listener, controller);
+                nextState = new SelectRouteState(request, controller);
                 break;
             case GETTING_CERTAIN_GPS:
-                nextState = new TrackingState(listener, controller);
+                nextState = new TrackingState(request, controller);
                 break;
             // TRANSITION, and any kind not listed, leaves the current state in place.
             default:
@@ -153,8 +152,8 @@ public class NavState implements NavigationListener {
         return this.controller;
     }
 
-    protected final NavigationRequest getListener() {
-        return listener;
+    protected final NavigationRequest getRequest() {
+        return request;
     }
 
     protected String getStateName() {
