@@ -1300,7 +1300,7 @@ public class AtlasConfigStore {
         return this.defaultPoiCount;
     }
 
-    public int getNavZoomMax() {
+    public int getSarHeightLandscape() {
         if (this.sarHeightLandscape < 0) {
             loadNavConfig();
         }

@@ -154,7 +154,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 height = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight()
                         * percent / 100;
             } else {
-                height = configStore.getNavZoomMax();
+                height = configStore.getSarHeightLandscape();
             }
             padding = configStore.getNavPadding();
         } else {
