@@ -1307,7 +1307,7 @@ public class AtlasConfigStore {
         return this.sarHeightLandscape;
     }
 
-    public int getNavTilt() {
+    public int getSarHeightPortrait() {
         if (this.sarHeightPortrait < 0) {
             loadNavConfig();
         }

@@ -163,7 +163,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 height = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight()
                         * percent / 100;
             } else {
-                height = configStore.getNavTilt();
+                height = configStore.getSarHeightPortrait();
             }
             padding = configStore.getNavMarginX();
         }
