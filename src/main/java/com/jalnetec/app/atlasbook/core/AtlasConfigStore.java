@@ -1314,7 +1314,7 @@ public class AtlasConfigStore {
         return this.sarHeightPortrait;
     }
 
-    public int getNavRotation() {
+    public int getSarScalingPercentageLandscape() {
         if (this.sarScalingPercentageLandscape < 0) {
             loadNavConfig();
         }

@@ -150,7 +150,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
         int padding;
         if (isVP) {
             if (configStore.getNavFlag()) {
-                int percent = configStore.getNavRotation();
+                int percent = configStore.getSarScalingPercentageLandscape();
                 height = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight()
                         * percent / 100;
             } else {
