@@ -1321,7 +1321,7 @@ public class AtlasConfigStore {
         return this.sarScalingPercentageLandscape;
     }
 
-    public int getNavDelay() {
+    public int getSarScalingPercentagePortrait() {
         if (this.sarScalingPercentagePortrait < 0) {
             loadNavConfig();
         }

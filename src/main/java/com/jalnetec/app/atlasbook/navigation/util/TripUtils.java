@@ -283,7 +283,7 @@ public final class TripUtils
             // Example: a display height of 800 with a configured 25 gives a target height of 200.
             // A 300x100 bitmap (ratio 3) then becomes 600x200.
             final double scaleFactor=(isPortrait ? dh * AppContext.getInstance(act).getConfigStore()
-                .getNavDelay() / 100 : dh * AppContext.getInstance(act).getConfigStore().getSarScalingPercentageLandscape() / 100);
+                .getSarScalingPercentagePortrait() / 100 : dh * AppContext.getInstance(act).getConfigStore().getSarScalingPercentageLandscape() / 100);
             Bitmap tmp=org;
         
             // The ratio is always >= 1, so the result is never narrower than it is tall, whatever

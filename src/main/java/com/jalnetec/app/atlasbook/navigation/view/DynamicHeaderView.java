@@ -159,7 +159,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
             padding = configStore.getNavPadding();
         } else {
             if (configStore.getNavFlag()) {
-                int percent = configStore.getNavDelay();
+                int percent = configStore.getSarScalingPercentagePortrait();
                 height = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight()
                         * percent / 100;
             } else {
