@@ -1328,7 +1328,7 @@ public class AtlasConfigStore {
         return this.sarScalingPercentagePortrait;
     }
 
-    public boolean getNavFlag() {
+    public boolean isSarScalingEnabled() {
         if (this.sarScalingEnabled < 0) {
             loadNavConfig();
         }

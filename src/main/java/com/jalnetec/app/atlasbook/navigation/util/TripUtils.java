@@ -1306,7 +1306,7 @@ public final class TripUtils
 			if (data != null)
 			{
 				// Scaling to the display happens only when the config flag is set.
-				if(AppContext.getInstance(context).getConfigStore().getNavFlag())
+				if(AppContext.getInstance(context).getConfigStore().isSarScalingEnabled())
 				{
 	          	  	bitmap=scaleBitmapToDisplay(context,BitmapFactory.decodeByteArray(data, 0, data.length),isPortrait);
 				}

@@ -149,7 +149,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
         int height;
         int padding;
         if (isVP) {
-            if (configStore.getNavFlag()) {
+            if (configStore.isSarScalingEnabled()) {
                 int percent = configStore.getSarScalingPercentageLandscape();
                 height = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight()
                         * percent / 100;
@@ -158,7 +158,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
             }
             padding = configStore.getNavPadding();
         } else {
-            if (configStore.getNavFlag()) {
+            if (configStore.isSarScalingEnabled()) {
                 int percent = configStore.getSarScalingPercentagePortrait();
                 height = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight()
                         * percent / 100;
