@@ -1336,7 +1336,7 @@ public class AtlasConfigStore {
         return this.sarScalingEnabled == 1;
     }
 
-    public int getNavPadding() {
+    public int getSarPaddingLeftRightLandscape() {
         if (this.sarPaddingLeftRightLandscape < 0) {
             loadNavConfig();
         }

@@ -156,7 +156,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
             } else {
                 height = configStore.getSarHeightLandscape();
             }
-            padding = configStore.getNavPadding();
+            padding = configStore.getSarPaddingLeftRightLandscape();
         } else {
             if (configStore.isSarScalingEnabled()) {
                 int percent = configStore.getSarScalingPercentagePortrait();
