@@ -1343,7 +1343,7 @@ public class AtlasConfigStore {
         return this.sarPaddingLeftRightLandscape;
     }
 
-    public int getNavMarginX() {
+    public int getSarPaddingLeftRightPortrait() {
         if (this.sarPaddingLeftRightPortrait < 0) {
             loadNavConfig();
         }

@@ -165,7 +165,7 @@ public class DynamicHeaderView extends NavigatorHeaderView {
             } else {
                 height = configStore.getSarHeightPortrait();
             }
-            padding = configStore.getNavMarginX();
+            padding = configStore.getSarPaddingLeftRightPortrait();
         }
         if (sarContainer != null) {
             ((LinearLayout.LayoutParams)sarContainer.getLayoutParams()).height = height;
