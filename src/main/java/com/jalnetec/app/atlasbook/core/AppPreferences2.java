@@ -404,11 +404,11 @@ public class AppPreferences2 {
      * Always false outside test mode, whatever is stored.
      */
     public boolean isVerboseJccLog() {
-        boolean flag = false;
+        boolean verbose = false;
         if (DebugFlags.isTestModeEnabled())
-            flag = getAppPrefs().getBoolean("verbose_JCCLog",
+            verbose = getAppPrefs().getBoolean("verbose_JCCLog",
                     false);
-        return flag;
+        return verbose;
     }
 
     public String getPrivacyTypeValue() {

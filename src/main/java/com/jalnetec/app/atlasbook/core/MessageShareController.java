@@ -312,7 +312,7 @@ public class MessageShareController implements ShareListener {
     private ResultCallback2 callback;
 
     @Override
-    public void onMessageSend(ShareInformation[] ai, ShareHandler shareHandler) {
+    public void onMessageSend(ShareInformation[] shareInfos, ShareHandler shareHandler) {
 	Logger.debug(this, "onMessageSend");
 	// After a cancel, late send results are dropped.
 	if (cancelled) {
@@ -322,7 +322,7 @@ public class MessageShareController implements ShareListener {
 	// The entry stays in the map here; onRequestComplete removes it.
 	if (pendingRequests.get(shareHandler) != null)
 	    ((ShareResultListener) pendingRequests.get(shareHandler))
-	    .onShareResult(6, 0, new ShareRequest(ai));
+	    .onShareResult(6, 0, new ShareRequest(shareInfos));
 
 	finishSend();
     }

@@ -72,12 +72,12 @@ public class RouteProfileStore {
     }
 
     /**
-     * When flag is true, unset fields are filled from the stored default first. The object is kept
-     * by reference, so later changes to it show through its key.
+     * When fillDefaults is true, unset fields are filled from the stored default first. The object
+     * is kept by reference, so later changes to it show through its key.
      */
-    public int saveNavPreference(NavPreference navPreference, boolean flag)
+    public int saveNavPreference(NavPreference navPreference, boolean fillDefaults)
     {
-        if (flag)
+        if (fillDefaults)
         {
             applyDefaults(navPreference);
             return storeNavPreference(navPreference);
@@ -121,9 +121,9 @@ public class RouteProfileStore {
 
     }
 
-    public int saveReservedNavPreference(NavPreference navPreference, boolean flag)
+    public int saveReservedNavPreference(NavPreference navPreference, boolean fillDefaults)
     {
-        if (flag)
+        if (fillDefaults)
             applyDefaults(navPreference);
         // Replaces any earlier reserved profile. The return value is always RESERVED_KEY.
         if (profiles.containsKey(RESERVED_KEY))

@@ -103,11 +103,11 @@ public abstract class PdeWorkerThread extends HandlerThread implements LocationL
         settings = null;
     }
 
-    protected void setIntentToCancel(boolean flag) {
-        Logger.info(this, "intentToCancel = " + flag);
+    protected void setIntentToCancel(boolean intentToCancel) {
+        Logger.info(this, "intentToCancel = " + intentToCancel);
         // The next onPdeSuccess or onPdeFailure consumes and clears this flag, then tears down the
         // data connection instead of continuing.
-        provider.intentToCancel = flag;
+        provider.intentToCancel = intentToCancel;
     }
 
     protected void startTimeout() {

@@ -100,10 +100,10 @@ public class PlaceColumns {
         double lon = location != null ? location.getLongitude() : 0;
         // Degrees scaled so one unit is about one km at the location's latitude.
         double k = Math.cos(Math.toRadians(lat));
-        String d2 = "((lat - ?) * (lat - ?) + (lon - ?) * (lon - ?) * ? * ?) * 12321.0";
+        String distanceSq = "((lat - ?) * (lat - ?) + (lon - ?) * (lon - ?) * ? * ?) * 12321.0";
         String sql = "SELECT * FROM " + TABLE
-                + (radiusKm > 0 ? " WHERE " + d2 + " <= ?" : "")
-                + " ORDER BY " + d2 + (count > 0 ? " LIMIT ?" : "");
+                + (radiusKm > 0 ? " WHERE " + distanceSq + " <= ?" : "")
+                + " ORDER BY " + distanceSq + (count > 0 ? " LIMIT ?" : "");
         String[] point = new String[] { String.valueOf(lat), String.valueOf(lat), String.valueOf(lon),
                 String.valueOf(lon), String.valueOf(k), String.valueOf(k) };
         java.util.ArrayList args = new java.util.ArrayList();
