@@ -950,8 +950,7 @@ public class AppPreferences2 {
     }
 
     public int getNavigationView() {
-        int view = Integer.parseInt(getAppPrefs().getString("navigation_view", "0"));
-        return view;
+        return Integer.parseInt(getAppPrefs().getString("navigation_view", "0"));
     }
 
     public boolean isResetTileUrlNeeded() {
@@ -1610,8 +1609,7 @@ public class AppPreferences2 {
     }
 
     public int getEcmConnectionType() {
-        int i = getAppPrefs().getInt("ecm_connection_type", 1);
-        return i;
+        return getAppPrefs().getInt("ecm_connection_type", 1);
     }
 
     public boolean isEcmLackOfSpace() {

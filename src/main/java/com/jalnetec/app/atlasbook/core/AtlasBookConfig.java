@@ -816,8 +816,7 @@ public class AtlasBookConfig {
 			stringArrayTable = AppContext.getAppContext(context).getDataProvider().getStringArrayTable();
 		
 		if (stringArrayTable != null) {
-			String [] array = (String[])stringArrayTable.get(key);
-			return array;
+			return (String[])stringArrayTable.get(key);
 		} else {
 			return null;
 		}

@@ -640,8 +640,7 @@ public class AtlasConfigStore {
         if (this.deviceConfigIndex == null) {
             loadDeviceConfigIndex();
         }
-        int i = this.deviceConfigIndex == null ? -1 : this.deviceConfigIndex.getIndex();
-        return i;
+        return this.deviceConfigIndex == null ? -1 : this.deviceConfigIndex.getIndex();
     }
 
     /**
@@ -1234,8 +1233,7 @@ public class AtlasConfigStore {
         }
         // The lookup key is the pair (AGPS or SGPS key, styleName), and the AGPS key is chosen
         // when the device profile reports AGPS enabled.
-        Integer theId = this.deviceConfigIndex == null ? null : this.deviceConfigIndex.findDeviceCode(new Pair(styleKey, styleName));
-        return theId;
+        return this.deviceConfigIndex == null ? null : this.deviceConfigIndex.findDeviceCode(new Pair(styleKey, styleName));
     }
 
     public synchronized List getConfigList() {
@@ -1390,14 +1388,12 @@ public class AtlasConfigStore {
      */
     public Hashtable getStoredTable() {
         AppPreferences2 prefs = AppPreferences2.getInstance(this.context);
-        Hashtable stored = prefs.getServletMappings();
-        return stored;
+        return prefs.getServletMappings();
     }
 
     public Hashtable getServletMappings() {
         // Not cached. Every call rereads the fileset and returns a new table.
-        Hashtable xmlTable = loadServletMappings();
-        return xmlTable;
+        return loadServletMappings();
     }
 
     public Hashtable getPrimaryTable() {

@@ -539,8 +539,7 @@ public class CategoryProvider {
     public String[] getCategoryNames() {
         List list = AppContext.from(context).getConfigStore()
                 .getCategoryNameList();
-        String[] array = (String[]) list.toArray(new String[list.size()]);
-        return array;
+        return (String[]) list.toArray(new String[list.size()]);
     }
 
     /**

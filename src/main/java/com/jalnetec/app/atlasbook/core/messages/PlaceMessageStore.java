@@ -270,8 +270,7 @@ public class PlaceMessageStore extends BaseTable {
 		c.close();
 		// If values carry an existing messageId, replace overwrites that row under the same id.
 		// Without one it inserts a new row.
-		long id = db.replace(getTableName(), null, values);
-		return id;
+		return db.replace(getTableName(), null, values);
 	}
 
 	@Override
@@ -443,8 +442,7 @@ public class PlaceMessageStore extends BaseTable {
 
 	public long insertMessage(Object obj) throws AppException {
 		ContentValues values = syncItemToValues(obj);
-		long result = db.insert(getTableName(), null, values);
-		return result;
+		return db.insert(getTableName(), null, values);
 	}
 
 	/**
@@ -499,8 +497,7 @@ public class PlaceMessageStore extends BaseTable {
 	}
 
 	protected ContentValues newValues(MessageItem msg) {
-		ContentValues values = new ContentValues();
-		return values;
+		return new ContentValues();
 	}
 
 	public int countSent() {
