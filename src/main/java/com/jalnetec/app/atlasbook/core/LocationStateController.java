@@ -140,21 +140,20 @@ public class LocationStateController implements LocationCallback {
 	private void sendLocationUpdate(Location location, boolean force) {
 		// force becomes the request's sync flag. It is true for platform updates and false for
 		// fallback locations.
-		Location updateLocation = location;
-	
+
 		// Update the state of the controller
 		synchronized (this) {
 			// An inaccurate fix leaves the state unchanged, so a pending GPS request stays
 			// pending.
-			state = isAccurateEnough(updateLocation) ? STATE_LOCATED : state;
+			state = isAccurateEnough(location) ? STATE_LOCATED : state;
 		}
 		
 		// Start a new request.
 		AppContext.getInstance().execute(8001,
 				new Object[] {
-						new Double(updateLocation.getLatitude()),
-						new Double(updateLocation.getLongitude()),
-						Boolean.TRUE }, createRequest(updateLocation, force));
+						new Double(location.getLatitude()),
+						new Double(location.getLongitude()),
+						Boolean.TRUE }, createRequest(location, force));
 	}
 	
 	
