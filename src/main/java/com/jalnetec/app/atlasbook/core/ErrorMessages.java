@@ -20,11 +20,11 @@ public class ErrorMessages {
      * A null exception gives the restart message, with no code appended.
      */
     public static String getErrorMessage(NBException exception) {
-        Context contextManager = AppContext.getInstance().getContext();
+        Context context = AppContext.getInstance().getContext();
         int resId = 0;
         String errorMsg;
         if (exception == null) {
-            errorMsg = contextManager.getString(R.string.IDS_PLEASE_EXIT_AND_RESTART_PRODNAME);
+            errorMsg = context.getString(R.string.IDS_PLEASE_EXIT_AND_RESTART_PRODNAME);
         } else {
             /* GPS Errors */
             if (exception.getErrorCode() < 1000) {
@@ -50,13 +50,13 @@ public class ErrorMessages {
                 if (exception.getErrorCode() == 4299) {
                     Vector featureRecords = FeatureState.getRecords();
                     if (featureRecords == null || featureRecords.size() == 0) {
-                        return contextManager.getString(getErrorStringId(exception))
-                                + contextManager.getString(R.string.IDS_THIS_FEATURE_IS_NOT_AVAILABLE)
+                        return context.getString(getErrorStringId(exception))
+                                + context.getString(R.string.IDS_THIS_FEATURE_IS_NOT_AVAILABLE)
                                 + " ("
                                 + exception.getErrorCode() + ")";
                     } else {
-                        return contextManager.getString(getErrorStringId(exception))
-                                + contextManager.getString(R.string.IDS_THIS_FEATURE_REQUIRES_AN_UPGRADE)
+                        return context.getString(getErrorStringId(exception))
+                                + context.getString(R.string.IDS_THIS_FEATURE_REQUIRES_AN_UPGRADE)
                                 + " ("
                                 + exception.getErrorCode() + ")";
                     }
@@ -64,17 +64,17 @@ public class ErrorMessages {
                     // Without the GCAP capability, 4277 gets only the unsupported-region text.
                     boolean isRegSupportd = AppContext.getInstance().getCapabilities().hasCapability("GCAP");
                     if (!isRegSupportd) {
-                        return contextManager.getString(getErrorStringId(exception)) + " ("
+                        return context.getString(getErrorStringId(exception)) + " ("
                                 + exception.getErrorCode() + ")";
                     } else {
                         Vector featureRecords = FeatureState.getRecords();
                         if (featureRecords == null || featureRecords.size() == 0) {
-                            return contextManager.getString(getErrorStringId(exception))
-                                    + contextManager.getString(R.string.IDS_THIS_FEATURE_IS_NOT_AVAILABLE)
+                            return context.getString(getErrorStringId(exception))
+                                    + context.getString(R.string.IDS_THIS_FEATURE_IS_NOT_AVAILABLE)
                                     + " (" + exception.getErrorCode() + ")";
                         } else {
-                            return contextManager.getString(getErrorStringId(exception))
-                                    + contextManager.getString(R.string.IDS_THIS_FEATURE_REQUIRES_AN_UPGRADE)
+                            return context.getString(getErrorStringId(exception))
+                                    + context.getString(R.string.IDS_THIS_FEATURE_REQUIRES_AN_UPGRADE)
                                     + " (" + exception.getErrorCode() + ")";
                         }
                     }
@@ -100,10 +100,10 @@ public class ErrorMessages {
                     && (AddressFormatter.isDeviceInList("VS410PP, VS840PP, ADR6330VW, SCHI500, ADR6300, ADR6325, ADR6350, C771"))) {
 
                 Logger.info("ErrorController", "is calling triggered");
-                return contextManager
+                return context
                         .getString(R.string.IDS_SERVICE_IS_NOT_AVAILABLE_DURING_A);// service not available during a call
             }
-            errorMsg = contextManager.getString(resId) + " (" + exception.getErrorCode() + ")";
+            errorMsg = context.getString(resId) + " (" + exception.getErrorCode() + ")";
         }
 
         return errorMsg;

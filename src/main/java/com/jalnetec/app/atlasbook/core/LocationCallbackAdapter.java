@@ -11,13 +11,13 @@ import com.jalnetec.app.util.LogHelper.Logger;
  */
 class LocationCallbackAdapter implements LocationCallback {
 	final LocalSearchController owner;
-    LocationCallbackAdapter(LocalSearchController locationcallback) {
+    LocationCallbackAdapter(LocalSearchController owner) {
         super();
-        owner = locationcallback;
+        this.owner = owner;
     }
 
     @Override
-    public void onLocationError(int i)
+    public void onLocationError(int errorCode)
     {
         owner.listeningForLocation = false;
         Logger.info(this, "on Location Error");
