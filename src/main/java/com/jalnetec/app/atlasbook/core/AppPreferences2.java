@@ -1775,9 +1775,9 @@ public class AppPreferences2 {
     /**
      * Writes the key read by getUncertainGpsAccuracy.
      */
-    public void setCountryOrDefaultUnused(float f) {
+    public void setCountryOrDefaultUnused(float accuracy) {
         SharedPreferences.Editor editor = getAppPrefs().edit();
-        editor.putFloat("uncertaingps_accuracy", f);
+        editor.putFloat("uncertaingps_accuracy", accuracy);
         editor.commit();
     }
 
@@ -2477,9 +2477,9 @@ public class AppPreferences2 {
         editor.commit();
     }
 
-    public void setEcmDontShowDesc(boolean b) {
+    public void setEcmDontShowDesc(boolean dontShowDesc) {
         SharedPreferences.Editor editor = getAppPrefs().edit();
-        editor.putBoolean("ecm_dont_show_desc", b);
+        editor.putBoolean("ecm_dont_show_desc", dontShowDesc);
         editor.commit();
     }
 
@@ -2572,8 +2572,8 @@ public class AppPreferences2 {
         editor.commit();
     }
 
-    public void setEcmChangedByUser(boolean b) {
-        getAppPrefs().edit().putBoolean("ecm_changed_selection_by_user", b).commit();
+    public void setEcmChangedByUser(boolean changedByUser) {
+        getAppPrefs().edit().putBoolean("ecm_changed_selection_by_user", changedByUser).commit();
     }
 
     public void setMapSearchZoom(int zoom) {
@@ -2647,9 +2647,9 @@ public class AppPreferences2 {
         editor.commit();
     }
 
-    public void setDataUsageConfirmed(boolean b) {
+    public void setDataUsageConfirmed(boolean confirmed) {
         SharedPreferences.Editor editor = getAppPrefs().edit();
-        editor.putBoolean("DataUsageConfirm", b);
+        editor.putBoolean("DataUsageConfirm", confirmed);
         editor.commit();
     }
 

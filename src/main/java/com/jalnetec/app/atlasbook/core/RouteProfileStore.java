@@ -87,19 +87,19 @@ public class RouteProfileStore {
         }
     }
 
-    public NavPreference getNavPreferenceForKey(int i)
+    public NavPreference getNavPreferenceForKey(int key)
     {
         NavPreference navPreference;
         // DEFAULT_KEY and unknown keys both read the stored default profile.
-        if (i == DEFAULT_KEY || !profiles.containsKey(i))
+        if (key == DEFAULT_KEY || !profiles.containsKey(key))
         {
             navPreference = loadDefaultNavPreference();
         } else
         {
-            navPreference = (NavPreference)profiles.get(i);
+            navPreference = (NavPreference)profiles.get(key);
             // The reserved profile is handed out once, so a second read gets the default.
-            if (i == RESERVED_KEY)
-                removeNavPreference(i);
+            if (key == RESERVED_KEY)
+                removeNavPreference(key);
         }
         return navPreference;
     }
@@ -132,15 +132,15 @@ public class RouteProfileStore {
         return RESERVED_KEY;
     }
 
-    public boolean hasNavPreference(int i)
+    public boolean hasNavPreference(int key)
     {
-        return profiles.containsKey(i);
+        return profiles.containsKey(key);
     }
 
-    public void removeNavPreference(int i)
+    public void removeNavPreference(int key)
     {
         // The boxed key matches the autoboxed keys used by put.
-        profiles.remove(Integer.valueOf(i));
+        profiles.remove(Integer.valueOf(key));
     }
 
     /* The names the route screens use; a key is a route option's id, -1 the default options. */

@@ -21,8 +21,8 @@ public class CoordinateItem implements CommandEvent {
 		longitude = longi;
 	}
 	
-	public void setMode(int m) {
-		mode = m;
+	public void setMode(int mode) {
+		this.mode = mode;
 	}
 	
 	public void setLatitude(double lati) {

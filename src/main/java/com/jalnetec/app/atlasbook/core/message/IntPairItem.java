@@ -24,16 +24,16 @@ public class IntPairItem implements CallbackResult {
 		this.second = second;
 	}
 	
-	public void setFirst(int i) {
-		first = i;
+	public void setFirst(int first) {
+		this.first = first;
 	}
 
 	public int getFirst() {
 		return first;
 	}
 	
-	public void setSecond(int i) {
-		second = i;
+	public void setSecond(int second) {
+		this.second = second;
 	}
 
 	public int getSecond() {

@@ -29,8 +29,8 @@ public class SponsoredPoiSearchRequest extends FuelSearchTask {
         this.setSearchInformation((SearchInformation) poiInformation);
     }
 
-    public void setIncludeSponsored(boolean b) {
-        this.includeSponsored = b;
+    public void setIncludeSponsored(boolean includeSponsored) {
+        this.includeSponsored = includeSponsored;
     }
 
     public boolean isIncludeSponsored() {

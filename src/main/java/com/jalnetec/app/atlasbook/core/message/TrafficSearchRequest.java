@@ -26,8 +26,8 @@ public class TrafficSearchRequest extends FuelSearchTask {
     /**
      * Returns this so the call can be chained. searchRadius is 0 until set.
      */
-    public TrafficSearchRequest setSearchRadius(int r) {
-        this.searchRadius = r;
+    public TrafficSearchRequest setSearchRadius(int searchRadius) {
+        this.searchRadius = searchRadius;
         return this;
     }
 

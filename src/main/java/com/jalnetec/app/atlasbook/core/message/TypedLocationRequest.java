@@ -18,14 +18,14 @@ public class TypedLocationRequest extends LocationMessage {
 
     private boolean extended = false;
 
-    public TypedLocationRequest(int t) {
+    public TypedLocationRequest(int type) {
         super();
         // Only 1009, 1008 and 1005 are expected. Any other code is logged as an error but still
         // stored, and getType returns it unchanged.
-        if ((t != 1009 && t != 1008 && t != 1005)) {
+        if ((type != 1009 && type != 1008 && type != 1005)) {
             Logger.e(this, "Wrong type set !!!");
         }
-        this.type = t;
+        this.type = type;
 
     }
 
@@ -33,16 +33,16 @@ public class TypedLocationRequest extends LocationMessage {
      * Copies the coordinates and anchor into the inherited fields, then applies the same type
      * check as the one-argument constructor.
      */
-    public TypedLocationRequest(int t, double latitude, double longitude,
+    public TypedLocationRequest(int type, double latitude, double longitude,
             SearchRecord anchor) {
         super();
         this.latitude = latitude;
         this.longitude = longitude;
         this.anchor = anchor;
-        if ((t != 1009 && t != 1008 && t != 1005)) {
+        if ((type != 1009 && type != 1008 && type != 1005)) {
             Logger.e(this, "Wrong type set !!!");
         }
-        this.type = t;
+        this.type = type;
     }
 
     @Override

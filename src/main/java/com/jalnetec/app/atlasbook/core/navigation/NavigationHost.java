@@ -24,7 +24,7 @@ interface NavigationHost {
      */
     void setStatus(String status, boolean scrRotationFlag);
 
-    void setNavigating(boolean b);
+    void setNavigating(boolean navigating);
 
     NavController getNavController();
 
