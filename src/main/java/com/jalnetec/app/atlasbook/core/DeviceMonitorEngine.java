@@ -170,9 +170,9 @@ public class DeviceMonitorEngine implements SensorEventListener {
         currentBrightness = computeBrightness();
         // Preference percentages are scaled to 0..1, so 80 becomes 0.8.
         dayBrightnessScale = (float) AppPreferences2.getInstance(c)
-                .getDayBrightnessValue() / 100f;
+                .getDayBrightnessValue() / PERCENT_SCALE;
         nightBrightnessScale = (float) AppPreferences2.getInstance(c)
-                .getNightBrightnessValue() / 100f;
+                .getNightBrightnessValue() / PERCENT_SCALE;
 
         sensorManager = (SensorManager) c.getSystemService(Context.SENSOR_SERVICE);
     }
@@ -1073,13 +1073,13 @@ public class DeviceMonitorEngine implements SensorEventListener {
     public void refreshSettings() {
         Logger.debug(logTag, "updateBrightness");
         this.dayBrightnessScale = (float) AppPreferences2.getInstance(context)
-                .getDayBrightnessValue() / 100f;
+                .getDayBrightnessValue() / PERCENT_SCALE;
         this.nightBrightnessScale = (float) AppPreferences2.getInstance(context)
-                .getNightBrightnessValue() / 100f;
+                .getNightBrightnessValue() / PERCENT_SCALE;
         // For example, a threshold of 25 gives 0.25. The constructor default stays until this
         // runs.
         this.ambientWeight = (float) AppPreferences2.getInstance(context)
-                .getNightBrightnessThreshold() / 100f;
+                .getNightBrightnessThreshold() / PERCENT_SCALE;
         currentBrightness = computeBrightness();
         applyBrightness(currentBrightness);
     }
