@@ -170,10 +170,10 @@ public class App2AppRequestHandler {
 		if (currentCommand == "GoogleMap") {
 			double latitude = location.getLatitude();
 			needsFreeformGeocode = false;
-			if (latitude == -999D) {
+			if (latitude == Location.UNKNOWN) {
 				double longitude = location.getLongitude();
 				needsFreeformGeocode = false;
-				if (longitude == -999D)
+				if (longitude == Location.UNKNOWN)
 					needsFreeformGeocode = true;
 			}
 		}
@@ -210,7 +210,7 @@ public class App2AppRequestHandler {
 	}
 
 	private boolean isLocationUnresolved(Location location) {
-		return location.getLatitude() == -999D && location.getLongitude() == -999D && location.getType() != 5 || location.getFreeform().length() > 0;
+		return location.getLatitude() == Location.UNKNOWN && location.getLongitude() == Location.UNKNOWN && location.getType() != Location.TYPE_MY_GPS || location.getFreeform().length() > 0;
 	}
 
 	boolean shouldReplaceLocation(Location location, Location other) {
@@ -233,7 +233,7 @@ public class App2AppRequestHandler {
 	}
 
 	void checkLocation(Location location) {
-		if (location.getType() == 9 && location.getFreeform().contains("@")) {
+		if (location.getType() == Location.TYPE_FREEFORM && location.getFreeform().contains("@")) {
 			String text = getFreeformAddress(location);
 			String segments[] = text.split("@");
 			int count = segments.length;
@@ -249,7 +249,7 @@ public class App2AppRequestHandler {
 	}
 
 	final void startGeocode(Location location, boolean dispatchWhenDone) {
-		if (location.getLatitude() != -999D && location.getLongitude() != -999D) {
+		if (location.getLatitude() != Location.UNKNOWN && location.getLongitude() != Location.UNKNOWN) {
 		}
 		if (!location.getCountry().equalsIgnoreCase("")) {
 			resolveLocationInfo(location);
@@ -265,7 +265,7 @@ public class App2AppRequestHandler {
 
 	final void requestLocationInfo(Location location, boolean dispatchWhenDone) {
 		SearchRecord record = new SearchRecord();
-		if (location1.getType() != 5 && location == null) {
+		if (location1.getType() != Location.TYPE_MY_GPS && location == null) {
 			record.setSearchType(2);
 			record.setLatitude(location1.getLatitude());
 			record.setLongitude(location1.getLongitude());
@@ -291,7 +291,7 @@ public class App2AppRequestHandler {
 
 	// -999 marks a coordinate that is not known yet
 	boolean isValidCoordinate(Location location) {
-		return location.getLatitude() != -999D && location.getLongitude() != -999D;
+		return location.getLatitude() != Location.UNKNOWN && location.getLongitude() != Location.UNKNOWN;
 	}
 
 	private void resolveLocationInfo(Location location) {
@@ -527,17 +527,17 @@ public class App2AppRequestHandler {
 
 	final void dispatchCommand() {
 		if (isReadyToDispatch()) {
-			if (place1Ready && location1.getType() != 5 && !location1Revgeocoded)
+			if (place1Ready && location1.getType() != Location.TYPE_MY_GPS && !location1Revgeocoded)
 				reverseGeocode(location1, 0);
 			else
-			if (hasLocation2 && location2.getType() != 5 && !location2Revgeocoded)
+			if (hasLocation2 && location2.getType() != Location.TYPE_MY_GPS && !location2Revgeocoded)
 			{
 				reverseGeocode(location2, 1);
 			} else
 			{
 				if (addRecent || addFavorite || command.equalsIgnoreCase("") || command.equalsIgnoreCase("") || command.equalsIgnoreCase("") || command.equalsIgnoreCase(""))
 				{
-					if (place1.getLocation().getType() != 5 && place1.getLocation().getLatitude() != -999D && place1.getLocation().getLongitude() == -999D)
+					if (place1.getLocation().getType() != Location.TYPE_MY_GPS && place1.getLocation().getLatitude() != Location.UNKNOWN && place1.getLocation().getLongitude() == Location.UNKNOWN)
 					{
 					}
 					if (addRecent || command.equalsIgnoreCase("")) {
@@ -609,10 +609,10 @@ public class App2AppRequestHandler {
 					String startKey = LocationCacheManager.getInstance(context).createEntry(3);
 					LocationCacheManager cm = LocationCacheManager.getInstance(context);
 					String wizardLabel2 = AddressFormatter.getPlaceLabel(place2);
-					if (location2.getLatitude() != -999D && location2.getLongitude() != -999D && !location2.getCountry().equalsIgnoreCase(""))
+					if (location2.getLatitude() != Location.UNKNOWN && location2.getLongitude() != Location.UNKNOWN && !location2.getCountry().equalsIgnoreCase(""))
 						cm.updateLabel(startKey, wizardLabel2).updatePlace(startKey, place2).updateSortOrder(startKey, 1);
 					else
-					if (location2.getType() == 5)
+					if (location2.getType() == Location.TYPE_MY_GPS)
 						cm.updateSortOrder(startKey, 8);
 					else
 						cm.updateLabel(startKey, wizardLabel2.length() == 0 ? context.getString(R.string.IDS_NOT_RECOGNIZED) : wizardLabel2).updatePlace(startKey, place2).updateSortOrder(startKey, 1);
@@ -620,10 +620,10 @@ public class App2AppRequestHandler {
 					int routeOptionKey = AppContext.getAppContext(context).getRouteService().saveRouteOption(navpreference, true);
 					String destKey = LocationCacheManager.getInstance(context).createEntry(4);
 					String destLabel = AddressFormatter.getPlaceLabel(place1);
-					if (location1.getLatitude() != -999D && location1.getLongitude() != -999D && !location1.getCountry().equalsIgnoreCase(""))
+					if (location1.getLatitude() != Location.UNKNOWN && location1.getLongitude() != Location.UNKNOWN && !location1.getCountry().equalsIgnoreCase(""))
 						cm.updateLabel(destKey, destLabel).updatePlace(destKey, place1).updateSortOrder(destKey, 1);
 					else
-					if (location1.getType() == 5)
+					if (location1.getType() == Location.TYPE_MY_GPS)
 						cm.updatePlaceCopy(destKey, place1);
 					else
 						cm.updateLabel(destKey, destLabel.length() == 0 ? context.getString(R.string.IDS_NOT_RECOGNIZED) : destLabel).updatePlace(destKey, place1).updateSortOrder(destKey, 1);
@@ -663,7 +663,7 @@ public class App2AppRequestHandler {
 					} else
 					{
 						Intent intent = new Intent(context, TileMapFeatureActivity.class);
-						if (location1.getType() != 5)
+						if (location1.getType() != Location.TYPE_MY_GPS)
 						{
 							android.location.Location mapLocation = new android.location.Location("temp");
 							mapLocation.setLatitude(location1.getLatitude());
@@ -855,9 +855,9 @@ public class App2AppRequestHandler {
 	}
 
 	private boolean isReadyToDispatch() {
-		return place1Ready && !hasLocation2 ? location1.getType() == 5 || location1.getLatitude() != -999D && location1.getLongitude() != -999D
-				: place1Ready && hasLocation2 && (location1.getLatitude() != -999D && location1.getLongitude() != -999D && location2.getLatitude() != -999D
-				&& location2.getLongitude() != -999D || location1.getType() == 5 && location2.getType() != 5);
+		return place1Ready && !hasLocation2 ? location1.getType() == Location.TYPE_MY_GPS || location1.getLatitude() != Location.UNKNOWN && location1.getLongitude() != Location.UNKNOWN
+				: place1Ready && hasLocation2 && (location1.getLatitude() != Location.UNKNOWN && location1.getLongitude() != Location.UNKNOWN && location2.getLatitude() != Location.UNKNOWN
+				&& location2.getLongitude() != Location.UNKNOWN || location1.getType() == Location.TYPE_MY_GPS && location2.getType() != Location.TYPE_MY_GPS);
 	}
 
 	final void hideBusyIndicator() {
@@ -935,17 +935,17 @@ public class App2AppRequestHandler {
 	public void applyCountry(String country) {
 		if (country.equalsIgnoreCase(""))
 			hideBusyIndicator();
-		else if (location1.getCountry().equalsIgnoreCase("") && placeIndex == 0 && location1.getType() != 5) {
+		else if (location1.getCountry().equalsIgnoreCase("") && placeIndex == 0 && location1.getType() != Location.TYPE_MY_GPS) {
 			location1.setCountry(country);
 			resolveLocationInfo(location1);
-		} else if (hasLocation2 && location2.getCountry().equalsIgnoreCase("") && placeIndex == 1 && location2.getType() != 5) {
+		} else if (hasLocation2 && location2.getCountry().equalsIgnoreCase("") && placeIndex == 1 && location2.getType() != Location.TYPE_MY_GPS) {
 			location2.setCountry(country);
 			resolveLocationInfo(location2);
 		}
 	}
 
 	public boolean isSinglePlaceRequest() {
-		return place1Ready && location1.getType() == 5 || hasLocation2 && location2.getType() == 5 || command.equalsIgnoreCase("") && !hasLocation2;
+		return place1Ready && location1.getType() == Location.TYPE_MY_GPS || hasLocation2 && location2.getType() == Location.TYPE_MY_GPS || command.equalsIgnoreCase("") && !hasLocation2;
 	}
 
 	public void restartApplication() {
@@ -972,10 +972,10 @@ public class App2AppRequestHandler {
 				else
 					dispatchCommand();
 			} else if (place1Ready && hasLocation2) {
-				if (isLocationUnresolved(location1) && location2.getLatitude() != -999D && location2.getLongitude() != -999D) {
+				if (isLocationUnresolved(location1) && location2.getLatitude() != Location.UNKNOWN && location2.getLongitude() != Location.UNKNOWN) {
 					placeIndex = 0;
 					preGeocodeLocation(location1, true);
-				} else if (isLocationUnresolved(location2) && location1.getLatitude() != -999D && location1.getLongitude() != -999D) {
+				} else if (isLocationUnresolved(location2) && location1.getLatitude() != Location.UNKNOWN && location1.getLongitude() != Location.UNKNOWN) {
 					placeIndex = 1;
 					preGeocodeLocation(location2, true);
 				} else if (isLocationUnresolved(location1) && isLocationUnresolved(location2)) {
@@ -983,9 +983,9 @@ public class App2AppRequestHandler {
 					pendingGeocode = new PendingGeocodeCallback(this);
 					placeIndex = 0;
 					preGeocodeLocation(location1, false);
-				} else if (location2.getLatitude() != -999D && location2.getLongitude() != -999D && location1.getLatitude() != -999D && location1.getLongitude() != -999D)
+				} else if (location2.getLatitude() != Location.UNKNOWN && location2.getLongitude() != Location.UNKNOWN && location1.getLatitude() != Location.UNKNOWN && location1.getLongitude() != Location.UNKNOWN)
 					dispatchCommand();
-				else if (location1.getType() == 5 && isLocationUnresolved(location2)) {
+				else if (location1.getType() == Location.TYPE_MY_GPS && isLocationUnresolved(location2)) {
 					placeIndex = 1;
 					preGeocodeLocation(location2, true);
 				} else {
