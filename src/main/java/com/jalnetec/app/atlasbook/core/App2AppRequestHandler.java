@@ -153,13 +153,13 @@ public class App2AppRequestHandler {
 						String coords[] = segment.split(",");
 						location.setLatLon(Double.valueOf(coords[0].trim()), Double.valueOf(coords[1].trim()));
 					} else {
-						location.setType(9);
+						location.setType(Location.TYPE_FREEFORM);
 						location.setFreeform(segment);
 					}
 				}
 
 			} else {
-				location.setType(9);
+				location.setType(Location.TYPE_FREEFORM);
 				location.setFreeform(text);
 			}
 	}
@@ -296,7 +296,7 @@ public class App2AppRequestHandler {
 
 	private void resolveLocationInfo(Location location) {
 		if (location.getFreeform().length() > 0)
-			location.setType(9);
+			location.setType(Location.TYPE_FREEFORM);
 		AppContext.getServices().sendRequest(8003, new Object[] {
 			location
 		}, new SearchStatusHandler(this));
@@ -349,7 +349,7 @@ public class App2AppRequestHandler {
 
 			location1 = new Location();
 			if (freeform.length() > 0) {
-				location1.setType(9);
+				location1.setType(Location.TYPE_FREEFORM);
 				location1.setFreeform(freeform);
 			}
 			if (coords != null && coords.length >= 2) {
@@ -381,7 +381,7 @@ public class App2AppRequestHandler {
 						String coords[] = value.split(",");
 						location1.setLatLon(Double.valueOf(coords[0]), Double.valueOf(coords[1]));
 					} else {
-						location1.setType(9);
+						location1.setType(Location.TYPE_FREEFORM);
 						location1.setFreeform(value);
 					}
 					command = "";
