@@ -32,7 +32,7 @@ class App2appResultListener implements App2appListener {
 	// Airport locations (type 3) get the airports category
 	private void addAirportCategory(Place place) {
 		if ((place.getLocation() != null)
-				&& (place.getLocation().getType() == 3)) {
+				&& (place.getLocation().getType() == Location.TYPE_AIRPORT)) {
 			place.addCategory(new Category("AIRPORTS", this.controller.context
 					.getString(R.string.IDS_AIRPORTS)));
 		}

@@ -613,8 +613,8 @@ public class TripSession implements NavigationHost, RouteListener, NavigationLis
             l.setLatitude(location.getLatitude());
             l.setLongitude(location.getLongitude());
         } else {
-            l.setLatitude(-999);
-            l.setLongitude(-999);
+            l.setLatitude(Location.UNKNOWN);
+            l.setLongitude(Location.UNKNOWN);
         }
         place.setLocation(l);
         return place;
