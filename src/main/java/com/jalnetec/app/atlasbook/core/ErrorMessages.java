@@ -6,6 +6,7 @@ import com.jalnetec.app.atlasbook.feature.FeatureState;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
+import com.jalnetec.nb.navigation.RouteHandler;
 import com.alvedor.SCHI535.R;
 
 import java.util.Vector;
@@ -379,7 +380,7 @@ public class ErrorMessages {
         int resId = R.string.IDS_ERROR_SERVER_COMMUNICATION;
         switch (exception.getErrorCode()) {
             /* Route */
-            case 3004:
+            case RouteHandler.ERROR_BAD_DESTINATION:
                 resId = R.string.IDS_ERROR_INVALID_DESTINATION;
                 break;
 
@@ -387,7 +388,7 @@ public class ErrorMessages {
                 resId = R.string.IDS_ERROR_DESTINATION_NOT_NEAR_A_ROAD;
                 break;
 
-            case 3003:
+            case RouteHandler.ERROR_BAD_ORIGIN:
             case 3008:
                 resId = R.string.IDS_ERROR_START_NOT_NEAR_A_ROAD;
                 break;
