@@ -84,15 +84,15 @@ public class SuggestionSearchController extends BaseSearchController implements
         // Styles outside 1..5 fall back to type 1.
         Logger.debug(this, "[SuggestionSearchController][mappingStyleToType]style:" + style);
         switch (style) {
-            case 1:
+            case SuggestMatch.PLACE:
                 return 4;
-            case 2:
+            case SuggestMatch.ADDRESS:
                 return 5;
-            case 3:
+            case SuggestMatch.AIRPORT:
                 return 7;
             case 4:
                 return 8;
-            case 5:
+            case SuggestMatch.CATEGORY:
                 return 10;
             default:
                 return 1;
