@@ -107,7 +107,7 @@ public class App2AppRequestHandler {
 
 	final void geocodeLocation(int cacheKey, String address, LocationCallback resultCallback, Location location) {
 		com.jalnetec.app.atlasbook.theme.dialog.DialogHelper.dismiss();
-		if (cacheKey == -999) {
+		if (cacheKey == SearchCacheManager.NO_CACHE) {
 			if (isHide)
 				return;
 			if (isHide)

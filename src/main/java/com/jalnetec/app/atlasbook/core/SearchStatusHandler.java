@@ -16,7 +16,7 @@ class SearchStatusHandler implements ResultCallback2 {
 
 	SearchStatusHandler(App2AppRequestHandler controller) {
 		this.controller = controller;
-		this.lastResult = -999;
+		this.lastResult = SearchCacheManager.NO_CACHE;
 	}
 
 	@Override
@@ -45,10 +45,10 @@ class SearchStatusHandler implements ResultCallback2 {
 			case 3:
 				Logger.debug(this, "status_error");
 				if (this.controller.placeIndex == 0) {
-					this.controller.geocodeLocation(-999, this.controller.getFreeformAddress(this.controller.location1),
+					this.controller.geocodeLocation(SearchCacheManager.NO_CACHE, this.controller.getFreeformAddress(this.controller.location1),
 							this.controller.getCallbackFor(this.controller.placeIndex), this.controller.location1);
 				} else if (this.controller.placeIndex == 1) {
-					this.controller.geocodeLocation(-999, this.controller.getFreeformAddress(this.controller.location2),
+					this.controller.geocodeLocation(SearchCacheManager.NO_CACHE, this.controller.getFreeformAddress(this.controller.location2),
 							this.controller.getCallbackFor(this.controller.placeIndex), this.controller.location2);
 				}
 				break;
@@ -61,10 +61,10 @@ class SearchStatusHandler implements ResultCallback2 {
 			case 5:
 				Logger.debug(this, "time_out");
 				if (this.controller.placeIndex == 0) {
-					this.controller.geocodeLocation(-999, this.controller.getFreeformAddress(this.controller.location1),
+					this.controller.geocodeLocation(SearchCacheManager.NO_CACHE, this.controller.getFreeformAddress(this.controller.location1),
 							this.controller.getCallbackFor(this.controller.placeIndex), this.controller.location1);
 				} else if (this.controller.placeIndex == 1) {
-					this.controller.geocodeLocation(-999, this.controller.getFreeformAddress(this.controller.location2),
+					this.controller.geocodeLocation(SearchCacheManager.NO_CACHE, this.controller.getFreeformAddress(this.controller.location2),
 							this.controller.getCallbackFor(this.controller.placeIndex), this.controller.location2);
 				}
 				break;
