@@ -51,12 +51,6 @@ public class DeviceMonitorEngine implements SensorEventListener {
 
     public static final short MODE_NIGHT = 2;
 
-    public static final int CALL_STATE_IDLE = 0;
-
-    public static final int CALL_STATE_RINGING = 1;
-
-    public static final int CALL_STATE_OFFHOOK = 2;
-
     private static CallStateListener callStateListener = new CallStateListener();
 
     private static SignalStrengthListener signalListener = new SignalStrengthListener();
