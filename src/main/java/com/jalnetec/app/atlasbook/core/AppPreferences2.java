@@ -978,20 +978,20 @@ public class AppPreferences2 {
      * Defaults are navShow 15 and avoid 1. A nav_cameras value stored as an int is read directly.
      */
     NavPreference loadNavPreferences() {
-        SharedPreferences pfs = getNavPrefs();
-        int type = pfs.getInt("nav_type", 0);
-        int route = pfs.getInt("nav_route", 0);
-        int navShow = pfs.getInt("nav_show", 15);
-        int avoid = pfs.getInt("nav_avoid", 1);
+        SharedPreferences prefs = getNavPrefs();
+        int type = prefs.getInt("nav_type", 0);
+        int route = prefs.getInt("nav_route", 0);
+        int navShow = prefs.getInt("nav_show", 15);
+        int avoid = prefs.getInt("nav_avoid", 1);
         int cameras;
         try {
-            cameras = pfs.getInt("nav_cameras", 0);
+            cameras = prefs.getInt("nav_cameras", 0);
         } catch (ClassCastException e) {
             // older installs stored this value as a boolean
-            cameras = (pfs.getBoolean("nav_cameras", false)?1:0);
+            cameras = (prefs.getBoolean("nav_cameras", false)?1:0);
         }
-        int traffic = pfs.getInt("nav_traffic", 0);
-        boolean show3dLandmarks = pfs.getBoolean("nav_show_3dlandmarks", true);
+        int traffic = prefs.getInt("nav_traffic", 0);
+        boolean show3dLandmarks = prefs.getBoolean("nav_show_3dlandmarks", true);
         return new NavPreference(route, type, avoid, cameras, navShow, traffic, show3dLandmarks);
     }
 
@@ -1228,19 +1228,15 @@ public class AppPreferences2 {
     }
 
     public boolean needsNbgmResourceUpdate() {
-        boolean rst = false;
         SharedPreferences prefs = context.getSharedPreferences("StartupController",
                 Context.MODE_PRIVATE);
-        rst = prefs.getBoolean("nbgm_resource_need_update", Boolean.TRUE);
-        return rst;
+        return prefs.getBoolean("nbgm_resource_need_update", Boolean.TRUE);
     }
 
     public boolean isWifiCollectEnabled() {
-        boolean rst = false;
         SharedPreferences prefs = context.getSharedPreferences("first_boot",
                 Context.MODE_PRIVATE);
-        rst = prefs.getBoolean("enable_wifi_collect", Boolean.TRUE);
-        return rst;
+        return prefs.getBoolean("enable_wifi_collect", Boolean.TRUE);
     }
 
     /**
@@ -1248,11 +1244,9 @@ public class AppPreferences2 {
      * been set.
      */
     public int getStartupStatus() {
-        int rst = 0;
         SharedPreferences prefs = context.getSharedPreferences("com.alvedor.SCHI535_preferences",
                 Context.MODE_PRIVATE);
-        rst = prefs.getInt("startup_status", -1);
-        return rst;
+        return prefs.getInt("startup_status", -1);
     }
 
     /**
