@@ -52,9 +52,7 @@ public class NbgmManager {
      */
     InputStream inflate(InputStream inputStream) {
         InflaterInputStream iis = new InflaterInputStream(inputStream);
-        DataInputStream dis = null;
-        dis = new DataInputStream(iis);
-        return dis;
+        return new DataInputStream(iis);
     }
 
     /**

@@ -55,8 +55,7 @@ public class SearchCacheManager {
     private synchronized int createCache(byte resultType, FuelSearchTask cbResult) {
         int result = SearchCacheManager.NO_CACHE;
         int key = nextKey();
-        CacheEntry cacheEntry = null;
-        cacheEntry = new CacheEntry();
+        CacheEntry cacheEntry = new CacheEntry();
         cacheEntry.setSearchParameters(cbResult.getSearchParameters());
         cacheEntry.setComplete(cbResult.isComplete());
         cacheEntry.setSearchInformation(cbResult.getSearchInformation());
