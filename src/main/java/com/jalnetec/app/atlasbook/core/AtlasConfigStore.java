@@ -602,8 +602,7 @@ public class AtlasConfigStore {
      * decode.
      */
     private synchronized Bitmap loadLocalBitmap(String uri) throws AppException {
-        Bitmap bm;
-        bm = null;
+        Bitmap bm = null;
         // An empty uri returns null without opening a fileset. A null uri throws
         // NullPointerException here.
         if (uri.length() != 0) {

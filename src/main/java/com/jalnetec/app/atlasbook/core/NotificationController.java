@@ -351,10 +351,8 @@ public class NotificationController implements HeadsetStateListener {
 					Intent it = new Intent(
 							"com.nim.internal.notification_ecm_fail");
 					it.putExtra("exception_code", error);
-					PendingIntent pi;
-					pi = PendingIntent.getBroadcast(owner.getContext(), 0, it,
+					ecmNotification.contentIntent = PendingIntent.getBroadcast(owner.getContext(), 0, it,
 							PendingIntent.FLAG_UPDATE_CURRENT);
-					ecmNotification.contentIntent = pi;
 				break;
 			default:
 				break;
