@@ -883,9 +883,9 @@ public class AppPreferences2 {
             if ((bool) != null && bool.length > 0 && bool[0].booleanValue()) {
                 String key = "PLACE_HOLDER";
                 String[] parts = categories.trim().split(";");
-                String[] rst = new String[0];
+                String[] type = new String[0];
                 ArrayJoiner joiner  = new ArrayJoiner();
-                result = (String[]) joiner.removeValue(parts, key, rst);
+                result = (String[]) joiner.removeValue(parts, key, type);
             } else {
                 result = categories.trim().split(";");
             }
@@ -1214,17 +1214,16 @@ public class AppPreferences2 {
      * so a user's saved choice is kept.
      */
     public boolean consumeFirstBoot() {
-        boolean rst = false;
         SharedPreferences prefs = context.getSharedPreferences("StartupController",
                 Context.MODE_PRIVATE);
         // Defaults to true, so this reports true until setFirstBoot(false) is called.
-        rst = prefs.getBoolean("first_boot", Boolean.TRUE);
+        boolean firstBoot = prefs.getBoolean("first_boot", Boolean.TRUE);
         if (!getAppPrefs().contains("speed_alert")) {
             SharedPreferences.Editor editor = getAppPrefs().edit();
             editor.putBoolean("speed_alert", true);
             editor.commit();
         }
-        return rst;
+        return firstBoot;
     }
 
     public boolean needsNbgmResourceUpdate() {

@@ -446,7 +446,7 @@ public class AtlasBookConfig {
 	 * default amount is returned. clearCache is skipped if parsing throws.
 	 */
 	public int loadConfigValue() {
-		int temp;
+		int amount;
 		  try
 	        {
 		         Fileset fileset = AppContext.getInstance().getFilesetHelper().getFilesetManager().getFileset(new FilesetProperty(AppContext.getInstance().getConfig().getFilesetName(9)));
@@ -454,20 +454,20 @@ public class AtlasBookConfig {
 	                 ConfigElement element = fileset.getConfigData("config");
 	                 AutocompleteConfig config = new AutocompleteConfig(element);
 	                 fileset.clearCache();
-	                 temp = config.getAmount();
+	                 amount = config.getAmount();
 
 	        }
 		  	catch (FilesetException fe)
 	        {
 				Logger.e(this, fe.getMessage());
-				temp = AutocompleteConfig.defaultAmount;
+				amount = AutocompleteConfig.defaultAmount;
 	        }
 		  	catch (AppException ae)
 	        {
 				Logger.e(this, ae.getMessage());
-				temp = AutocompleteConfig.defaultAmount;
+				amount = AutocompleteConfig.defaultAmount;
 			}
-		  	return temp;
+		  	return amount;
 	}
 	
 	public void setAuthToken() {

@@ -42,7 +42,7 @@ public abstract class PdeWorkerThread extends HandlerThread implements LocationL
      * one-shot copy of the normal settings is used instead
      */
     protected GpsFixSettings currentSettings() {
-        GpsFixSettings tmp;
+        GpsFixSettings current;
         
         if(settings == null) {
             return null;
@@ -51,13 +51,13 @@ public abstract class PdeWorkerThread extends HandlerThread implements LocationL
         // During the tracking prefix, the first fix is taken as a one-shot normal request.
         // settings itself is left unchanged, so tracking resumes with it afterwards.
         if(provider.trackingPrefixActive) {
-            tmp = AppContext.getInstance().getFixSettingsStore().getSettings("normal").copy();
-            tmp.oneShot = true;
+            current = AppContext.getInstance().getFixSettingsStore().getSettings("normal").copy();
+            current.oneShot = true;
         } else {
-            tmp = settings;
+            current = settings;
         }
         
-        return tmp;
+        return current;
     }
 
     abstract protected void setup();
