@@ -874,13 +874,13 @@ public class AppPreferences2 {
      * A blank value returns null. Trailing ';' produces no empty entry, so the default
      * "AE;ACC;AA;" gives three codes. Only a true first argument removes "PLACE_HOLDER" entries.
      */
-    public String[] getMapCategories(Boolean... bool) {
+    public String[] getMapCategories(Boolean... removePlaceholders) {
         String categories = this.getAppPrefs().getString("map_category", "AE;ACC;AA;");
         String[] result;
         if (categories.trim().equals("")) {
             result = null;
         } else {
-            if ((bool) != null && bool.length > 0 && bool[0].booleanValue()) {
+            if ((removePlaceholders) != null && removePlaceholders.length > 0 && removePlaceholders[0].booleanValue()) {
                 String key = "PLACE_HOLDER";
                 String[] parts = categories.trim().split(";");
                 String[] type = new String[0];
