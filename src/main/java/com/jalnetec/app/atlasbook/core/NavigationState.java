@@ -86,14 +86,14 @@ public class NavigationState {
      * registered, the finished task still runs once downloading stops. Whichever task runs, both
      * are cleared so the pair fires at most once.
      */
-    public void setFilesetDownloading(boolean bool, boolean isError) {
-        this.filesetDownloading = bool;
+    public void setFilesetDownloading(boolean downloading, boolean isError) {
+        this.filesetDownloading = downloading;
         if (isError && errorTask != null) {
             errorTask.run();
             errorTask = null;
             finishedTask = null;
         } else {
-            if (!bool && finishedTask != null) {
+            if (!downloading && finishedTask != null) {
                 finishedTask.run();
                 finishedTask = null;
                 errorTask = null;

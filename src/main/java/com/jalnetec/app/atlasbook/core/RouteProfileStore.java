@@ -113,11 +113,11 @@ public class RouteProfileStore {
      * Every element must be an Integer. The remove in the loop update runs after each element is
      * read.
      */
-    public void removeNavPreferences(Vector vector)
+    public void removeNavPreferences(Vector keys)
     {
-        Integer integer;
-        for (Iterator iterator = vector.iterator(); iterator.hasNext(); profiles.remove(integer))
-            integer = (Integer) iterator.next();
+        Integer key;
+        for (Iterator iterator = keys.iterator(); iterator.hasNext(); profiles.remove(key))
+            key = (Integer) iterator.next();
 
     }
 
