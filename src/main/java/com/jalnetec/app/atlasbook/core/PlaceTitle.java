@@ -20,7 +20,7 @@ public class PlaceTitle {
 			case SINGLE_SEARCH:
 				if (this.searchCondition != null) {
 					// Airport searches are titled with the airports category name
-					if (this.searchCondition.getSearchType2() == 4) {
+					if (this.searchCondition.getSingleSearchType() == 4) {
 						CategoryNode categoryNode =
 								AppContext.getInstance().getCategoryTree().findByCode(
 										"AIRPORTS");

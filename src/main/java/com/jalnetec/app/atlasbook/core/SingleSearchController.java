@@ -109,8 +109,8 @@ public class SingleSearchController extends BaseSearchController implements Sing
 				}
 			}
 		} else {
-			if (options.getSearchType2() != 0) {
-				parameters = new SingleSearchParameters(gp, "tcs-single-search", options.getSearchType2());
+			if (options.getSingleSearchType() != 0) {
+				parameters = new SingleSearchParameters(gp, "tcs-single-search", options.getSingleSearchType());
 			} else {
 				// No explicit search type: search by name
 				parameters = new SingleSearchParameters(gp, "tcs-single-search", 1);

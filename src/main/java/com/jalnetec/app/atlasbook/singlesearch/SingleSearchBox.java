@@ -429,7 +429,7 @@ public class SingleSearchBox extends LinearLayout
         Logger.debug(this, (new StringBuilder()).append("Single search key word: ").append(getText()).toString());
         lastSearch = searchHandler;
         options.setSearchSource((byte)14);
-        options.setSearchType2(4);
+        options.setSingleSearchType(4);
         (new KeywordSearchThread(this, "SEARCH", options)).start();
     }
 

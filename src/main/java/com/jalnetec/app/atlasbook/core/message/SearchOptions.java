@@ -9,7 +9,7 @@ import com.jalnetec.nb.search.SearchFilter;
  * GPS to be sent until it is cleared.
  */
 public class SearchOptions extends com.jalnetec.app.atlasbook.core.message.SearchRecord {
-    private int searchType2;
+    private int singleSearchType;
 
     private byte searchSource;
 
@@ -24,7 +24,7 @@ public class SearchOptions extends com.jalnetec.app.atlasbook.core.message.Searc
     public void copyTo(SearchOptions opt) {
         super.copyTo(opt);
         opt.setSearchSource(getSearchSource());
-        opt.setSearchType2(getSearchType2());
+        opt.setSingleSearchType(getSingleSearchType());
         opt.setNeedSendGPS(getNeedSendGPS());
         opt.setFilter(getFilter());
         opt.setUseCurrentLocation(isNearbySearch());
@@ -49,8 +49,8 @@ public class SearchOptions extends com.jalnetec.app.atlasbook.core.message.Searc
         this.needSendGPS = needSendGPS;
     }
 
-    public void setSearchType2(int searchType2) {
-        this.searchType2 = searchType2;
+    public void setSingleSearchType(int singleSearchType) {
+        this.singleSearchType = singleSearchType;
     }
 
     public SearchFilter getFilter() {
@@ -61,8 +61,8 @@ public class SearchOptions extends com.jalnetec.app.atlasbook.core.message.Searc
         return this.needSendGPS;
     }
 
-    public int getSearchType2() {
-        return this.searchType2;
+    public int getSingleSearchType() {
+        return this.singleSearchType;
     }
 
     public byte getSearchSource() {
@@ -77,7 +77,7 @@ public class SearchOptions extends com.jalnetec.app.atlasbook.core.message.Searc
         sb.append("keyWord:" + this.getName());
         sb.append(",lat:" + this.getLatitude());
         sb.append(",lon:" + this.getLongitude());
-        sb.append(",searchType:" + this.searchType2);
+        sb.append(",searchType:" + this.singleSearchType);
         sb.append(",searchSource:" + this.searchSource);
         // The value of isActionable() is printed under the label isUseCurrentGPS.
         sb.append(",isUseCurrentGPS:" + this.isActionable());
