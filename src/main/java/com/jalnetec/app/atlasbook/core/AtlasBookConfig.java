@@ -774,7 +774,7 @@ public class AtlasBookConfig {
 	 * Matches "code" ignoring case. With no match it returns a new empty map, never null.
 	 */
 	public HashMap findLocaleEntry(String loc) {
-		Iterator iterator = AppContext.getAppContext(context).getDataProvider().getLocaleEntries().iterator();
+		Iterator iterator = AppContext.getAppContext(context).getDataProvider().getWeatherConditions().iterator();
 
 		while (iterator.hasNext()) {
 			HashMap h = (HashMap)iterator.next();
@@ -1170,7 +1170,7 @@ public class AtlasBookConfig {
 	}
 
 	public int getMaxSpeedLimitSignsCacheSize() {
-		return store().getAudioLevel();
+		return store().getSpeedLimitsCacheSize();
 	}
 
 	/** The app's data folder, ending in a separator, under which the enhanced data's folders go. */
@@ -1183,7 +1183,7 @@ public class AtlasBookConfig {
 	}
 
 	public String getSpeedLimitSignsPath() {
-		return store().getAudioName();
+		return store().getSpeedLimitsPath();
 	}
 
 	public BuildingLandmarkSettings getBuildingLandmarkSettings() {
@@ -1192,7 +1192,7 @@ public class AtlasBookConfig {
 
 	/** How long each carousel card stays, in milliseconds. */
 	public int getCarouselInterval() {
-		return store().getPollInterval();
+		return store().getCarouselInterval();
 	}
 
 	public String getCountryCode() {
@@ -1236,7 +1236,7 @@ public class AtlasBookConfig {
 
 	/** Country code to "metric" or "", from the countries fileset. */
 	public Map getDistanceUnits() {
-		return store().getTertiaryTable();
+		return store().getMetricCodes();
 	}
 
 	/** Where the filesets live on the device. */

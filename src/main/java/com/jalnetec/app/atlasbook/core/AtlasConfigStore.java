@@ -533,8 +533,8 @@ public class AtlasConfigStore {
     }
 
     /**
-     * A failed read leaves carouselConfig null, so getPollInterval returns its fallback and reloads
-     * on the next call.
+     * A failed read leaves carouselConfig null, so getCarouselInterval returns its fallback and
+     * reloads on the next call.
      */
     private void loadCarouselConfig() {
         try {
@@ -826,7 +826,7 @@ public class AtlasConfigStore {
         return this.landmarkSettings;
     }
 
-    public int getPollInterval() {
+    public int getCarouselInterval() {
         if (this.carouselConfig == null) {
             loadCarouselConfig();
         }
@@ -834,14 +834,14 @@ public class AtlasConfigStore {
         return this.carouselConfig != null ? this.carouselConfig.getInterval() : 5000;
     }
 
-    public int getAudioLevel() {
+    public int getSpeedLimitsCacheSize() {
         if (this.speedLimitsConfig == null) {
             loadSpeedLimitsConfig();
         }
         return this.speedLimitsConfig == null ? -1 : this.speedLimitsConfig.getCacheSize();
     }
 
-    public String getAudioName() {
+    public String getSpeedLimitsPath() {
         if (this.speedLimitsConfig == null) {
             loadSpeedLimitsConfig();
         }
@@ -1402,7 +1402,7 @@ public class AtlasConfigStore {
         return this.addressFormats;
     }
 
-    public Hashtable getTertiaryTable() {
+    public Hashtable getMetricCodes() {
         if (this.metricCodes == null) {
             loadTpsTables();
         }
@@ -1593,7 +1593,7 @@ public class AtlasConfigStore {
     }
 
     /** The weather conditions of the weather fileset: one map per condition, by "code". */
-    public List getLocaleEntries() {
+    public List getWeatherConditions() {
         List list = getWeatherItems();
         return list == null ? new ArrayList() : list;
     }
