@@ -533,12 +533,12 @@ public class AtlasBookConfig {
 	}
 	
 	/**
-	 * Bitmaps are cached by resource name rather than by locale, so locales naming the same
+	 * Bitmaps are cached by resource name rather than by weather code, so codes naming the same
 	 * resource share one bitmap.
 	 */
-	public Bitmap getBitmapFor( String locale, String key ) {
+	public Bitmap getBitmapFor( String code, String key ) {
 
-		HashMap m = findLocaleEntry(locale);
+		HashMap m = findWeatherCondition(code);
 		if (m.get(key) == null)
 			return null;
 
@@ -773,12 +773,12 @@ public class AtlasBookConfig {
 	/**
 	 * Matches "code" ignoring case. With no match it returns a new empty map, never null.
 	 */
-	public HashMap findLocaleEntry(String loc) {
+	public HashMap findWeatherCondition(String code) {
 		Iterator iterator = AppContext.getAppContext(context).getDataProvider().getWeatherConditions().iterator();
 
 		while (iterator.hasNext()) {
 			HashMap h = (HashMap)iterator.next();
-			if (((String)h.get("code")).equalsIgnoreCase(loc)) {
+			if (((String)h.get("code")).equalsIgnoreCase(code)) {
 				return h;				
 			}
 		}		
