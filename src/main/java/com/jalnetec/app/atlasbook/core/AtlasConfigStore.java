@@ -694,7 +694,7 @@ public class AtlasConfigStore {
 
     /**
      * Only these caches are cleared. Nav values, TPS tables, storage paths, the device index,
-     * voice readers, mapConfig and the other fields keep their values. A later getMapNames or
+     * voice readers, mapConfig and the other fields keep their values. A later getMapScales or
      * getZoomLevel call reloads the map config and also replaces mapConfig.
      */
     public void reset() {
@@ -1136,7 +1136,7 @@ public class AtlasConfigStore {
         return this.poiImageConfig.getLargeCacheSize(isNetwork);
     }
 
-    public List getMapNames() {
+    public List getMapScales() {
         if (this.mapScales != null) {
             return this.mapScales;
         }
@@ -1608,7 +1608,7 @@ public class AtlasConfigStore {
 
     /** The map scales per zoom level. */
     public List getScales() {
-        List list = getMapNames();
+        List list = getMapScales();
         return list == null ? new ArrayList() : list;
     }
 

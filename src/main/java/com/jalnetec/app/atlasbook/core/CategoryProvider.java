@@ -547,10 +547,10 @@ public class CategoryProvider {
      */
     public float[] getSortValues() {
         if (sortValues == null) {
-            List mapNames = AppContext.instance().getConfigStore().getMapNames();
-            sortValues = new float[mapNames.size()];
-            for (int i = 0; i < mapNames.size(); i++) {
-                MapScale ms = (MapScale) mapNames.get(i);
+            List mapScales = AppContext.instance().getConfigStore().getMapScales();
+            sortValues = new float[mapScales.size()];
+            for (int i = 0; i < mapScales.size(); i++) {
+                MapScale ms = (MapScale) mapScales.get(i);
                 sortValues[i] = ms.scale;
             }
         }
