@@ -675,11 +675,11 @@ public class AtlasConfigStore {
         return this.adminConfig != null ? this.adminConfig.getRoutes() : routes;
     }
 
-    public String getLocale() {
+    public String getRsaPhoneNumber() {
         if (this.rsaPhoneNumberConfig == null) {
             loadRsaPhoneNumberConfig();
         }
-        // Null when the locale config cannot be loaded.
+        // Null when the roadside phone number config cannot be loaded.
         return this.rsaPhoneNumberConfig != null ? this.rsaPhoneNumberConfig.getPhoneNumber() : null;
     }
 
@@ -955,7 +955,7 @@ public class AtlasConfigStore {
         }
     }
 
-    CameraProfile getRecord(int index, int key) {
+    CameraProfile findCameraProfile(int index, int key) {
         if (this.cameraConfig == null) {
             loadCameraConfig();
         }
@@ -1501,7 +1501,7 @@ public class AtlasConfigStore {
     }
 
     public CameraProfile getCameraProfile(int zoomLevel, int direction) {
-        return getRecord(zoomLevel, direction);
+        return findCameraProfile(zoomLevel, direction);
     }
 
     /** The top-level POI category at this index of the category config; null past the end. */
@@ -1692,7 +1692,7 @@ public class AtlasConfigStore {
 
     /** The roadside assistance number of the admin fileset. */
     public String getRoadsidePhoneNumber() {
-        return getLocale();
+        return getRsaPhoneNumber();
     }
 
     /** The last position the location manager knows; null before the first fix. */
