@@ -1128,7 +1128,7 @@ public class AtlasBookConfig {
 		if (fromFileset != null) {
 			table.putAll(fromFileset);
 		}
-		Hashtable stored = store().getStoredTable();
+		Hashtable stored = store().getStoredServletMappings();
 		if (stored != null) {
 			table.putAll(stored);
 		}
@@ -1149,24 +1149,24 @@ public class AtlasBookConfig {
 	}
 
 	public String getOnDemandCacheSize() {
-		return store().getOnDemandPath();
+		return store().getOnDemandCacheSize();
 	}
 
 	public String getOnDemandOverheadSignCacheSize() {
-		return store().getOverheadPath();
+		return store().getOverheadSignCacheSize();
 	}
 
 	/** The free space the enhanced-data download keeps, as the config gives it; null if unset. */
 	public String getOnDemandSize() {
-		return store().getLimitPath();
+		return store().getMinimumLimit();
 	}
 
 	public String getMaxMotorwayJunctionsCacheSize() {
-		return store().getOnDemandPath();
+		return store().getOnDemandCacheSize();
 	}
 
 	public String getMaxRealisticSignsCacheSize() {
-		return store().getOverheadPath();
+		return store().getOverheadSignCacheSize();
 	}
 
 	public int getMaxSpeedLimitSignsCacheSize() {

@@ -711,7 +711,7 @@ public class AtlasConfigStore {
         this.categories = null;
     }
 
-    public Hashtable getCacheTable() {
+    public Hashtable getCountryPhoneNumbers() {
         // countryPhoneNumbers starts empty rather than null, so emptiness is the reload test. An empty
         // phone-number table in the fileset makes every call reread all four TPS tables.
         if (this.countryPhoneNumbers.size() == 0) {
@@ -787,21 +787,21 @@ public class AtlasConfigStore {
         return this.storagePaths == null ? null : (String) this.storagePaths.get("sar");
     }
 
-    public String getOnDemandPath() {
+    public String getOnDemandCacheSize() {
         if (this.storagePaths == null) {
             loadStoragePaths();
         }
         return this.storagePaths == null ? null : (String) this.storagePaths.get("ondemand");
     }
 
-    public String getOverheadPath() {
+    public String getOverheadSignCacheSize() {
         if (this.storagePaths == null) {
             loadStoragePaths();
         }
         return this.storagePaths == null ? null : (String) this.storagePaths.get("overhead");
     }
 
-    public String getLimitPath() {
+    public String getMinimumLimit() {
         if (this.storagePaths == null) {
             loadStoragePaths();
         }
@@ -1385,7 +1385,7 @@ public class AtlasConfigStore {
     /**
      * Read from preferences on every call, independent of the fileset mappings.
      */
-    public Hashtable getStoredTable() {
+    public Hashtable getStoredServletMappings() {
         AppPreferences2 prefs = AppPreferences2.getInstance(this.context);
         return prefs.getServletMappings();
     }
@@ -1395,7 +1395,7 @@ public class AtlasConfigStore {
         return loadServletMappings();
     }
 
-    public Hashtable getPrimaryTable() {
+    public Hashtable getAddressFormats() {
         if (this.addressFormats == null) {
             loadTpsTables();
         }
@@ -1630,7 +1630,7 @@ public class AtlasConfigStore {
 
     /** Country code to its address format lines. */
     public Hashtable getVectorTable() {
-        return getPrimaryTable();
+        return getAddressFormats();
     }
 
     /** The default country, whose entries stand in for an unknown country's. */
