@@ -14,7 +14,7 @@ public class NavDisplaySettings {
     }
 
     /** Speeds at or below this (m/s) keep the last heading ("min-heading-speed", default 1). */
-    public double getSecondaryTable() {
+    public double getMinHeadingSpeed() {
         return app.getConfigStore().getConfigInt("min-heading-speed", 1);
     }
 

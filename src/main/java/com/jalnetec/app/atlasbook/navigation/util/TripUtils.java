@@ -1138,7 +1138,7 @@ public final class TripUtils
 	 */
 	public static boolean isBelowHeadingSpeed(ITrip trip)
 	{
-		double minSpeed = AppContext.getCurrent().getPreferenceStore().getSecondaryTable();
+		double minSpeed = AppContext.getCurrent().getPreferenceStore().getMinHeadingSpeed();
 		return trip.getNavigationState().getSpeed() - minSpeed <= 0.0;
 	}
 
@@ -2110,7 +2110,7 @@ public final class TripUtils
                                                      .getLongitude());
 
                 }else if ((navigationState.getHeading() == -999.0 || navigationState
-                              .getSpeed() <= AppContext.getCurrent().getPreferenceStore().getSecondaryTable()))
+                              .getSpeed() <= AppContext.getCurrent().getPreferenceStore().getMinHeadingSpeed()))
                 {
                       if (AppGlobalState.undefinedFloat != -999.0F)
                             heading=-AppGlobalState.undefinedFloat;
