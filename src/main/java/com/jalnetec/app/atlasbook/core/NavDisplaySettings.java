@@ -19,7 +19,7 @@ public class NavDisplaySettings {
     }
 
     /** The first traffic colour index drawn ("traffic-index-start", default 0). */
-    public int getDeviceSettings() {
+    public int getTrafficIndexStart() {
         return app.getConfigStore().getConfigInt("traffic-index-start", 0);
     }
 
