@@ -24,7 +24,7 @@ public class NavDisplaySettings {
     }
 
     /** The end, exclusive, of the traffic colour indexes ("traffic-index-end", default 4). */
-    public int getLimitPath() {
+    public int getTrafficIndexEnd() {
         return app.getConfigStore().getConfigInt("traffic-index-end", 4);
     }
 

@@ -1173,7 +1173,7 @@ public final class TripUtils
     static int[] getTrafficIndexRange(Context context)
 	{
     	int startIndex = AppContext.getInstance(context).getPreferenceStore().getTrafficIndexStart();
-    	int endIndex = AppContext.getInstance(context).getPreferenceStore().getLimitPath();
+    	int endIndex = AppContext.getInstance(context).getPreferenceStore().getTrafficIndexEnd();
     	int[] trafficIndexRange = new int[endIndex - startIndex];
     	for (int i =0 ; i+startIndex < endIndex; ++i)
     	{
