@@ -29,7 +29,7 @@ public class NavDisplaySettings {
     }
 
     /** The map preference of the pedestrian view ("pedestrian-map-preference", default 0). */
-    public int getSarPath() {
+    public int getPedestrianMapPreference() {
         return app.getConfigStore().getConfigInt("pedestrian-map-preference", 0);
     }
 }

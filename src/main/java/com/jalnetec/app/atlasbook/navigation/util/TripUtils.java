@@ -1231,7 +1231,7 @@ public final class TripUtils
 	public static int getNavPreferenceInt(Context context)
 	{
 
-		return AppContext.getInstance(context).getPreferenceStore().getSarPath();
+		return AppContext.getInstance(context).getPreferenceStore().getPedestrianMapPreference();
 
 	}    
 
