@@ -628,7 +628,7 @@ public class AtlasConfigStore {
         return bm;
     }
 
-    public Hashtable getSecondaryTable() {
+    public Hashtable getPhoneFormats() {
         if (this.phoneFormats == null) {
             loadTpsTables();
         }
@@ -1625,7 +1625,7 @@ public class AtlasConfigStore {
 
     /** Phone number to its three format parts. */
     public Hashtable getStringArrayTable() {
-        return getSecondaryTable();
+        return getPhoneFormats();
     }
 
     /** Country code to its address format lines. */
