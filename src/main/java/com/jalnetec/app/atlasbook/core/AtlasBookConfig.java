@@ -1187,7 +1187,7 @@ public class AtlasBookConfig {
 	}
 
 	public BuildingLandmarkSettings getBuildingLandmarkSettings() {
-		return store().getDeviceSettings();
+		return store().getLandmarkSettings();
 	}
 
 	/** How long each carousel card stays, in milliseconds. */

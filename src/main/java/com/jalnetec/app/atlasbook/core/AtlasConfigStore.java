@@ -811,7 +811,7 @@ public class AtlasConfigStore {
     /**
      * Reads only the device section. A failure leaves the field null, so later calls retry.
      */
-    public BuildingLandmarkSettings getDeviceSettings() {
+    public BuildingLandmarkSettings getLandmarkSettings() {
         try {
             if (this.landmarkSettings == null) {
                 Fileset fileset = openFileset(9);
@@ -996,7 +996,7 @@ public class AtlasConfigStore {
         vlist.addAll(this.countryCodes);
     }
 
-    public int getThresholdFirst(boolean isNetwork) {
+    public int getPoiDownloadThreadCount(boolean isNetwork) {
         if (this.poiImageConfig == null) {
             loadPoiImageConfig();
         }
@@ -1083,7 +1083,7 @@ public class AtlasConfigStore {
         return this.categories;
     }
 
-    public int getThresholdSecond(boolean isNetwork) {
+    public int getPoiThumbnailCacheSize(boolean isNetwork) {
         if (this.poiImageConfig == null) {
             loadPoiImageConfig();
         }
@@ -1129,7 +1129,7 @@ public class AtlasConfigStore {
         return level == null ? -1 : level;
     }
 
-    public int getThresholdThird(boolean isNetwork) {
+    public int getPoiLargeCacheSize(boolean isNetwork) {
         if (this.poiImageConfig == null) {
             loadPoiImageConfig();
         }
@@ -1151,7 +1151,7 @@ public class AtlasConfigStore {
         return se;
     }
 
-    public int getThresholdFourth(boolean isNetwork) {
+    public int getPoiDetailsCacheSize(boolean isNetwork) {
         if (this.poiImageConfig == null) {
             loadPoiImageConfig();
         }
@@ -1497,7 +1497,7 @@ public class AtlasConfigStore {
     }
 
     public BuildingLandmarkSettings getBuildingLandmarkSettings() {
-        return getDeviceSettings();
+        return getLandmarkSettings();
     }
 
     public CameraProfile getCameraProfile(int zoomLevel, int direction) {
@@ -1732,15 +1732,15 @@ public class AtlasConfigStore {
     /* The POI image caches, for a fast network (true) or a slow one. */
 
     public int getLargeImageCacheSize(boolean fastNetwork) {
-        return getThresholdThird(fastNetwork);
+        return getPoiLargeCacheSize(fastNetwork);
     }
 
     public int getThumbnailCacheSize(boolean fastNetwork) {
-        return getThresholdSecond(fastNetwork);
+        return getPoiThumbnailCacheSize(fastNetwork);
     }
 
     public int getDownloadThreadCount(boolean fastNetwork) {
-        return getThresholdFirst(fastNetwork);
+        return getPoiDownloadThreadCount(fastNetwork);
     }
 
     /** The route profile stored under the key (see RouteProfileStore). */
