@@ -6,7 +6,7 @@ import com.jalnetec.app.atlasbook.commonui.AsyncRequestHandler;
 import com.jalnetec.app.atlasbook.core.message.NavigationReply;
 import com.jalnetec.app.atlasbook.core.message.NavigationRequest;
 import com.jalnetec.app.util.LogHelper.Logger;
-import com.jalnetec.app.atlasbook.core.navigation.NavigationState2;
+import com.jalnetec.app.atlasbook.core.navigation.TripSessionState;
 import com.jalnetec.app.atlasbook.core.navigation.TripSession;
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
 import com.jalnetec.app.atlasbook.navigation.session.ConfirmStopAction;
@@ -24,14 +24,14 @@ public class NavigationCoordinator {
 	private static final String LOG_TAG = "NC";
 	private final AppContext app;
 
-	private NavigationState2 tripState;
+	private TripSessionState tripState;
 	private TripSession tripSession;
 
 	private NavigationListener listener;
 
 	NavigationCoordinator(AppContext i) {
 		this.app = i;
-		this.tripState = new NavigationState2();
+		this.tripState = new TripSessionState();
 	}
 
 	private boolean isTripActive() {

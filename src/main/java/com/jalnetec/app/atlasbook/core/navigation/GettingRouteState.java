@@ -44,7 +44,7 @@ public class GettingRouteState extends NavState {
     @Override
     public void onRouteReceived(Vector routes) {
         super.onRouteReceived(routes);
-        NavigationState2 session = getController().getSession();
+        TripSessionState session = getController().getSession();
         session.getRouteData().reset();
         session.getRouteData().setRouteError((short) 3000);
         session.getRouteData().refresh();
@@ -61,7 +61,7 @@ public class GettingRouteState extends NavState {
     @Override
     public void onError(NBException error) {
         super.onError(error);
-        NavigationState2 session = getController().getSession();
+        TripSessionState session = getController().getSession();
         ErrorRequest errorRequest = new ErrorRequest(error);
         errorRequest.setStatus(session.getStatus());
         session.setRouteFailed(true);
@@ -72,7 +72,7 @@ public class GettingRouteState extends NavState {
     @Override
     public void onTimeout() {
         super.onTimeout();
-        NavigationState2 session = getController().getSession();
+        TripSessionState session = getController().getSession();
         getController().getNavListener().onResult(5, new IntPairItem(100, session.getStatus()));
         session.setStatus(11);
     }
@@ -80,7 +80,7 @@ public class GettingRouteState extends NavState {
     @Override
     public void onCancelled() {
         super.onCancelled();
-        NavigationState2 session = getController().getSession();
+        TripSessionState session = getController().getSession();
         if (!session.isCancelled()) {
             getController().getNavListener().onResult(0, null);
             session.setCancelled(true);

@@ -37,7 +37,7 @@ public class OneShotGpsState extends NavState {
     @Override
     public void onOneShotError(int error) {
         super.onOneShotError(error);
-        NavigationState2 session = getController().getSession();
+        TripSessionState session = getController().getSession();
         ErrorRequest errorRequest = new ErrorRequest(new NBException(error));
         errorRequest.setStatus(session.getStatus());
         getController().getNavListener().onResult(3, errorRequest);

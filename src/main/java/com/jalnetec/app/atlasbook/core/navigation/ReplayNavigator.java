@@ -12,7 +12,7 @@ import com.jalnetec.app.util.LogHelper.Logger;
  */
 public class ReplayNavigator extends RouteNavigator {
 
-    ReplayNavigator(NavigationHost host, NavigationState2 state, NavigationListener listener) {
+    ReplayNavigator(NavigationHost host, TripSessionState state, NavigationListener listener) {
         super(host, state, listener);
     }
 

@@ -20,29 +20,29 @@ import com.jalnetec.nb.navigation.RouteParameters;
 
 /**
  * Shared route setup and GPS checks for the tracking and replay navigators. Subclasses receive
- * location, status and route events through the abstract hooks and share one NavigationState2 with
+ * location, status and route events through the abstract hooks and share one TripSessionState with
  * their host.
  */
 public abstract class RouteNavigator {
     private static final String LOG_TAG = "NE";
     protected NavigationHost host;
-    protected NavigationState2 state;
+    protected TripSessionState state;
     protected NavigationListener listener;
 
     /**
      * Package factories; each navigator keeps the host, state and listener it is given.
      */
     final static RouteNavigator createTracking(NavigationHost host,
-            NavigationState2 state, NavigationListener listener) {
+            TripSessionState state, NavigationListener listener) {
         return new TrackingNavigator(host, state, listener);
     }
 
     final static RouteNavigator createReplay(NavigationHost host,
-            NavigationState2 state, NavigationListener listener) {
+            TripSessionState state, NavigationListener listener) {
         return new ReplayNavigator(host, state, listener);
     }
 
-    RouteNavigator(NavigationHost host, NavigationState2 state,
+    RouteNavigator(NavigationHost host, TripSessionState state,
             NavigationListener listener) {
         this.host = host;
         this.state = state;
@@ -228,7 +228,7 @@ public abstract class RouteNavigator {
         return listener;
     }
 
-    protected final NavigationState2 getNavigationState() {
+    protected final TripSessionState getNavigationState() {
         return state;
     }
 

@@ -28,7 +28,7 @@ public class SelectRouteState extends NavState {
      */
     Object lock = new Object();
     Thread cancelThread;
-    private NavigationState2 session;
+    private TripSessionState session;
 
     @Override
     protected void onBegin() {

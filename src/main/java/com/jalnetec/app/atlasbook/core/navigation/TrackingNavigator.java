@@ -20,7 +20,7 @@ public class TrackingNavigator extends RouteNavigator {
     private NavState activeState;
 
     public TrackingNavigator(final NavigationHost host,
-            final NavigationState2 state,
+            final TripSessionState state,
             final NavigationListener listener) {
         super(host, state, listener);
     }
@@ -118,7 +118,7 @@ public class TrackingNavigator extends RouteNavigator {
     private boolean selectionDeferred;
 
     /** The session state the navigator shares with its host. */
-    NavigationState2 getSession() {
+    TripSessionState getSession() {
         return getNavigationState();
     }
 

@@ -47,7 +47,7 @@ public class TripSession implements NavigationHost, RouteListener, NavigationLis
     /** The location request names the trip asks under. */
     static final String FIX_ACCURACY = "initialnav";
 
-    private final NavigationState2 state;
+    private final TripSessionState state;
     private final NavigationReplies replies = new NavigationReplies();
     private final List navigators = new ArrayList();
     private final TrackingNavigator navigator;
@@ -73,7 +73,7 @@ public class TripSession implements NavigationHost, RouteListener, NavigationLis
     private final FixListener fixListener = new FixListener(this, false);
     private final FixListener trackListener = new FixListener(this, true);
 
-    public TripSession(NavigationState2 state) {
+    public TripSession(TripSessionState state) {
         this.state = state;
         this.navigator = (TrackingNavigator) RouteNavigator.createTracking(this, state, this);
         this.navigator.register();
@@ -273,7 +273,7 @@ public class TripSession implements NavigationHost, RouteListener, NavigationLis
         return replies;
     }
 
-    public NavigationState2 getNavigation() {
+    public TripSessionState getNavigation() {
         return state;
     }
 
@@ -302,7 +302,7 @@ public class TripSession implements NavigationHost, RouteListener, NavigationLis
         return guiding;
     }
 
-    /** Sets the session status (see NavigationState2.getStatus). */
+    /** Sets the session status (see TripSessionState.getStatus). */
     public void setStatus(int status) {
         state.setStatus(status);
     }

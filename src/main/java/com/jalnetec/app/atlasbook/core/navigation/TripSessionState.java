@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * from app settings and the current route. reset clears per-trip progress but keeps active, route,
  * routes, configs and the map, zoom, offline and reroute flags.
  */
-public class NavigationState2 {
+public class TripSessionState {
 
     private boolean            active              = false;
     private boolean            ready               = true;
