@@ -446,7 +446,7 @@ public class AtlasBookConfig {
 	 * default amount is returned. clearCache is skipped if parsing throws.
 	 */
 	public int loadConfigValue() {
-		int temp;
+		int amount;
 		  try
 	        {
 		         Fileset fileset = AppContext.getInstance().getFilesetHelper().getFilesetManager().getFileset(new FilesetProperty(AppContext.getInstance().getConfig().getFilesetName(9)));
@@ -454,20 +454,20 @@ public class AtlasBookConfig {
 	                 ConfigElement element = fileset.getConfigData("config");
 	                 AutocompleteConfig config = new AutocompleteConfig(element);
 	                 fileset.clearCache();
-	                 temp = config.getAmount();
+	                 amount = config.getAmount();
 
 	        }
 		  	catch (FilesetException fe)
 	        {
 				Logger.e(this, fe.getMessage());
-				temp = AutocompleteConfig.defaultAmount;
+				amount = AutocompleteConfig.defaultAmount;
 	        }
 		  	catch (AppException ae)
 	        {
 				Logger.e(this, ae.getMessage());
-				temp = AutocompleteConfig.defaultAmount;
+				amount = AutocompleteConfig.defaultAmount;
 			}
-		  	return temp;
+		  	return amount;
 	}
 	
 	public void setAuthToken() {
@@ -533,12 +533,12 @@ public class AtlasBookConfig {
 	}
 	
 	/**
-	 * Bitmaps are cached by resource name rather than by locale, so locales naming the same
+	 * Bitmaps are cached by resource name rather than by weather code, so codes naming the same
 	 * resource share one bitmap.
 	 */
-	public Bitmap getBitmapFor( String locale, String key ) {
+	public Bitmap getBitmapFor( String code, String key ) {
 
-		HashMap m = findLocaleEntry(locale);
+		HashMap m = findWeatherCondition(code);
 		if (m.get(key) == null)
 			return null;
 
@@ -773,12 +773,12 @@ public class AtlasBookConfig {
 	/**
 	 * Matches "code" ignoring case. With no match it returns a new empty map, never null.
 	 */
-	public HashMap findLocaleEntry(String loc) {
-		Iterator iterator = AppContext.getAppContext(context).getDataProvider().getLocaleEntries().iterator();
+	public HashMap findWeatherCondition(String code) {
+		Iterator iterator = AppContext.getAppContext(context).getDataProvider().getWeatherConditions().iterator();
 
 		while (iterator.hasNext()) {
 			HashMap h = (HashMap)iterator.next();
-			if (((String)h.get("code")).equalsIgnoreCase(loc)) {
+			if (((String)h.get("code")).equalsIgnoreCase(code)) {
 				return h;				
 			}
 		}		
@@ -816,8 +816,7 @@ public class AtlasBookConfig {
 			stringArrayTable = AppContext.getAppContext(context).getDataProvider().getStringArrayTable();
 		
 		if (stringArrayTable != null) {
-			String [] array = (String[])stringArrayTable.get(key);
-			return array;
+			return (String[])stringArrayTable.get(key);
 		} else {
 			return null;
 		}
@@ -1129,7 +1128,7 @@ public class AtlasBookConfig {
 		if (fromFileset != null) {
 			table.putAll(fromFileset);
 		}
-		Hashtable stored = store().getStoredTable();
+		Hashtable stored = store().getStoredServletMappings();
 		if (stored != null) {
 			table.putAll(stored);
 		}
@@ -1150,28 +1149,28 @@ public class AtlasBookConfig {
 	}
 
 	public String getOnDemandCacheSize() {
-		return store().getOnDemandPath();
+		return store().getOnDemandCacheSize();
 	}
 
 	public String getOnDemandOverheadSignCacheSize() {
-		return store().getOverheadPath();
+		return store().getOverheadSignCacheSize();
 	}
 
 	/** The free space the enhanced-data download keeps, as the config gives it; null if unset. */
 	public String getOnDemandSize() {
-		return store().getLimitPath();
+		return store().getMinimumLimit();
 	}
 
 	public String getMaxMotorwayJunctionsCacheSize() {
-		return store().getOnDemandPath();
+		return store().getOnDemandCacheSize();
 	}
 
 	public String getMaxRealisticSignsCacheSize() {
-		return store().getOverheadPath();
+		return store().getOverheadSignCacheSize();
 	}
 
 	public int getMaxSpeedLimitSignsCacheSize() {
-		return store().getAudioLevel();
+		return store().getSpeedLimitsCacheSize();
 	}
 
 	/** The app's data folder, ending in a separator, under which the enhanced data's folders go. */
@@ -1184,16 +1183,16 @@ public class AtlasBookConfig {
 	}
 
 	public String getSpeedLimitSignsPath() {
-		return store().getAudioName();
+		return store().getSpeedLimitsPath();
 	}
 
 	public BuildingLandmarkSettings getBuildingLandmarkSettings() {
-		return store().getDeviceSettings();
+		return store().getLandmarkSettings();
 	}
 
 	/** How long each carousel card stays, in milliseconds. */
 	public int getCarouselInterval() {
-		return store().getPollInterval();
+		return store().getCarouselInterval();
 	}
 
 	public String getCountryCode() {
@@ -1219,15 +1218,15 @@ public class AtlasBookConfig {
 	static final String[] DEFAULT_FEATURES = { "NGBASE", "NMAP", "LNGD", "SPDL" };
 
 	public int getDefaultNightModeBrightness() {
-		return store().getNavLimit();
+		return store().getDefaultBrightnessValue();
 	}
 
 	public int getMinBrightness() {
-		return store().getNavMarginY();
+		return store().getMinBrightnessValue();
 	}
 
 	public int getMaxBrightness() {
-		return store().getNavCount();
+		return store().getMaxBrightnessValue();
 	}
 
 	/** The zoom level the map uses for a kind of search result ("addr", "city", ...). */
@@ -1237,7 +1236,7 @@ public class AtlasBookConfig {
 
 	/** Country code to "metric" or "", from the countries fileset. */
 	public Map getDistanceUnits() {
-		return store().getTertiaryTable();
+		return store().getMetricCodes();
 	}
 
 	/** Where the filesets live on the device. */

@@ -70,51 +70,51 @@ public class AtlasConfigStore {
     private AdminPositionConfig adminConfig;
     private MapTypeConfig mapTypeConfig;
     private AdminSettings mapConfig;
-    private RsaPhoneNumberConfig localeConfig;
-    private CarouselConfig timeoutConfig;
-    private PoiImageConfig thresholdConfig;
-    private BuildingLandmarkSettings deviceSettings;
-    private SpeedLimitsConfig audioConfig;
+    private RsaPhoneNumberConfig rsaPhoneNumberConfig;
+    private CarouselConfig carouselConfig;
+    private PoiImageConfig poiImageConfig;
+    private BuildingLandmarkSettings landmarkSettings;
+    private SpeedLimitsConfig speedLimitsConfig;
     private HashMap storagePaths;
     /**
      * -1 means not yet read, and getNetworkTimeout reloads while it stays -1.
      */
     private int networkTimeout = -1;
     List categories;
-    CameraConfig mapDataSource;
+    CameraConfig cameraConfig;
     IconSourceConfig iconSource;
     private CategoryConfig categoryConfig;
     private VoiceLanguageConfig voiceReaders;
-    private List mapNames;
+    private List mapScales;
     private HashMap zoomLevels;
     private HashMap adminSettings;
-    private Map adminProperties;
-    private List adminList;
+    private Map countryNames;
+    private List countryCodes;
     private List configList;
     private String countryCode;
-    private Hashtable primaryTable;
-    private Hashtable secondaryTable;
-    private Hashtable tertiaryTable;
+    private Hashtable addressFormats;
+    private Hashtable phoneFormats;
+    private Hashtable metricCodes;
     private DeviceConfigIndex deviceConfigIndex;
-    private List navConfigList;
+    private List weatherItems;
     private Hashtable configTable;
-    private Hashtable cacheTable = new Hashtable();
+    private Hashtable countryPhoneNumbers = new Hashtable();
     /**
      * These nav fields stay negative until loadNavConfig succeeds. Their getters reload while the
      * value is negative.
      */
-    private float navScale = -1.0f;
-    private int navZoomMin = -1;
-    private int navZoomMax = -1;
-    private int navTilt = -1;
-    private int navRotation = -1;
-    private int navDelay = -1;
-    private int navFlag = -1;
-    private int navPadding = -1;
-    private int navMarginX = -1;
-    private int navMarginY = -1;
-    private int navCount = -1;
-    private int navLimit = -1;
+    private float msvh = -1.0f;
+    private int defaultPoiCount = -1;
+    private int sarHeightLandscape = -1;
+    private int sarHeightPortrait = -1;
+    private int sarScalingPercentageLandscape = -1;
+    private int sarScalingPercentagePortrait = -1;
+    private int sarScalingEnabled = -1;
+    private int sarPaddingLeftRightLandscape = -1;
+    private int sarPaddingLeftRightPortrait = -1;
+    private int minBrightnessValue = -1;
+    private int maxBrightnessValue = -1;
+    private int defaultBrightnessValue = -1;
     /**
      * Lookup keys into the device config index, chosen by selectDeviceKey and getStyleId.
      */
@@ -125,7 +125,7 @@ public class AtlasConfigStore {
     private String samsungKey = "samsung";
     private String motoKey = "moto_legacy";
     private Context context;
-    private Map stringProperties;
+    private Map bundleTitles;
 
     /**
      * The context is used for preferences lookups and for building category configs.
@@ -148,10 +148,10 @@ public class AtlasConfigStore {
                 ConfigElement config = fileset.getConfigData("config");
                 AdminConfig admin2 = new AdminConfig(config);
                 this.mapConfig = admin2.getSettings();
-                this.mapNames = admin2.getMapScales();
+                this.mapScales = admin2.getMapScales();
                 this.zoomLevels = admin2.getZoomToLevels();
             } else {
-                this.mapNames = admin.getMapScales();
+                this.mapScales = admin.getMapScales();
                 this.zoomLevels = admin.getZoomToLevels();
             }
             fileset.clearCache();
@@ -159,7 +159,7 @@ public class AtlasConfigStore {
             Logger.error(this, fse.getMessage());
         } catch (AppException ex) {
             // Only AppException code 1 installs this built-in zoom table. Any other code leaves
-            // zoomLevels as it was, and mapNames and mapConfig stay unset on both error paths.
+            // zoomLevels as it was, and mapScales and mapConfig stay unset on both error paths.
             if (ex.getCode() == 1) {
                 this.zoomLevels = new HashMap();
                 this.zoomLevels.put("addr", 1);
@@ -181,36 +181,36 @@ public class AtlasConfigStore {
             // Same device-then-config fallback as loadMapConfig. If neither section loads, every
             // nav field stays -1, so each nav getter reads the fileset again on every call.
             if (navConfig.isLoaded()) {
-                this.navScale = navConfig.getMsvh();
-                this.navZoomMin = navConfig.getDefaultPoiCount();
-                this.navZoomMax = navConfig.getSarHeightLandscape();
-                this.navTilt = navConfig.getSarHeightPortrait();
-                this.navRotation = navConfig.getSarScalingPercentageLandscape();
-                this.navDelay = navConfig.getSarScalingPercentagePortrait();
-                this.navFlag = navConfig.getSarScalingEnabled();
-                this.navPadding = navConfig.getSarPaddingLeftRightLandscape();
-                this.navMarginX = navConfig.getSarPaddingLeftRightPortrait();
-                this.navMarginY = navConfig.getMinBrightnessValue();
-                this.navCount = navConfig.getMaxBrightnessValue();
-                this.navLimit = navConfig.getDefaultBrightnessValue();
+                this.msvh = navConfig.getMsvh();
+                this.defaultPoiCount = navConfig.getDefaultPoiCount();
+                this.sarHeightLandscape = navConfig.getSarHeightLandscape();
+                this.sarHeightPortrait = navConfig.getSarHeightPortrait();
+                this.sarScalingPercentageLandscape = navConfig.getSarScalingPercentageLandscape();
+                this.sarScalingPercentagePortrait = navConfig.getSarScalingPercentagePortrait();
+                this.sarScalingEnabled = navConfig.getSarScalingEnabled();
+                this.sarPaddingLeftRightLandscape = navConfig.getSarPaddingLeftRightLandscape();
+                this.sarPaddingLeftRightPortrait = navConfig.getSarPaddingLeftRightPortrait();
+                this.minBrightnessValue = navConfig.getMinBrightnessValue();
+                this.maxBrightnessValue = navConfig.getMaxBrightnessValue();
+                this.defaultBrightnessValue = navConfig.getDefaultBrightnessValue();
                 fileset.clearCache();
             } else {
                 ConfigElement element2 = fileset.getConfigData("config");
                 NavConfig navConfig2 = new NavConfig(element2);
                 if (navConfig2.isLoaded()) {
                     Logger.info(this, "get nav config from default admin");
-                    this.navScale = navConfig2.getMsvh();
-                    this.navZoomMin = navConfig2.getDefaultPoiCount();
-                    this.navZoomMax = navConfig2.getSarHeightLandscape();
-                    this.navTilt = navConfig2.getSarHeightPortrait();
-                    this.navRotation = navConfig2.getSarScalingPercentageLandscape();
-                    this.navDelay = navConfig2.getSarScalingPercentagePortrait();
-                    this.navFlag = navConfig2.getSarScalingEnabled();
-                    this.navPadding = navConfig2.getSarPaddingLeftRightLandscape();
-                    this.navMarginX = navConfig2.getSarPaddingLeftRightPortrait();
-                    this.navMarginY = navConfig2.getMinBrightnessValue();
-                    this.navCount = navConfig2.getMaxBrightnessValue();
-                    this.navLimit = navConfig2.getDefaultBrightnessValue();
+                    this.msvh = navConfig2.getMsvh();
+                    this.defaultPoiCount = navConfig2.getDefaultPoiCount();
+                    this.sarHeightLandscape = navConfig2.getSarHeightLandscape();
+                    this.sarHeightPortrait = navConfig2.getSarHeightPortrait();
+                    this.sarScalingPercentageLandscape = navConfig2.getSarScalingPercentageLandscape();
+                    this.sarScalingPercentagePortrait = navConfig2.getSarScalingPercentagePortrait();
+                    this.sarScalingEnabled = navConfig2.getSarScalingEnabled();
+                    this.sarPaddingLeftRightLandscape = navConfig2.getSarPaddingLeftRightLandscape();
+                    this.sarPaddingLeftRightPortrait = navConfig2.getSarPaddingLeftRightPortrait();
+                    this.minBrightnessValue = navConfig2.getMinBrightnessValue();
+                    this.maxBrightnessValue = navConfig2.getMaxBrightnessValue();
+                    this.defaultBrightnessValue = navConfig2.getDefaultBrightnessValue();
                     fileset.clearCache();
                 } else {
                     Logger.error(this, "Can not found nav-config in fileset");
@@ -218,8 +218,8 @@ public class AtlasConfigStore {
             }
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -236,8 +236,8 @@ public class AtlasConfigStore {
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -250,14 +250,14 @@ public class AtlasConfigStore {
             Fileset fileset = openFileset(1);
             ConfigElement element = fileset.getConfigData("admin");
             CountryListConfig config = new CountryListConfig(element);
-            this.adminProperties = config.getCountryNames();
-            this.adminList = config.getCountryCodes();
+            this.countryNames = config.getCountryNames();
+            this.countryCodes = config.getCountryCodes();
             this.countryCode = config.getDefaultCountry();
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -269,22 +269,22 @@ public class AtlasConfigStore {
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
-    private synchronized void loadRouteList() {
+    private synchronized void loadWeatherItems() {
         try {
             Fileset fileset = openFileset(7);
             ConfigElement element = fileset.getConfigData("config.tps");
             WeatherConfig config = new WeatherConfig(element);
-            this.navConfigList = config.getItems();
+            this.weatherItems = config.getItems();
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -297,22 +297,22 @@ public class AtlasConfigStore {
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
-    private synchronized void loadAdminProperties() {
+    private synchronized void loadBundleTitles() {
         try {
             Fileset fileset = openFileset(1);
             ConfigElement element = fileset.getConfigData("admin");
             BundleMappingConfig bundle = new BundleMappingConfig(element);
-            this.stringProperties = bundle.getBundleTitles();
+            this.bundleTitles = bundle.getBundleTitles();
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -321,28 +321,28 @@ public class AtlasConfigStore {
      * when the device section gives an empty table.
      */
     private synchronized Hashtable loadServletMappings() {
-        Hashtable targetMaps2 = new Hashtable();
+        Hashtable targetMaps = new Hashtable();
         try {
             Fileset fileset = openFileset(9);
             ConfigElement element = fileset.getConfigData("device");
             TargetMapConfig targetMapConfig = new TargetMapConfig(element);
-            targetMaps2 = targetMapConfig.getTargetMap();
-            if (targetMaps2.isEmpty()) {
+            targetMaps = targetMapConfig.getTargetMap();
+            if (targetMaps.isEmpty()) {
                 ConfigElement element2 = fileset.getConfigData("config");
                 TargetMapConfig targetMapConfig2 = new TargetMapConfig(element2);
-                targetMaps2 = targetMapConfig2.getTargetMap();
-                Logger.info(this, "reading " + targetMaps2.size() + "from default admin for serverlet mapping");
+                targetMaps = targetMapConfig2.getTargetMap();
+                Logger.info(this, "reading " + targetMaps.size() + "from default admin for serverlet mapping");
             }
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-            return targetMaps2;
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
-            return targetMaps2;
+            return targetMaps;
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
+            return targetMaps;
         } finally {
             // Whatever was read so far is returned, any error is swallowed.
-            return targetMaps2;
+            return targetMaps;
         }
     }
 
@@ -355,15 +355,15 @@ public class AtlasConfigStore {
             Fileset fileset = openFileset(8);
             ConfigElement element = fileset.getConfigData("config.tps");
             CountryFormatConfig formatConfig = new CountryFormatConfig(element);
-            this.primaryTable = formatConfig.getAddressFormats();
-            this.tertiaryTable = formatConfig.getMetricCodes();
-            this.secondaryTable = formatConfig.getPhoneFormats();
+            this.addressFormats = formatConfig.getAddressFormats();
+            this.metricCodes = formatConfig.getMetricCodes();
+            this.phoneFormats = formatConfig.getPhoneFormats();
             fileset.clearCache();
-            this.cacheTable = formatConfig.getCountryPhoneNumbers();
+            this.countryPhoneNumbers = formatConfig.getCountryPhoneNumbers();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage(), ex);
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage(), ex2);
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage(), ex);
         }
     }
 
@@ -385,8 +385,8 @@ public class AtlasConfigStore {
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -431,8 +431,8 @@ public class AtlasConfigStore {
             }
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -444,21 +444,21 @@ public class AtlasConfigStore {
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
-    private synchronized void loadLocaleConfig() {
+    private synchronized void loadRsaPhoneNumberConfig() {
         try {
             Fileset fileset = openFileset(1);
             ConfigElement element = fileset.getConfigData("admin");
-            this.localeConfig = new RsaPhoneNumberConfig(element);
+            this.rsaPhoneNumberConfig = new RsaPhoneNumberConfig(element);
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -470,21 +470,21 @@ public class AtlasConfigStore {
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
-    private synchronized void loadDataSource() {
+    private synchronized void loadCameraConfig() {
         try {
             Fileset fileset = openFileset(9);
             ConfigElement element = fileset.getConfigData("config");
-            this.mapDataSource = new CameraConfig(element);
+            this.cameraConfig = new CameraConfig(element);
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -504,8 +504,8 @@ public class AtlasConfigStore {
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
@@ -533,51 +533,51 @@ public class AtlasConfigStore {
     }
 
     /**
-     * A failed read leaves timeoutConfig null, so getPollInterval returns its fallback and reloads
-     * on the next call.
+     * A failed read leaves carouselConfig null, so getCarouselInterval returns its fallback and
+     * reloads on the next call.
      */
-    private void loadTimeoutConfig() {
+    private void loadCarouselConfig() {
         try {
             Fileset fileset = openFileset(9);
             ConfigElement element = fileset.getConfigData("config");
-            this.timeoutConfig = new CarouselConfig(element);
+            this.carouselConfig = new CarouselConfig(element);
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
-    private void loadThresholdConfig() {
+    private void loadPoiImageConfig() {
         try {
             Fileset fileset = openFileset(9);
             ConfigElement element = fileset.getConfigData("config");
             // The field is set before load(), so if load() throws, the getters find a non-null
             // config and do not retry.
-            this.thresholdConfig = new PoiImageConfig();
-            this.thresholdConfig.load(element);
+            this.poiImageConfig = new PoiImageConfig();
+            this.poiImageConfig.load(element);
             fileset.clearCache();
         } catch (FilesetException ex) {
             Logger.error(this, ex.getMessage());
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
         }
     }
 
-    private synchronized void loadAudioConfig() {
+    private synchronized void loadSpeedLimitsConfig() {
         try {
             // The null test is repeated inside the lock so that two first callers do not both read
             // the fileset.
-            if (this.audioConfig == null) {
+            if (this.speedLimitsConfig == null) {
                 Fileset fileset = openFileset(9);
                 ConfigElement element = fileset.getConfigData("device");
-                this.audioConfig = new SpeedLimitsConfig(element);
+                this.speedLimitsConfig = new SpeedLimitsConfig(element);
                 // An unlimited result from the device section counts as unset, and the "config"
                 // section replaces it.
-                if (this.audioConfig.isUnlimited()) {
+                if (this.speedLimitsConfig.isUnlimited()) {
                     ConfigElement element2 = fileset.getConfigData("config");
-                    this.audioConfig = new SpeedLimitsConfig(element2);
+                    this.speedLimitsConfig = new SpeedLimitsConfig(element2);
                 }
                 fileset.clearCache();
             }
@@ -602,8 +602,7 @@ public class AtlasConfigStore {
      * decode.
      */
     private synchronized Bitmap loadLocalBitmap(String uri) throws AppException {
-        Bitmap bm;
-        bm = null;
+        Bitmap bm = null;
         // An empty uri returns null without opening a fileset. A null uri throws
         // NullPointerException here.
         if (uri.length() != 0) {
@@ -620,28 +619,27 @@ public class AtlasConfigStore {
                 TripUtils.setErrorState(-1);
                 Logger.error("bitmap out of memory", e.toString());
                 Logger.logException(e);
-            } catch (FilesetException e2) {
+            } catch (FilesetException e) {
                 // Fileset failures leave this method as AppException code 2, the same code
                 // loadRawFile uses.
-                throw new AppException(2, this, e2);
+                throw new AppException(2, this, e);
             }
         }
         return bm;
     }
 
-    public Hashtable getSecondaryTable() {
-        if (this.secondaryTable == null) {
+    public Hashtable getPhoneFormats() {
+        if (this.phoneFormats == null) {
             loadTpsTables();
         }
-        return this.secondaryTable;
+        return this.phoneFormats;
     }
 
     public int getDeviceIndex() {
         if (this.deviceConfigIndex == null) {
             loadDeviceConfigIndex();
         }
-        int i = this.deviceConfigIndex == null ? -1 : this.deviceConfigIndex.getIndex();
-        return i;
+        return this.deviceConfigIndex == null ? -1 : this.deviceConfigIndex.getIndex();
     }
 
     /**
@@ -677,12 +675,12 @@ public class AtlasConfigStore {
         return this.adminConfig != null ? this.adminConfig.getRoutes() : routes;
     }
 
-    public String getLocale() {
-        if (this.localeConfig == null) {
-            loadLocaleConfig();
+    public String getRsaPhoneNumber() {
+        if (this.rsaPhoneNumberConfig == null) {
+            loadRsaPhoneNumberConfig();
         }
-        // Null when the locale config cannot be loaded.
-        return this.localeConfig != null ? this.localeConfig.getPhoneNumber() : null;
+        // Null when the roadside phone number config cannot be loaded.
+        return this.rsaPhoneNumberConfig != null ? this.rsaPhoneNumberConfig.getPhoneNumber() : null;
     }
 
     public HashMap getMapTypes() {
@@ -696,30 +694,30 @@ public class AtlasConfigStore {
 
     /**
      * Only these caches are cleared. Nav values, TPS tables, storage paths, the device index,
-     * voice readers, mapConfig and the other fields keep their values. A later getMapNames or
+     * voice readers, mapConfig and the other fields keep their values. A later getMapScales or
      * getZoomLevel call reloads the map config and also replaces mapConfig.
      */
     public void reset() {
-        this.adminProperties = null;
-        this.adminList = null;
+        this.countryNames = null;
+        this.countryCodes = null;
         this.countryCode = null;
         this.adminSettings = null;
-        this.mapNames = null;
+        this.mapScales = null;
         this.zoomLevels = null;
         this.categoryConfig = null;
-        this.navConfigList = null;
+        this.weatherItems = null;
         this.adminConfig = null;
         this.mapTypeConfig = null;
         this.categories = null;
     }
 
-    public Hashtable getCacheTable() {
-        // cacheTable starts empty rather than null, so emptiness is the reload test. An empty
+    public Hashtable getCountryPhoneNumbers() {
+        // countryPhoneNumbers starts empty rather than null, so emptiness is the reload test. An empty
         // phone-number table in the fileset makes every call reread all four TPS tables.
-        if (this.cacheTable.size() == 0) {
+        if (this.countryPhoneNumbers.size() == 0) {
             loadTpsTables();
         }
-        return this.cacheTable;
+        return this.countryPhoneNumbers;
     }
 
     /**
@@ -789,21 +787,21 @@ public class AtlasConfigStore {
         return this.storagePaths == null ? null : (String) this.storagePaths.get("sar");
     }
 
-    public String getOnDemandPath() {
+    public String getOnDemandCacheSize() {
         if (this.storagePaths == null) {
             loadStoragePaths();
         }
         return this.storagePaths == null ? null : (String) this.storagePaths.get("ondemand");
     }
 
-    public String getOverheadPath() {
+    public String getOverheadSignCacheSize() {
         if (this.storagePaths == null) {
             loadStoragePaths();
         }
         return this.storagePaths == null ? null : (String) this.storagePaths.get("overhead");
     }
 
-    public String getLimitPath() {
+    public String getMinimumLimit() {
         if (this.storagePaths == null) {
             loadStoragePaths();
         }
@@ -813,41 +811,41 @@ public class AtlasConfigStore {
     /**
      * Reads only the device section. A failure leaves the field null, so later calls retry.
      */
-    public BuildingLandmarkSettings getDeviceSettings() {
+    public BuildingLandmarkSettings getLandmarkSettings() {
         try {
-            if (this.deviceSettings == null) {
+            if (this.landmarkSettings == null) {
                 Fileset fileset = openFileset(9);
                 ConfigElement element = fileset.getConfigData("device");
                 BuildingLandmarkConfig config = new BuildingLandmarkConfig(element);
-                this.deviceSettings = config.getLandmarkSettings();
+                this.landmarkSettings = config.getLandmarkSettings();
             }
         } catch (Exception fse) {
             Logger.logException(fse);
             Logger.error(this, fse.getMessage());
         }
-        return this.deviceSettings;
+        return this.landmarkSettings;
     }
 
-    public int getPollInterval() {
-        if (this.timeoutConfig == null) {
-            loadTimeoutConfig();
+    public int getCarouselInterval() {
+        if (this.carouselConfig == null) {
+            loadCarouselConfig();
         }
         // 5000 is the fallback when the carousel config cannot be loaded.
-        return this.timeoutConfig != null ? this.timeoutConfig.getInterval() : 5000;
+        return this.carouselConfig != null ? this.carouselConfig.getInterval() : 5000;
     }
 
-    public int getAudioLevel() {
-        if (this.audioConfig == null) {
-            loadAudioConfig();
+    public int getSpeedLimitsCacheSize() {
+        if (this.speedLimitsConfig == null) {
+            loadSpeedLimitsConfig();
         }
-        return this.audioConfig == null ? -1 : this.audioConfig.getCacheSize();
+        return this.speedLimitsConfig == null ? -1 : this.speedLimitsConfig.getCacheSize();
     }
 
-    public String getAudioName() {
-        if (this.audioConfig == null) {
-            loadAudioConfig();
+    public String getSpeedLimitsPath() {
+        if (this.speedLimitsConfig == null) {
+            loadSpeedLimitsConfig();
         }
-        return this.audioConfig == null ? null : this.audioConfig.getSpeedLimitsPath();
+        return this.speedLimitsConfig == null ? null : this.speedLimitsConfig.getSpeedLimitsPath();
     }
 
     /**
@@ -957,11 +955,11 @@ public class AtlasConfigStore {
         }
     }
 
-    CameraProfile getRecord(int index, int key) {
-        if (this.mapDataSource == null) {
-            loadDataSource();
+    CameraProfile findCameraProfile(int index, int key) {
+        if (this.cameraConfig == null) {
+            loadCameraConfig();
         }
-        return this.mapDataSource.findSetting(index, key);
+        return this.cameraConfig.findSetting(index, key);
     }
 
     IconEntry getIconAt(int index) {
@@ -991,18 +989,18 @@ public class AtlasConfigStore {
      * duplicates to the list.
      */
     public void fillAdminMaps(Map map, List vlist) {
-        if (this.adminProperties == null || this.adminList == null) {
+        if (this.countryNames == null || this.countryCodes == null) {
             loadAdminMap();
         }
-        map.putAll(this.adminProperties);
-        vlist.addAll(this.adminList);
+        map.putAll(this.countryNames);
+        vlist.addAll(this.countryCodes);
     }
 
-    public int getThresholdFirst(boolean isNetwork) {
-        if (this.thresholdConfig == null) {
-            loadThresholdConfig();
+    public int getPoiDownloadThreadCount(boolean isNetwork) {
+        if (this.poiImageConfig == null) {
+            loadPoiImageConfig();
         }
-        return this.thresholdConfig.getDownloadThreadCount(isNetwork);
+        return this.poiImageConfig.getDownloadThreadCount(isNetwork);
     }
 
     /**
@@ -1085,19 +1083,19 @@ public class AtlasConfigStore {
         return this.categories;
     }
 
-    public int getThresholdSecond(boolean isNetwork) {
-        if (this.thresholdConfig == null) {
-            loadThresholdConfig();
+    public int getPoiThumbnailCacheSize(boolean isNetwork) {
+        if (this.poiImageConfig == null) {
+            loadPoiImageConfig();
         }
-        return this.thresholdConfig.getThumbnailCacheSize(isNetwork);
+        return this.poiImageConfig.getThumbnailCacheSize(isNetwork);
     }
 
-    public List getNavConfigList() {
-        if (this.navConfigList != null) {
-            return this.navConfigList;
+    public List getWeatherItems() {
+        if (this.weatherItems != null) {
+            return this.weatherItems;
         }
-        loadRouteList();
-        return this.navConfigList;
+        loadWeatherItems();
+        return this.weatherItems;
     }
 
     IConfigData getVoiceConfig(FilesetHandler fh) throws FilesetException {
@@ -1131,19 +1129,19 @@ public class AtlasConfigStore {
         return level == null ? -1 : level;
     }
 
-    public int getThresholdThird(boolean isNetwork) {
-        if (this.thresholdConfig == null) {
-            loadThresholdConfig();
+    public int getPoiLargeCacheSize(boolean isNetwork) {
+        if (this.poiImageConfig == null) {
+            loadPoiImageConfig();
         }
-        return this.thresholdConfig.getLargeCacheSize(isNetwork);
+        return this.poiImageConfig.getLargeCacheSize(isNetwork);
     }
 
-    public List getMapNames() {
-        if (this.mapNames != null) {
-            return this.mapNames;
+    public List getMapScales() {
+        if (this.mapScales != null) {
+            return this.mapScales;
         }
         loadMapConfig();
-        return this.mapNames;
+        return this.mapScales;
     }
 
     IConfigData getTtfMapping(FilesetHandler fh) throws FilesetException {
@@ -1153,11 +1151,11 @@ public class AtlasConfigStore {
         return se;
     }
 
-    public int getThresholdFourth(boolean isNetwork) {
-        if (this.thresholdConfig == null) {
-            loadThresholdConfig();
+    public int getPoiDetailsCacheSize(boolean isNetwork) {
+        if (this.poiImageConfig == null) {
+            loadPoiImageConfig();
         }
-        return this.thresholdConfig.getPoiDetailsCacheSize(isNetwork);
+        return this.poiImageConfig.getPoiDetailsCacheSize(isNetwork);
     }
 
     /**
@@ -1234,8 +1232,7 @@ public class AtlasConfigStore {
         }
         // The lookup key is the pair (AGPS or SGPS key, styleName), and the AGPS key is chosen
         // when the device profile reports AGPS enabled.
-        Integer theId = this.deviceConfigIndex == null ? null : this.deviceConfigIndex.findDeviceCode(new Pair(styleKey, styleName));
-        return theId;
+        return this.deviceConfigIndex == null ? null : this.deviceConfigIndex.findDeviceCode(new Pair(styleKey, styleName));
     }
 
     public synchronized List getConfigList() {
@@ -1252,8 +1249,8 @@ public class AtlasConfigStore {
             Logger.error(this, ex.getMessage());
             // On failure null is returned and nothing is cached, so the next call reads again.
             return null;
-        } catch (AppException ex2) {
-            Logger.error(this, ex2.getMessage());
+        } catch (AppException ex) {
+            Logger.error(this, ex.getMessage());
             return null;
         }
         return this.configList;
@@ -1273,145 +1270,143 @@ public class AtlasConfigStore {
     }
 
     public String getPropertyValue(String key) {
-        if (this.stringProperties == null) {
-            loadAdminProperties();
+        if (this.bundleTitles == null) {
+            loadBundleTitles();
         }
         // Null when the admin bundle cannot be loaded. A key absent from the bundle also gives
         // null.
-        if (this.stringProperties == null) {
+        if (this.bundleTitles == null) {
             return null;
         }
-        return (String) this.stringProperties.get(key);
+        return (String) this.bundleTitles.get(key);
     }
 
-    public float getNavScale() {
+    public float getMsvh() {
         // A negative value means not loaded. A negative value in the config itself therefore
         // reloads on every call.
-        if (this.navScale < 0.0f) {
+        if (this.msvh < 0.0f) {
             loadNavConfig();
         }
-        return this.navScale;
+        return this.msvh;
     }
 
-    public int getNavZoomMin() {
-        if (this.navZoomMin < 0) {
+    public int getDefaultPoiCount() {
+        if (this.defaultPoiCount < 0) {
             loadNavConfig();
         }
-        return this.navZoomMin;
+        return this.defaultPoiCount;
     }
 
-    public int getNavZoomMax() {
-        if (this.navZoomMax < 0) {
+    public int getSarHeightLandscape() {
+        if (this.sarHeightLandscape < 0) {
             loadNavConfig();
         }
-        return this.navZoomMax;
+        return this.sarHeightLandscape;
     }
 
-    public int getNavTilt() {
-        if (this.navTilt < 0) {
+    public int getSarHeightPortrait() {
+        if (this.sarHeightPortrait < 0) {
             loadNavConfig();
         }
-        return this.navTilt;
+        return this.sarHeightPortrait;
     }
 
-    public int getNavRotation() {
-        if (this.navRotation < 0) {
+    public int getSarScalingPercentageLandscape() {
+        if (this.sarScalingPercentageLandscape < 0) {
             loadNavConfig();
         }
-        return this.navRotation;
+        return this.sarScalingPercentageLandscape;
     }
 
-    public int getNavDelay() {
-        if (this.navDelay < 0) {
+    public int getSarScalingPercentagePortrait() {
+        if (this.sarScalingPercentagePortrait < 0) {
             loadNavConfig();
         }
-        return this.navDelay;
+        return this.sarScalingPercentagePortrait;
     }
 
-    public boolean getNavFlag() {
-        if (this.navFlag < 0) {
+    public boolean isSarScalingEnabled() {
+        if (this.sarScalingEnabled < 0) {
             loadNavConfig();
         }
         // Only the value 1 counts as enabled. Any other loaded value is false.
-        return this.navFlag == 1;
+        return this.sarScalingEnabled == 1;
     }
 
-    public int getNavPadding() {
-        if (this.navPadding < 0) {
+    public int getSarPaddingLeftRightLandscape() {
+        if (this.sarPaddingLeftRightLandscape < 0) {
             loadNavConfig();
         }
-        return this.navPadding;
+        return this.sarPaddingLeftRightLandscape;
     }
 
-    public int getNavMarginX() {
-        if (this.navMarginX < 0) {
+    public int getSarPaddingLeftRightPortrait() {
+        if (this.sarPaddingLeftRightPortrait < 0) {
             loadNavConfig();
         }
-        return this.navMarginX;
+        return this.sarPaddingLeftRightPortrait;
     }
 
-    public int getNavMarginY() {
-        if (this.navMarginY < 0) {
+    public int getMinBrightnessValue() {
+        if (this.minBrightnessValue < 0) {
             loadNavConfig();
         }
-        return this.navMarginY;
+        return this.minBrightnessValue;
     }
 
-    public int getNavCount() {
-        if (this.navCount < 0) {
+    public int getMaxBrightnessValue() {
+        if (this.maxBrightnessValue < 0) {
             loadNavConfig();
         }
-        return this.navCount;
+        return this.maxBrightnessValue;
     }
 
-    public int getNavLimit() {
-        if (this.navLimit < 0) {
+    public int getDefaultBrightnessValue() {
+        if (this.defaultBrightnessValue < 0) {
             loadNavConfig();
         }
-        return this.navLimit;
+        return this.defaultBrightnessValue;
     }
 
     public Map getAdminMap() {
-        if (this.adminProperties == null) {
+        if (this.countryNames == null) {
             loadAdminMap();
         }
-        return this.adminProperties;
+        return this.countryNames;
     }
 
     public List getAdminList() {
-        if (this.adminList == null) {
+        if (this.countryCodes == null) {
             loadAdminMap();
         }
-        return this.adminList;
+        return this.countryCodes;
     }
 
     /**
      * Read from preferences on every call, independent of the fileset mappings.
      */
-    public Hashtable getStoredTable() {
+    public Hashtable getStoredServletMappings() {
         AppPreferences2 prefs = AppPreferences2.getInstance(this.context);
-        Hashtable stored = prefs.getServletMappings();
-        return stored;
+        return prefs.getServletMappings();
     }
 
     public Hashtable getServletMappings() {
         // Not cached. Every call rereads the fileset and returns a new table.
-        Hashtable xmlTable = loadServletMappings();
-        return xmlTable;
+        return loadServletMappings();
     }
 
-    public Hashtable getPrimaryTable() {
-        if (this.primaryTable == null) {
+    public Hashtable getAddressFormats() {
+        if (this.addressFormats == null) {
             loadTpsTables();
         }
-        return this.primaryTable;
+        return this.addressFormats;
     }
 
-    public Hashtable getTertiaryTable() {
-        if (this.tertiaryTable == null) {
+    public Hashtable getMetricCodes() {
+        if (this.metricCodes == null) {
             loadTpsTables();
         }
-        return this.tertiaryTable;
+        return this.metricCodes;
     }
 
     /* ------------------------------------------------------------------
@@ -1502,11 +1497,11 @@ public class AtlasConfigStore {
     }
 
     public BuildingLandmarkSettings getBuildingLandmarkSettings() {
-        return getDeviceSettings();
+        return getLandmarkSettings();
     }
 
     public CameraProfile getCameraProfile(int zoomLevel, int direction) {
-        return getRecord(zoomLevel, direction);
+        return findCameraProfile(zoomLevel, direction);
     }
 
     /** The top-level POI category at this index of the category config; null past the end. */
@@ -1598,8 +1593,8 @@ public class AtlasConfigStore {
     }
 
     /** The weather conditions of the weather fileset: one map per condition, by "code". */
-    public List getLocaleEntries() {
-        List list = getNavConfigList();
+    public List getWeatherConditions() {
+        List list = getWeatherItems();
         return list == null ? new ArrayList() : list;
     }
 
@@ -1613,7 +1608,7 @@ public class AtlasConfigStore {
 
     /** The map scales per zoom level. */
     public List getScales() {
-        List list = getMapNames();
+        List list = getMapScales();
         return list == null ? new ArrayList() : list;
     }
 
@@ -1630,12 +1625,12 @@ public class AtlasConfigStore {
 
     /** Phone number to its three format parts. */
     public Hashtable getStringArrayTable() {
-        return getSecondaryTable();
+        return getPhoneFormats();
     }
 
     /** Country code to its address format lines. */
     public Hashtable getVectorTable() {
-        return getPrimaryTable();
+        return getAddressFormats();
     }
 
     /** The default country, whose entries stand in for an unknown country's. */
@@ -1697,7 +1692,7 @@ public class AtlasConfigStore {
 
     /** The roadside assistance number of the admin fileset. */
     public String getRoadsidePhoneNumber() {
-        return getLocale();
+        return getRsaPhoneNumber();
     }
 
     /** The last position the location manager knows; null before the first fix. */
@@ -1737,15 +1732,15 @@ public class AtlasConfigStore {
     /* The POI image caches, for a fast network (true) or a slow one. */
 
     public int getLargeImageCacheSize(boolean fastNetwork) {
-        return getThresholdThird(fastNetwork);
+        return getPoiLargeCacheSize(fastNetwork);
     }
 
     public int getThumbnailCacheSize(boolean fastNetwork) {
-        return getThresholdSecond(fastNetwork);
+        return getPoiThumbnailCacheSize(fastNetwork);
     }
 
     public int getDownloadThreadCount(boolean fastNetwork) {
-        return getThresholdFirst(fastNetwork);
+        return getPoiDownloadThreadCount(fastNetwork);
     }
 
     /** The route profile stored under the key (see RouteProfileStore). */

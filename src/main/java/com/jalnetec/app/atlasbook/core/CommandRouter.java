@@ -544,7 +544,7 @@ public class CommandRouter {
 			controller.getTileMapLoader().registerFeatureListener(commandId, callback);
 		} else if (commandId == 109) {
 			// cancels the caller's reverse lookup (the map's search around its centre)
-			controller.getReverseGeocodeManager().cancelRequest2(commandId, parameter, callback);
+			controller.getReverseGeocodeManager().cancelRequest(commandId, parameter, callback);
 		} else if (commandId == 111) {
 			// parameter[0] must be a MapTileParameters. It is cast here, before the manager sees
 			// it.
@@ -666,7 +666,7 @@ public class CommandRouter {
 				break;
 
 			case 8020:
-				controller.getEventSearchController2().showResultList(commandId, parameter, callback);
+				controller.getTheaterSearchController().showResultList(commandId, parameter, callback);
 				break;
 
 			case 8021:
@@ -700,15 +700,15 @@ public class CommandRouter {
 				break;
 
 			case 8032:
-				controller.getEventSearchController2().searchByQuery(commandId, parameter, callback);
+				controller.getTheaterSearchController().searchByQuery(commandId, parameter, callback);
 				break;
 
 			case 8033:
-				controller.getEventSearchController2().searchNext(commandId, parameter, callback);
+				controller.getTheaterSearchController().searchNext(commandId, parameter, callback);
 				break;
 
 			case 8034:
-				controller.getEventSearchController2().ignore(commandId, parameter, callback);
+				controller.getTheaterSearchController().ignore(commandId, parameter, callback);
 				break;
 			case 8035:
 				controller.getMovieSearchController().showResults(commandId, parameter, callback);
@@ -719,7 +719,7 @@ public class CommandRouter {
 				break;
 
 			case 8037:
-				controller.getReverseGeocodeManager().cancelRequest2(commandId, parameter, callback);
+				controller.getReverseGeocodeManager().cancelRequest(commandId, parameter, callback);
 				break;
 
 			case 8038:
@@ -741,7 +741,7 @@ public class CommandRouter {
 				break;
 
 			case 8042:
-				controller.getEventSearchController2().dispatch(commandId, (TypedLocationRequest) parameter[0], callback);
+				controller.getTheaterSearchController().dispatch(commandId, (TypedLocationRequest) parameter[0], callback);
 				break;
 			case 8043:
 				controller.getBusinessSearchController().handleCommand(commandId, (PoiLocationRequest) parameter[0], callback);

@@ -6,6 +6,7 @@ import com.jalnetec.app.atlasbook.feature.FeatureState;
 import com.jalnetec.app.util.AddressFormatter;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
+import com.jalnetec.nb.navigation.RouteHandler;
 import com.alvedor.SCHI535.R;
 
 import java.util.Vector;
@@ -20,11 +21,11 @@ public class ErrorMessages {
      * A null exception gives the restart message, with no code appended.
      */
     public static String getErrorMessage(NBException exception) {
-        Context contextManager = AppContext.getInstance().getContext();
+        Context context = AppContext.getInstance().getContext();
         int resId = 0;
         String errorMsg;
         if (exception == null) {
-            errorMsg = contextManager.getString(R.string.IDS_PLEASE_EXIT_AND_RESTART_PRODNAME);
+            errorMsg = context.getString(R.string.IDS_PLEASE_EXIT_AND_RESTART_PRODNAME);
         } else {
             /* GPS Errors */
             if (exception.getErrorCode() < 1000) {
@@ -50,13 +51,13 @@ public class ErrorMessages {
                 if (exception.getErrorCode() == 4299) {
                     Vector featureRecords = FeatureState.getRecords();
                     if (featureRecords == null || featureRecords.size() == 0) {
-                        return contextManager.getString(getErrorStringId(exception))
-                                + contextManager.getString(R.string.IDS_THIS_FEATURE_IS_NOT_AVAILABLE)
+                        return context.getString(getErrorStringId(exception))
+                                + context.getString(R.string.IDS_THIS_FEATURE_IS_NOT_AVAILABLE)
                                 + " ("
                                 + exception.getErrorCode() + ")";
                     } else {
-                        return contextManager.getString(getErrorStringId(exception))
-                                + contextManager.getString(R.string.IDS_THIS_FEATURE_REQUIRES_AN_UPGRADE)
+                        return context.getString(getErrorStringId(exception))
+                                + context.getString(R.string.IDS_THIS_FEATURE_REQUIRES_AN_UPGRADE)
                                 + " ("
                                 + exception.getErrorCode() + ")";
                     }
@@ -64,17 +65,17 @@ public class ErrorMessages {
                     // Without the GCAP capability, 4277 gets only the unsupported-region text.
                     boolean isRegSupportd = AppContext.getInstance().getCapabilities().hasCapability("GCAP");
                     if (!isRegSupportd) {
-                        return contextManager.getString(getErrorStringId(exception)) + " ("
+                        return context.getString(getErrorStringId(exception)) + " ("
                                 + exception.getErrorCode() + ")";
                     } else {
                         Vector featureRecords = FeatureState.getRecords();
                         if (featureRecords == null || featureRecords.size() == 0) {
-                            return contextManager.getString(getErrorStringId(exception))
-                                    + contextManager.getString(R.string.IDS_THIS_FEATURE_IS_NOT_AVAILABLE)
+                            return context.getString(getErrorStringId(exception))
+                                    + context.getString(R.string.IDS_THIS_FEATURE_IS_NOT_AVAILABLE)
                                     + " (" + exception.getErrorCode() + ")";
                         } else {
-                            return contextManager.getString(getErrorStringId(exception))
-                                    + contextManager.getString(R.string.IDS_THIS_FEATURE_REQUIRES_AN_UPGRADE)
+                            return context.getString(getErrorStringId(exception))
+                                    + context.getString(R.string.IDS_THIS_FEATURE_REQUIRES_AN_UPGRADE)
                                     + " (" + exception.getErrorCode() + ")";
                         }
                     }
@@ -100,10 +101,10 @@ public class ErrorMessages {
                     && (AddressFormatter.isDeviceInList("VS410PP, VS840PP, ADR6330VW, SCHI500, ADR6300, ADR6325, ADR6350, C771"))) {
 
                 Logger.info("ErrorController", "is calling triggered");
-                return contextManager
+                return context
                         .getString(R.string.IDS_SERVICE_IS_NOT_AVAILABLE_DURING_A);// service not available during a call
             }
-            errorMsg = contextManager.getString(resId) + " (" + exception.getErrorCode() + ")";
+            errorMsg = context.getString(resId) + " (" + exception.getErrorCode() + ")";
         }
 
         return errorMsg;
@@ -379,7 +380,7 @@ public class ErrorMessages {
         int resId = R.string.IDS_ERROR_SERVER_COMMUNICATION;
         switch (exception.getErrorCode()) {
             /* Route */
-            case 3004:
+            case RouteHandler.ERROR_BAD_DESTINATION:
                 resId = R.string.IDS_ERROR_INVALID_DESTINATION;
                 break;
 
@@ -387,7 +388,7 @@ public class ErrorMessages {
                 resId = R.string.IDS_ERROR_DESTINATION_NOT_NEAR_A_ROAD;
                 break;
 
-            case 3003:
+            case RouteHandler.ERROR_BAD_ORIGIN:
             case 3008:
                 resId = R.string.IDS_ERROR_START_NOT_NEAR_A_ROAD;
                 break;

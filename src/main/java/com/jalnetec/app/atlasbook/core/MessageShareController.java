@@ -84,9 +84,9 @@ public class MessageShareController implements ShareListener {
 	cancelPendingRequests(new ResultForwarder(this, appCallback, actionCode));
     }
 
-    public void sendPlaceMsg(int requestCode, Object[] aobj0, ResultCallback2 appCallback) {
+    public void sendPlaceMsg(int requestCode, Object[] params, ResultCallback2 appCallback) {
 	Logger.debug(this, "controller sendPlaceMsg");
-	sendPlaceMessage((ShareItem)aobj0[0], new SendMessageCallback(this, appCallback, requestCode, aobj0));
+	sendPlaceMessage((ShareItem)params[0], new SendMessageCallback(this, appCallback, requestCode, params));
     }
 
     boolean usesFallback;
@@ -225,7 +225,7 @@ public class MessageShareController implements ShareListener {
 	// place.
 	Hashtable<Integer, Place> places = new Hashtable<Integer, Place>();
 	for (int i = 0; i < messages.size(); i++) {
-	    MessageItem message = (MessageItem) messages.get(i);
+	    MessageItem message = messages.get(i);
 	    Place place = message.getMessage().getPlace();
 	    places.put(i, place);
 	}
@@ -312,7 +312,7 @@ public class MessageShareController implements ShareListener {
     private ResultCallback2 callback;
 
     @Override
-    public void onMessageSend(ShareInformation[] ai, ShareHandler shareHandler) {
+    public void onMessageSend(ShareInformation[] shareInfos, ShareHandler shareHandler) {
 	Logger.debug(this, "onMessageSend");
 	// After a cancel, late send results are dropped.
 	if (cancelled) {
@@ -322,7 +322,7 @@ public class MessageShareController implements ShareListener {
 	// The entry stays in the map here; onRequestComplete removes it.
 	if (pendingRequests.get(shareHandler) != null)
 	    ((ShareResultListener) pendingRequests.get(shareHandler))
-	    .onShareResult(6, 0, new ShareRequest(ai));
+	    .onShareResult(6, 0, new ShareRequest(shareInfos));
 
 	finishSend();
     }

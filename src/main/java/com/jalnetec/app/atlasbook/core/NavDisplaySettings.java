@@ -14,22 +14,22 @@ public class NavDisplaySettings {
     }
 
     /** Speeds at or below this (m/s) keep the last heading ("min-heading-speed", default 1). */
-    public double getSecondaryTable() {
+    public double getMinHeadingSpeed() {
         return app.getConfigStore().getConfigInt("min-heading-speed", 1);
     }
 
     /** The first traffic colour index drawn ("traffic-index-start", default 0). */
-    public int getDeviceSettings() {
+    public int getTrafficIndexStart() {
         return app.getConfigStore().getConfigInt("traffic-index-start", 0);
     }
 
     /** The end, exclusive, of the traffic colour indexes ("traffic-index-end", default 4). */
-    public int getLimitPath() {
+    public int getTrafficIndexEnd() {
         return app.getConfigStore().getConfigInt("traffic-index-end", 4);
     }
 
     /** The map preference of the pedestrian view ("pedestrian-map-preference", default 0). */
-    public int getSarPath() {
+    public int getPedestrianMapPreference() {
         return app.getConfigStore().getConfigInt("pedestrian-map-preference", 0);
     }
 }

@@ -6,7 +6,7 @@ import com.jalnetec.app.atlasbook.commonui.AsyncRequestHandler;
 import com.jalnetec.app.atlasbook.core.message.NavigationReply;
 import com.jalnetec.app.atlasbook.core.message.NavigationRequest;
 import com.jalnetec.app.util.LogHelper.Logger;
-import com.jalnetec.app.atlasbook.core.navigation.NavigationState2;
+import com.jalnetec.app.atlasbook.core.navigation.TripSessionState;
 import com.jalnetec.app.atlasbook.core.navigation.TripSession;
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
 import com.jalnetec.app.atlasbook.navigation.session.ConfirmStopAction;
@@ -24,14 +24,14 @@ public class NavigationCoordinator {
 	private static final String LOG_TAG = "NC";
 	private final AppContext app;
 
-	private NavigationState2 tripState;
+	private TripSessionState tripState;
 	private TripSession tripSession;
 
 	private NavigationListener listener;
 
 	NavigationCoordinator(AppContext i) {
 		this.app = i;
-		this.tripState = new NavigationState2();
+		this.tripState = new TripSessionState();
 	}
 
 	private boolean isTripActive() {
@@ -190,7 +190,7 @@ public class NavigationCoordinator {
 		return this.tripSession;
 	}
 
-	void handleTripStart(int arg0, Object[] params, ResultCallback2 cb) {
+	void handleTripStart(int cmd, Object[] params, ResultCallback2 cb) {
 		try {
 			NavigationRequest request = (NavigationRequest) params[0];
 			AsyncRequestHandler handler = (AsyncRequestHandler) cb;
@@ -200,7 +200,7 @@ public class NavigationCoordinator {
 		}
 	}
 
-	void handleStopAdd(int arg0, Object[] params, ResultCallback2 cb) {
+	void handleStopAdd(int cmd, Object[] params, ResultCallback2 cb) {
 		NavigationRequest nr = (NavigationRequest) params[0];
 		try {
 			AsyncRequestHandler handler = (AsyncRequestHandler) cb;
@@ -223,17 +223,17 @@ public class NavigationCoordinator {
 		this.getSession().getController().resume();
 	}
 
-	void handleWaypoint(int arg0, Object[] params, ResultCallback2 cb) {
+	void handleWaypoint(int cmd, Object[] params, ResultCallback2 cb) {
 		NavigationRequest rr = (NavigationRequest) params[0];
 		this.getSession().setWaypoint(rr);
 	}
 
-	void handleDestination(int arg0, Object[] params, ResultCallback2 cb) {
+	void handleDestination(int cmd, Object[] params, ResultCallback2 cb) {
 		NavigationRequest rr = (NavigationRequest) params[0];
 		this.getSession().setDestination(rr);
 	}
 
-	void handleRouteSelect(int arg0, Object[] params, ResultCallback2 cb) {
+	void handleRouteSelect(int cmd, Object[] params, ResultCallback2 cb) {
 		NavigationRequest rr = (NavigationRequest) params[0];
 		// A second parameter supplies the trip; otherwise the route's current trip is used.
 		if (params.length == 2) {

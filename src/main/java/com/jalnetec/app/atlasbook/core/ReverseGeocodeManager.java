@@ -67,7 +67,7 @@ public class ReverseGeocodeManager implements ReverseGeocodeListener {
         }
     }
 
-    public void cancelRequest2(int sourceCommandID, Object[] params, ResultCallback2 caller) {
+    public void cancelRequest(int sourceCommandID, Object[] params, ResultCallback2 caller) {
         if (caller != null) {
             cancelRequestFor(caller);
         }
@@ -117,8 +117,8 @@ public class ReverseGeocodeManager implements ReverseGeocodeListener {
     }
 
     @Override
-    public void onRequestProgress(int arg0, NBHandler handler) {
-        Logger.debug(this, "on request progress:" + arg0);
+    public void onRequestProgress(int percentage, NBHandler handler) {
+        Logger.debug(this, "on request progress:" + percentage);
     }
 
     @Override
@@ -141,12 +141,12 @@ public class ReverseGeocodeManager implements ReverseGeocodeListener {
     }
 
     @Override
-    public void onReverseGeocode(ReverseGeocodeInformation result, ReverseGeocodeHandler arg1) {
+    public void onReverseGeocode(ReverseGeocodeInformation result, ReverseGeocodeHandler handler) {
         Logger.debug(this, "on reverse geo code result");
         LocationItem location = new LocationItem(result.getLocation());
         // The mapping stays after a result and is removed only in onRequestComplete.
-        if (callbacksByHandler.get(arg1) != null) {
-            ((ResultCallback2) callbacksByHandler.get(arg1)).onResult(
+        if (callbacksByHandler.get(handler) != null) {
+            ((ResultCallback2) callbacksByHandler.get(handler)).onResult(
                     8001, 6,
                     new Object[] { Integer.valueOf(0), location });
         }
@@ -155,11 +155,11 @@ public class ReverseGeocodeManager implements ReverseGeocodeListener {
     /* The names the other controllers cancel a caller's request under. */
 
     public void cancel(int sourceCommandID, Object[] params, ResultCallback2 caller) {
-        cancelRequest2(sourceCommandID, params, caller);
+        cancelRequest(sourceCommandID, params, caller);
     }
 
     public void cancelReverseGeocode(int sourceCommandID, Object[] params, ResultCallback2 caller) {
-        cancelRequest2(sourceCommandID, params, caller);
+        cancelRequest(sourceCommandID, params, caller);
     }
 
     /** Cancels every reverse geocode still running. */

@@ -54,15 +54,15 @@ public class RouteProfileStore {
     // fills the unset (-1) fields from the stored default profile
     private void applyDefaults(NavPreference navPreference)
     {
-        NavPreference navPreference1 = loadDefaultNavPreference();
+        NavPreference defaults = loadDefaultNavPreference();
         if (-1 == navPreference.getAvoidFeatures()) 
-            navPreference.setAvoidFeatures(navPreference1.getAvoidFeatures());
+            navPreference.setAvoidFeatures(defaults.getAvoidFeatures());
         if (-1 == navPreference.getVehicleType()) 
-            navPreference.setVehicleType(navPreference1.getVehicleType());
+            navPreference.setVehicleType(defaults.getVehicleType());
         if (-1 == navPreference.getRouteType()) 
-            navPreference.setRouteType(navPreference1.getRouteType());
+            navPreference.setRouteType(defaults.getRouteType());
         if (-1 == navPreference.getNavShow())
-            navPreference.setNavShow(navPreference1.getNavShow());
+            navPreference.setNavShow(defaults.getNavShow());
         // Vehicle types 2 and 3 turn avoid options off, and every other type turns them on.
         if (navPreference.getVehicleType() == 2 || navPreference.getVehicleType() == 3) {
             navPreference.enableAvoid(false);
@@ -72,12 +72,12 @@ public class RouteProfileStore {
     }
 
     /**
-     * When flag is true, unset fields are filled from the stored default first. The object is kept
-     * by reference, so later changes to it show through its key.
+     * When fillDefaults is true, unset fields are filled from the stored default first. The object
+     * is kept by reference, so later changes to it show through its key.
      */
-    public int saveNavPreference(NavPreference navPreference, boolean flag)
+    public int saveNavPreference(NavPreference navPreference, boolean fillDefaults)
     {
-        if (flag)
+        if (fillDefaults)
         {
             applyDefaults(navPreference);
             return storeNavPreference(navPreference);
@@ -87,19 +87,19 @@ public class RouteProfileStore {
         }
     }
 
-    public NavPreference getNavPreferenceForKey(int i)
+    public NavPreference getNavPreferenceForKey(int key)
     {
         NavPreference navPreference;
         // DEFAULT_KEY and unknown keys both read the stored default profile.
-        if (i == DEFAULT_KEY || !profiles.containsKey(i))
+        if (key == DEFAULT_KEY || !profiles.containsKey(key))
         {
             navPreference = loadDefaultNavPreference();
         } else
         {
-            navPreference = (NavPreference)profiles.get(i);
+            navPreference = (NavPreference)profiles.get(key);
             // The reserved profile is handed out once, so a second read gets the default.
-            if (i == RESERVED_KEY)
-                removeNavPreference(i);
+            if (key == RESERVED_KEY)
+                removeNavPreference(key);
         }
         return navPreference;
     }
@@ -113,17 +113,17 @@ public class RouteProfileStore {
      * Every element must be an Integer. The remove in the loop update runs after each element is
      * read.
      */
-    public void removeNavPreferences(Vector vector)
+    public void removeNavPreferences(Vector keys)
     {
-        Integer integer;
-        for (Iterator iterator = vector.iterator(); iterator.hasNext(); profiles.remove(integer))
-            integer = (Integer) iterator.next();
+        Integer key;
+        for (Iterator iterator = keys.iterator(); iterator.hasNext(); profiles.remove(key))
+            key = (Integer) iterator.next();
 
     }
 
-    public int saveReservedNavPreference(NavPreference navPreference, boolean flag)
+    public int saveReservedNavPreference(NavPreference navPreference, boolean fillDefaults)
     {
-        if (flag)
+        if (fillDefaults)
             applyDefaults(navPreference);
         // Replaces any earlier reserved profile. The return value is always RESERVED_KEY.
         if (profiles.containsKey(RESERVED_KEY))
@@ -132,15 +132,15 @@ public class RouteProfileStore {
         return RESERVED_KEY;
     }
 
-    public boolean hasNavPreference(int i)
+    public boolean hasNavPreference(int key)
     {
-        return profiles.containsKey(i);
+        return profiles.containsKey(key);
     }
 
-    public void removeNavPreference(int i)
+    public void removeNavPreference(int key)
     {
         // The boxed key matches the autoboxed keys used by put.
-        profiles.remove(Integer.valueOf(i));
+        profiles.remove(Integer.valueOf(key));
     }
 
     /* The names the route screens use; a key is a route option's id, -1 the default options. */

@@ -84,15 +84,15 @@ public class SuggestionSearchController extends BaseSearchController implements
         // Styles outside 1..5 fall back to type 1.
         Logger.debug(this, "[SuggestionSearchController][mappingStyleToType]style:" + style);
         switch (style) {
-            case 1:
+            case SuggestMatch.PLACE:
                 return 4;
-            case 2:
+            case SuggestMatch.ADDRESS:
                 return 5;
-            case 3:
+            case SuggestMatch.AIRPORT:
                 return 7;
             case 4:
                 return 8;
-            case 5:
+            case SuggestMatch.CATEGORY:
                 return 10;
             default:
                 return 1;
@@ -348,10 +348,10 @@ public class SuggestionSearchController extends BaseSearchController implements
         ArrayList contactResult = new ArrayList();
         Cursor c = null;
         try {
-            Uri contant = Data.CONTENT_URI;
+            Uri contentUri = Data.CONTENT_URI;
             String filterString = buildContactFilter(filter);
             String[] columns = null;
-            c = activity.getContentResolver().query(contant, // URI
+            c = activity.getContentResolver().query(contentUri, // URI
                         columns, // projection
                         Data.MIMETYPE + "= ? and (" + filterString + ")", // selection
                         new String[] {
@@ -558,7 +558,7 @@ public class SuggestionSearchController extends BaseSearchController implements
                 String[] labels = placeLabels(p);
                 searchResult.setTitle(labels[0]);
                 searchResult.setSubtitle(labels[1]);
-                searchResult.setId((long) p.getId());
+                searchResult.setId(p.getId());
                 result.add(searchResult);
             } else {
                 continue;
@@ -601,13 +601,13 @@ public class SuggestionSearchController extends BaseSearchController implements
 
             if (matchesWordPrefix(filter, p.getName())
                     || matchesLocation(filter, p.getLocation())) {
-                SuggestionItem r1 = new SuggestionItem();
-                r1.setType(1);
+                SuggestionItem searchResult = new SuggestionItem();
+                searchResult.setType(1);
                 String[] labels = placeLabels(p);
-                r1.setTitle(labels[0]);
-                r1.setSubtitle(labels[1]);
-                r1.setId((long) p.getId());
-                result.add(r1);
+                searchResult.setTitle(labels[0]);
+                searchResult.setSubtitle(labels[1]);
+                searchResult.setId(p.getId());
+                result.add(searchResult);
             }
         }
         LogHelper.log(this,

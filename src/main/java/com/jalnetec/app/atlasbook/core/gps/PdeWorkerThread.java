@@ -29,8 +29,8 @@ public abstract class PdeWorkerThread extends HandlerThread implements LocationL
     GpsFixSettings settings;
     final AbstractGpsProvider provider;
 
-    public PdeWorkerThread(AbstractGpsProvider provider, String str) {
-        super(str);
+    public PdeWorkerThread(AbstractGpsProvider provider, String name) {
+        super(name);
         this.provider = provider;
         // Runs before the subclass constructor body, so subclass fields are still unset during
         // setup.
@@ -42,7 +42,7 @@ public abstract class PdeWorkerThread extends HandlerThread implements LocationL
      * one-shot copy of the normal settings is used instead
      */
     protected GpsFixSettings currentSettings() {
-        GpsFixSettings tmp;
+        GpsFixSettings current;
         
         if(settings == null) {
             return null;
@@ -51,13 +51,13 @@ public abstract class PdeWorkerThread extends HandlerThread implements LocationL
         // During the tracking prefix, the first fix is taken as a one-shot normal request.
         // settings itself is left unchanged, so tracking resumes with it afterwards.
         if(provider.trackingPrefixActive) {
-            tmp = AppContext.getInstance().getFixSettingsStore().getSettings("normal").copy();
-            tmp.oneShot = true;
+            current = AppContext.getInstance().getFixSettingsStore().getSettings("normal").copy();
+            current.oneShot = true;
         } else {
-            tmp = settings;
+            current = settings;
         }
         
-        return tmp;
+        return current;
     }
 
     abstract protected void setup();
@@ -71,27 +71,27 @@ public abstract class PdeWorkerThread extends HandlerThread implements LocationL
      * @throws UnknownHostException if DNS look up fails
      */
     protected InetAddress resolveAddress(String base) throws UnknownHostException {
-        InetAddress address1;
+        InetAddress address;
 
         // The address is reused until onPdeFailure clears it. A cached address also makes
         // ensureDataConnection skip bringing up the SUPL network.
         if (provider.pdeAddress != null) {
             Logger.debug(this, "using saved PDE address: " + provider.pdeAddress);
-            address1 = provider.pdeAddress;
+            address = provider.pdeAddress;
         }
         else {
             Logger.debug(this, "InetAdress host = " + base);
-            address1 = InetAddress.getByName(base);
+            address = InetAddress.getByName(base);
 
-            if (address1 != null) {
-                Logger.debug(this, "query DNS result:" + address1.getHostAddress());
+            if (address != null) {
+                Logger.debug(this, "query DNS result:" + address.getHostAddress());
             }
 
-            Logger.debug(this, "InetAdress address = " + address1);
-            provider.pdeAddress = address1;
+            Logger.debug(this, "InetAdress address = " + address);
+            provider.pdeAddress = address;
         }
 
-        return address1;
+        return address;
     }
 
     protected void releaseSettings() {
@@ -103,11 +103,11 @@ public abstract class PdeWorkerThread extends HandlerThread implements LocationL
         settings = null;
     }
 
-    protected void setIntentToCancel(boolean flag) {
-        Logger.info(this, "intentToCancel = " + flag);
+    protected void setIntentToCancel(boolean intentToCancel) {
+        Logger.info(this, "intentToCancel = " + intentToCancel);
         // The next onPdeSuccess or onPdeFailure consumes and clears this flag, then tears down the
         // data connection instead of continuing.
-        provider.intentToCancel = flag;
+        provider.intentToCancel = intentToCancel;
     }
 
     protected void startTimeout() {

@@ -15,25 +15,25 @@ public class IntPairItem implements CallbackResult {
 		return 0;
 	}
 	
-	public IntPairItem (int i1) {
-		first = i1;
+	public IntPairItem (int first) {
+		this.first = first;
 	}
 	
-	public IntPairItem (int i1, int i2) {
-		first = i1;
-		second = i2;
+	public IntPairItem (int first, int second) {
+		this.first = first;
+		this.second = second;
 	}
 	
-	public void setFirst(int i) {
-		first = i;
+	public void setFirst(int first) {
+		this.first = first;
 	}
 
 	public int getFirst() {
 		return first;
 	}
 	
-	public void setSecond(int i) {
-		second = i;
+	public void setSecond(int second) {
+		this.second = second;
 	}
 
 	public int getSecond() {

@@ -283,7 +283,7 @@ public final class TripUtils
             // Example: a display height of 800 with a configured 25 gives a target height of 200.
             // A 300x100 bitmap (ratio 3) then becomes 600x200.
             final double scaleFactor=(isPortrait ? dh * AppContext.getInstance(act).getConfigStore()
-                .getNavDelay() / 100 : dh * AppContext.getInstance(act).getConfigStore().getNavRotation() / 100);
+                .getSarScalingPercentagePortrait() / 100 : dh * AppContext.getInstance(act).getConfigStore().getSarScalingPercentageLandscape() / 100);
             Bitmap tmp=org;
         
             // The ratio is always >= 1, so the result is never narrower than it is tall, whatever
@@ -1138,7 +1138,7 @@ public final class TripUtils
 	 */
 	public static boolean isBelowHeadingSpeed(ITrip trip)
 	{
-		double minSpeed = AppContext.getCurrent().getPreferenceStore().getSecondaryTable();
+		double minSpeed = AppContext.getCurrent().getPreferenceStore().getMinHeadingSpeed();
 		return trip.getNavigationState().getSpeed() - minSpeed <= 0.0;
 	}
 
@@ -1172,8 +1172,8 @@ public final class TripUtils
      */
     static int[] getTrafficIndexRange(Context context)
 	{
-    	int startIndex = AppContext.getInstance(context).getPreferenceStore().getDeviceSettings();
-    	int endIndex = AppContext.getInstance(context).getPreferenceStore().getLimitPath();
+    	int startIndex = AppContext.getInstance(context).getPreferenceStore().getTrafficIndexStart();
+    	int endIndex = AppContext.getInstance(context).getPreferenceStore().getTrafficIndexEnd();
     	int[] trafficIndexRange = new int[endIndex - startIndex];
     	for (int i =0 ; i+startIndex < endIndex; ++i)
     	{
@@ -1231,7 +1231,7 @@ public final class TripUtils
 	public static int getNavPreferenceInt(Context context)
 	{
 
-		return AppContext.getInstance(context).getPreferenceStore().getSarPath();
+		return AppContext.getInstance(context).getPreferenceStore().getPedestrianMapPreference();
 
 	}    
 
@@ -1306,7 +1306,7 @@ public final class TripUtils
 			if (data != null)
 			{
 				// Scaling to the display happens only when the config flag is set.
-				if(AppContext.getInstance(context).getConfigStore().getNavFlag())
+				if(AppContext.getInstance(context).getConfigStore().isSarScalingEnabled())
 				{
 	          	  	bitmap=scaleBitmapToDisplay(context,BitmapFactory.decodeByteArray(data, 0, data.length),isPortrait);
 				}
@@ -2109,7 +2109,7 @@ public final class TripUtils
                                                      .getLongitude());
 
                 }else if ((navigationState.getHeading() == -999.0 || navigationState
-                              .getSpeed() <= AppContext.getCurrent().getPreferenceStore().getSecondaryTable()))
+                              .getSpeed() <= AppContext.getCurrent().getPreferenceStore().getMinHeadingSpeed()))
                 {
                       if (AppGlobalState.undefinedFloat != -999.0F)
                             heading=-AppGlobalState.undefinedFloat;

@@ -149,23 +149,23 @@ public class DynamicHeaderView extends NavigatorHeaderView {
         int height;
         int padding;
         if (isVP) {
-            if (configStore.getNavFlag()) {
-                int percent = configStore.getNavRotation();
+            if (configStore.isSarScalingEnabled()) {
+                int percent = configStore.getSarScalingPercentageLandscape();
                 height = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight()
                         * percent / 100;
             } else {
-                height = configStore.getNavZoomMax();
+                height = configStore.getSarHeightLandscape();
             }
-            padding = configStore.getNavPadding();
+            padding = configStore.getSarPaddingLeftRightLandscape();
         } else {
-            if (configStore.getNavFlag()) {
-                int percent = configStore.getNavDelay();
+            if (configStore.isSarScalingEnabled()) {
+                int percent = configStore.getSarScalingPercentagePortrait();
                 height = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight()
                         * percent / 100;
             } else {
-                height = configStore.getNavTilt();
+                height = configStore.getSarHeightPortrait();
             }
-            padding = configStore.getNavMarginX();
+            padding = configStore.getSarPaddingLeftRightPortrait();
         }
         if (sarContainer != null) {
             ((LinearLayout.LayoutParams)sarContainer.getLayoutParams()).height = height;
