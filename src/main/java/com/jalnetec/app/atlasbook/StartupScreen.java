@@ -208,12 +208,6 @@ public class StartupScreen extends BaseActivity implements TaskListener {
 	}
 
 	@Override
-	public void finish2() {
-
-		this.finish();
-	}
-
-	@Override
 	public void retry() {
 	}
 

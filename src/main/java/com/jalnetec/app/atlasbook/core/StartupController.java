@@ -153,7 +153,7 @@ public class StartupController implements TaskHost {
     public void cancel(StartupTask task) {
         if (activity != null)
         {
-            activity.finish2();
+            activity.finish();
         }
 
         resetState();

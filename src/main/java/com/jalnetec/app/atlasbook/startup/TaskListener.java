@@ -4,7 +4,7 @@ package com.jalnetec.app.atlasbook.startup;
  * Callbacks for finishing, cancelling or retrying a startup task.
  */
 public interface TaskListener {
-	void finish2();
+	void finish();
 
 	void cancel();
 
