@@ -352,10 +352,6 @@ public class AppContext {
         router.dispatch(commandId, params, callback);
     }
 
-    public void start3(int commandId, Object[] params, ResultCallback2 callback) {
-        router.dispatch(commandId, params, callback);
-    }
-
     /* ------------------------------------------------------------------
      * The SDK context
      * ------------------------------------------------------------------ */

@@ -136,7 +136,7 @@ public class ServerMessageController {
 
     final void denyMessage() {
         dispatchAction(ACTION_DENY);
-        AppContext.getInstance().start3(50001, new Object[]{"deny"}, new DenyResultListener(this));
+        AppContext.getInstance().sendRequest(50001, new Object[]{"deny"}, new DenyResultListener(this));
     }
 
     final void dismissDialog() {

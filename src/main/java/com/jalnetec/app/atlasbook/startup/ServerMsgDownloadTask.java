@@ -127,7 +127,7 @@ public class ServerMsgDownloadTask extends BaseServerTask {
         LogHelper.Logger.debug(this, " ==== lastTimestamp ==== " + lastgen);
         item.setTimestamp(lastgen);
         item.setValues(AppPreferences2.getInstance(AppContext.getInstance().getContext()).getServerMsgIds());
-        AppContext.getInstance().start3(5001, new Object[]{item}, new CheckStatusListener(this));
+        AppContext.getInstance().sendRequest(5001, new Object[]{item}, new CheckStatusListener(this));
     }
 
     final void requestUpdates() {
@@ -139,7 +139,7 @@ public class ServerMsgDownloadTask extends BaseServerTask {
         } else {
             item.setTimestamp(lastgen);
         }
-        AppContext.getInstance().start3(5003, new Object[]{item}, new DownloadStatusListener(this));
+        AppContext.getInstance().sendRequest(5003, new Object[]{item}, new DownloadStatusListener(this));
     }
 
     @Override
@@ -147,9 +147,9 @@ public class ServerMsgDownloadTask extends BaseServerTask {
         // requested is set once the status check reports event 1, so the cancel code sent depends
         // on which request stage was reached.
         if (requested) {
-            AppContext.getInstance().start3(5004, null, null);
+            AppContext.getInstance().sendRequest(5004, null, null);
         } else {
-            AppContext.getInstance().start3(5002, null, null);
+            AppContext.getInstance().sendRequest(5002, null, null);
         }
         getBackgroundTaskController().cancel(this);
     }
