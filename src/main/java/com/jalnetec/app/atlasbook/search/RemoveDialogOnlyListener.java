@@ -14,7 +14,7 @@ class RemoveDialogOnlyListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // Closes dialog 3927455 without committing; pendingItem is kept.
+        // Closes dialog 3927455 without committing; currentPlace is kept.
         dialog.dismiss();
         activity.removeDialog(3927455);
     }

@@ -14,7 +14,7 @@ class UpdateWorkListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // Commits with code 2, then clears pendingItem before the dialog is removed and the
+        // Commits with code 2, then clears currentPlace before the dialog is removed and the
         // activity finishes.
         activity.saveFromPlace(activity.currentPlace, (byte)2);
         activity.currentPlace = null;
