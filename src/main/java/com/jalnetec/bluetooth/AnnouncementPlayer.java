@@ -497,7 +497,7 @@ public class AnnouncementPlayer extends MediaPlayer {
       RecorderErrorListener recorderErrorListener = new RecorderErrorListener(this);
       recorder.setOnErrorListener(recorderErrorListener);
       // MediaRecorder requires this order: source, format, encoder, file, prepare, start.
-      recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+      recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
       recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
       recorder.setOutputFile(tempFile.getAbsolutePath());
       recorder.prepare();
