@@ -649,7 +649,7 @@ public class MediaPlayerImpl extends MediaPlayer {
                     
                     // MediaRecorder requires this order: audio source, then output format, then
                     // encoder and output file, then prepare and start.
-                    mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.RAW_AMR);
+                    mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
                     mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
                     mMediaRecorder.setOutputFile(mRecAudioFile.getAbsolutePath());
                     mMediaRecorder.prepare();
