@@ -52,7 +52,7 @@ public class SqliteHashStoreImpl extends SqliteStoreImpl implements IHashStore{
 	
 	/**
      * Constructs a SqliteHashStoreImpl object, opens a store if exists.
-     * Will be created if not already exists
+     * Will be created if not already exists and createIfNecessary is set
      * 
      * @param context
      *            Application context
@@ -99,7 +99,7 @@ public class SqliteHashStoreImpl extends SqliteStoreImpl implements IHashStore{
     			c.close();
     			c = null;
     		}
-    		if (bRecreateTable) {
+    		if (bRecreateTable && (storeExist || createIfNecessary)) {
     			createCacheTable();
     			storeExist = true;
     		}

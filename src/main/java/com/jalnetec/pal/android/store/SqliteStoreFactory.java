@@ -56,8 +56,7 @@ public class SqliteStoreFactory implements IStoreFactory {
      */
     public void deleteStore(String storeName) throws NimStoreException {
         try {
-        	// This constructor creates a missing table and does not read its boolean argument.
-        	// Opening a store here therefore also creates it.
+        	// With false this constructor does not create a missing table.
         	SqliteStoreImpl s = new SqliteHashStoreImpl(context, storeName, false);
             try {
                 if (s.storeExists()) {
@@ -81,7 +80,7 @@ public class SqliteStoreFactory implements IStoreFactory {
      */
     public IStore openStore(String storeName, boolean fCreateIfNecessary) throws NimStoreException {
         try {
-        	// A missing table is created by the constructor whatever fCreateIfNecessary says.
+        	// A missing table is created by the constructor only when fCreateIfNecessary is set.
         	SqliteStoreImpl s = new SqliteHashStoreImpl(context, storeName, fCreateIfNecessary);
             if (!s.storeExists()) {
             	s.close();

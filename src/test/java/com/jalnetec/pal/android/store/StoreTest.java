@@ -3,6 +3,7 @@ package com.jalnetec.pal.android.store;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -17,6 +18,7 @@ import com.jalnetec.pal.network.ConnectivityListener;
 import com.jalnetec.pal.store.IHashStore;
 import com.jalnetec.pal.store.IStore;
 import com.jalnetec.pal.store.ITileCache;
+import com.jalnetec.pal.store.NimStoreException;
 import com.jalnetec.store.sqlite.ProcessCleanup;
 import com.jalnetec.store.sqlite.SqliteStore;
 import com.jalnetec.store.sqlite.TileCache;
@@ -73,6 +75,12 @@ public class StoreTest {
         assertArrayEquals(bytes("first"), reopened.getRecord(first));
         assertTrue(reopened.getNextRecordId() > second);
         reopened.close();
+    }
+
+    @Test
+    public void aMissingStoreOpenedWithoutCreateIsNotFound() {
+        assertThrows(NimStoreException.class,
+                () -> pal.getStoreFactory().openStore("nbstub.absent", false));
     }
 
     @Test
