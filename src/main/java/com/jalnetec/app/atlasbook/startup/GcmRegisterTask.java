@@ -22,7 +22,7 @@ public class GcmRegisterTask extends BaseServerTask {
 
 	private GoogleCloudMessaging gcm;
 	private String senderId = "YOUR_GCM_SENDER_ID";
-	private static final int PLAY_SERVICES_REQUEST_CODE = 9000;
+	static final int PLAY_SERVICES_REQUEST_CODE = 9000;
 	/**
 	 * Set by GcmRegisterCondition when it is checked. Both registerGcm and checkPlayServices read
 	 * it.
@@ -63,16 +63,15 @@ public class GcmRegisterTask extends BaseServerTask {
 	}
 
 	/**
-	 * context is cast to Activity for the error dialog, so it must hold an Activity here.
+	 * context is cast to Activity for the error dialog, so it must hold an Activity here. The
+	 * dialog is shown on its UI thread, as this runs on the registration thread.
 	 */
 	public boolean checkPlayServices() {
 		int resultCode = GooglePlayServicesUtil
 				.isGooglePlayServicesAvailable(context);
 		if (resultCode != ConnectionResult.SUCCESS) {
 			if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
-				GooglePlayServicesUtil.getErrorDialog(resultCode,
-						(Activity) context, PLAY_SERVICES_REQUEST_CODE)
-						.show();
+				((Activity) context).runOnUiThread(new PlayServicesDialogRunnable(resultCode));
 			} else {
 				Logger.debug(this, "This device is not supported.");
 			}
