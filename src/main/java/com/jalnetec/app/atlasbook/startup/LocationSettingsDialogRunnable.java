@@ -19,7 +19,8 @@ class LocationSettingsDialogRunnable implements Runnable {
     @Override
     public void run() {
         DialogBuilder db = DialogFactory.createBuilder(owner.activity);
-        db.setPositiveButton(R.string.IDS_YES, new LocationSettingsYesListener(this)).setNegativeButton(
+        db.setMessage(R.string.IDS_TO_OBTAIN_YOUR_CURRENT_POSITION_KITKAT)
+                .setPositiveButton(R.string.IDS_YES, new LocationSettingsYesListener(this)).setNegativeButton(
                 R.string.IDS_NO, new LocationSettingsNoListener(this))
                 .setOnCancelListener(new LocationSettingsCancelListener(this));
         owner.settingsDialog = db.create();

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ListView;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -412,6 +415,26 @@ public class StartupTasksTest {
         assertTrue(message(prompt).startsWith("Current default server: prod"));
         click(prompt, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(Arrays.asList(chooser), host.completed);
+    }
+
+    @Test
+    public void locationStillOffAfterTheSettingsScreenIsAskedForAgainWithItsQuestion() {
+        ShadowLocationManager location = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        QueueHost host = new QueueHost(activity, false);
+        LocationCheckTask check = new LocationCheckTask(host);
+        check.execute();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog gps = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.IDS_ENABLE_GPS_FOR_OPTIMAL_PERFORMANCE), message(gps));
+        click((AlertDialog) gps, DialogInterface.BUTTON_POSITIVE);
+        // back from the settings screen, location still off
+        check.checkComplete();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(settings != gps && settings.isShowing());
+        assertEquals(activity.getString(R.string.IDS_TO_OBTAIN_YOUR_CURRENT_POSITION_KITKAT), message(settings));
     }
 
     @Test
