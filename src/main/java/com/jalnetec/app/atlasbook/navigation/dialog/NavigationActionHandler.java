@@ -283,7 +283,7 @@ public abstract class NavigationActionHandler extends AbstractNavController {
 					LogHelper.Logger.debug("ACTION", "autoAction CURRENT_SHOWING_NAVIGATOR");
 					onNavAction(TripStepAction.ofReroute(currentMode, (short) 11, mainActivity));
 				}
-			} else if( currentMode != 1000 ||
+			} else if( (currentMode != 1000 && trip != null && trip.getNavigationState() != null) ||
 					(currentMode == 1000 && maneuverLookAheadScreen != null && 
 							(trip != null 
 								&& trip.getNavigationState() != null 
