@@ -622,6 +622,8 @@ public class DynamicHeaderView extends NavigatorHeaderView {
                 }
                 if (road != null) {
                     currentStreet.setText(road);
+                }
+                if (road != null && trip.getRouteInfo() != null) {
                     double latitude = trip.getNavigationState().getLatitude();
                     double longitude = trip.getNavigationState().getLongitude();
                     if (latitude == 0 || longitude == 0) {
