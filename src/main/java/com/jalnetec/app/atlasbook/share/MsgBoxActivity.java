@@ -238,7 +238,8 @@ public class MsgBoxActivity extends BaseActivity
 					UiUtils.dialPhone(this.context,
 							"");
 				} else {
-					// phone number choice dialog
+					// phone number choice dialog, built afresh for this message
+					this.removeDialog(0);
 					this.showDialog(0);
 				}				
                 break;
@@ -411,12 +412,17 @@ public class MsgBoxActivity extends BaseActivity
 	
 	/**
 	 * Ids: 0 phone choice, 3927450 exit, 2, 3 and 4 the delete confirmations; any other id goes to
-	 * the superclass.
+	 * the superclass. The dialogs of one message (0 and 4) are not built without a selected
+	 * message, as when a rebuilt activity restores them.
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id)
 	{
 		Dialog dialog = null;
+		if ((id == 0 || id == DIALOG_DELETE_ONE) && this.selectedMessage == null)
+		{
+			return null;
+		}
 		if (id == 0)
 		{
 			// generate phone dialog

@@ -15,7 +15,10 @@ import android.widget.TextView;
 import com.alvedor.SCHI535.R;
 import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
+import com.jalnetec.app.atlasbook.commonui.LocationCacheManager;
 import com.jalnetec.app.atlasbook.core.AppContext;
+import com.jalnetec.app.atlasbook.theme.dialog.ManagedDialog;
+import com.jalnetec.nb.data.PhoneNumber;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,11 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The inbox and sent box: messages sent to this phone arrive with a sync from the share screen,
- * typing in the box's filter keeps the messages that match, a reply goes to the sender, and a
- * message sent is listed among the sent ones.
+ * typing in the box's filter keeps the messages that match, a reply goes to the sender, a
+ * message sent is listed among the sent ones, and call offers the numbers of the message chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgBoxActivityTest {
@@ -117,5 +121,52 @@ public class MsgBoxActivityTest {
         Intent reply = shadowOf(box).getNextStartedActivity();
         assertEquals(PlaceMsgNewActivity.class.getName(), reply.getComponent().getClassName());
         assertEquals(app.getProfile().getPhoneNumber(), reply.getStringExtra("phone_number"));
+    }
+
+    /** Chooses the context menu's item on the row at the position, as a long press offers it. */
+    private static void choose(MsgBoxActivity box, int position, int itemId) {
+        ListView list = (ListView) box.findViewById(R.id.list_view);
+        View row = list.getChildAt(position);
+        box.onContextItemSelected(new RoboMenuItem(itemId) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(row, position, list.getAdapter().getItemId(position));
+            }
+        });
+    }
+
+    @Test
+    public void callOffersTheNumbersOfTheMessageChosen() throws Exception {
+        AppTestSupport.startApp();
+        PlaceMsgNewActivityTest.send("Rosebud Diner", "5035550199", "Lunch here?");
+        String key = PlaceMsgNewActivityTest.placeEntry(2, "Cascade Slice Pizza");
+        LocationCacheManager.getInstance(RuntimeEnvironment.getApplication()).getPlace(key)
+                .addPhoneNumber(new PhoneNumber(0, "1", "503", "5550102"));
+        PlaceMsgNewActivity screen = Robolectric.buildActivity(PlaceMsgNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlaceMsgNewActivity.class)
+                        .putExtra("LOC_WIZARD_TYPE", key)).setup().get();
+        ((EditText) screen.findViewById(R.id.phone_num_edit)).setText("5035550199");
+        ((EditText) screen.findViewById(R.id.message_text)).setText("Pizza here?");
+        screen.findViewById(R.id.send_msg_btn).performClick();
+        for (int i = 0; i < 50 && !screen.isFinishing(); i++) {
+            AppTestSupport.idle(100);
+        }
+        assertTrue(screen.isFinishing());
+
+        MsgBoxActivity box = Robolectric.buildActivity(MsgBoxActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgBoxActivity.class)
+                        .putExtra("type", MsgBoxActivity.TYPE_RECIPIENT)).setup().visible().get();
+        AppTestSupport.idle(200);
+        ListView list = (ListView) box.findViewById(R.id.list_view);
+        int withPhone = ((TextView) list.getChildAt(0).findViewById(R.id.address_text)).getText()
+                .toString().startsWith("Cascade") ? 0 : 1;
+
+        choose(box, 1 - withPhone, 2);
+        ShadowDialog.getLatestDialog().dismiss();
+        choose(box, withPhone, 2);
+
+        ManagedDialog dialog = (ManagedDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(3, dialog.getListView().getAdapter().getCount());
     }
 }
