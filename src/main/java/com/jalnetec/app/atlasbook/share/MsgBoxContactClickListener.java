@@ -6,7 +6,7 @@ import com.jalnetec.app.util.UiUtils;
 
 /**
  * Each position must match the order the options were built in. Inbox (type 0): three items are
- * sender, place phone, empty number. Sent (type 1): three items are place phone, recipient, empty
+ * place phone, sender, empty number. Sent (type 1): three items are place phone, recipient, empty
  * number. Any other type or length does nothing.
  */
 class MsgBoxContactClickListener implements DialogInterface.OnClickListener {
@@ -27,11 +27,11 @@ class MsgBoxContactClickListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		if (activity.messageType == 0) {
 			if (items.length == 3) {
-				if (which == 0) {
+				if (which == 1) {
 					UiUtils.dialPhone(activity.context,
 							activity.selectedMessage.getNotification()
 									.getSenderNumber());
-				} else if (which == 1) {
+				} else if (which == 0) {
 					UiUtils.dialPhone(activity.context,
 									(activity.selectedMessage.getPlaceMessage())
 											.getPlace().getPhoneNumber(0)
