@@ -1257,12 +1257,13 @@ public class AtlasConfigStore {
     }
 
     /**
-     * The admin map is loaded only when no country code is cached yet.
+     * The admin map is loaded only when no country code is cached yet. "USA" stands in when it
+     * gives no default country.
      */
     public String getCountryCode() {
         if (this.countryCode == null) {
             loadAdminMap();
-            if (!"USA".equals("")) {
+            if (this.countryCode == null || this.countryCode.length() == 0) {
                 this.countryCode = "USA";
             }
         }

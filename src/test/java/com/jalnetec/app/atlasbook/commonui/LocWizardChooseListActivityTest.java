@@ -25,6 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 /**
  * The lists of the location wizard: the recent places, every place the user picks kept once and
  * the latest pick first (job 6.1); the airports, searched by the area typed, or none found there
@@ -110,5 +114,25 @@ public class LocWizardChooseListActivityTest {
         assertNull(AppTestSupport.nextStarted(100));
         assertEquals(airports.getString(R.string.IDS_NO_RESULTS_FOUND), ((TextView) ShadowDialog
                 .getLatestDialog().findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void theCurrentPlaceIsInTheDefaultCountryOfTheAdminFileset() throws Exception {
+        android.location.Location here = new android.location.Location("gps");
+        here.setLatitude(45.5152);
+        here.setLongitude(-122.6784);
+        AppTestSupport.startApp().getLocationManager().setLastLocation(here);
+        // the admin fileset on the phone is one whose default country is Canada
+        File admin = new File(RuntimeEnvironment.getApplication().getFilesDir(),
+                "filesets/admin-en-US/admin");
+        Files.write(admin.toPath(), ("<admin>\n  <country-config default=\"CAN\">\n"
+                + "    <country name=\"Canada\" code=\"CAN\"/>\n  </country-config>\n"
+                + "  <rsa-phone-number default=\"18005551212\"/>\n  <bundle-mapping/>\n</admin>\n")
+                .getBytes(StandardCharsets.UTF_8));
+
+        Robolectric.buildActivity(LocWizardChooseListActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), LocWizardChooseListActivity.class)).setup();
+
+        assertEquals("CAN", LocWizardChooseListActivity.currentLocation.getCountry());
     }
 }
