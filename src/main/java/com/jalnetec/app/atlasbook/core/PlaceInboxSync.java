@@ -12,7 +12,8 @@ import com.jalnetec.app.util.LogHelper.Logger;
  * follows.
  */
 public class PlaceInboxSync {
-    private SyncHandler syncHandler;
+    /** The handler of the worker's full sync, set by the worker when it starts one. */
+    SyncHandler syncHandler;
 
     private SyncStatusHandler statusHandler;
     

@@ -64,7 +64,7 @@ public class SyncMessageWorker implements SyncListener {
             }
         } 
 
-        syncHandler = SyncHandler.getHandler(this, owner.appContext.getNBContext());
+        syncHandler = owner.syncHandler = SyncHandler.getHandler(this, owner.appContext.getNBContext());
         syncHandler.startRequest(new SyncParameters(syncData));
     }
 

@@ -1,6 +1,8 @@
 package com.jalnetec.app.atlasbook.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -24,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The share screen: a place message texted to this phone is fetched by the sync its notification
@@ -79,5 +84,26 @@ public class PlaceMsgShareActivityTest {
 
         assertEquals(0, app.getDataManager().getPlaceMessageStore().getInboxCount());
         assertEquals(share.getString(R.string.IDS_MESSAGES_ERASED), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backOnTheSyncDialogWhileTheMessagesDownloadCancelsTheSync() throws Exception {
+        AppContext app = AppTestSupport.startApp();
+        PlaceMsgNewActivityTest.send("Rosebud Diner", app.getProfile().getPhoneNumber(), "Meet here?");
+        List<Integer> heard = new ArrayList<>();
+
+        // the place message sync (20022) and, once its status is in and the messages are
+        // downloading, Back on the sync dialog (20023)
+        app.execute(20022, new Object[] {}, (id, status, data) -> {
+            heard.add(status);
+            if (status == 1 && heard.indexOf(1) == heard.size() - 1) {
+                app.execute(20023, null, null);
+            }
+        });
+        AppTestSupport.idle(2000);
+
+        assertTrue(heard.contains(0));
+        assertFalse(heard.contains(6));
+        assertEquals(0, app.getDataManager().getPlaceMessageStore().getInboxCount());
     }
 }
