@@ -79,10 +79,10 @@ class CityTileDownloadListener implements EnhancedDataDownloadStatusListener {
         Logger.error("CityTileDownloadListener", "Download Error error code = "
                 + exception.getErrorCode());
 
-        // only handled when less than 40 MB of storage is left
-        if (StorageUtils.getFreeStorageBytes() < 40 * 1024 * 1024) {
-            enhancedDataController.requestDownload(2, exception.getErrorCode(), false);
+        enhancedDataController.requestDownload(2, exception.getErrorCode(), false);
 
+        // the lack of space is only flagged when less than 40 MB of storage is left
+        if (StorageUtils.getFreeStorageBytes() < 40 * 1024 * 1024) {
             if (exception.getErrorCode() == NotificationController.NotificatonDownloadFailReceiver
                     .getDownloadFailCode()) {
                 // The flag is persisted so the lack-of-space state outlives this listener. It is
@@ -135,7 +135,7 @@ class CityTileDownloadListener implements EnhancedDataDownloadStatusListener {
     @Override
     public void onRequestTimedOut(NBHandler handler) {
         Logger.error("CityTileDownloadListener", "Download Timed Out");
-        // A timeout takes the same path as an error with code 20, but with no free-space check.
+        // A timeout takes the same path as an error with code 20.
         enhancedDataController.requestDownload(2, 20,
                 false);
     }
