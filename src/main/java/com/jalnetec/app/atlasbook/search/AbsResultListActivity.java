@@ -156,13 +156,13 @@ public abstract class AbsResultListActivity extends AbsCacheReaderActivity {
 	}
 
 	protected void onCacheChanged() {
-		// Ignored unless resumed. Clearing requestInProgress lets the next requestMoreIfNeeded
-		// start a fetch.
+		// Clearing requestInProgress, paused or not, lets the next requestMoreIfNeeded start a
+		// fetch. The rest is ignored unless resumed.
+		this.requestInProgress = false;
 		if (isViewResumed()) {
 			this.footerState = -1;
 			Logger.debug(this, "notifyViewCacheChanged: bRequestToShow ="
 					+ this.requestToShow);
-			this.requestInProgress = false;
 			if (this.requestToShow) {
 				if (getCacheEntry() != null) {
 					this.footerHelper.refresh(true);

@@ -108,6 +108,29 @@ public class FindBusinessViewTest {
     }
 
     @Test
+    public void aListLeftWhileItsNextPageComesShowsThatPageOnItsReturn() throws Exception {
+        AppTestSupport.startApp();
+        AppTestSupport.openHome();
+        FindBusinessView screen = Robolectric.buildActivity(FindBusinessView.class).setup().get();
+        Intent started = FindAddressViewTest.search(screen, "restaurants");
+        // the list opens with ten of the restaurants and asks for the next page; another screen
+        // covers it before the page comes
+        ActivityController<SingleSearchResultList> list = Robolectric
+                .buildActivity(SingleSearchResultList.class, started).create().start().postCreate(null).resume();
+        list.pause().stop();
+        AppTestSupport.idle(1000);
+        list.restart().resume().visible();
+
+        // back on the list and scrolled to its last result: below it, the page that came
+        ListView rows = ((CustomListView) list.get().findViewById(R.id.res_wh_list)).getListView();
+        rows.setSelection(9);
+        AppTestSupport.idle(300);
+        TextView eleventh = (TextView) rows.getAdapter().getView(10, null, rows)
+                .findViewById(R.id.search_res_item_text);
+        assertEquals("Alberta Crumb Bakery", eleventh == null ? null : eleventh.getText().toString());
+    }
+
+    @Test
     public void theFuelCardOpensTheStationsWithTheirPrices() throws Exception {
         AppTestSupport.startApp();
         AppTestSupport.openHome();
