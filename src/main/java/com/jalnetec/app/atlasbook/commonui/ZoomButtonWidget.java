@@ -111,7 +111,7 @@ public class ZoomButtonWidget extends LinearLayout{
 	public void attachTo(TileMapView mapInstance, int[] newZoomLevels,
 			int newZoomLevel) {
 		zoomLevel = newZoomLevel;
-		if (newZoomLevels != null) {
+		if (newZoomLevels != null && newZoomLevels.length > 0) {
 			usingDefaultLevels = false;
 			zoomLevels = newZoomLevels;
 		}

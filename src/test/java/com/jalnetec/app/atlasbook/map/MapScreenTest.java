@@ -25,6 +25,7 @@ import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
 import com.jalnetec.app.atlasbook.commonui.LocationInfoActivity;
+import com.jalnetec.app.atlasbook.commonui.ZoomButtonWidget;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.navigation.NavTestSupport;
 import com.jalnetec.app.atlasbook.navigation.TrafficIncidentActivity;
@@ -128,6 +129,20 @@ public class MapScreenTest {
 		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 1200, MotionEvent.ACTION_UP, 360, 584, 0));
 		AppTestSupport.idle(1000);
 		assertEquals(zoom - 1, mapView.getMapControl().getZoomLevel());
+	}
+
+	/** Zoom buttons on the map's own levels (the plain attach) stay on as the map zooms in. */
+	@Test
+	public void zoomButtonsOnTheMapsOwnLevelsStayOnWhileZoomingIn() throws Exception {
+		TileMapFeatureActivity map = openMapFromHome(45.5231, -122.6765).get();
+		TileMapView mapView = NavTestSupport.find(map.getWindow().getDecorView(), TileMapView.class);
+		ZoomButtonWidget buttons = new ZoomButtonWidget(map);
+		buttons.attachTo(mapView);
+		View zoomIn = buttons.findViewById(R.id.zoom_in_button);
+		zoomIn.performClick();
+		zoomIn.performClick();
+		assertTrue(zoomIn.isEnabled());
+		assertTrue(buttons.findViewById(R.id.zoom_out_button).isEnabled());
 	}
 
 	@Test
