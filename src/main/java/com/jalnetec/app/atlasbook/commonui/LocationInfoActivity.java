@@ -129,6 +129,7 @@ public class LocationInfoActivity extends BaseActivity {
 	public void finish() {
 		setResult(resultCode);
 		NavigationSessionManager.getInstance().stopTracking();
+		AppGlobalState.locationActivity = null;
 		super.finish();
 	}
 	@Override

@@ -25,6 +25,7 @@ import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
 import com.jalnetec.app.atlasbook.commonui.LocationInfoActivity;
+import com.jalnetec.app.atlasbook.commonui.LocationInfoLauncher;
 import com.jalnetec.app.atlasbook.commonui.ZoomButtonWidget;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.navigation.NavTestSupport;
@@ -158,6 +159,21 @@ public class MapScreenTest {
 
 		fix(45.5152, -122.6784);
 		assertEquals("45.51520 N", latitude.getText().toString());
+	}
+
+	@Test
+	public void theLocationInfoLeftForHomeIsNoLongerShowing() throws Exception {
+		ActivityController<TileMapFeatureActivity> map = openMapFromHome(45.5231, -122.6765);
+		map.get().onOptionsItemSelected(new RoboMenuItem(R.id.menu_location_info));
+		Intent opened = AppTestSupport.nextStarted(2000);
+		map.pause();
+		ActivityController<LocationInfoActivity> info = Robolectric.buildActivity(LocationInfoActivity.class, opened)
+				.setup();
+		map.stop();
+		info.get().onOptionsItemSelected(new RoboMenuItem(R.id.menu_home));
+		info.pause().stop().destroy();
+
+		assertFalse(LocationInfoLauncher.isShowing());
 	}
 
 	@Test
