@@ -3,9 +3,9 @@ package com.jalnetec.app.atlasbook.mainmenu;
 public class MainMenuPage extends Task {
 	
 	/**
-	 * FAVORITES, OVERVIEW and SETTINGS all equal 5, so their values cannot tell them apart.
+	 * The page modes, each with a value of its own.
 	 */
-	public static final int MODE_DEFAULT = 0, MODE_SEARCH = 1, MODE_ROUTE = 2, MODE_TRAFFIC = 3, MODE_GPS = 4, MODE_FAVORITES = 5, MODE_OVERVIEW = 5, MODE_SETTINGS = 5;
+	public static final int MODE_DEFAULT = 0, MODE_SEARCH = 1, MODE_ROUTE = 2, MODE_TRAFFIC = 3, MODE_GPS = 4, MODE_FAVORITES = 5, MODE_OVERVIEW = 6, MODE_SETTINGS = 7;
 
 	@Override
 	protected void execute(TaskManager manager) {
