@@ -25,6 +25,8 @@ import com.jalnetec.app.atlasbook.StartedApp;
 import com.jalnetec.app.atlasbook.commonui.AppTestSupport;
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
 import com.jalnetec.app.atlasbook.commonui.LocationInfoActivity;
+import com.jalnetec.app.atlasbook.commonui.LocationInfoLauncher;
+import com.jalnetec.app.atlasbook.commonui.ZoomButtonWidget;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.navigation.NavTestSupport;
 import com.jalnetec.app.atlasbook.navigation.TrafficIncidentActivity;
@@ -130,6 +132,20 @@ public class MapScreenTest {
 		assertEquals(zoom - 1, mapView.getMapControl().getZoomLevel());
 	}
 
+	/** Zoom buttons on the map's own levels (the plain attach) stay on as the map zooms in. */
+	@Test
+	public void zoomButtonsOnTheMapsOwnLevelsStayOnWhileZoomingIn() throws Exception {
+		TileMapFeatureActivity map = openMapFromHome(45.5231, -122.6765).get();
+		TileMapView mapView = NavTestSupport.find(map.getWindow().getDecorView(), TileMapView.class);
+		ZoomButtonWidget buttons = new ZoomButtonWidget(map);
+		buttons.attachTo(mapView);
+		View zoomIn = buttons.findViewById(R.id.zoom_in_button);
+		zoomIn.performClick();
+		zoomIn.performClick();
+		assertTrue(zoomIn.isEnabled());
+		assertTrue(buttons.findViewById(R.id.zoom_out_button).isEnabled());
+	}
+
 	@Test
 	public void theLocationInfoOfTheMapFollowsTheFixes() throws Exception {
 		ActivityController<TileMapFeatureActivity> map = openMapFromHome(45.5231, -122.6765);
@@ -143,6 +159,21 @@ public class MapScreenTest {
 
 		fix(45.5152, -122.6784);
 		assertEquals("45.51520 N", latitude.getText().toString());
+	}
+
+	@Test
+	public void theLocationInfoLeftForHomeIsNoLongerShowing() throws Exception {
+		ActivityController<TileMapFeatureActivity> map = openMapFromHome(45.5231, -122.6765);
+		map.get().onOptionsItemSelected(new RoboMenuItem(R.id.menu_location_info));
+		Intent opened = AppTestSupport.nextStarted(2000);
+		map.pause();
+		ActivityController<LocationInfoActivity> info = Robolectric.buildActivity(LocationInfoActivity.class, opened)
+				.setup();
+		map.stop();
+		info.get().onOptionsItemSelected(new RoboMenuItem(R.id.menu_home));
+		info.pause().stop().destroy();
+
+		assertFalse(LocationInfoLauncher.isShowing());
 	}
 
 	@Test
