@@ -28,8 +28,6 @@ public class SyncMessageWorker implements SyncListener {
 	
 	private long syncId;
 	
-	private SyncHandler syncHandler;
-	
 	public SyncMessageWorker(PlaceInboxSync owner,int requestId,ResultCallback2 callback){
 		this.owner = owner;
 		this.requestId=requestId;
@@ -64,8 +62,8 @@ public class SyncMessageWorker implements SyncListener {
             }
         } 
 
-        syncHandler = owner.syncHandler = SyncHandler.getHandler(this, owner.appContext.getNBContext());
-        syncHandler.startRequest(new SyncParameters(syncData));
+        owner.syncHandler = SyncHandler.getHandler(this, owner.appContext.getNBContext());
+        owner.syncHandler.startRequest(new SyncParameters(syncData));
     }
 
 	@Override
