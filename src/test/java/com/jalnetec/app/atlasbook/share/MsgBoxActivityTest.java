@@ -57,8 +57,13 @@ public class MsgBoxActivityTest {
 
     /** The inbox as the share screen opens it. */
     static MsgBoxActivity openInbox() throws Exception {
+        return open(0);
+    }
+
+    /** The box of that type (inbox 0, sent 1). */
+    static MsgBoxActivity open(int type) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgBoxActivity.class);
-        intent.putExtra("type", 0);
+        intent.putExtra("type", type);
         MsgBoxActivity box = Robolectric.buildActivity(MsgBoxActivity.class, intent).setup()
                 .visible().get();
         AppTestSupport.idle(200);
@@ -91,11 +96,7 @@ public class MsgBoxActivityTest {
         AppTestSupport.startApp();
         PlaceMsgNewActivityTest.send("Rosebud Diner", "5035550199", "Lunch here?");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgBoxActivity.class);
-        intent.putExtra("type", MsgBoxActivity.TYPE_RECIPIENT);
-        MsgBoxActivity box = Robolectric.buildActivity(MsgBoxActivity.class, intent).setup()
-                .visible().get();
-        AppTestSupport.idle(200);
+        MsgBoxActivity box = open(MsgBoxActivity.TYPE_RECIPIENT);
 
         ListView list = (ListView) box.findViewById(R.id.list_view);
         assertEquals(1, rows(box));
@@ -108,15 +109,8 @@ public class MsgBoxActivityTest {
         AppContext app = AppTestSupport.startApp();
         receive("Rosebud Diner");
         MsgBoxActivity box = openInbox();
-        ListView list = (ListView) box.findViewById(R.id.list_view);
-        View row = list.getChildAt(0);
 
-        box.onContextItemSelected(new RoboMenuItem(0) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return new AdapterView.AdapterContextMenuInfo(row, 0, list.getAdapter().getItemId(0));
-            }
-        });
+        choose(box, 0, 0);
 
         Intent reply = shadowOf(box).getNextStartedActivity();
         assertEquals(PlaceMsgNewActivity.class.getName(), reply.getComponent().getClassName());
@@ -142,21 +136,10 @@ public class MsgBoxActivityTest {
         String key = PlaceMsgNewActivityTest.placeEntry(2, "Cascade Slice Pizza");
         LocationCacheManager.getInstance(RuntimeEnvironment.getApplication()).getPlace(key)
                 .addPhoneNumber(new PhoneNumber(0, "1", "503", "5550102"));
-        PlaceMsgNewActivity screen = Robolectric.buildActivity(PlaceMsgNewActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PlaceMsgNewActivity.class)
-                        .putExtra("LOC_WIZARD_TYPE", key)).setup().get();
-        ((EditText) screen.findViewById(R.id.phone_num_edit)).setText("5035550199");
-        ((EditText) screen.findViewById(R.id.message_text)).setText("Pizza here?");
-        screen.findViewById(R.id.send_msg_btn).performClick();
-        for (int i = 0; i < 50 && !screen.isFinishing(); i++) {
-            AppTestSupport.idle(100);
-        }
-        assertTrue(screen.isFinishing());
+        assertTrue(PlaceMsgNewActivityTest.send(PlaceMsgNewActivityTest.openWithEntry(key), "5035550199",
+                "Pizza here?").isFinishing());
 
-        MsgBoxActivity box = Robolectric.buildActivity(MsgBoxActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MsgBoxActivity.class)
-                        .putExtra("type", MsgBoxActivity.TYPE_RECIPIENT)).setup().visible().get();
-        AppTestSupport.idle(200);
+        MsgBoxActivity box = open(MsgBoxActivity.TYPE_RECIPIENT);
         ListView list = (ListView) box.findViewById(R.id.list_view);
         int withPhone = ((TextView) list.getChildAt(0).findViewById(R.id.address_text)).getText()
                 .toString().startsWith("Cascade") ? 0 : 1;

@@ -49,8 +49,13 @@ public class PlaceMsgNewActivityTest {
 
     /** The new message screen with a place in its location button, as a forward opens it. */
     static PlaceMsgNewActivity openWithPlace(String name) {
+        return openWithEntry(placeEntry(2, name));
+    }
+
+    /** The new message screen with the location wizard's entry of that key in its location button. */
+    static PlaceMsgNewActivity openWithEntry(String key) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceMsgNewActivity.class);
-        intent.putExtra("LOC_WIZARD_TYPE", placeEntry(2, name));
+        intent.putExtra("LOC_WIZARD_TYPE", key);
         return Robolectric.buildActivity(PlaceMsgNewActivity.class, intent).setup().get();
     }
 
@@ -72,7 +77,11 @@ public class PlaceMsgNewActivityTest {
 
     /** Fills in recipient and text, sends, and waits until the screen is done. */
     static PlaceMsgNewActivity send(String place, String to, String text) throws Exception {
-        PlaceMsgNewActivity screen = openWithPlace(place);
+        return send(openWithPlace(place), to, text);
+    }
+
+    /** The same on a screen already open. */
+    static PlaceMsgNewActivity send(PlaceMsgNewActivity screen, String to, String text) throws Exception {
         ((EditText) screen.findViewById(R.id.phone_num_edit)).setText(to);
         ((EditText) screen.findViewById(R.id.message_text)).setText(text);
         screen.findViewById(R.id.send_msg_btn).performClick();
