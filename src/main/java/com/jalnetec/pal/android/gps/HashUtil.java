@@ -237,10 +237,10 @@ public class HashUtil{
 			total += (msg[(i<<2) + 2] << 6);
 			total += (msg[(i<<2) + 3]);
 
-			// Each byte is masked to 7 bits, so output chars are 0..127.
-			int byte1 = (total >>> 16) & 0x7F;
-			int byte2 = (total >>> 8) & 0x7F;
-			int byte3 = (total >>> 0) & 0x7F;
+			// Each char holds one whole byte, 0..255.
+			int byte1 = (total >>> 16) & 0xFF;
+			int byte2 = (total >>> 8) & 0xFF;
+			int byte3 = (total >>> 0) & 0xFF;
 			b.append((char)byte1).append((char)(byte2)).append((char)(byte3));
 		}	
 		b.delete(b.length()-pad.length(),b.length());	

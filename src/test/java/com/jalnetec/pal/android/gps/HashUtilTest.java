@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Base64;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Test;
 
-/** HashUtil's own SHA-1 and HMAC against the JDK's, for inputs of one and of two blocks. */
+/**
+ * HashUtil's own SHA-1 and HMAC against the JDK's, for inputs of one and of two blocks, and its
+ * Base64 decoding.
+ */
 public class HashUtilTest {
 
     private static String hex(byte[] bytes) {
@@ -38,5 +42,12 @@ public class HashUtilTest {
         String message = "lat=42.3601&lon=-71.0589";
         assertEquals(hex(mac.doFinal(message.getBytes(StandardCharsets.US_ASCII))),
                 HashUtil.hmac(message, "secret-key"));
+    }
+
+    @Test
+    public void base64DecodingKeepsBytesOfTheHighHalf() {
+        byte[] utf8 = "Caf\u00e9 \u00fcber".getBytes(StandardCharsets.UTF_8);
+        assertEquals(new String(utf8, StandardCharsets.ISO_8859_1),
+                HashUtil.decodeBase64(Base64.getEncoder().encodeToString(utf8)));
     }
 }
