@@ -8,6 +8,7 @@ import com.jalnetec.ab.sync.SyncListener;
 import com.jalnetec.ab.sync.SyncParameters;
 import com.jalnetec.ab.sync.SyncStatusHandler;
 import com.jalnetec.ab.sync.SyncStatusInformation;
+import com.jalnetec.app.atlasbook.core.message.ErrorRequest;
 import com.jalnetec.app.util.LogHelper.Logger;
 import com.jalnetec.nb.NBException;
 import com.jalnetec.nb.NBHandler;
@@ -124,7 +125,7 @@ class SyncListenerImpl implements SyncListener {
 
     @Override
     public void onRequestError(NBException exception, NBHandler handler) {
-        notifyCaller(3, new Object[] { Integer.valueOf(0), exception });
+        notifyCaller(3, new Object[] { Integer.valueOf(0), new ErrorRequest(exception) });
     }
 
     @Override
